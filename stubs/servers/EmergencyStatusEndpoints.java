@@ -1,4 +1,4 @@
-// history27: a station's emergency-status history for GbWebServer: GET /poi/v1/poi/<id>/emergency_status?limit gives
+// a station's emergency-status history for GbWebServer: GET /poi/v1/poi/<id>/emergency_status?limit gives
 // the reports on that station: the data file's emergencyStatusHistory (each made minutes_ago before the request) and
 // the updates posted since (POST /poi/v1/emergency_status), split by what they report (has_gas, has_power, has_diesel),
 // newest first, at most limit of each; a report without a nick name is a visitor's. No further page (next_cursor 0).

@@ -20,43 +20,43 @@
 // The trip service (/vehicle/v1/drivers/authenticate, /vehicle/v1/trips, drivers/consent, insurance/driver/status): see tripService.
 // The startup service's sections (GET /startup/v1/sections?sections=a,b: the named sections of the data file's "startup").
 // /mobile-orchestration/... and /payments/... are the wallet's services, /membership/... its membership: WalletEndpoints.
-// The feature gate (gate26): POST /mobile-orchestration/features the data file's "featureGate" (features and variants).
-// /v1/... (wallet19): Stripe's API as the Stripe SDK calls it (the tests point its fixed host here): WalletEndpoints;
-// /pay/transactions/<id> (wallet19) the app's web page of the member's transaction: WalletEndpoints.
-// /plaid/link.html (wallet21) Plaid Link's web page (its setting pointed here): WalletEndpoints.
-// The app config (stat9): GET /v2/<region>/config the fuel groups, fuel products, feature types, price types (and the ads part, AdsConfig) its fields ask for.
+// The feature gate: POST /mobile-orchestration/features the data file's "featureGate" (features and variants).
+// /v1/...: Stripe's API as the Stripe SDK calls it (the tests point its fixed host here): WalletEndpoints;
+// /pay/transactions/<id> the app's web page of the member's transaction: WalletEndpoints.
+// /plaid/link.html Plaid Link's web page (its setting pointed here): WalletEndpoints.
+// The app config: GET /v2/<region>/config the fuel groups, fuel products, feature types, price types (and the ads part, AdsConfig) its fields ask for.
 // The station details (details): GET /v2/<region>/stations/<id> the station with its ratings from its reviews and its prices
 // (stationPrices, with the prices reported for it since on top), its upside offers (stationOffers) and the review settings
 // (reviewSettings: the rating categories);
 // GET /loyalty/fuel-discounts/<offer>/claim claims such an offer (its discounts), 404 for an unknown one.
-// Receipt verification (det15): PUT /loyalty/fuel-discounts/<offer>/receipt (multipart, part "receipt") keeps the receipt of
+// Receipt verification: PUT /loyalty/fuel-discounts/<offer>/receipt (multipart, part "receipt") keeps the receipt of
 // a station offer (uploadedReceipts()), 404 for an unknown offer, 400 without a receipt part.
 // DELETE /loyalty/parkwhiz/bookings/<id> (parking) cancels that pass of parkingBookings once, else 404; the passes
-// themselves (park7): ParkingEndpoints.
+// themselves: ParkingEndpoints.
 // GET /loyalty/gasback/campaigns/<id>/link?query (savings) that campaign's link of gasbackCampaigns, with the query on it.
 // POST /loyalty/empyr/offers/<id>/activate (wallet) activates that card-linked offer of empyrOffers, else 404.
 // GET /loyalty/fuelrewards/status (account) the fuel rewards id of the member signed in last (404 with none signed in).
-// GET /loyalty/empyr/cards (wallet17) the member's cards for card-linked offers (empyrCards), DELETE /loyalty/empyr/cards/<id> removes one (404 if unknown).
+// GET /loyalty/empyr/cards the member's cards for card-linked offers (empyrCards), DELETE /loyalty/empyr/cards/<id> removes one (404 if unknown).
 // GET /loyalty/gasback/offers (savings) the online GasBack offers of gasbackOffers; GET /loyalty/empyr/offers the nearby ones of empyrOffers
-// (wallet25: those whose venue holds ?search, the page of ?page_number and ?page_size).
-// offers24: GET /loyalty/gasback/offers?location=lat,lng the (card-linked) ones with a place within 50 km of it.
+// (those whose venue holds ?search, the page of ?page_number and ?page_size).
+// GET /loyalty/gasback/offers?location=lat,lng the (card-linked) ones with a place within 50 km of it.
 // The grocery platform's services (/api/, /loyalty/, /product/, /search/, /shopping-cart/, ...): PlatformServer.
 // The identity service (shell): POST /identity/v1/cuebiq keeps the location-sharing consents recorded,
 // POST /identity/v1/register-device the devices registered.
-// The first-party ad service (shell6): POST /ads/v1/events keeps the ad events (adEvents()).
-// The instant-win service (shell8): /<region>/instantwin/enter, claimprizedetails and claim (InstantWinEndpoints).
-// Saveable cards (shell9): GET/PUT/DELETE /<region>/saveables/<id>/users, from the data file's saveables.
-// Suggest a station (stat7): POST stations/match the stations within 200 m of the one described, POST stations/suggest keeps it.
-// Edit a station (old12): POST stations/edit keeps the edit of a known station and sets its edited fields (stationEdits()).
-// The older favourites' stations (old20): GET stations?favlist the stations of that list of favouriteLists, with their prices.
-// The older favourites' changes (old21): PUT/DELETE members/favorites adds/removes the body's stations on its list.
+// The first-party ad service: POST /ads/v1/events keeps the ad events (adEvents()).
+// The instant-win service: /<region>/instantwin/enter, claimprizedetails and claim (InstantWinEndpoints).
+// Saveable cards: GET/PUT/DELETE /<region>/saveables/<id>/users, from the data file's saveables.
+// Suggest a station: POST stations/match the stations within 200 m of the one described, POST stations/suggest keeps it.
+// Edit a station: POST stations/edit keeps the edit of a known station and sets its edited fields (stationEdits()).
+// The older favourites' stations: GET stations?favlist the stations of that list of favouriteLists, with their prices.
+// The older favourites' changes: PUT/DELETE members/favorites adds/removes the body's stations on its list.
 // The POI service (stations): POST /poi/v1/emergency_status?trip_taker_guid keeps a device's emergency-status updates.
-// history27: GET /poi/v1/poi/<id>/emergency_status a station's emergency-status history (EmergencyStatusEndpoints), 404 for
+// GET /poi/v1/poi/<id>/emergency_status a station's emergency-status history (EmergencyStatusEndpoints), 404 for
 // a station the data doesn't hold.
-// Edit a station (det12): POST /<region>/stations/edit keeps the edit of a station the data holds (404 for another).
-// details26: GET /<region>/ads/native/<id> a restaurant (native ad) of the data file's nativeAds (404 for another); its
+// Edit a station: POST /<region>/stations/edit keeps the edit of a station the data holds (404 for another).
+// GET /<region>/ads/native/<id> a restaurant (native ad) of the data file's nativeAds (404 for another); its
 // promotions' images as GET /images/promotions/<id>.png (a solid rectangle).
-// Price gouging (det13): POST /<region>/prices/photo/gouging keeps a report on a station the data holds with a photo (404 otherwise).
+// Price gouging: POST /<region>/prices/photo/gouging keeps a report on a station the data holds with a photo (404 otherwise).
 // The v2 .ashx services at the host root (gbdata): POST Brands_Download.ashx the brands, POST Member_Favorites_Lists.ashx
 // the favourite lists of the request's member (failure for no member), POST Feedback.ashx keeps the feedback sent,
 // POST /identity/v1/login-link (account) sends a login link (solbetor://login?claim=<code>&...) only to a member's email or member name (404 otherwise);
@@ -69,22 +69,22 @@
 // POST v2/Challenges_List.ashx the data file's challenges as daily and weekly lists (oldui).
 // The older favourites services (see favourites) and POST Brand_Autocomplete.ashx the brands whose name starts with searchText;
 // the oldest GET services (see oldest: awards, a favourite station's price report, the member's profile).
-// oldest23: the oldest screens' GET services for registration, favourites, winners and the prize draw (see oldest), POST
+// the oldest screens' GET services for registration, favourites, winners and the prize draw (see oldest), POST
 // Member_Reset_Password.ashx, the oldest POST Feedback.ashx?q (the message as the body, Base64).
-// start11: the config also names the hosts (the request's) (and gives the territories and the beacons' UUIDs); GET gbwm/precache/images the images to precache (imagePrecache),
+// the config also names the hosts (the request's) (and gives the territories and the beacons' UUIDs); GET gbwm/precache/images the images to precache (imagePrecache),
 // GET /images/... kept (imageRequests()) and answered 404.
-// shell25: the oldest GET Geocode.ashx: an address's point (see oldestGeocode).
-// oldest24: the oldest GET Share_App.ashx, Prize_Get_Tickets.ashx, Awards_Details.ashx and Add_Station.ashx (see oldest), POST
+// the oldest GET Geocode.ashx: an address's point (see oldestGeocode).
+// the oldest GET Share_App.ashx, Prize_Get_Tickets.ashx, Awards_Details.ashx and Add_Station.ashx (see oldest), POST
 // Station_Photo_Uploader.ashx (kept, stationPhotoUploads(); with its member and station read with the field key the app's
 // "field_key" setting shares, FIELD_KEY), the station details' photos and GET /station-photos/... (their images).
-// ads12: GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
+// GET stations?lat&lng&max also gives the stitched ads (stitchedAds) naming a station found, their pixel and image
 // paths on this server; GET /pixels/... (a tracking pixel) kept (pixelsFired()); the ad SDK's stand-in asks
 // GET /ads/banner?unit=<ad unit> for the data file's bannerAds ad of the unit (204: none, the network's "no fill").
-// old24: GET /images/1/<brand>/android/<density>/logo.png a brand's logo (a solid square), for the brands of the data file.
-// old24: POST v2/Get_Beacon_Message.ashx keeps the beacons heard and gives the message of beaconMessages for one of them.
+// GET /images/1/<brand>/android/<density>/logo.png a brand's logo (a solid square), for the brands of the data file.
+// POST v2/Get_Beacon_Message.ashx keeps the beacons heard and gives the message of beaconMessages for one of them.
 // GET /places/autocomplete?input&country (the Places SDK stand-in's "places.server" setting): the stations' and parking
 // quotes' addresses holding the input, in that country, with their points (see places).
-// inbox24: Airship's message center (the Airship stand-in's "airship.server" setting): GET /api/user/<channel>/messages/
+// Airship's message center (the Airship stand-in's "airship.server" setting): GET /api/user/<channel>/messages/
 // the messages sent to that channel's inbox (sendInboxMessage, as Airship's push service takes them), oldest first.
 package servers;
 
@@ -132,7 +132,7 @@ public final class GbWebServer {
     private final List<JsonObject> loginLinks = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> devices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> beaconsHeard = Collections.synchronizedList(new ArrayList<>());
-    // shell10: the trips consents and insurer quote statuses recorded, each with the driver of its token
+    // the trips consents and insurer quote statuses recorded, each with the driver of its token
     private final List<JsonObject> tripsConsents = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> driverStatuses = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> vehicleImages = new HashMap<>();
@@ -140,33 +140,33 @@ public final class GbWebServer {
     private volatile String signedInMember;
     private final List<String> removedEmpyrCards = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    /** wallet17: the ids of the card-linked offers' cards removed (DELETE /loyalty/empyr/cards/<id>), in order. */
+    /** the ids of the card-linked offers' cards removed (DELETE /loyalty/empyr/cards/<id>), in order. */
     public List<String> removedEmpyrCards() {
         return removedEmpyrCards;
     }
 
     private final List<String> activatedEmpyrOffers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    /** wallet25: the ids of the card-linked offers activated (POST /loyalty/empyr/offers/<id>/activate), in order. */
+    /** the ids of the card-linked offers activated (POST /loyalty/empyr/offers/<id>/activate), in order. */
     public List<String> activatedEmpyrOffers() {
         return activatedEmpyrOffers;
     }
     private final List<JsonObject> surveyResponses = Collections.synchronizedList(new ArrayList<>());
     private final List<String> videosWatched = Collections.synchronizedList(new ArrayList<>());
-    // shell9: the saveable cards saved (their id and whether their notifications are on)
+    // the saveable cards saved (their id and whether their notifications are on)
     private final Map<Integer, Boolean> savedSaveables = new java.util.concurrent.ConcurrentHashMap<>();
     private final InstantWinEndpoints instantWin;
-    // start11: the images asked for (path and query)
+    // the images asked for (path and query)
     private final List<JsonObject> stationPhotoUploads = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> addedStations = Collections.synchronizedList(new ArrayList<>());
     private final List<String> imageRequests = Collections.synchronizedList(new ArrayList<>());
-    // ads12: the tracking pixels fired (their paths)
+    // the tracking pixels fired (their paths)
     private final List<String> pixelsFired = Collections.synchronizedList(new ArrayList<>());
 
-    // inbox24: the Airship inbox messages sent, by channel
+    // the Airship inbox messages sent, by channel
     private final Map<String, JsonArray> inboxes = new java.util.concurrent.ConcurrentHashMap<>();
 
-    /** inbox24: sends a message to a channel's Airship inbox; its id. */
+    /** sends a message to a channel's Airship inbox; its id. */
     public String sendInboxMessage(String channel, String title, String body) {
         JsonObject message = new JsonObject();
         String id = java.util.UUID.randomUUID().toString();
@@ -190,19 +190,19 @@ public final class GbWebServer {
         return new GbWebServer(JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
     }
 
-    /** recpt19: the headers of each grocery platform request answered so far (PlatformServer). */
+    /** the headers of each grocery platform request answered so far (PlatformServer). */
     public List<com.sun.net.httpserver.Headers> platformRequestHeaders() {
         synchronized (platform.requestHeaders) {
             return new ArrayList<>(platform.requestHeaders);
         }
     }
 
-    /** oldest24: the oldest station photos uploaded (Station_Photo_Uploader.ashx: its query's fields and Photo, the body, as sent: Base64). */
+    /** the oldest station photos uploaded (Station_Photo_Uploader.ashx: its query's fields and Photo, the body, as sent: Base64). */
     public List<JsonObject> stationPhotoUploads() {
         return new ArrayList<>(stationPhotoUploads);
     }
 
-    /** oldest24: the stations added from the oldest add-station map (Add_Station.ashx, see oldestAddStation). */
+    /** the stations added from the oldest add-station map (Add_Station.ashx, see oldestAddStation). */
     public List<JsonObject> addedStations() {
         return new ArrayList<>(addedStations);
     }
@@ -227,7 +227,7 @@ public final class GbWebServer {
         }
     }
 
-    /** wallet19: the card payments of unpaid balances (POST payments/balance/card-payments bodies), in order. */
+    /** the card payments of unpaid balances (POST payments/balance/card-payments bodies), in order. */
     public List<JsonObject> walletCardPayments() {
         return new ArrayList<>(wallet.cardPayments);
     }
@@ -239,8 +239,8 @@ public final class GbWebServer {
 
     /** The prices reported so far. */
     /** stations: the reviews (ratings and comment) submitted so far. */
-    /** det12 and old12: the station edits sent (POST /<region>/stations/edit and gbwm stations/edit bodies: Station, FuelList, FeatureList[, BrandSuggestions]). */
-    /** old24: the beacons the app asked a message for (Get_Beacon_Message.ashx: UUID, Major, Minor, proximities). */
+    /** the station edits sent (POST /<region>/stations/edit and gbwm stations/edit bodies: Station, FuelList, FeatureList[, BrandSuggestions]). */
+    /** the beacons the app asked a message for (Get_Beacon_Message.ashx: UUID, Major, Minor, proximities). */
     public List<JsonObject> beaconsHeard() {
         return new ArrayList<>(beaconsHeard);
     }
@@ -249,17 +249,17 @@ public final class GbWebServer {
         return new ArrayList<>(stationEdits);
     }
 
-    /** det15: the receipts uploaded (offer_id, the receipt part's file name, content type and size in bytes). */
+    /** the receipts uploaded (offer_id, the receipt part's file name, content type and size in bytes). */
     public List<JsonObject> uploadedReceipts() {
         return new ArrayList<>(uploadedReceipts);
     }
 
-    /** det13: the price-gouging reports received (POST /<region>/prices/photo/gouging bodies: StationId, Comment, Latitude, Longitude, Photo). */
+    /** the price-gouging reports received (POST /<region>/prices/photo/gouging bodies: StationId, Comment, Latitude, Longitude, Photo). */
     public List<JsonObject> gougingReports() {
         return new ArrayList<>(gougingReports);
     }
 
-    /** stat7: the stations suggested (POST stations/suggest bodies: Station and FuelList). */
+    /** the stations suggested (POST stations/suggest bodies: Station and FuelList). */
     public List<JsonObject> suggestedStations() {
         return new ArrayList<>(suggestedStations);
     }
@@ -289,7 +289,7 @@ public final class GbWebServer {
     }
 
     /** The ad events (views, clicks, ...) tracked so far. */
-    /** shell6: the first-party ad events received (POST /ads/v1/events). */
+    /** the first-party ad events received (POST /ads/v1/events). */
     public List<JsonObject> adEvents() {
         return adEvents;
     }
@@ -303,12 +303,12 @@ public final class GbWebServer {
         return new ArrayList<>(devices);
     }
 
-    /** The trips consents recorded so far, with their driver (shell10). */
+    /** The trips consents recorded so far, with their driver. */
     public List<JsonObject> tripsConsents() {
         return new ArrayList<>(tripsConsents);
     }
 
-    /** The insurer quote statuses the drivers sent so far, with the driver of their token (shell10). */
+    /** The insurer quote statuses the drivers sent so far, with the driver of their token. */
     public List<JsonObject> driverStatuses() {
         return new ArrayList<>(driverStatuses);
     }
@@ -319,12 +319,12 @@ public final class GbWebServer {
     }
 
     /** The watch tokens of the challenge videos watched so far (ads). */
-    /** shell8: the instant-win prizes claimed (the claim requests: ClaimPrizeToken and MemberInformation). */
+    /** the instant-win prizes claimed (the claim requests: ClaimPrizeToken and MemberInformation). */
     public List<JsonObject> instantWinClaims() {
         return new ArrayList<>(instantWin.claims);
     }
 
-    /** shell9: the saveable cards saved so far, each with whether its notifications are on. */
+    /** the saveable cards saved so far, each with whether its notifications are on. */
     public Map<Integer, Boolean> savedSaveables() {
         return new java.util.HashMap<>(savedSaveables);
     }
@@ -338,7 +338,7 @@ public final class GbWebServer {
         return new ArrayList<>(surveyResponses);
     }
 
-    /** shell: GET surveys/<id> that survey of the data file's "surveys" (404 for an unknown one); POST keeps the answer. */
+    /** GET surveys/<id> that survey of the data file's "surveys" (404 for an unknown one); POST keeps the answer. */
     private void survey(HttpExchange exchange, String id, JsonElement body) throws IOException {
         JsonObject survey = find("surveys", "id", id);
         if (survey != null && exchange.getRequestMethod().equals("POST")) {
@@ -363,7 +363,7 @@ public final class GbWebServer {
         exchange.close();
     }
 
-    /** gate26: POST mobile-orchestration/features answers a request naming its client with the data file's featureGate
+    /** POST mobile-orchestration/features answers a request naming its client with the data file's featureGate
      *  ({"ver":..,"features":[{"n","v","r","p"}]}); 400 without a client. */
     private void featureGate(HttpExchange exchange, JsonElement body) throws IOException {
         boolean client = body != null && body.isJsonObject() && body.getAsJsonObject().has("client");
@@ -395,12 +395,12 @@ public final class GbWebServer {
         return find("favouriteLists", "ListId", String.valueOf(listId));
     }
 
-    /** ads12: the tracking pixels fired so far (each as its path). */
+    /** the tracking pixels fired so far (each as its path). */
     public List<String> pixelsFired() {
         return new ArrayList<>(pixelsFired);
     }
 
-    /** start11: the images asked for so far (each as path?query). */
+    /** the images asked for so far (each as path?query). */
     public List<String> imageRequests() {
         return new ArrayList<>(imageRequests);
     }
@@ -409,7 +409,7 @@ public final class GbWebServer {
         server.stop(0);
     }
 
-    /** mend25: the list of gb-data.json under [key] (e.g. empyrOffers), for a test to add to. */
+    /** the list of gb-data.json under [key] (e.g. empyrOffers), for a test to add to. */
     public JsonArray list(String key) {
         return data.getAsJsonArray(key);
     }
@@ -424,7 +424,7 @@ public final class GbWebServer {
             vehicleService(exchange, path.substring(12).split("/"), readBody(exchange));
             return;
         }
-        if (path.equals("/mobile-orchestration/features")) { // gate26: the feature gate
+        if (path.equals("/mobile-orchestration/features")) { // the feature gate
             featureGate(exchange, readBody(exchange));
             return;
         }
@@ -432,15 +432,15 @@ public final class GbWebServer {
             survey(exchange, path.substring(30), readBody(exchange));
             return;
         }
-        if (path.startsWith("/pay/transactions/")) { // wallet19: the app's web page of a transaction (its details screen)
+        if (path.startsWith("/pay/transactions/")) { // the app's web page of a transaction (its details screen)
             wallet.handle(exchange, path, null);
             return;
         }
-        if (path.equals("/plaid/link.html")) { // wallet21: Plaid Link's web page (the tests point its setting here)
+        if (path.equals("/plaid/link.html")) { // Plaid Link's web page (the tests point its setting here)
             wallet.plaidLink(exchange);
             return;
         }
-        if (path.startsWith("/v1/")) { // wallet19: Stripe's API (the Stripe SDK's calls, pointed here by the tests)
+        if (path.startsWith("/v1/")) { // Stripe's API (the Stripe SDK's calls, pointed here by the tests)
             wallet.stripeApi(exchange, path);
             return;
         }
@@ -463,7 +463,7 @@ public final class GbWebServer {
             handleRest(exchange, path);
             return;
         }
-        if (path.matches("/api/user/[^/]+/messages/")) { // inbox24: a channel's Airship inbox
+        if (path.matches("/api/user/[^/]+/messages/")) { // a channel's Airship inbox
             JsonObject answer = new JsonObject();
             answer.add("messages", inboxes.getOrDefault(path.split("/")[3], new JsonArray()));
             PilgrimServer.send(exchange, 200, answer.toString());
@@ -493,7 +493,7 @@ public final class GbWebServer {
             return;
         }
         if (path.matches("/images/1/\\d+/android/[a-z]+/logo\\.png") && find("brands", "GasBrandId", path.split("/")[3]) != null) {
-            // old24: a brand's logo (the brands download saves them): a solid square in the brand's own colour
+            // a brand's logo (the brands download saves them): a solid square in the brand's own colour
             java.awt.image.BufferedImage logo = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) logo.setRGB(x, y, path.split("/")[3].hashCode() * 0x3F6A91);
             sendPng(exchange, logo);
@@ -515,7 +515,7 @@ public final class GbWebServer {
             return;
         }
         if (path.startsWith("/images/")) {
-            // start11: an image asked for (kept, with its size), none served
+            // an image asked for (kept, with its size), none served
             imageRequests.add(path + "?" + exchange.getRequestURI().getRawQuery());
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -534,14 +534,14 @@ public final class GbWebServer {
         JsonElement body = readBody(exchange);
         JsonObject answer;
         if (parts[0].equals("autocomplete") && parts.length == 2 && parts[1].equals("cities")) {
-            // older25 (the older search's look-up, the current AutoCompleteCityQuery): the cities that start with searchText
+            // the older search's look-up, the current AutoCompleteCityQuery: the cities that start with searchText
             answer = stationSearch(true, query);
         } else if (parts[0].equals("stations") && parts.length == 1 && query.containsKey("nwLat")) {
             // stations map: the stations inside the box, those nearest its centre (up to max) ranked primary
             answer = success("Stations", inBox(Double.parseDouble(query.get("nwLat")), Double.parseDouble(query.get("nwLng")),
                     Double.parseDouble(query.get("seLat")), Double.parseDouble(query.get("seLng")), Integer.parseInt(query.getOrDefault("max", "10"))));
         } else if (parts[0].equals("stations") && parts.length == 1 && query.containsKey("favlist")) {
-            // old20 (the older favourites, FavoriteManager's v3 query): the list's stations, with their prices
+            // the older favourites, FavoriteManager's v3 query: the list's stations, with their prices
             JsonObject list = find("favouriteLists", "ListId", query.get("favlist"));
             JsonArray stations = new JsonArray();
             for (JsonElement id : list == null || !list.has("StationIds") ? new JsonArray() : list.getAsJsonArray("StationIds")) {
@@ -550,7 +550,7 @@ public final class GbWebServer {
             }
             answer = list == null ? failure("No such list") : success("Stations", stations);
         } else if (parts[0].equals("members") && parts.length == 2 && parts[1].equals("favorites")) {
-            // old21 (FavoriteManager's v3 queries): PUT adds the body's StationIdCollection to its ListId, DELETE removes
+            // FavoriteManager's v3 queries: PUT adds the body's StationIdCollection to its ListId, DELETE removes
             // them, as the v2 services do; these calls name no member, so the list's own is taken
             JsonObject list = find("favouriteLists", "ListId", body.getAsJsonObject().get("ListId").getAsString());
             JsonObject request = new JsonObject(), params = new JsonObject();
@@ -560,7 +560,7 @@ public final class GbWebServer {
             request.add("parameters", params);
             answer = favourites(exchange.getRequestMethod().equals("PUT") ? "Add_Stations_To_Favorites.ashx" : "Remove_Stations_From_Favorites.ashx", request);
         } else if (parts[0].equals("stations") && parts.length == 1 && !query.containsKey("lat")) {
-            // old13 (the older station map's search): the stations of the city (and state), zip or text given
+            // the older station map's search: the stations of the city (and state), zip or text given
             answer = success("Stations", searched(query, Integer.parseInt(query.getOrDefault("max", "10"))));
         } else if (parts[0].equals("stations") && parts.length == 1) {
             JsonArray around = nearest(Double.parseDouble(query.get("lat")), Double.parseDouble(query.get("lng")),
@@ -568,13 +568,13 @@ public final class GbWebServer {
             answer = success("Stations", around);
             answer.getAsJsonObject("Payload").add("StitchedAds", stitchedAds(around, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/"));
         } else if (parts[0].equals("stations") && parts.length == 2 && parts[1].equals("match")) {
-            // stat7 (suggest a station): the stations within 200 m of the one described, as the edit form's station
+            // suggest a station: the stations within 200 m of the one described, as the edit form's station
             answer = success("PossibleStations", matching(body.getAsJsonObject().getAsJsonObject("Station")));
         } else if (parts[0].equals("stations") && parts.length == 2 && parts[1].equals("edit")) {
-            // old12: a station's edit (the older station editor), kept; the station then shows the edited fields
+            // a station's edit (the older station editor), kept; the station then shows the edited fields
             answer = editStation(body.getAsJsonObject());
         } else if (parts[0].equals("stations") && parts.length == 2 && parts[1].equals("suggest")) {
-            // stat7: a suggested station and its fuels, kept (suggestedStations())
+            // a suggested station and its fuels, kept (suggestedStations())
             suggestedStations.add(body.getAsJsonObject());
             answer = success("Suggested", new JsonPrimitive(true));
         } else if (parts[0].equals("stations")) {
@@ -628,7 +628,7 @@ public final class GbWebServer {
         } else if (parts[0].equals("gascarddraws") && parts.length == 2 && parts[1].equals("tickets")) {
             answer = enterDraw(body.getAsJsonObject());
         } else if (parts[0].equals("precache") && parts.length == 2 && parts[1].equals("images")) {
-            // start11: the images to precache (the data file's imagePrecache), on this server's /images/
+            // the images to precache (the data file's imagePrecache), on this server's /images/
             JsonObject payload = new JsonObject();
             for (Map.Entry<String, JsonElement> group : data.getAsJsonObject("imagePrecache").entrySet()) {
                 JsonArray urls = new JsonArray();
@@ -649,11 +649,11 @@ public final class GbWebServer {
         } else if (parts[0].equals("prices") && parts[1].equals("report")) {
             answer = report(body.getAsJsonObject());
         } else if (parts[0].equals("achievementGroups")) {
-            // old10: a member's achievement groups (the one named, else the member signed in last)
+            // a member's achievement groups (the one named, else the member signed in last)
             answer = achievementGroups(parts.length > 1 ? parts[1] : signedInMember);
         } else if (parts[0].equals("members") && parts.length == 2 && exchange.getRequestMethod().equals("GET")) {
             answer = memberDetails(parts[1]);
-            // old10: the older profile also asks for the member's leaderboard and draw entries
+            // the older profile also asks for the member's leaderboard and draw entries
             String fields = String.valueOf(exchange.getRequestURI().getRawQuery());
             if (answer.has("Payload")) {
                 JsonObject wsMember = answer.getAsJsonObject("Payload").getAsJsonObject("Member");
@@ -685,7 +685,7 @@ public final class GbWebServer {
                 if (data.getAsJsonObject("startup").has(section)) answer.add(section, data.getAsJsonObject("startup").get(section));
             }
         } else if (path.matches("/v2/[^/]+/config")) {
-            // stat9: the app's config, the parts of the data file's "config" that the request's fields name
+            // the app's config, the parts of the data file's "config" that the request's fields name
             JsonObject config = new JsonObject(), stored = data.getAsJsonObject("config");
             for (String pair : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
                 String field = pair.startsWith("field=") ? URLDecoder.decode(pair.substring(6), "UTF-8") : "";
@@ -696,7 +696,7 @@ public final class GbWebServer {
                 // the ads part, its ad placements (the ad unit of a screen's ad origin)
                 if (field.equals("ads")) config.add("AdsConfig", stored.get("AdsConfig"));
             }
-            // start11: the hosts the app is to use, the one the request came to (kept as the app's host records)
+            // the hosts the app is to use, the one the request came to (kept as the app's host records)
             String host = exchange.getRequestHeaders().getFirst("Host");
             config.addProperty("Host", host);
             config.addProperty("ApiHost", host);
@@ -744,15 +744,15 @@ public final class GbWebServer {
                 answer.addProperty("status", "claimed");
             }
         } else if (path.equals("/loyalty/parkwhiz/quotes") && exchange.getRequestMethod().equals("GET")) {
-            // park9: the quotes near a point for a window (ParkingEndpoints.quotes); 404 without them
+            // the quotes near a point for a window (ParkingEndpoints.quotes); 404 without them
             answer = ParkingEndpoints.quotes(data, parse(exchange.getRequestURI().getRawQuery()));
         } else if (path.equals("/loyalty/parkwhiz/payment_methods") && exchange.getRequestMethod().equals("GET")) {
             answer = ParkingEndpoints.paymentMethods(data);
         } else if (path.matches("/loyalty/parkwhiz/payment_methods/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {
-            // park8: a saved card (parkingPaymentMethods) deleted; 404 for an unknown one
+            // a saved card (parkingPaymentMethods) deleted; 404 for an unknown one
             answer = ParkingEndpoints.deletePaymentMethod(data, path.split("/")[4]);
         } else if (path.equals("/loyalty/parkwhiz/bookings") && exchange.getRequestMethod().equals("POST")) {
-            // park8: a quote booked (ParkingEndpoints.book); 422 when refused
+            // a quote booked (ParkingEndpoints.book); 422 when refused
             answer = ParkingEndpoints.book(data, readBody(exchange).getAsJsonObject());
             if (answer != null && answer.has("error")) status = 422;
         } else if (path.equals("/loyalty/parkwhiz/bookings") && exchange.getRequestMethod().equals("GET")) {
@@ -775,13 +775,13 @@ public final class GbWebServer {
                 activatedEmpyrOffers.add(path.split("/")[4]);
             }
         } else if (path.equals("/loyalty/empyr/cards")) {
-            // wallet17: the member's cards for card-linked offers (empyrCards) but those removed
+            // the member's cards for card-linked offers (empyrCards) but those removed
             answer = new JsonObject();
             synchronized (data) {
                 answer.add("cards", data.getAsJsonArray("empyrCards").deepCopy());
             }
         } else if (path.matches("/loyalty/empyr/cards/[^/]+") && exchange.getRequestMethod().equals("DELETE")) {
-            // wallet17: a card of empyrCards removed (removedEmpyrCards()); 404 for an unknown one
+            // a card of empyrCards removed (removedEmpyrCards()); 404 for an unknown one
             synchronized (data) {
                 JsonObject card = find("empyrCards", "card_id", path.split("/")[4]);
                 if (card != null) {
@@ -791,7 +791,7 @@ public final class GbWebServer {
                 }
             }
         } else if (path.equals("/loyalty/empyr/offers")) {
-            // savings: the nearby card-linked offers (empyrOffers: id, venue, reward percent), none activated; wallet25: those
+            // savings: the nearby card-linked offers (empyrOffers: id, venue, reward percent), none activated; those
             // whose venue holds the search text, the page asked for (page_number from 1, page_size)
             Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
             String search = query.getOrDefault("search", "").toLowerCase(java.util.Locale.US);
@@ -816,7 +816,7 @@ public final class GbWebServer {
             answer = new JsonObject();
             answer.add("offers", offers);
         } else if (path.equals("/loyalty/gasback/offers")) {
-            // savings: the online GasBack offers (gasbackOffers), one page; savings10: those of a tag (a collection) and
+            // savings: the online GasBack offers (gasbackOffers), one page; those of a tag (a collection) and
             // those whose partner's name holds the search text (offer search)
             Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
             JsonArray offers = new JsonArray();
@@ -825,7 +825,7 @@ public final class GbWebServer {
                 boolean tagged = !query.containsKey("tags") || (entry.has("tags") && entry.getAsJsonArray("tags").contains(new com.google.gson.JsonPrimitive(query.get("tags"))));
                 boolean found = !query.containsKey("search") || entry.getAsJsonObject("partner").get("name").getAsString().toLowerCase(java.util.Locale.US)
                         .contains(query.get("search").toLowerCase(java.util.Locale.US));
-                // offers24: a location asks for the offers with a place within 50 km of it (the nearby offers' map), none
+                // a location asks for the offers with a place within 50 km of it (the nearby offers' map), none
                 // for those without places (online)
                 boolean placed = query.containsKey("location") ? near(entry, query.get("location")) : !entry.has("locations");
                 if (tagged && found && placed) offers.add(offer);
@@ -842,7 +842,7 @@ public final class GbWebServer {
                 if (query != null && !query.isEmpty()) answer.addProperty("link", answer.get("link").getAsString() + "?" + query);
             }
         } else if (path.matches("/[^/]+/ads/native/\\d+")) {
-            // details26: a restaurant's (native ad's) details, of the data file's nativeAds (404 for another)
+            // a restaurant's (native ad's) details, of the data file's nativeAds (404 for another)
             JsonObject ad = find("nativeAds", "Id", path.substring(path.lastIndexOf('/') + 1));
             if (ad != null) {
                 // its promotions' images on this server (their paths in the data file are relative)
@@ -854,13 +854,13 @@ public final class GbWebServer {
             }
             answer = ad == null ? null : success("NativeAd", ad);
         } else if (path.matches("/[^/]+/stations/edit")) {
-            // det12: a station's edit, kept (stationEdits()) when the station is one the data holds
+            // a station's edit, kept (stationEdits()) when the station is one the data holds
             JsonObject edit = readBody(exchange).getAsJsonObject();
             boolean known = find("stations", "Id", edit.getAsJsonObject("Station").get("Id").getAsString()) != null;
             if (known) stationEdits.add(edit);
             answer = known ? success("Edited", new JsonPrimitive(true)) : null;
         } else if (path.matches("/[^/]+/prices/photo/gouging")) {
-            // det13: a price-gouging report, kept (gougingReports()) when it names a station the data holds and has a photo
+            // a price-gouging report, kept (gougingReports()) when it names a station the data holds and has a photo
             JsonObject report = readBody(exchange).getAsJsonObject();
             boolean valid = report.has("StationId") && find("stations", "Id", report.get("StationId").getAsString()) != null
                     && report.has("Photo") && !report.get("Photo").getAsString().isEmpty();
@@ -875,12 +875,12 @@ public final class GbWebServer {
             answer = new JsonObject();
             answer.addProperty("status", updates.size() + " updated");
         } else if (path.matches("/poi/v1/poi/\\d+/emergency_status")) {
-            // history27: a station's emergency-status history (EmergencyStatusEndpoints), 404 for a station the data doesn't hold
+            // a station's emergency-status history (EmergencyStatusEndpoints), 404 for a station the data doesn't hold
             String poi = path.split("/")[4];
             answer = find("stations", "Id", poi) == null ? null : EmergencyStatusEndpoints.history(data.getAsJsonArray("emergencyStatusHistory"),
                     emergencyStatuses(), Integer.parseInt(poi), Integer.parseInt(parse(exchange.getRequestURI().getRawQuery()).getOrDefault("limit", "20")));
         } else if (path.matches("/[^/]+/instantwin/(enter|claimprizedetails|claim)")) {
-            // shell8: the instant-win service (InstantWinEndpoints); null (404) for an unknown entry
+            // the instant-win service (InstantWinEndpoints); null (404) for an unknown entry
             JsonObject payload;
             if (path.endsWith("/claim")) {
                 payload = instantWin.claim(readBody(exchange).getAsJsonObject());
@@ -897,7 +897,7 @@ public final class GbWebServer {
                 answer.add("Payload", payload);
             }
         } else if (path.matches("/[^/]+/saveables/\\d+/users")) {
-            // shell9: a saveable card of the data file's saveables (404 for an unknown one): GET it with its
+            // a saveable card of the data file's saveables (404 for an unknown one): GET it with its
             // notifications setting, PUT saves it with the settings sent, DELETE takes it off (savedSaveables())
             int id = Integer.parseInt(path.split("/")[3]);
             JsonObject saveable = find("saveables", "saveable_id", String.valueOf(id));
@@ -925,7 +925,7 @@ public final class GbWebServer {
             answer = new JsonObject();
             answer.add("ad_config", new JsonArray());
         } else if (path.equals("/ads/v1/events")) {
-            // shell6: the app's own ads' events (a badge ad's modal seen), kept for adEvents()
+            // the app's own ads' events (a badge ad's modal seen), kept for adEvents()
             adEvents.add(readBody(exchange).getAsJsonObject());
             answer = new JsonObject();
         } else if (path.equals("/identity/v1/cuebiq")) {
@@ -935,7 +935,7 @@ public final class GbWebServer {
             Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
             answer = oldestAddStation(query.getOrDefault("q", "").split("\\|", -1), "1".equals(query.get("i")));
         } else if (path.endsWith("/Station_Photo_Uploader.ashx")) {
-            // oldest24: a station photo (the body, JPEG) kept with the query's fields as sent (member and station encrypted)
+            // a station photo (the body, JPEG) kept with the query's fields as sent (member and station encrypted)
             JsonObject upload = new JsonObject();
             parse(exchange.getRequestURI().getRawQuery()).forEach(upload::addProperty);
             upload.addProperty("Photo", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim()); // Base64, as the oldest posts send
@@ -990,7 +990,7 @@ public final class GbWebServer {
                 }
             }
         } else if (path.equals("/loyalty/fuelrewards/status")) {
-            // acct10 (profile membership): the fuel rewards id (FuelRewardsId) of the member signed in last, none if not
+            // profile membership: the fuel rewards id (FuelRewardsId) of the member signed in last, none if not
             // enrolled; 404 with nobody signed in
             JsonObject member = signedInMember == null ? null : find("members", "MemberId", signedInMember);
             if (member != null) {
@@ -1016,11 +1016,11 @@ public final class GbWebServer {
             answer = new JsonObject();
             answer.addProperty("username", name);
         } else if (path.matches("/[a-z]{2}/stations") || path.matches("/[a-z]{2}/autocomplete/cities")) {
-            // gar8 (the fuel log's station picker): the web API's station searches (in the map's box, around a point,
+            // the fuel log's station picker: the web API's station searches (in the map's box, around a point,
             // in a city) and its city look-up (the cities of the stations whose name starts with the text)
             answer = stationSearch(path.endsWith("cities"), parse(exchange.getRequestURI().getRawQuery()));
         } else if (path.endsWith("/Feedback.ashx") && parse(exchange.getRequestURI().getRawQuery()).containsKey("q")) {
-            // oldest23: the oldest feedback (q: member|sender's email, empty for a member|source|auth|time; the message is the
+            // the oldest feedback (q: member|sender's email, empty for a member|source|auth|time; the message is the
             // body, Base64-encoded) kept as sent
             JsonObject sent = new JsonObject();
             sent.addProperty("q", parse(exchange.getRequestURI().getRawQuery()).get("q"));
@@ -1143,7 +1143,7 @@ public final class GbWebServer {
 
     // The trip service (trips): a member's driver id follows from the member's token; GET trips?limit&offset pages the
     // data file's "trips", newest first. Without a token both refuse (401).
-    // shell10: POST drivers/consent keeps the driver's trips consent; POST insurance/driver/status keeps the driver's
+    // POST drivers/consent keeps the driver's trips consent; POST insurance/driver/status keeps the driver's
     // status with the insurer's quote and answers it (a status naming another driver than the token's: 404).
     private JsonElement tripService(HttpExchange exchange, String[] parts, String token, JsonElement body) throws IOException {
         String driverId = "driver-" + java.util.UUID.nameUUIDFromBytes(token.getBytes(StandardCharsets.UTF_8));
@@ -1185,7 +1185,7 @@ public final class GbWebServer {
             if (member == null) return failure("Please log in to change your photo");
             member.addProperty("PhotoKey", member.get("MemberId").getAsString() + "-" + request.toString().hashCode());
         } else if (service.equals("Get_Beacon_Message.ashx")) {
-            // old24: keeps the beacons heard (beaconsHeard()); the message of beaconMessages for the first one it has, else none
+            // keeps the beacons heard (beaconsHeard()); the message of beaconMessages for the first one it has, else none
             JsonObject payload = new JsonObject();
             for (JsonElement heard : request.getAsJsonObject("parameters").getAsJsonArray("Beacons")) {
                 JsonObject beacon = heard.getAsJsonObject();
@@ -1225,7 +1225,7 @@ public final class GbWebServer {
             JsonArray all = data.getAsJsonArray("winners"), winners = new JsonArray();
             for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) {
                 JsonObject winner = all.get(i).getAsJsonObject().deepCopy();
-                // old10: the winner's picture (the older win-gas screen shows those who have one)
+                // the winner's picture (the older win-gas screen shows those who have one)
                 if (!winner.has("imgUrl")) winner.addProperty("imgUrl", "");
                 winners.add(winner);
             }
@@ -1245,7 +1245,7 @@ public final class GbWebServer {
             }
             answer.add("Payload", brands);
         } else if (service.equals("Challenges_List.ashx")) {
-            // oldui: the data file's challenges as the v2 daily and weekly lists
+            // the data file's challenges as the v2 daily and weekly lists
             JsonObject lists = new JsonObject();
             lists.add("DailyChallenges", new JsonArray());
             lists.add("WeeklyChallenges", new JsonArray());
@@ -1264,7 +1264,7 @@ public final class GbWebServer {
         } else if (service.equals("Feedback.ashx")) {
             feedback.add(request);
         } else if (service.equals("Member_Reset_Password.ashx")) {
-            // oldest23: a reset is sent (true) only to a member's email
+            // a reset is sent (true) only to a member's email
             JsonObject params = request.has("parameters") ? request.getAsJsonObject("parameters") : new JsonObject();
             answer.addProperty("Payload", params.has("Email") && find("members", "Email", params.get("Email").getAsString()) != null);
         } else {
@@ -1273,7 +1273,7 @@ public final class GbWebServer {
         return answer;
     }
 
-    // old8: POST v2/Coupons_List.ashx the data file's coupons; POST v2/Coupon_Details.ashx (CouponId) that coupon with
+    // POST v2/Coupons_List.ashx the data file's coupons; POST v2/Coupon_Details.ashx (CouponId) that coupon with
     // its stores (each with its coupon id) and its stations (SmIds), a failure for an unknown coupon
     private JsonObject coupons(String service, JsonObject request, JsonObject answer) {
         JsonObject payload = new JsonObject();
@@ -1358,7 +1358,7 @@ public final class GbWebServer {
         }
     }
 
-    // gar10: a fuel log's fuel economy, worked out against the vehicle's log before it (by purchase date); none without
+    // a fuel log's fuel economy, worked out against the vehicle's log before it (by purchase date); none without
     // an odometer reading. Complete when this tank was filled (with an amount), the fill-up before was logged
     // (recorded_last_fill) and filled too, and the odometer went up: the distance in the vehicle's odometer units, the
     // quantity in the log's, miles per gallon for gallons, liters per 100 km for liters.
@@ -1404,7 +1404,7 @@ public final class GbWebServer {
         return detail;
     }
 
-    // gar10: a vehicle's best fuel economy (the most miles per gallon, the fewest liters per 100 km, among the logs in
+    // a vehicle's best fuel economy (the most miles per gallon, the fewest liters per 100 km, among the logs in
     // the units of its latest) and its last (the latest log's with one)
     private void fuelEconomyStats(JsonObject vehicle, JsonObject view) {
         if (!data.has("logs")) return;
@@ -1450,7 +1450,7 @@ public final class GbWebServer {
         return null;
     }
 
-    /** det15: a claimed offer's receipt: the multipart body's "receipt" part kept for an offer of stationOffers. */
+    /** a claimed offer's receipt: the multipart body's "receipt" part kept for an offer of stationOffers. */
     private void receiptUpload(HttpExchange exchange, String offerId) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         boolean known = stationOffer(offerId) != null;
@@ -1499,7 +1499,7 @@ public final class GbWebServer {
         near.sort((a, b) -> Double.compare(distanceKm(lat, lng, a), distanceKm(lat, lng, b)));
         JsonArray stations = new JsonArray();
         for (JsonObject station : near.subList(0, Math.min(max, near.size()))) {
-            // shell6: the stations around come with their prices (the home header's best price), and their ratings (the list's rating filter)
+            // the stations around come with their prices (the home header's best price), and their ratings (the list's rating filter)
             JsonObject wsStation = toWsStationWithPrices(station);
             wsStation.add("Rating", ratings(station));
             stations.add(wsStation);
@@ -1530,7 +1530,7 @@ public final class GbWebServer {
         return wsStation;
     }
 
-    /** old13: the stations a text search names: by city (and state), by the start of their zip, or by a free text found in
+    /** the stations a text search names: by city (and state), by the start of their zip, or by a free text found in
      *  their name, city or zip; in the data file's order, with their prices. */
     private JsonArray searched(Map<String, String> query, int max) {
         JsonArray stations = new JsonArray();
@@ -1555,7 +1555,7 @@ public final class GbWebServer {
         return stations;
     }
 
-    /** ads12: the stitched ads naming one of [stations], their relative pixel and image paths on [base]. */
+    /** the stitched ads naming one of [stations], their relative pixel and image paths on [base]. */
     private JsonArray stitchedAds(JsonArray stations, String base) {
         Set<Integer> ids = new HashSet<>();
         for (JsonElement station : stations) ids.add(station.getAsJsonObject().get("Id").getAsInt());
@@ -1577,7 +1577,7 @@ public final class GbWebServer {
         return ads;
     }
 
-    /** stat7: the stations within 200 m of [described] (its Latitude/Longitude), nearest first, as WsEditStationInfo. */
+    /** the stations within 200 m of [described] (its Latitude/Longitude), nearest first, as WsEditStationInfo. */
     private JsonArray matching(JsonObject described) {
         JsonArray matches = new JsonArray();
         if (described == null) return matches;
@@ -1729,7 +1729,7 @@ public final class GbWebServer {
         return success("Member", wsMember);
     }
 
-    /** old10: the achievement groups of a member, from the data file's "achievementGroups" (none for nobody). */
+    /** the achievement groups of a member, from the data file's "achievementGroups" (none for nobody). */
     private JsonObject achievementGroups(String memberId) {
         JsonArray groups = new JsonArray();
         for (JsonElement group : data.getAsJsonArray("achievementGroups")) {
@@ -1738,7 +1738,7 @@ public final class GbWebServer {
         return success("AchievementGroups", groups);
     }
 
-    /** old10: the leaderboard of a member's home area: its members by their points, highest first, ranked from 1. */
+    /** the leaderboard of a member's home area: its members by their points, highest first, ranked from 1. */
     private JsonObject leaderboard(String memberId) {
         JsonObject member = find("members", "MemberId", memberId);
         List<JsonObject> area = new ArrayList<>();
@@ -1766,7 +1766,7 @@ public final class GbWebServer {
         return board;
     }
 
-    /** old10: a member's draw entries (the tickets of their prize information; none without one). */
+    /** a member's draw entries (the tickets of their prize information; none without one). */
     private JsonObject contests(String memberId) {
         JsonObject member = find("members", "MemberId", memberId), contests = new JsonObject();
         contests.addProperty("MemberId", memberId);
@@ -1809,7 +1809,7 @@ public final class GbWebServer {
             JsonObject progress = new JsonObject();
             progress.addProperty("Completed", Math.min(reported, goal));
             progress.addProperty("Required", goal);
-            progress.addProperty("Color", "#FF2E7D32"); // shell7: the home card draws its progress in it
+            progress.addProperty("Color", "#FF2E7D32"); // the home card draws its progress in it
             challenge.add("ProgressBar", progress);
             String frequency = challenge.get("GroupShortTitle").getAsString();
             groups.computeIfAbsent(frequency, f -> {
@@ -1824,7 +1824,7 @@ public final class GbWebServer {
         return answer;
     }
 
-    // shell: the price trends of the areas of the stations within 50 km (their zip codes' priceHistory), nearest first:
+    // the price trends of the areas of the stations within 50 km (their zip codes' priceHistory), nearest first:
     // today's average (the last of the averages) and low, and the trend (1 the average rose since the day before, -1 fell, 0 same).
     private JsonArray trends(double lat, double lng) {
         List<JsonObject> near = new ArrayList<>();
@@ -1898,7 +1898,7 @@ public final class GbWebServer {
         return answer;
     }
 
-    // old7: Station_List.ashx (q: lat|lng|city|state|zip|radius miles|max|fuel|member|...) the stations within the radius
+    // Station_List.ashx (q: lat|lng|city|state|zip|radius miles|max|fuel|member|...) the stations within the radius
     // (5 miles when 0) of the point nearest first, or with the city/zip given when the point is 0,0; Station_Map.ashx
     // (q: north|west|south|east|...|fuel|...) those inside the box. Each with its price of the fuel (regular, midgrade,
     // premium, diesel: fuel products 1-4 of stationPrices), 0 when it has none.
@@ -1923,7 +1923,7 @@ public final class GbWebServer {
             message.addProperty("CrossStreet", station.has("CrossSt") ? station.get("CrossSt").getAsString() : ""); // the data file's cross street
             message.add("City", station.get("City"));
             message.add("State", station.get("State"));
-            message.addProperty("Country", station.get("Country").getAsString().equals("CA") ? "CAN" : "USA"); // oldest22: the oldest screens' country codes
+            message.addProperty("Country", station.get("Country").getAsString().equals("CA") ? "CAN" : "USA"); // the oldest screens' country codes
             message.add("PostalCode", station.get("Zip"));
             message.addProperty("Latitude", sLat);
             message.addProperty("Longitude", sLng);
@@ -1946,7 +1946,7 @@ public final class GbWebServer {
         payload.add(map ? "Stations" : "PriceCollection", stations);
         payload.addProperty(map ? "TotalStations" : "Total", stations.size());
         if (!map) payload.addProperty("TotalNear", stations.size());
-        // oldest23: the terms of a city/zip search (the list saves them as a place), none for a search around a point
+        // the terms of a city/zip search (the list saves them as a place), none for a search around a point
         if (!map) payload.addProperty("SearchTerms", lat != 0 || lng != 0 ? "" : !q[4].isEmpty() && !q[4].equals("null") ? q[4] : q[3].isEmpty() || q[3].equals("null") ? q[2] : q[2] + ", " + q[3]);
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
@@ -1954,7 +1954,7 @@ public final class GbWebServer {
         return answer;
     }
 
-    // shell25: Geocode.ashx (q: street[ and cross street]|city|state|...): the point of the data file's station at that street
+    // Geocode.ashx (q: street[ and cross street]|city|state|...): the point of the data file's station at that street
     // in that city and state (the oldest add-station map's address step); a failure for an address it does not hold.
     private JsonObject oldestGeocode(String[] q) {
         String street = q[0].split(" and ", 2)[0].trim();
@@ -1971,7 +1971,7 @@ public final class GbWebServer {
         return failure("address not found");
     }
 
-    // old7: Station_Details.ashx (q: station|member|...): the station with its latest price, time and reporter of each
+    // Station_Details.ashx (q: station|member|...): the station with its latest price, time and reporter of each
     // grade (fuel products 1-4), no photos, no in-line ads, the fuels it has priced.
     private JsonObject oldestStation(String id) {
         JsonObject station = find("stations", "Id", id);
@@ -1983,7 +1983,7 @@ public final class GbWebServer {
         message.addProperty("CrossStreet", station.has("CrossSt") ? station.get("CrossSt").getAsString() : ""); // as the list's
         message.add("City", station.get("City"));
         message.add("State", station.get("State"));
-        message.addProperty("Country", station.get("Country").getAsString().equals("CA") ? "CAN" : "USA"); // oldest22: as the list's
+        message.addProperty("Country", station.get("Country").getAsString().equals("CA") ? "CAN" : "USA"); // as the list's
         message.add("PostalCode", station.get("Zip"));
         message.add("Latitude", station.get("Lat"));
         message.add("Longitude", station.get("Lng"));
@@ -2002,7 +2002,7 @@ public final class GbWebServer {
             if (price.has("MemberId")) message.add(grades[grade] + "MemberId", price.get("MemberId"));
             message.addProperty(has[grade], true);
         }
-        // oldest23: the report screen's price check: regular's and diesel's expected price (the latest), a common move of a tenth
+        // the report screen's price check: regular's and diesel's expected price (the latest), a common move of a tenth
         // of it either way, midgrade and premium as offsets from regular
         JsonObject validation = new JsonObject();
         double regular = message.has("RegPrice") ? message.get("RegPrice").getAsDouble() : 0, diesel = message.has("DieselPrice") ? message.get("DieselPrice").getAsDouble() : 0;
@@ -2023,7 +2023,7 @@ public final class GbWebServer {
         return answer;
     }
 
-    // old7: the oldest sign-in screen sends md5("robin_" + password + "_rules_" + today as yyyy_MM_dd) in hex.
+    // the oldest sign-in screen sends md5("robin_" + password + "_rules_" + today as yyyy_MM_dd) in hex.
     private static String oldestPasswordHash(String password) {
         try {
             byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(("robin_" + password + "_rules_"
@@ -2036,7 +2036,7 @@ public final class GbWebServer {
         }
     }
 
-    // old7: Member_Login.ashx (q: member name or email|password or its oldest-screen hash|...) signs the member in when
+    // Member_Login.ashx (q: member name or email|password or its oldest-screen hash|...) signs the member in when
     // the password is theirs.
     private JsonObject oldestLogin(String[] q) {
         JsonObject member = find("members", "MemberId", q[0]);
@@ -2052,7 +2052,7 @@ public final class GbWebServer {
         return answer;
     }
 
-    // old7: Report_Prices.ashx (q: member|auth|station|regular|midgrade|premium|diesel|comments|...): keeps the station's
+    // Report_Prices.ashx (q: member|auth|station|regular|midgrade|premium|diesel|comments|...): keeps the station's
     // prices given (above 0) as its latest (the station searches and details show them), 10 points each for a member.
     private JsonObject oldestReport(String[] q) {
         JsonObject member = find("members", "MemberId", q[0]);
@@ -2061,7 +2061,7 @@ public final class GbWebServer {
         JsonObject points = new JsonObject();
         for (int i = 0; i < 4; i++) {
             String id = new String[] {"RegPriceId", "MidPriceId", "PremPriceId", "DieselPriceId"}[i];
-            points.addProperty(id, 0); // oldest22: each grade's price id, 0 for a grade not reported (the report screen reads all four)
+            points.addProperty(id, 0); // each grade's price id, 0 for a grade not reported (the report screen reads all four)
             if (q[3 + i].equals("null") || Double.parseDouble(q[3 + i]) <= 0) continue;
             JsonObject price = new JsonObject();
             price.addProperty("FuelProductId", i + 1);
@@ -2083,7 +2083,7 @@ public final class GbWebServer {
         return answer;
     }
 
-    // oldest23: Member_Validate.ashx (q: member name|time) whether the name is free; Member_Register.ashx (q: member
+    // Member_Validate.ashx (q: member name|time) whether the name is free; Member_Register.ashx (q: member
     // name|email|zip|password|source|auth|time) makes the member, signed in, when name and email are free, else refuses
     // with the first free names that start with the name given.
     private JsonObject oldestRegister(String service, String[] q) {
@@ -2118,7 +2118,7 @@ public final class GbWebServer {
         return answer;
     }
 
-    // oldest23: Member_Favorites_Lists.ashx (q: member|time) the member's lists, as the v2 service's; Member_Favorites_Stations.ashx
+    // Member_Favorites_Lists.ashx (q: member|time) the member's lists, as the v2 service's; Member_Favorites_Stations.ashx
     // a list's stations; Member_Favorites_Add_Station.ashx
     // (q: member|list|name|city|address|station|lat|lng|new list's name|time) adds the station to the member's list (list 0:
     // to a new list of that name); the payload is the list's id, 0 when nothing was added. Member_Favorites_Remove_Station.ashx
@@ -2171,7 +2171,7 @@ public final class GbWebServer {
         }
     }
 
-    // oldest23: Prize_Winners.ashx (q: member|page from 1|page size|time) that page of the data file's winners, each with its
+    // Prize_Winners.ashx (q: member|page from 1|page size|time) that page of the data file's winners, each with its
     // member, prize, dates (as the oldest replies write them) and picture.
     private JsonObject oldestWinners(String[] q) {
         int size = Integer.parseInt(q[2]), from = (Integer.parseInt(q[1]) - 1) * size;
@@ -2188,7 +2188,7 @@ public final class GbWebServer {
         return answered(winners);
     }
 
-    // oldest23: Prize_Info.ashx (q: member|time) the draw (title, end date, points a ticket) and the member as its entrant
+    // Prize_Info.ashx (q: member|time) the draw (title, end date, points a ticket) and the member as its entrant
     // (name, address, tickets available, points); a failure for a guest.
     private JsonObject oldestPrize(String memberId) {
         JsonObject member = find("members", "MemberId", memberId);
@@ -2213,7 +2213,7 @@ public final class GbWebServer {
         return answered(results);
     }
 
-    // oldest24: Prize_Get_Tickets.ashx (q: tickets|first name|last name|address 1|address 2|city|state|postal code|email|auth|
+    // Prize_Get_Tickets.ashx (q: tickets|first name|last name|address 1|address 2|city|state|postal code|email|auth|
     // member|source|time): the draw entered as the v2 service's (enterDraw), the entrant found by the email entered.
     private JsonObject oldestTickets(String[] q) {
         JsonObject request = new JsonObject(), profile = new JsonObject();
@@ -2224,14 +2224,14 @@ public final class GbWebServer {
         return enterDraw(request);
     }
 
-    // oldest24: Share_App.ashx (q: member|auth|medium|source|time): the data file's share text for the medium (1 text
+    // Share_App.ashx (q: member|auth|medium|source|time): the data file's share text for the medium (1 text
     // message, 2 email), its subject and message.
     private JsonObject oldestShare(String medium) {
         JsonObject text = find("shareTexts", "Medium", medium);
         return text == null ? failure("Nothing to share by this medium") : answered(text);
     }
 
-    // oldest24: Awards_Details.ashx (q: member|award|time) the member's levels of the award: first the next one in progress
+    // Awards_Details.ashx (q: member|award|time) the member's levels of the award: first the next one in progress
     // (its goal ActionCount, the count so far TotalTimes, the award's description as its message), then those reached
     // (Levels of the data file), latest first, awarded; a failure for another member's award.
     private JsonObject oldestAwardLevels(String memberId, String awardId) {
@@ -2259,7 +2259,7 @@ public final class GbWebServer {
         return answered(levels);
     }
 
-    // oldest24: the station's photos of the data file (Photos: title, caption, colour), each in three sizes on this server
+    // the station's photos of the data file (Photos: title, caption, colour), each in three sizes on this server
     private JsonArray oldestPhotos(JsonObject station) {
         JsonArray photos = new JsonArray();
         if (!station.has("Photos")) return photos;
@@ -2277,7 +2277,7 @@ public final class GbWebServer {
         return photos;
     }
 
-    // oldest24: GET /station-photos/<station>/<photo>/<width>: that photo of the data file, a PNG of its colour (3:4), sent
+    // GET /station-photos/<station>/<photo>/<width>: that photo of the data file, a PNG of its colour (3:4), sent
     // untyped (the oldest screens read it with URL.getContent as a stream, which a JVM host turns into an image source for image/*)
     private void stationPhoto(HttpExchange exchange, String[] parts) throws IOException {
         JsonObject station = find("stations", "Id", parts[0]);
@@ -2300,7 +2300,7 @@ public final class GbWebServer {
         }
     }
 
-    // oldest24: Add_Station.ashx (q: name||address|cross street|city|state|zip|county|one flag a feature...|pumps|member|source|
+    // Add_Station.ashx (q: name||address|cross street|city|state|zip|county|one flag a feature...|pumps|member|source|
     // lat|lng|accuracy|map centre lat|map centre lng|search terms|search type|fuel|time; i=1 to add it whatever matches):
     // the data file's stations within 200 m of the map's centre, as the oldest station messages; none (or i=1): the
     // station is kept (addedStations) and the answer is empty.
@@ -2340,7 +2340,7 @@ public final class GbWebServer {
         for (JsonObject report : reportedPrices()) reported += report.getAsJsonArray("Prices").size();
         JsonObject profile = new JsonObject();
         profile.add("SiteName", member.get("HomeArea"));
-        profile.add("JoinDate", member.get("JoinDate")); // oldest22: the profile screen shows both
+        profile.add("JoinDate", member.get("JoinDate")); // the profile screen shows both
         profile.add("Car", member.get("Car"));
         profile.addProperty("PointBalance", member.get("PointsBalance").getAsInt() + 10 * reported);
         JsonArray profiles = new JsonArray();
@@ -2415,7 +2415,7 @@ public final class GbWebServer {
                 for (JsonElement id : stationIds) {
                     JsonObject station = find("stations", "Id", id.getAsString());
                     if (station == null) continue;
-                    // old19: with their prices, as the stations around (the older home header's best price of the favourites)
+                    // with their prices, as the stations around (the older home header's best price of the favourites)
                     stations.add(toWsStationWithPrices(station));
                 }
                 JsonObject payload = new JsonObject();
@@ -2480,7 +2480,7 @@ public final class GbWebServer {
         return products;
     }
 
-    // old12: an edit of a known station is kept (stationEdits()) and its info fields take the edited values, so the
+    // an edit of a known station is kept (stationEdits()) and its info fields take the edited values, so the
     // station's next answer shows them; an unknown station is refused
     private JsonObject editStation(JsonObject request) {
         JsonObject edited = request.getAsJsonObject("Station");
@@ -2502,7 +2502,7 @@ public final class GbWebServer {
         info.add("SmId", station.get("Id"));
         JsonObject wsStation = new JsonObject();
         if (info.has("Pay")) wsStation.add("Pay", info.remove("Pay")); // details: whether the station takes the app's pay
-        if (info.has("FeatureIds")) wsStation.add("FeatureIds", info.remove("FeatureIds")); // emerg27: the station's features
+        if (info.has("FeatureIds")) wsStation.add("FeatureIds", info.remove("FeatureIds")); // the station's features
         if (info.has("Hours")) wsStation.add("Hours", info.remove("Hours")); // the station's opening hours
         if (info.has("TopSpotters")) wsStation.add("TopSpotters", info.remove("TopSpotters")); // its top price spotters
         wsStation.add("Id", station.get("Id"));
@@ -2562,7 +2562,7 @@ public final class GbWebServer {
         return object;
     }
 
-    /** oldest23: a successful reply of the oldest services with its payload. */
+    /** a successful reply of the oldest services with its payload. */
     private static JsonObject answered(JsonElement payload) {
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
@@ -2582,7 +2582,7 @@ public final class GbWebServer {
         return body.isJsonNull() ? null : body;
     }
 
-    /** offers24: whether one of the offer's places lies within 50 km of "lat,lng" (great-circle distance). */
+    /** whether one of the offer's places lies within 50 km of "lat,lng" (great-circle distance). */
     private static boolean near(JsonObject offer, String location) {
         if (!offer.has("locations")) return false;
         String[] center = location.split(",");

@@ -1,4 +1,4 @@
-// shell8: the instant-win service for GbWebServer, from the data file's instantWinCampaigns (each with its entries: a
+// The instant-win service for GbWebServer, from the data file's instantWinCampaigns (each with its entries: a
 // token, its member and whether it wins) and members (the winner's address from PrizeInfo):
 // POST /<region>/instantwin/enter {Token, CampaignId} the entry's result: a win with the claim details (the member's
 // address, the contest) and the claim form's content, a loss with the sponsor's link; 404 for an unknown entry.

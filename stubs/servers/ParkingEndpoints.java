@@ -1,7 +1,7 @@
-// park7: the loyalty service's parking passes (ParkWhiz bookings) for GbWebServer, from the data file's parkingBookings:
+// the loyalty service's parking passes (ParkWhiz bookings) for GbWebServer, from the data file's parkingBookings:
 // GET /loyalty/parkwhiz/bookings?type&per_page&page a page (from 1) of the passes of that type: upcoming (not ended nor
 // cancelled, soonest first), previous (ended or cancelled, latest end first) or all, with total_records;
-// GET /loyalty/parkwhiz/bookings/<id> one pass (404 for an unknown one); park8: the saved payment methods and a new booking.
+// GET /loyalty/parkwhiz/bookings/<id> one pass (404 for an unknown one); the saved payment methods and a new booking.
 package servers;
 
 import com.google.gson.JsonArray;
@@ -44,7 +44,7 @@ final class ParkingEndpoints {
     }
 
     /**
-     * park9: GET /loyalty/parkwhiz/quotes?latitude&longitude&distance&start_time&end_time: the data file's parkingQuotes within
+     * GET /loyalty/parkwhiz/quotes?latitude&longitude&distance&start_time&end_time: the data file's parkingQuotes within
      * distance miles (5 without one) of the point, nearest first, each for the asked window, with the amenities and their
      * sections (parkingAmenities, parkingFilterSections); none (404) without a point or a window.
      */
@@ -83,14 +83,14 @@ final class ParkingEndpoints {
         return 2 * 3958.8 * Math.asin(Math.sqrt(h));
     }
 
-    /** park8: GET /loyalty/parkwhiz/payment_methods: the member's saved cards (the data file's parkingPaymentMethods). */
+    /** GET /loyalty/parkwhiz/payment_methods: the member's saved cards (the data file's parkingPaymentMethods). */
     static JsonObject paymentMethods(JsonObject data) {
         JsonObject answer = new JsonObject();
         answer.add("payment_methods", data.has("parkingPaymentMethods") ? data.getAsJsonArray("parkingPaymentMethods") : new JsonArray());
         return answer;
     }
 
-    /** park8: DELETE /loyalty/parkwhiz/payment_methods/<id>: that saved card removed (null, 404, for an unknown one). */
+    /** DELETE /loyalty/parkwhiz/payment_methods/<id>: that saved card removed (null, 404, for an unknown one). */
     static JsonObject deletePaymentMethod(JsonObject data, String paymentMethodId) {
         synchronized (data) {
             JsonArray methods = data.getAsJsonArray("parkingPaymentMethods");
@@ -105,7 +105,7 @@ final class ParkingEndpoints {
     }
 
     /**
-     * park8: POST /loyalty/parkwhiz/bookings: books a quote of the data file's parkingQuotes for its time, as a new pass of
+     * POST /loyalty/parkwhiz/bookings: books a quote of the data file's parkingQuotes for its time, as a new pass of
      * parkingBookings. Null (404) for an unknown quote; an "error" (422) when the price isn't the quote's or no payment is
      * given (a saved card of parkingPaymentMethods, a one-time nonce, or the app's wallet). Nothing is charged.
      */

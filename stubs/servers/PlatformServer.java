@@ -3,12 +3,12 @@
 // /receipt-scanner/; it answers from stubs/servers/platform-data.json. The shopper is the X-Swiftly-User-Id header.
 // Account: POST signIn checks the shopper's password (401), register adds a shopper (409 for a known email),
 // forgotPassword 404 for an unknown email, phoneVerification gives an id whose finish needs the data's code (400),
-// delete removes the shopper, GET /api/account answers the shopper's own account (with their loyalty id), POST update keeps the PayPal email it is sent (groc15).
+// delete removes the shopper, GET /api/account answers the shopper's own account (with their loyalty id), POST update keeps the PayPal email it is sent.
 // Loyalty: the coupons (of a category, a state, a product; a customer's in their state:
 // clipped ones CLAIMED), one coupon by id (a customer's in its state; 404 unknown), a customer's clipped coupons, activate clips one (404 unknown), reward points; rewards: the
 // wallet, issued ones, one by id, redeem one for its points (400 when they don't pay for it).
-// Catalogue: a product by id or UPC in the catalogue's form (its regular price; 404), at a store (feat17: unavailable at stores it isn't sold at; 404 unknown store), a store's products on sale (search18), search of products whose name holds q,
-// the products of a category and the categories under it (search18: one category, or several grouped by category; a store's price; a brand filter; the brands as a facet); search19: a typed query over all collections (/search/api/v1/all: products whose name or brand holds q). Cart: the shopper's default cart, adding
+// Catalogue: a product by id or UPC in the catalogue's form (its regular price; 404), at a store (unavailable at stores it isn't sold at; 404 unknown store), a store's products on sale, search of products whose name holds q,
+// the products of a category and the categories under it (one category, or several grouped by category; a store's price; a brand filter; the brands as a facet); a typed query over all collections (/search/api/v1/all: products whose name or brand holds q). Cart: the shopper's default cart, adding
 // items (404 unknown product) and setting a line's quantity sum the total. Nearest stores to an address's zip code (nearest first, limit).
 // A customer's cash back (the rebates wallet) and cashing it out to an email (400 with nothing to cash out). Deals of a banner (all, a store's, near a position; one by id, 404 unknown). Flyers of a store. Receipt scans: POST counts the uploaded images, GET scan/<id> tells how many and the scan's status (FAILED as DUPLICATED_SCAN when one of its images was uploaded before, else COMPLETED); the loading widget's animation. Rebates active in a
 // US state; the tenant's or a customer's active rebates (in their status: clipped or redeemed, by state, category,
@@ -18,10 +18,10 @@
 // ids of the categories under a node (404 unknown), categories by id, the taxonomy's graph (a store's routes alike), the coupons' categories ("*": every category, for coupons and rebates). Homepage: the screen's content of the asked content types.
 // Shopper token: GET /api/solbetor/v1/shopper-token trades a shopper's session (the bearer token) for an unsigned token
 // carrying the shopper's ids (401 for an unknown session).
-// Ads (deals18): GET /ads/v2/<site>/<screen>/<placement> answers the site's ads for that screen and placement (the
+// Ads: GET /ads/v2/<site>/<screen>/<placement> answers the site's ads for that screen and placement (the
 // category `ca` narrows them to the ads of that category or none) in the ad server's form; none: an empty answer.
-// Loyalty wallet (points19): the rewards wallet's answer also holds the clipped coupons, the rewards added and the cash back.
-// Rebates at a store (points19): GET /rebates/active/<banner>/store/<id> answers those offered in the store's US state, with it.
+// Loyalty wallet: the rewards wallet's answer also holds the clipped coupons, the rewards added and the cash back.
+// Rebates at a store: GET /rebates/active/<banner>/store/<id> answers those offered in the store's US state, with it.
 // Stores: GET /api/stores/<id> answers a store's details (name, position, address, time zone, phones, hours, amenities; 404 unknown).
 package servers;
 
@@ -51,7 +51,7 @@ final class PlatformServer {
     private final List<JsonObject> scans = new ArrayList<>();
     private final java.util.Set<String> scannedImages = new java.util.HashSet<>();
     private final Map<String, JsonObject> lists = new HashMap<>();
-    // recpt19: the headers of each request answered so far
+    // The headers of each request answered so far
     final List<com.sun.net.httpserver.Headers> requestHeaders = java.util.Collections.synchronizedList(new ArrayList<>());
 
     PlatformServer() throws IOException {
@@ -59,7 +59,7 @@ final class PlatformServer {
                 StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
-    /** deals18: the ads of a site's screen and placement (and category, when asked) in the ad server's answer form. */
+    /** The ads of a site's screen and placement (and category, when asked) in the ad server's answer form. */
     private JsonObject ads(String site, String screen, String placement, String category) {
         JsonArray served = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("ads")) {
@@ -183,7 +183,7 @@ final class PlatformServer {
             if (customer == null) code = 404;
             else answer = obj("customer", p[5], "points", customer.get("points").getAsString());
         } else if (p[0].equals("product") && p.length == 4 && p[3].equals("products")) {
-            // found25: the catalogue's products by id (`productIds`, comma separated), those it knows, in its form
+            // The catalogue's products by id (`productIds`, comma separated), those it knows, in its form
             JsonArray products = new JsonArray();
             for (String id : query.getOrDefault("productIds", "").split(",")) {
                 JsonObject product = find("products", "id", id);
@@ -191,7 +191,7 @@ final class PlatformServer {
             }
             answer = products;
         } else if (p[0].equals("flyers") && p.length == 4 && p[1].equals("flipp") && p[2].equals("product")) {
-            // found25: a Flipp flyer's product (data `flippProducts`), 404 when unknown
+            // A Flipp flyer's product (data `flippProducts`), 404 when unknown
             JsonObject product = find("flippProducts", "id", p[3]);
             if (product == null) code = 404;
             else answer = product;
@@ -201,7 +201,7 @@ final class PlatformServer {
             if (product == null) code = 404;
             else answer = catalogueProduct(product);
         } else if (p[0].equals("product") && p.length == 7 && p[3].equals("stores") && p[6].equals("onsale")) {
-            // search18: a store's products on sale (data `onSale`), those it sells, in the catalogue's form; 404 unknown store
+            // A store's products on sale (data `onSale`), those it sells, in the catalogue's form; 404 unknown store
             if (find("stores", "storeId", p[4]) == null) code = 404;
             else {
                 JsonArray onSale = new JsonArray();
@@ -212,13 +212,13 @@ final class PlatformServer {
                 answer = onSale;
             }
         } else if (p[0].equals("product") && p.length == 7 && p[3].equals("stores") && p[5].equals("products")) {
-            // feat17: a product at a store: its price there, or UnavailableAtStore when the product names the stores it is sold at
+            // A product at a store: its price there, or UnavailableAtStore when the product names the stores it is sold at
             JsonObject product = find("products", "id", p[6]);
             if (product == null) product = find("products", "upc", p[6]);
             if (product == null || find("stores", "storeId", p[4]) == null) code = 404;
             else answer = storeProduct(product, p[4]);
         } else if (path.equals("/search/api/v1/products/categories")) {
-            // search18: the products of a category (and the categories under it), at the store when one is given
+            // The products of a category (and the categories under it), at the store when one is given
             answer = categoryResult(query.get("cat"), query.get("store"), query.get("limit"), values(exchange, "filter"));
         } else if (path.equals("/search/api/v1/products/categories/grouped")) {
             JsonObject categories = new JsonObject();
@@ -226,7 +226,7 @@ final class PlatformServer {
             answer = new JsonObject();
             answer.getAsJsonObject().add("categories", categories);
         } else if (path.equals("/search/api/v1/all")) {
-            // search19: the search screen's query: the products whose name or brand holds q (at the store, a brand filter)
+            // The search screen's query: the products whose name or brand holds q (at the store, a brand filter)
             String q = query.getOrDefault("q", "").toLowerCase();
             answer = searchResult(product -> (str(product, "name") + " " + (product.has("brand") ? str(product, "brand") : "")).toLowerCase().contains(q),
                     query.get("store"), query.get("limit"), values(exchange, "filter"));
@@ -311,7 +311,7 @@ final class PlatformServer {
             }
             if (code != 404) answer = ids;
         } else if (p[0].equals("rebates") && p.length == 5 && p[1].equals("active") && p[3].equals("store")) {
-            // points19: the banner's active rebates at a store, with the store's US state (404: no such store)
+            // The banner's active rebates at a store, with the store's US state (404: no such store)
             JsonObject store = find("storeDetails", "storeId", p[4]);
             if (store == null) code = 404;
             else {
@@ -463,7 +463,7 @@ final class PlatformServer {
         JsonObject attributes = obj("id", shopper.get("id").getAsString(), "email", shopper.get("email").getAsString());
         if (shopper.has("paypalEmail")) attributes.addProperty("paypalEmail", shopper.get("paypalEmail").getAsString());
         if (shopper.has("phone")) attributes.addProperty("phone", shopper.get("phone").getAsString());
-        // groc17: the shopper's selected store (the current-store row's store)
+        // The shopper's selected store (the current-store row's store)
         if (shopper.has("selectedStore")) attributes.addProperty("selectedStore", shopper.get("selectedStore").getAsString());
         // the shopper's loyalty id (a clip needs it), the one their shopper token carries
         attributes.addProperty("loyaltyId", "loyalty-" + shopper.get("id").getAsString());
@@ -532,7 +532,7 @@ final class PlatformServer {
             wallet.addProperty("points", points);
             wallet.addProperty("availableRewardsCount", all.size());
             wallet.add("availableRewards", all);
-            // points19: the loyalty wallet reads the same answer: the clipped coupons, the rewards added, the cash back
+            // The loyalty wallet reads the same answer: the clipped coupons, the rewards added, the cash back
             JsonArray clipped = coupons(customer, null, "CLAIMED", 100).getAsJsonArray("coupons");
             wallet.addProperty("clippedCouponsCount", clipped.size());
             wallet.add("clippedCoupons", clipped);
@@ -614,7 +614,7 @@ final class PlatformServer {
         return answer;
     }
 
-    /** search18: a category's search answer: the products in it or in a category under it (at the store: its price
+    /** A category's search answer: the products in it or in a category under it (at the store: its price
      *  there), first `limit`, those of the brands a `brand:<name>,...` filter names, and the brands found as a facet;
      *  the count is of all it holds, the items the first `limit`. */
     private JsonObject categoryResult(String category, String store, String limit, List<String> filters) {
@@ -632,7 +632,7 @@ final class PlatformServer {
         }, store, limit, filters);
     }
 
-    /** The search answer over the products a test keeps (search19: also a typed query's, over all collections: products
+    /** The search answer over the products a test keeps (also a typed query's, over all collections: products
      *  only, none of the data's coupons is searched), in the form categoryResult describes. */
     private JsonObject searchResult(java.util.function.Predicate<JsonObject> in, String store, String limit, List<String> filters) {
         // a filter is name:value[,value...] (the client's list parameters arrive split at the commas)
@@ -672,7 +672,7 @@ final class PlatformServer {
         return result;
     }
 
-    /** feat17: the catalogue product at a store; one that names its stores (soldAt) and not this one is unavailable there. */
+    /** The catalogue product at a store; one that names its stores (soldAt) and not this one is unavailable there. */
     private static JsonObject storeProduct(JsonObject product, String storeId) {
         JsonObject answer = catalogueProduct(product);
         if (!soldAt(product, storeId)) {

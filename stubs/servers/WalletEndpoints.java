@@ -20,7 +20,7 @@
 // each GET payments/transactions/<id> of it moves it on (FUELING, then COMPLETE, amount 0.00);
 // and the pay services (<api host>/payments/...): POST referrals/claim {"referralCode"} the referral that code
 // makes (its referrer from "referralCodes"), 400 ReferralCodeInvalid for an unknown code; GET referrals the member's own
-// code (the one "referralCodes" gives the member's first name as referrer; 404 when none does) with (wallet23) its share
+// code (the one "referralCodes" gives the member's first name as referrer; 404 when none does) with its share
 // link ("referralProgram"'s link followed by the code) and the referral program's per-gallon discount;
 // and the membership service (<api host>/membership/..., the wallet's "membership": its plan from "membershipPlans"):
 // GET summary the member's plan, billing card, start, renewal or end and up-sell (404 for a wallet without membership);
@@ -28,23 +28,23 @@
 // POST terminate {"survey_response"} ends the membership at its renewal date (409 if it already ends), keeping the answers;
 // POST resume an ending membership goes on (409 if it isn't ending), answering the new summary;
 // POST plan/<offering name> moves the member to that plan (404 for another name).
-// wallet15: POST payments/instruments {"type", "routingNumber", "accountNumber", "enrollment": {"program"}} a bank account
+// POST payments/instruments {"type", "routingNumber", "accountNumber", "enrollment": {"program"}} a bank account
 // of a bank the routing number names ("banks"), waiting for its micro-deposits; 400 UnknownRoutingNumber otherwise.
-// wallet17: GET payments/transactions?page_token the member's transactions ("transactionHistory"), newest first, 20 a page; the
+// GET payments/transactions?page_token the member's transactions ("transactionHistory"), newest first, 20 a page; the
 // token of the next page while more follow.
-// wallet16: POST payments/identity {"address"} checks the address for delivery against the post's addresses ("addresses":
+// POST payments/identity {"address"} checks the address for delivery against the post's addresses ("addresses":
 // the street and ZIP code, the apartments or suites of a building that has them): DELIVERABLE with the address as the post
 // writes it, UNDELIVERABLE, SECONDARY_MISSING or SECONDARY_INVALID; a deliverable address becomes the shipping address.
-// wallet19: POST payments/stripe/ephemeral-keys?api_version a Stripe ephemeral key (Stripe's JSON, good for an hour) for the
+// POST payments/stripe/ephemeral-keys?api_version a Stripe ephemeral key (Stripe's JSON, good for an hour) for the
 // member's Stripe customer ("stripeCustomer"; 404 without one); Stripe's API as the Stripe SDK calls it (GbWebServer's
 // /v1/...; the tests point the SDK's fixed host here): GET /v1/customers/<id> that customer with its cards, for the secret
 // of a key made for it (401 otherwise); POST payments/balance/card-payments {"source", "amountCents"}: a card of the
 // member's customer pays what the unpaid transactions ("disposition"; their billable amounts and card fees from
 // "transactionHistory") come to: they leave the disposition and the payment is kept (cardPayments); another card 402,
 // another amount 409.
-// wallet19: GET /pay/transactions/<id> (the app's web host) the page of the member's transaction: its place, date and amount,
+// GET /pay/transactions/<id> (the app's web host) the page of the member's transaction: its place, date and amount,
 // and for an unpaid one (in the disposition) the "resolve now" that calls the app's bridge; 404 for another id.
-// wallet21: Plaid Link's web page as the app's web view loads it (GET /plaid/link.html?key&env&clientName..., the tests
+// Plaid Link's web page as the app's web view loads it (GET /plaid/link.html?key&env&clientName..., the tests
 // point the "plaid.link.url" setting here): for the app's public key ("plaidLink" in the data file) the institutions'
 // accounts, each a plaidlink://connected link with a public token made for it (Link's webview events), and an exit
 // link; another key an exit link with Link's INVALID_API_KEYS error; POST payments/bank-accounts {"token", "accountId",
@@ -78,10 +78,10 @@ final class WalletEndpoints {
     final java.util.Map<String, String> accessTokens = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<String, byte[]> dataKeys = new java.util.HashMap<>();
     private final java.util.Map<String, JsonObject> pumpTransactions = new java.util.LinkedHashMap<>();
-    // wallet19: the Stripe keys made (their secret: the customer's id) and the card payments of unpaid balances
+    // the Stripe keys made (their secret: the customer's id) and the card payments of unpaid balances
     private final java.util.Map<String, JsonObject> stripeKeys = new java.util.concurrent.ConcurrentHashMap<>();
     final java.util.List<JsonObject> cardPayments = new java.util.concurrent.CopyOnWriteArrayList<>();
-    // wallet21: Plaid Link's key and accounts; the public tokens made (their account) and the verified numbers given
+    // Plaid Link's key and accounts; the public tokens made (their account) and the verified numbers given
     private final JsonObject plaidLink;
     private final java.util.Map<String, JsonObject> publicTokens = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Map<String, JsonObject> verifiedNumbers = new java.util.concurrent.ConcurrentHashMap<>();
@@ -407,7 +407,7 @@ final class WalletEndpoints {
     }
 
     /**
-     * wallet15: enrolment's bank by its numbers: a bank the routing number names ("banks" in the data file) gives the
+     * enrolment's bank by its numbers: a bank the routing number names ("banks" in the data file) gives the
      * member a checking account waiting for its micro-deposits (named by the bank and the account's last four digits),
      * enrolling in the program sent; an unknown routing number 400 UnknownRoutingNumber.
      */
@@ -440,7 +440,7 @@ final class WalletEndpoints {
     }
 
     /**
-     * wallet16: the identity's address checked for delivery: the post's address of the same street (its words compared
+     * the identity's address checked for delivery: the post's address of the same street (its words compared
      * without case, punctuation or the spelling of the street's kind) and ZIP code; a building with apartments or suites
      * needs one of them. A deliverable address is answered as the post writes it and kept as the member's shipping address.
      */
@@ -505,7 +505,7 @@ final class WalletEndpoints {
         }
     }
 
-    /** wallet17: a page of the wallet's transactions, newest first (page_token: where the page starts). */
+    /** a page of the wallet's transactions, newest first (page_token: where the page starts). */
     private void transactionsPage(HttpExchange exchange, JsonObject wallet) throws IOException {
         java.util.List<JsonObject> all = new java.util.ArrayList<>();
         if (wallet.has("transactionHistory")) {
@@ -522,7 +522,7 @@ final class WalletEndpoints {
         send(exchange, 200, answer);
     }
 
-    /** wallet19: a Stripe ephemeral key for the customer, its secret remembered for Stripe's API. */
+    /** a Stripe ephemeral key for the customer, its secret remembered for Stripe's API. */
     private void ephemeralKey(HttpExchange exchange, JsonObject customer) throws IOException {
         if (customer == null) {
             send(exchange, 404, error("no Stripe customer"));
@@ -547,7 +547,7 @@ final class WalletEndpoints {
         send(exchange, 200, key);
     }
 
-    /** wallet19: Stripe's API: GET /v1/customers/<id> for the secret of a key made for that customer. */
+    /** Stripe's API: GET /v1/customers/<id> for the secret of a key made for that customer. */
     void stripeApi(HttpExchange exchange, String path) throws IOException {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         JsonObject customer = auth != null && auth.startsWith("Bearer ") ? stripeKeys.get(auth.substring(7)) : null;
@@ -570,7 +570,7 @@ final class WalletEndpoints {
         send(exchange, 200, answer);
     }
 
-    /** wallet19: the unpaid transactions paid with a card of the member's Stripe customer. */
+    /** the unpaid transactions paid with a card of the member's Stripe customer. */
     private void payBalance(HttpExchange exchange, JsonObject wallet, JsonObject payment) throws IOException {
         JsonObject customer = wallet.getAsJsonObject("stripeCustomer");
         boolean ownCard = false;
@@ -603,7 +603,7 @@ final class WalletEndpoints {
         }
     }
 
-    /** wallet19: the app's web page of one of the member's transactions. */
+    /** the app's web page of one of the member's transactions. */
     private void transactionPage(HttpExchange exchange, JsonObject wallet, String id) throws IOException {
         JsonObject transaction = historyEntry(wallet, id);
         boolean unpaid = unpaid(wallet, id) != null;
@@ -631,7 +631,7 @@ final class WalletEndpoints {
     }
 
     /**
-     * wallet21: Plaid Link's page for the query's key: each account a link to its plaidlink://connected event with a public
+     * Plaid Link's page for the query's key: each account a link to its plaidlink://connected event with a public
      * token made for it now, and the exit event; a key other than the app's gives only Link's INVALID_API_KEYS exit.
      */
     void plaidLink(HttpExchange exchange) throws IOException {
@@ -665,7 +665,7 @@ final class WalletEndpoints {
         return java.net.URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
-    /** wallet21: the account behind a public token Link made for it (the token used up), with its verified numbers. */
+    /** the account behind a public token Link made for it (the token used up), with its verified numbers. */
     private void bankAccounts(HttpExchange exchange, JsonObject sent) throws IOException {
         JsonObject account = publicTokens.get(sent.get("token").getAsString());
         if (account == null || !sent.has("accountId") || !account.get("id").getAsString().equals(sent.get("accountId").getAsString())) {
@@ -687,7 +687,7 @@ final class WalletEndpoints {
         send(exchange, 200, answer);
     }
 
-    /** wallet21: the bank account of verified numbers (instant verification): verified and in use, no micro-deposits. */
+    /** the bank account of verified numbers (instant verification): verified and in use, no micro-deposits. */
     private void createVerifiedInstrument(HttpExchange exchange, JsonObject wallet, JsonObject sent) throws IOException {
         JsonObject account = verifiedNumbers.get(sent.get("verifiedNumbers").getAsString());
         if (account == null) {

@@ -7,7 +7,7 @@ import outcome.Outcome
 /**
  * The search history as the history screen (`app.searchhistory.DefaultSearchHistoryViewModel`) uses it: the signed-in
  * shopper's searches, newest first; a query kept as the newest or removed, answering whether the history changed
- * (the screen reloads its rows only then). Written from that screen (search19; the products module names it
+ * (the screen reloads its rows only then). Written from that screen (the products module names it
  * `history.SearchHistoryInteractor`).
  */
 interface SearchHistoryInteractor {

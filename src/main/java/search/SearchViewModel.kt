@@ -220,7 +220,7 @@ private class LoginDismissHandler(
 }
 
 /**
- * The search results (search19: the class was in no file, only the decompiled pieces above; joined from them, the
+ * The search results (the class was in no file, only the decompiled pieces above; joined from them, the
  * search screen that drives it, `SearchModelState`/`SearchViewState` and the products module's definition, whose
  * arguments come in this order): a query searched through the search service at the shopper's home store (the
  * products found as product cards with the refine sheet's brand tiles and flags, "no results" when none is found),

@@ -10,7 +10,7 @@ import gbis.gbandroid.ui.win.achievements.AchievementsDetailsFragment;
 
 import java.util.List;
 
-/** old10: the achievement details pager's pages, one fragment per achievement under its transition name. */
+/** The achievement details pager's pages, one fragment per achievement under its transition name. */
 public class AchievementsPagerAdapter extends FragmentStatePagerAdapter {
     private final List<AchievementsQuery.Achievement> achievements;
     private final List<String> transitionNames;

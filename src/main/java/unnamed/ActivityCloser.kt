@@ -34,15 +34,15 @@ object ActivityCloser {
 
     @JvmStatic fun closeActivity(activity: Activity) = close(activity)
     @JvmStatic fun closeIfNecessary(activity: Activity) = close(activity)
-    /** det20: the screen is about to finish by itself (it is no longer open). */
+    /** The screen is about to finish by itself (it is no longer open). */
     @JvmStatic fun prepareClose(activity: Activity) = unregister(activity)
 
     /** The transitions of a screen that opens over the others and closes back down (data's fake-response chooser). */
     @JvmStatic fun applyOpenTransition(activity: Activity) = activity.overridePendingTransition(android.R.anim.fade_in, gbis.gbandroid.R.anim.stay)
-    /** savings10: a screen sliding in from the right, and out to the right when it closes. */
+    /** A screen sliding in from the right, and out to the right when it closes. */
     @JvmStatic fun applySlideInTransition(activity: Activity) = activity.overridePendingTransition(gbis.gbandroid.R.anim.slide_in_from_right, gbis.gbandroid.R.anim.stay)
     @JvmStatic fun applySlideOutTransition(activity: Activity) = activity.overridePendingTransition(gbis.gbandroid.R.anim.stay, gbis.gbandroid.R.anim.slide_out_to_right)
     @JvmStatic fun applyCloseTransition(activity: Activity) = activity.overridePendingTransition(gbis.gbandroid.R.anim.close_enter, gbis.gbandroid.R.anim.close_exit)
-    /** acct12: a screen left with back (the debug tools) closes as any closing screen does. */
+    /** A screen left with back (the debug tools) closes as any closing screen does. */
     @JvmStatic fun applyExitTransition(activity: Activity) = applyCloseTransition(activity)
 }

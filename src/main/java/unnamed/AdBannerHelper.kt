@@ -5,7 +5,7 @@ import com.solbetor.mobile.ads.banners.views.Banner
 
 /**
  * Banners through the ad SDK, under the name the banner views call them by (the first commit's `AdBannerViews`): made
- * from a model and loaded at once, then paused, resumed and destroyed with their screen. ads12: the work is the banner
+ * from a model and loaded at once, then paused, resumed and destroyed with their screen. the work is the banner
  * factory's (`ads/banners/views/Banner`): an Ad Manager banner (none while ads are hidden for the user), and a banner
  * view paused, resumed or destroyed with the ads among its children.
  */

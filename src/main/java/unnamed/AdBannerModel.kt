@@ -9,7 +9,7 @@ import com.solbetor.mobile.common.entities.GPSLocation
 class AdBannerModel private constructor(
     val listener: AdListener?, val ad: Ad?, val adSize: AdSize, val location: GPSLocation?, val customTargeting: Map<String, String>
 ) {
-    // floating ad (shell9): the banner types asked for, the delay before the request, whether it floats over the screen
+    // floating ad: the banner types asked for, the delay before the request, whether it floats over the screen
     var adBannerTypes: List<Int> = emptyList()
         private set
     var delayInMillis = 0L

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * shell15: an ad card of the home feed (the home's ad container): its card name, its row and whether it was seen,
+ * an ad card of the home feed (the home's ad container): its card name, its row and whether it was seen,
  * as the home's other cards keep them.
  */
 public interface AdCard {

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * old17: the featured apps' ad units in their ad network's config (the older home's featured-apps card shows one app
+ * the featured apps' ad units in their ad network's config (the older home's featured-apps card shows one app
  * per unit): the values of the config's settings, none without a config.
  */
 public final class AdConfigParser {

@@ -4,7 +4,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsAdNetworkConfig;
 
 import java.util.List;
 
-/** old13: the Button SDK's ad network among the app's ad networks (the older station map's offer button). */
+/** The Button SDK's ad network among the app's ad networks (the older station map's offer button). */
 public final class AdNetworkUtils {
     private AdNetworkUtils() {
     }

@@ -13,7 +13,7 @@ import com.google.ads.AdView;
 import com.solbetor.mobile.common.entities.Ad;
 
 /**
- * old13: the older screens' banner in a container (the older station map's fallback ad): a banner of the ad's unit on
+ * the older screens' banner in a container (the older station map's fallback ad): a banner of the ad's unit on
  * the old ad SDK, asked for with the user's location, put into the container; the callback hears whether it filled.
  */
 public final class AdViewHelper {

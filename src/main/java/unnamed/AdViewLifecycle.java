@@ -1,6 +1,6 @@
 package unnamed;
 
-/** shell15: an ad view that loads, and is paused and resumed with its screen (destroyed as a Destroyable). */
+/** An ad view that loads, and is paused and resumed with its screen (destroyed as a Destroyable). */
 public interface AdViewLifecycle {
     void pause();
 

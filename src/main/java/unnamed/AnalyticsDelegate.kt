@@ -14,7 +14,7 @@ interface AnalyticsDelegate {
 
     fun sendEvent(event: AnalyticsEvent) = logEvent(event)
 
-    /** win24 (challenges list): a challenge's described event (viewed, button clicked), when the service gave one. */
+    /** Challenges list: a challenge's described event (viewed, button clicked), when the service gave one. */
     fun sendWsAnalyticsEvent(event: com.solbetor.mobile.common.entities.responses.v3.WsAnalyticsEvent?) {
         if (event != null) trackEvent(event)
     }

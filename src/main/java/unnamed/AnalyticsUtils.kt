@@ -8,7 +8,7 @@ object AnalyticsUtils {
     @JvmStatic
     fun toAnalyticsValue(filters: FilteringUtilsDelegate.ActiveFilters) = filters.filterSummary
 
-    /** older25: a tap on an element of the screen (the older toolbar's search box: "Search_Bar"). */
+    /** A tap on an element of the screen (the older toolbar's search box: "Search_Bar"). */
     @JvmStatic
     fun trackEvent(screen: AnalyticsSource?, uiSource: String?) = App.getInstance().analytics.trackClick(screen, uiSource)
 }

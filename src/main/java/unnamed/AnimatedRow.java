@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * old13: a row of the older station map that slides in over the map and out again (the station and
+ * A row of the older station map that slides in over the map and out again (the station and
  * the restaurant cards); the controller moves the map's controls by the row's height.
  */
 public interface AnimatedRow {

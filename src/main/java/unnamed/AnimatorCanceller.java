@@ -2,7 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 
-/** old17: cancels an animator that may not have been made (the older home's card animations). */
+/** Cancels an animator that may not have been made (the older home's card animations). */
 public final class AnimatorCanceller {
     private AnimatorCanceller() {
     }

@@ -28,7 +28,7 @@ public abstract class BaseController extends Controller implements ActivityConte
         onAttachActivity(getActivity());
     }
 
-    // older25: the hooks of the controller generation the older search screen (SearchController) is written on, run from
+    // The hooks of the controller generation the older search screen (SearchController) is written on, run from
     // Conductor's: its view made then set up, its state kept and restored, the permissions' results, attach, detach
     // (the screen stopped) and the view's end. The controllers that make their view in onCreateView don't use them.
     @NonNull
@@ -99,12 +99,12 @@ public abstract class BaseController extends Controller implements ActivityConte
         return null;
     }
 
-    /** old10: the controller this one is nested in, when it shows the members this one loads; else null. */
+    /** The controller this one is nested in, when it shows the members this one loads; else null. */
     public ParentScreen getParentScreen() {
         return getParentController() instanceof ParentScreen ? (ParentScreen) getParentController() : null;
     }
 
-    /** old11: the main screen hosting this controller, when its activity is one; else null. */
+    /** The main screen hosting this controller, when its activity is one; else null. */
     public MainNavigator getMainNavigator() {
         return getActivity() instanceof MainNavigator ? (MainNavigator) getActivity() : null;
     }

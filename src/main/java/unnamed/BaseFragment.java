@@ -3,7 +3,7 @@ package unnamed;
 import android.support.v4.app.Fragment;
 
 /**
- * old10: the older screens' support fragment, an analytics source: its screen name is its own, its analytics context
+ * the older screens' support fragment, an analytics source: its screen name is its own, its analytics context
  * its activity's.
  */
 public abstract class BaseFragment extends Fragment implements AnalyticsSource {

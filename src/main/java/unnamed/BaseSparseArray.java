@@ -4,7 +4,7 @@ import com.solbetor.mobile.common.utils.IdLookupCache;
 
 import java.util.List;
 
-/** old20: the older screens' sparse array (GbBooleanSparseArray's base) is the common one by id; its keys under the older name. */
+/** The older screens' sparse array (GbBooleanSparseArray's base) is the common one by id; its keys under the older name. */
 public class BaseSparseArray<T> extends IdLookupCache<T> {
     public List<Integer> getKeys() {
         return keys();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * old16: a toolbar of the older main screen's tabs (written from WinLoggedInToolbarView): its updates are posted to the
+ * a toolbar of the older main screen's tabs (written from WinLoggedInToolbarView): its updates are posted to the
  * main thread through {@code handler}, and whatever is still pending goes when the toolbar is destroyed.
  */
 public abstract class BaseToolbarView {

@@ -10,7 +10,7 @@ import kotlin.math.sqrt
 
 /** Photos as files: loading one from a content URI or path, saving one as a JPEG no bigger than asked. */
 object BitmapUtils {
-    /** old17: frees a screen's decoded background (the older home's) once nothing draws it; none, or one freed already, is left. */
+    /** Frees a screen's decoded background (the older home's) once nothing draws it; none, or one freed already, is left. */
     @JvmStatic
     fun recycle(bitmap: Bitmap?) {
         if (bitmap != null && !bitmap.isRecycled) bitmap.recycle()
@@ -36,7 +36,7 @@ object BitmapUtils {
         return path
     }
 
-    /** det15: the saved photo at [path] as bytes (the receipt upload's body). */
+    /** The saved photo at [path] as bytes (the receipt upload's body). */
     @JvmStatic
     fun getImageBytes(path: String): ByteArray = File(path).readBytes()
 }

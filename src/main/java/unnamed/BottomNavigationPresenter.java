@@ -8,7 +8,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
 import gbis.gbandroid.R;
 
 /**
- * old17: the older main screen's bottom bar (AHBottomNavigation): its tabs Home, Find gas, Win and Profile; a tab picked
+ * the older main screen's bottom bar (AHBottomNavigation): its tabs Home, Find gas, Win and Profile; a tab picked
  * goes to its screen through the presenter, and the bar follows the screen on top. The app bar shows again with each
  * tab. The tab picked is kept over a restart.
  */

@@ -6,7 +6,7 @@ import com.solbetor.mobile.common.entities.Station;
 
 import java.util.List;
 
-/** old13: the smallest box holding the stations that have a place (none without stations). */
+/** The smallest box holding the stations that have a place (none without stations). */
 public final class BoundsCalculator {
     private BoundsCalculator() {
     }

@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.Marker
 
 /**
- * det21: a dual-brand marker's icon: the fuel brand's logo (primary) and the c-store's (secondary) load apart (each
+ * a dual-brand marker's icon: the fuel brand's logo (primary) and the c-store's (secondary) load apart (each
  * request's error drawable when it can't be loaded); once both are in, the listener builds the icon of the marker at [index].
  */
 class BrandMarkerFactory(private val index: Int, private val listener: Listener) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 
-/** ads12: a button's background in the colours an ad gives: a rounded fill with a border. */
+/** A button's background in the colours an ad gives: a rounded fill with a border. */
 object ButtonBackgroundFactory {
     private const val CORNER_RADIUS_DP = 4
     private const val BORDER_WIDTH_DP = 1

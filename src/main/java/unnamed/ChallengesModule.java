@@ -6,7 +6,7 @@ import com.solbetor.mobile.webservices.simplewebservices.SimpleWebServiceWrapper
 import dagger.Module;
 import dagger.Provides;
 
-/** old18: the older home challenges card's graph: its presenter, on the card as its view, the session and web services. */
+/** The older home challenges card's graph: its presenter, on the card as its view, the session and web services. */
 @Module
 public class ChallengesModule {
     private final ChallengesView view;

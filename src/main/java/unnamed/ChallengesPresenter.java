@@ -14,7 +14,7 @@ import com.solbetor.mobile.webservices.simplewebservices.queries.v3.ChallengesQu
 import java.util.List;
 
 /**
- * old18: the older home challenges card's presenter (written from ChallengesContainer). Static content shows the
+ * the older home challenges card's presenter (written from ChallengesContainer). Static content shows the
  * promo; dynamic content asks for the location while it is not usable, else fetches the challenges (ChallengesQuery)
  * and shows the first live one with "view all", or the promo when there is none or the fetch failed. A tap on the card
  * asks for the location, sends a guest to the win registration, or opens the challenge (all challenges from the

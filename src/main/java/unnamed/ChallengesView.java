@@ -3,7 +3,7 @@ package unnamed;
 import com.solbetor.mobile.common.entities.responses.v3.WsChallenge;
 
 /**
- * old18: the older home's challenges card as its presenter sees it (written from ChallengesContainer): loading, the
+ * the older home's challenges card as its presenter sees it (written from ChallengesContainer): loading, the
  * member's live challenge, the static promo or the card asking for location, and the screens a tap opens.
  */
 public interface ChallengesView {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-/** old18: a home section's child that keeps its state in the section's saved bundle. */
+/** A home section's child that keeps its state in the section's saved bundle. */
 public interface ChildStateful {
     void saveState(Bundle bundle);
 

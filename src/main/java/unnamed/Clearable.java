@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old17: a view that drops what it shows (the featured apps' buttons) when its screen goes. */
+/** A view that drops what it shows (the featured apps' buttons) when its screen goes. */
 public interface Clearable {
     void clear();
 }

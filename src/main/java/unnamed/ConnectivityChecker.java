@@ -2,7 +2,7 @@ package unnamed;
 
 import gbis.gbandroid.utils.ConnectionUtils;
 
-/** old15: whether the older station list can reach the network now (any network connected). */
+/** Whether the older station list can reach the network now (any network connected). */
 public class ConnectivityChecker {
     /** The session is the caller's; connectivity is the device's. */
     public ConnectivityChecker(SessionManager sessionManager) {

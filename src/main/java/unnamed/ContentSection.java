@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * old17: the win-gas home section's generation of {@link HomeSection}: dynamic or static content, loaded once unless
+ * the win-gas home section's generation of {@link HomeSection}: dynamic or static content, loaded once unless
  * it was restored, refreshed, disabled when it has nothing to show. As a card of the older home it shows its dynamic
  * content and loads once added, refreshes on a reset and stays out while disabled.
  */

@@ -28,55 +28,55 @@ public class DataManager {
         prefs.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
-    /** old17: whether the older main screen's debug tool is on (the debug tools' home screen switch). */
+    /** Whether the older main screen's debug tool is on (the debug tools' home screen switch). */
     public boolean isDebugMode() {
         return App.getInstance().getDataManager().isHomeScreenDebugEnabled();
     }
 
-    /** old17: the broadcast kept for the main screen (the last push broadcast), or null. */
+    /** The broadcast kept for the main screen (the last push broadcast), or null. */
     public com.solbetor.mobile.common.entities.Broadcast getActiveBroadcast() {
         return App.getInstance().getDataManager().getBroadcast();
     }
 
-    /** old24: the beacon scan's timings the init reply gave (the older settings' key), or null when none came. */
+    /** The beacon scan's timings the init reply gave (the older settings' key), or null when none came. */
     public gbis.gbandroid.entities.responses.v2.WsBeaconsConfiguration getBeaconsConfiguration() {
         String json = prefs.getString("beaconsConfiguration", null);
         return json == null ? null : new Gson().fromJson(json, gbis.gbandroid.entities.responses.v2.WsBeaconsConfiguration.class);
     }
 
-    /** old24: the beacon UUIDs to watch the init reply gave (the older settings' key), or null when none came. */
+    /** The beacon UUIDs to watch the init reply gave (the older settings' key), or null when none came. */
     public java.util.ArrayList<String> getBeaconUuids() {
         String json = prefs.getString("beaconsUuids", null);
         return json == null ? null : new Gson().fromJson(json, new com.google.gson.reflect.TypeToken<java.util.ArrayList<String>>() {}.getType());
     }
 
-    /** old24: the beacon detector scans only while there are UUIDs to watch. */
+    /** The beacon detector scans only while there are UUIDs to watch. */
     public boolean isBeaconDetectionEnabled() {
         java.util.ArrayList<String> uuids = getBeaconUuids();
         return uuids != null && !uuids.isEmpty();
     }
 
-    /** old10: whether a member is signed in (the session's flag). */
+    /** Whether a member is signed in (the session's flag). */
     public boolean isLoggedIn() {
         return prefs.getBoolean("signed_in", false);
     }
 
-    /** old10: the prize draw the win-gas screen loaded last (kept by its presenter), or null. */
+    /** The prize draw the win-gas screen loaded last (kept by its presenter), or null. */
     public PrizeDraw getCurrentPrize() {
-        String json = prefs.getString("old10_current_prize", null);
+        String json = prefs.getString("current_prize", null);
         return json == null ? null : new Gson().fromJson(json, PrizeDraw.class);
     }
 
     public void setCurrentPrize(PrizeDraw prize) {
-        prefs.edit().putString("old10_current_prize", new Gson().toJson(prize)).apply();
+        prefs.edit().putString("current_prize", new Gson().toJson(prize)).apply();
     }
 
-    /** old10: the member signed in (the session's member name), or null. */
+    /** The member signed in (the session's member name), or null. */
     public String getSessionMemberId() {
         return prefs.getString("member_id", null);
     }
 
-    /** oldacct16: the initial strings the older data manager kept (pref "initial_strings"), or null when none or unreadable. */
+    /** The initial strings the older data manager kept (pref "initial_strings"), or null when none or unreadable. */
     public WsInitialStrings getInitialStrings() {
         String json = prefs.getString("initial_strings", null);
         try {

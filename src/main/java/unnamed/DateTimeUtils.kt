@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** win24: the web services' dates ("2026-11-07", or with a time "2026-11-07T18:30:00") as dates (a recent winner's row). */
+/** The web services' dates ("2026-11-07", or with a time "2026-11-07T18:30:00") as dates (a recent winner's row). */
 object DateTimeUtils {
     @JvmStatic
     fun toDateTime(value: String): Date = listOf("yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd").firstNotNullOfOrNull { pattern ->

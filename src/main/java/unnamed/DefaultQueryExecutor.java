@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * old20: runs the query through QueryDispatcher (off the main thread); on the main thread its listener hears of a
+ * runs the query through QueryDispatcher (off the main thread); on the main thread its listener hears of a
  * valid reply from the API host (onQueryResult) or else of the error (handleRequestError), then that it is finished.
  */
 public class DefaultQueryExecutor implements QueryExecutor {

@@ -1,4 +1,4 @@
 package unnamed
 
-/** older25: a message shown to the user on a screen (the older search's favourites refused to a guest). */
+/** A message shown to the user on a screen (the older search's favourites refused to a guest). */
 class DialogShownEvent(source: AnalyticsSource?, uiSource: String?) : BaseAnalyticsEvent("Dialog_Shown", source, uiSource)

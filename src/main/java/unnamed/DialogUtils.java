@@ -36,7 +36,7 @@ public final class DialogUtils {
         return true;
     }
 
-    /** old18: true while one of the screen's dialog fragments shows its dialog. */
+    /** True while one of the screen's dialog fragments shows its dialog. */
     public static boolean isShowing(FragmentManager fragmentManager) {
         for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null

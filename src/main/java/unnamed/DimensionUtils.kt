@@ -12,7 +12,7 @@ object DimensionUtils {
     @JvmStatic fun getScreenWidth(context: Context) = DisplayUtils.getScreenWidth(context)
     @JvmStatic fun getScreenHeight(context: Context) = DisplayUtils.getScreenHeight(context)
 
-    /** old17: how far the older home's splash background moves up to line up with the splash screen's: the app bar above it. */
+    /** How far the older home's splash background moves up to line up with the splash screen's: the app bar above it. */
     @JvmStatic fun getBackgroundOffset(context: Context) = getActionBarHeight(context)
 
     /** The theme's action bar height, 0 when the theme sets none. */

@@ -26,7 +26,7 @@ class DisposableBag : Disposable, DisposableContainer {
     fun register(vararg views: View?) = add(*views)
 
     /**
-     * det16: ready for use again at a (re)start: a released bag takes subscriptions again, what it holds stays bound (the
+     * Ready for use again at a (re)start: a released bag takes subscriptions again, what it holds stays bound (the
      * map spacer and the map directions button bind their one tap into it at creation and reset it on every start).
      */
     fun reset() {

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** old15: a grey line in the gap under each row of the older station list but the last. */
+/** A grey line in the gap under each row of the older station list but the last. */
 public class DividerDecoration extends RecyclerView.ItemDecoration {
     private final RecyclerView.Adapter<?> adapter;
     private final Paint paint = new Paint();

@@ -1,4 +1,4 @@
 package unnamed
 
-/** old10: a tap on the older profile's draw entries button. */
+/** A tap on the older profile's draw entries button. */
 class DrawEntriesButtonEvent(source: AnalyticsSource, uiSource: String?) : BaseAnalyticsEvent("Draw_Entries_Button_Clicked", source, uiSource)

@@ -23,7 +23,7 @@ interface DrivesDelegate {
     /** The drives onboarding was gone through to its end. */
     fun completeOnboarding() = Unit
 
-    /** shell16: drive recording's controls (the drives primer; the upgrade and location-state receivers): on while opted in. */
+    /** Drive recording's controls (the drives primer; the upgrade and location-state receivers): on while opted in. */
     fun isEnabled() = isOptedIn()
 
     fun start() = Unit
@@ -32,10 +32,10 @@ interface DrivesDelegate {
 
     fun resume() = start()
 
-    /** details26: a drive under way (the restaurant details then keep their location text); none kept here. */
+    /** A drive under way (the restaurant details then keep their location text); none kept here. */
     fun isDriving() = false
 
-    /** shell26 (the root toast's button): the drives feature is on; a link's drives ad and page (its query's keys), the
+    /** The root toast's button: the drives feature is on; a link's drives ad and page (its query's keys), the
      *  drives tab when it names none. */
     val isDrivesEnabled: Boolean get() = com.solbetor.mobile.common.feature.DrivesFeature.get().isEnabled()
 

@@ -1,4 +1,4 @@
 package unnamed
 
-/** old10: a tap on the older profile's edit button. */
+/** A tap on the older profile's edit button. */
 class EditMemberMenuEvent(source: AnalyticsSource, uiSource: String?) : BaseAnalyticsEvent("Edit_Member_Clicked", source, uiSource)

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import gbis.gbandroid.R;
 
-/** old15: the older station list's error dialog: the message given (or the general one) and an OK button. */
+/** The older station list's error dialog: the message given (or the general one) and an OK button. */
 public class ErrorDialog extends DialogFragment {
     public static final String TAG = "ErrorDialog";
     private static final String ARG_MESSAGE = "message";

@@ -2,7 +2,7 @@ package unnamed;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** old17: the older main screen's events go out on the app's event bus. */
+/** The older main screen's events go out on the app's event bus. */
 public final class EventLogger {
     private EventLogger() {
     }

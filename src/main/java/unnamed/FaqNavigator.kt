@@ -26,7 +26,7 @@ object FaqNavigator {
             .setBold(true)
             .setOnClickListener(listener)
 
-    /** wallet18: the help centre's questions and answers in the app's web screen (the GasBack FAQ's help centre). */
+    /** The help centre's questions and answers in the app's web screen (the GasBack FAQ's help centre). */
     @JvmStatic
     fun openFaq(activity: android.app.Activity) = activity.startActivity(
         com.solbetor.mobile.common.ui.WebViewActivity.createIntentWithMeta(activity, android.net.Uri.parse("https://help.example/hc/en-us"),

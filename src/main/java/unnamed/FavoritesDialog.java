@@ -9,7 +9,7 @@ import java.util.List;
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.FavouriteCollection;
 
-/** older25: the member's favourite lists to pick one from (the older search, with more than one list). */
+/** The member's favourite lists to pick one from (the older search, with more than one list). */
 public class FavoritesDialog {
     public interface Listener {
         /** The list picked (its id). */

@@ -2,7 +2,7 @@ package unnamed;
 
 import gbis.gbandroid.entities.Search;
 
-/** old17: the older home asks for the member's favourites (a title picked, by what, from where); the search screens take it from the event bus. */
+/** The older home asks for the member's favourites (a title picked, by what, from where); the search screens take it from the event bus. */
 public class FavoritesSearchEvent {
     private final String stationName;
     private final Search search;

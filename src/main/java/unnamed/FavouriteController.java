@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old20: the member's favourite lists and their stations as the older screens ask for them (written from FavoriteManager). */
+/** The member's favourite lists and their stations as the older screens ask for them (written from FavoriteManager). */
 public interface FavouriteController {
     boolean addFavouriteListener(FavouriteListener listener);
 

@@ -7,7 +7,7 @@ import gbis.gbandroid.entities.FavouriteCollection;
 
 import java.util.List;
 
-/** old20: what a FavouriteController tells its listeners, on the main thread (written from FavoriteManager). */
+/** What a FavouriteController tells its listeners, on the main thread (written from FavoriteManager). */
 public interface FavouriteListener {
     void onFavouriteCollectionReceived(FavouriteCollection collection);
 

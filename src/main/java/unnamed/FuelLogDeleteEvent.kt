@@ -1,4 +1,4 @@
 package unnamed
 
-/** wallet19: the event bus's word that a fuel log was deleted (the transaction details page shows the transaction's log). */
+/** The event bus's word that a fuel log was deleted (the transaction details page shows the transaction's log). */
 class FuelLogDeleteEvent

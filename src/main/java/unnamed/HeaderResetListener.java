@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old17: the older home header's reset: after it, the header tells its listener nothing more. */
+/** The older home header's reset: after it, the header tells its listener nothing more. */
 public interface HeaderResetListener {
     void onReset();
 }

@@ -5,7 +5,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import javax.inject.Scope;
 
-/** old16: the scope of a home card's graph (a graph on the app's singleton one needs a scope of its own). */
+/** The scope of a home card's graph (a graph on the app's singleton one needs a scope of its own). */
 @Scope
 @Retention(RetentionPolicy.RUNTIME)
 public @interface HomeCardScope {

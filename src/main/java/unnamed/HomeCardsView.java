@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * old17: the older home's cards as its presenter lays them out: each card added at its place, or appended below the
+ * the older home's cards as its presenter lays them out: each card added at its place, or appended below the
  * others later (the cards the end of the home brings), then the room under them for the bottom bar.
  */
 public interface HomeCardsView {

@@ -3,7 +3,7 @@ package unnamed;
 import dagger.Module;
 import dagger.Provides;
 
-/** old17: the older home screen's graph: its presenter, on the screen as its view. */
+/** The older home screen's graph: its presenter, on the screen as its view. */
 @Module
 public class HomeModule {
     private final HomeView view;

@@ -27,7 +27,7 @@ import gbis.gbandroid.queries.v2.favourites.FavListQuery;
 import gbis.gbandroid.ui.home.button.HomeHeaderView;
 
 /**
- * old17: the older home screen's presenter (written from HomeController, its contracts and the header). The cards are
+ * the older home screen's presenter (written from HomeController, its contracts and the header). The cards are
  * laid out once, in this order: favourites, the direct ad (when ads may load), challenges, win gas, price trends; the
  * programmatic ad and the featured apps are appended when the member first scrolls to the end. With the location usable
  * the header searches: in the background the member's favourite stations are loaded (the default list of the v2
@@ -78,7 +78,7 @@ public class HomePresenter implements Presenter, SwipeRefreshLayout.OnRefreshLis
 
     /**
      * The view is attached: with the location usable the header's load is made pending, and the controller starts it
-     * (as it restarts one cut short); old19: it started here too, so each arrival ran two loads. Without the location
+     * (as it restarts one cut short); it started here too, so each arrival ran two loads. Without the location
      * the cards show.
      */
     public void onViewAttached() {
@@ -264,7 +264,7 @@ public class HomePresenter implements Presenter, SwipeRefreshLayout.OnRefreshLis
         }
     }
 
-    /** old18: the older challenges card's "view all" is the win tab too. */
+    /** the older challenges card's "view all" is the win tab too. */
     @Override
     public void onViewAllRequested() {
         onViewAllClicked();

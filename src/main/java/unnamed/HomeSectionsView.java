@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * old17: the older home's cards once laid out: refreshed, reset, the ad cards shown as their ads come or removed when
+ * the older home's cards once laid out: refreshed, reset, the ad cards shown as their ads come or removed when
  * none comes, the favourites card shown or hidden with its stations.
  */
 public interface HomeSectionsView extends HomeCardsView {

@@ -10,7 +10,7 @@ import java.util.List;
 import gbis.gbandroid.entities.Search;
 
 /**
- * old17: the older home screen (HomeController) as its presenter sees it: its header (the favourites' best price), its
+ * the older home screen (HomeController) as its presenter sees it: its header (the favourites' best price), its
  * cards, the pull to refresh, the searches it opens through the main screen, and the location it needs. It is the
  * header button's permissions view: granted is the location permission, asked is the permission asked for before, and
  * a request asks for it (kept as asked).

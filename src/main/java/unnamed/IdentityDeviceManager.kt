@@ -16,13 +16,13 @@ class IdentityDeviceManager @Inject constructor(private val dataManagerDelegate:
             .doOnSuccess { dataManagerDelegate.setDeviceRegistered(true) }.toMaybe()
     }
 
-    /** old24: a member signed in or out (AuthenticationReceiver): the registration made under the identity before is stale. */
+    /** A member signed in or out (AuthenticationReceiver): the registration made under the identity before is stale. */
     fun updateLoginState(loggedIn: Boolean): io.reactivex.Single<Boolean> = io.reactivex.Single.fromCallable {
         dataManagerDelegate.setDeviceRegistered(false)
         loggedIn
     }
 
-    /** old24: the device registered again under the identity it has now, member or guest (AuthenticationReceiver). */
+    /** The device registered again under the identity it has now, member or guest (AuthenticationReceiver). */
     fun updateGuestState(guest: Boolean): io.reactivex.Single<IdentityApi.ServerDeviceConfig> =
         io.reactivex.Single.fromCallable { apply(true).blockingGet()!! }
 }

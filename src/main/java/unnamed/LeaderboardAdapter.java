@@ -10,7 +10,7 @@ import com.solbetor.mobile.common.ui.station.TopSpotterRow;
 
 import java.util.List;
 
-/** old10: the leaderboard's rows (written from LeaderboardActivity): a top-spotter row per member by their rank; a tap tells the listener. */
+/** The leaderboard's rows (written from LeaderboardActivity): a top-spotter row per member by their rank; a tap tells the listener. */
 public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.RowHolder> {
     private final List<WsLeaderboardMember> members;
     private Listener listener;

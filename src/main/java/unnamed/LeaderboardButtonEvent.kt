@@ -1,4 +1,4 @@
 package unnamed
 
-/** old10: a tap on the older profile's leaderboard card. */
+/** A tap on the older profile's leaderboard card. */
 class LeaderboardButtonEvent(source: AnalyticsSource, uiSource: String?) : BaseAnalyticsEvent("Leaderboard_Button_Clicked", source, uiSource)

@@ -1,6 +1,6 @@
 package unnamed
 
-/** wallet23: invite friends' "learn how it works", with the program the member pays through. */
+/** Invite friends' "learn how it works", with the program the member pays through. */
 class LearnHowItWorksClickedEvent(analyticsSource: AnalyticsSource, uiSource: String?, val payProgram: String) :
     DetailedAnalyticsEvent("Pay_Referral_LearnHowItWorks_Clicked", analyticsSource, uiSource) {
 

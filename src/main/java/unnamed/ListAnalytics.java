@@ -2,7 +2,7 @@ package unnamed;
 
 import com.solbetor.mobile.common.entities.Station;
 
-/** old15: the older station list's events: a station opened or its prices to report, from the list's rows. */
+/** The older station list's events: a station opened or its prices to report, from the list's rows. */
 public class ListAnalytics {
     public void trackStationClicked(AnalyticsSource source, Station station) {
         App.getInstance().getAnalytics().track(new StationClickEvent(source, "List", station.getId(), "Details"));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** old15: the older station list's rows slide in one after another once a search has filled it. */
+/** The older station list's rows slide in one after another once a search has filled it. */
 public class ListAnimator {
     private static final long STEP_MS = 50;
     private static final long DURATION_MS = 250;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old15: the screen holding the older station list (the older main screen's find-gas tab): its toolbar, search, filters and permissions. */
+/** The screen holding the older station list (the older main screen's find-gas tab): its toolbar, search, filters and permissions. */
 public interface ListFragment {
     void updateToolbar();
 

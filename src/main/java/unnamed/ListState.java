@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old15: which parts of the older station list show: the rows, the error container, pull to refresh, the price trends. */
+/** Which parts of the older station list show: the rows, the error container, pull to refresh, the price trends. */
 public final class ListState {
     private final boolean listVisible;
     private final boolean errorVisible;

@@ -6,7 +6,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsPrice;
 import java.util.Collections;
 import java.util.List;
 
-/** old17: the older home header's order of its stations: the lowest regular price first, stations without one last. */
+/** The older home header's order of its stations: the lowest regular price first, stations without one last. */
 public final class ListUtils {
     private static final int FUEL_REGULAR = 1;
 

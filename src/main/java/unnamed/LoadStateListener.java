@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * old18: what the older home trends section is to its pager: told when the pager has loaded its cards (nothing more
+ * what the older home trends section is to its pager: told when the pager has loaded its cards (nothing more
  * to show: the section hides) or is loading again. The pager (the current copy) holds it as its {@link Viewable}.
  */
 public interface LoadStateListener extends Viewable {

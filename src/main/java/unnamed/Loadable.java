@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old16: a view of the older home's sections that loads its content when its section asks (written from WinGasHomeSection). */
+/** A view of the older home's sections that loads its content when its section asks (written from WinGasHomeSection). */
 public interface Loadable {
     void load();
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * old17: the featured-apps home section's generation of {@link HomeSection}: it loads, knows whether it is done
+ * The featured-apps home section's generation of {@link HomeSection}: it loads, knows whether it is done
  * (loaded: nothing more to show), and loads again when ready or updated. As a card of the older home it loads once
  * added (after the home has put it in place) and again on a reset.
  */

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old15: a screen that searches around the user: whether its location may be used, and asking for it. */
+/** A screen that searches around the user: whether its location may be used, and asking for it. */
 public interface LocationCallbacks {
     boolean isLocationServiceEnabled();
 

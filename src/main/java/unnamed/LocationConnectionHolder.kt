@@ -1,6 +1,6 @@
 package unnamed
 
-/** park9: a holder of the location source's connection. */
+/** A holder of the location source's connection. */
 interface LocationConnectionHolder {
     /** Told when location updates can't be started. */
     fun interface ConnectionFailedListener {

@@ -11,15 +11,15 @@ fun interface LocationProvider {
 
     fun getLocation(): android.location.Location? = null
 
-    /** shell (challenges): whether the device's location is switched on. */
+    /** Challenges: whether the device's location is switched on. */
     fun isLocationEnabled() = isAvailable()
 
-    /** start11 (LocationInitTask): told of the fixes that follow until removed; a provider that only answers whether a
+    /** LocationInitTask: told of the fixes that follow until removed; a provider that only answers whether a
      *  location is at hand has no fixes to tell. */
     fun addLocationListener(listener: com.google.android.gms.location.LocationListener) {}
 
     fun removeLocationListener(listener: com.google.android.gms.location.LocationListener) {}
 
-    /** start11 (LocationInitTask): a fresh fix asked for; a provider whose updates run already has nothing more to ask. */
+    /** LocationInitTask: a fresh fix asked for; a provider whose updates run already has nothing more to ask. */
     fun requestLocation() {}
 }

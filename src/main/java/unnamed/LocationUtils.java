@@ -20,17 +20,17 @@ public final class LocationUtils {
         return LocationManager.NETWORK_PROVIDER.equals(location.getProvider()) ? 2 : 0;
     }
 
-    /** old11 (win tab): the precise or the approximate location permission is granted. */
+    /** Win tab: the precise or the approximate location permission is granted. */
     public static boolean hasLocationPermission(Context context) {
         return PermissionUtils.hasLocationPermission(context);
     }
 
-    /** old11: the permission is missing and the app has not asked for it yet. */
+    /** The permission is missing and the app has not asked for it yet. */
     public static boolean shouldRequestPermission(DataManagerDelegate settings, Activity activity) {
         return !hasLocationPermission(activity) && !settings.isLocationPermissionRequested();
     }
 
-    /** old11: asking again would show the system's dialog: never asked, or refused without "don't ask again". */
+    /** Asking again would show the system's dialog: never asked, or refused without "don't ask again". */
     public static boolean canRequestLocationPermission(Activity activity) {
         return !App.getInstance().getDataManager().isLocationPermissionRequested()
                 || activity.shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -41,12 +41,12 @@ public final class LocationUtils {
         return SettingsNavigator.isLocationEnabled(context);
     }
 
-    /** older25: the location may be used: the permission is granted and the location switched on. */
+    /** The location may be used: the permission is granted and the location switched on. */
     public static boolean canUse(DataManagerDelegate settings, Context context) {
         return hasLocationPermission(context) && SettingsNavigator.isLocationEnabled(context);
     }
 
-    /** older25: the location permission's row tapped on a screen (tracked as that screen's tap when it is a source). */
+    /** The location permission's row tapped on a screen (tracked as that screen's tap when it is a source). */
     public static void track(Activity activity, String uiSource) {
         App.getInstance().getAnalytics().trackClick(activity instanceof AnalyticsSource ? (AnalyticsSource) activity : null, uiSource);
     }

@@ -21,6 +21,6 @@ object Logger {
     @JvmStatic fun logException(throwable: Throwable) = Log.e(TAG, throwable.message, throwable)
     @JvmStatic fun d(tag: String?, message: String?) = Log.d(tag, message.toString())
     @JvmStatic fun debug(tag: String?, message: String?) = Log.d(tag, message.toString())
-    /** shell10: a message under its tag (`LogUtils.log`). */
+    /** A message under its tag (`LogUtils.log`). */
     @JvmStatic fun log(tag: String?, message: String?) = d(tag, message)
 }

@@ -19,18 +19,18 @@ class LoyaltyQueryProvider @Inject constructor() {
     /** The signed-in member's fuel rewards status (its member id, none when not enrolled). */
     fun fuelRewardsStatusQuery(): Single<LoyaltyApi.FuelRewardsStatus> = LoyaltyApi.api.fuelrewardsStatusGet()
 
-    /** wallet25: a page (from 1) of the card-linked offers around a place, those whose venue holds [search] if it isn't blank. */
+    /** A page (from 1) of the card-linked offers around a place, those whose venue holds [search] if it isn't blank. */
     fun empyrOffers(latitude: Double, longitude: Double, page: Int, pageSize: Int, search: String): Single<LoyaltyApi.EmpyrOffers> =
         LoyaltyApi.api.empyrOffersGet(latitude, longitude, page, pageSize, search.ifBlank { null })
 
-    /** det15: a receipt's photo (JPEG bytes) for a claimed fuel-discount offer; an answer other than 2xx fails. */
+    /** A receipt's photo (JPEG bytes) for a claimed fuel-discount offer; an answer other than 2xx fails. */
     fun uploadReceipt(offerId: String, receipt: ByteArray): Single<Response<Void>> =
         LoyaltyApi.api.uploadOfferProofOfPurchase(offerId,
             MultipartBody.Part.createFormData("receipt", "receipt.jpg", receipt.toRequestBody("image/jpeg".toMediaType())))
             .map { if (it.isSuccessful) it else throw HttpException(it) }
-    /** stations25: the requests as the get-upside onboarding names them (`getQueries().recordOnboarding()`). */
+    /** The requests as the get-upside onboarding names them (`getQueries().recordOnboarding()`). */
     fun getQueries() = this
 
-    /** stations25: the member saw the fuel-discount (get-upside) onboarding: `PUT /loyalty/fuel-discounts`, no body. */
+    /** The member saw the fuel-discount (get-upside) onboarding: `PUT /loyalty/fuel-discounts`, no body. */
     fun recordOnboarding(): Single<Response<Void>> = LoyaltyApi.api.fuelDiscountsPut()
 }

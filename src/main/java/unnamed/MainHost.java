@@ -12,7 +12,7 @@ import java.util.List;
 import gbis.gbandroid.entities.Search;
 
 /**
- * old17: the older main screen's stack of screens (a Conductor router: each screen a controller under its name, the
+ * the older main screen's stack of screens (a Conductor router: each screen a controller under its name, the
  * home at the root), as its presenter and its screens see it. It is the main screen its controllers navigate through
  * (MainNavigator), the search host of its station list and the list's screen (ListFragment): those go to its presenter.
  */

@@ -1,26 +1,26 @@
 package unnamed;
 
 /**
- * old11: the older main screen as its tab controllers see it (BaseController.getMainNavigator): it shows one of its
- * bottom tabs and refreshes its tabs and toolbar (after a sign-in, say). old17: the home opens its searches through it.
+ * the older main screen as its tab controllers see it (BaseController.getMainNavigator): it shows one of its
+ * bottom tabs and refreshes its tabs and toolbar (after a sign-in, say). the home opens its searches through it.
  */
 public interface MainNavigator {
     void showTab(int position);
 
     void refresh();
 
-    /** old17 (the older home): the station list of the search the screen holds. */
+    /** the older home: the station list of the search the screen holds. */
     void showSearchResults(boolean animate);
 
-    /** old17: the search box, to type a search in. */
+    /** the search box, to type a search in. */
     void showSearch(boolean animate);
 
-    /** old17: a search in the given mode (around the user), from the given source. */
+    /** a search in the given mode (around the user), from the given source. */
     void launchSearch(SearchLaunchMode mode, int source);
 
-    /** old17: whether the home's ad cards may load now. */
+    /** whether the home's ad cards may load now. */
     boolean isAdLoadAllowed();
 
-    /** old17: whether a failed ad is asked for again when its card comes back. */
+    /** whether a failed ad is asked for again when its card comes back. */
     void setAdRetry(boolean retry);
 }

@@ -22,7 +22,7 @@ import gbis.gbandroid.ui.station.map.StationMapController;
 import gbis.gbandroid.ui.win.WinController;
 
 /**
- * old17: the older main screen's presenter (written from MainActivity, its home and its tabs). The screen is a stack
+ * The older main screen's presenter (written from MainActivity, its home and its tabs). The screen is a stack
  * of named screens over the home ("Home"): "FindGas" is the station list of the search the presenter holds (around the
  * user unless a text or the favourites were asked for; the list takes it as its search host), "Win" the win tab,
  * "ProfileLoggedIn"/"ProfileLoggedOut" the member's or a guest's profile tab, "Coupons" the coupons screen. Going to a
@@ -91,7 +91,7 @@ public class MainPresenter {
             case "Win":
                 return new WinController(new Bundle());
             case "ProfileLoggedIn":
-                // old19: the tab is the member's own profile (their points, draw entries and awards)
+                // The tab is the member's own profile (their points, draw entries and awards)
                 ProfileLoggedInController profile = new ProfileLoggedInController();
                 profile.setShowChallenges(true);
                 return profile;
@@ -127,7 +127,7 @@ public class MainPresenter {
         navigateTo("FindGas", false);
     }
 
-    /** The search box: the search screen ("Search", over the screen showing the box; older25: the older one). */
+    /** The search box: the search screen ("Search", over the screen showing the box; the older one). */
     public void showSearch(boolean animate) {
         if (!"Search".equals(host().getTopScreenName())) {
             // the search is tracked in the context of the screen it was opened from ("Map" from the map)
@@ -139,13 +139,13 @@ public class MainPresenter {
         }
     }
 
-    /** older25: the search box's cancel: the search screen goes. */
+    /** The search box's cancel: the search screen goes. */
     public void closeSearch() {
         popOver("Search");
     }
 
     /**
-     * older25: the toolbar's map icon: the stations of the search the presenter holds on the map ("Map", over the
+     * The toolbar's map icon: the stations of the search the presenter holds on the map ("Map", over the
      * list; back or the list icon return to it).
      */
     public void showMap(boolean animate) {
@@ -158,12 +158,12 @@ public class MainPresenter {
         }
     }
 
-    /** older25: the toolbar's list icon on the map: back to the list under it. */
+    /** The toolbar's list icon on the map: back to the list under it. */
     public void showList() {
         popOver("Map");
     }
 
-    /** older25: the screen of that name, when on top, goes (back to the one under it). */
+    /** The screen of that name, when on top, goes (back to the one under it). */
     private void popOver(String name) {
         List<RouterTransaction> screens = host().getScreens();
         if (name.equals(host().getTopScreenName()) && screens.size() > 1) {

@@ -4,7 +4,7 @@ import com.solbetor.mobile.common.entities.Broadcast;
 import com.solbetor.mobile.common.entities.responses.BottomBarNotification;
 import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest;
 
-/** old17: the older main screen as its presenter sees it: its screens (host), bottom bar, broadcasts and banners. */
+/** The older main screen as its presenter sees it: its screens (host), bottom bar, broadcasts and banners. */
 public interface MainView {
     MainHost getHost();
 

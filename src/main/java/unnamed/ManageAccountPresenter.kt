@@ -11,7 +11,7 @@ import com.solbetor.mobile.common.webservices.apis.lifetimeSavings
 import io.solbetor.webservices.model.InstrumentBankStatus
 
 /**
- * wallet18: the manage-account screen, written from its calls: each time it comes back, its sections follow the wallet
+ * the manage-account screen, written from its calls: each time it comes back, its sections follow the wallet
  * status (the member and their savings, the card's rows while the card is active, the membership and Shop Your Way rows,
  * the GasBack settings for a member with linked cards, a row per bank account by its state); each row opens its screen.
  */

@@ -1,6 +1,6 @@
 package unnamed
 
-/** wallet18: the manage-account screen as its presenter drives it (written from `ManageAccountActivity`). */
+/** The manage-account screen as its presenter drives it (written from `ManageAccountActivity`). */
 interface ManageAccountView {
     fun getAnalyticsSource(): AnalyticsSource
     fun showWexOutage()

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.maps.GoogleMap;
 import com.solbetor.mobile.common.utils.MapStyleUtils;
 
-/** old13: how the older station map sets up a map once it is ready: the stored map style, no zoom buttons or toolbar. */
+/** How the older station map sets up a map once it is ready: the stored map style, no zoom buttons or toolbar. */
 public final class MapSetup {
     private MapSetup() {
     }

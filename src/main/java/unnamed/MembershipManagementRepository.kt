@@ -11,7 +11,7 @@ import javax.inject.Singleton
 /**
  * The member's membership: after a change (an upgrade scheduled from a web page) the wallet status,
  * which carries the membership, is asked for again.
- * savings10: the membership service's summary, kept as the membership state the screens observe, and the calls that
+ * The membership service's summary, kept as the membership state the screens observe, and the calls that
  * change the membership (end it, resume it, move to another plan), each for the signed-in member.
  */
 @Singleton

@@ -3,7 +3,7 @@ package unnamed
 import com.solbetor.mobile.common.entities.responses.ChallengeAndPriceRewardsMessage
 import com.solbetor.mobile.common.entities.responses.ChallengeAndPriceRewardsMessage.MessageType
 
-/** The sample messages the debug messages screen shows (acct12): one of each kind the services send. */
+/** The sample messages the debug messages screen shows: one of each kind the services send. */
 object MessageDataFactory {
     private fun message(type: String, header: String) = ChallengeAndPriceRewardsMessage(type, null, null, null, emptyList(), header)
 

@@ -8,7 +8,7 @@ import android.support.v7.app.AlertDialog;
 
 import gbis.gbandroid.R;
 
-/** old17: the older main screen's sign-up nag: why to sign up, "sign up" (told to its listener) or "not now". */
+/** The older main screen's sign-up nag: why to sign up, "sign up" (told to its listener) or "not now". */
 public class NagDialogFragment extends DialogFragment {
     private NagListener listener;
 

@@ -8,7 +8,7 @@ import com.solbetor.mobile.common.DataManagerDelegate;
 import gbis.gbandroid.ui.nag.RateUsNagActivity;
 
 /**
- * old17: which nag the older main screen shows as it first starts: the rate-us screen when the debug tools force it
+ * which nag the older main screen shows as it first starts: the rate-us screen when the debug tools force it
  * (and the app was not rated), else the sign-up nag when they force it for someone not signed up; none otherwise (the
  * counting of visits that brings the nags by itself is the current main screen's prompt managers').
  */

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import gbis.gbandroid.ui.authentication.registration.RegistrationActivity;
 
-/** old17: the answer to the older main screen's sign-up nag: "sign up" opens the sign-up screen; "not now" leaves it. */
+/** The answer to the older main screen's sign-up nag: "sign up" opens the sign-up screen; "not now" leaves it. */
 public class NagListener {
     private final Activity activity;
 

@@ -11,6 +11,6 @@ interface NetworkCommunicationDelegate {
     fun hideMessage() {}
     fun showSendersName(sendersName: String) {}
     fun setLoadingState(loadingState: Int, animate: Boolean) {}
-    /** wallet13: a request failed, with the service's message if it gave one. */
+    /** A request failed, with the service's message if it gave one. */
     fun showNetworkError(message: String?) = showMessage(message)
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old15: the country the user's prices are in (the settings' country). */
+/** The country the user's prices are in (the settings' country). */
 public interface NetworkCountryProvider {
     String getNetworkCountry();
 }

@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.entities.responses.BottomBarNotification;
 import com.solbetor.mobile.common.entities.responses.BottomBarNotificationBadge;
 
 /**
- * old17: the older main screen's bottom bar badges: each tab's badge text from the notification (find gas, win,
+ * the older main screen's bottom bar badges: each tab's badge text from the notification (find gas, win,
  * profile; none clears it).
  */
 public class NotificationController {

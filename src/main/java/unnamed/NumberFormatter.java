@@ -11,7 +11,7 @@ public final class NumberFormatter {
         return TextFormatUtil.formatNumberString(Integer.parseInt(value));
     }
 
-    /** old10: the same for a number the caller holds as such. */
+    /** The same for a number the caller holds as such. */
     public static String format(int value) {
         return TextFormatUtil.formatNumberString(value);
     }

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
 
 /**
- * wallet25: the card-linked offers around a place a page at a time (the count of offers before the page as the key, asked
+ * The card-linked offers around a place a page at a time (the count of offers before the page as the key, asked
  * as the page of that size), each with its venue's distance in miles. [networkState] follows every load, [refreshState] the first one; a failed load is kept for
  * [retry]. A page shorter than asked for is the last.
  */

@@ -6,7 +6,7 @@ import com.solbetor.mobile.common.di.DistanceUtils
 import com.solbetor.mobile.common.entities.SavingsOffer
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-/** wallet25: makes a new [OfferDataSource] for one search each time the list is invalidated; [sourceLiveData] is the current one. */
+/** Makes a new [OfferDataSource] for one search each time the list is invalidated; [sourceLiveData] is the current one. */
 class OffersDataSourceFactory(private val search: String, private val latitude: Double, private val longitude: Double,
                               private val queries: LoyaltyQueryProvider, private val distanceUtils: DistanceUtils,
                               private val disposables: CompositeDisposable) : DataSource.Factory<Int, SavingsOffer>() {

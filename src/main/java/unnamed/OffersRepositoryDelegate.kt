@@ -20,7 +20,7 @@ class OffersRepositoryDelegate @Inject constructor() {
         }.subscribeOn(Schedulers.io())
 
     /**
-     * offers24: the GasBack offers around [center] (its "lat,lng", as `LatLng.convertToString` of LoyaltyApiExtensions.kt
+     * The GasBack offers around [center] (its "lat,lng", as `LatLng.convertToString` of LoyaltyApiExtensions.kt
      * writes it), with their locations and the member's claims: the nearby offers' map pins them.
      */
     fun getNearbyGasBackOffers(center: LatLng): Single<List<LoyaltyApi.GasbackOffer>> =

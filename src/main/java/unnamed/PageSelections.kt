@@ -3,7 +3,7 @@ package unnamed
 import androidx.viewpager.widget.ViewPager
 import io.reactivex.Observable
 
-/** det12: the pager's selected page, the current one first, then each page selected; the listener goes when the subscription ends. */
+/** The pager's selected page, the current one first, then each page selected; the listener goes when the subscription ends. */
 fun ViewPager.pageSelections(): Observable<Int> = Observable.create { emitter ->
     val listener = object : ViewPager.SimpleOnPageChangeListener() {
         override fun onPageSelected(position: Int) = emitter.onNext(position)

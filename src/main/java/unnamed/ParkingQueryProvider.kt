@@ -45,7 +45,7 @@ class ParkingQueryProvider @Inject constructor() {
     fun createBooking(request: LoyaltyApi.ParkWhizNewBooking): Maybe<LoyaltyApi.ParkWhizBooking> =
         LoyaltyApi.api.parkwhizBookingsPost(request).toMaybe().subscribeOn(Schedulers.io())
 
-    /** park9: the quotes for parking near ([distance], none: the service's own) the point between [start] and [end]. */
+    /** The quotes for parking near ([distance], none: the service's own) the point between [start] and [end]. */
     fun getQuotes(latitude: Double, longitude: Double, distance: Double?, start: org.threeten.bp.OffsetDateTime,
                   end: org.threeten.bp.OffsetDateTime): Single<LoyaltyApi.ParkWhizQuotes> =
         LoyaltyApi.api.parkwhizQuotesGet(latitude, longitude, distance, start, end).subscribeOn(Schedulers.io())

@@ -30,31 +30,31 @@ class PayQueryProvider @Inject constructor(private val wallet: WalletStatusQuery
     fun fetchTransaction(transactionId: String?): Single<Map<String, Any>> =
         Single.fromCallable { wallet.run(wallet.paymentApi().transaction(wallet.authorization(), transactionId.orEmpty()))!! }
 
-    /** wallet17: a page of the member's transactions (the transactions list). */
+    /** A page of the member's transactions (the transactions list). */
     fun fetchTransactions(pageToken: String?): Single<PaymentApi.Transactions> =
         Single.fromCallable { wallet.run(wallet.paymentApi().transactions(wallet.authorization(), pageToken))!! }
 
-    /** wallet15: creates the instrument (enrolment's bank). */
+    /** Creates the instrument (enrolment's bank). */
     fun createInstrument(instrument: PaymentApi.NewInstrument): Single<PaymentApi.Instrument> =
         Single.fromCallable { wallet.run(wallet.paymentApi().createInstrument(wallet.authorization(), instrument))!! }
 
-    /** wallet15: the accounts behind a bank-linking provider's token. */
+    /** The accounts behind a bank-linking provider's token. */
     fun getBankAccounts(token: PaymentApi.BankAccountToken): Single<PaymentApi.BankAccounts> =
         Single.fromCallable { wallet.run(wallet.paymentApi().bankAccounts(wallet.authorization(), token))!! }
 
-    /** wallet16: enrolment's identity (the shipping address), answered with the address's delivery check. */
+    /** enrolment's identity (the shipping address), answered with the address's delivery check. */
     fun submitIdentity(submission: PaymentApi.IdentitySubmission): Single<PaymentApi.IdentitySubmissionResult> =
         Single.fromCallable { wallet.run(wallet.paymentApi().submitIdentity(wallet.authorization(), submission))!! }
 
-    /** wallet19: a Stripe key (its JSON) for the member's Stripe customer, for that Stripe API version (the card payment). */
+    /** A Stripe key (its JSON) for the member's Stripe customer, for that Stripe API version (the card payment). */
     fun fetchEphemeralKey(apiVersion: String): Single<String> =
         Single.fromCallable { wallet.run(wallet.paymentApi().ephemeralKey(wallet.authorization(), apiVersion))!!.toString() }
 
-    /** wallet19: the unpaid balance paid with a card of the member's Stripe customer. */
+    /** The unpaid balance paid with a card of the member's Stripe customer. */
     fun payBalance(payment: PaymentApi.CardPayment): Single<Map<String, Any>> =
         Single.fromCallable { wallet.run(wallet.paymentApi().payBalance(wallet.authorization(), payment))!! }
 
-    /** wallet23: the wallet's queries as invite friends runs them, each a request with its id. */
+    /** The wallet's queries as invite friends runs them, each a request with its id. */
     fun walletQueries() = WalletQueries()
 
     inner class WalletQueries {
@@ -63,7 +63,7 @@ class PayQueryProvider @Inject constructor(private val wallet: WalletStatusQuery
     }
 }
 
-/** wallet23: a wallet query: run once per subscription off the main thread, answered on it; [requestId] names the request. */
+/** A wallet query: run once per subscription off the main thread, answered on it; [requestId] names the request. */
 class WalletQuery<T : Any>(private val call: () -> T) {
     private val requestId = java.util.UUID.randomUUID().toString()
 

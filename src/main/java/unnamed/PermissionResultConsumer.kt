@@ -3,5 +3,5 @@ package unnamed
 import com.vanniktech.rxpermission.Permission
 import io.reactivex.rxjava3.functions.BiConsumer
 
-/** park9: a permission request's answer (the permission's state) or its failure. */
+/** A permission request's answer (the permission's state) or its failure. */
 typealias PermissionResultConsumer = BiConsumer<Permission, Throwable>

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old17: the answer to a permission request of the older main screen, posted for the screens it hosts. */
+/** The answer to a permission request of the older main screen, posted for the screens it hosts. */
 public class PermissionResultEvent {
     private final int requestCode;
     private final String[] permissions;

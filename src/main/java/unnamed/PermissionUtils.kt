@@ -21,11 +21,11 @@ object PermissionUtils {
         (context as? Activity)?.let { ActivityCompat.requestPermissions(it, permissions, REQUEST_CODE) }
     }
 
-    /** shell (challenges): the permission is being asked for: asked again through the activity. */
+    /** Challenges: the permission is being asked for: asked again through the activity. */
     @JvmStatic
     fun trackPermission(context: Context, name: String) = request(context, name)
 
-    /** old18: the app's system settings, where a permission refused for good can be given (the name says which). */
+    /** The app's system settings, where a permission refused for good can be given (the name says which). */
     @JvmStatic
     fun openSettings(context: Context, name: String) {
         if (PERMISSIONS.containsKey(name)) context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

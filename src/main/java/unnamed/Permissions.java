@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old15: the permissions the older screens ask for together. */
+/** The permissions the older screens ask for together. */
 public final class Permissions {
     public static final String[] LOCATION = LocationPermissions.PERMISSIONS;
 

@@ -45,12 +45,12 @@ class PreferencesDrivesDelegate @Inject constructor(private val context: Context
 
     override fun completeOnboarding() = prefs.edit().putBoolean("onboarding_completed", true).apply()
 
-    /** shell16: recording starts and stops with the battery handler, as opting in and out do. */
+    /** Recording starts and stops with the battery handler, as opting in and out do. */
     override fun start() = BatteryStateHandler.start()
 
     override fun stop() = BatteryStateHandler.stop()
 
-    /** shell10: the choice waits as the pending trips consent until TripsConsentWorker records it (once online; a newer choice replaces it). */
+    /** The choice waits as the pending trips consent until TripsConsentWorker records it (once online; a newer choice replaces it). */
     private fun recordTripsConsent(consent: TripsConsent) {
         dataManagerDelegate.setPendingTripsConsent(GsonInstances.gson.toJson(PendingTripsConsent(consent)))
         WorkManager.getInstance(context).enqueueUniqueWork(TRIPS_CONSENT_WORK, ExistingWorkPolicy.REPLACE,

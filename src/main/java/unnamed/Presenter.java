@@ -1,5 +1,5 @@
 package unnamed;
 
-/** old11: a screen's presenter as the screen hands it out (RefreshableView.getPresenter). */
+/** A screen's presenter as the screen hands it out (RefreshableView.getPresenter). */
 public interface Presenter {
 }

@@ -10,7 +10,7 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * old15: the older station list's price trends header (written from `PriceTrendsContainer`): the trend of the user's
+ * the older station list's price trends header (written from `PriceTrendsContainer`): the trend of the user's
  * country (else the first), its lowest and average price today in that country's format (a price of 0 hidden), its
  * direction, and its area; none hides the header.
  */

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old15: the older station list's price trends header (`ui/station/list/trends/PriceTrendsContainer`). */
+/** The older station list's price trends header (`ui/station/list/trends/PriceTrendsContainer`). */
 public interface PriceTrendsView {
     void setLowestPriceText(String text);
 

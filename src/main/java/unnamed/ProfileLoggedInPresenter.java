@@ -15,7 +15,7 @@ import com.solbetor.mobile.profile.webservices.MemberQuery;
 import gbis.gbandroid.GBApplication;
 
 /**
- * old10: the older member profile's presenter (written from ProfileLoggedInController and its view): the member (the
+ * the older member profile's presenter (written from ProfileLoggedInController and its view): the member (the
  * one named, else the member signed in) from the members service with their statistics, leaderboard and draw entries;
  * on the member's own profile the draw entries and challenge buttons show, on another's they don't. A leaderboard or
  * achievements asked for by the opening intent open once the member is in; a pull or a leaderboard row loads again /

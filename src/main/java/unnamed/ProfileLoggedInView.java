@@ -8,7 +8,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsMemberGeneralInfo;
 
 import java.util.ArrayList;
 
-/** old10: the older member profile as its presenter sees it (written from ProfileLoggedInController). */
+/** The older member profile as its presenter sees it (written from ProfileLoggedInController). */
 public interface ProfileLoggedInView {
     void onMemberSelected(WsMember member);
 

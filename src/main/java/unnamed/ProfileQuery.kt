@@ -15,7 +15,7 @@ class ProfileQuery(val fields: List<String>) {
         fun subscriptions() = apply { fields.add("subscriptions") }
         fun gasPriceReports() = apply { fields.add("leaderboard") }
 
-        // acct15: the points screen's generation of the same calls; its statistics and member details are both the
+        // the points screen's generation of the same calls; its statistics and member details are both the
         // member's general section (asked once)
         fun withStatistics() = general()
         fun withContests() = contests()

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** old10: the older profile screen as its toolbar's host (written from ProfileActivity). */
+/** The older profile screen as its toolbar's host (written from ProfileActivity). */
 public interface ProfileToolbarListener extends ToolbarDelegate {
 }

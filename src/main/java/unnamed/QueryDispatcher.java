@@ -52,12 +52,12 @@ public final class QueryDispatcher {
         listeners.remove(listener);
     }
 
-    /** old20: what hears a single result (listenOnce). */
+    /** What hears a single result (listenOnce). */
     public interface Once {
         void onQueryResult(String tag, QueryResult result);
     }
 
-    /** old20: a listener under a tag of its own (returned, to submit with) that hears one result and goes. */
+    /** A listener under a tag of its own (returned, to submit with) that hears one result and goes. */
     public static String listenOnce(final Once handler) {
         final String tag = java.util.UUID.randomUUID().toString();
         register(new QueryResultListener() {

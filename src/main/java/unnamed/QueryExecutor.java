@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old20: runs a query for a QueryManager.QueryListener (written from FavoriteManager), naming the run by an id. */
+/** Runs a query for a QueryManager.QueryListener (written from FavoriteManager), naming the run by an id. */
 public interface QueryExecutor {
     String execute(gbis.gbandroid.queries.BaseQuery<?> query, QueryManager.QueryListener listener);
 

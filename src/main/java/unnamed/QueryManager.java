@@ -12,7 +12,7 @@ import java.util.Map;
 import gbis.gbandroid.GBApplication;
 
 /**
- * old10: the older screens' query runner of another generation (written from its callers): {@code execute} runs a
+ * The older screens' query runner of another generation (written from its callers): {@code execute} runs a
  * query through {@link QueryDispatcher} and names it by an id; its result goes to the listener attached under that id,
  * or waits until one is attached again (a screen detaches while stopped and attaches on resume).
  */
@@ -50,7 +50,7 @@ public final class QueryManager {
         }
     }
 
-    /** old20: another generation's listener (FavoriteManager, through a QueryExecutor): a valid reply, or the error, then the end. */
+    /** Another generation's listener (FavoriteManager, through a QueryExecutor): a valid reply, or the error, then the end. */
     public interface QueryListener {
         void onQueryResult(RequestPayload payload);
 
@@ -65,7 +65,7 @@ public final class QueryManager {
     public interface ResponseCache {
     }
 
-    /** old20: a query run for a QueryListener, with its class and its reply (none when it could not be sent or read). */
+    /** A query run for a QueryListener, with its class and its reply (none when it could not be sent or read). */
     public static final class RequestPayload {
         public final Class<?> queryClass;
         public final Object query;

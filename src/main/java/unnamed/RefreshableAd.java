@@ -1,6 +1,6 @@
 package unnamed;
 
-/** shell15: an ad the home feed switches on or off, refreshes and asks again for, and asks whether it failed. */
+/** An ad the home feed switches on or off, refreshes and asks again for, and asks whether it failed. */
 public interface RefreshableAd {
     void enable();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old11: a screen whose content is pulled again by a swipe: it shows or stops the spinner and may be refreshed. */
+/** A screen whose content is pulled again by a swipe: it shows or stops the spinner and may be refreshed. */
 public interface RefreshableView {
     Presenter getPresenter();
 

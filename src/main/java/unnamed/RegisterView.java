@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.solbetor.mobile.common.entities.Registration;
 
-/** old11: the register-to-win screen (WinRegisterActivity) as its presenter sees it. */
+/** The register-to-win screen (WinRegisterActivity) as its presenter sees it. */
 public interface RegisterView {
     void close();
 

@@ -27,7 +27,7 @@ public final class ResponseHandlerFactory {
         @Override
         public void challengeAndPriceRewardsMessageReceived(ChallengeAndPriceRewardsMessage message) {
             Log.i(TAG, "rewards " + message);
-            // shell8: shown to the user (a challenge completed: the full-screen message)
+            // Shown to the user (a challenge completed: the full-screen message)
             if (message != null) MessageCenter.getInstance().getMessageHandler().showRewardsMessage(message);
         }
     });

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * shell26: what the root toast's view model asks of its screen (RootToastActivity): the button's link to open (then
+ * what the root toast's view model asks of its screen (RootToastActivity): the button's link to open (then
  * close), the member sent on (the result set, the screen left open), the toast dismissed (the result set, closed).
  */
 sealed class RootToastViewEvent

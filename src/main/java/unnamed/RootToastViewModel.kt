@@ -11,7 +11,7 @@ import com.solbetor.mobile.common.feature.RootToastFeature
 import com.solbetor.mobile.common.feature.entities.RootToastCard
 
 /**
- * shell26: the root toast (the insurer's quote card) named by its intent: the card the config gives under that name
+ * the root toast (the insurer's quote card) named by its intent: the card the config gives under that name
  * (RootToastFeature), its opening reported (Root_Toast_Opened); the button reports Root_Toast_CTA_Clicked and opens its
  * link; the toast left any other way (the cross, back) reports Root_Toast_Dismissed. With drives on, the link's drives
  * page opens with its ad recorded as the drives attribution's.

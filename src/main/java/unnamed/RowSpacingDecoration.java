@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.solbetor.mobile.common.utils.DisplayUtils;
 
-/** old15: a gap under every row of the older station list but the last (the divider is drawn in it). */
+/** A gap under every row of the older station list but the last (the divider is drawn in it). */
 public class RowSpacingDecoration extends RecyclerView.ItemDecoration {
     private final RecyclerView.Adapter<?> adapter;
 

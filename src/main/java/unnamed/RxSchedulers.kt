@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 object RxSchedulers {
     @JvmStatic fun io(): Scheduler = Schedulers.io()
 
-    /** start (FavoritesInitTask): the scheduler background work runs on. */
+    /** FavoritesInitTask: the scheduler background work runs on. */
     @JvmStatic fun background(): Scheduler = BackgroundSchedulers.background()
 }
 

@@ -27,7 +27,7 @@ public final class SavedState {
     public @interface Saved {
     }
 
-    /** old17: the older main screen shows a fragment it keeps under the tag (a hidden one comes back). */
+    /** The older main screen shows a fragment it keeps under the tag (a hidden one comes back). */
     public static void show(android.support.v4.app.FragmentManager manager, Object tag) {
         android.support.v4.app.Fragment fragment = manager.findFragmentByTag(String.valueOf(tag));
         if (fragment != null && fragment.isHidden()) {
@@ -35,7 +35,7 @@ public final class SavedState {
         }
     }
 
-    /** old17: the older main screen hides the fragment it keeps under the tag. */
+    /** The older main screen hides the fragment it keeps under the tag. */
     public static void hide(android.support.v4.app.FragmentManager manager, Object tag) {
         android.support.v4.app.Fragment fragment = manager.findFragmentByTag(String.valueOf(tag));
         if (fragment != null && !fragment.isHidden()) {

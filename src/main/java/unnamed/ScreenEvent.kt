@@ -1,4 +1,4 @@
 package unnamed
 
-/** old10: a tap that moves within one of the older screens (the leaderboard's own row scrolling to the member). */
+/** A tap that moves within one of the older screens (the leaderboard's own row scrolling to the member). */
 class ScreenEvent(source: AnalyticsSource, uiSource: String?) : BaseAnalyticsEvent("Screen_Scrolled", source, uiSource)

@@ -12,7 +12,7 @@ public final class ScreenMetricsUtil {
         return context.getResources().getDisplayMetrics();
     }
 
-    /** wallet18: a served image's address at the size a view shows it (the image service's width and height); no url stays none. */
+    /** A served image's address at the size a view shows it (the image service's width and height); no url stays none. */
     public static String getScaledUrl(String url, int width, int height) {
         return url == null ? null : com.solbetor.mobile.common.utils.ImageUrlBuilder.build(url, width, height);
     }

@@ -1,4 +1,4 @@
 package unnamed
 
-/** old13: the Button SDK's offer on the older station map was tapped. */
+/** The Button SDK's offer on the older station map was tapped. */
 class SdkButtonEvent(source: AnalyticsSource, uiSource: String?) : BaseAnalyticsEvent("Sdk_Button_Clicked", source, uiSource)

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** older25: the older search screen's numbers: the letters a look-up needs and the past searches it offers. */
+/** The older search screen's numbers: the letters a look-up needs and the past searches it offers. */
 public class SearchConfig {
     public int getMinQueryLength() {
         return 2;

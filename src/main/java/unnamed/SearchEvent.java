@@ -1,6 +1,6 @@
 package unnamed;
 
-/** older25: a search started from the older station-list toolbar (its text), posted on the default EventBus. */
+/** A search started from the older station-list toolbar (its text), posted on the default EventBus. */
 public class SearchEvent {
     private final String term;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
 
-/** older25: whether a text typed in the older search is worth a look-up of its places: enough letters (SearchConfig). */
+/** Whether a text typed in the older search is worth a look-up of its places: enough letters (SearchConfig). */
 public class SearchFilter {
     private final SearchConfig config = new SearchConfig();
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * older25: the places searched for on the older search screen, newest first, kept per member (a guest has their own),
+ * the places searched for on the older search screen, newest first, kept per member (a guest has their own),
  * at most SearchConfig's number; a place searched for again moves to the top.
  */
 public class SearchHistory {

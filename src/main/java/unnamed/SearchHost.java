@@ -2,7 +2,7 @@ package unnamed;
 
 import gbis.gbandroid.entities.Search;
 
-/** old15: where the older station list takes its search from (the older main screen's search bar): the search and its text. */
+/** Where the older station list takes its search from (the older main screen's search bar): the search and its text. */
 public interface SearchHost {
     Search getSearch();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** older25: a row of the older search screen (SearchController): what it is and the text it shows. */
+/** A row of the older search screen (SearchController): what it is and the text it shows. */
 public class SearchItem {
     /** The rows the screen offers: the user's place (or why it can't be had), the favourites, past and found places. */
     public enum Type {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.location.Location;
 
-/** older25: the older search screen's side of the user's location (written from SearchController). */
+/** The older search screen's side of the user's location (written from SearchController). */
 public interface SearchLocationListener {
     boolean canUseLocation();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** older25: the older search screen's side of the location permission (written from SearchController). */
+/** The older search screen's side of the location permission (written from SearchController). */
 public interface SearchPermissionListener {
     boolean isMember();
 

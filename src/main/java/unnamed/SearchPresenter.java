@@ -18,7 +18,7 @@ import gbis.gbandroid.R;
 import gbis.gbandroid.entities.Search;
 
 /**
- * older25: the older search screen's presenter (written from SearchController). With no text its rows are the user's
+ * The older search screen's presenter (written from SearchController). With no text its rows are the user's
  * place (or, without the permission or with location off, the row that fixes that), the favourites and the past
  * searches. The code names no suggestion source, so typed text is looked up as the app's other city searches do:
  * from SearchFilter's letters on, the places whose name starts with it (the web API's city look-up,

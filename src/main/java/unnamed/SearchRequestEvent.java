@@ -3,7 +3,7 @@ package unnamed;
 import gbis.gbandroid.entities.Search;
 
 /**
- * older25: a search asked for on the older search screen (a place, the user's place, the favourites), posted on the
+ * a search asked for on the older search screen (a place, the user's place, the favourites), posted on the
  * default EventBus: the older main screen's toolbar host lists its stations.
  */
 public class SearchRequestEvent {

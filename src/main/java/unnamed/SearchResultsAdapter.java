@@ -11,7 +11,7 @@ import java.util.List;
 
 import gbis.gbandroid.R;
 
-/** older25: the older search screen's rows (its presenter's list, shown as it stands): a tap tells the listener. */
+/** The older search screen's rows (its presenter's list, shown as it stands): a tap tells the listener. */
 public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdapter.RowHolder> {
     public interface Listener {
         void onSearchItemSelected(SearchItem item);

@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * older25: where a search from the older station-list toolbar was made, as its analytics event names it (a search
+ * where a search from the older station-list toolbar was made, as its analytics event names it (a search
  * made on the map says "Map" itself): the user's country, "Unknown" while none is known.
  */
 object SearchSource {

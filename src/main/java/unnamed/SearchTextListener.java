@@ -1,6 +1,6 @@
 package unnamed;
 
-/** older25: the older search screen's text: what the search box types reaches it, and whether a text is worth a look-up. */
+/** The older search screen's text: what the search box types reaches it, and whether a text is worth a look-up. */
 public interface SearchTextListener {
     void onSearchTextChanged(String searchText);
 

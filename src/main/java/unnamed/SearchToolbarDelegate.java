@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 /**
- * older25: what the older station-list toolbar (SearchBoxToolbarView) asks of the older main screen that hosts it
+ * What the older station-list toolbar (SearchBoxToolbarView) asks of the older main screen that hosts it
  * (written from the toolbar): its views in the screen's app bar, the keyboard, and the searches its box starts.
  */
 public interface SearchToolbarDelegate {

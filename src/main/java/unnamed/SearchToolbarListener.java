@@ -1,6 +1,6 @@
 package unnamed;
 
-/** older25: the older station-list toolbar as its host sees it: its box emptied when a search is put away. */
+/** The older station-list toolbar as its host sees it: its box emptied when a search is put away. */
 public interface SearchToolbarListener {
     void resetSearch();
 }

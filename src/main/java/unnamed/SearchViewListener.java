@@ -2,7 +2,7 @@ package unnamed;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
 
-/** older25: the older search screen as its presenter sees it (written from SearchController): its list of rows. */
+/** The older search screen as its presenter sees it (written from SearchController): its list of rows. */
 public interface SearchViewListener {
     /** The list takes the presenter's rows. */
     void setUpAdapter();

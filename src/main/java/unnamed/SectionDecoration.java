@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.solbetor.mobile.common.utils.DisplayUtils;
 
-/** old15: the title of a smart search group above the first station of its band (`StationListAdapter.getSectionTitle`). */
+/** The title of a smart search group above the first station of its band (`StationListAdapter.getSectionTitle`). */
 public class SectionDecoration extends RecyclerView.ItemDecoration {
     private final StationListAdapter adapter;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.SharedPreferences
 
-/** win24: when each challenge was last seen on the challenges list, kept in the app's settings by challenge id. */
+/** When each challenge was last seen on the challenges list, kept in the app's settings by challenge id. */
 object SeenChallengeStore {
     private fun key(challengeId: Int) = "challenge_last_seen_$challengeId"
 

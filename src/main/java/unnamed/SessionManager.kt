@@ -7,7 +7,7 @@ import java.util.Locale
 class SessionManager {
     var lastLocation: GPSLocation? = null
 
-    /** old15: the name of the fuel the older station list shows (regular, from the config's fuel products; "" before any). */
+    /** The name of the fuel the older station list shows (regular, from the config's fuel products; "" before any). */
     fun getFuelTypeName(): String =
         App.getInstance().dataManager.fuelProductLookup?.get(StationMapRowPresenter.FUEL_REGULAR)?.getLocalName(Locale.getDefault().language) ?: ""
 }

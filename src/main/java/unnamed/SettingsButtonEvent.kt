@@ -1,4 +1,4 @@
 package unnamed
 
-/** old10: a tap on the older profile's settings. */
+/** A tap on the older profile's settings. */
 class SettingsButtonEvent(source: AnalyticsSource, uiSource: String?) : BaseAnalyticsEvent("Settings_Button_Clicked", source, uiSource)

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * old18: the challenges home section's generation of {@link HomeSection}: dynamic or static content, started (loaded
+ * the challenges home section's generation of {@link HomeSection}: dynamic or static content, started (loaded
  * unless it was restored), refreshed, never failed. As a card of the older home it shows its dynamic content and
  * starts once added, and refreshes on a reset.
  */

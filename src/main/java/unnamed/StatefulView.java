@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-/** old16: a section's child that keeps its state in the section's saved bundle (written from WinGasHomeSection). */
+/** A section's child that keeps its state in the section's saved bundle (written from WinGasHomeSection). */
 public interface StatefulView {
     void saveState(Bundle data);
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * old17: a card of the older home screen (HomeController): told when it is added to the cards (or appended below
+ * a card of the older home screen (HomeController): told when it is added to the cards (or appended below
  * them), reset when the home refreshes, and kept out when it took itself out (gone: no draw, no trend, no ad) as the
  * cards are revealed. {@code animate} is the card view's own.
  */

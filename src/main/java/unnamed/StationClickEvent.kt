@@ -13,7 +13,7 @@ class StationClickEvent(
 ) : DetailedAnalyticsEvent("Station_Details_Opened", source, uiSource) {
     private var action: String? = null
 
-    /** old13: the older station map's row: the station and what was done with it (e.g. "Google_Maps"). */
+    /** The older station map's row: the station and what was done with it (e.g. "Google_Maps"). */
     constructor(source: AnalyticsSource, uiSource: String?, stationId: Int, action: String) :
         this(source, uiSource, stationId, "", "", "", "", "") { this.action = action }
 

@@ -13,7 +13,7 @@ import gbis.gbandroid.ui.station.edit.StationEditFuelFragment;
 import gbis.gbandroid.ui.station.edit.StationEditInfoFragment;
 
 /**
- * old12: the station editor's three pages (0 info, 1 fuel, 2 amenities, as the screen's setCurrentPage numbers them), each
+ * the station editor's three pages (0 info, 1 fuel, 2 amenities, as the screen's setCurrentPage numbers them), each
  * given the station under "ARG_STATION"; the tab bar titles its tabs with the pages' titles (the tabs' own constants).
  */
 public class StationEditPagerAdapter extends FragmentPagerAdapter {

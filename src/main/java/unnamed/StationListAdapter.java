@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * old15: the older station list's rows (written from `StationListController`): a row per station (the current
+ * The older station list's rows (written from `StationListController`): a row per station (the current
  * `StationListRow`, the fullest copy), whose taps go to the list's listener; a smart search's groups title the first
  * station of their distance band (`SectionDecoration` draws them).
  */

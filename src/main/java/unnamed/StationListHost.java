@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old15: the older station list as its host and error container see it: refresh, retry, scroll up, search and filters. */
+/** The older station list as its host and error container see it: refresh, retry, scroll up, search and filters. */
 public interface StationListHost {
     void refresh();
 

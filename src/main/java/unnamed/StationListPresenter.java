@@ -31,16 +31,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * old15: the older station list's presenter (written from `StationListController`): it runs the search its host gives
+ * The older station list's presenter (written from `StationListController`): it runs the search its host gives
  * (a place typed as "city, state", a zip or other text, else the stations around the user) through `QueryDispatcher`
  * and shows the stations with the stored price trends above them. What keeps a search from running or from finding
  * stations shows in the error container: offline, the location permission to ask for (or refused for good), the
  * location off, no stations near the user or for the text; its button does what the error asks (ask the permission,
  * the location settings, a new search, else try again). A station's row opens its details, its price the price report.
  * A favourites search lists the stations of the member's default favourite list (the first, unless another was kept),
- * through the favourites controller the list is handed (old20: `FavoriteManager`, its lists, then the list's stations);
+ * through the favourites controller the list is handed (`FavoriteManager`, its lists, then the list's stations);
  * none, or a guest, says the favourites are empty and offers a search to find stations to add. A station the controller
- * adds to or removes from the list shown joins or leaves it (old21).
+ * adds to or removes from the list shown joins or leaves it.
  */
 public class StationListPresenter implements StationListListener, StationListHelperRow.HelperRowListener,
         ListErrorContainer.ErrorActionListener, SwipeRefreshLayout.OnRefreshListener, QueryDispatcher.QueryResultListener,
@@ -188,7 +188,7 @@ public class StationListPresenter implements StationListListener, StationListHel
         showError(ErrorType.NoNetworkConnectivity);
     }
 
-    /** old21: a station added to the favourite list shown joins it (a list that was empty is asked for again). */
+    /** A station added to the favourite list shown joins it (a list that was empty is asked for again). */
     @Override
     public void onFavouriteStationAdded(WsStation station, WsUpdatedFavourite updated, int listId, boolean successful) {
         if (!hasView) {
@@ -200,7 +200,7 @@ public class StationListPresenter implements StationListListener, StationListHel
         else retry();
     }
 
-    /** old21: a station removed from the favourite list shown leaves it; the last one gone, the list says it is empty. */
+    /** A station removed from the favourite list shown leaves it; the last one gone, the list says it is empty. */
     @Override
     public void onFavouriteStationRemoved(WsUpdatedFavourite updated, int listId, boolean successful) {
         if (!hasView) {

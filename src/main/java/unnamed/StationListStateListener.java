@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old15: told which parts of the older station list show (`ListState`). */
+/** Told which parts of the older station list show (`ListState`). */
 public interface StationListStateListener {
     void updateState(ListState listState);
 }

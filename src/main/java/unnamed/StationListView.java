@@ -14,7 +14,7 @@ import gbis.gbandroid.entities.Search;
 
 import java.util.List;
 
-/** old15: what the older station list's presenter asks of its screen (`StationListController`): its rows, errors and location. */
+/** What the older station list's presenter asks of its screen (`StationListController`): its rows, errors and location. */
 public interface StationListView extends LocationCallbacks, RefreshCallbacks {
     Context getViewContext();
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * old13: the older station map's presenter (written from `StationMapController`): it runs a search's station query
+ * The older station map's presenter (written from `StationMapController`): it runs a search's station query
  * (a place typed as "city, state", a zip or other text, else the stations around the user) through `QueryDispatcher`
  * and hands the stations, the box around them and the loading bar to the screen; a reply without stations says so,
  * one that did not come says the network is off. Favourite stations handed to the map are shown as they are.
@@ -134,7 +134,7 @@ public class StationMapPresenter implements QueryDispatcher.QueryResultListener 
     }
 
     /**
-     * The station query of a search (old15: the older station list runs it too): a place typed as "city, state", a zip
+     * The station query of a search (the older station list runs it too): a place typed as "city, state", a zip
      * or other text, else the stations around [location].
      */
     static StationsByLocationQuery searchQuery(Search search, String searchString, GPSLocation location) {

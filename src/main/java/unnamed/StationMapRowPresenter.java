@@ -16,7 +16,7 @@ import com.solbetor.mobile.station.di.StoredMappings;
 import java.util.Locale;
 
 /**
- * old13: the older station map card's presenter (written from `StationMapRow`): the station's name, address, brand
+ * the older station map card's presenter (written from `StationMapRow`): the station's name, address, brand
  * logo, its lowest price of the default fuel (regular, 1) in its country's format with how long ago it was seen ("---"
  * without one) and whether it is a cash price, and the distance from the user in the country's unit (none without a
  * location); a tap on the price, the details or the

@@ -10,7 +10,7 @@ import gbis.gbandroid.entities.Search;
 import java.util.ArrayList;
 import java.util.List;
 
-/** old13: what the older station map's presenter asks of its screen (`ui/station/map/StationMapController`). */
+/** What the older station map's presenter asks of its screen (`ui/station/map/StationMapController`). */
 public interface StationMapView {
     void showLoadingBar();
 

@@ -8,7 +8,7 @@ import com.solbetor.mobile.common.entities.responses.v2.WsListStationAd;
 import com.solbetor.mobile.common.entities.responses.v2.WsStation;
 import com.solbetor.mobile.common.entities.responses.v3.WsVenueInfo;
 
-/** old13: what a station row presenter asks of the older station rows (the map's card `StationMapRow`). */
+/** What a station row presenter asks of the older station rows (the map's card `StationMapRow`). */
 public interface StationRowView {
     void setVenueName(String stationName);
 

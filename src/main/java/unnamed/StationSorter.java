@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.entities.Station;
 import java.util.Collections;
 import java.util.List;
 
-/** old13: the older station map's order of its stations: by their sort order, then by latitude (north first). */
+/** The older station map's order of its stations: by their sort order, then by latitude (north first). */
 public final class StationSorter {
     private StationSorter() {
     }

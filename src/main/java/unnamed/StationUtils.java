@@ -3,7 +3,7 @@ package unnamed;
 import com.solbetor.mobile.common.entities.Station;
 import com.solbetor.mobile.station.di.StoredMappings;
 
-/** old17: a station's regular price as the older home header shows it, in its country's format ("---" without one). */
+/** A station's regular price as the older home header shows it, in its country's format ("---" without one). */
 public final class StationUtils {
     private static final int FUEL_REGULAR = 1;
 

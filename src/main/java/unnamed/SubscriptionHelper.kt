@@ -9,7 +9,7 @@ object SubscriptionHelper {
     fun <T : Any> subscribe(single: Single<T>, onError: (Throwable) -> Unit, onSuccess: (T) -> Unit): Disposable =
         single.subscribe(onSuccess, onError)
 
-    /** park7: a Maybe with its error, empty (completed) and success handlers. */
+    /** A Maybe with its error, empty (completed) and success handlers. */
     @JvmStatic
     fun <T : Any> subscribeBy(maybe: io.reactivex.rxjava3.core.Maybe<T>, onError: (Throwable) -> Unit, onComplete: () -> Unit,
                               onSuccess: (T) -> Unit): Disposable = maybe.subscribe(onSuccess, onError, onComplete)

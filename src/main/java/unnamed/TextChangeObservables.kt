@@ -19,11 +19,11 @@ object TextChangeObservables {
         emitter.setCancellable { view.removeTextChangedListener(watcher) }
     }
 
-    /** wallet11 (offer search): the same, under the name offer search calls it by. */
+    /** offer search: the same, under the name offer search calls it by. */
     @JvmStatic
     fun onTextChanged(view: TextView): Observable<CharSequence> = textChanges(view)
 
-    /** wallet11 (offer search): the keyboard actions (`EditorInfo.IME_ACTION_*`) the text view gets; it takes none itself. */
+    /** offer search: the keyboard actions (`EditorInfo.IME_ACTION_*`) the text view gets; it takes none itself. */
     @JvmStatic
     fun onTextChangedEvents(view: TextView): Observable<Int> = Observable.create { emitter ->
         view.setOnEditorActionListener { _, actionId, _ ->

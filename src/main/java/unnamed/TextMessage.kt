@@ -3,5 +3,5 @@ package unnamed
 import com.solbetor.mobile.common.entities.responses.ChallengeAndPriceRewardsMessage
 import com.solbetor.ui.messages.challengeandpricerewards.small.SmallMessage
 
-/** A message of text alone (acct12), shown as the small messages are, on the whole screen. */
+/** A message of text alone, shown as the small messages are, on the whole screen. */
 class TextMessage(message: ChallengeAndPriceRewardsMessage) : SmallMessage(message, 0)

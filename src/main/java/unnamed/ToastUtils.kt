@@ -9,7 +9,7 @@ object ToastUtils {
 
     fun show(context: Context, message: CharSequence?, duration: Int) = Toast.makeText(context, message, duration).show()
 
-    /** old11 (win tab): a short toast of the text. */
+    /** Win tab: a short toast of the text. */
     @JvmStatic
     fun show(context: Context, message: CharSequence?) = show(context, message, Toast.LENGTH_SHORT)
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-/** old16: what the older main screen asks of a tab's toolbar (written from WinLoggedInToolbarView). */
+/** What the older main screen asks of a tab's toolbar (written from WinLoggedInToolbarView). */
 public interface Toolbar {
     /** Whether this toolbar belongs to the screen of that name. */
     boolean isWinToolbar(String className);

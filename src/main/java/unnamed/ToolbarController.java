@@ -24,10 +24,10 @@ import gbis.gbandroid.R;
 import gbis.gbandroid.ui.main.toolbar.StationListToolbarView;
 
 /**
- * old17: follows the older main screen's stack of screens (a Conductor router): with each change of screen the bottom
+ * Follows the older main screen's stack of screens (a Conductor router): with each change of screen the bottom
  * bar shows the tab of the screen on top. Its helpers bring the stack's screens up to date: on resume the screen on
  * top, on refresh every screen that pulls its content again (a RefreshableView); a screen's title is its screen name.
- * older25: it also puts the toolbar of the screen on top in the app bar (the station list's and its map's:
+ * It also puts the toolbar of the screen on top in the app bar (the station list's and its map's:
  * StationListToolbarView, with the search box; the screen's plain toolbar for the others) and is that toolbar's host.
  */
 public class ToolbarController implements ControllerChangeHandler.ControllerChangeListener, SearchToolbarDelegate {
@@ -62,7 +62,7 @@ public class ToolbarController implements ControllerChangeHandler.ControllerChan
         }
     }
 
-    /** older25: the toolbars let go (they stop hearing searches) when the screen goes. */
+    /** The toolbars let go (they stop hearing searches) when the screen goes. */
     public void destroy() {
         for (ToolbarView toolbar : toolbars) {
             toolbar.onDestroy();
@@ -71,7 +71,7 @@ public class ToolbarController implements ControllerChangeHandler.ControllerChan
         EventBus.getDefault().unregister(this);
     }
 
-    /** older25: the first toolbar that belongs to the screen on top shows, else the screen's plain one. */
+    /** The first toolbar that belongs to the screen on top shows, else the screen's plain one. */
     private void updateToolbar() {
         String screen = getCurrentScreenName();
         for (ToolbarView toolbar : toolbars) {
@@ -178,7 +178,7 @@ public class ToolbarController implements ControllerChangeHandler.ControllerChan
         }
     }
 
-    /** older25: a search the search screen asked for: the favourites, the stations around the user, or a place's. */
+    /** A search the search screen asked for: the favourites, the stations around the user, or a place's. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSearchRequest(SearchRequestEvent event) {
         MainPresenter presenter = host().getToolbarPresenter();

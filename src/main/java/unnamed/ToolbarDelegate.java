@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.solbetor.mobile.common.entities.responses.v3.WsMember;
 
-/** old10: what the older screens' toolbars ask of their host (written from ProfileLoggedInToolbarView and its host; old16: and WinLoggedInToolbarView). */
+/** What the older screens' toolbars ask of their host (written from ProfileLoggedInToolbarView and its host; and WinLoggedInToolbarView). */
 public interface ToolbarDelegate {
     View createToolbarView(int resId);
 

@@ -6,11 +6,11 @@ import android.view.View;
 import com.solbetor.mobile.common.entities.responses.v3.WsMember;
 
 /**
- * old10: a toolbar of the older screens' host (written from its subclasses): it belongs to the screens it matches and
+ * A toolbar of the older screens' host (written from its subclasses): it belongs to the screens it matches and
  * puts itself in the host's app bar when one of them is shown.
  */
 public abstract class ToolbarView implements ToolbarListener {
-    /** older25: the view this toolbar posts its delayed work on (the search toolbar's: its host's window). */
+    /** The view this toolbar posts its delayed work on (the search toolbar's: its host's window). */
     protected View rootView;
 
     /** Shows this toolbar when it matches the screen now shown (its title is the screen's own: this toolbar has none). */

@@ -10,6 +10,6 @@ class UrbanAirshipManager(private val context: Context) {
 
     fun getPushIntent(): Intent? = pendingPushIntent.also { pendingPushIntent = null }
 
-    /** shell13: the Airship message center's screen, the app's inbox (UrbanAirshipInboxLinkActivity). */
+    /** The Airship message center's screen, the app's inbox (UrbanAirshipInboxLinkActivity). */
     fun getInboxIntent(): Intent? = InboxListActivity.createIntent(context)
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-/** old17: the older home's card entrance: a card that was held back (an ad that came late) fades in. */
+/** The older home's card entrance: a card that was held back (an ad that came late) fades in. */
 public final class ViewAnimations {
     private ViewAnimations() {
     }

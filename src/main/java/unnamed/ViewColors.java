@@ -11,7 +11,7 @@ import android.widget.TextView;
 import gbis.gbandroid.R;
 
 /**
- * older25: the states of the older toolbar's icons (ToolbarIcon, written from it): active, highlighted, dimmed or
+ * The states of the older toolbar's icons (ToolbarIcon, written from it): active, highlighted, dimmed or
  * selected, each its own colour on the icon's image and label. The int the icon hands on is the time (ms) the change
  * takes (the toolbar passes 500 as its animation does); a highlighted or selected label turns bold.
  */

@@ -24,12 +24,12 @@ public final class ViewModelUtils {
         return new ViewModelProvider(store, new ViewModelProvider.NewInstanceFactory());
     }
 
-    /** wallet18: a section of a screen (its header and its rows) shown together. */
+    /** A section of a screen (its header and its rows) shown together. */
     public static void showSection(View header, View container) {
         com.solbetor.mobile.common.utils.ViewUtils.show(header, container);
     }
 
-    /** wallet18: a section of a screen (its header and its rows) hidden together. */
+    /** A section of a screen (its header and its rows) hidden together. */
     public static void hideSection(View header, View container) {
         com.solbetor.mobile.common.utils.ViewUtils.hide(header, container);
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old16: the section holding a home card: the card enables it when it has something to show, disables (hides) it otherwise. */
+/** The section holding a home card: the card enables it when it has something to show, disables (hides) it otherwise. */
 public interface ViewableParent {
     void enable();
 

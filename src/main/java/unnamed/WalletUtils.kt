@@ -2,7 +2,7 @@ package unnamed
 
 import com.solbetor.mobile.common.di.AppComponent
 
-/** wallet23: the wallet's checks as static calls (invite friends): the app graph's WalletUtilsDelegate. */
+/** The wallet's checks as static calls (invite friends): the app graph's WalletUtilsDelegate. */
 object WalletUtils {
     /** The member pays through the partner program, Shop Your Way. */
     @JvmStatic fun isPartnerProgram() = AppComponent.getInstance().walletUtilsDelegate.isShopYourWayEnabled()

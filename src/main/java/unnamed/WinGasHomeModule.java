@@ -3,7 +3,7 @@ package unnamed;
 import dagger.Module;
 import dagger.Provides;
 
-/** old16: the older home's win-gas card's graph: its presenter, on the card as its view. */
+/** The older home's win-gas card's graph: its presenter, on the card as its view. */
 @Module
 public class WinGasHomeModule {
     private final WinGasHomeView view;

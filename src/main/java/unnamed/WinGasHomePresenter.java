@@ -12,7 +12,7 @@ import com.solbetor.mobile.webservices.simplewebservices.queries.v2.PrizeQuery;
 import gbis.gbandroid.GBApplication;
 
 /**
- * old16: the older home's win-gas card's presenter (written from WinGasHomeContainer and WinGasHomeSection). Dynamic
+ * the older home's win-gas card's presenter (written from WinGasHomeContainer and WinGasHomeSection). Dynamic
  * content is the prize draw of the prize service (the one the win-gas screen shows): its title and the countdown to its
  * end; a draw that cannot be had hides the card's section. Static content is the card as its layout has it. A tap opens
  * the win-gas screen for a member, the register-to-win screen for a guest. The draw shown is kept in the saved state.

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** old16: the older home's win-gas card as its presenter sees it (written from WinGasHomeContainer). */
+/** The older home's win-gas card as its presenter sees it (written from WinGasHomeContainer). */
 public interface WinGasHomeView {
     void showLoading();
 

@@ -20,7 +20,7 @@ import gbis.gbandroid.ui.station.list.components.ListErrorContainer;
 import gbis.gbandroid.ui.win.wingas.NumberPickingDialog;
 
 /**
- * old10: the older win-gas screen's presenter (written from WinGasActivity and WinGasView): the prize draw and the
+ * The older win-gas screen's presenter (written from WinGasActivity and WinGasView): the prize draw and the
  * member's entries from the prize service, the recent winners from the winners service, the number of entries picked,
  * and the entry form (EnterPrizeDrawActivity, request 1234) for them; the draw is read again when the form is done,
  * on a pull or on the error's retry.

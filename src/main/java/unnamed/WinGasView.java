@@ -6,7 +6,7 @@ import com.solbetor.mobile.common.entities.ErrorType;
 import com.solbetor.mobile.common.entities.PrizeMemberInfo;
 import com.solbetor.mobile.common.entities.responses.v2.WsWinners;
 
-/** old10: the older win-gas screen as its presenter sees it (written from WinGasActivity). */
+/** The older win-gas screen as its presenter sees it (written from WinGasActivity). */
 public interface WinGasView {
     void showError(ErrorType errorId);
 

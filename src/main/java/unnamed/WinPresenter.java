@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * old11: the older win tab's presenter (written from WinController): the challenges of the challenges service as
+ * The older win tab's presenter (written from WinController): the challenges of the challenges service as
  * cards; no network shows that error, an unusable location its error (above the cards when there are some), no
  * challenges the empty one; the error's button asks for what is missing (location services, the permission, its
  * settings) or loads again. The achievements need a member: a guest is sent to the registration.

@@ -23,7 +23,7 @@ class WinQueryProvider(private val client: OkHttpClient = OkHttpClient()) {
         }
     }
 
-    /** acct11: the achievement groups of the member [memberId] (the signed-in member's when null), asked when subscribed. */
+    /** the achievement groups of the member [memberId] (the signed-in member's when null), asked when subscribed. */
     fun achievements(memberId: String?): io.reactivex.rxjava3.core.Observable<ResponseMessage<com.solbetor.mobile.webservices.simplewebservices.queries.v3.AchievementsQuery.ResponsePayload>> =
         io.reactivex.rxjava3.core.Observable.fromCallable {
             (if (memberId == null) com.solbetor.mobile.webservices.simplewebservices.queries.v3.AchievementsQuery()
@@ -32,7 +32,7 @@ class WinQueryProvider(private val client: OkHttpClient = OkHttpClient()) {
         }
 
     /**
-     * win24: the challenge groups of the challenges service (the challenges list's), asked when subscribed; the service
+     * the challenge groups of the challenges service (the challenges list's), asked when subscribed; the service
      * takes no location or sponsorship filter, so the list shows what it answers.
      */
     fun getNearbyChallenges(location: android.location.Location?, sponsoredType: com.solbetor.mobile.win.repository.SponsoredType,

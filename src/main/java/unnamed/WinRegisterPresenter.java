@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.Arrays;
 
 /**
- * old11: the register-to-win screen's logic (written from WinRegisterActivity): Google or Facebook sign-in through the
+ * the register-to-win screen's logic (written from WinRegisterActivity): Google or Facebook sign-in through the
  * members service (a member signed in closes the screen with RESULT_OK), step two for a social account of no member,
  * back from step two to step one, else the screen closes. The register mode (1 win gas, 2 the other tap) goes on to
  * the sign-in and sign-up screens as their source.

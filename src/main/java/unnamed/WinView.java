@@ -3,7 +3,7 @@ package unnamed;
 import com.solbetor.mobile.common.entities.ErrorType;
 
 /**
- * old11: the older win tab (WinController) as its presenter sees it: the challenge list's spinner, its error
+ * the older win tab (WinController) as its presenter sees it: the challenge list's spinner, its error
  * container, the location state and requests, and the screens it opens.
  */
 public interface WinView extends RefreshableView {

@@ -2,7 +2,7 @@ package unnamed
 
 import com.solbetor.mobile.common.ui.CircularImageView
 
-/** win24: loads a recent winner's picture into its row (win/wingas/RecentWinnersRow): the prize's, the member's, the default. */
+/** Loads a recent winner's picture into its row (win/wingas/RecentWinnersRow): the prize's, the member's, the default. */
 interface WinnerImageLoader {
     fun loadDefaultImage(imageView: CircularImageView)
 

@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The decompiled Kotlin metadata on AuthenticationReceiver and its handler functions (old24): kotlin.Metadata under its
+ * The decompiled Kotlin metadata on AuthenticationReceiver and its handler functions: kotlin.Metadata under its
  * obfuscated name. The decompiler dropped its version, and Dagger's processor refuses kotlin.Metadata without one, so it
  * stays this source-only annotation.
  */

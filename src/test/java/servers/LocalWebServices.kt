@@ -19,9 +19,9 @@ class LocalWebServices : ExternalResource() {
         // the app's toasts skip a text shown in the last 3.5 s (ToastFactory): one an earlier test showed is forgotten
         (ToastFactory::class.java.getDeclaredField("messageList").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         System.setProperty("webservices.scheme", "http")
-        // ads12: the ad SDK stand-in's ad service (its banners' ads)
+        // the ad SDK stand-in's ad service (its banners' ads)
         System.setProperty("ads.server", server.host())
-        // inbox24: the Airship inbox stand-in's message center service
+        // the Airship inbox stand-in's message center service
         System.setProperty("airship.server", server.host())
         // the Places SDK stand-in's places service (the parking address search's suggestions)
         System.setProperty("places.server", server.host())
@@ -38,7 +38,7 @@ class LocalWebServices : ExternalResource() {
         System.clearProperty("ads.server")
         System.clearProperty("airship.server")
         System.clearProperty("places.server")
-        // gate26: the init's feature gate answer leaves the experiments store for the next test
+        // the init's feature gate answer leaves the experiments store for the next test
         com.solbetor.mobile.common.feature.Experiments.instance.clear()
     }
 }

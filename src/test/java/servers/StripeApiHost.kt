@@ -6,7 +6,7 @@ import java.net.URLConnection
 import java.net.URLStreamHandler
 
 /**
- * wallet19: the Stripe SDK calls Stripe's API at its fixed host (https://api.stripe.com, no setting changes it): while a
+ * the Stripe SDK calls Stripe's API at its fixed host (https://api.stripe.com, no setting changes it): while a
  * test has pointed it here, its calls reach the local stand-in (GbWebServer's /v1/...) over plain HTTP; every other URL
  * opens as before. The JVM takes one URL handler factory, so it is installed once and reads the host from a property.
  */

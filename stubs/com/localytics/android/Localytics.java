@@ -26,7 +26,7 @@ public final class Localytics {
     public static void displayPushNotification(Bundle data) {
     }
 
-    /** old8: the SDK's switch for its push notifications; there are none without the SDK. */
+    /** The SDK's switch for its push notifications; there are none without the SDK. */
     public static void setNotificationsDisabled(boolean disabled) {
     }
 }

@@ -75,19 +75,19 @@ public final class Button {
         }
     }
 
-    /** old17: what the featured-apps buttons hear of an ad unit's offer: an action, or none. */
+    /** What the featured-apps buttons hear of an ad unit's offer: an action, or none. */
     public interface ActionListener {
         void onAction(com.usebutton.sdk.models.AppAction action);
 
         void onNoAction();
     }
 
-    /** old17: the older SDK's instance for the featured-apps buttons. */
+    /** The older SDK's instance for the featured-apps buttons. */
     public static Button getButton(Context context) {
         return new Button();
     }
 
-    /** old17: the ad unit's offer for the context; this stand-in has none to give. */
+    /** The ad unit's offer for the context; this stand-in has none to give. */
     public void getAction(String adUnit, ButtonContext context, ActionListener listener) {
         listener.onNoAction();
     }

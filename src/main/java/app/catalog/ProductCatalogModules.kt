@@ -20,7 +20,7 @@ class ProductCatalogModules {
 
             single<ProductsRepository> { DefaultProductsRepository(get(), get(), get()) }
 
-            // found25: the shopping list's catalogue lookups, the same repository under the list's interface
+            // The shopping list's catalogue lookups, the same repository under the list's interface
             single<ShoppingListProducts> { get<ProductsRepository>() as DefaultProductsRepository }
         }
     )

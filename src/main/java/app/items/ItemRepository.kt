@@ -18,7 +18,7 @@ interface ItemRepository : ItemSource {
         storeId: String?,
     ): Outcome<Card, Failure>
 
-    /** The search screen's answer to a typed query: the products and coupons found (search19). */
+    /** The search screen's answer to a typed query: the products and coupons found. */
     suspend fun searchItems(query: String, filters: List<String>?, storeId: String?): Outcome<Card, Failure>
 
     suspend fun fetchItemsByKeys(

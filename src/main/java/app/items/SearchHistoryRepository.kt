@@ -7,7 +7,7 @@ import outcome.Outcome
 /**
  * The search history's store as the search module binds it (written from its implementer
  * `app.search.history.SearchHistoryRepositoryImpl`, over the local source; its members are those the history
- * interactor calls, search19): a shopper's searches, newest first; a query kept or removed, answering whether the
+ * interactor calls): a shopper's searches, newest first; a query kept or removed, answering whether the
  * history changed.
  */
 interface SearchHistoryRepository {

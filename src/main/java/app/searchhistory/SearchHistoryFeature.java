@@ -7,6 +7,6 @@ import app.events.ViewModel;
  * effects.
  */
 public interface SearchHistoryFeature extends ViewModel<SearchHistoryArguments, SearchHistoryIntent, SearchHistoryUiState, SearchHistoryEffect> {
-    /** The search screen drives the list through these (search19: the screen calls it, no file declared it). */
+    /** The search screen drives the list through these (the screen calls it, no file declared it). */
     void sendIntent(SearchHistoryIntent intent);
 }

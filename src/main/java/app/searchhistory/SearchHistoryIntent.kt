@@ -3,7 +3,7 @@ package app.searchhistory
 import app.events.EventMarker
 
 /**
- * What the history list handles (search19, written from the history view model and the search screen that sends them):
+ * What the history list handles (written from the history view model and the search screen that sends them):
  * a pressed row, the list shown or hidden, a row removed, and a query the shopper searched (kept as the newest entry).
  */
 sealed class SearchHistoryIntent : EventMarker {

@@ -4,7 +4,7 @@ import app.events.CommonViewStateHolder
 import com.caltano.platform.framework.mvi.CommonViewState
 import com.caltano.platform.ui.componentCore.SwiftlySectionViewState
 
-/** The history list as shown (search19): shown only when loaded with entries; its header and one row per search. */
+/** The history list as shown: shown only when loaded with entries; its header and one row per search. */
 data class SearchHistoryUiState(
     override val commonViewState: CommonViewState,
     val isLoaded: Boolean,

@@ -4,7 +4,7 @@ import app.events.ModelState
 import app.feature.search.SearchHistoryEntry
 import com.caltano.platform.framework.mvi.CommonState
 
-/** The history list's model (search19): its load state, the shopper's searches, and whether the list is shown. */
+/** The history list's model: its load state, the shopper's searches, and whether the list is shown. */
 data class SearchHistoryViewState(
     override val commonState: CommonState = CommonState(),
     val history: List<SearchHistoryEntry> = emptyList(),

@@ -49,12 +49,12 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return file.exists() ? android.graphics.BitmapFactory.decodeFile(file.getPath()) : null;
     }
 
-    /** old15: the older screens' session (the older station list's). */
+    /** The older screens' session (the older station list's). */
     public unnamed.SessionManager getSessionManager() {
         return sessionManager;
     }
 
-    /** old20: the context the older queries are made with (the application's). */
+    /** The context the older queries are made with (the application's). */
     public android.content.Context getContext() {
         return this;
     }
@@ -64,12 +64,12 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return component.locationManager();
     }
 
-    /** old24: the older services' settings (the beacon detector's), the older screens' data manager. */
+    /** The older services' settings (the beacon detector's), the older screens' data manager. */
     public unnamed.DataManager getSettings() {
         return component.getOldDataManager();
     }
 
-    /** old24: the older services' location helper and activity tracker (the app's location manager, its screens' lifecycle). */
+    /** The older services' location helper and activity tracker (the app's location manager, its screens' lifecycle). */
     public com.solbetor.mobile.common.managers.LocationManager2 getLocationHelper() {
         return component.locationManager();
     }
@@ -82,7 +82,7 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // start11: the default event bus, built before anything uses it, with the subscriber indexes whose subscribers
+        // The default event bus, built before anything uses it, with the subscriber indexes whose subscribers
         // are in the build (once per process: the bus is the process's)
         if (!eventBusBuilt) {
             org.greenrobot.eventbus.EventBus.builder().addIndex(new AdsEventBusIndex()).addIndex(new GarageEventBusIndex())
@@ -105,19 +105,19 @@ public class GBApplication extends Application implements HasAndroidInjector, Co
         return environment;
     }
 
-    /** The last location the older services were given (old7: the oldest screens fall back on it). */
+    /** The last location the older services were given (the oldest screens fall back on it). */
     public Location getLastKnownLocation() {
         return lastKnowLocation;
     }
 
-    /** The init reply's search-ads look (old7: the oldest screens' search ads); the current start loads none. */
+    /** The init reply's search-ads look (the oldest screens' search ads); the current start loads none. */
     public gbis.gbandroid.entities.AdsGSA getAdsGSA() {
         return adsGSA;
     }
 
     private gbis.gbandroid.entities.AdsGSA adsGSA;
 
-    /** A brand's logo for the screen density on the image host (old7: the oldest screens' rows and details). */
+    /** A brand's logo for the screen density on the image host (the oldest screens' rows and details). */
     public String getImageUrl(int brandId, float density) {
         String host = android.preference.PreferenceManager.getDefaultSharedPreferences(this).getString("image_host", getString(R.string.host_images));
         return getString(R.string.protocol) + host + "1/" + brandId + "/android/" + gbis.gbandroid.utils.ImageUtils.getResolutionInText(density) + "/logo.png";

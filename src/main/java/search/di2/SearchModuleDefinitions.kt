@@ -21,7 +21,7 @@ internal object SearchModuleDefinitions : (Module) -> Unit {
     module.single<SearchRouteApi>(definition = SearchRouteApiDefinition)
     module.single<ProductSearchRepository>(definition = SearchRepositoryDefinition)
     module.single<SearchHistoryRepository>(definition = SearchHistoryRepositoryDefinition)
-    // search19: the history screen's interactor (in no file), over the repository and the shopper's session
+    // The history screen's interactor (in no file), over the repository and the shopper's session
     module.single<SearchHistoryInteractor> { DefaultSearchHistoryInteractor(get(), get()) }
   }
 }

@@ -11,7 +11,7 @@ import outcome.Outcome
 interface ProductSearchRepository {
     suspend fun searchProducts(id: String, limit: Int?, tags: List<String>?, storeId: String?): Outcome<Card, Failure>
 
-    /** Products and coupons matching a typed query, at the store when one is given (search19, the search screen's). */
+    /** Products and coupons matching a typed query, at the store when one is given (the search screen's). */
     suspend fun searchAll(query: String, facets: List<String>?, storeId: String?): Outcome<Card, Failure>
 
     suspend fun fetchProductsByIds(ids: List<String>, limit: Int?, tags: List<String>?, storeId: String?): Outcome<Map<String, Card>, Failure>

@@ -3,7 +3,7 @@ package app.feature.search
 /**
  * The search history kept on the device (the shared search-history database, newest first, five entries), as the
  * search module binds it (written from its implementer `app.search.history.SearchHistoryLocalDataSourceImpl`; the
- * members are those the history screen's repository calls, search19).
+ * members are those the history screen's repository calls).
  */
 interface SearchHistoryLocalDataSource {
     /** The shopper's searches, newest first, at most the source's limit. */

@@ -88,7 +88,7 @@ class SearchRemoteDataSource(
             .map { it.toDomain() }
     }
 
-    /** search19: the search screen's query over all collections (products and coupons), logged as the category search is. */
+    /** The search screen's query over all collections (products and coupons), logged as the category search is. */
     override suspend fun searchAll(query: String, facets: List<String>?, storeId: String?): Outcome<Card, Failure> {
         val eventName = networkEventName("searchAll")
         val requestId = generateRequestId()

@@ -81,7 +81,7 @@ public abstract class SharedBeaconsDetectorService extends Service implements Bl
 
     public abstract void onBeaconDetected(Beacon beacon);
 
-	/** old24: whether beacons are looked for at all (the subclass's settings say); when not, no scan is scheduled. */
+	/** Whether beacons are looked for at all (the subclass's settings say); when not, no scan is scheduled. */
 	protected boolean isBeaconDetectionEnabled() {
 		return true;
 	}

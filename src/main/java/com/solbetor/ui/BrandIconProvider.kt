@@ -10,7 +10,7 @@ import com.google.android.gms.maps.model.Marker
 import com.solbetor.mobile.common.utils.StationUtilsDelegate
 
 /**
- * det21: a map marker's brand logo as Glide loads it (the request's error drawable when it can't be loaded): the callbacks
+ * a map marker's brand logo as Glide loads it (the request's error drawable when it can't be loaded): the callbacks
  * find the marker at [index] and build its icon from the logo.
  */
 class BrandIconProvider(

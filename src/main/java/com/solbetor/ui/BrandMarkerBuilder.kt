@@ -10,7 +10,7 @@ import com.solbetor.mobile.common.utils.StationUtilsDelegate
 import com.solbetor.mobile.station.ui.map.mapview.MarkerProvider
 
 /**
- * det21: a venue's marker icon on the details map, drawn as the stations map's pins are (`MarkerProvider.drawPin`): the
+ * a venue's marker icon on the details map, drawn as the stations map's pins are (`MarkerProvider.drawPin`): the
  * brand's logo, or for a dual brand the fuel brand's and the c-store's side by side; details mode draws the highlighted
  * border; with the price shown (not for a brand-only pin) a station's lowest regular price goes under it. Only once the
  * map's engine is up (`BitmapDescriptorFactory`).

@@ -8,7 +8,7 @@ public final class DrawableRes {
     public static final int fingerprint_background = R.color.fingerprint_background;
     public static final int fingerprint_success = R.color.fingerprint_success;
     public static final int fingerprint_error = R.color.fingerprint_error;
-    // stat8: the station list's filter ribbon
+    // The station list's filter ribbon
     public static final int activeBackground = R.color.ribbon_active_background;
     public static final int activeText = R.color.ribbon_active_text;
     public static final int black = R.color.ribbon_black;

@@ -11,12 +11,12 @@ public final class LayoutIds {
     public static final int threeStarAnimation = R.layout.three_star_animation;
     public static final int activity_survey = R.layout.activity_survey;
     public static final int savingsBannerProgressView = R.layout.savings_banner_progress_view;
-    // shell6: the broadcast banner
+    // The broadcast banner
     public static final int view_broadcast_banner = R.layout.view_broadcast_banner;
     public static final int view_fingerprint = R.layout.view_fingerprint;
     // account: the good-luck modal's compact card
     public static final int view_compact_card = R.layout.view_compact_card;
-    // stat8: the station list's filter ribbon
+    // The station list's filter ribbon
     public static final int componentFiltersRibbonSort = R.layout.component_filters_ribbon_sort;
     public static final int component_ribbon_fuel_button = R.layout.component_ribbon_fuel_button;
     public static final int component_ribbon_sort_button = R.layout.component_ribbon_sort_button;
@@ -27,8 +27,8 @@ public final class LayoutIds {
     public static final int selectableCircle = R.layout.selectable_circle;
     public static final int activity_full_screen_message = R.layout.activity_full_screen_message;
     public static final int fullScreenDialog = R.layout.full_screen_dialog;
-    // wallet11: the wallet banner's card
+    // The wallet banner's card
     public static final int bannerView = R.layout.banner_view;
-    // old17: the instant-win banner over the older main screen
+    // The instant-win banner over the older main screen
     public static final int stationListContestRow = R.layout.station_list_contest_row;
 }

@@ -23,7 +23,7 @@ class StationUiUtils @Inject constructor(private val context: Context) {
     val primaryMarkerIcon: BitmapDescriptor by lazy { BitmapDescriptorFactory.fromResource(R.drawable.stations_map_pin_primary) }
     val secondaryMarkerIcon: BitmapDescriptor by lazy { BitmapDescriptorFactory.fromResource(R.drawable.stations_map_pin_secondary) }
 
-    /** det21: the details map's pin for a venue (one logo) or a dual-brand station, until the logos load. */
+    /** The details map's pin for a venue (one logo) or a dual-brand station, until the logos load. */
     fun getDetailsMarkerIcon(venue: com.solbetor.mobile.common.entities.responses.v2.WsVenue?): BitmapDescriptor = primaryMarkerIcon
 
     fun getDetailsDualMarkerIcon(): BitmapDescriptor = primaryMarkerIcon

@@ -9,7 +9,7 @@ public final class StyleableIds {
     public static final int GbRatingBar_starHeight = R.styleable.GbRatingBar_starHeight;
     public static final int GbRatingBar_starWidth = R.styleable.GbRatingBar_starWidth;
     public static final int GbRatingBar_readOnly = R.styleable.GbRatingBar_readOnly;
-    // stat8: the station list's filter ribbon
+    // The station list's filter ribbon
     public static final int[] filtersCheckableRow = R.styleable.filtersCheckableRow;
     public static final int filtersCheckableRow_checkedColor = R.styleable.filtersCheckableRow_checkedColor;
     public static final int filtersCheckableRow_icon = R.styleable.filtersCheckableRow_icon;

@@ -43,7 +43,7 @@ public final class ViewIds {
     public static final int completionContainer = R.id.completionContainer;
     public static final int progressContainer = R.id.progressContainer;
     public static final int completionIcon = R.id.completionIcon;
-    // shell6: the broadcast banner
+    // the broadcast banner
     public static final int broadcastBannerTitle = R.id.broadcastBannerTitle;
     public static final int broadcastBannerIcon = R.id.broadcastBannerIcon;
     public static final int fingerprint = R.id.fingerprint;
@@ -51,7 +51,7 @@ public final class ViewIds {
     public static final int image = R.id.image;
     public static final int title = R.id.title;
     public static final int subTitle = R.id.subTitle;
-    // stat8: the station list's filter ribbon
+    // the station list's filter ribbon
     public static final int componentAmenityRowCheckmark = R.id.componentAmenityRowCheckmark;
     public static final int componentAmenityRowTitle = R.id.componentAmenityRowTitle;
     public static final int componentFiltersRibbonSortDistanceRow = R.id.componentFiltersRibbonSortDistanceRow;
@@ -83,13 +83,13 @@ public final class ViewIds {
     public static final int priceReportImage = R.id.priceReportImage;
     public static final int priceReportHeaderText = R.id.priceReportHeaderText;
     public static final int priceReportPointsText = R.id.priceReportPointsText;
-    // wallet11: the wallet banner's card (BannerView)
+    // the wallet banner's card (BannerView)
     public static final int cardView = R.id.cardView;
     public static final int bannerContainer = R.id.bannerContainer;
     public static final int cardTopImage = R.id.cardTopImage;
     public static final int heroItemsView = R.id.heroItemsView;
     public static final int walletBannerItemsView = R.id.walletBannerItemsView;
-    // old17: the instant-win banner over the older main screen
+    // the instant-win banner over the older main screen
     public static final int contestLogo = R.id.contestLogo;
     public static final int contestInstructions = R.id.contestInstructions;
     public static final int contestClose = R.id.contestClose;

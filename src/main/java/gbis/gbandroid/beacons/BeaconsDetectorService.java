@@ -94,7 +94,7 @@ public class BeaconsDetectorService extends SharedBeaconsDetectorService impleme
         return GBApplication.getInstance().getSettings().isBeaconDetectionEnabled();
     }
 
-    /** old24: the foreground timings while the app shows a screen (as the message request's app state). */
+    /** The foreground timings while the app shows a screen (as the message request's app state). */
     @Override
     public final boolean isActiveMode()
     {

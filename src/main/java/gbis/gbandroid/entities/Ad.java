@@ -1,6 +1,6 @@
 package gbis.gbandroid.entities;
 
-/** old15: the older version's ad: the ad network (key and id) and its ad unit (the station list logs them). */
+/** The older version's ad: the ad network (key and id) and its ad unit (the station list logs them). */
 public class Ad {
     private final String networkKey;
     private final int networkId;

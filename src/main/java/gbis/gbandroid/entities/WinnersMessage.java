@@ -105,7 +105,7 @@ public class WinnersMessage implements Parcelable, Comparable{
 		return memberInfo == null ? null : memberInfo.getHomeArea();
 	}
 
-	/** The winner's car icon name (the member's car image; oldest23: the list looks its icon up by it). */
+	/** The winner's car icon name (the member's car image; the list looks its icon up by it). */
 	public String getCar() {
 		return memberInfo == null ? null : memberInfo.getCarImage();
 	}

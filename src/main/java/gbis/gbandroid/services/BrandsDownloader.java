@@ -73,7 +73,7 @@ public class BrandsDownloader extends GBService {
 
 	@SuppressWarnings("unchecked")
 	private void queryBrands() throws CustomConnectionException {
-		// old24: the current brands query, on the app's session; a reply that cannot be had is a connection failure
+		// The current brands query, on the app's session; a reply that cannot be had is a connection failure
 		BrandsDownloadQuery query = new BrandsDownloadQuery(
 				GBApplication.getInstance().getDataManager());
 		try {

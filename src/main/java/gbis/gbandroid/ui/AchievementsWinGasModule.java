@@ -12,7 +12,7 @@ import gbis.gbandroid.ui.win.achievements.AchievementsActivity;
 import gbis.gbandroid.ui.win.achievements.AchievementsDetailsActivity;
 import gbis.gbandroid.ui.win.wingas.WinGasActivity;
 
-/** old10: the injectors of the older screens brought in by old10 (GbActivity asks the application to inject each). */
+/** The injectors of the older achievements, win-gas, profile and leaderboard screens (GbActivity asks the application to inject each). */
 @Module
 public abstract class AchievementsWinGasModule {
 

@@ -16,7 +16,7 @@ import gbis.gbandroid.ui.coupons.CouponsListActivity;
 import gbis.gbandroid.ui.coupons.CouponsTutorialActivity;
 import gbis.gbandroid.ui.gallery.GalleryActivity;
 
-/** old8: the injectors of the older screens brought in by old8 (GbActivity asks the application to inject each), the push registration. */
+/** The injectors of the older coupon screens and the photo gallery (GbActivity asks the application to inject each), the push registration. */
 @Module
 public abstract class CouponsGalleryModule {
 

@@ -8,7 +8,7 @@ import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import gbis.gbandroid.ui.main.MainActivity;
 
-/** old18: the injector of the older main screen (GbActivity asks the application to inject it). */
+/** The injector of the older main screen (GbActivity asks the application to inject it). */
 @Module
 public abstract class MainScreenModule {
 

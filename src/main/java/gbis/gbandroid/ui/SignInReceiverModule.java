@@ -13,7 +13,7 @@ import java.util.Set;
 
 import unnamed.AuthenticationHandler;
 
-/** old24: the sign-in receiver's injector (DaggerBroadcastReceiver asks the application) and its handlers, none yet. */
+/** The sign-in receiver's injector (DaggerBroadcastReceiver asks the application) and its handlers (none). */
 @Module
 public abstract class SignInReceiverModule {
 

@@ -11,7 +11,7 @@ import gbis.gbandroid.ui.authentication.login.LoginActivity;
 import gbis.gbandroid.ui.authentication.registration.RegistrationActivity;
 import gbis.gbandroid.ui.challenges.ChallengePhotoActivity;
 
-/** old9: the injectors of the older screens brought in by old9 (GbActivity asks the application to inject each). */
+/** The injectors of the older sign-in, sign-up and challenge photo screens (GbActivity asks the application to inject each). */
 @Module
 public abstract class SignInScreensModule {
 

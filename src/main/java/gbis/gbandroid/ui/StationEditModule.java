@@ -8,7 +8,7 @@ import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import gbis.gbandroid.ui.station.edit.StationEditActivity;
 
-/** old12: the injectors of the older screens brought in by old12 (GbActivity asks the application to inject each). */
+/** The injector of the older station editor (GbActivity asks the application to inject it). */
 @Module
 public abstract class StationEditModule {
 

@@ -8,7 +8,7 @@ import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import gbis.gbandroid.ui.win.registers.WinRegisterActivity;
 
-/** old11: the injectors of the older screens brought in by old11 (GbActivity asks the application to inject each). */
+/** The injector of the older register-to-win screen (GbActivity asks the application to inject it). */
 @Module
 public abstract class WinRegisterModule {
 

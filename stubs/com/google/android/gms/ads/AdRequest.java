@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' AdRequest (not served by any registry): the error codes a load reports; an AdMob
-// banner's request (ads12).
+// banner's request.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -2,7 +2,7 @@
 // reached; a load asks the local ad service (the "ads.server" setting, host:port, which the tests and the start
 // command set: GET /ads/banner?unit=<ad unit>) and shows its answer, a text ad in its colours, or reports "no fill"
 // when the service has no ad for the unit, can't be reached or isn't set. The answer comes after loadAd returns, on
-// the main thread, as the SDK's does (shell15: a caller's load timeout is set after loadAd).
+// the main thread, as the SDK's does (a caller's load timeout is set after loadAd).
 package com.google.android.gms.ads;
 
 import android.content.Context;

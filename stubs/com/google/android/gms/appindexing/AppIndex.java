@@ -1,4 +1,4 @@
-// Stand-in for Play services app indexing (not served by the registry; old15, the older station list): the API a
+// Stand-in for Play services app indexing (not served by the registry; the older station list uses it): the API a
 // GoogleApiClient is built with, connecting at once as the location stand-in's does, and the index of what the user views.
 package com.google.android.gms.appindexing;
 

@@ -33,7 +33,7 @@ public final class LocationApiClient implements Api.Client {
         this.callbacks = callbacks;
     }
 
-    /** An API whose client is this one (old15: app indexing's connects the same way). */
+    /** An API whose client is this one (app indexing's connects the same way). */
     public static Api<Api.ApiOptions.NoOptions> api(String name) {
         return new Api<>(name, new Api.AbstractClientBuilder<LocationApiClient, Api.ApiOptions.NoOptions>() {
             @Override

@@ -1,5 +1,5 @@
 // Stand-in for the view accessors the Kotlin Android Extensions plugin (no longer served for this
-// Kotlin) generated for layout wallet_activity_link_new_bank: each finds its view in the activity (wallet21).
+// Kotlin) generated for layout wallet_activity_link_new_bank: each finds its view in the activity.
 package kotlinx.android.synthetic.main.wallet_activity_link_new_bank
 
 import android.app.Activity

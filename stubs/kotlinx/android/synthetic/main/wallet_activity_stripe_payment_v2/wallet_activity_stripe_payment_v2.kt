@@ -1,5 +1,5 @@
 // Stand-in for the view accessors the Kotlin Android Extensions plugin (no longer served for this
-// Kotlin) generated for layout wallet_activity_stripe_payment_v2: each finds its view in the activity (wallet19).
+// Kotlin) generated for layout wallet_activity_stripe_payment_v2: each finds its view in the activity.
 package kotlinx.android.synthetic.main.wallet_activity_stripe_payment_v2
 
 import android.app.Activity

@@ -23,7 +23,7 @@ import com.vanniktech.rxpermission.Permission
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
- * The drives permission view's rows (shell17, written from [DrivesPermissionView] and its screen): drive recording
+ * The drives permission view's rows (written from [DrivesPermissionView] and its screen): drive recording
  * needs location all the time, motion (activity recognition) and to be left out of battery optimisation. Location
  * is asked in two steps: the precise location first, then (Android 10 on) the background one, which the screen
  * explains in a dialog before [requestBackgroundPermission] asks it together with motion. Battery optimisation is

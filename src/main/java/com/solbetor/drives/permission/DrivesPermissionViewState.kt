@@ -4,7 +4,7 @@ import com.solbetor.mobile.trips.home.view.BatteryPermissionStep
 import com.solbetor.mobile.trips.home.view.LocationPermissionStep
 import com.solbetor.mobile.trips.home.view.MotionPermissionStep
 
-/** What [DrivesPermissionView] shows (shell17): each row's step, and whether the member just refused it. */
+/** What [DrivesPermissionView] shows: each row's step, and whether the member just refused it. */
 data class DrivesPermissionViewState(
     val location: Row<LocationPermissionStep>,
     val motion: Row<MotionPermissionStep>,

@@ -67,10 +67,10 @@ public interface DataManagerDelegate {
     /** Host (and port) of the v2/v3 web services: the "api_host" setting. */
     String getApiHost();
 
-    /** sav9: host of the app's web pages (the MillerCoors offer): the web services' host. */
+    /** Host of the app's web pages (the MillerCoors offer): the web services' host. */
     default String getWebHost() { return getApiHost(); }
 
-    /** sav9: the app's web pages' base url, on the web services' scheme. */
+    /** The app's web pages' base url, on the web services' scheme. */
     default String getWebBaseUrl() { return unnamed.WebServiceConfig.getScheme() + "://" + getWebHost(); }
 
     String getAuthId();
@@ -118,7 +118,7 @@ public interface DataManagerDelegate {
     // details: coach marks shown once per type, and the fuel-offer education once
     boolean shouldShowCoachmark(int type);
 
-    // shell: the home challenges' intro was shown
+    // The home challenges' intro was shown
     void setChallengesIntroShown(boolean shown);
 
     void setCoachmarkShown(int type);
@@ -184,7 +184,7 @@ public interface DataManagerDelegate {
 
     /** Records that the win-gas first-time modal was shown (account). */
     void setWinGasFirstTimeModalShown(boolean shown);
-    /** acct10: the member's fuel rewards id the loyalty service gave last (the profile's membership), null when none. */
+    /** The member's fuel rewards id the loyalty service gave last (the profile's membership), null when none. */
     void setFuelRewardsMemberId(String memberId);
 
     /** Stations: the fuel groups of the last config (stored as JSON under "fuel_groups"), by id; null before any. */
@@ -262,10 +262,10 @@ public interface DataManagerDelegate {
 
     void setInstanceIdToken(String token);
 
-    // gbdata: pushes: the broadcast last received, whether pushes are shown, whether discount pushes may be
+    // Pushes: the broadcast last received, whether pushes are shown, whether discount pushes may be
     void saveBroadcast(com.solbetor.mobile.common.entities.Broadcast broadcast);
 
-    // uikit (shell6): the broadcast banner's stored broadcast and the modals already shown
+    // The broadcast banner's stored broadcast and the modals already shown
     /** The broadcast stored last (a push or a web-service answer), or null. */
     com.solbetor.mobile.common.entities.Broadcast getBroadcast();
 
@@ -292,15 +292,15 @@ public interface DataManagerDelegate {
 
     boolean isDiscountAllowed();
 
-    // oldui: the safety dialog's answers (the user drives, the check box)
+    // The safety dialog's answers (the user drives, the check box)
     void setDriverConfirmed(boolean confirmed);
 
     void setSafetyCheckboxChecked(boolean checked);
 
-    // old8: when the coupon tutorial was last finished (ms)
+    // When the coupon tutorial was last finished (ms)
     void setCouponTutorialTime(long timeMs);
 
-    // old8: the push registration id (GcmManager), "" when none is stored for this SDK level and app version
+    // The push registration id (GcmManager), "" when none is stored for this SDK level and app version
     String getGcmRegistrationId();
 
     void setGcmRegistrationId(String registrationId);
@@ -360,7 +360,7 @@ public interface DataManagerDelegate {
 
     boolean isCuebiqPromptDismissed();
 
-    // shell (location primer): its close button dismissed the location-sharing prompt
+    // Location primer: its close button dismissed the location-sharing prompt
     void setCuebiqPromptDismissed(boolean dismissed);
     /** Wallet: the pay services' access token from the last wallet status; null when signed out. */
     String getWalletAccessToken();
@@ -436,9 +436,9 @@ public interface DataManagerDelegate {
     boolean isUserOnboardingFromDirections();
     /** parking: the parking introduction was shown. */
     void setHasSeenParkingIntroduction(boolean seen);
-    /** park9: the parking introduction (the search's onboarding) was shown. */
+    /** The parking introduction (the search's onboarding) was shown. */
     boolean hasSeenParkingOnboarding();
-    /** park8: the license plate the member gave for a parking booking (offered again next time); null until given. */
+    /** The license plate the member gave for a parking booking (offered again next time); null until given. */
     String getLicensePlate();
     void saveLicensePlate(String licensePlate);
     /** The consent worker (shell): the legal choices the user made, null while none was (Cuebiq's so far). */
@@ -459,15 +459,15 @@ public interface DataManagerDelegate {
         }
     }
 
-    /** old11 (win tab): whether the app has asked for the location permission (a later refusal is then for good unless a rationale is due). */
+    /** Win tab: whether the app has asked for the location permission (a later refusal is then for good unless a rationale is due). */
     boolean isLocationPermissionRequested();
     void setLocationPermissionRequested(boolean requested);
-    /** shell16: the drives primer's button label: the location permission asked for before (the stations' stored flag); the
+    /** The drives primer's button label: the location permission asked for before (the stations' stored flag); the
      * background-location and motion permissions are asked only by the drives permission screen, which is out: never asked. */
     default boolean hasRequestedLocationPermission() { return isLocationPermissionRequested(); }
     default boolean hasRequestedBackgroundLocationPermission() { return false; }
     default boolean hasRequestedActivityRecognitionPermission() { return false; }
-    /** shell17: the drives permission screen asked for background location / motion (the two above then answer true). */
+    /** The drives permission screen asked for background location / motion (the two above then answer true). */
     void setRequestedBackgroundLocationPermission();
     void setRequestedActivityRecognitionPermission();
 
@@ -531,27 +531,27 @@ public interface DataManagerDelegate {
     /** An ad reset asked for and not yet done (the floating ad drops its request on resume), or null. */
     String getPendingAdReset();
 
-    /** ads12: whether ads are hidden for the user (the banners make no ad then; nothing in the first commit sets it). */
+    /** Whether ads are hidden for the user (the banners make no ad then; nothing in the first commit sets it). */
     boolean shouldHideAds();
-    /** The trips consent worker (shell10): the drives opt-in choice waiting to be recorded with the trip service (a PendingTripsConsent as JSON), null when none waits. */
+    /** The trips consent worker: the drives opt-in choice waiting to be recorded with the trip service (a PendingTripsConsent as JSON), null when none waits. */
     String getPendingTripsConsent();
     void setPendingTripsConsent(String json);
-    /** shell10: no trips consent waits, so the worker has nothing to upload. */
+    /** No trips consent waits, so the worker has nothing to upload. */
     boolean shouldSkipTripsConsentUpload();
-    /** shell10: when the waiting consent was given, and whether it accepts trip tracking. */
+    /** When the waiting consent was given, and whether it accepts trip tracking. */
     org.threeten.bp.OffsetDateTime getTripsOptInDate();
     boolean isTripTrackingEnabled();
-    /** shell10: whether the last trips consent reached the trip service. */
+    /** Whether the last trips consent reached the trip service. */
     void setTripsConsentUploaded(boolean uploaded);
-    /** start11 (CleanUpInitTask): the stored data the older version's own migration removed (its bulk mappings cache). */
+    /** CleanUpInitTask: the stored data the older version's own migration removed (its bulk mappings cache). */
     void cleanUpStoredData();
-    /** start11 (CleanUpInitTask): the obsolete settings the older version's own migration removed (radius, custom keyboard). */
+    /** CleanUpInitTask: the obsolete settings the older version's own migration removed (radius, custom keyboard). */
     void cleanUpStoredPreferences();
-    /** start11 (FavoritesInitTask): favourites load for a member who may be shown them. */
+    /** FavoritesInitTask: favourites load for a member who may be shown them. */
     default boolean shouldLoadFavorites() { return canShowFavorites(); }
-    /** start11 (FavoritesInitTask): whether the member's favourites were loaded once. */
+    /** FavoritesInitTask: whether the member's favourites were loaded once. */
     boolean isFavoritesInitialized();
-    /** shell17: after an app update (the upgrade receiver): the start's stored config goes, then the web-service hosts it
+    /** After an app update (the upgrade receiver): the start's stored config goes, then the web-service hosts it
      *  named, so the next start asks for both again; the launch count starts again from the value given; the update is
      *  marked handled. */
     void clearCache();
@@ -559,22 +559,22 @@ public interface DataManagerDelegate {
     void resetData(int launchCount);
     void setInitialized(boolean initialized);
     void setFavoritesInitialized();
-    /** start11 (FavoritesInitTask): whether one of the member's favourite lists holds stations. */
+    /** FavoritesInitTask: whether one of the member's favourite lists holds stations. */
     void setHasFavorites(boolean hasFavorites);
-    /** start11 (ImagePrecacheTask): the host the v3 queries are formed on (empty before one is set). */
+    /** ImagePrecacheTask: the host the v3 queries are formed on (empty before one is set). */
     default String getBaseUrl() { return getApiHost(); }
-    /** shell11: onboarding gone through (its fuel picked): it is not shown again. */
+    /** Onboarding gone through (its fuel picked): it is not shown again. */
     void setOnboardingComplete(boolean complete);
-    /** shell11: the search's fuel type, as the station filters keep it (FuelTypeFilter's "fuel_type"). */
+    /** The search's fuel type, as the station filters keep it (FuelTypeFilter's "fuel_type"). */
     default void setFuelType(int fuelTypeId, String fuelName) {
         setFilterValue("fuel_type", fuelTypeId);
     }
 
-    /** det12 (edit a station): the brands a station may name; no brand list is stored in this version (StationUtilsDelegate.getBrand knows none either). */
+    /** Edit a station: the brands a station may name; no brand list is stored in this version (StationUtilsDelegate.getBrand knows none either). */
     default java.util.List<com.solbetor.mobile.common.entities.Brand> getBrands() {
         return null;
     }
-    /** acct12 (DebugToolsActivity): the debug tools' switches, each kept in its own setting (the sign-up and share ones are the nag screens' forcing switches). */
+    /** DebugToolsActivity: the debug tools' switches, each kept in its own setting (the sign-up and share ones are the nag screens' forcing switches). */
     boolean isVisualAnalyticsEnabled();
     void setVisualAnalyticsEnabled(boolean enabled);
     boolean isRecordEventAnalyticsEnabled();
@@ -589,7 +589,7 @@ public interface DataManagerDelegate {
     void setShareDialogDebugEnabled(boolean enabled);
     boolean isHomeScreenDebugEnabled();
     void setHomeScreenDebugEnabled(boolean enabled);
-    /** acct12: the home screen's card limit the debug tools set (-1: none set, 200: unlimited). */
+    /** The home screen's card limit the debug tools set (-1: none set, 200: unlimited). */
     int getHomeMaxCards();
     void setHomeMaxCards(int maxCards);
     boolean isMockBroadcastsEnabled();
@@ -600,40 +600,40 @@ public interface DataManagerDelegate {
     void setWalletDebugMenuEnabled(boolean enabled);
     boolean isAdsDebugEnabled();
     void setAdsDebugEnabled(boolean enabled);
-    /** acct12 (HomeScreenDebugSettingsActivity): the home screen's cards as the debug tools order them, kept while the home-screen switch is on. */
+    /** HomeScreenDebugSettingsActivity: the home screen's cards as the debug tools order them, kept while the home-screen switch is on. */
     default boolean isHomeScreenCardsOverrideEnabled() { return isHomeScreenDebugEnabled(); }
     java.util.List<com.solbetor.mobile.common.entities.HomeScreenCard> getHomeScreenCards();
     void setHomeScreenCards(java.util.List<com.solbetor.mobile.common.entities.HomeScreenCard> cards);
-    /** shell13 (InAppUpdateManager): whether an available update may still start the immediate update flow (on until the user cancels one). */
+    /** InAppUpdateManager: whether an available update may still start the immediate update flow (on until the user cancels one). */
     boolean isInAppUpdatePromptEnabled();
     void setInAppUpdatePromptEnabled(boolean enabled);
-    /** old13: the ad networks' configs the older DataManager kept (its saveAdConfig is out; nothing in the build stores them): none. */
+    /** The ad networks' configs the older DataManager kept (its saveAdConfig is out; nothing in the build stores them): none. */
     default java.util.List<com.solbetor.mobile.common.entities.responses.v3.WsAdNetworkConfig> getAdNetworkConfigs() {
         return java.util.Collections.emptyList();
     }
-    /** det15 (receipt verification): the fuel-discount offer claimed last, with its station; null before one or once its receipt went up. */
+    /** Receipt verification: the fuel-discount offer claimed last, with its station; null before one or once its receipt went up. */
     com.solbetor.mobile.common.webservices.apis.ClaimedFuelDiscountOfferWithStationId getClaimedOffer();
     void setClaimedFuelDiscountOffer(com.solbetor.mobile.common.webservices.apis.ClaimedFuelDiscountOfferWithStationId offer);
-    /** det15: the claimed offer's receipt went up: the claim is done with. */
+    /** The claimed offer's receipt went up: the claim is done with. */
     default void onReceiptUploaded() { setClaimedFuelDiscountOffer(null); }
-    /** det16 (receipt re-upload): the fuel-discount (loyalty) offers are open to the member: the details screen offers them to a member with a primary account. */
+    /** Receipt re-upload: the fuel-discount (loyalty) offers are open to the member: the details screen offers them to a member with a primary account. */
     default boolean isLoyaltyEnabled() { return hasPrimaryAccount(); }
-    /** old24: the member who signed in (AuthenticationReceiver's login broadcast); clearMemberData forgets them (its logout). */
+    /** The member who signed in (AuthenticationReceiver's login broadcast); clearMemberData forgets them (its logout). */
     void setMemberId(String memberId);
     void clearMemberData();
-    /** win24 (challenges list): the device's info went to the server, i.e. the device is registered (init's SDK registration). */
+    /** Challenges list: the device's info went to the server, i.e. the device is registered (init's SDK registration). */
     default boolean isDeviceInfoSubmitted() { return isDeviceRegistered(); }
-    /** win24: the terms were accepted, which the onboarding asks for before the app is used. */
+    /** The terms were accepted, which the onboarding asks for before the app is used. */
     default boolean isEulaAccepted() { return hasCompletedOnboarding(); }
-    /** win24: the app's own settings store (the challenges list keeps when each challenge was last seen there). */
+    /** The app's own settings store (the challenges list keeps when each challenge was last seen there). */
     android.content.SharedPreferences localSettings();
-    /** stations25: an onboarding (the get-upside one, the station experience's) was shown; kept in the app's settings. */
+    /** An onboarding (the get-upside one, the station experience's) was shown; kept in the app's settings. */
     default boolean isOnboardingShown() { return localSettings().getBoolean("onboarding_shown", false); }
     default void setOnboardingShown(boolean shown) { localSettings().edit().putBoolean("onboarding_shown", shown).apply(); }
-    /** stations25: the get-upside onboarding's first showing sent its record (nothing else marks it). */
+    /** The get-upside onboarding's first showing sent its record (nothing else marks it). */
     default boolean hasRecordedOnboarding() { return isOnboardingShown(); }
     default boolean isSignedIn() { return isLoggedIn(); }
-    /** stations25: the station experience left last (its station, when, the cards done), kept in the app's settings; null for none. */
+    /** The station experience left last (its station, when, the cards done), kept in the app's settings; null for none. */
     default com.solbetor.mobile.common.entities.StationExperienceState getStationExperienceState() {
         return com.solbetor.mobile.common.json.GsonInstances.GENERIC.fromJson(localSettings().getString("station_experience_state", null),
                 com.solbetor.mobile.common.entities.StationExperienceState.class);
@@ -641,7 +641,7 @@ public interface DataManagerDelegate {
     default void saveStationExperienceState(com.solbetor.mobile.common.entities.StationExperienceState state) {
         localSettings().edit().putString("station_experience_state", com.solbetor.mobile.common.json.GsonInstances.GENERIC.toJson(state)).apply();
     }
-    /** shell26 (how it works): the member has earned GasBack (the last wallet status's lifetime GasBack is above nothing). */
+    /** How it works: the member has earned GasBack (the last wallet status's lifetime GasBack is above nothing). */
     default boolean hasEarned() {
         return com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApiExtensionsKt.hasEarnedGasBack(
                 com.solbetor.mobile.common.di.AppComponent.getInstance().getWalletDataHolder().getWalletStatus());

@@ -34,7 +34,7 @@ class LiveDataManager @Inject constructor() {
 
     fun loginStateLiveData(): MutableLiveData<String?> = loginState
 
-    /** park8: the same sign-in as the member's id (blank when signed out), as the parking booking waits for it. */
+    /** The same sign-in as the member's id (blank when signed out), as the parking booking waits for it. */
     fun getMemberId(): LiveData<String?> = loginState
 
     /** The inbox's unread messages as they change. */
@@ -55,7 +55,7 @@ class LiveDataManager @Inject constructor() {
 
     fun cashPriceLiveData(): MutableLiveData<Boolean> = cashPrice
 
-    /** win24: the location the drawer shows as the member's current one, as it changes (the challenges list waits on it). */
+    /** The location the drawer shows as the member's current one, as it changes (the challenges list waits on it). */
     private val drawerCurrentLocation = MutableLiveData<String>()
 
     fun onDrawerCurrentLocationChanged(): MutableLiveData<String> = drawerCurrentLocation

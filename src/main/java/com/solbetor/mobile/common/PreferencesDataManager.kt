@@ -75,7 +75,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getMapStyle() = prefs.getInt("map_style", 0)
 
-    /** det15: the claimed offer is kept while the app runs (its dates are not stored). */
+    /** the claimed offer is kept while the app runs (its dates are not stored). */
     private var claimedOffer: com.solbetor.mobile.common.webservices.apis.ClaimedFuelDiscountOfferWithStationId? = null
     override fun getClaimedOffer() = claimedOffer
     override fun setClaimedFuelDiscountOffer(offer: com.solbetor.mobile.common.webservices.apis.ClaimedFuelDiscountOfferWithStationId?) {
@@ -157,7 +157,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun isLimitAdTrackingEnabled() = prefs.getBoolean("limit_ad_tracking", false)
 
-    // stat9: the config at start; a part the config leaves out keeps what was stored
+    // the config at start; a part the config leaves out keeps what was stored
     override fun saveConfig(config: com.solbetor.mobile.common.entities.responses.v3.WsConfig) {
         val gson = Gson()
         val editor = prefs.edit()
@@ -174,13 +174,13 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         keep("beaconsUuids", config.uuids)
         // the config's auth id is the app's session with the web services (the trip service's token); none keeps the one stored
         setAuthId(config.authId)
-        // start11: the hosts the answer names are the host records the fire-and-forget init queue waits for
+        // the hosts the answer names are the host records the fire-and-forget init queue waits for
         listOfNotNull(config.host, config.apiHost, config.imageHost, config.imageHostV2).filter { it.isNotEmpty() }.toSet()
             .takeIf { it.isNotEmpty() }?.let { editor.putStringSet(HOST_RECORDS, it) }
         editor.commit()
     }
 
-    // start11: what the older version's own settings migration removed from its settings (the default shared
+    // what the older version's own settings migration removed from its settings (the default shared
     // preferences), taken off again by the clean-up init task: its bulk mappings cache and two obsolete settings
     override fun cleanUpStoredData() = olderSettings().edit().remove("bulkMappingsCache").apply()
 
@@ -192,7 +192,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setFavoritesInitialized() = prefs.edit().putBoolean("favorites_initialized", true).apply()
 
-    // shell17: the drives permission screen's requests
+    // the drives permission screen's requests
     override fun hasRequestedBackgroundLocationPermission() = prefs.getBoolean("background_location_requested", false)
 
     override fun hasRequestedActivityRecognitionPermission() = prefs.getBoolean("activity_recognition_requested", false)
@@ -205,7 +205,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun getAd(origin: Int): Ad = Gson().fromJson(prefs.getString(AD_PLACEMENTS, null), Ads::class.java)?.getPlacement(origin)
         ?.let { Ad(origin, it.adUnitId, Banner.getAdSize(it.adSize)) } ?: Ad(origin)
 
-    // shell17: the upgrade receiver's steps
+    // the upgrade receiver's steps
     override fun clearCache() = prefs.edit().remove(FUEL_GROUPS).remove(FUEL_PRODUCTS).remove(PRICE_TYPES).remove(FEATURES)
         .remove(CONFIG_STRINGS).apply()
 
@@ -395,11 +395,11 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setWalletAccessToken(token: String?) = prefs.edit().putString(WALLET_ACCESS_TOKEN, token).apply()
 
-    // gbdata: pushes
+    // pushes
     override fun saveBroadcast(broadcast: com.solbetor.mobile.common.entities.Broadcast?) =
         prefs.edit().putString(BROADCAST, com.solbetor.mobile.common.json.GsonInstances.gson.toJson(broadcast)).apply()
 
-    // uikit (shell6): the broadcast banner
+    // the broadcast banner
     override fun getBroadcast(): com.solbetor.mobile.common.entities.Broadcast? = prefs.getString(BROADCAST, null)?.let {
         com.solbetor.mobile.common.json.GsonInstances.gson.fromJson(it, com.solbetor.mobile.common.entities.Broadcast::class.java)
     }
@@ -417,7 +417,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun isDiscountAllowed() = prefs.getBoolean(DISCOUNT_ALLOWED, true)
 
     override fun setDriverConfirmed(confirmed: Boolean) = prefs.edit().putBoolean("driver_confirmed", confirmed).apply()
-    // old11 (win tab): whether the location permission was asked for
+    // win tab: whether the location permission was asked for
     override fun isLocationPermissionRequested() = prefs.getBoolean("location_permission_requested", false)
     override fun setLocationPermissionRequested(requested: Boolean) = prefs.edit().putBoolean("location_permission_requested", requested).apply()
 
@@ -510,7 +510,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setRootIncentiveAmount(amount: String?) = prefs.edit().putString("root_incentive_amount", amount).apply()
     override fun setRootIncentiveEnd(end: String?) = prefs.edit().putString("root_incentive_end", end).apply()
 
-    // shell10: the drives consent waiting for TripsConsentWorker, read as the PendingTripsConsent it holds
+    // the drives consent waiting for TripsConsentWorker, read as the PendingTripsConsent it holds
     override fun getPendingTripsConsent(): String? = prefs.getString("pending_trips_consent", null)
     override fun setPendingTripsConsent(json: String?) = prefs.edit().putString("pending_trips_consent", json).apply()
     override fun shouldSkipTripsConsentUpload() = getPendingTripsConsent() == null
@@ -521,7 +521,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun isTripTrackingEnabled() = pendingTripsConsent()?.tripsConsent == com.solbetor.mobile.common.entities.TripsConsent.ACCEPTED
     override fun setTripsConsentUploaded(uploaded: Boolean) = prefs.edit().putBoolean("trips_consent_uploaded", uploaded).apply()
 
-    // acct12: the debug tools' switches (the sign-up and share dialogs force the nag screens) and the home screen's cards
+    // the debug tools' switches (the sign-up and share dialogs force the nag screens) and the home screen's cards
     override fun isVisualAnalyticsEnabled() = prefs.getBoolean("debug_visual_analytics", false)
     override fun setVisualAnalyticsEnabled(enabled: Boolean) = prefs.edit().putBoolean("debug_visual_analytics", enabled).apply()
     override fun isRecordEventAnalyticsEnabled() = prefs.getBoolean("debug_record_event_analytics", false)

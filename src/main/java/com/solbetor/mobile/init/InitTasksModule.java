@@ -60,20 +60,20 @@ public abstract class InitTasksModule {
         });
     }
 
-    /** old8: the push registration (GcmManager); done once the registration id, or that there is none, is known. */
+    /** the push registration (GcmManager); done once the registration id, or that there is none, is known. */
     @Provides @IntoSet @Named("fireAndForgetTaskSet")
     static InitTask gcm(gbis.gbandroid.managers.GcmManager gcmManager, AnalyticsDelegate analyticsDelegate) {
         return new gbis.gbandroid.init.tasks.GcmInitTask(gcmManager, analyticsDelegate).toQueueTask();
     }
 
-    /** The advertising id (shell8, ads): stored for the app's own ad events and the device's registration ("" without one). */
+    /** The advertising id (ads): stored for the app's own ad events and the device's registration ("" without one). */
     @Provides @IntoSet @Named("preInitQueueTaskSet")
     static InitTask advertisingId(android.app.Application application, com.solbetor.mobile.common.DataManagerDelegate dataManager,
             unnamed.GbAnalyticsDelegate analytics) {
         return new com.solbetor.mobile.ads.init.IdfaInitTask(application, dataManager, analytics);
     }
 
-    /** stat9: the app's config (fuel groups, fuel products, price types, feature types, texts) stored for the screens;
+    /** the app's config (fuel groups, fuel products, price types, feature types, texts) stored for the screens;
      *  no launch broadcast reaches the init queues here. */
     @Provides @IntoSet @Named("mainInitQueueTaskSet")
     static InitTask config(android.content.Context context, com.solbetor.mobile.common.DataManagerDelegate dataManager,
@@ -82,14 +82,14 @@ public abstract class InitTasksModule {
                 context, dataManager, analyticsDelegate, new com.solbetor.mobile.common.di.CountryNames(), authenticationDelegate);
     }
 
-    /** gate26: the feature gate's answer taken into the experiments store (beside the config; a failure keeps the stored variants). */
+    /** the feature gate's answer taken into the experiments store (beside the config; a failure keeps the stored variants). */
     @Provides @IntoSet @Named("mainInitQueueTaskSet")
     static InitTask featureGating(android.content.Context context, com.solbetor.mobile.common.DataManagerDelegate dataManager,
             AnalyticsDelegate analyticsDelegate) {
         return new com.solbetor.mobile.main.init.FeatureGatingInitTask(context, dataManager, analyticsDelegate);
     }
 
-    /** stat10: the station and list-ad impression services scheduled anew, the station impressions an earlier run left
+    /** the station and list-ad impression services scheduled anew, the station impressions an earlier run left
      *  unreported handed back to them (post-init: the fire-and-forget queue runs only with host records, which nothing
      *  stores here). */
     @Provides @IntoSet @Named("postInitQueueTaskSet")
@@ -97,19 +97,19 @@ public abstract class InitTasksModule {
         return new gbis.gbandroid.init.tasks.ImpressionsInitTask(context, analyticsDelegate, new unnamed.ImpressionsUtility()).toQueueTask();
     }
 
-    /** start11: the header-bidding ad SDK put in its testing mode before any ad screen (pre-init, beside the advertising id). */
+    /** the header-bidding ad SDK put in its testing mode before any ad screen (pre-init, beside the advertising id). */
     @Provides @IntoSet @Named("preInitQueueTaskSet")
     static InitTask amazonHeaderBidding(unnamed.GbAnalyticsDelegate analytics) {
         return new com.solbetor.mobile.ads.init.AmazonHeaderBiddingInitTask(analytics);
     }
 
-    /** start11: the older version's obsolete settings and cache cleared before the other tasks read the stores. */
+    /** the older version's obsolete settings and cache cleared before the other tasks read the stores. */
     @Provides @IntoSet @Named("preInitQueueTaskSet")
     static InitTask cleanUp(com.solbetor.mobile.common.DataManagerDelegate dataManager, AnalyticsDelegate analyticsDelegate) {
         return gbis.gbandroid.init.tasks.CleanUpInitTask_Factory.newInstance(dataManager, analyticsDelegate).toQueueTask();
     }
 
-    /** start11: whether the member's favourite lists hold stations (the FavoritesFoundEvent); beside init, once the hosts
+    /** whether the member's favourite lists hold stations (the FavoritesFoundEvent); beside init, once the hosts
      *  are known. */
     @Provides @IntoSet @Named("fireAndForgetTaskSet")
     static InitTask favorites(com.solbetor.mobile.common.DataManagerDelegate dataManager, unnamed.GbAnalyticsDelegate analytics,
@@ -117,7 +117,7 @@ public abstract class InitTasksModule {
         return new com.solbetor.mobile.station.init.FavoritesInitTask(dataManager, analytics, eventBus, favorites);
     }
 
-    /** start11: the images the server names loaded into the image cache at their screens' sizes; beside init (it needs the
+    /** the images the server names loaded into the image cache at their screens' sizes; beside init (it needs the
      *  hosts, as that queue does). */
     @Provides @IntoSet @Named("fireAndForgetTaskSet")
     static InitTask imagePrecache(android.app.Application application, com.solbetor.mobile.common.DataManagerDelegate dataManager,
@@ -125,7 +125,7 @@ public abstract class InitTasksModule {
         return gbis.gbandroid.init.tasks.ImagePrecacheTask_Factory.newImagePrecacheTask(application, dataManager, analyticsDelegate);
     }
 
-    /** start11: the init waits for a fix with an accuracy while location is on (beside init: under the gated queues its
+    /** the init waits for a fix with an accuracy while location is on (beside init: under the gated queues its
      *  wait would hold the start until such a fix or the queue's timer). */
     @Provides @IntoSet @Named("fireAndForgetTaskSet")
     static InitTask location(com.solbetor.mobile.common.managers.LocationManager2 locationManager, AnalyticsDelegate analyticsDelegate) {

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.savings;
 
-/** wallet15: the savings screens' animations under the names their code uses (the platform's slides). */
+/** The savings screens' animations under the names their code uses (the platform's slides). */
 public final class AnimationIds {
     public static final int nextIn = android.R.anim.slide_in_left;
     public static final int nextOut = android.R.anim.slide_out_right;

@@ -18,30 +18,30 @@ public final class LayoutIds {
     public static final int activity_offer_collection = R.layout.activity_offer_collection;
     public static final int savings10OfferItem = R.layout.offer_item;
     public static final int activity_how_to_earn_gas_back = R.layout.activity_how_to_earn_gas_back;
-    // wallet11: offer search and its recent searches
+    // Offer search and its recent searches
     public static final int offerSearchActivity = R.layout.activity_offer_search;
     public static final int recentSearchView = R.layout.recent_search_view;
     public static final int recentSearchItem = R.layout.recent_search_item;
-    // wallet11: the enrolment's success screen
+    // The enrolment's success screen
     public static final int activity_simple_success = R.layout.activity_simple_success;
     public static final int activityAddressCheckModal = R.layout.address_check_modal;
     public static final int activityLicenseBarcodeScanner = R.layout.license_barcode_scanner;
-    // wallet13: membership enrolment's content pages
+    // Membership enrolment's content pages
     public static final int enrollmentContentStep = R.layout.enrollment_content_step;
     public static final int plaidIav = R.layout.plaid_iav;
-    // wallet15: membership enrolment's review details and the name's edit page
+    // Membership enrolment's review details and the name's edit page
     public static final int review_step_view = R.layout.review_step_view;
     public static final int edit_name_step_view = R.layout.edit_name_step_view;
     public static final int bankStepStyle = R.layout.bank_step;
-    // wallet16: enrolment's shipping address page and its form
+    // enrolment's shipping address page and its form
     public static final int view_address_step = R.layout.view_address_step;
     public static final int view_address_form = R.layout.view_address_form;
-    // wallet17: the transactions list
+    // The transactions list
     public static final int activityTransactionsList = R.layout.activity_transactions_list;
     public static final int no_transactions_view = R.layout.no_transactions_view;
     public static final int transactionRow = R.layout.transaction_row;
     public static final int transactionsStateRow = R.layout.transactions_state_row;
-    // wallet26: the restart modal and the restart confirmation
+    // The restart modal and the restart confirmation
     public static final int activity_restart_membership_modal = R.layout.activity_restart_membership_modal;
     public static final int RESTART_CONFIRMATION = R.layout.restart_confirmation;
 }

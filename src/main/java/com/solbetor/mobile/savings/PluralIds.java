@@ -1,6 +1,6 @@
 package com.solbetor.mobile.savings;
 
-/** The savings screens' plurals under the names their code uses (wallet11). */
+/** The savings screens' plurals under the names their code uses. */
 public final class PluralIds {
     public static final int offerCount = R.plurals.offer_count;
 }

@@ -74,7 +74,7 @@ class SavingsView(private val activity: AppCompatActivity) : FrameLayout(activit
     }
 
     /**
-     * offers24: the nearby offers' map is shown while Nearby is chosen; first shown, it follows the screen's lifecycle (as
+     * The nearby offers' map is shown while Nearby is chosen; first shown, it follows the screen's lifecycle (as
      * a map view must) and the maps engine hands it its map.
      */
     private fun showNearbyMap(show: Boolean) {
@@ -125,7 +125,7 @@ class SavingsView(private val activity: AppCompatActivity) : FrameLayout(activit
 
     override fun openAvailableGasBack() = activity.startActivity(HowToRedeemGasBackActivity.createIntent(activity))
 
-    /** wallet18: the header's gear (its id `manageAccountButton`) opens manage account (it reopened this tab). */
+    /** The header's gear (its id `manageAccountButton`) opens manage account (it reopened this tab). */
     override fun openSettings() = activity.startActivity(ManageAccountActivity.createIntent(activity))
 
     companion object {

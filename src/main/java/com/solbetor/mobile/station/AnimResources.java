@@ -14,7 +14,7 @@ public final class AnimResources {
     // review details
     public static final int closeEnter = R.anim.close_enter;
     public static final int closeExit = R.anim.close_exit;
-    // det12 (edit a station)
+    // edit a station
     public static final int finishEnter = R.anim.close_enter;
     public static final int finishExit = R.anim.close_exit;
 }

@@ -4,18 +4,18 @@ import gbis.gbandroid.R;
 
 /** The station screens' drawables under the names their code uses. */
 public final class DrawableRes {
-    // emerg27: the emergency card's states (gas, power, diesel available or not)
+    // the emergency card's states (gas, power, diesel available or not)
     public static final int ic_fuel_available = R.drawable.ic_fuel_available;
     public static final int ic_fuel_unavailable = R.drawable.ic_fuel_unavailable;
     public static final int ic_power_available = R.drawable.ic_power_available;
     public static final int ic_power_unavailable = R.drawable.ic_power_unavailable;
     public static final int ic_diesel_available = R.drawable.ic_diesel_available;
     public static final int ic_diesel_unavailable = R.drawable.ic_diesel_unavailable;
-    // stat11: the station list's rows
+    // the station list's rows
     public static final int ic_check_green_small = R.drawable.ic_check_green_small;
     public static final int ic_panel_broken = R.drawable.ic_panel_broken;
     // details
-    public static final int adBadge = R.drawable.ad_badge_background; // stat8: the details screen's ad badges
+    public static final int adBadge = R.drawable.ad_badge_background; // the details screen's ad badges
     public static final int home_indicator = R.drawable.ic_x_light;
     public static final int featureIconDefault = R.drawable.ic_feature_default;
     public static final int featureIconPlaceholder = R.drawable.ic_feature_placeholder;
@@ -54,18 +54,18 @@ public final class DrawableRes {
     public static final int followMeHeading = R.drawable.stations_map_style_night;
     // review details
     public static final int actionBarIcon = R.drawable.ic_x_light;
-    // stat10: the map's station card and its station row
+    // the map's station card and its station row
     public static final int cashIcon = R.drawable.cash_icon;
-    // det12 (edit a station)
+    // edit a station
     public static final int feature_icon_error = R.drawable.feature_icon_error;
     public static final int feature_icon_placeholder = R.drawable.feature_icon_placeholder;
     public static final int homeIndicator = R.drawable.home_indicator;
-    // det15 (discount info)
+    // discount info
     public static final int check_mark = R.drawable.check_mark;
-    // det20 (the deals' notification permission screen's checkboxes)
+    // the deals' notification permission screen's checkboxes
     public static final int CHECKBOX_SELECTED = R.drawable.checkbox_selected;
     public static final int CHECKBOX_UNSELECTED = R.drawable.checkbox_unselected;
-    // det21 (the details screen's venue map: a brand without a logo, a route search's caps)
+    // the details screen's venue map: a brand without a logo, a route search's caps
     public static final int defaultBrand = R.drawable.stations_brand_logo_default;
     public static final int polylinePrimary = R.drawable.stations_map_route_start;
     public static final int polylineSecondary = R.drawable.stations_map_route_end;

@@ -4,10 +4,10 @@ import gbis.gbandroid.R;
 
 /** The station screens' colours under the names their code uses. */
 public final class StationColors {
-    // emerg27: the emergency card's status texts
+    // the emergency card's status texts
     public static final int status_available = R.color.status_available;
     public static final int status_unavailable = R.color.status_unavailable;
-    // stat11: the station list's rows
+    // the station list's rows
     public static final int station_list_address_text = R.color.station_list_address_text;
     public static final int station_list_row_background = R.color.station_list_row_background;
     // details
@@ -30,12 +30,12 @@ public final class StationColors {
     public static final int searchRowTitle = R.color.search_row_title;
     public static final int locationDisabledTitle = R.color.search_location_disabled_title;
     public static final int actionButtonText = R.color.search_action_button_text;
-    // stat10: the map's station card and its station row
+    // the map's station card and its station row
     public static final int addressTextColor = R.color.station_address_text;
-    // det15 (discount info's confetti: the savings success screens' colours)
+    // discount info's confetti: the savings success screens' colours
     public static final int confetti_primary = R.color.savings_confetti_primary;
     public static final int confetti_secondary = R.color.savings_confetti_secondary;
     public static final int confetti_tertiary = R.color.savings_confetti_tertiary;
-    // det20 (the deals' notification permission screen)
+    // the deals' notification permission screen
     public static final int CHECKBOX_UNSELECTED_TINT = R.color.checkbox_unselected_tint;
 }

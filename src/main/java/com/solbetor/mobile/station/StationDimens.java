@@ -4,7 +4,7 @@ import gbis.gbandroid.R;
 
 /** The station screens' dimensions under the names their code uses. */
 public final class StationDimens {
-    // stat11: the station list's rows
+    // the station list's rows
     public static final int station_list_ad_badge_height = R.dimen.station_list_ad_badge_height;
     public static final int station_list_ad_badge_margin = R.dimen.station_list_ad_badge_margin;
     public static final int station_list_ad_badge_width = R.dimen.station_list_ad_badge_width;
@@ -21,7 +21,7 @@ public final class StationDimens {
     public static final int station_list_strikethrough_prefix_text_size = R.dimen.station_list_strikethrough_prefix_text_size;
     public static final int station_list_strikethrough_price_text_size = R.dimen.station_list_strikethrough_price_text_size;
     // details
-    public static final int adBadgeWidth = R.dimen.ad_badge_width; // stat8: the details screen's ad badges
+    public static final int adBadgeWidth = R.dimen.ad_badge_width; // the details screen's ad badges
     public static final int adBadgeHeight = R.dimen.ad_badge_height;
     public static final int favouriteAnimationSize = R.dimen.favouriteAnimationSize;
     public static final int priceAmountStrikethroughTextSize = R.dimen.priceAmountStrikethroughTextSize;
@@ -50,7 +50,7 @@ public final class StationDimens {
     public static final int map_padding_bottom_default = R.dimen.stations_map_padding_bottom_default;
     public static final int map_padding_bottom_highlight = R.dimen.stations_map_padding_bottom_highlight;
     public static final int map_padding_ad_offset = R.dimen.stations_map_padding_ad_offset;
-    // stat10: the map's station card and its station row
+    // the map's station card and its station row
     public static final int badgeMargin = R.dimen.badge_margin;
     public static final int badgeSize = R.dimen.badge_size;
     public static final int cashIndicatorMargin = R.dimen.cash_indicator_margin;
@@ -62,13 +62,13 @@ public final class StationDimens {
     public static final int priceTextSize = R.dimen.price_text_size;
     public static final int primaryLogoSize = R.dimen.station_card_primary_logo_size;
     public static final int secondaryLogoSize = R.dimen.station_card_secondary_logo_size;
-    // det13 (the prompted rating)
+    // the prompted rating
     public static final int brandLogoSize = R.dimen.brand_logo_size;
     public static final int ratingPagerMargin = R.dimen.rating_pager_margin;
-    // det16 (the details screen's map spacer and map directions button)
+    // the details screen's map spacer and map directions button
     public static final int contracted_map_height = R.dimen.contracted_map_height;
     public static final int map_directions_button_bottom_margin = R.dimen.map_directions_button_bottom_margin;
-    // det21 (the details screen's venue map: the logo's size, the expanded map's bottom padding (the details' peek), the contracted map's height)
+    // the details screen's venue map: the logo's size, the expanded map's bottom padding (the details' peek), the contracted map's height
     public static final int mapBrandSize = R.dimen.map_brand_size;
     public static final int mapExpandedPadding = R.dimen.venue_scroll_peek_height;
     public static final int mapCollapsedHeight = R.dimen.contracted_map_height;

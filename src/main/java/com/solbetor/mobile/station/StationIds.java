@@ -4,7 +4,7 @@ import gbis.gbandroid.R;
 
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
-    // emerg27: the details' emergency card (its three rows and buttons)
+    // the details' emergency card (its three rows and buttons)
     public static final int reportFuelOrPowerButton = R.id.reportFuelOrPowerButton;
     public static final int shareStationStatusButton = R.id.shareStationStatusButton;
     public static final int stationStatusHistoryButton = R.id.stationStatusHistoryButton;
@@ -20,7 +20,7 @@ public final class StationIds {
     public static final int dieselStatusTextView = R.id.dieselStatusTextView;
     public static final int dieselStatusReporterTextView = R.id.dieselStatusReporterTextView;
     public static final int dieselStatusReportedTimeTextView = R.id.dieselStatusReportedTimeTextView;
-    // stat11: the station list's rows
+    // the station list's rows
     public static final int emergencyRowStub = R.id.emergencyRowStub;
     public static final int getUpsideDivider = R.id.getUpsideDivider;
     public static final int getUpsideDividerStub = R.id.getUpsideDividerStub;
@@ -210,7 +210,7 @@ public final class StationIds {
     // details: banner ad
     public static final int adContainer = R.id.details_ad_container;
     public static final int adPlaceholder = R.id.details_ad_placeholder;
-    // stat10: the map's station card and its station row
+    // the map's station card and its station row
     public static final int stationmapRowContainer = R.id.stationmapRowContainer;
     public static final int stationMapRowAddress = R.id.stationMapRowAddress;
     public static final int stationmapRowName = R.id.stationmapRowName;
@@ -244,14 +244,14 @@ public final class StationIds {
     public static final int discountedPricePrefix = R.id.discountedPricePrefix;
     public static final int reportPrices = R.id.reportPrices;
     public static final int directions = R.id.directions;
-    // det12 (edit a station)
+    // edit a station
     public static final int componentStationEditSelectorRowImage = R.id.selector_row_image;
     public static final int componentStationEditSelectorRowName = R.id.selector_row_name;
     public static final int menuSave = R.id.menu_save;
     public static final int row_container = R.id.row_divider;
     public static final int tabBar = R.id.tab_bar;
     public static final int viewPager = R.id.view_pager;
-    // det13 (the prompted rating)
+    // the prompted rating
     public static final int submitButton = R.id.continue_button;
     public static final int thanksCloseButton = R.id.thanks_close_button;
     public static final int stationName = R.id.prompted_rating_station_name;
@@ -260,7 +260,7 @@ public final class StationIds {
     public static final int lastVisitedText = R.id.last_visited;
     public static final int thanksContainer = R.id.thanks_container;
     public static final int lottieAnimation = R.id.thanks_animation;
-    // det15 (receipt verification and discount info)
+    // receipt verification and discount info
     public static final int APP_BAR = R.id.receipt_verification_app_bar;
     public static final int TOOLBAR = R.id.receipt_verification_toolbar;
     public static final int RECEIPT_IMAGE = R.id.receipt_image;
@@ -274,14 +274,14 @@ public final class StationIds {
     public static final int subtitleText = R.id.subtitle_text;
     public static final int iconImage = R.id.icon_image;
     public static final int konfettiView = R.id.konfetti_view;
-    // det15 (the station list's remaining-stations row)
+    // the station list's remaining-stations row
     public static final int remainingStationsTitle = R.id.remaining_stations_title;
     public static final int remainingStationsBody = R.id.remaining_stations_body;
     public static final int showOtherStationsButton = R.id.show_other_stations_button;
     public static final int remainingStationsIcon = R.id.remaining_stations_icon;
-    // det16 (the details screen's map spacer and map directions button)
+    // the details screen's map spacer and map directions button
     public static final int map_directions_button = R.id.map_directions_button;
-    // det20 (the deals' notification permission screen)
+    // the deals' notification permission screen
     public static final int CLOSE_BUTTON = R.id.discount_notification_close_button;
     public static final int ENABLE_BUTTON = R.id.enable_button;
     public static final int TAP_BUTTON = R.id.tap_button;
@@ -292,12 +292,12 @@ public final class StationIds {
     public static final int PLAY_SOUND_NO_CONNECTION_TEXT = R.id.play_sound_no_connection_text;
     public static final int FIRST_RATINGS_TEXT = R.id.first_ratings_text;
     public static final int SECOND_RATINGS_TEXT = R.id.second_ratings_text;
-    // stations25 (the get-upside onboarding)
+    // the get-upside onboarding
     public static final int logoImage = R.id.logoImage;
     public static final int recyclerView = R.id.recyclerView;
     public static final int gotItButton = R.id.gotItButton;
     public static final int descriptionText = R.id.descriptionText;
-    // details26: the restaurant details' promotions
+    // the restaurant details' promotions
     public static final int pageIndicator = R.id.pageIndicator;
     public static final int promotionsTitleTextView = R.id.promotionsTitleTextView;
     public static final int promotionImageView = R.id.promotionImageView;

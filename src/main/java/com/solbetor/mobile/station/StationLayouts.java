@@ -4,9 +4,9 @@ import gbis.gbandroid.R;
 
 /** The station screens' layouts under the names their code uses. */
 public final class StationLayouts {
-    // emerg27: the details' emergency card
+    // the details' emergency card
     public static final int view_emergency_section = R.layout.view_emergency_section;
-    // stat11: the station list's rows
+    // the station list's rows
     public static final int station_list_row = R.layout.station_list_row;
     // details
     public static final int activity_reviews = R.layout.activity_reviews;
@@ -36,7 +36,7 @@ public final class StationLayouts {
     public static final int activity_edit_station_emergency = R.layout.activity_edit_station_emergency;
     public static final int emergencyFeatureSelectionRow = R.layout.emergency_feature_selection_row;
     public static final int stationListEmergencyRow = R.layout.station_list_emergency_row;
-    // history27: the emergency status history
+    // the emergency status history
     public static final int activity_station_status_history = R.layout.activity_station_status_history;
     public static final int fragment_station_status_history = R.layout.fragment_station_status_history;
     public static final int station_status_history_header_row = R.layout.station_status_history_header_row;
@@ -73,28 +73,28 @@ public final class StationLayouts {
     public static final int activityReviewDetails = R.layout.activity_review_details;
     // details: banner ad
     public static final int bannerAd = R.layout.details_banner_ad;
-    // stat10: the map's station card and its station row
+    // the map's station card and its station row
     public static final int stationMapRow = R.layout.station_map_row;
     public static final int stationMapQuickReportRow = R.layout.station_map_quick_report_row;
-    // det12 (edit a station)
+    // edit a station
     public static final int activityStationEdit = R.layout.activity_station_edit_tabs;
     public static final int view_station_edit_selector_row = R.layout.station_edit_selector_row;
-    // det13 (the prompted rating)
+    // the prompted rating
     public static final int activityPromptedRating = R.layout.activity_prompted_rating;
-    // det15 (receipt verification and discount info)
+    // receipt verification and discount info
     public static final int RECEIPT_VERIFICATION = R.layout.activity_receipt_verification;
     public static final int activity_discount_info = R.layout.activity_discount_info;
-    // det15 (the station list's remaining-stations row)
+    // the station list's remaining-stations row
     public static final int stationListRemainingStationsRow = R.layout.station_list_remaining_stations_row;
-    // det16 (the details screen's map directions button)
+    // the details screen's map directions button
     public static final int map_directions_button_view = R.layout.map_directions_button_view;
-    // det20 (the deals' notification permission screen)
+    // the deals' notification permission screen
     public static final int DISCOUNT_NOTIFICATION_ACTIVITY = R.layout.activity_discount_notification;
-    // det21 (the details screen's venue map)
+    // the details screen's venue map
     public static final int venueMapView = R.layout.venue_map_view;
-    // stations25 (the get-upside onboarding)
+    // the get-upside onboarding
     public static final int activity_get_upside_onboarding = R.layout.activity_get_upside_onboarding;
     public static final int view_onboarding = R.layout.view_onboarding;
-    // details26: the restaurant details' promotions
+    // the restaurant details' promotions
     public static final int view_promotions = R.layout.view_promotions;
 }

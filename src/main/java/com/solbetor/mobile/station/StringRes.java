@@ -4,10 +4,10 @@ import gbis.gbandroid.R;
 
 /** The station screens' strings under the names their code uses. */
 public final class StringRes {
-    // emerg27: an emergency card row without a report
+    // an emergency card row without a report
     public static final int emergency_status_no_reporter = R.string.emergency_status_no_reporter;
     public static final int emergency_status_no_report_time = R.string.emergency_status_no_report_time;
-    // stat11: the station list's rows
+    // the station list's rows
     public static final int station_list_gas_brand_name = R.string.station_list_gas_brand_name;
     public static final int station_list_error = R.string.station_list_error;
     public static final int station_list_empty = R.string.station_list_empty;
@@ -55,7 +55,7 @@ public final class StringRes {
     public static final int emergency_card_fuel_row_text = R.string.emergency_card_fuel_row_text;
     public static final int emergency_card_diesel_text = R.string.emergency_card_diesel_text;
     public static final int emergency_card_power_text = R.string.emergency_card_power_text;
-    // history27: the emergency status history
+    // the emergency status history
     public static final int error_message = R.string.error_message;
     public static final int tab_all = R.string.tab_all;
     public static final int tab_user = R.string.tab_user;
@@ -97,9 +97,9 @@ public final class StringRes {
     public static final int tooFarFromStation = R.string.pay_too_far_from_station;
     public static final int missingCardInstrument = R.string.pay_missing_card_instrument;
     public static final int stationUnavailable = R.string.pay_station_unavailable;
-    // stat10: the map's station card and its station row
+    // the map's station card and its station row
     public static final int label_visitor = R.string.label_visitor;
-    // det12 (edit a station)
+    // edit a station
     public static final int closeErrorToast = R.string.edit_close_error;
     public static final int errorToast = R.string.edit_error;
     public static final int finishDialogMessage = R.string.edit_discard_message;
@@ -107,11 +107,11 @@ public final class StringRes {
     public static final int infoToast = R.string.edit_no_changes;
     public static final int ok = R.string.station_edit_ok;
     public static final int submissionMessage = R.string.edit_saving;
-    // det13 (the prompted rating)
+    // the prompted rating
     public static final int loginPromptTitle = R.string.rating_login_title;
     public static final int loginPromptMessage = R.string.rating_login_message;
     public static final int loadErrorMessage = R.string.rating_load_error;
-    // det15 (receipt verification and discount info)
+    // receipt verification and discount info
     public static final int progress_dialog_title = R.string.progress_dialog_title;
     public static final int progress_dialog_content = R.string.progress_dialog_content;
     public static final int error_generic = R.string.error_generic;
@@ -134,16 +134,16 @@ public final class StringRes {
     public static final int discountInfoCapturedSubtitle = R.string.discount_info_captured_subtitle;
     public static final int discountInfoReceiptTitle = R.string.discount_info_receipt_title;
     public static final int discountInfoReceiptSubtitle = R.string.discount_info_receipt_subtitle;
-    // det15 (the station list's remaining-stations row)
+    // the station list's remaining-stations row
     public static final int remainingStationsTitle = R.string.remaining_stations_title;
     public static final int remainingStationsBody = R.string.remaining_stations_body;
     public static final int showOtherStations = R.string.show_other_stations;
     public static final int remainingStationsFilteredTitle = R.string.remaining_stations_filtered_title;
     public static final int remainingStationsFilteredBody = R.string.remaining_stations_filtered_body;
     public static final int showOtherStationsFiltered = R.string.show_other_stations_filtered;
-    // det20: the deals' notification channel (the push service's "Discount" channel)
+    // the deals' notification channel (the push service's "Discount" channel)
     public static final int NOTIFICATION_CHANNEL_ID = R.string.notification_channel_id;
-    // details26: the promotions section's titles (a restaurant's promotions, a station's rewards)
+    // the promotions section's titles (a restaurant's promotions, a station's rewards)
     public static final int label_promotions = R.string.label_promotions;
     public static final int label_rewards = R.string.label_rewards;
 }

@@ -99,13 +99,13 @@ public final class WalletIds {
     public static final int flowErrorTitle = R.id.flowErrorTitle;
     public static final int flowErrorDescription = R.id.flowErrorDescription;
     public static final int flowErrorButton = R.id.flowErrorButton;
-    // wallet19: the unpaid transactions' table (views/TransactionList)
+    // The unpaid transactions' table (views/TransactionList)
     public static final int tableRowName = R.id.tableRowName;
     public static final int tableRowPrice = R.id.tableRowPrice;
-    // wallet19: the transaction details screen
+    // The transaction details screen
     public static final int bridgedWebView = R.id.bridgedWebView;
     public static final int backIcon = R.id.backIcon;
-    // wallet19: the NSF resolution screen
+    // The NSF resolution screen
     public static final int resolveButton = R.id.resolveButton;
     public static final int bannerTextView = R.id.bannerTextView;
     public static final int transactionList = R.id.transactionList;

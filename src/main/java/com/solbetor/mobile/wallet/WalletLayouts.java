@@ -34,11 +34,11 @@ public final class WalletLayouts {
     public static final int viewComplete = R.layout.wallet_view_pay_complete;
     public static final int viewFlowError = R.layout.wallet_view_flow_error;
     public static final int viewStationMapDetail = R.layout.wallet_view_station_map_detail;
-    // wallet19: the unpaid transactions' table (views/TransactionList)
+    // The unpaid transactions' table (views/TransactionList)
     public static final int tableRow = R.layout.table_row;
     public static final int tableDivider = R.layout.table_divider;
-    // wallet19: the transaction details screen
+    // The transaction details screen
     public static final int activityTransactionDetails = R.layout.activity_transaction_details;
-    // wallet19: the NSF resolution screen
+    // The NSF resolution screen
     public static final int activityNsfResolve = R.layout.activity_nsf_resolve;
 }

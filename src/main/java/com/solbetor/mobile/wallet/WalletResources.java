@@ -34,7 +34,7 @@ public final class WalletResources {
         public static final int cardLogo = R.id.cardLogo;
         public static final int cardInfoText = R.id.cardInfoText;
         public static final int removeButton = R.id.removeButton;
-        // wallet25: the card-linked offers list
+        // The card-linked offers list
         public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
         public static final int searchInput = R.id.searchInput;
         public static final int getStartedButton = R.id.getStartedButton;

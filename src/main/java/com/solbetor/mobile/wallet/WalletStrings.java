@@ -45,11 +45,11 @@ public final class WalletStrings {
     public static final int errorMessage = R.string.wallet_pay_flow_error;
     public static final int pumpReadyTitleFormat = R.string.wallet_pump_ready_title;
     public static final int retry = R.string.wallet_retry;
-    // wallet19: the unpaid transactions' table (views/TransactionList)
+    // The unpaid transactions' table (views/TransactionList)
     public static final int nsfFeeLabel = R.string.nsf_fee_label;
     public static final int creditCardFeeLabel = R.string.credit_card_fee_label;
     public static final int totalLabel = R.string.total_label;
-    // wallet19: the NSF resolution screen
+    // The NSF resolution screen
     public static final int nsfResolveSubHeader = R.string.nsf_resolve_sub_header;
     public static final int nsfResolveLearnMore = R.string.nsf_resolve_learn_more;
     public static final int nsfResolveCreditCardSubHeader = R.string.nsf_resolve_credit_card_sub_header;

@@ -16,10 +16,10 @@ class ContentStateMonitor(lastTag: String, lifecycleOwner: LifecycleOwner) : Bac
     interface TagChangeListener {
         suspend fun onContentChanged(previousTag: String?, topTag: String?)
 
-        /** win24: the content was brought on screen (the Win tab's pages: its page selected). */
+        /** The content was brought on screen (the Win tab's pages: its page selected). */
         fun onContentShown() {}
 
-        /** win24: the screen showing the content came back (resumed). */
+        /** The screen showing the content came back (resumed). */
         fun onContentResumed() {}
     }
 

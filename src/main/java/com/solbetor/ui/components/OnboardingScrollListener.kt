@@ -3,7 +3,7 @@ package com.solbetor.ui.components
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-/** stations25: tells [listener] the page a paged list settles on, once per change. */
+/** Tells [listener] the page a paged list settles on, once per change. */
 class OnboardingScrollListener(
     private val layoutManager: LinearLayoutManager,
     private val listener: Listener

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import com.solbetor.mobile.common.entities.Territory
 import com.solbetor.ui.R
 
-/** wallet16: a list of the states to choose from (the app's state names and codes); the one tapped goes to the listener. */
+/** a list of the states to choose from (the app's state names and codes); the one tapped goes to the listener. */
 class TerritoryPickerDialog(private val context: Context, private val listener: TerritorySelectedListener) {
     fun interface TerritorySelectedListener {
         fun onTerritorySelected(territory: Territory)

@@ -145,7 +145,7 @@ public abstract class UiKitModule {
         };
     }
 
-    /** A saveable card's screen (shell9): its presenter, for the card its intent names. */
+    /** A saveable card's screen: its presenter, for the card its intent names. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.ads.saveables.SaveablesActivity.class)
     static AndroidInjector.Factory<?> saveablesActivity(DataManagerDelegate dataManager, unnamed.GbAnalyticsDelegate analytics) {
         return (AndroidInjector.Factory<com.solbetor.mobile.ads.saveables.SaveablesActivity>) instance -> activity ->
@@ -153,7 +153,7 @@ public abstract class UiKitModule {
                         new com.solbetor.mobile.ads.saveables.webservices.SaveablesQueryProvider());
     }
 
-    /** The sign-up modal (shell9): its link navigator, analytics and member state. */
+    /** The sign-up modal: its link navigator, analytics and member state. */
     @Provides @IntoMap @ClassKey(com.solbetor.ui.registerlogindialog.RegistrationModalActivity.class)
     static AndroidInjector.Factory<?> registrationModalActivity(unnamed.Navigator navigator, DataManagerDelegate dataManager) {
         return (AndroidInjector.Factory<com.solbetor.ui.registerlogindialog.RegistrationModalActivity>) instance -> activity -> {

@@ -142,6 +142,6 @@ class DynamicHowItWorksPresenter(
         viewDelegate.openSettings()
     }
 
-    /** shell26: the screen's primary action ("find more offers"). */
+    /** The screen's primary action ("find more offers"). */
     fun onFindMoreOffersClicked() = viewDelegate.openOffers()
 }

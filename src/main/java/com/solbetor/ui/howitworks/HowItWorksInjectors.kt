@@ -13,7 +13,7 @@ import dagger.MembersInjector
 import dagger.android.AndroidInjector
 
 /**
- * shell26: the how-it-works screen's presenter on the type its intent names ("arg_type_name": GASBACK or PARKING), the
+ * the how-it-works screen's presenter on the type its intent names ("arg_type_name": GASBACK or PARKING), the
  * screen as its view, view models and lifecycle; each step view's presenter on that view.
  */
 object HowItWorksInjectors {

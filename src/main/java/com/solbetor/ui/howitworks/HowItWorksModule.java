@@ -14,7 +14,7 @@ import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** shell26: the how-it-works screen and its step views (HowItWorksInjectors). */
+/** The how-it-works screen and its step views (HowItWorksInjectors). */
 @Module
 public abstract class HowItWorksModule {
     @Provides @IntoMap @ClassKey(DynamicHowItWorksActivity.class)

@@ -3,7 +3,7 @@ package com.solbetor.ui.howitworks
 import com.solbetor.ui.howitworks.types.HowItWorksStepType
 
 /**
- * shell26: one step of a how-it-works screen: its type and whether the member has done it (the presenter's), its texts
+ * One step of a how-it-works screen: its type and whether the member has done it (the presenter's), its texts
  * (the screen fills them by type) and how it shows: the first step not done is active and expanded, the last one has
  * no line below it.
  */

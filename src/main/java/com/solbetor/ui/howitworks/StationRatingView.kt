@@ -3,7 +3,7 @@ package com.solbetor.ui.howitworks
 import com.solbetor.ui.howitworks.types.HowItWorksType
 
 /**
- * shell26: what the how-it-works presenter asks of its screen (DynamicHowItWorksActivity, which implements it): the
+ * What the how-it-works presenter asks of its screen (DynamicHowItWorksActivity, which implements it): the
  * screen name, the type's title and subtitle, the steps, the progress, and the screens a step's call to action opens.
  */
 interface StationRatingView {

@@ -6,7 +6,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
-/** details26: a pager whose pages can be tapped: a tap on the page shown is reported with its position. */
+/** A pager whose pages can be tapped: a tap on the page shown is reported with its position. */
 open class GbViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
 
     interface OnViewPagerClickListener {

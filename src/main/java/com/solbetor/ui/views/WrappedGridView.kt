@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.GridView
 
-/** stations25: a grid as tall as all its rows, for a grid inside a scrolling screen. */
+/** A grid as tall as all its rows, for a grid inside a scrolling screen. */
 class WrappedGridView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     GridView(context, attrs, defStyle) {
 

@@ -57,7 +57,7 @@ internal object ApiClientFactory {
     @JvmStatic fun getCurrentChatId() = activeTicketId
     @JvmStatic fun openedChatTicketId() = activeTicketId
 
-    // What ShakeActivity, its opener and its screens read and set (gar9).
+    // What ShakeActivity, its opener and its screens read and set.
     private var shakeVisible = false
     private var screenshotRequested = false
     private var recordVideoRequested = false

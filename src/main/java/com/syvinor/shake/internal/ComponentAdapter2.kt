@@ -27,7 +27,7 @@ internal class ComponentAdapter2 : BaseComponentAdapter() {
                 val view = inflater.inflate(R.layout.shake_sdk_component_heading, parent, false)
                 HeadingViewHolder(view)
             }
-            // The new ticket's form (gar9): picker, logo, attachments and the inspect button.
+            // The new ticket's form: picker, logo, attachments and the inspect button.
             2 -> PickerViewHolder(inflater.inflate(R.layout.shake_sdk_component_picker, parent, false))
             3 -> ComponentViewHolder(inflater.inflate(R.layout.shake_sdk_component_logo, parent, false))
             4 -> FilesViewHolder(inflater.inflate(R.layout.shake_sdk_component_files, parent, false))

@@ -79,7 +79,7 @@ internal object ServiceLocator {
         ViewModelFactory(app, titleRes, data, ActivityHistoryDetailLogWriter(app, LogWriter()), HasUnreadTicketsUseCase(chatRepository))
     }
 
-    // What the SDK's screen (ShakeActivity) and its view-model factories (UseCaseFactory) take (gar9).
+    // What the SDK's screen (ShakeActivity) and its view-model factories (UseCaseFactory) take.
     fun getThemeLoader(): ShakeThemeLoader? = current.themeLoader
     val viewModelStore get() = current.viewModelStore
     fun getTicketItemMapper() = TicketItemMapper()

@@ -60,7 +60,7 @@ public abstract class GBActivitySearch extends GBActivity {
 		getPreferences();
 	}
 
-	/** oldest23: the saved places (the search's suggestions, the places list) are read from the database, which GBActivity closes on each stop. */
+	/** The saved places (the search's suggestions, the places list) are read from the database, which GBActivity closes on each stop. */
 	@Override
 	protected void onResume() {
 		super.onResume();

@@ -672,14 +672,14 @@ public class FilterStations extends GBActivity implements DialogInterface.OnDism
 		
 		@Override
 		public final void onClick(DialogInterface dialog, int which) {
-			if (which == 0) { // oldest23: views.CustomDialog hands its positive button's listener 0 (not BUTTON_POSITIVE)
+			if (which == 0) { // Views.CustomDialog hands its positive button's listener 0 (not BUTTON_POSITIVE)
 				// Dismissing triggers onDismiss, which also finishes the activity.
 				dialog.dismiss();					
 		
 				// The filtered result is stored on the list only when Apply is pressed.
 				list.setListStationsFiltered(filterStations(list));		
 		
-				setResult(RESULT_OK, new Intent().putExtra("list", list)); // oldest23: the list (request 5) reads the filtered tab from the result
+				setResult(RESULT_OK, new Intent().putExtra("list", list)); // The list (request 5) reads the filtered tab from the result
 				finish();		
 			}
 		}		

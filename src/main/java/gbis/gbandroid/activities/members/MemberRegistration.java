@@ -213,7 +213,7 @@ public class MemberRegistration extends GBActivityDialog implements
 		// The type token tells the query which class to deserialize the payload into.
 		Type type = new RegisterMessageTypeToken(this).getType();
 		mResponseObject = new MemberRegisterQuery<RegisterMessage>(this,
-				mPrefs, type).getResponseObject(email, password, zip, username); // oldest23: in the query's order (email, password, zip, name)
+				mPrefs, type).getResponseObject(email, password, zip, username); // In the query's order (email, password, zip, name)
 		// Runs on the background thread inside queryWebService. The payload is cast to
 		// RegisterMessage.
 		registerMessage = (RegisterMessage) mResponseObject.getPayload();

@@ -223,7 +223,7 @@ public class Prize extends GBActivity {
 		
 		// Runs on the background thread of LoadPrizeTask. Only the first member message in the
 		// results is used.
-		Type responseType = new TypeToken<ResponseMessage<PrizeResults>>() { // oldest23: the reply's type (its payload the results), as the parser reads it
+		Type responseType = new TypeToken<ResponseMessage<PrizeResults>>() { // The reply's type (its payload the results), as the parser reads it
 		}.getType();
 		
 		final PrizeQuery<PrizeResults> query = new PrizeQuery<PrizeResults>(Prize.this, mPrefs, responseType);
@@ -237,7 +237,7 @@ public class Prize extends GBActivity {
 	
 	private void loadTickets() {
 		
-		Type responseType = new TypeToken<ResponseMessage<TicketMessage>>() { // lead23: the reply's type, as in loadPrize
+		Type responseType = new TypeToken<ResponseMessage<TicketMessage>>() { // The reply's type, as in loadPrize
 		}.getType();
 		
 		final TicketsQuery<TicketMessage> query = new TicketsQuery<TicketMessage>(Prize.this, mPrefs, responseType);

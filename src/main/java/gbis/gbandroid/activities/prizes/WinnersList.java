@@ -62,7 +62,7 @@ public class WinnersList extends GBActivity {
 		
 		// A TypeToken keeps the list's element type, which a plain List.class would lose when the
 		// payload is parsed.
-		Type responseType = new TypeToken<ResponseMessage<List<WinnersMessage>>>() { // oldest23: the reply's type (its payload the winners), as the parser reads it
+		Type responseType = new TypeToken<ResponseMessage<List<WinnersMessage>>>() { // The reply's type (its payload the winners), as the parser reads it
 		}.getType();
 		
 		final WinnersListQuery<List<WinnersMessage>> query = new WinnersListQuery<List<WinnersMessage>>(this, mPrefs, responseType);

@@ -744,7 +744,7 @@ public class AddStationMap extends MapStationsBase implements DialogInterface.On
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		which = which == 0 ? Dialog.BUTTON_POSITIVE : which == 2 ? Dialog.BUTTON_NEGATIVE : which; // oldest24: views.CustomDialog hands 0 and 2
+		which = which == 0 ? Dialog.BUTTON_POSITIVE : which == 2 ? Dialog.BUTTON_NEGATIVE : which; // Views.CustomDialog hands 0 and 2
 		if (dialog == addressDialog) {
 			// The negative button carries the "Next" label and the positive one "Previous". The
 			// positive button of the address dialog is hidden.

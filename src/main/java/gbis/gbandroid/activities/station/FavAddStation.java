@@ -201,7 +201,7 @@ public class FavAddStation extends GBActivityDialog implements View.OnClickListe
 				// Id 0 is sent together with the typed listName.
 				selectedListId = 0;
 			}
-			else selectedListId = favLists.get(listView.getCheckedItemPosition() - 1).getListId(); // oldest23: the checked row's list (the header is row 0)
+			else selectedListId = favLists.get(listView.getCheckedItemPosition() - 1).getListId(); // The checked row's list (the header is row 0)
 			startAddStation();
 			
 		}

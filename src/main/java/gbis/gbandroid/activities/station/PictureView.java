@@ -225,7 +225,7 @@ public class PictureView extends GBActivity implements DialogInterface.OnClickLi
 	// onClick for the previous and next dialog button
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		which = which == 0 ? DialogInterface.BUTTON_POSITIVE : which == 2 ? DialogInterface.BUTTON_NEGATIVE : which; // oldest24: views.CustomDialog hands 0 and 2
+		which = which == 0 ? DialogInterface.BUTTON_POSITIVE : which == 2 ? DialogInterface.BUTTON_NEGATIVE : which; // Views.CustomDialog hands 0 and 2
 		if (which == DialogInterface.BUTTON_NEGATIVE)
 			showNextPhoto();
 		else if (which == DialogInterface.BUTTON_POSITIVE)

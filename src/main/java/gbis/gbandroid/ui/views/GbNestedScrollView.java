@@ -50,7 +50,7 @@ public class GbNestedScrollView extends NestedScrollView {
         this.scrollToBottomListener = scrollToBottomListener;
     }
 
-    /** old17: back to the top (the older home after a refresh). */
+    /** Back to the top (the older home after a refresh). */
     public void resetScroll() {
         scrollTo(0, 0);
     }

@@ -21,11 +21,11 @@ data class WalletStatus(
     val toast: WalletBanner? = null,
     val wexOutage: Boolean? = null,
     val parking: ParkingStats? = null,
-    // wallet19: what an unpaid balance costs (the NSF resolution screen's fee texts)
+    // What an unpaid balance costs (the NSF resolution screen's fee texts)
     val nsfFeeStructure: NsfFeeStructure? = null
 )
 
-/** wallet19: the returned-payment fee and the card fee (flat, plus a percentage) of paying an unpaid balance by card. */
+/** The returned-payment fee and the card fee (flat, plus a percentage) of paying an unpaid balance by card. */
 data class NsfFeeStructure(val creditCardFlatFee: String? = null, val creditCardPercentageFee: String? = null, val nsfFee: String? = null)
 
 /** The member's parking bookings so far (parking: the first-booking incentive goes to members with none). */
@@ -49,7 +49,7 @@ data class CreditBalance(val currency: String? = null, val amount: String? = nul
 
 /** The account's unpaid transactions and what happens to each (rebill, collections, ...). */
 data class AccountDisposition(val transactions: List<Transaction>? = null, val totalDue: String? = null,
-    // wallet19: the returned-payment fee due and whether a card may pay (the NSF resolution screen)
+    // The returned-payment fee due and whether a card may pay (the NSF resolution screen)
     val feeDue: Fee? = null, val allowCredit: Boolean? = null)
 
 /** A banner the wallet shows: its items, and whether the member may hide it. */
@@ -58,14 +58,14 @@ data class WalletBanner(
     val hidable: Boolean? = null,
     val items: List<WalletBannerItem>? = null,
     val backgroundGradient: WalletBannerBackgroundGradient? = null,
-    // wallet11: what the savings hub's banner card reads: its style, the url a tap on it opens, its colours ("rrggbb")
+    // What the savings hub's banner card reads: its style, the url a tap on it opens, its colours ("rrggbb")
     val style: WalletBannerStyle? = null,
     val tapUrl: String? = null,
     val backgroundColor: String? = null,
     val foregroundColor: String? = null
 )
 
-/** wallet11: a banner's look: a promotion (its graphic at the top, promo titles) or a toast. */
+/** A banner's look: a promotion (its graphic at the top, promo titles) or a toast. */
 enum class WalletBannerStyle { PROMO, TOAST }
 
 data class WalletBannerItem(
@@ -181,7 +181,7 @@ data class Address(
     val atIntersection: Boolean? = null,
     val nearbyStreet: String? = null,
     val description: String? = null,
-    /** wallet16: the delivery check the address passed (enrolment's address form sends it back). */
+    /** The delivery check the address passed (enrolment's address form sends it back). */
     val originalAddressDeliverabilityToken: String? = null
 )
 
@@ -288,7 +288,7 @@ data class EnrollmentConfig(
     val steps: List<EnrollmentStepConfig> = emptyList(),
     val reviewStepConfig: EnrollmentStepConfig = EnrollmentStepConfig(EnrollmentStepConfigType.REVIEW_STEP_CONFIG),
     val successStepConfig: SuccessStepConfig = SuccessStepConfig(),
-    /** wallet13: how many steps the enrolment's progress bar counts. */
+    /** How many steps the enrolment's progress bar counts. */
     val progressBarSize: Int? = null
 )
 
@@ -300,7 +300,7 @@ data class SuccessStepConfig(
 
 data class EnrollmentStepConfig(
     val type: EnrollmentStepConfigType? = null,
-    // wallet13: what the step's page shows (its title, text and content items) and its own action buttons
+    // What the step's page shows (its title, text and content items) and its own action buttons
     val title: String? = null,
     val description: String? = null,
     val content: List<WalletBannerItem>? = null,
@@ -311,7 +311,7 @@ enum class EnrollmentStepConfigType { DYNAMIC_STEP_CONFIG, REVIEW_STEP_CONFIG, S
 
 data class MemberStatus(
     val name: MemberName? = null,
-    // wallet13: what the member gave of the enrolment so far: the shipping and home addresses, and a licence
+    // What the member gave of the enrolment so far: the shipping and home addresses, and a licence
     val shippingAddress: Address? = null,
     val homeAddress: Address? = null,
     val license: Boolean? = null

@@ -93,7 +93,7 @@ class SavingsTabTest {
         assertEquals("Book Nook", details.findViewById<TextView>(R.id.venueTitle).text.toString())
     }
 
-    /** wallet11: a banner's card: a promotion's graphic, its colours, a tap opening its url, the close button taking it off. */
+    /** a banner's card: a promotion's graphic, its colours, a tap opening its url, the close button taking it off. */
     @Test
     fun aBannersCardOpensItsUrlAndClosesWhenTheBannerIsHidable() {
         val tab = openSavings("cara-auth")
@@ -133,7 +133,7 @@ class SavingsTabTest {
     }
 
     /**
-     * offers24: the map the maps engine would hand the tab (Play services' engine gives none here), its camera on [target];
+     * the map the maps engine would hand the tab (Play services' engine gives none here), its camera on [target];
      * each pin added goes into [pins] with its marker (which keeps its tag).
      */
     private fun mapAt(target: LatLng, pins: MutableList<Pair<MarkerOptions, Marker>>): GoogleMap {
@@ -180,7 +180,7 @@ class SavingsTabTest {
         assertEquals("3", next.getParcelableExtra<SavingsOffer>("OFFER")!!.id)
     }
 
-    /** offers24: a pin's colours tell an unclaimed offer, a claimed one and one whose first claim ran out; a variable reward takes two lines. */
+    /** a pin's colours tell an unclaimed offer, a claimed one and one whose first claim ran out; a variable reward takes two lines. */
     @Test
     fun aNearbyPinTellsItsOffersClaimsAndReward() {
         val context = RuntimeEnvironment.getApplication()

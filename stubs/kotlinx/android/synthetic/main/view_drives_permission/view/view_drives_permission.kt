@@ -1,5 +1,5 @@
 // Stand-in for the view accessors the Kotlin Android Extensions plugin (no longer served for this
-// Kotlin) generated for layout view_drives_permission: each finds its view under the given view (shell17).
+// Kotlin) generated for layout view_drives_permission: each finds its view under the given view.
 package kotlinx.android.synthetic.main.view_drives_permission.view
 
 import android.view.View

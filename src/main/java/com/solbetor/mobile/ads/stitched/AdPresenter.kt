@@ -14,7 +14,7 @@ import unnamed.R
 import unnamed.TrackingPixelHelper
 
 /**
- * ads12: the stitched ad row's presenter (written from `StitchedAdRow`'s calls, as the older `StationListStitchedAdRow`
+ * The stitched ad row's presenter (written from `StitchedAdRow`'s calls, as the older `StationListStitchedAdRow`
  * does the job): the station's ad in the layout its content names (an unlisted name: the standard one), its title,
  * description, image (a layout without the image view shows it as its icon) and button with their colours; the ad's
  * impression once a station (its viewed event, its impression pixels, the ad event 101); a tap logs the clicked event

@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.entities.StyledText
 import com.solbetor.mobile.common.entities.responses.v3.WsMoatImpressionTracking
 import unnamed.AnalyticsSource
 
-/** ads12: the stitched ad row's view contract (written from `StitchedAdRow`'s overrides), driven by [AdPresenter]. */
+/** The stitched ad row's view contract (written from `StitchedAdRow`'s overrides), driven by [AdPresenter]. */
 interface FilterSectionView {
     val analyticsSource: AnalyticsSource
 

@@ -89,10 +89,10 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     DisplayUtils displayUtils();
 
     NetworkUtils networkUtils();
-    // gbdata: the push service reads the wallet's analytics labels
+    // the push service reads the wallet's analytics labels
     WalletUtilsDelegate getWalletUtilsDelegate();
 
-    // data: what entities read through ServiceLocator; the server mappings' loader is not in the build
+    // what entities read through ServiceLocator; the server mappings' loader is not in the build
     // yet, so there are no mappings (null) until it is
     default CrashReporter getExceptionHandler() {
         return getCrashReporter();
@@ -107,7 +107,7 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     }
 
     com.solbetor.mobile.common.DataManagerDelegate getDataManagerDelegate();
-    /** old16: the older screens' data manager (the win tab's toolbar reads the draw last loaded from it). */ unnamed.DataManager getOldDataManager();
+    /** the older screens' data manager (the win tab's toolbar reads the draw last loaded from it). */ unnamed.DataManager getOldDataManager();
     /** account: the region the about screen's web pages are for. */ default unnamed.RegionSettings settings() { return new unnamed.RegionSettings(); }
     /** account: the terms' region (the prize-draw form's terms link), the same settings. */ default unnamed.RegionSettings getTermsConfig() { return settings(); }
     /** parking (trips): the drives opt-in, read by DrivesFeature.isDrivesOptedIn(). */ unnamed.DrivesDelegate drivesDelegate();
@@ -126,16 +126,16 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
         return null;
     }
 
-    // uikit: GBApplication registers it, so it counts every activity from the start
+    // GBApplication registers it, so it counts every activity from the start
     AppLifecycleHandler appLifecycleHandler();
 
-    // uikit: the push receiver opens its deep links through it
+    // the push receiver opens its deep links through it
     DeepLinkDelegate getUrlHandler();
 
-    // oldui: the older web screen opens the app's main screen through it
+    // the older web screen opens the app's main screen through it
     IntentDelegate getIntentDelegate();
 
-    // uikit: the ad tracker sends its batches with these
+    // the ad tracker sends its batches with these
     com.solbetor.mobile.common.managers.LocationManager2 locationManager();
 
     default com.solbetor.mobile.common.DataManagerDelegate dataManagerDelegate() {
@@ -144,13 +144,13 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
 
     InitComponent.Factory initComponent();
 
-    // data: each bridged web view builds its presenter through its own graph
+    // each bridged web view builds its presenter through its own graph
     com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebComponent.Factory bridgedWebComponent();
 
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletDataHolder();
 
     unnamed.MobileOrchestrationQueryProvider getMobileOrchestrationQueryProvider();
-    // start: the names the feature flags read the graph by
+    // the names the feature flags read the graph by
     default CrashReporter logger() {
         return getCrashReporter();
     }
@@ -167,18 +167,18 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
         return getAnalyticsDelegate();
     }
 
-    // uikit (shell9): the analytics delegate under the name the registration modal's start reads
+    // the analytics delegate under the name the registration modal's start reads
     default AnalyticsDelegate getEventTracker() {
         return getAnalyticsDelegate();
     }
 
     // wallet: the wallet status the app loaded last, for the wallet's state views
     com.solbetor.mobile.common.utils.WalletDataHolder getWalletStatusProvider();
-    // uikit: the one tracking-pixel sender, for TrackingUrlSender
+    // the one tracking-pixel sender, for TrackingUrlSender
     TrackingPixelQuery trackingPixelQuery();
     // parking: the geofence receiver reads whether errors are reported
     GeneralConfig getGeneralConfig();
-    // shell: the drawer header takes its typefaces from it
+    // the drawer header takes its typefaces from it
     default FontProvider getFontProvider() {
         return new FontProvider();
     }
@@ -187,7 +187,7 @@ public interface AppComponent extends AndroidInjector<GBApplication> {
     interface Factory {
         AppComponent create(@BindsInstance Application application);
     }
-    /** acct12 (debug messages): the application the messages load their images through, as the large messages take it. */
+    /** debug messages: the application the messages load their images through, as the large messages take it. */
     default Application getMessageDelegate() { return GBApplication.getInstance(); }
     default Application getRewardDelegate() { return getMessageDelegate(); }
 }

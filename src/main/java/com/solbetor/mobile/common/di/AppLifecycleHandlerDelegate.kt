@@ -22,7 +22,7 @@ class AppLifecycleHandler @Inject constructor() : AppLifecycleHandlerDelegate, A
 
     override fun isInBackground() = started == 0
 
-    /** old24: the older services' name (the beacon detector's timings and its message request's app state). */
+    /** The older services' name (the beacon detector's timings and its message request's app state). */
     fun isAppInForeground() = !isInBackground()
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { created++ }

@@ -21,13 +21,13 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun createChallengesIntent(context: Context) = getMainScreenIntent(context, MainTags.CHALLENGES)
 
-    // shell13: the add-log shortcut opens the add-fuel-log screen (garage; the member's first vehicle picked).
+    // the add-log shortcut opens the add-fuel-log screen (garage; the member's first vehicle picked).
     override fun getAddLogIntent(context: Context) = createAddFuelLogIntent(context, null, null)
 
     override fun getVehicleIntent(context: Context, vehicleId: String) =
         getMainScreenIntent(context, MainTags.GARAGE).putExtra("extra_vehicle_id", vehicleId)
 
-    // shell11: onboarding starts with the fuel selection (then the location primer).
+    // onboarding starts with the fuel selection (then the location primer).
     override fun getOnboardingIntent(context: Context) = com.solbetor.mobile.onboarding.fuel.OnboardingSelectFuelActivity.companion.createIntent(context)
 
     override fun getOnboardingIntentWithNextScreen(context: Context, nextScreen: Intent) = nextScreen
@@ -39,7 +39,7 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
 
     override fun createLinkCardIntent(context: Context, isOnboarding: Boolean) = getMainScreenIntent(context, MainTags.SAVINGS)
 
-    // det20: the deals' notification permission screen (it opened the savings tab)
+    // the deals' notification permission screen (it opened the savings tab)
     override fun createDiscountPermissionIntent(context: Context) = com.solbetor.mobile.station.ui.details.station.dynamicdiscount.notifications.DiscountNotificationActivity.createIntent(context)
 
     // account: the sign-in screen (SignInActivity, SignInPresenter's view) is not in the tree; its email path, the sign-up
@@ -60,7 +60,7 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun getStationDetailsIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation, stationId: Int,
                                          fromReport: Boolean) =
         com.solbetor.mobile.station.ui.details.station.StationDetailsActivity.newInstance(context, stationId, 0, false, false)
-    // savings23: the membership up-sell modal (it opened the savings tab until the modal was in the build).
+    // the membership up-sell modal
     override fun getMembershipUpSellIntent(context: Context) = com.solbetor.mobile.savings.clo.modals.MembershipUpSellModalActivity.createIntent(context)
     override fun createInstantWinIntent(context: Context, contest: com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest) =
         com.solbetor.mobile.ads.instantwin.InstantWinActivity.createContestIntent(context, contest)
@@ -70,30 +70,30 @@ class DefaultIntentDelegate @Inject constructor() : IntentDelegate {
     override fun createWalletIntent(context: Context, clearTop: Boolean, fromEnrollment: Boolean) =
         getMainScreenIntent(context, MainTags.SAVINGS)
 
-    /** park10: the garage's parking payment options row opens the cards saved with the parking service (built since park8). */
+    /** the garage's parking payment options row opens the cards saved with the parking service. */
     override fun paymentOptionsIntent(context: Context): Intent = com.solbetor.mobile.parking.paymentoptions.manage.ManagePaymentOptionsActivity.createIntent(context)
 
     private fun getMainScreenIntent(context: Context, tag: MainTags) =
         getMainIntent(context).putExtra("extra_screen_to_show", tag.tag)
-    /** acct11: a member's profile (the current profile screen). */
+    /** a member's profile (the current profile screen). */
     override fun createProfileIntent(context: Context, isOwnProfile: Boolean, memberName: String): Intent =
         com.solbetor.mobile.profile.profileloggedin.ProfileActivity.createIntent(context, isOwnProfile, memberName)
-    /** det12: a station's edit screen (the details screen's edit button). */
+    /** a station's edit screen (the details screen's edit button). */
     override fun createStationEditIntent(context: Context, stationId: Int): Intent =
         com.solbetor.mobile.station.ui.edit.StationEditActivity.createIntent(context, stationId)
-    /** emerg27: the details' emergency card's report: the station's emergency-status screen (the list row's report, stat11). */
+    /** the details' emergency card's report: the station's emergency-status screen (the list row's report). */
     override fun createStationReportIntent(context: Context, country: String?, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent =
         getEmergencyStatusReportIntent(context, country ?: station.info.country, station)
-    /** emerg27: the details' emergency card's history: the station's emergency status history (history27). */
+    /** the details' emergency card's history: the station's emergency status history. */
     override fun createStationFeedbackIntent(context: Context, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent =
         com.solbetor.mobile.station.ui.details.statushistory.StationStatusHistoryActivity.createIntent(context, station)
-    /** acct15: the export's account row edits the member it is given (the member editor); its result refreshes the e-mail. */
+    /** the export's account row edits the member it is given (the member editor); its result refreshes the e-mail. */
     override fun createMemberIntent(context: Context, member: com.solbetor.mobile.common.entities.responses.v3.WsMember): Intent =
         com.solbetor.mobile.profile.edit.EditMemberActivity.intentFor(context, member)
-    /** det15: the receipt verification on the photo the details screen's receipt card took. */
+    /** the receipt verification on the photo the details screen's receipt card took. */
     override fun createReceiptVerificationIntent(context: Context, pathToImage: String): Intent =
         com.solbetor.mobile.station.ui.details.receipt.verification.ReceiptVerificationActivity.createIntent(context, pathToImage)
-    /** wallet19: a transaction's details (the savings transactions list; the garage's fuel log paid through the app). */
+    /** a transaction's details (the savings transactions list; the garage's fuel log paid through the app). */
     override fun getTransactionDetailsIntent(context: Context, transactionId: String, title: String?, poiId: Double?): Intent =
         com.solbetor.mobile.wallet.transactions.transactiondetails.TransactionDetailsActivity.createDeepLinkIntent(context, transactionId, poiId, false, title)
     override fun transactionIntent(context: Context, transactionId: String, amount: Double): Intent =

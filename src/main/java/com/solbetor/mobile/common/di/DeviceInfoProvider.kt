@@ -28,6 +28,6 @@ interface DeviceInfoProvider {
     /** Whether the device's screen has a cutout (a notch), as its default display reports it. */
     fun hasDisplayCutout(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
         GBApplication.getInstance().getSystemService(DisplayManager::class.java)?.getDisplay(Display.DEFAULT_DISPLAY)?.cutout != null
-    /** stations25: a tablet's screen (smallest width 600dp or more). */
+    /** A tablet's screen (smallest width 600dp or more). */
     fun isTablet(): Boolean = unnamed.ScreenUtils.isTablet(GBApplication.getInstance())
 }

@@ -9,6 +9,6 @@ class DistanceUtils @Inject constructor() {
     fun getDistance(lat1: Double, lng1: Double, lat2: Double, lng2: Double): Float =
         FloatArray(1).also { Location.distanceBetween(lat1, lng1, lat2, lng2, it) }[0]
 
-    /** park9: metres in miles (unit 1) or kilometres (any other unit). */
+    /** Metres in miles (unit 1) or kilometres (any other unit). */
     fun convertDistance(meters: Double, unit: Int): Double = if (unit == 1) meters / 1609.344 else meters / 1000
 }

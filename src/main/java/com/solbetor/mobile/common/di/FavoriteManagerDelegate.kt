@@ -76,17 +76,17 @@ open class FavoriteManagerDelegate @Inject constructor(
     fun removeFromList(stationId: Int, listId: Int): Observable<List<WsUpdatedFavourite>> =
         send { update("Remove_Stations_From_Favorites.ashx", stationId, listId) }
 
-    /** shell (home favourites): the stations on the member's default list (the first one when none is marked default), on the main thread. */
+    /** Home favourites: the stations on the member's default list (the first one when none is marked default), on the main thread. */
     fun getDefaultListStations(): Single<List<WsStation>> = Single.fromCallable {
         val all = current() ?: load()
         val list = all.firstOrNull { it.isDefaultYn } ?: all.firstOrNull()
         list?.let { stationsOn(it.listId) }.orEmpty()
     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-    /** start11 (FavoritesInitTask): the signed-in member's favourite lists, loaded anew. */
+    /** FavoritesInitTask: the signed-in member's favourite lists, loaded anew. */
     fun getFavoriteLists(): Observable<List<FavListMessage>> = Observable.fromCallable { load() }
 
-    /** start11 (FavoritesInitTask): the stations on one of the member's lists, as the service answers them. */
+    /** FavoritesInitTask: the stations on one of the member's lists, as the service answers them. */
     fun getFavoriteStations(listId: Int): Observable<WsStationCollection> =
         Observable.fromCallable { stationCollection(listId) ?: throw IOException("no stations") }
 

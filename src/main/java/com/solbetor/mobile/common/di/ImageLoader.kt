@@ -22,12 +22,12 @@ class ImageLoader private constructor(private val context: Context) {
 
     fun setCrossFade() = apply { crossFade = true }
 
-    /** start11 (ImagePrecacheTask): Glide's names for the url and the size. */
+    /** ImagePrecacheTask: Glide's names for the url and the size. */
     fun load(url: String) = with(url)
 
     fun override(width: Int, height: Int) = setSize(width, height)
 
-    /** start11: the image loaded into Glide's caches at that size, for the screens that show it later. */
+    /** The image loaded into Glide's caches at that size, for the screens that show it later. */
     fun preload() {
         ImageLoaderFactory.with(context).load(url).apply(options).preload()
     }

@@ -26,7 +26,7 @@ interface IntentDelegate {
     /** The main screen on its challenges tab. */
     fun createChallengesIntent(context: Context): Intent
 
-    /** shell (home challenges): a challenge's details (account: the challenge details screen). */
+    /** Home challenges: a challenge's details (account: the challenge details screen). */
     fun createChallengeDetailIntent(context: Context, info: com.solbetor.mobile.common.entities.ChallengesDetailsInfo, position: Int,
         analyticsContext: String?): Intent = com.solbetor.mobile.win.challenges.details.ChallengesDetailsActivity.createIntent(context, info,
         position, true, info.challenges.size, analyticsContext.orEmpty())
@@ -47,7 +47,7 @@ interface IntentDelegate {
 
     /** Vehicle setup (garage), with its prompt's title, message and button (data: the bridged web screen's ADD_VEHICLE). */
     fun createSetupVehicleIntent(context: Context, title: String, message: String, buttonText: String, isOnboarding: Boolean): Intent
-    /** stations25 (station experience, fuel log card): adding a vehicle to the garage, as vehicle setup opens it. */
+    /** Station experience, fuel log card: adding a vehicle to the garage, as vehicle setup opens it. */
     fun createAddVehicleIntent(context: Context): Intent = com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleActivity.createIntent(context)
 
     /** Linking a card for card-linked offers (wallet). */
@@ -58,16 +58,16 @@ interface IntentDelegate {
 
     /** Sign in, with its prompt's title and message (account). */
     fun createLoginIntent(context: Context, title: String, message: String, showSignUp: Boolean, isOnboarding: Boolean): Intent
-    /** shell17: the drives permission screen (the drives primer's next); [fromDrivesBottomBarTab] as the screen takes it. */
+    /** The drives permission screen (the drives primer's next); [fromDrivesBottomBarTab] as the screen takes it. */
     fun createPermissionRequestIntent(context: Context, fromDrivesBottomBarTab: Boolean): Intent =
         com.solbetor.mobile.onboarding.drivespermission.DrivesPermissionPrimerActivity.createIntent(context, fromDrivesBottomBarTab)
-    /** shell17 (the drives permission screen): sign in or up to record drives; sign-in goes on as [loginState] says. */
+    /** The drives permission screen: sign in or up to record drives; sign-in goes on as [loginState] says. */
     fun createLoginIntent(context: Context, title: String, message: String, includeGasbackTitle: Boolean,
         loginState: com.solbetor.mobile.common.entities.LoginState = com.solbetor.mobile.common.entities.LoginState.Default): Intent =
         com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity.createIntentWithRegistration(context, null, loginState)
-    /** sav9 (MillerCoors): sign in, with no prompt of its own. */
+    /** MillerCoors: sign in, with no prompt of its own. */
     fun getLoginIntent(context: Context): Intent = createLoginIntent(context, "", "", true, false)
-    /** park8: sign in (or sign up) to go on booking parking. */
+    /** Sign in (or sign up) to go on booking parking. */
     fun getSignInIntent(context: Context, title: String, message: String): Intent = createLoginIntent(context, title, message, true, false)
     /** The login-link screen for the member [userName] (account). */
     fun getUserNameLoginIntent(context: Context, userName: String, analyticsContext: String, loginLinkContext: String): Intent
@@ -101,7 +101,7 @@ interface IntentDelegate {
     /** garage (vehicles and driving settings): the drives and parking pages of the My Car tab (parking's own screens are not in the build). */
     fun drivesSettingsIntent(context: Context): Intent = getMainIntent(context, MainTags.DRIVES)
     fun paymentOptionsIntent(context: Context): Intent = getMainIntent(context, MainTags.PARKING)
-    /** park7: the member's previous parking passes. */
+    /** The member's previous parking passes. */
     fun previousPassesIntent(context: Context): Intent = com.solbetor.mobile.parking.previouspasses.PreviousPassesActivity.createIntent(context)
     fun dialogIntent(context: Context, title: String, message: String, showCancel: Boolean, cancelable: Boolean): Intent =
         getConfirmationIntent(context, title, message, showCancel, cancelable)
@@ -115,7 +115,7 @@ interface IntentDelegate {
     fun getMembershipUpSellIntent(context: Context): Intent
     /** The wallet (the main screen's savings tab); the flags are the callers' and change nothing yet. */
     fun createWalletIntent(context: Context, clearTop: Boolean = false, fromEnrollment: Boolean = false): Intent
-    /** wallet11: what follows the enrolment's success screen: the wallet, opened from enrolment. */
+    /** What follows the enrolment's success screen: the wallet, opened from enrolment. */
     fun createFollowUpIntent(context: Context): Intent = createWalletIntent(context, fromEnrollment = true)
 
     /** Where exports are sent (the member's e-mail) and the member's details: the member's own profile. */
@@ -213,152 +213,152 @@ interface IntentDelegate {
     /** parking: the app's support screen (feedback to the support team). */
     fun createSupportIntent(context: Context): Intent = gbis.gbandroid.ui.settings.feedback.FeedbackActivity.createIntent(context)
 
-    /** park7: a parking pass's receipt (its booking confirmation screen is not in the build: the main screen's parking tab). */
+    /** A parking pass's receipt (its booking confirmation screen is not in the build: the main screen's parking tab). */
     fun createBookingIntent(context: Context, bookingId: String): Intent = getMainIntent(context, MainTags.PARKING)
 
-    /** park7: a parking pass's book-again page (the garage's booking page) in the app's browser screen. */
+    /** A parking pass's book-again page (the garage's booking page) in the app's browser screen. */
     fun createBookAgainIntent(context: Context, bookAgainUrl: String): Intent = createWebIntent(context, bookAgainUrl, "Parking_Book_Again")
 
-    /** park7: an upcoming parking pass's screen. */
+    /** An upcoming parking pass's screen. */
     fun createBookingDetailIntent(context: Context, bookingId: String): Intent =
         com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesActivity.createIntent(context, bookingId)
 
-    /** park7: an upcoming pass's receipt (as createBookingIntent). */
+    /** An upcoming pass's receipt (as createBookingIntent). */
     fun createParkingPaymentIntent(context: Context, bookingId: String): Intent = createBookingIntent(context, bookingId)
 
-    /** park7: the cancel-parking modal for a pass, with its free-cancellation deadline ([until], the device's zone). */
+    /** The cancel-parking modal for a pass, with its free-cancellation deadline ([until], the device's zone). */
     fun createCancelParkingIntent(context: Context, bookingId: String, until: org.threeten.bp.OffsetDateTime?): Intent =
         com.solbetor.mobile.parking.cancelparking.CancelParkingActivity.createIntent(context, bookingId, until?.let {
             context.getString(gbis.gbandroid.R.string.parking_free_cancellation_until, it.atZoneSameInstant(org.threeten.bp.ZoneId.systemDefault())
                 .format(org.threeten.bp.format.DateTimeFormatter.ofPattern("MMM d, h:mm a")))
         }.orEmpty())
 
-    /** park7: a garage's photo (the one tapped of [imageUrls]) in the app's browser screen; there is no gallery screen in the tree. */
+    /** A garage's photo (the one tapped of [imageUrls]) in the app's browser screen; there is no gallery screen in the tree. */
     fun createPhotoGalleryIntent(context: Context, imageUrls: List<String>, index: Int): Intent =
         createWebIntent(context, imageUrls[index], "Parking_Pass_Pictures")
 
-    /** park9: the parking search's address search (its answer comes back as the place, its name and the search kind). */
+    /** The parking search's address search (its answer comes back as the place, its name and the search kind). */
     fun getPlacePickerIntent(context: Context): Intent = com.solbetor.mobile.parking.search.address.SearchAddressActivity.createIntent(context)
 
-    /** park9: the member's upcoming parking passes. */
+    /** The member's upcoming parking passes. */
     fun getPassListIntent(context: Context): Intent = com.solbetor.mobile.parking.upcomingpasses.UpcomingPassListActivity.createIntent(context)
 
-    /** park9: the member's previous parking passes. */
+    /** The member's previous parking passes. */
     fun getBookingHistoryIntent(context: Context): Intent = previousPassesIntent(context)
 
-    /** park9: a quote's booking page (the booking flow). */
+    /** A quote's booking page (the booking flow). */
     fun getBookingIntent(context: Context, bookingUrl: String): Intent =
         com.solbetor.mobile.parking.details.parkingwebview.ParkingDetailsActivity.createIntent(context, bookingUrl)
 
-    /** savings10: a membership action's confirmation: its title and text (the action's address is the caller's). */
+    /** A membership action's confirmation: its title and text (the action's address is the caller's). */
     fun confirmIntent(context: Context, url: String?, title: String? = null, info: String? = null): Intent =
         com.solbetor.mobile.wallet.referral.ConfirmationModalActivity.createIntent(context, title.orEmpty(), info.orEmpty())
 
-    /** savings10: the way out of a membership: the cancel survey (it may offer the cheaper plan first). */
+    /** The way out of a membership: the cancel survey (it may offer the cheaper plan first). */
     fun membershipOptionsIntent(context: Context): Intent =
         com.solbetor.mobile.savings.manage.membership.survey.CancelMembershipSurveyActivity.createIntent(context)
 
-    /** savings10: the cancel confirmation with the survey's answers. */
+    /** The cancel confirmation with the survey's answers. */
     fun createCancelConfirmationIntent(context: Context, selectedReasons: List<String>, freeFormText: String?): Intent =
         com.solbetor.mobile.savings.modals.cancelmembership.CancelMembershipConfirmationModalActivity.createIntent(context, java.util.ArrayList(selectedReasons), freeFormText)
 
-    /** savings10: the win-back modal (the cheaper plan instead of cancelling). */
+    /** The win-back modal (the cheaper plan instead of cancelling). */
     fun createWinBackIntent(context: Context, isRsaNotNeeded: Boolean): Intent =
         com.solbetor.mobile.savings.modals.winback.WinBackModalActivity.createIntent(context, isRsaNotNeeded, null, null)
 
-    /** savings10: switching to the cheaper plan. */
+    /** Switching to the cheaper plan. */
     fun createPlusIntent(context: Context): Intent =
         com.solbetor.mobile.savings.manage.membership.downgradeconfirmation.DowngradeConfirmationActivity.createIntent(context)
 
-    /** savings10: cancelling after all (from the win-back modal): the cancel confirmation. */
+    /** Cancelling after all (from the win-back modal): the cancel confirmation. */
     fun createCancelIntent(context: Context): Intent = createCancelConfirmationIntent(context, emptyList(), null)
 
-    /** savings10: choosing a membership plan (the membership up-sell). */
+    /** Choosing a membership plan (the membership up-sell). */
     fun planSelectionIntent(context: Context): Intent = getMembershipUpSellIntent(context)
 
-    /** savings10: a GasBack offer's details (the offer's bridged page). */
+    /** A GasBack offer's details (the offer's bridged page). */
     fun createOfferDetailsIntent(context: Context, offer: com.solbetor.mobile.common.entities.SavingsOffer): Intent =
         com.solbetor.mobile.savings.components.offerdetails.SavingsOfferDetailsActivity.createDetailsIntent(context, offer)
 
-    /** savings10: how-to-earn's card linking, started for its result (card linking's screen is the savings tab). */
+    /** how-to-earn's card linking, started for its result (card linking's screen is the savings tab). */
     fun createResultIntent(context: Context, isOnboarding: Boolean): Intent = createLinkCardIntent(context, isOnboarding)
 
-    /** shell11: onboarding's sign-in (the sign-in screen for onboarding). */
+    /** onboarding's sign-in (the sign-in screen for onboarding). */
     fun createSignInIntent(context: Context): Intent = createLoginIntent(context, "", "", true, true)
 
-    /** shell11: the location primer (onboarding's second step; it answers 101 once the location was accepted). */
+    /** The location primer (onboarding's second step; it answers 101 once the location was accepted). */
     fun createLocationPrimerIntent(context: Context, title: String?, message: String?, fromSettings: Boolean, isOnboarding: Boolean): Intent =
         com.solbetor.mobile.onboarding.locationprimer.OnboardingLocationPrimerActivity.newIntent(context)
-    /** stat11: the station list row's emergency report: the station's emergency-status screen. */
+    /** The station list row's emergency report: the station's emergency-status screen. */
     fun getEmergencyStatusReportIntent(context: Context, country: String, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent = com.solbetor.mobile.station.ui.edit.emergencystatus.EditStationEmergencyActivity.createIntent(context, country, station)
-    /** history27: the status history's editor: the station's emergency-status screen (its result 100 reloads the history). */
+    /** The status history's editor: the station's emergency-status screen (its result 100 reloads the history). */
     fun getEditStationIntent(context: Context, country: String, station: com.solbetor.mobile.common.entities.responses.v2.WsStation): Intent = getEmergencyStatusReportIntent(context, country, station)
-    /** acct11 (the profile): a leaderboard, on the member's own row when it is ranked (the older leaderboard screen, built). */
+    /** The profile: a leaderboard, on the member's own row when it is ranked (the older leaderboard screen, built). */
     fun createLeaderboardIntent(context: Context, leaderboard: com.solbetor.mobile.common.entities.responses.v2.WsLeaderboard): Intent =
         gbis.gbandroid.ui.profile.leaderboard.LeaderboardActivity.createIntent(context, leaderboard, leaderboard.members.indexOfFirst { it.isRankedInLeaderBoard })
-    /** acct11 (the profile's draw entries): the win-gas screen with the member's entries (the older one, built). */
+    /** The profile's draw entries: the win-gas screen with the member's entries (the older one, built). */
     fun createWinGasIntent(context: Context): Intent = gbis.gbandroid.ui.win.wingas.WinGasActivity.createIntent(context)
-    /** wallet12: the address check modal (enrolment's address step, card expiry's address change), started for its result. */
+    /** The address check modal (enrolment's address step, card expiry's address change), started for its result. */
     fun createAddressCheckIntent(context: Context, mode: String, providedAddress: com.solbetor.mobile.common.webservices.apis.PaymentApi.Address,
                                  suggestedAddress: com.solbetor.mobile.common.webservices.apis.PaymentApi.Address?): Intent =
         com.solbetor.mobile.savings.components.addresscheck.AddressCheckModalActivity.createIntent(context, mode, providedAddress, suggestedAddress)
-    /** acct12 (debug tools): the app's launcher, as a restart opens it. */
+    /** Debug tools: the app's launcher, as a restart opens it. */
     fun getLaunchIntent(context: Context): Intent = createLaunchIntent(context)
-    /** acct12 (debug tools): a parking pass's screen by its booking id. */
+    /** Debug tools: a parking pass's screen by its booking id. */
     fun getParkingDetailsIntent(context: Context, bookingId: String): Intent = createBookingDetailIntent(context, bookingId)
-    /** acct12 (debug tools): the parking search map. */
+    /** Debug tools: the parking search map. */
     fun getParkingMapIntent(context: Context): Intent = com.solbetor.mobile.parking.search.SearchMapActivity.createIntent(context)
-    /** wallet13 (membership enrolment): the screens it opens, under the names its screen calls them. */
+    /** Membership enrolment: the screens it opens, under the names its screen calls them. */
     fun confirmDialogIntent(context: Context, title: String, message: String, showCancel: Boolean, cancelable: Boolean): Intent =
         getConfirmationIntent(context, title, message, showCancel, cancelable)
-    /** wallet13: sign in with [email] (a guest's address that is already a member's), back to enrolment on success. */
+    /** Sign in with [email] (a guest's address that is already a member's), back to enrolment on success. */
     fun emailLoginIntent(context: Context, email: String, loginState: com.solbetor.mobile.common.entities.LoginState): Intent =
         getEmailLoginIntent(context, email, "Savings", loginState.javaClass.simpleName)
-    /** wallet13: the address check modal, as enrolment names it. */
+    /** The address check modal, as enrolment names it. */
     fun addressCheckIntent(context: Context, addressCheckMode: String, providedAddress: com.solbetor.mobile.common.webservices.apis.PaymentApi.Address,
                            suggestedAddress: com.solbetor.mobile.common.webservices.apis.PaymentApi.Address?): Intent =
         createAddressCheckIntent(context, addressCheckMode, providedAddress, suggestedAddress)
-    /** wallet13: a guest signs up (the sign-up form) before enrolling. */
+    /** A guest signs up (the sign-up form) before enrolling. */
     fun registrationIntent(context: Context, registration: com.solbetor.mobile.common.entities.Registration?): Intent =
         createLoginIntent(context, "", "", true, false)
-    /** wallet13: the enrolment's success page's invite: the referral code entry, which hands back the referrer's name. */
+    /** The enrolment's success page's invite: the referral code entry, which hands back the referrer's name. */
     fun bankLinkIntent(context: Context): Intent =
         com.solbetor.mobile.wallet.referral.enterreferralcode.EnterReferralCodeActivity.createIntent(context)
-    /** wallet13: whose invite code was applied. */
+    /** Whose invite code was applied. */
     fun senderMessageIntent(context: Context, sendersName: String): Intent =
         com.solbetor.mobile.wallet.referral.invitecodeapplied.InviteCodeAppliedActivity.createIntent(context, sendersName)
-    /** wallet13: the main screen's savings tab. */
+    /** The main screen's savings tab. */
     fun savingsHubIntent(context: Context, tab: MainTags): Intent = getMainIntent(context, tab)
-    /** wallet13: the app's screen for a deep link, else the web page. */
+    /** The app's screen for a deep link, else the web page. */
     fun buildUrlIntent(context: Context, url: String, title: String, deepLinkDelegate: DeepLinkDelegate): Intent =
         getWebViewIntent(context, url, title, deepLinkDelegate)
-    /** wallet17: the connected cards' "how does it work" (GasBack's how-to) and the GasBack onboarding (linking a first card). */
+    /** The connected cards' "how does it work" (GasBack's how-to) and the GasBack onboarding (linking a first card). */
     fun createGasBackHowItWorksIntent(context: Context): Intent = com.solbetor.mobile.savings.clo.howtoredeem.HowToRedeemGasBackActivity.createIntent(context)
     fun createGasBackOnboardingIntent(context: Context): Intent = createLinkCardIntent(context, true)
-    /** wallet17: the member's transactions; a transaction of the list (its details screen is not built: the wallet meanwhile). */
+    /** The member's transactions; a transaction of the list (its details screen is not in the build: the wallet). */
     fun createTransactionsIntent(context: Context): Intent =
         com.solbetor.mobile.savings.transactions.list.TransactionsListActivity.newIntent(context)
     fun getTransactionDetailsIntent(context: Context, transactionId: String, title: String?, poiId: Double?): Intent =
         transactionIntent(context, transactionId, 0.0)
     fun getWalletIntent(context: Context): Intent = createWalletIntent(context)
-    /** wallet18: manage account's screens not built yet (a new card): the wallet meanwhile; wallet23: inviting friends. */
+    /** Manage account's screens that are not in the build (a new card): the wallet; inviting friends. */
     fun createRequestCardIntent(context: Context): Intent = createWalletIntent(context)
     fun createInviteFriendsIntent(context: Context): Intent =
         com.solbetor.mobile.wallet.referral.invitefriends.InviteFriendsActivity.createIntent(context)
-    /** wallet23: invite now's contacts picker is out (its view model, adapter and contacts in no file): meanwhile the
+    /** Invite now's contacts picker is out (its view model, adapter and contacts in no file): the
      * messaging app with the invitation, as the picker's own send step opens it. */
     fun createContactsSelectorIntent(context: Context, referralMessage: String, confirmationTitle: String, confirmationBody: String): Intent =
         Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:")).putExtra("sms_body", referralMessage)
-    /** wallet21: bank linking (LinkNewBankActivity's button): enrolment's bank page in its new-bank mode. */
+    /** Bank linking (LinkNewBankActivity's button): enrolment's bank page in its new-bank mode. */
     fun createNewBankLinkingIntent(context: Context): Intent =
         com.solbetor.mobile.savings.enrollment.EnrollmentActivity.createIntent(context, isLinkingNewBank = true)
-    /** savings23: pay enrolment (membership enrolment), as the drive-to-savings modal and the membership up-sell open it. */
+    /** Pay enrolment (membership enrolment), as the drive-to-savings modal and the membership up-sell open it. */
     fun createPayEnrollmentIntent(context: Context): Intent = com.solbetor.mobile.savings.enrollment.EnrollmentActivity.createIntent(context)
     fun getPaymentSetupIntent(context: Context): Intent = createPayEnrollmentIntent(context)
-    /** wallet26: the restart modal's restart: the restart confirmation (the membership as the service now has it). */
+    /** The restart modal's restart: the restart confirmation (the membership as the service now has it). */
     fun getRestartMembershipIntent(context: Context): Intent =
         com.solbetor.mobile.savings.manage.membership.restartconfirmation.RestartConfirmationActivity.createIntent(context)
-    /** shell26 (how it works): home, the station list, the GasBack offers (the list shows all: category and source are
+    /** How it works: home, the station list, the GasBack offers (the list shows all: category and source are
      * the caller's) and the GasBack settings (the connected cards, where a card is linked; the flag is the caller's). */
     fun getHomeIntent(context: Context): Intent = createHomeIntent(context)
     fun getStationsIntent(context: Context): Intent = getStationListIntent(context)

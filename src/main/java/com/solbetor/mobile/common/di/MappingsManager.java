@@ -38,7 +38,7 @@ public interface MappingsManager {
         return getFeatures();
     }
 
-    // det12 (edit a station): the feature types and territories under the names its tabs read them by
+    // Edit a station: the feature types and territories under the names its tabs read them by
     default IdLookupCache<com.solbetor.mobile.common.entities.responses.v2.WsFeature> getFeaturesMap() {
         return getFeatures();
     }

@@ -24,6 +24,6 @@ class TrackingPixelQuery @Inject constructor() {
 
     fun track(url: String) = fire(url)
 
-    /** details26: the name the promotions section fires them by. */
+    /** The name the promotions section fires them by. */
     fun trackPixel(url: String) = fire(url)
 }

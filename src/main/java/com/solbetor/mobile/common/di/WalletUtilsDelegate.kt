@@ -79,7 +79,7 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
 
     fun getEnrollmentConfig() = status?.enrollmentConfig
 
-    /** wallet13: the enrolment configuration of the last wallet status, as the enrolment events report it. */
+    /** The enrolment configuration of the last wallet status, as the enrolment events report it. */
     val lastWalletStatus: String
         get() = getEnrollmentConfig()?.configId.orEmpty()
 
@@ -101,7 +101,7 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
 
     fun isValidLastFourDigits(lastFourDigits: String) = lastFourDigits.length == 4 && lastFourDigits.all(Char::isDigit)
 
-    /** wallet15: a bank's nine-digit routing number whose check digit holds (3, 7, 1 weights; sum a multiple of 10). */
+    /** A bank's nine-digit routing number whose check digit holds (3, 7, 1 weights; sum a multiple of 10). */
     fun isValidRoutingNumber(routingNumber: String) = routingNumber.length == 9 && routingNumber.all(Char::isDigit) &&
         routingNumber.mapIndexed { i, c -> (c - '0') * intArrayOf(3, 7, 1)[i % 3] }.sum() % 10 == 0
 
@@ -117,13 +117,13 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     /** NSF: the bank account billed (the one in use). */
     fun getSelectedInstrument() = status.getInstrumentInUse()
 
-    /** park8: the member can pay with the app's wallet (parking's saved payment method): ready to transact. */
+    /** The member can pay with the app's wallet (parking's saved payment method): ready to transact. */
     fun hasActiveWallet() = isPayActive()
 
-    /** park8: the instrument the wallet pays with (its friendly name labels the saved method). */
+    /** The instrument the wallet pays with (its friendly name labels the saved method). */
     fun getPrimaryInstrument() = status.getInstrumentInUse()
 
-    /** park8: the wallet has an instrument to pay with (the saved-cards screen names it as the other way to pay). */
+    /** The wallet has an instrument to pay with (the saved-cards screen names it as the other way to pay). */
     fun hasDefaultInstrument() = getPrimaryInstrument() != null
 
     fun getDefaultInstrument() = getPrimaryInstrument()
@@ -135,22 +135,22 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
     fun getPrimaryText() = status.availableGasBack()
 
     fun getSecondaryText() = status.pendingGasBack()
-    /** wallet17: the transactions list's overview: pending GasBack shows only when there is some; the lifetime savings. */
+    /** The transactions list's overview: pending GasBack shows only when there is some; the lifetime savings. */
     fun hasPendingGasBack(): Boolean = status.hasPendingGasBack()
     fun getLifetimeSavings() = status.lifetimeSavings()
-    /** savings10: the membership's billing card is changed, or added, on the card-linking screen. */
+    /** The membership's billing card is changed, or added, on the card-linking screen. */
     fun editCard(activity: android.app.Activity) =
         activity.startActivity(AppComponent.getInstance().intentDelegate.createLinkCardIntent(activity, false))
 
     fun addCard(activity: android.app.Activity) = editCard(activity)
-    /** savings23 (the drive-to-savings modal): the per-gallon discount the wallet status gives its member (Shop Your Way's). */
+    /** The drive-to-savings modal: the per-gallon discount the wallet status gives its member (Shop Your Way's). */
     fun getDiscountText() = status?.syw?.perGallonDiscount.orEmpty()
-    /** savings23 (the membership up-sell's title): the longest a payment at the pump takes; no service gives it: a setting (a resource). */
+    /** The membership up-sell's title: the longest a payment at the pump takes; no service gives it: a setting (a resource). */
     fun getMaximumTransactionTime(): String = AppComponent.getInstance().appContext.getString(gbis.gbandroid.R.string.maximum_transaction_time)
-    /** shell26 (how it works): a card is linked (card-linked offers), the member has paid with the wallet, has redeemed GasBack. */
+    /** How it works: a card is linked (card-linked offers), the member has paid with the wallet, has redeemed GasBack. */
     fun isActivated() = status.isEnrolledClo()
     fun hasTransaction() = status.hasTransacted()
     fun isFindCompleted() = status.hasRedeemedGasBack()
-    /** shell26 (how it works, "pay with"): the program the member pays with. */
+    /** How it works, "pay with": the program the member pays with. */
     fun getWalletName() = getPayProgram()
 }

@@ -73,7 +73,7 @@ public class Broadcast extends BaseBroadcast implements Parcelable, Serializable
         super();
     }
 
-    /** old24: the broadcast of a beacon's message (BeaconsDetectorService): its banner and its modal's link, active. */
+    /** the broadcast of a beacon's message (BeaconsDetectorService): its banner and its modal's link, active. */
     public Broadcast(gbis.gbandroid.entities.responses.v2.WsBeaconMessage message) {
         banner = new Banner();
         banner.setBackgroundColor(message.getBannerBackgroundColor());

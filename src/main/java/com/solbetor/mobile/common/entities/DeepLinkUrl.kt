@@ -2,7 +2,7 @@ package com.solbetor.mobile.common.entities
 
 import android.net.Uri
 
-/** shell26: a link as the root toast reads it: its query's parameters by name. */
+/** A link as the root toast reads it: its query's parameters by name. */
 class DeepLinkUrl private constructor(private val uri: Uri) {
     fun queryParameter(name: String): String? = uri.getQueryParameter(name)
 

@@ -17,7 +17,7 @@ public class GPSLocation extends Location {
         super(location);
     }
 
-    /** offers24: the fix as a map position (the nearby offers' map centres on it). */
+    /** The fix as a map position (the nearby offers' map centres on it). */
     public com.google.android.gms.maps.model.LatLng toLatLng() {
         return new com.google.android.gms.maps.model.LatLng(getLatitude(), getLongitude());
     }

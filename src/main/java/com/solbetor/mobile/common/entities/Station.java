@@ -26,7 +26,7 @@ public class Station extends Venue implements Parcelable {
     private boolean showStitchedAd;
     private boolean showSponsoredStation;
     private SponsoredStation selectedSponsorderStation;
-    /** old13: the older station map marks the stations it is handed anew, so their markers are drawn again. */
+    /** the older station map marks the stations it is handed anew, so their markers are drawn again. */
     private boolean updated;
 
     // Flags start false and the sponsored list starts empty, so the lookups below can iterate
@@ -44,7 +44,7 @@ public class Station extends Venue implements Parcelable {
         wsStation = station;
     }
 
-    /** old20 (FavoriteManager): a reply's stations, measured from the app's last location. */
+    /** FavoriteManager: a reply's stations, measured from the app's last location. */
     public static java.util.List<Station> fromWsStations(java.util.List<WsStation> stations) {
         java.util.List<Station> wrapped = new ArrayList<>();
         if (stations != null) {

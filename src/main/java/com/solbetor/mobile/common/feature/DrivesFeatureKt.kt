@@ -9,5 +9,5 @@ fun DrivesFeature.drivesPayload(): DrivesIncentivePayload? = payload.drivesIncen
 /** Whether the member has opted in to having drives recorded (kept by the app's DrivesDelegate). */
 fun DrivesFeature.isDrivesOptedIn(): Boolean = ServiceLocator.get().drivesDelegate().isOptedIn()
 
-/** shell16: whether the experiment's payload offers an incentive (the drives primer's opt-in event). */
+/** Whether the experiment's payload offers an incentive (the drives primer's opt-in event). */
 fun DrivesFeature.hasIncentive(): Boolean = drivesPayload() != null

@@ -10,7 +10,7 @@ import com.solbetor.mobile.common.json.GsonInstances
 class RootToastFeature protected constructor() : Feature(null, null, false, false, false, false) {
     companion object {
         /**
-         * shell26: the card [name] of the "root_toast" experiment's payload (its cards by name), while the experiment
+         * The card [name] of the "root_toast" experiment's payload (its cards by name), while the experiment
          * is on; none when it is off, has no payload or no card of that name.
          */
         @JvmStatic

@@ -20,8 +20,8 @@ object GsonInstances {
         .registerTypeAdapter(java.sql.Date::class.java, SqlDateTypeAdapter())
         .registerTypeAdapter(LocalDate::class.java, LocalDateTypeAdapter())
         .registerTypeAdapter(BaseBroadcast::class.java, BroadcastDeserializer())
-        .registerTypeAdapter(org.threeten.bp.OffsetDateTime::class.java, OffsetDateTimeTypeAdapter()) // park7: the parking passes' times
-        .registerTypeAdapter(com.solbetor.mobile.common.feature.FeatureConfig::class.java, com.solbetor.mobile.common.feature.FeatureGateFeaturesDeserializer()) // gate26: the feature gate's answer
+        .registerTypeAdapter(org.threeten.bp.OffsetDateTime::class.java, OffsetDateTimeTypeAdapter()) // The parking passes' times
+        .registerTypeAdapter(com.solbetor.mobile.common.feature.FeatureConfig::class.java, com.solbetor.mobile.common.feature.FeatureGateFeaturesDeserializer()) // The feature gate's answer
         .create()
 
     @JvmField

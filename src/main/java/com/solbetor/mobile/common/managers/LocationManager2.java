@@ -55,7 +55,7 @@ public class LocationManager2 implements android.location.LocationListener {
         androidx.core.app.ActivityCompat.requestPermissions(activity, unnamed.LocationPermissions.PERMISSIONS, requestCode);
     }
 
-    /** old11 (win tab): opens the system's location settings; coming back is the activity's result under the request code. */
+    /** Win tab: opens the system's location settings; coming back is the activity's result under the request code. */
     public void requestEnableLocation(android.app.Activity activity, int requestCode) {
         activity.startActivityForResult(new android.content.Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
@@ -124,7 +124,7 @@ public class LocationManager2 implements android.location.LocationListener {
         }
     }
 
-    /** park9 (parking search): told when the platform refuses location updates. */
+    /** Parking search: told when the platform refuses location updates. */
     public void setConnectionFailedListener(unnamed.LocationConnectionHolder.ConnectionFailedListener listener) {
         connectionFailedListener = listener;
     }

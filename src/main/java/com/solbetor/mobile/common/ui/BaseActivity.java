@@ -167,7 +167,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements An
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         synchronized (activityObservers) {
-            // wallet16: over a copy: a result may take its observer's view away, which removes the observer (enrolment's
+            // Over a copy: a result may take its observer's view away, which removes the observer (enrolment's
             // address form, once the address chosen in the check modal ends its page)
             for (ActivityCallbacks a : new java.util.ArrayList<>(activityObservers)) {
                 a.onActivityResult(requestCode, resultCode, data);

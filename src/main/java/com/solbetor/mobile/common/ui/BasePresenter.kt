@@ -6,7 +6,7 @@ abstract class BasePresenter {
 
     open fun onViewDetached() {}
 
-    /** win24: the Win tab's pager and pages: told when their page is shown and when it is left. */
+    /** The Win tab's pager and pages: told when their page is shown and when it is left. */
     open fun onAttach() {}
 
     open fun onDetach() {}

@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsMoatImpressionTracking
 import unnamed.AnalyticsSource
 
 /**
- * stat11: the list rows' ad viewability tracking (Moat: the station's list ads seen and impressed, with the ad's Moat
+ * The list rows' ad viewability tracking (Moat: the station's list ads seen and impressed, with the ad's Moat
  * settings). Moat's SDK is neither in the tree nor served and no Moat settings are configured
  * (`DataManagerDelegate.getMoatTracking` answers none), so there is no tracker to hand them to: the calls do nothing here.
  * The ads' own impressions go to the ad tracker (`GbAdTracker`) from the ad rows.

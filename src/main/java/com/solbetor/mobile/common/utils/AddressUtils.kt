@@ -3,7 +3,7 @@ package com.solbetor.mobile.common.utils
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.di.MappingsManager
 
-/** det12: the places a station's address may name in a country: its states (the config's territories) and cities. */
+/** The places a station's address may name in a country: its states (the config's territories) and cities. */
 class AddressUtils(private val dataManager: DataManagerDelegate, private val mappings: MappingsManager) {
     /** The abbreviations of the country's territories (the country by its two- or three-letter code). */
     fun getStates(country: String?): List<String> {

@@ -13,10 +13,10 @@ object AnalyticsUtils {
     /** "1.5" gives "1.50". */
     @JvmStatic fun toDollarString(amount: String) = String.format(Locale.US, "%.2f", amount.toDouble())
 
-    /** park9: the amount in a displayed price ("$24.50" gives 24.5; no digits give 0). */
+    /** The amount in a displayed price ("$24.50" gives 24.5; no digits give 0). */
     @JvmStatic fun parsePrice(price: String) = price.filter { it.isDigit() || it == '.' }.toDoubleOrNull() ?: 0.0
 
-    /** stat10: a price text that holds no price (the rows' "---"): no digit in it. */
+    /** A price text that holds no price (the rows' "---"): no digit in it. */
     @JvmStatic fun isPriceMissing(price: String) = price.none { it.isDigit() }
 
     /** "0.05" gives "5". */

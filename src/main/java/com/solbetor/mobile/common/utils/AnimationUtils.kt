@@ -23,7 +23,7 @@ object AnimationUtils {
         view.animate().alpha(0f).setDuration(duration.toLong()).withEndAction { callback?.onComplete(null) }
     }
 
-    /** older25 (the older station-list toolbar): the views gone at once, their running animations dropped. */
+    /** The older station-list toolbar: the views gone at once, their running animations dropped. */
     @JvmStatic
     fun hideViews(views: Array<View?>) {
         for (view in views) {
@@ -32,7 +32,7 @@ object AnimationUtils {
         }
     }
 
-    /** older25: the view's margins moved to the given ones over the duration; a side below 0 keeps its margin. */
+    /** The view's margins moved to the given ones over the duration; a side below 0 keeps its margin. */
     @JvmStatic
     fun animateMargin(view: View?, margin: Margin, duration: Int) {
         val params = view?.layoutParams as? ViewGroup.MarginLayoutParams ?: return
@@ -49,7 +49,7 @@ object AnimationUtils {
         }.start()
     }
 
-    /** older25: the banner slid up out of sight over the duration, then gone; onStart and onEnd, if given, told. */
+    /** The banner slid up out of sight over the duration, then gone; onStart and onEnd, if given, told. */
     @JvmStatic
     fun animateBanner(banner: View?, duration: Int, onStart: Runnable?, onEnd: Runnable?) {
         banner ?: return

@@ -36,13 +36,13 @@ object AnimationUtils2 {
         view.animate().alpha(1f).setDuration(duration.toLong()).start()
     }
 
-    /** old17 (the instant-win banner): fades the view in over the duration (ms) with the interpolator; the listener hears its end. */
+    /** The instant-win banner: fades the view in over the duration (ms) with the interpolator; the listener hears its end. */
     @JvmStatic
     fun animateIn(view: View, duration: Int, interpolator: android.view.animation.Interpolator,
                   listener: android.view.animation.Animation.AnimationListener?): android.view.animation.Animation =
         fade(view, 0f, 1f, duration, interpolator, listener)
 
-    /** old17 (the instant-win banner): fades the view out over the duration (ms); the listener hears its end. */
+    /** The instant-win banner: fades the view out over the duration (ms); the listener hears its end. */
     @JvmStatic
     fun animateOut(view: View, duration: Int, interpolator: android.view.animation.Interpolator,
                    listener: android.view.animation.Animation.AnimationListener?): android.view.animation.Animation =

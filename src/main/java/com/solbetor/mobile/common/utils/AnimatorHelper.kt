@@ -5,7 +5,7 @@ import android.view.View
 /** Shows and hides groups of views (rows, buttons) at once. */
 class AnimatorHelper {
     companion object {
-        /** stat11: the group's next changes (a badge row shown or hidden) animate (the station list's rows). */
+        /** The group's next changes (a badge row shown or hidden) animate (the station list's rows). */
         @JvmStatic
         fun beginTransition(view: android.view.ViewGroup) = androidx.transition.TransitionManager.beginDelayedTransition(view)
 
@@ -64,7 +64,7 @@ class AnimatorHelper {
             view?.clearAnimation()
         }
 
-        // det20 (the deals' notification permission screen): its checkbox rows and its button restyled after a tap
+        // The deals' notification permission screen: its checkbox rows and its button restyled after a tap
         /** The views come back in, fading from half to full (the new look shows as it settles). */
         @JvmStatic
         fun styleCheckboxes(vararg views: View?) = views.forEach { it?.alpha = 0.5f; it?.animate()?.alpha(1f)?.setDuration(200L) }

@@ -7,7 +7,7 @@ import java.io.FileOutputStream
 
 /** Bitmaps read from and written to files. */
 object BitmapUtils {
-    /** det21: [dp] in pixels on [context]'s screen (the venue map's camera offset). */
+    /** [dp] in pixels on [context]'s screen (the venue map's camera offset). */
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
 
@@ -23,7 +23,7 @@ object BitmapUtils {
         return file
     }
 
-    /** park9: the view drawn at its own measured size (a map pin made of a layout). */
+    /** The view drawn at its own measured size (a map pin made of a layout). */
     @JvmStatic
     fun fromView(view: android.view.View): Bitmap {
         val unspecified = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED)

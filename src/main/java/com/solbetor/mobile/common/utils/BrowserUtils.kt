@@ -23,6 +23,6 @@ object BrowserUtils {
     @JvmStatic fun openInternalBrowser(context: Context, url: String?) = openUrl(context, url)
     @JvmStatic fun openEmail(context: Context, address: String) =
         start(context, Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address")))
-    /** wallet20: a message to the user, shown as a toast. */
+    /** A message to the user, shown as a toast. */
     @JvmStatic fun showMessage(context: Context, message: String) = Toast.makeText(context, message, Toast.LENGTH_LONG).show()
 }

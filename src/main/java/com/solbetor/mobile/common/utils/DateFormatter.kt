@@ -11,11 +11,11 @@ object DateFormatter {
     @JvmStatic
     fun formatDate(date: OffsetDateTime): String = date.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM))
 
-    /** det15: a time in the device's zone. */
+    /** A time in the device's zone. */
     @JvmStatic
     fun toZone(date: OffsetDateTime): ZonedDateTime = date.atZoneSameInstant(ZoneId.systemDefault())
 
-    /** det15: a date and time as the receipt verification asks about it: the locale's medium date, short time. */
+    /** A date and time as the receipt verification asks about it: the locale's medium date, short time. */
     @JvmStatic
     fun format(date: ZonedDateTime): String = date.format(DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT))
 }

@@ -20,7 +20,7 @@ object DateUtils {
         }
     }
 
-    /** wallet13: a licence's birth date as its barcode gives it (MMDDYYYY) in the form's MM/DD/YYYY; other text as it is. */
+    /** A licence's birth date as its barcode gives it (MMDDYYYY) in the form's MM/DD/YYYY; other text as it is. */
     @JvmStatic
     fun toSlashedFormattedLicenseString(date: String): String =
         if (date.length == 8 && date.all(Char::isDigit)) "${date.substring(0, 2)}/${date.substring(2, 4)}/${date.substring(4)}" else date

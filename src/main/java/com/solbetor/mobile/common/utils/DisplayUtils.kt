@@ -17,7 +17,7 @@ object DisplayUtils {
     @JvmStatic fun pixelsToSp(px: Number, context: Context) = px.toFloat() / getDisplayMetrics(context).scaledDensity
     @JvmStatic fun getScreenWidth(context: Context) = getDisplayMetrics(context).widthPixels
     @JvmStatic fun getScreenHeight(context: Context) = getDisplayMetrics(context).heightPixels
-    /** acct11 (the achievements grid's columns): pixels in a dp, and the screen's width in pixels. */
+    /** The achievements grid's columns: pixels in a dp, and the screen's width in pixels. */
     @JvmStatic fun getPixelsPerDp(context: Context) = getDisplayMetrics(context).density
     @JvmStatic fun getScreenWidthPixels(context: Context) = getDisplayMetrics(context).widthPixels.toFloat()
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 
 /**
  * Live data of one-off events: each value set reaches an observer once, not again on re-subscription.
- * savings10: each observer counts the values it has had (one shared flag let the first of two observers, e.g. a base
+ * Each observer counts the values it has had (one shared flag let the first of two observers, e.g. a base
  * screen's and its subclass's, take every event from the other); a value nobody has had yet reaches an observer that comes.
  */
 class EventLiveData<T> : MutableLiveData<T>() {

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.TimeInterpolator
 import android.view.View
 
-// shell26 (how it works): a step's body faded in as it expands, faded out and taken away as it collapses; a screen's
+// how it works: a step's body faded in as it expands, faded out and taken away as it collapses; a screen's
 // progress shown and hidden.
 
 fun View.animateExpand(duration: Int, interpolator: TimeInterpolator?, listener: Animator.AnimatorListener?) {

@@ -54,13 +54,13 @@ class FilteringUtilsDelegate @Inject constructor() {
         else kept.sortedBy { it.distanceInMeters })
     }
 
-    /** det15: the filters that leave stations out of the list (brands, amenities, a minimum rating; see [filterAndSort]) are on. */
+    /** The filters that leave stations out of the list (brands, amenities, a minimum rating; see [filterAndSort]) are on. */
     fun isFilterApplied(filterGroup: FilterGroup?) = filterGroup != null && with(filterGroup) {
         getSelectedBrands().isNotEmpty() || getSelectedAmenities().isNotEmpty() || getSelectedRatingType() > 0
     }
 
     /**
-     * det15: those filters by name, as the filter ribbon's chips name them: the minimum rating ("4+ Rating"), the amenities
+     * Those filters by name, as the filter ribbon's chips name them: the minimum rating ("4+ Rating"), the amenities
      * by their names in [country] (the stored feature types), the brands as the loaded stations of the brand name them.
      */
     fun getFilterName(country: String?, filterGroup: FilterGroup?): String {

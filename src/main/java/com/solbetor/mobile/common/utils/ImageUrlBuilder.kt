@@ -17,7 +17,7 @@ object ImageUrlBuilder {
     @JvmStatic
     fun getBrandLogoUrl(logo: BrandLogo) = buildUrl(logo)
 
-    /** det21: the venue map's name for it. */
+    /** The venue map's name for it. */
     @JvmStatic
     fun getBrandImageUrl(logo: BrandLogo) = buildUrl(logo)
 

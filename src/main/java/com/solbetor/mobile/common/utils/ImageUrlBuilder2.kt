@@ -10,13 +10,13 @@ object ImageUrlBuilder2 {
     fun buildUrl(photoKey: String, type: String, imageHost: String) = "$imageHost$type/$photoKey"
 
     /**
-     * offers24: a GasBack partner's logo (its image path) on the image host, as the savings offers build it
+     * A GasBack partner's logo (its image path) on the image host, as the savings offers build it
      * (`toSavingsOffer` in LoyaltyApiExtensions.kt); no path, no image.
      */
     @JvmStatic
     fun buildUrl(path: String?, context: android.content.Context): String? = path?.let { "https://images.example/autoxHEIGHT/$it" }
 
-    /** old17 (the instant-win banner): the image at the url into the view, at the size given; none leaves the view empty. */
+    /** The instant-win banner: the image at the url into the view, at the size given; none leaves the view empty. */
     @JvmStatic
     fun loadImage(context: android.content.Context, url: String?, view: android.widget.ImageView?, size: Int) {
         if (view == null || url.isNullOrEmpty()) return

@@ -8,7 +8,7 @@ class ImageUtils @Inject constructor() {
     fun buildImageUrl(photoKey: String, size: String) = "${ImageUrlBuilder.imageHost}photos/$size/$photoKey"
 
     companion object {
-        /** start11 (ImagePrecacheTask): an image url asked of the image host at a size (unnamed.ImageUtils.resize). */
+        /** ImagePrecacheTask: an image url asked of the image host at a size (unnamed.ImageUtils.resize). */
         @JvmStatic
         fun generateDynamicUrl(url: String, width: Int, height: Int) = unnamed.ImageUtils.resize(url, width, height)
     }

@@ -15,5 +15,5 @@ object LiveDataRxAdapter {
     }
 }
 
-/** park9: the live value's values while [owner] is active (LiveDataRxAdapter.toObservable). */
+/** The live value's values while [owner] is active (LiveDataRxAdapter.toObservable). */
 fun <T : Any> LiveData<T>.toObservable(owner: LifecycleOwner): Observable<T> = LiveDataRxAdapter.toObservable(this, owner)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.provider.Settings
 import com.solbetor.mobile.common.managers.LocationManager2
 
-/** park9: getting location turned on from a screen. */
+/** Getting location turned on from a screen. */
 object LocationUtils {
     /** Asks for what location still needs: the permission, else the location settings; either answers under [requestCode]. */
     @JvmStatic

@@ -4,7 +4,7 @@ import com.solbetor.mobile.common.entities.responses.v2.WsCountry
 import com.google.android.gms.maps.model.LatLng
 import javax.inject.Inject
 
-/** offers24: map positions the maps share; written from the nearby offers' map, which centres on a country without a fix. */
+/** Map positions the maps share; written from the nearby offers' map, which centres on a country without a fix. */
 class MapUtils @Inject constructor() {
     /** The middle of [country] the older station map opened on: Australia's, else North America's. */
     fun defaultLatLng(country: WsCountry?): LatLng =

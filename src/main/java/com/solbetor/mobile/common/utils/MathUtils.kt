@@ -8,10 +8,10 @@ object MathUtils {
     @JvmStatic
     fun round(value: Double, places: Int): Double = BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP).toDouble()
 
-    /** park9: to the nearest whole number (halves up): 23.5 gives 24. */
+    /** To the nearest whole number (halves up): 23.5 gives 24. */
     fun round(value: Double): Long = Math.round(value)
 
-    /** det15: the sum (the remaining-stations row counts its binds with it). */
+    /** The sum (the remaining-stations row counts its binds with it). */
     @JvmStatic
     fun add(a: Int, b: Int): Int = a + b
 }

@@ -6,12 +6,12 @@ import com.vanniktech.rxpermission.Permission
 import com.vanniktech.rxpermission.RealRxPermission
 import io.reactivex.rxjava3.core.Single
 
-/** park9: asks the member for runtime permissions (RxPermission); each answer is the permission's new state. */
+/** Asks the member for runtime permissions (RxPermission); each answer is the permission's new state. */
 class PermissionManager(private val context: Context) {
     /** The precise location permission's answer. */
     fun requestLocationPermission() = request(Manifest.permission.ACCESS_FINE_LOCATION)
 
-    /** shell17 (the drives permission screen and its dialog): the precise location's answer; motion's (activity recognition). */
+    /** The drives permission screen and its dialog: the precise location's answer; motion's (activity recognition). */
     fun requestForegroundLocationPermission() = requestLocationPermission()
 
     fun requestMotionPermission() = request(Manifest.permission.ACTIVITY_RECOGNITION)
@@ -20,12 +20,12 @@ class PermissionManager(private val context: Context) {
     fun isGranted(permission: String) =
         androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
 
-    /** win24 (the challenges list's location error): whether precise location is granted; its answer when asked. */
+    /** The challenges list's location error: whether precise location is granted; its answer when asked. */
     fun hasLocationPermission() = isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
 
     fun requestPermissionResult() = requestLocationPermission()
 
-    /** win24: asks for [permission] unless it is granted already (the answer comes back through the screen's resume). */
+    /** Asks for [permission] unless it is granted already (the answer comes back through the screen's resume). */
     fun requestPermissionsIfNecessary(permission: String) {
         if (!isGranted(permission)) request(permission).subscribe({ }, { })
     }

@@ -20,12 +20,12 @@ object PolylineStyler {
         polyline.endCap = CustomCap(BitmapDescriptorFactory.fromResource(endCap))
     }
 
-    /** det21 (venue map): the route to the station, with the stations map's route caps. */
+    /** venue map: the route to the station, with the stations map's route caps. */
     @JvmStatic
     fun styleRoute(polyline: Polyline?, context: Context) =
         applyRouteStyle(polyline, context, R.drawable.stations_map_route_start, R.drawable.stations_map_route_end)
 
-    /** det21 (venue map): a route search's route, with the given caps at its start and end. */
+    /** venue map: a route search's route, with the given caps at its start and end. */
     @JvmStatic
     fun styleWithColors(polyline: Polyline?, context: Context, startCap: Int, endCap: Int) = applyRouteStyle(polyline, context, startCap, endCap)
 }

@@ -19,7 +19,7 @@ public final class PriceComparators {
     private PriceComparators() {
     }
 
-    /** acct11 (the fuel log's total price row): a typed price, its grouping dropped, to two decimals ("1,250.5" -> "1250.50"); blank is 0. */
+    /** The fuel log's total price row: a typed price, its grouping dropped, to two decimals ("1,250.5" -> "1250.50"); blank is 0. */
     public static String formatPrice(String value, java.util.Locale locale) {
         String digits = value.replace(",", "").trim();
         return String.format(locale, "%.2f", digits.isEmpty() ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(digits));

@@ -7,7 +7,7 @@ import kotlin.math.roundToInt
 
 /** Small helpers the screens share: sizes in dp, colours from text, JSON of values, lets over several values. */
 object RxUtils {
-    /** savings10: a dialog's title and text handed on to [confirm] when both are there; null (nothing done) otherwise. */
+    /** A dialog's title and text handed on to [confirm] when both are there; null (nothing done) otherwise. */
     @JvmStatic
     fun showDialog(title: String?, info: String?, confirm: (String, String) -> Unit): Unit? = safeLet(title, info, confirm)
 
@@ -52,7 +52,7 @@ object RxUtils {
     fun <T : Any> applySchedulers(source: io.reactivex.Observable<T>): io.reactivex.rxjava3.core.Observable<T> =
         toObservable(source).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
-    /** park7: a view's RxJava 2 clicks as RxJava 3 ones, the first of any within half a second only. */
+    /** A view's RxJava 2 clicks as RxJava 3 ones, the first of any within half a second only. */
     @JvmStatic
     fun <T : Any> throttleClicks(source: io.reactivex.Observable<T>) = toObservable(source).throttleClicks()
 
@@ -60,7 +60,7 @@ object RxUtils {
     @JvmStatic
     fun <T : Any> wrapClicks(source: io.reactivex.Observable<T>) = toObservable(source)
 
-    /** emerg27 (the emergency card's buttons): a view's RxJava 2 clicks as an RxJava 3 observable. */
+    /** The emergency card's buttons: a view's RxJava 2 clicks as an RxJava 3 observable. */
     @JvmStatic
     fun <T : Any> wrapObservable(source: io.reactivex.Observable<T>) = toObservable(source)
 
@@ -100,5 +100,5 @@ fun <T : Any> io.reactivex.Observable<T>.toRxJava3() = RxUtils.toObservable(this
 fun <T : Any> io.reactivex.rxjava3.core.Observable<T>.mainThread(): io.reactivex.rxjava3.core.Observable<T> =
     observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 
-/** wallet11 (offer search): a view's RxJava 2 events as RxJava 3 ones on the main thread (`RxUtils.applySchedulers`). */
+/** Offer search: a view's RxJava 2 events as RxJava 3 ones on the main thread (`RxUtils.applySchedulers`). */
 fun <T : Any> io.reactivex.Observable<T>.withDefaults() = RxUtils.applySchedulers(this)

@@ -15,7 +15,7 @@ fun View.isScrolledToBottom() = !canScrollVertically(1)
 fun View.subscribeClicks(container: DisposableContainer, action: () -> Unit) =
     ViewUtils.clicks(this).subscribe { action() }.addTo(container)
 
-/** wallet11 (offer search): the list's scroll states (`RecyclerView.SCROLL_STATE_*`) as they change (RxJava 2). */
+/** Offer search: the list's scroll states (`RecyclerView.SCROLL_STATE_*`) as they change (RxJava 2). */
 fun RecyclerView.scrollState(): io.reactivex.Observable<Int> = io.reactivex.Observable.create { emitter ->
     val listener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) = emitter.onNext(newState)

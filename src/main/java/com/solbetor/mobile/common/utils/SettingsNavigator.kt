@@ -25,7 +25,7 @@ object SettingsNavigator {
         return false
     }
 
-    /** sav9 (MillerCoors): asks for the camera as [checkCameraPermission] does (request 6). */
+    /** MillerCoors: asks for the camera as [checkCameraPermission] does (request 6). */
     @JvmStatic
     fun requestCameraPermission(activity: android.app.Activity, rationale: String) = checkCameraPermission(activity, rationale)
 
@@ -43,7 +43,7 @@ object SettingsNavigator {
     fun openSettingsSection(activity: android.app.Activity, section: String) = activity.startActivity(
         android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, android.net.Uri.fromParts("package", activity.packageName, null)))
 
-    /** shell17 (the drives permission screen and its dialog): the app's page in the system settings. */
+    /** The drives permission screen and its dialog: the app's page in the system settings. */
     @JvmStatic
     fun openSettings(activity: android.app.Activity) = openSettingsSection(activity, "")
 
@@ -54,7 +54,7 @@ object SettingsNavigator {
     fun isLocationEnabled(context: Context) =
         androidx.core.location.LocationManagerCompat.isLocationEnabled(context.getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager)
 
-    // det13 (the price-gouging report)
+    // The price-gouging report
     /** Whether the device is online. */
     @JvmStatic
     fun isNetworkAvailable(context: Context) = NetworkUtils(context).isNetworkAvailable()
@@ -69,7 +69,7 @@ object SettingsNavigator {
             .setNegativeButton(android.R.string.cancel, null).show()
     }
 
-    // det20 (the deals' notification permission screen)
+    // The deals' notification permission screen
     /** The app's notification settings (from Oreo on). */
     @JvmStatic
     fun openAppNotificationSettings(activity: android.app.Activity) = activity.startActivity(

@@ -37,7 +37,7 @@ public interface StationUtilsDelegate {
         return 0;
     }
 
-    /** det21 (venue map): the station's fuel brand and its convenience store's brand, the marker's two logos. */
+    /** venue map: the station's fuel brand and its convenience store's brand, the marker's two logos. */
     default int getPrimaryBrandId(WsStation station) {
         return getBrandId(station);
     }
@@ -98,7 +98,7 @@ public interface StationUtilsDelegate {
     }
 
     /**
-     * emerg27 (the details' emergency card): a station with emergency reports to show, its latest report of each status
+     * the details' emergency card: a station with emergency reports to show, its latest report of each status
      * (the only emergency data the station holds). The feature ids below are the ones the edit screen reports the
      * emergency statuses under (26 gas, 27 power, 31 diesel).
      */
@@ -106,22 +106,22 @@ public interface StationUtilsDelegate {
         return station != null && station.getInfo() != null && station.getInfo().getEmergencyStatusLatestOfEach() != null;
     }
 
-    /** emerg27: the station's data says it has gas (feature 26). */
+    /** the station's data says it has gas (feature 26). */
     default boolean hasFuelStatusData(WsStation station) {
         return station != null && station.getFeatureIds().contains(26);
     }
 
-    /** emerg27: the features hold power (27). */
+    /** the features hold power (27). */
     default boolean hasPowerFeature(List<Integer> featureIds) {
         return featureIds != null && featureIds.contains(27);
     }
 
-    /** emerg27: the features hold diesel (31). */
+    /** the features hold diesel (31). */
     default boolean hasFuelFeature(List<Integer> featureIds) {
         return featureIds != null && featureIds.contains(31);
     }
 
-    /** emerg27: the station sells diesel (its fuels). */
+    /** the station sells diesel (its fuels). */
     default boolean isFuelSupported(WsStation station) {
         return hasDiesel(station);
     }
@@ -161,17 +161,17 @@ public interface StationUtilsDelegate {
         return station.getInfo() == null ? -1 : station.getInfo().getGasBrandId();
     }
 
-    /** det12 (edit a station): a station that sells fuel (a fuel brand, or fuels it posts). */
+    /** edit a station: a station that sells fuel (a fuel brand, or fuels it posts). */
     default boolean isFuelStation(WsStation station) {
         return getBrandId(station) > 0 || (station != null && !station.getAvailableFuelProductsIds().isEmpty());
     }
 
-    /** det12 (edit a station): a station with a convenience store brand. */
+    /** edit a station: a station with a convenience store brand. */
     default boolean isCStoreStation(WsStation station) {
         return cstoreBrandId(station) > 0;
     }
 
-    /** det12 (edit a station): where the brand list holds the station's fuel brand (brands are looked up by id). */
+    /** edit a station: where the brand list holds the station's fuel brand (brands are looked up by id). */
     default int fuelBrandIndex(WsStation station) {
         return getBrandId(station);
     }
@@ -192,14 +192,14 @@ public interface StationUtilsDelegate {
         return cstoreBrandId(station);
     }
 
-    /** det12 (edit a station): a territory's country (its country id) as the two-letter code stations carry. */
+    /** edit a station: a territory's country (its country id) as the two-letter code stations carry. */
     default String countryCodeOf(int countryId) {
         for (com.solbetor.mobile.common.entities.responses.v2.WsCountry country : com.solbetor.mobile.common.di.MappingsManager.REGISTRATION_COUNTRIES) {
             if (country.getId() == countryId) return country.getTwoCharCode();
         }
         return null;
     }
-    /** stations25 (station experience): the station's name as its header names it. */
+    /** station experience: the station's name as its header names it. */
     default String getStationName(WsStation station) {
         return buildVenueHeader(station, null);
     }

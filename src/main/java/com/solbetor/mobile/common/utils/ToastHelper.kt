@@ -8,7 +8,7 @@ object ToastHelper {
     @JvmStatic
     fun showToast(context: Context, resId: Int, duration: Int) = Toast.makeText(context, resId, duration).show()
 
-    /** stations25 (station experience): a toast of a text the server gave. */
+    /** Station experience: a toast of a text the server gave. */
     @JvmStatic
     fun showToast(context: Context, text: String, duration: Int) = Toast.makeText(context, text, duration).show()
 }

@@ -29,7 +29,7 @@ class UrbanAirshipUtils @Inject constructor() {
 
     fun getNamedUserId(): String? = UAirship.shared().namedUser.id
 
-    /** old24: Airship names this user by the signed-in member's id, none once signed out (AuthenticationReceiver). */
+    /** Airship names this user by the signed-in member's id, none once signed out (AuthenticationReceiver). */
     fun updateRegistration() {
         UAirship.shared().namedUser.id = com.solbetor.mobile.common.di.ServiceLocator.getInstance().dataManagerDelegate.memberId
     }

@@ -3,7 +3,7 @@ package com.solbetor.mobile.common.utils
 import java.net.URI
 import java.net.URL
 
-/** ads12: links as the web view loads them. */
+/** Links as the web view loads them. */
 object UrlUtils {
     /** The link with its illegal characters quoted (e.g. spaces as %20) and its path's `.`/`..` segments resolved. */
     @JvmStatic

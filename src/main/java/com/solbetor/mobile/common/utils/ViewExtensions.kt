@@ -16,7 +16,7 @@ fun View.viewGone() = ViewUtils.hide(this)
 fun View.enable() = ViewUtils.enable(this)
 fun View.disable() = ViewUtils.disable(this)
 fun View.setVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
-/** wallet11 (offer search): a progress indicator shown or hidden. */
+/** Offer search: a progress indicator shown or hidden. */
 fun View.setProgressVisible(visible: Boolean) = ViewUtils.setVisible(this, visible)
 fun View.onClick(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun View.click(scope: Any? = null, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
@@ -52,7 +52,7 @@ val Int.dp: Int get() = (this * Resources.getSystem().displayMetrics.density).to
 fun View.setOnClickListener(scope: Any?, action: () -> Unit) = ViewUtils.setOnClick(this, scope, action)
 fun clearCallbacks(handler: android.os.Handler) = handler.removeCallbacksAndMessages(null)
 fun View.showIf(visible: Boolean) = ViewUtils.setVisible(this, visible)
-/** park8: the focus listener (the scope is the caller's unbinder; unused here, as with the click bindings). */
+/** The focus listener (the scope is the caller's unbinder; unused here, as with the click bindings). */
 fun View.bindFocusChange(scope: Any? = null, action: (View, Boolean) -> Unit) = setOnFocusChangeListener { v, hasFocus -> action(v, hasFocus) }
 
 
@@ -66,13 +66,13 @@ object ViewExtensions {
         (view.parent as? android.view.ViewGroup)?.removeView(view)
     }
 }
-/** det16 (the details screen's map spacer): the view shown, faded in over [duration] ms (the interpolator and end action optional). */
+/** The details screen's map spacer: the view shown, faded in over [duration] ms (the interpolator and end action optional). */
 fun View.animateProperty(duration: Long, interpolator: android.animation.TimeInterpolator?, endAction: Runnable?) {
     visibility = View.VISIBLE
     alpha = 0f
     animate().alpha(1f).setDuration(duration).setInterpolator(interpolator).apply { endAction?.let { withEndAction(it) } }
 }
-/** det16 (the details screen's map spacer): the view's height animated from what it is to [height] pixels over [duration] ms. */
+/** The details screen's map spacer: the view's height animated from what it is to [height] pixels over [duration] ms. */
 fun View.animateHeight(height: Int, duration: Long) {
     val from = if (layoutParams.height > 0) layoutParams.height else this.height
     android.animation.ValueAnimator.ofInt(from, height).setDuration(duration).apply {

@@ -32,7 +32,7 @@ import unnamed.ViewUnbinder
  * listener with the screen (a ViewUnbinder, a DisposableBag or a CompositeDisposable; null keeps it).
  */
 object ViewUtils {
-    /** old17: the older home's cards follow its activity: the ad cards paused and resumed, every card released with the view. */
+    /** The older home's cards follow its activity: the ad cards paused and resumed, every card released with the view. */
     @JvmStatic fun pauseChildren(group: ViewGroup?) = children(group).forEach { (it as? unnamed.AdViewLifecycle)?.pause() }
     @JvmStatic fun resumeChildren(group: ViewGroup?) = children(group).forEach { (it as? unnamed.AdViewLifecycle)?.resume() }
     @JvmStatic fun releaseChildren(group: ViewGroup?) = children(group).forEach { (it as? unnamed.Destroyable)?.onDestroy() }
@@ -116,7 +116,7 @@ object ViewUtils {
     @JvmStatic @JvmOverloads fun setOnClick(view: View?, scope: Any? = null, action: () -> Unit) = listen(view, scope, false, action)
     @JvmStatic @JvmOverloads fun setClickListener(view: View?, scope: Any? = null, action: () -> Unit) = setOnClick(view, scope, action)
     @JvmStatic @JvmOverloads fun bindClick(view: View?, scope: Any? = null, action: () -> Unit) = setOnClick(view, scope, action)
-    /** shell10: a view's bus subscriptions while it is attached (the GasBack card's onAttach/onDetach). */
+    /** A view's bus subscriptions while it is attached (the GasBack card's onAttach/onDetach). */
     @JvmStatic fun register(subscriber: Any) { if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) org.greenrobot.eventbus.EventBus.getDefault().register(subscriber) }
     @JvmStatic fun unregister(subscriber: Any) = org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber)
     @JvmStatic @JvmOverloads fun onClick(view: View?, scope: Any? = null, action: () -> Unit) = setOnClick(view, scope, action)
@@ -213,7 +213,7 @@ object ViewUtils {
 
     @JvmStatic fun setLineSpacing(view: TextView?, spacing: Int) = view?.setLineSpacing(spacing.toFloat(), 1f)
     @JvmStatic fun setTypeface(view: TextView?, typeface: Typeface?) { view?.typeface = typeface }
-    /** older25 (the older toolbar's icons): the label back in the plain default font. */
+    /** The older toolbar's icons: the label back in the plain default font. */
     @JvmStatic fun applyDefaultFont(view: TextView?) = setTypeface(view, Typeface.DEFAULT)
     @JvmStatic fun setDrawablePadding(view: TextView?, padding: Int) { view?.compoundDrawablePadding = padding }
     @JvmStatic fun setTextColorRes(view: TextView?, context: Context, color: Int) = view?.setTextColor(ContextCompat.getColor(context, color))

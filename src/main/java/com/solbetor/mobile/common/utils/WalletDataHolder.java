@@ -68,13 +68,13 @@ public class WalletDataHolder {
         this.accessToken = accessToken;
     }
 
-    /** wallet13: the enrolment flow the pay services chose for the member (null before the status loads). */
+    /** The enrolment flow the pay services chose for the member (null before the status loads). */
     public io.solbetor.webservices.model.EnrollmentConfig getConfig() {
         WalletStatus status = current;
         return status == null ? null : status.getEnrollmentConfig();
     }
 
-    /** wallet13: set once enrolment completes, so the wallet's context action callout no longer shows. */
+    /** Set once enrolment completes, so the wallet's context action callout no longer shows. */
     public MutableLiveData<Boolean> getHideContextActionCallout() {
         return hideContextActionCallout;
     }

@@ -140,7 +140,7 @@ public abstract class GarageModule {
         return injectorOf(injector);
     }
 
-    // gar10: the garage home's recall card, on the screen it is shown in
+    // the garage home's recall card, on the screen it is shown in
     @Provides @IntoMap @ClassKey(RecallCardView.class)
     static AndroidInjector.Factory<?> recallCardView(Provider<GarageRepositoryDelegate> repository) {
         return (AndroidInjector.Factory<RecallCardView>) view -> instance -> {
@@ -358,7 +358,7 @@ public abstract class GarageModule {
         return injectorOf(injector);
     }
 
-    // acct13: the My Car settings (the drawer's "My car preferences")
+    // the My Car settings (the drawer's "My car preferences")
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.garage.ui.settings.MyCarSettingsActivity.class)
     static AndroidInjector.Factory<?> myCarSettingsActivity(MembersInjector<com.solbetor.mobile.garage.ui.settings.MyCarSettingsActivity> injector) {
         return injectorOf(injector);

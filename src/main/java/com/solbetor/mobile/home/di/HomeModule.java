@@ -238,14 +238,14 @@ public abstract class HomeModule {
         };
     }
 
-    /** The pay enrolment card (shell10): its presenter reads the wallet status and the user's country. */
+    /** The pay enrolment card: its presenter reads the wallet status and the user's country. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.home.ui.sections.pay.unenrolled.PayUnenrolledSection.class)
     static AndroidInjector.Factory<?> payUnenrolledSection(WalletUtilsDelegate wallet) {
         return (AndroidInjector.Factory<com.solbetor.mobile.home.ui.sections.pay.unenrolled.PayUnenrolledSection>) instance -> section ->
                 section.presenter = new unnamed.PayUnenrolledSectionPresenter(section, wallet, () -> new com.solbetor.mobile.common.utils.AppUtils().isPayCountry());
     }
 
-    /** The GasBack card (shell10): where GasBack is offered (the pay countries); a tap by the member's sign-in and GasBack overview. */
+    /** The GasBack card: where GasBack is offered (the pay countries); a tap by the member's sign-in and GasBack overview. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.home.ui.sections.gasback.GasbackSectionView.class)
     static AndroidInjector.Factory<?> gasbackSectionView(DataManagerDelegate dataManager) {
         return (AndroidInjector.Factory<com.solbetor.mobile.home.ui.sections.gasback.GasbackSectionView>) instance -> section ->
@@ -253,7 +253,7 @@ public abstract class HomeModule {
                         () -> new com.solbetor.mobile.common.utils.AppUtils().isPayCountry());
     }
 
-    /** shell15: the home's ad card asks for its origin's ad unit around the user's last location. */
+    /** The home's ad card asks for its origin's ad unit around the user's last location. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.home.ui.ads.AdContainer.class)
     static AndroidInjector.Factory<?> adContainer(DataManagerDelegate dataManager, LocationManager2 locationManager) {
         return (AndroidInjector.Factory<com.solbetor.mobile.home.ui.ads.AdContainer>) instance -> container -> {
@@ -271,7 +271,7 @@ public abstract class HomeModule {
         return instance -> section -> { };
     }
 
-    /** The floating ad on the main screen (shell9): its presenter follows the content stack's tag. */
+    /** The floating ad on the main screen: its presenter follows the content stack's tag. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.ads.floating.FloatingAdView.class)
     static AndroidInjector.Factory<?> floatingAdView(DataManagerDelegate dataManager, com.solbetor.mobile.common.di.CrashReporter crashReporter,
             com.solbetor.mobile.common.managers.LocationManagerDelegate locations, EventBusDelegate eventBus, unnamed.GbAnalyticsDelegate analytics) {
@@ -288,7 +288,7 @@ public abstract class HomeModule {
         };
     }
 
-    /** shell17: the three floating ad slots follow the main screen's content stack. */
+    /** The three floating ad slots follow the main screen's content stack. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.ads.floating.FloatingAdContainerView.class)
     static AndroidInjector.Factory<?> floatingAdContainerView() {
         return (AndroidInjector.Factory<com.solbetor.mobile.ads.floating.FloatingAdContainerView>) instance -> view ->

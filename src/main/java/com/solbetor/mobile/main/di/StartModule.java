@@ -44,7 +44,7 @@ public abstract class StartModule {
         };
     }
 
-    /** shell16: the location-state receiver resumes drive recording with the app's location manager and drive controls. */
+    /** The location-state receiver resumes drive recording with the app's location manager and drive controls. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.common.receivers.LocationServicesStateReceiver.class)
     static AndroidInjector.Factory<?> locationServicesStateReceiver(com.solbetor.mobile.common.managers.LocationManager2 locationManager,
             javax.inject.Provider<unnamed.DrivesDelegate> drivesDelegate) {
@@ -54,7 +54,7 @@ public abstract class StartModule {
         };
     }
 
-    /** shell17: the upgrade receiver (MY_PACKAGE_REPLACED) clears the stored start data and restarts drive recording. */
+    /** The upgrade receiver (MY_PACKAGE_REPLACED) clears the stored start data and restarts drive recording. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.common.receivers.UpgradeBroadcastReceiver.class)
     static AndroidInjector.Factory<?> upgradeBroadcastReceiver(com.solbetor.mobile.common.di.CrashReporter crashReporter,
             com.solbetor.mobile.common.DataManagerDelegate dataManager, javax.inject.Provider<unnamed.DrivesDelegate> drivesDelegate) {
@@ -65,7 +65,7 @@ public abstract class StartModule {
         };
     }
 
-    /** shell13: the Airship inbox link; the Airship manager opens the inbox (the app's inbox screen). */
+    /** The Airship inbox link; the Airship manager opens the inbox (the app's inbox screen). */
     @Provides @IntoMap @ClassKey(gbis.gbandroid.ui.UrbanAirshipInboxLinkActivity.class)
     static AndroidInjector.Factory<?> urbanAirshipInboxLinkActivity(IntentDelegate intents) {
         return (AndroidInjector.Factory<gbis.gbandroid.ui.UrbanAirshipInboxLinkActivity>) activity -> instance -> {

@@ -197,7 +197,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         favorites.showDynamicContent()
         // The trips card opens the drives.
         findViewById<TripsHomeSection>(R.id.home_trips_section).setListener { showGarageTabAt(MainTags.DRIVES.tag) }
-        // The GasBack card (shell10), where GasBack is offered: sign in, else GasBack in the Savings tab (its onboarding
+        // The GasBack card, where GasBack is offered: sign in, else GasBack in the Savings tab (its onboarding
         // and offers screens are not in the build).
         findViewById<GasbackSectionView>(R.id.home_gasback_section).run {
             visibility = if (isDisabled()) View.GONE else View.VISIBLE
@@ -207,7 +207,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
                 override fun openLoginActivity() = startActivity(intentDelegate.getLoginIntent(this@MainActivity))
             })
         }
-        // shell15: the home's two ad cards, as the older home set them up: the direct ad (origin 6, banner or fluid, shown
+        // The home's two ad cards, as the older home set them up: the direct ad (origin 6, banner or fluid, shown
         // once it has come, not asked again after a failure) and the programmatic one (origin 7, shown while it loads,
         // asked again on the home's refresh); a card whose ad fails is hidden.
         homeAds = listOf(homeAdCard(R.id.home_screen_ad_direct_card, 6, false, listOf(0, 3)),
@@ -239,7 +239,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         shortcutsManager = ShortcutsManager(this, intentDelegate, intent, this)
         val deepLinkManager = DeepLinkManager(intent, this, deepLinkDelegate, this)
         promptManager = createPromptManager(deepLinkManager)
-        // shell13: an Airship inbox link opened before init (UrbanAirshipInboxLinkActivity) opens the inbox after it.
+        // An Airship inbox link opened before init (UrbanAirshipInboxLinkActivity) opens the inbox after it.
         val urbanAirshipManager = UrbanAirshipManager(this)
         if (intent.hasExtra("ua_app_link_url")) urbanAirshipManager.pendingPushIntent = urbanAirshipManager.getInboxIntent()
         val orchestrator = InitCompleteOrchestrator(this, this, this, deepLinkManager,
@@ -251,7 +251,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
             buildUtilsDelegate, authenticationDelegate, initTasks.fireAndForgetTaskSet(), initTasks.preInitQueueTaskSet(),
             initTasks.mainInitQueueTaskSet(), initTasks.postInitQueueTaskSet())
         lifecycle.addObserver(initPresenter)
-        // shell13: init waits for Play's update check; however the check ends (no update, skipped, cancelled, failed),
+        // Init waits for Play's update check; however the check ends (no update, skipped, cancelled, failed),
         // the start goes on.
         inAppUpdateManager = InAppUpdateManager(this, InAppUpdateVersionsFeature.loadFeature(), this, this,
             object : InAppUpdateManager.UpdateCallback {
@@ -486,7 +486,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         startActivity(com.solbetor.mobile.savings.enrollment.EnrollmentActivity.createIntent(this))
     override fun openDeepLink(url: String) { openLink(url) }
     override fun openMyCarPreferences() = startActivity(com.solbetor.mobile.garage.ui.settings.MyCarSettingsActivity.createIntent(this))
-    /** shell10: opening the insurer's quote tells it the driver was redirected there (QuoteRedirectedWorker, once online). */
+    /** Opening the insurer's quote tells it the driver was redirected there (QuoteRedirectedWorker, once online). */
     override fun openRootCta(rootCtaUrl: String) {
         startActivity(intentDelegate.getWebViewIntent(this, rootCtaUrl, "", deepLinkDelegate))
         androidx.work.WorkManager.getInstance(this).enqueue(androidx.work.OneTimeWorkRequest.Builder(QuoteRedirectedWorker::class.java)
@@ -502,7 +502,7 @@ class MainActivity : DaggerAppCompatActivity(), MainDelegate, ActivityOwner, Ana
         viewUnbinder.add(authenticationDelegate.clearSession().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe { refreshDrawer() })
     }
 
-    /** The home's content again (on each return to the screen): its cards, ads and, shell23, the stations around. */
+    /** The home's content again (on each return to the screen): its cards, ads and the stations around. */
     override fun refreshContent() {
         if (backstack.currentTag == MainTags.HOME.tag) pricePrediction.refresh().also { trends.update(); challenges.forceRefresh(); favorites.refreshSection()
             findViewById<PayUnenrolledSection>(R.id.home_pay_unenrolled_section).refresh(); homeAds.forEach { it.reload() }; presenter.refreshStations() }

@@ -19,7 +19,7 @@ import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import unnamed.GbAnalyticsDelegate;
 
-/** shell11: the injectors of the onboarding screens (what their @Inject-less fields and presenters take). */
+/** The injectors of the onboarding screens (what their @Inject-less fields and presenters take). */
 @Module
 public abstract class OnboardingModule {
 
@@ -56,7 +56,7 @@ public abstract class OnboardingModule {
         };
     }
 
-    /** shell16: the drives primer: its look from the drives_onboarding experiment's variant; the features read when the screen asks. */
+    /** The drives primer: its look from the drives_onboarding experiment's variant; the features read when the screen asks. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.onboarding.drivesprimer.DrivesOnboardingPrimerActivity.class)
     static AndroidInjector.Factory<?> drivesOnboardingPrimerActivity(IntentDelegate intents, unnamed.AnalyticsDelegate analytics,
             DataManagerDelegate dataManager, Provider<unnamed.DrivesDelegate> drivesDelegate) {
@@ -73,7 +73,7 @@ public abstract class OnboardingModule {
         };
     }
 
-    /** shell17: the drives permission screen (its view model written from it) and the dialog that explains a refused location. */
+    /** The drives permission screen (its view model written from it) and the dialog that explains a refused location. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.onboarding.drivespermission.DrivesPermissionPrimerActivity.class)
     static AndroidInjector.Factory<?> drivesPermissionPrimerActivity(IntentDelegate intents, unnamed.AnalyticsDelegate analytics,
             DataManagerDelegate dataManager, Provider<unnamed.DrivesDelegate> drivesDelegate, com.solbetor.mobile.common.di.DeepLinkDelegate deepLinks,

@@ -2,7 +2,7 @@ package com.solbetor.mobile.onboarding.drivespermission
 
 import kotlinx.coroutines.flow.StateFlow
 
-/** What the drives permission screen's view model asks of its screen (shell17, written from the screen). */
+/** What the drives permission screen's view model asks of its screen (written from the screen). */
 sealed class DrivesPermissionEvent
 
 /** The app's page in the system settings. */

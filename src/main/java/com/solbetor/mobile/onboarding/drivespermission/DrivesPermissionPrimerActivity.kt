@@ -260,7 +260,7 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
             viewModel.onLearnMoreClick()
         }
 
-        // The view's answers by name (shell17: the screen passed another version's callbacks by position).
+        // The view's answers by name (the screen passed another version's callbacks by position).
         findViewById<DrivesPermissionView>(R.id.drives_permission_view).bindPresenter(
                 permissionManager,
                 dataManagerDelegate,

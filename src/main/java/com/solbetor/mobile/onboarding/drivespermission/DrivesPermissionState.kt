@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.solbetor.mobile.onboarding.R
 
 /**
- * The drives permission screen's look (shell17, written from the screen): the continue button once every permission
+ * The drives permission screen's look (written from the screen): the continue button once every permission
  * drive recording needs is given (the learn-more link until then), its label (sign up first for a guest), and the
  * disclaimer for the Android version (from 11 on, background location is turned on in the system's settings).
  */

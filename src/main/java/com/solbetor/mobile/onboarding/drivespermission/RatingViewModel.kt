@@ -21,7 +21,7 @@ import unnamed.AnalyticsSource
 import unnamed.DrivesDelegate
 
 /**
- * The drives permission screen (shell17, written from the screen and its permission view): the view's answers are
+ * The drives permission screen (written from the screen and its permission view): the view's answers are
  * logged; a refused location is explained in the screen's dialog, the background one before it is asked; once all
  * are given the continue button opts the member in to drive recording and goes back to the drives tab that opened the
  * screen (or on to the main screen), a guest signing in first (with the drives experiment's GasBack incentive).

@@ -34,7 +34,7 @@ class OnboardingLocationPrimerActivity : BaseActivity() {
         fun newIntent(context: Context) =
             Intent(context, OnboardingLocationPrimerActivity::class.java)
 
-        /** shell11: the result once the location was accepted (onboarding's fuel selection waits for it). */
+        /** The result once the location was accepted (onboarding's fuel selection waits for it). */
         const val RESULT_PROCEEDED = 101
     }
 

@@ -156,7 +156,7 @@ object ParkingInjectors {
         it.presenter = ParkingTimePresenter(it)
     }
 
-    /** acct15: the booking details' spot card and times, following the screen's pass (its BookingViewModel). */
+    /** The booking details' spot card and times, following the screen's pass (its BookingViewModel). */
     @JvmStatic
     fun bookingDetailsParkingSpotInfoView() =
         injector<com.solbetor.mobile.parking.components.infoview.details.BookingDetailsParkingSpotInfoView> {
@@ -210,7 +210,7 @@ object ParkingInjectors {
             it.intent.getStringExtra(ActivePassesActivity.extraKey), it, it)
     }
 
-    // park8: the booking flow (payment step, its payment options component, the confirmation)
+    // The booking flow (payment step, its payment options component, the confirmation)
     @JvmStatic
     fun paymentOptionsActivity(wallet: Provider<WalletUtilsDelegate>, queries: Provider<ParkingQueryProvider>, crash: Provider<CrashReporter>,
                                analytics: Provider<AnalyticsDelegate>, braintree: Provider<BraintreeManager>, repository: Provider<BookingsRepository>,

@@ -18,7 +18,7 @@ import dagger.multibindings.IntoMap;
 import javax.inject.Provider;
 import unnamed.AnalyticsDelegate;
 
-/** park7: the parking passes' screens and their components (ParkingInjectors builds each one's presenter). */
+/** The parking passes' screens and their components (ParkingInjectors builds each one's presenter). */
 @Module
 public abstract class ParkingModule {
 
@@ -81,7 +81,7 @@ public abstract class ParkingModule {
         return ParkingInjectors.parkingTimeView();
     }
 
-    // acct15: the booking details' spot card and times
+    // The booking details' spot card and times
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.components.infoview.details.BookingDetailsParkingSpotInfoView.class)
     static AndroidInjector.Factory<?> bookingDetailsParkingSpotInfoView() {
         return ParkingInjectors.bookingDetailsParkingSpotInfoView();
@@ -118,7 +118,7 @@ public abstract class ParkingModule {
         return ParkingInjectors.activePassesActivity(repository, analytics, intents, injector);
     }
 
-    // park8: the booking flow
+    // The booking flow
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.paymentoptions.choose.PaymentOptionsActivity.class)
     static AndroidInjector.Factory<?> paymentOptionsActivity(Provider<com.solbetor.mobile.common.di.WalletUtilsDelegate> wallet,
             Provider<unnamed.ParkingQueryProvider> queries, Provider<CrashReporter> crash, Provider<AnalyticsDelegate> analytics,
@@ -165,7 +165,7 @@ public abstract class ParkingModule {
         return ParkingInjectors.managePaymentOptionsActivity(braintree, queries, analytics, wallet, injector);
     }
 
-    // park9: the parking search
+    // The parking search
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.parking.search.SearchMapActivity.class)
     static AndroidInjector.Factory<?> searchMapActivity(Provider<IntentDelegate> intents, Provider<unnamed.ParkingQueryProvider> queries,
             Provider<com.solbetor.mobile.common.DataManagerDelegate> data, Provider<AnalyticsDelegate> analytics,

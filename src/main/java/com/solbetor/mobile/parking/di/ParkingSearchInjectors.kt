@@ -38,7 +38,7 @@ import javax.inject.Provider
 import unnamed.AnalyticsDelegate
 import unnamed.ParkingQueryProvider
 
-/** park9: the parking search screen and its components' injectors (ParkingModule's map entries). */
+/** The parking search screen and its components' injectors (ParkingModule's map entries). */
 object ParkingSearchInjectors {
     private fun <T> injector(inject: (T) -> Unit) = AndroidInjector.Factory<T> { AndroidInjector<T> { inject(it) } }
 

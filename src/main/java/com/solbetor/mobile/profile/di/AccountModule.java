@@ -144,7 +144,7 @@ public abstract class AccountModule {
                 () -> activity.presenter, members.get());
     }
 
-    // acct13: the sign-in screen; the title and subtitle it is opened with, else its own; onboarding offers skip instead of back
+    // the sign-in screen; the title and subtitle it is opened with, else its own; onboarding offers skip instead of back
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.authentication.signin.SignInActivity.class)
     static AndroidInjector.Factory<?> signInActivity(Provider<AnalyticsDelegate> analytics, Provider<EventBusDelegate> eventBus,
             Provider<DataManagerDelegate> dataManager, Provider<AuthenticationDelegate> authentication, Provider<CrashReporter> crashReporter,
@@ -352,14 +352,14 @@ public abstract class AccountModule {
         };
     }
 
-    // acct11: the current profile: its presenter on the intent's member (the signed-in one for the own profile without
+    // the current profile: its presenter on the intent's member (the signed-in one for the own profile without
     // an id), the sections' view models the screen's own (the presenter asks the screen for the same ones)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.profileloggedin.ProfileActivity.class)
     static AndroidInjector.Factory<?> profileActivity(Provider<AnalyticsDelegate> analytics, Provider<DataManagerDelegate> dataManager,
             Provider<IntentDelegate> intents, Provider<NetworkUtils> network, Provider<unnamed.ProfileQueryProvider> profiles,
             Provider<unnamed.LoyaltyQueryProvider> loyalty, Provider<dagger.android.DispatchingAndroidInjector<Object>> injector) {
         return (AndroidInjector.Factory<com.solbetor.mobile.profile.profileloggedin.ProfileActivity>) activity -> instance -> {
-            // garage20: its toolbar injects itself through the activity's injector
+            // its toolbar injects itself through the activity's injector
             dagger.android.support.DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, injector.get());
             boolean own = instance.getIntent().getBooleanExtra("IS_USER_LOOKING_AT_THEIR_PROFILE", false);
             String memberId = instance.getIntent().getStringExtra("MEMBER_ID");
@@ -383,7 +383,7 @@ public abstract class AccountModule {
         };
     }
 
-    // garage20: the current profile's toolbar (the member of the screen's ProfileViewModel)
+    // the current profile's toolbar (the member of the screen's ProfileViewModel)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.profileloggedin.toolbar.ProfileLoggedInToolbarView.class)
     static AndroidInjector.Factory<?> profileLoggedInToolbarView(Provider<DataManagerDelegate> dataManager) {
         return (AndroidInjector.Factory<com.solbetor.mobile.profile.profileloggedin.toolbar.ProfileLoggedInToolbarView>) view -> instance -> {
@@ -397,7 +397,7 @@ public abstract class AccountModule {
         };
     }
 
-    // acct15: the points screen (the signed-in member's statistics, entries, leaderboard and achievements sections)
+    // the points screen (the signed-in member's statistics, entries, leaderboard and achievements sections)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.profile.points.PointsActivity.class)
     static AndroidInjector.Factory<?> pointsActivity(Provider<AnalyticsDelegate> analytics, Provider<DataManagerDelegate> dataManager,
             Provider<IntentDelegate> intents, Provider<NetworkUtils> network, Provider<unnamed.ProfileQueryProvider> profiles) {
@@ -418,7 +418,7 @@ public abstract class AccountModule {
         };
     }
 
-    // acct11: the current achievements grid (the member of the intent, the signed-in member's without one), its cells and
+    // the current achievements grid (the member of the intent, the signed-in member's without one), its cells and
     // headers (views injected through the screen), and the details pager
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.win.achievements.AchievementsActivity.class)
     static AndroidInjector.Factory<?> achievementsActivity(Provider<AnalyticsDelegate> analytics, Provider<NetworkUtils> network,
@@ -456,7 +456,7 @@ public abstract class AccountModule {
         return (AndroidInjector.Factory<com.solbetor.mobile.win.achievements.details.AchievementsDetailsActivity>) activity -> instance -> { };
     }
 
-    // acct12: the debug tools and the screens they open; the app's store as the debug tools' settings
+    // the debug tools and the screens they open; the app's store as the debug tools' settings
     @Provides
     static com.solbetor.mobile.common.DataManager dataManager(com.solbetor.mobile.common.PreferencesDataManager dataManager) {
         return dataManager;

@@ -72,7 +72,7 @@ public abstract class SavingsModule {
         return (AndroidInjector.Factory<T>) instance -> membersInjector::injectMembers;
     }
 
-    // sav9: the MillerCoors offer page (the activity is its view, analytics source, lifecycle owner and view-model source)
+    // The MillerCoors offer page (the activity is its view, analytics source, lifecycle owner and view-model source)
     @Provides @IntoMap @ClassKey(MillerCoorsActivity.class)
     static AndroidInjector.Factory<?> millerCoorsActivity(Provider<AnalyticsDelegate> analytics, Provider<com.solbetor.mobile.common.di.CrashReporter> crashes,
             Provider<com.solbetor.mobile.common.LiveDataManager> liveData, Provider<com.solbetor.mobile.common.DataManagerDelegate> data,
@@ -131,13 +131,13 @@ public abstract class SavingsModule {
         return injectorOf(injector);
     }
 
-    // savings10: manage membership (its view model on the membership repository)
+    // Manage membership (its view model on the membership repository)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.manage.membership.ManageMembershipActivity.class)
     static AndroidInjector.Factory<?> manageMembershipActivity(MembersInjector<com.solbetor.mobile.savings.manage.membership.ManageMembershipActivity> injector) {
         return injectorOf(injector);
     }
 
-    // savings10: the cancel confirmation; its view model takes the cancel survey's answers from the intent
+    // The cancel confirmation; its view model takes the cancel survey's answers from the intent
     @Provides @IntoMap @ClassKey(CancelMembershipConfirmationModalActivity.class)
     static AndroidInjector.Factory<?> cancelMembershipConfirmationModalActivity(Provider<com.solbetor.mobile.common.di.IntentDelegate> intents,
             Provider<unnamed.MembershipManagementRepository> membership) {
@@ -148,7 +148,7 @@ public abstract class SavingsModule {
         };
     }
 
-    // savings10: the cancel survey (its base's fields injected; its view model's provider is not an injected field)
+    // The cancel survey (its base's fields injected; its view model's provider is not an injected field)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.manage.membership.survey.CancelMembershipSurveyActivity.class)
     static AndroidInjector.Factory<?> cancelMembershipSurveyActivity(MembersInjector<com.solbetor.mobile.savings.manage.membership.survey.CancelMembershipSurveyActivity> injector,
             Provider<com.solbetor.mobile.savings.manage.membership.survey.CancelMembershipViewModel> viewModel) {
@@ -158,7 +158,7 @@ public abstract class SavingsModule {
         };
     }
 
-    // savings10: the win-back modal; its view model takes the intent's roadside flag, title and text
+    // The win-back modal; its view model takes the intent's roadside flag, title and text
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.modals.winback.WinBackModalActivity.class)
     static AndroidInjector.Factory<?> winBackModalActivity(Provider<com.solbetor.mobile.common.di.IntentDelegate> intents,
             Provider<unnamed.MembershipManagementRepository> membership) {
@@ -170,13 +170,13 @@ public abstract class SavingsModule {
         };
     }
 
-    // savings10: switching to the cheaper plan
+    // Switching to the cheaper plan
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.manage.membership.downgradeconfirmation.DowngradeConfirmationActivity.class)
     static AndroidInjector.Factory<?> downgradeConfirmationActivity(MembersInjector<com.solbetor.mobile.savings.manage.membership.downgradeconfirmation.DowngradeConfirmationActivity> injector) {
         return injectorOf(injector);
     }
 
-    // savings10: an offer collection (the tag comes in its intent)
+    // An offer collection (the tag comes in its intent)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.tags.collection.OfferCollectionActivity.class)
     static AndroidInjector.Factory<?> offerCollectionActivity(Provider<com.solbetor.mobile.common.di.IntentDelegate> intents) {
         return (AndroidInjector.Factory<com.solbetor.mobile.savings.tags.collection.OfferCollectionActivity>) activity -> instance -> {
@@ -185,13 +185,13 @@ public abstract class SavingsModule {
         };
     }
 
-    // savings10: how to earn GasBack
+    // How to earn GasBack
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.clo.howtoearn.HowToEarnGasBackActivity.class)
     static AndroidInjector.Factory<?> howToEarnGasBackActivity(MembersInjector<com.solbetor.mobile.savings.clo.howtoearn.HowToEarnGasBackActivity> injector) {
         return injectorOf(injector);
     }
 
-    // wallet11: offer search; its view model on the recent searches' database (one for the app), the screen its analytics source
+    // Offer search; its view model on the recent searches' database (one for the app), the screen its analytics source
     @Provides @javax.inject.Singleton
     static com.solbetor.mobile.savings.clo.offersearch.database.CloRecentSearchesDatabase cloRecentSearchesDatabase(Context context) {
         return androidx.room.Room.databaseBuilder(context, com.solbetor.mobile.savings.clo.offersearch.database.CloRecentSearchesDatabase.class,
@@ -265,7 +265,7 @@ public abstract class SavingsModule {
         };
     }
 
-    // wallet11: the enrolment's success screen (the wallet feature as the account screens load it)
+    // The enrolment's success screen (the wallet feature as the account screens load it)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.SimpleSuccessActivity.class)
     static AndroidInjector.Factory<?> simpleSuccessActivity(Provider<IntentDelegate> intents, Provider<WalletUtilsDelegate> walletUtils,
             Provider<AnalyticsDelegate> analytics, Provider<DeepLinkDelegate> deepLinks) {
@@ -278,7 +278,7 @@ public abstract class SavingsModule {
         };
     }
 
-    // wallet11: a wallet banner's card (the savings hub's highlights) and its presenter
+    // A wallet banner's card (the savings hub's highlights) and its presenter
     @Provides @IntoMap @ClassKey(com.solbetor.savings.walletbanner.banner.BannerView.class)
     static AndroidInjector.Factory<?> bannerView() {
         return (AndroidInjector.Factory<com.solbetor.savings.walletbanner.banner.BannerView>) view -> instance ->
@@ -300,7 +300,7 @@ public abstract class SavingsModule {
         return context instanceof LifecycleOwner ? (LifecycleOwner) context : screenOf(((ContextWrapper) context).getBaseContext());
     }
 
-    // offers24: the nearby offers' map (the savings tab's, while Nearby is chosen): location, country and map defaults
+    // The nearby offers' map (the savings tab's, while Nearby is chosen): location, country and map defaults
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.nearbyoffers.NearbyOffersMapView.class)
     static AndroidInjector.Factory<?> nearbyOffersMapView(MembersInjector<com.solbetor.mobile.savings.nearbyoffers.NearbyOffersMapView> injector) {
         return injectorOf(injector);
@@ -347,7 +347,7 @@ public abstract class SavingsModule {
         };
     }
 
-    // wallet12: the address check modal (the activity is its presenter's view)
+    // The address check modal (the activity is its presenter's view)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.components.addresscheck.AddressCheckModalActivity.class)
     static AndroidInjector.Factory<?> addressCheckModalActivity(Provider<com.solbetor.mobile.common.di.CrashReporter> crashes) {
         return (AndroidInjector.Factory<com.solbetor.mobile.savings.components.addresscheck.AddressCheckModalActivity>) activity -> instance -> {
@@ -356,7 +356,7 @@ public abstract class SavingsModule {
         };
     }
 
-    // wallet12: the licence scanner (its crash reporter injected; its view model the activity's own)
+    // The licence scanner (its crash reporter injected; its view model the activity's own)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.enrollment.licensescanner.LicenseBarcodeScannerActivity.class)
     static AndroidInjector.Factory<?> licenseBarcodeScannerActivity(
             MembersInjector<com.solbetor.mobile.savings.enrollment.licensescanner.LicenseBarcodeScannerActivity> injector) {
@@ -367,7 +367,7 @@ public abstract class SavingsModule {
         };
     }
 
-    // wallet17: the transactions list (its view model given the pay queries it pages through)
+    // The transactions list (its view model given the pay queries it pages through)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.transactions.list.TransactionsListActivity.class)
     static AndroidInjector.Factory<?> transactionsListActivity(Provider<com.solbetor.mobile.common.di.IntentDelegate> intents,
             Provider<AnalyticsDelegate> analytics, Provider<WalletUtilsDelegate> walletUtils, Provider<DataManagerDelegate> data,
@@ -381,7 +381,7 @@ public abstract class SavingsModule {
         };
     }
 
-    // savings23: the drive-to-savings modal (the main screen's prompt; its fields carry no @Inject) and the membership up-sell
+    // The drive-to-savings modal (the main screen's prompt; its fields carry no @Inject) and the membership up-sell
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.modals.DriveToSavingsModal.class)
     static AndroidInjector.Factory<?> driveToSavingsModal(Provider<WalletUtilsDelegate> walletUtils, Provider<DataManagerDelegate> data,
             Provider<IntentDelegate> intents, Provider<AnalyticsDelegate> analytics) {
@@ -399,7 +399,7 @@ public abstract class SavingsModule {
         return injectorOf(injector);
     }
 
-    // wallet26: the restart modal and the restart confirmation
+    // The restart modal and the restart confirmation
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.modals.restartmembership.RestartMembershipModalActivity.class)
     static AndroidInjector.Factory<?> restartMembershipModalActivity(MembersInjector<com.solbetor.mobile.savings.modals.restartmembership.RestartMembershipModalActivity> injector) {
         return injectorOf(injector);

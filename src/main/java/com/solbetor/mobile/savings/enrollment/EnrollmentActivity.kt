@@ -58,14 +58,14 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     @Inject
     lateinit var deepLinkDelegate: DeepLinkDelegate
 
-    // wallet15: what the bank page's presenter calls (the pay services, the routing number's rule)
+    // What the bank page's presenter calls (the pay services, the routing number's rule)
     @Inject
     lateinit var payQueryProvider: PayQueryProvider
 
     @Inject
     lateinit var walletUtilsDelegate: WalletUtilsDelegate
 
-    // wallet16: what the shipping address page's presenters take (the states, the member's email)
+    // What the shipping address page's presenters take (the states, the member's email)
     @Inject
     lateinit var mappingsManager: MappingsManager
 
@@ -167,7 +167,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
      * The safe cast makes this a no-op unless the page currently showing is a step page.
      */
     override fun retryAddressCheck() {
-        // wallet13: the address page (AddressStepView, another version's, not in the build) checks its address again by
+        // The address page (AddressStepView, another version's, not in the build) checks its address again by
         // submitting its form, which is its continue action
         (viewPager.findViewWithTag<View>(viewPager.currentItem) as? StepView)?.handleAction("solbetor://wallet/continue")
     }
@@ -394,7 +394,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
             .show()
     }
 
-    // wallet13: the rest of what the presenter asks of the screen
+    // The rest of what the presenter asks of the screen
     override fun performAction(action: String) = handleAction(action)
 
     override fun showLoadingState() = showProgress()

@@ -31,13 +31,13 @@ object EnrollmentMapper {
         }
     }
 
-    /** wallet15: the name's edit page (review opens it): its title and the button that saves the name. */
+    /** The name's edit page (review opens it): its title and the button that saves the name. */
     fun toEditNameStep(context: Context) = EnrollmentStep.EditName(EnrollmentStep.Page(
         context.getString(StringIds.edit_name_title), null, null,
         listOf(MobileOrchestrationApi.WalletBannerItem(MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON,
             context.getString(StringIds.save_name), CONTINUE_URL))))
 
-    /** wallet15: the bank page (review's account, or linking another bank): its title, text and the way to type the numbers. */
+    /** The bank page (review's account, or linking another bank): its title, text and the way to type the numbers. */
     fun toEditBankStep(context: Context) = EnrollmentStep.EditBank(EnrollmentStep.Page(
         context.getString(StringIds.bank_title), context.getString(StringIds.bank_description), null,
         listOf(MobileOrchestrationApi.WalletBannerItem(MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON,
@@ -47,7 +47,7 @@ object EnrollmentMapper {
     fun toAddressFormData(address: PaymentApi.Address, mappingsManagerDelegate: MappingsManagerDelegate, dataManagerDelegate: DataManagerDelegate) =
         address.formData(dataManagerDelegate)
 
-    /** wallet16: the shipping address page (review's address opens it): its title, text and the button that saves it. */
+    /** The shipping address page (review's address opens it): its title, text and the button that saves it. */
     fun toEditShippingStep(context: Context) = EnrollmentStep.EditShipping(EnrollmentStep.Page(
         context.getString(StringIds.address_title), context.getString(StringIds.address_description), null,
         listOf(MobileOrchestrationApi.WalletBannerItem(MobileOrchestrationApi.WalletBannerItemType.PRIMARY_BUTTON,
@@ -63,10 +63,10 @@ private fun PaymentApi.Address.formData(dataManagerDelegate: DataManagerDelegate
     email = dataManagerDelegate.currentMember?.addressInfo?.email.orEmpty()
 )
 
-/** wallet16: the address form's forms of an address (the address pages' words for [EnrollmentMapper.toAddressFormData]). */
+/** The address form's forms of an address (the address pages' words for [EnrollmentMapper.toAddressFormData]). */
 fun PaymentApi.Address.toAddressFormData(mappingsManager: MappingsManager, dataManagerDelegate: DataManagerDelegate) = formData(dataManagerDelegate)
 
-/** wallet16: the form's address as the pay services take it: the state by its code where the mappings know it. */
+/** The form's address as the pay services take it: the state by its code where the mappings know it. */
 fun AddressFormData.toAddress(mappingsManager: MappingsManager) = PaymentApi.Address(
     line1 = line1.trim(),
     line2 = line2.trim().ifEmpty { null },

@@ -22,7 +22,7 @@ import unnamed.AnalyticsDelegate;
 import unnamed.MobileOrchestrationQueryProvider;
 
 /**
- * wallet13: membership enrolment's screen. Its presenter takes the activity in each of its roles (view, lifecycle, action
+ * membership enrolment's screen. Its presenter takes the activity in each of its roles (view, lifecycle, action
  * buttons, network progress, analytics source, results, view models), the pay program the feature gate offers and the
  * intent's two flags; the view model's factory is set before the screen's creation reaches the presenter.
  */
@@ -37,7 +37,7 @@ public abstract class EnrollmentModule {
         return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.ContentStepView>) view -> instance -> { };
     }
 
-    // wallet15: review's details, the name's page and the bank page (their presenters are set by the pager)
+    // review's details, the name's page and the bank page (their presenters are set by the pager)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.enrollment.flow.review.ReviewStepView.class)
     static AndroidInjector.Factory<?> reviewStepView() {
         return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.review.ReviewStepView>) view -> instance -> { };
@@ -53,7 +53,7 @@ public abstract class EnrollmentModule {
         return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.bank.BankStepView>) view -> instance -> { };
     }
 
-    // wallet16: the shipping address page and its form (their presenters are set by the pager)
+    // the shipping address page and its form (their presenters are set by the pager)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.enrollment.flow.address.AddressStepView.class)
     static AndroidInjector.Factory<?> addressStepView() {
         return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.address.AddressStepView>) view -> instance -> { };
@@ -64,7 +64,7 @@ public abstract class EnrollmentModule {
         return (AndroidInjector.Factory<com.solbetor.mobile.savings.components.addressform.AddressFormView>) view -> instance -> { };
     }
 
-    // wallet21: Plaid's bank linking page the bank page's instant verification opens (Link's client name: the app's)
+    // Plaid's bank linking page the bank page's instant verification opens (Link's client name: the app's)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.savings.enrollment.flow.bank.plaidiav.PlaidIavActivity.class)
     static AndroidInjector.Factory<?> plaidIavActivity(javax.inject.Provider<com.solbetor.mobile.common.di.IntentDelegate> intents) {
         return (AndroidInjector.Factory<com.solbetor.mobile.savings.enrollment.flow.bank.plaidiav.PlaidIavActivity>) activity -> instance -> {

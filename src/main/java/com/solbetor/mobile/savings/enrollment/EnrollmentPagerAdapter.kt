@@ -66,7 +66,7 @@ class EnrollmentPagerAdapter internal constructor(
                 }
                 setupInviteCta()
             }
-            // wallet15: review's details and the name's edit page
+            // review's details and the name's edit page
             is EnrollmentStep.Review -> ReviewStepView(screen).apply {
                 presenter = ReviewPresenter(this, screen as LifecycleOwner, { EnrollmentMapper.toEditNameStep(screen) },
                     { EnrollmentMapper.toEditShippingStep(screen) },
@@ -75,14 +75,14 @@ class EnrollmentPagerAdapter internal constructor(
             is EnrollmentStep.EditName -> EditNameStepView(screen).apply {
                 presenter = EditNamePresenter(this, screen as ViewModelDelegate, EnrollmentViewModelFactory())
             }
-            // wallet15: the bank page, as review's account opens it (or linking another bank)
+            // the bank page, as review's account opens it (or linking another bank)
             is EnrollmentStep.EditBank -> BankStepView(screen).apply {
                 presenter = bankStepPresenter(this)
                 editMode = true
                 manualTitle = screen.getString(StringIds.bank_manual_title)
                 manualDescription = screen.getString(StringIds.bank_manual_description)
             }
-            // wallet16: the shipping address page, as review's address opens it; the form's check results go to the screen
+            // the shipping address page, as review's address opens it; the form's check results go to the screen
             is EnrollmentStep.EditShipping -> AddressStepView(screen).apply {
                 presenter = addressPresenters(this, findViewById(ViewIds.addressFormView))
                 addressCheckListener = this@EnrollmentPagerAdapter.addressCheckListener
@@ -105,7 +105,7 @@ class EnrollmentPagerAdapter internal constructor(
         pageSteps.remove(item)
     }
 
-    /** wallet15: a page stays while its step is still at its place (review's edit page comes and goes at the end). */
+    /** a page stays while its step is still at its place (review's edit page comes and goes at the end). */
     override fun getItemPosition(item: Any): Int {
         val position = (item as View).tag as Int
         return if (steps.getOrNull(position) === pageSteps[item]) PagerAdapter.POSITION_UNCHANGED else PagerAdapter.POSITION_NONE

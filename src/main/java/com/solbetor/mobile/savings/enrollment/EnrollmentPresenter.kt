@@ -498,7 +498,7 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
 
         // A null wallet status or license flag counts as no license.
         viewModel.hasDriversLicense = walletDataHolder.walletStatus?.status?.license == true
-        // wallet15: review shows the wallet's name until the member changes it
+        // Review shows the wallet's name until the member changes it
         if (viewModel.memberName.value == null) viewModel.memberName.value = walletDataHolder.walletStatus?.status?.name
         viewModel.previousBank.value = walletDataHolder.walletStatus.getFirstBankInstrument()?.toPayType()
 

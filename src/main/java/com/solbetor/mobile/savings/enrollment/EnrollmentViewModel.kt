@@ -28,7 +28,7 @@ class EnrollmentViewModel : ViewModel() {
     val previousAddress = MutableLiveData<PaymentApi.Address?>()
     val previousBank = MutableLiveData<PaymentApi.Instrument?>()
     val licenseInfo = MutableLiveData<LicenseFormData?>()
-    /** wallet15: the member's name as review shows it (the wallet's, or as the member changed it). */
+    /** The member's name as review shows it (the wallet's, or as the member changed it). */
     val memberName = MutableLiveData<MemberName?>()
 
     var isLoggedIn = false
@@ -66,7 +66,7 @@ class EnrollmentViewModel : ViewModel() {
     fun goToNextStep() = showStep((stepIndex.value ?: -1) + 1)
 
     /**
-     * wallet15: review's submit: the completion for how the bank was given (the configuration's first success page, or
+     * review's submit: the completion for how the bank was given (the configuration's first success page, or
      * its last, the one for a bank waiting for its micro-deposits, when the member typed the bank's numbers).
      */
     fun finishReview() {
@@ -76,7 +76,7 @@ class EnrollmentViewModel : ViewModel() {
         showStep(steps.indexOf(completion))
     }
 
-    /** wallet15: the index of the page review left for an edit (the progress stays at review meanwhile). */
+    /** The index of the page review left for an edit (the progress stays at review meanwhile). */
     private var editingFrom: Int? = null
 
     fun isEditing() = editingFrom != null
@@ -96,7 +96,7 @@ class EnrollmentViewModel : ViewModel() {
         step.value = flowSteps.value?.getOrNull(from)
     }
 
-    // wallet15: the bank page's state, in its presenter's words (stateHolder()): the numbers typed or the linking
+    // The bank page's state, in its presenter's words (stateHolder()): the numbers typed or the linking
     // provider's token and account, the instrument request being made, and whether the bank waits for verification
     private var bankAccountNumber: String? = null
     private var bankRoutingNumber: String? = null

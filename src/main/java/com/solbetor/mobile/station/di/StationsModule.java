@@ -282,7 +282,7 @@ public abstract class StationsModule {
         return stationMap(injector);
     }
 
-    // stat10: the map's station card, its station row and the row's actions
+    // The map's station card, its station row and the row's actions
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.map.stationcard.StationCardView.class)
     static AndroidInjector.Factory<?> stationCardView(Provider<StationMapInjector> injector) {
         return stationMap(injector);
@@ -315,7 +315,7 @@ public abstract class StationsModule {
         };
     }
 
-    // det12: edit a station: the presenter takes the activity (view, lifecycle owner, view models) and the station of the
+    // Edit a station: the presenter takes the activity (view, lifecycle owner, view models) and the station of the
     // intent's id as the list's search holds it (the details screen passes only the id); the tabs' rows get the application
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.edit.StationEditActivity.class)
     static AndroidInjector.Factory<?> stationEditActivity(MembersInjector<BaseActivity> base, Provider<AnalyticsDelegate> analytics,

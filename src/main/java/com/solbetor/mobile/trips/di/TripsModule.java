@@ -81,7 +81,7 @@ public abstract class TripsModule {
         return new GalleVoInitTask(analyticsDelegate, dataManagerDelegate, tripsAuthenticationHandler);
     }
 
-    // acct13: the insurer's detail modal; its view model reports reaching the bottom of the text
+    // the insurer's detail modal; its view model reports reaching the bottom of the text
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.trips.rootdetailmodel.RootDetailModalActivity.class)
     static AndroidInjector.Factory<?> rootDetailModalActivity(Provider<unnamed.AnalyticsDelegate> analytics) {
         return (AndroidInjector.Factory<com.solbetor.mobile.trips.rootdetailmodel.RootDetailModalActivity>) activity -> instance -> {

@@ -315,7 +315,7 @@ public abstract class WalletModule {
                         analytics.get(), walletUtils.get(), mobilePay.get(), whorlwind.get(), instance);
     }
 
-    /** wallet17: the member's cards for card-linked offers (the loyalty service's Empyr cards). */
+    /** The member's cards for card-linked offers (the loyalty service's Empyr cards). */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.clo.cardmanagement.list.ConnectedCardsActivity.class)
     static AndroidInjector.Factory<?> connectedCardsActivity(Provider<IntentDelegate> intents) {
         return (AndroidInjector.Factory<com.solbetor.mobile.wallet.clo.cardmanagement.list.ConnectedCardsActivity>) activity -> instance -> {
@@ -326,14 +326,14 @@ public abstract class WalletModule {
         };
     }
 
-    /** wallet18: manage account (the savings tab's gear): its sections from the wallet status. */
+    /** Manage account (the savings tab's gear): its sections from the wallet status. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.account.manage.ManageAccountActivity.class)
     static AndroidInjector.Factory<?> manageAccountActivity(Provider<WalletDataHolder> walletData, Provider<WalletUtilsDelegate> walletUtils) {
         return (AndroidInjector.Factory<com.solbetor.mobile.wallet.account.manage.ManageAccountActivity>) activity -> instance ->
                 instance.presenter = new unnamed.ManageAccountPresenter(instance, walletData.get(), walletUtils.get());
     }
 
-    /** wallet19: the unpaid balance paid with a card (Stripe's payment session). */
+    /** The unpaid balance paid with a card (Stripe's payment session). */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.nsf.resolve.stripe.StripePaymentActivity.class)
     static AndroidInjector.Factory<?> stripePaymentActivity(Provider<WalletDataHolder> walletData, Provider<unnamed.PayQueryProvider> payQueries,
             Provider<WalletStatusQueryProvider> walletStatus, Provider<AnalyticsDelegate> analytics, Provider<WalletUtilsDelegate> walletUtils,
@@ -346,7 +346,7 @@ public abstract class WalletModule {
         };
     }
 
-    /** wallet19: a transaction's details (the app's web page of it, its NSF resolution). */
+    /** A transaction's details (the app's web page of it, its NSF resolution). */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.transactions.transactiondetails.TransactionDetailsActivity.class)
     static AndroidInjector.Factory<?> transactionDetailsActivity(Provider<IntentDelegate> intents, Provider<com.solbetor.mobile.common.di.EventBusDelegate> bus,
             Provider<DataManagerDelegate> data, Provider<com.solbetor.mobile.common.di.FavoriteManagerDelegate> favourites, Provider<WalletDataHolder> holder) {
@@ -357,7 +357,7 @@ public abstract class WalletModule {
         };
     }
 
-    /** wallet19: the NSF resolution (bill the bank again, pay by card, link another bank) of the wallet's unpaid balance. */
+    /** The NSF resolution (bill the bank again, pay by card, link another bank) of the wallet's unpaid balance. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.nsf.resolve.ResolveActivity.class)
     static AndroidInjector.Factory<?> resolveActivity(Provider<IntentDelegate> intents, Provider<AnalyticsDelegate> analytics,
             Provider<WalletDataHolder> walletData, Provider<WalletUtilsDelegate> walletUtils) {
@@ -368,7 +368,7 @@ public abstract class WalletModule {
         };
     }
 
-    /** wallet21: the NSF resolution's "link a new bank" (the bank billed, then bank linking). */
+    /** The NSF resolution's "link a new bank" (the bank billed, then bank linking). */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.nsf.resolve.linknewbank.LinkNewBankActivity.class)
     static AndroidInjector.Factory<?> linkNewBankActivity(Provider<IntentDelegate> intents, Provider<WalletDataHolder> walletData) {
         return (AndroidInjector.Factory<com.solbetor.mobile.wallet.nsf.resolve.linknewbank.LinkNewBankActivity>) activity -> instance -> {
@@ -378,7 +378,7 @@ public abstract class WalletModule {
         };
     }
 
-    /** wallet23: invite friends (manage account's referrals): the member's code and link from the pay services, to share. */
+    /** Invite friends (manage account's referrals): the member's code and link from the pay services, to share. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.referral.invitefriends.InviteFriendsActivity.class)
     static AndroidInjector.Factory<?> inviteFriendsActivity(Provider<IntentDelegate> intents, Provider<AnalyticsDelegate> analytics,
             Provider<WalletUtilsDelegate> walletUtils, Provider<DataManagerDelegate> data, Provider<GbAnalyticsDelegate> gbAnalytics,
@@ -394,7 +394,7 @@ public abstract class WalletModule {
         };
     }
 
-    /** wallet25: the card-linked offers list (the loyalty service's Empyr offers around the member, a page at a time). */
+    /** The card-linked offers list (the loyalty service's Empyr offers around the member, a page at a time). */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.wallet.clo.offers.list.OffersListActivity.class)
     static AndroidInjector.Factory<?> offersListActivity(Provider<IntentDelegate> intents, Provider<unnamed.LoyaltyQueryProvider> queries,
             Provider<com.solbetor.mobile.common.managers.LocationManagerDelegate> location,

@@ -3,7 +3,7 @@ package com.solbetor.mobile.webservices.simplewebservices;
 import dagger.Module;
 import dagger.Provides;
 
-/** data: the query layer's bindings in the app's graph. */
+/** the query layer's bindings in the app's graph. */
 @Module
 public class DataWebServicesModule {
     @Provides

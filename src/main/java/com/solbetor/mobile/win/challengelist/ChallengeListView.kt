@@ -27,7 +27,7 @@ import gbis.gbandroid.R
 import unnamed.ViewInjector
 
 /**
- * win24: the Win tab's challenges page as [ChallengeListPresenter] drives it: the groups' headers and challenge cards
+ * The Win tab's challenges page as [ChallengeListPresenter] drives it: the groups' headers and challenge cards
  * (a tap opens the challenge's details, a card's button its link or click service), pull to refresh, the error for no
  * network, location or challenges with its action, and the challenge awards button. The scanner, skeleton, snackbar,
  * submit button and shared-element transitions the presenter also names have no part in this page: those calls do nothing.

@@ -10,7 +10,7 @@ import com.solbetor.mobile.webservices.simplewebservices.queries.v3.ChallengesQu
 import io.reactivex.rxjava3.core.Single
 
 /**
- * win24: what the challenges list keeps across its view: the requests in flight (so a new view takes them up), the
+ * what the challenges list keeps across its view: the requests in flight (so a new view takes them up), the
  * groups loaded and their rows, the reward message not yet handled, the positions the details screen returned.
  */
 class ChallengeListViewModel : ViewModel() {

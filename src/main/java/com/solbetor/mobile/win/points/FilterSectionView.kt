@@ -22,7 +22,7 @@ import unnamed.ViewInjector
 import unnamed.ViewModelDelegate
 
 /**
- * win24: the Win tab's points page as [MyPointsPresenter] holds it: the signed-in member's statistics, draw entries,
+ * The Win tab's points page as [MyPointsPresenter] holds it: the signed-in member's statistics, draw entries,
  * leaderboard and achievements (the profile's sections, on the main screen's view models that the presenter fills), the
  * loading view while the member loads. Its clicks open what the points screen's open.
  */

@@ -37,7 +37,7 @@ import unnamed.WinGasView
 import unnamed.WinnerImageLoader
 
 /**
- * win24: the Win tab's prize-draw page. The current version's page presenter is in no file; the draw screen's presenter
+ * The Win tab's prize-draw page. The current version's page presenter is in no file; the draw screen's presenter
  * in the build (`unnamed.WinGasPresenter`, the older win-gas screen's) drives it through its view contract, on that
  * screen's views (its error the current one, as the older one needs a support-library screen): the member's entries and the draw's countdown, the entry form for them (the
  * current `EnterPrizeDrawActivity`), the entries sent today and the mailing address, and the recent winners as the

@@ -3,7 +3,7 @@ package com.solbetor.ui.howitworks.stepview
 import com.solbetor.ui.howitworks.HowItWorksStepModel
 
 /**
- * shell26: one step's view from its model: its texts, done (a check), active (the first step not done) or idle, the
+ * one step's view from its model: its texts, done (a check), active (the first step not done) or idle, the
  * line to the next step (none after the last), expanded or collapsed (a done step's call to action hidden). The toggle
  * expands or collapses it; its call to action hands the step to the screen's listener.
  */

@@ -3,7 +3,7 @@ package com.solbetor.ui.howitworks.stepview
 import com.solbetor.ui.howitworks.HowItWorksStepModel
 import unnamed.AnalyticsSource
 
-/** shell26: what a step's presenter asks of its view (HowItWorksStepView). */
+/** What a step's presenter asks of its view (HowItWorksStepView). */
 interface HowItWorksStepViewApi {
     val analyticsSource: AnalyticsSource
 

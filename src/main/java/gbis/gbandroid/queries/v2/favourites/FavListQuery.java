@@ -30,7 +30,7 @@ public class FavListQuery extends BaseV2Query<FavouriteCollection, BaseRequestPa
         super(context, responseType, location);
     }
 
-    /** old20: FavoriteManager's form, with the session: the app's context. */
+    /** FavoriteManager's form, with the session: the app's context. */
     public FavListQuery(com.solbetor.mobile.common.DataManager session, Location location) {
         this(unnamed.App.getInstance(), location);
     }

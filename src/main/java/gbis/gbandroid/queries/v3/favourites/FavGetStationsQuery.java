@@ -68,7 +68,7 @@ public class FavGetStationsQuery extends CompositeQuery<FavGetStationsQuery.Resp
      */
     public static class ResponsePayload extends WsStationCollection {
 
-        /** old20: the fields asked for come inside each station of this reply: its info, feature ids and price ids, in the stations' order. */
+        /** The fields asked for come inside each station of this reply: its info, feature ids and price ids, in the stations' order. */
         public List<WsStationInformation> getStationDetails() {
             List<WsStationInformation> details = new ArrayList<>();
             for (WsStation station : getStations()) details.add(station.getInfo());

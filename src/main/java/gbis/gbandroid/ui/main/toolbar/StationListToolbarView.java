@@ -10,7 +10,7 @@ import gbis.gbandroid.R;
 import unnamed.SearchToolbarDelegate;
 
 /**
- * older25: the older main screen's station-list toolbar, the one form of SearchBoxToolbarView (written from it and its
+ * the older main screen's station-list toolbar, the one form of SearchBoxToolbarView (written from it and its
  * layout): on the find-gas list and on its map it puts the search box in the app bar, read-only (a tap opens the
  * search); its map icon shows the search's stations on the map, its list icon (on the map) brings the list back. On
  * the search screen the box takes the text (each pause reaches the screen, the keyboard's search lists its stations)

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * old10: the older pagers' page dots (written from its callers, on the support ViewPager): one dot per page, the
+ * the older pagers' page dots (written from its callers, on the support ViewPager): one dot per page, the
  * current page's filled, redrawn as the pager moves.
  */
 public class InkPageIndicator extends View implements ViewPager.OnPageChangeListener {

@@ -801,7 +801,7 @@ public class StationListController extends BaseController implements StationList
     }
 
 
-    /** old15: the screen holding the list (its parent controller or activity), when it is one; else null. */
+    /** The screen holding the list (its parent controller or activity), when it is one; else null. */
     private ListFragment getListFragment() {
         if (getParentController() instanceof ListFragment) return (ListFragment) getParentController();
         return getActivity() instanceof ListFragment ? (ListFragment) getActivity() : null;

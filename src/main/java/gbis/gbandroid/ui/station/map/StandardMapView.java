@@ -29,7 +29,7 @@ import unnamed.App;
 import unnamed.StationMapRowPresenter;
 
 /**
- * old13: the older station map's map (written from `StationMapController`): a Play services map that holds the
+ * The older station map's map (written from `StationMapController`): a Play services map that holds the
  * stations it is given, one marker per station once the map is ready (a station selected stands out), tells its host
  * of taps on the map and on a station's marker and of camera moves, follows the user's location while asked to, and
  * keeps what the host sets on it (the search, the favourites mode, the filters, a changed search). It is the listener

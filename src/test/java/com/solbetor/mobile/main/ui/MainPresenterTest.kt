@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 /** The main screen's presenter as MainActivity joins it: bus events, results, the drawer, the search box. */
 @RunWith(RobolectricTestRunner::class)
 class MainPresenterTest {
-    // shell10: the Savings tab the savings result opens asks the loyalty service (whose API takes the host set here)
+    // The Savings tab the savings result opens asks the loyalty service (whose API takes the host set here)
     @get:org.junit.Rule val services = servers.LocalWebServices()
 
     private fun open() = openMainScreen()

@@ -146,7 +146,7 @@ class EnrollmentTest {
         assertTrue(activity.isFinishing)
     }
 
-    /** wallet15: review shows the member's name and shipping address; the name's page asks for both parts and changes it. */
+    /** review shows the member's name and shipping address; the name's page asks for both parts and changes it. */
     @Test
     fun reviewShowsTheMembersDetailsAndItsNamePageChangesTheName() {
         val activity = open("gil-auth")
@@ -178,7 +178,7 @@ class EnrollmentTest {
     }
 
     /**
-     * wallet15: review's account opens the bank page; the numbers typed are checked, then sent to the pay services as the
+     * review's account opens the bank page; the numbers typed are checked, then sent to the pay services as the
      * member's checking account (enrolling in the program), which review then shows, and submit ends on the completion
      * for a bank waiting for its micro-deposits; a routing number the services don't know is refused with their message.
      */
@@ -210,7 +210,7 @@ class EnrollmentTest {
     }
 
     /**
-     * wallet21: manual entry's "Verify instantly" opens Plaid's page on Link (its setting pointed at the local stand-in);
+     * manual entry's "Verify instantly" opens Plaid's page on Link (its setting pointed at the local stand-in);
      * the account chosen there comes back as a public token the pay services turn into the member's verified account,
      * which review then shows, and submit ends on the completion for an instantly verified bank.
      */
@@ -242,7 +242,7 @@ class EnrollmentTest {
     }
 
     /**
-     * wallet22: Link's exit ends Plaid's page by how it ended: failing (a key Link refuses) shows Link's message and cancel
+     * Link's exit ends Plaid's page by how it ended: failing (a key Link refuses) shows Link's message and cancel
      * sends the bank page to manual entry (1603); the member leaving Link ends the page without an error (1604).
      */
     @Test
@@ -275,7 +275,7 @@ class EnrollmentTest {
         }
     }
 
-    /** wallet16: the address check modal the screen opened for the page's address, run and answered as the member chose. */
+    /** the address check modal the screen opened for the page's address, run and answered as the member chose. */
     private fun EnrollmentActivity.answerAddressCheck(mode: String, choose: (Activity) -> Unit) {
         val started = shadowOf(this).nextStartedActivityForResult
         assertEquals(1000, started.requestCode)
@@ -289,7 +289,7 @@ class EnrollmentTest {
     }
 
     /**
-     * wallet16: review's address opens the shipping address page, filled with the member's address; the pay services check
+     * review's address opens the shipping address page, filled with the member's address; the pay services check
      * the address for delivery: a building's missing apartment opens the address check modal (editing goes back to the
      * form), a deliverable address the post writes otherwise is offered as suggested; the address chosen becomes review's
      * shipping address.
@@ -324,7 +324,7 @@ class EnrollmentTest {
     }
 
     /**
-     * wallet16: an address the post doesn't know opens the check modal's not-found case; saved again unchanged after
+     * an address the post doesn't know opens the check modal's not-found case; saved again unchanged after
      * editing, the second refusal in a row takes it as the member gave it.
      */
     @Test

@@ -55,7 +55,7 @@ class TransactionsListTest {
         assertEquals("Pending: $1.25", activity.findViewById<TextView>(R.id.pendingGasBackValue).text.toString())
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.transactionLocation)?.text == "Harbor Gas" }.performClick()
-        // wallet19: its details screen, titled with its place
+        // its details screen, titled with its place
         val details = shadowOf(activity).nextStartedActivity
         assertEquals(TransactionDetailsActivity::class.java.name, details.component?.className)
         assertEquals("tx-102", details.getStringExtra("extra_transaction_id"))

@@ -182,7 +182,7 @@ class StationListControllerTest {
         val controller = open(Search.Mode.FAVORITES, null)
         waitFor { controller.stations.map { it.info.name }.contains("Lakeshore Gas") }
         assertEquals(View.GONE, controller.errorContainer.visibility)
-        // through the manager the list is handed (old20): it keeps the member's lists, the first the current one
+        // through the manager the list is handed: it keeps the member's lists, the first the current one
         assertEquals(listOf(7, 8), FavoriteManager.getFavourites().listIds)
         assertEquals(7, FavoriteManager.getInstance().currentListId)
 
@@ -205,7 +205,7 @@ class StationListControllerTest {
         val favourites = open(Search.Mode.FAVORITES, null)
         waitFor { favourites.errorContainer.visibility == View.VISIBLE }
 
-        // old21: through the local server's members/favorites (PUT adds, DELETE removes) on the current list
+        // Through the local server's members/favorites (PUT adds, DELETE removes) on the current list
         FavoriteManager.getInstance().addStation(corner)
         waitFor { favourites.stations.map { it.info.name } == listOf("Corner Fuel") }
         FavoriteManager.getInstance().addStation(lakeshore)

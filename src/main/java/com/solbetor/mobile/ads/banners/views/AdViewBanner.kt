@@ -6,7 +6,7 @@ import com.google.android.gms.ads.BaseAdView
 import com.google.android.gms.ads.LoadAdError
 import unnamed.AdBannerModel
 
-/** ads12: what the AdMob and Ad Manager banners share: the model's listener hears whether an ad came; pause, resume and destroy act on the ad view. */
+/** What the AdMob and Ad Manager banners share: the model's listener hears whether an ad came; pause, resume and destroy act on the ad view. */
 abstract class AdViewBanner(view: View?) : Banner(view) {
     protected fun BaseAdView.listenFor(adBannerModel: AdBannerModel) {
         setAdListener(object : AdListener() {

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdView
 import unnamed.AdBannerModel
 import unnamed.App
 
-/** ads12: the banner factory's AdMob banner (precedence 2; an AdMob ad view among a banner's children): the model's unit in its size. */
+/** The banner factory's AdMob banner (precedence 2; an AdMob ad view among a banner's children): the model's unit in its size. */
 class FilterSectionView(view: View?) : AdViewBanner(view) {
     override fun getBannerType() = BannerType.AD_MOB
 

@@ -2,5 +2,5 @@ package com.solbetor.mobile.ads.banners.views
 
 import android.view.View
 
-/** ads12: the banner factory's precedence 21, a network that is not in the tree (nothing tells which): as [UnknownBanner]. */
+/** The banner factory's precedence 21, a network that is not in the tree (nothing tells which): as [UnknownBanner]. */
 class OtherBanner(view: View?) : UnknownBanner(view)

@@ -7,7 +7,7 @@ import unnamed.AdBannerModel
 import unnamed.App
 
 /**
- * ads12: the banner factory's Ad Manager (DFP) banner (precedence 1; an ad view of Ad Manager among a banner's children):
+ * the banner factory's Ad Manager (DFP) banner (precedence 1; an ad view of Ad Manager among a banner's children):
  * made from a model (its unit, the sizes of its banner types, else its size) and loaded at once or after the model's
  * delay; the model's listener hears whether an ad came. Location and the model's pairs go as custom targeting.
  */

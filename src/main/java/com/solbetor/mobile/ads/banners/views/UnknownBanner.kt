@@ -5,7 +5,7 @@ import unnamed.AdBannerModel
 import unnamed.App
 
 /**
- * ads12: a banner of no network the app has (any other precedence; a view that is no ad): it shows nothing and tells
+ * a banner of no network the app has (any other precedence; a view that is no ad): it shows nothing and tells
  * the model's listener that no ad came; pausing, resuming and destroying it do nothing.
  */
 open class UnknownBanner(view: View?) : Banner(view) {

@@ -3,7 +3,7 @@ package com.solbetor.mobile.common.feature.entities
 import com.google.gson.annotations.SerializedName
 
 /**
- * shell26: one card of the root toast (the insurer's quote toast) as the "root_toast" experiment's payload gives it
+ * one card of the root toast (the insurer's quote toast) as the "root_toast" experiment's payload gives it
  * under its name: its texts, the button's link, and the logo image with the size it shows at (dp).
  */
 data class RootToastCard(

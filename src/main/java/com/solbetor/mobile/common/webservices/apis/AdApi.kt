@@ -24,7 +24,7 @@ class AdApi : BaseApi() {
 
     enum class AdEventEventType {
         @SerializedName("impression") IMPRESSION,
-        // stat8: the details screen's ad badges report their taps
+        // The details screen's ad badges report their taps
         @SerializedName("click") CLICK
     }
 }

@@ -7,7 +7,7 @@ import java.util.Locale
 private val claimExpiryFormat: DateTimeFormatter = DateTimeFormatter.ofPattern("uuuu-MM-dd'T'HH:mm:ss.SSSZ", Locale.US)
 
 /**
- * offers24: whether the claim that expires first has expired, in the form the nearby offers' pins call (the extension
+ * whether the claim that expires first has expired, in the form the nearby offers' pins call (the extension
  * `List<GasbackOfferClaim>?.isExpired()` of LoyaltyApiExtensions.kt, not built, reads the same): an expiry that doesn't
  * parse, or no claim, reads as not expired.
  */

@@ -4,7 +4,7 @@ import com.solbetor.mobile.common.entities.SavingsOffer
 import com.solbetor.mobile.common.entities.SavingsOfferType
 
 /**
- * savings10: an online GasBack offer as the savings screens show it (the form the savings tab's offers had; the
+ * An online GasBack offer as the savings screens show it (the form the savings tab's offers had; the
  * `toSavingsOffer` of `LoyaltyApiExtensions.kt`, not built, fills another version's offer).
  */
 fun LoyaltyApi.GasbackOffer.toSavingsOffer() = SavingsOffer(offerId.orEmpty(), partner.imageUrl.orEmpty(), partner.name, rewardText,

@@ -21,7 +21,7 @@ class MembershipApi : BaseApi() {
      * path segment in the base URL is dropped, not prefixed.
      */
     interface API {
-        // savings10: each call names the member as the wallet's calls do (the Authorization header)
+        // each call names the member as the wallet's calls do (the Authorization header)
 
         @GET("/membership/summary")
         @Headers("Content-Type:application/json")

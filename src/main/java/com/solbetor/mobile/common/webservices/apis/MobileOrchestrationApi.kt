@@ -38,7 +38,7 @@ interface MobileOrchestrationApi {
     class Modal(val name: String? = null, val title: String? = null, val body: String? = null,
                 val primaryCtaText: String? = null, val primaryCtaUrl: String? = null) : java.io.Serializable
 
-    /** shell: a survey (the dynamic survey a deep link names) with its reasons and what shows once it is sent. */
+    /** A survey (the dynamic survey a deep link names) with its reasons and what shows once it is sent. */
     @GET("surveys/{id}")
     fun survey(@Header("Authorization") authorization: String?, @Path("id") surveyId: String): Call<Survey>
 

@@ -12,7 +12,7 @@ interface PaymentApi {
     @POST("referrals/claim")
     fun claimReferral(@Header("Authorization") authorization: String?, @Body claim: ReferralClaim): Call<NewReferral>
 
-    /** The member's own referral code and its share link (acct12: the debug tools show the code). */
+    /** The member's own referral code and its share link (the debug tools show the code). */
     @retrofit2.http.GET("referrals")
     fun referrals(@Header("Authorization") authorization: String?): Call<io.solbetor.webservices.model.ReferralsWithInfo>
 
@@ -24,7 +24,7 @@ interface PaymentApi {
     @retrofit2.http.GET("transactions/{id}")
     fun transaction(@Header("Authorization") authorization: String?, @Path("id") id: String): Call<Map<String, Any>>
 
-    /** wallet17: a page of the member's transactions, newest first (the page token the previous page gave; none: the first). */
+    /** A page of the member's transactions, newest first (the page token the previous page gave; none: the first). */
     @retrofit2.http.GET("transactions")
     fun transactions(@Header("Authorization") authorization: String?, @retrofit2.http.Query("page_token") pageToken: String?): Call<Transactions>
 
@@ -40,47 +40,47 @@ interface PaymentApi {
     @retrofit2.http.GET("transactions/{id}")
     fun pumpTransaction(@Header("Authorization") authorization: String?, @Path("id") id: String): Call<Transaction>
 
-    /** wallet15: a new instrument (enrolment's bank page: a checking account by its numbers, enrolling in the program). */
+    /** A new instrument (enrolment's bank page: a checking account by its numbers, enrolling in the program). */
     @POST("instruments")
     fun createInstrument(@Header("Authorization") authorization: String?, @Body instrument: NewInstrument): Call<Instrument>
 
-    /** wallet15: the accounts a bank-linking provider's token gives (instant verification). */
+    /** The accounts a bank-linking provider's token gives (instant verification). */
     @POST("bank-accounts")
     fun bankAccounts(@Header("Authorization") authorization: String?, @Body token: BankAccountToken): Call<BankAccounts>
 
-    /** wallet16: enrolment's identity (the shipping address): the address is checked for delivery. */
+    /** enrolment's identity (the shipping address): the address is checked for delivery. */
     @POST("identity")
     fun submitIdentity(@Header("Authorization") authorization: String?, @Body submission: IdentitySubmission): Call<IdentitySubmissionResult>
 
-    /** wallet19: a Stripe ephemeral key (Stripe's JSON) for the member's Stripe customer. */
+    /** A Stripe ephemeral key (Stripe's JSON) for the member's Stripe customer. */
     @POST("stripe/ephemeral-keys")
     fun ephemeralKey(@Header("Authorization") authorization: String?, @retrofit2.http.Query("api_version") apiVersion: String): Call<com.google.gson.JsonObject>
 
-    /** wallet19: the unpaid balance paid with a card (a source of the member's Stripe customer). */
+    /** The unpaid balance paid with a card (a source of the member's Stripe customer). */
     @POST("balance/card-payments")
     fun payBalance(@Header("Authorization") authorization: String?, @Body payment: CardPayment): Call<Map<String, Any>>
 
-    /** wallet19: a card payment: the Stripe source charged and the amount, in cents. */
+    /** A card payment: the Stripe source charged and the amount, in cents. */
     data class CardPayment(val source: String?, val amountCents: Long)
 
     data class DataKey(val key: String, val reference: String)
 
-    /** wallet17: a page of transactions and the token of the next page (none: the last page). */
+    /** A page of transactions and the token of the next page (none: the last page). */
     data class Transactions(val transactions: List<Transaction>? = null, val nextPageToken: String? = null)
 
-    /** wallet16: what the member gives of their identity: the shipping address. */
+    /** What the member gives of their identity: the shipping address. */
     data class IdentitySubmission(val address: Address? = null)
 
-    /** wallet16: the identity's check: how deliverable the address is. */
+    /** The identity's check: how deliverable the address is. */
     data class IdentitySubmissionResult(val addressResult: AddressCheckResult? = null)
 
     /**
-     * wallet16: an address's delivery check: DELIVERABLE (with the address as the post writes it), UNDELIVERABLE,
+     * An address's delivery check: DELIVERABLE (with the address as the post writes it), UNDELIVERABLE,
      * SECONDARY_MISSING or SECONDARY_INVALID (the apartment or suite), and the token naming the check.
      */
     data class AddressCheckResult(val deliverability: String? = null, val address: Address? = null, val originalAddressDeliverabilityToken: String? = null)
 
-    /** wallet15: an instrument to create: a bank account by its numbers, or as a linking provider verified it. */
+    /** An instrument to create: a bank account by its numbers, or as a linking provider verified it. */
     data class NewInstrument(
         val type: InstrumentType,
         val accountNumber: String? = null,
@@ -89,12 +89,12 @@ interface PaymentApi {
         val enrollment: ProgramEnrollment? = null
     )
 
-    /** wallet15: a bank-linking provider's token for the account the member chose there. */
+    /** A bank-linking provider's token for the account the member chose there. */
     data class BankAccountToken(val token: String, val accountId: String?, val provider: BankAccountTokenProvider)
 
     enum class BankAccountTokenProvider { PLAID }
 
-    /** wallet15: the accounts behind a provider's token: their kind ("checking", "savings") and verified numbers. */
+    /** The accounts behind a provider's token: their kind ("checking", "savings") and verified numbers. */
     data class BankAccounts(val accounts: List<BankAccount>? = null) {
         data class BankAccount(val type: String? = null, val verifiedNumbers: String? = null)
     }
@@ -125,7 +125,7 @@ interface PaymentApi {
     /** The referral a claimed code made: the code and who referred the member. */
     data class NewReferral(val code: String, val referrerName: String)
 
-    /** wallet13: the pay program a member enrols in (as the pay-unenrolled feature names it). */
+    /** The pay program a member enrols in (as the pay-unenrolled feature names it). */
     data class ProgramEnrollment(val program: String)
 
     // The pay services and the wallet (mobile-orchestration) describe instruments and transactions alike: one model.

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.common.webservices.apis
 
-// wallet12: the address as two lines, moved here from PaymentApiExtensions.kt (not built: its MobileOrchestrationApi
+// the address as two lines, moved here from PaymentApiExtensions.kt (not built: its MobileOrchestrationApi
 // conversions join types that are now one) for the address check modal
 /**
  * A null address gives an empty string. The newline after line1 is always written, even when

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.common.webservices.apis
 
-// wallet19: the transaction's and its interpreted data's conversions, moved here from PaymentApiExtensions.kt (not built:
+// The transaction's and its interpreted data's conversions, moved here from PaymentApiExtensions.kt (not built:
 // its MobileOrchestrationApi conversions join types that are now one) for the card payment's table of unpaid transactions.
 // PaymentApi's nested types are the wallet model's own (aliases), so they pass as they are; the pay services name the id
 // and the response `id` and `transactionResponse`.

@@ -397,12 +397,12 @@ interface VehicleApi {
         @SerializedName("incentive_end") val incentiveEnd: String? = null
     )
 
-    /** shell10: where the driver stands with the insurer's quote (QuoteRedirectedWorker sends it). */
+    /** Where the driver stands with the insurer's quote (QuoteRedirectedWorker sends it). */
     data class InsuranceDriverStatus(
         @SerializedName("driver_id") val driverId: String? = null,
         @SerializedName("driver_status") val driverStatus: InsuranceDriverStatusEnum? = null
     )
 
-    /** shell10: the driver was sent on to the insurer's prefilled quote. */
+    /** The driver was sent on to the insurer's prefilled quote. */
     enum class InsuranceDriverStatusEnum { @SerializedName("quote_redirected") QUOTE_REDIRECTED }
 }

@@ -31,7 +31,7 @@ class TripsQueryProvider @Inject constructor(private val dataManagerDelegate: Da
         @GET("trips")
         fun trips(@Header("Authorization") authorization: String?, @Query("limit") limit: Int?, @Query("offset") offset: Int?): Single<List<VehicleApi.Trip>>
 
-        /** shell10: records the driver's trips consent (TripsConsentWorker). */
+        /** Records the driver's trips consent (TripsConsentWorker). */
         @POST("drivers/consent")
         fun consent(@Header("Authorization") authorization: String?, @Body consent: ConsentRecord): Single<Response<Void?>>
     }
@@ -41,7 +41,7 @@ class TripsQueryProvider @Inject constructor(private val dataManagerDelegate: Da
         @GET("insurance/driver")
         fun fetchDriverInfo(@Header("Authorization") authorization: String?): Single<VehicleApi.InsuranceDriverInfo>
 
-        /** shell10: tells the insurer where the driver stands with its quote (QuoteRedirectedWorker). */
+        /** Tells the insurer where the driver stands with its quote (QuoteRedirectedWorker). */
         @POST("insurance/driver/status")
         fun updateDriverStatus(@Header("Authorization") authorization: String?, @Body status: VehicleApi.InsuranceDriverStatus): Single<VehicleApi.InsuranceDriverStatus>
     }
@@ -54,19 +54,19 @@ class TripsQueryProvider @Inject constructor(private val dataManagerDelegate: Da
 
     data class Driver(@SerializedName("driver_id") val driverId: String)
 
-    /** shell10: the trips consent as the trip service records it: given or not, when, and the choice the app kept (JSON). */
+    /** The trips consent as the trip service records it: given or not, when, and the choice the app kept (JSON). */
     data class ConsentRecord(
         @SerializedName("consent_given") val consentGiven: Boolean,
         @SerializedName("consent_date") val consentDate: OffsetDateTime,
         @SerializedName("consent") val consent: String
     )
 
-    /** shell10: the trips consent recorded when the query is taken as a Single; an answer other than 2xx is an error. */
+    /** The trips consent recorded when the query is taken as a Single; an answer other than 2xx is an error. */
     fun getTripsConsentRecord(consentGiven: Boolean, consentDate: OffsetDateTime, json: String) = IdentityQueryProvider.Query {
         api().consent(authorization(), ConsentRecord(consentGiven, consentDate, json)).map { if (it.isSuccessful) it else throw HttpException(it) }
     }
 
-    /** shell10: the driver's status with the insurer's quote, as the service keeps it. */
+    /** The driver's status with the insurer's quote, as the service keeps it. */
     fun updateDriverStatus(status: VehicleApi.InsuranceDriverStatus): Single<VehicleApi.InsuranceDriverStatus> =
         ApiClientFactory.createApi(baseUrl(), InsuranceApi::class.java).updateDriverStatus(authorization(), status)
 

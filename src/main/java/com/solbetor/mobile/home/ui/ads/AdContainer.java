@@ -283,7 +283,7 @@ public class AdContainer extends LinearLayout implements Destroyable, Refreshabl
 
         final AdBannerModel request = builder.build();
 
-        // The previous ad view is destroyed before a new one replaces it (shell15: and taken out of the container, as
+        // The previous ad view is destroyed before a new one replaces it (and taken out of the container, as
         // clearAdViews does; it stayed, so each arrival home stacked another banner).
         clearAdViews();
 
@@ -344,7 +344,7 @@ public class AdContainer extends LinearLayout implements Destroyable, Refreshabl
     public void setRefreshingListener(RefreshableAd.RefreshListener l) {
     }
 
-    /** old17: a card of the older home, which loads its ad as it sets the card up: added, nothing more; reset, it loads again. */
+    /** A card of the older home, which loads its ad as it sets the card up: added, nothing more; reset, it loads again. */
     @Override
     public void onAdded() {
     }

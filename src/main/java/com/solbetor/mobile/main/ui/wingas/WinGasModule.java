@@ -34,7 +34,7 @@ import unnamed.AnalyticsDelegate;
 import unnamed.ProfileQueryProvider;
 import unnamed.WinQueryProvider;
 
-/** win24: the main screen's Win tab and its pages: what ViewInjector.inject gives each (the pages' presenters on the screen). */
+/** The main screen's Win tab and its pages: what ViewInjector.inject gives each (the pages' presenters on the screen). */
 @Module
 public abstract class WinGasModule {
 

@@ -24,7 +24,7 @@ import unnamed.ViewInjector
 import unnamed.ViewModelDelegate
 
 /**
- * win24: the main screen's Win tab as [WinGasPresenter] drives it: its pages (prize draw, challenges, points; no prize
+ * The main screen's Win tab as [WinGasPresenter] drives it: its pages (prize draw, challenges, points; no prize
  * draw in Australia) under their tabs. Each showing makes a presenter for the tag the tab is opened at; a page picked
  * becomes the main screen's content tag; the challenges page takes the results of the screens it opens.
  */

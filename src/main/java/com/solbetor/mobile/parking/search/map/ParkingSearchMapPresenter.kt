@@ -366,7 +366,7 @@ class ParkingSearchMapPresenter(
 
     companion object {
         val MAX_RESULTS = 100
-        /** park9: the space (px) kept around the quotes when the camera fits them. */
+        /** The space (px) kept around the quotes when the camera fits them. */
         const val CAMERA_PADDING = 120
         val CURRENT_LOCATION_TAG = "current_location_marker"
     }

@@ -2,7 +2,7 @@ package com.solbetor.mobile.profile.profileloggedin.toolbar
 
 import com.solbetor.mobile.common.entities.responses.v3.WsMember
 
-/** garage20: what the profile's toolbar presenter asks of its view (written from ProfileLoggedInToolbarView). */
+/** What the profile's toolbar presenter asks of its view (written from ProfileLoggedInToolbarView). */
 interface ProfileLoggedInToolbarDelegate {
     fun showDefaultPhoto()
 

@@ -11,7 +11,7 @@ interface AddressCheckListener {
     fun onAddressInvalid(providedAddress: PaymentApi.Address)
     fun onAddressUnconfirmed(providedAddress: PaymentApi.Address)
     fun onAddressSuggested(providedAddress: PaymentApi.Address, suggestedAddress: PaymentApi.Address?)
-    /** wallet16: an address form's own outcomes: the address passed its check (or was chosen in the modal)... */
+    /** An address form's own outcomes: the address passed its check (or was chosen in the modal)... */
     fun onAddressChecked(address: PaymentApi.Address) {}
     /** ...or, refused again, is taken as the member gave it. */
     fun onAddressError(providedAddress: PaymentApi.Address) {}

@@ -139,7 +139,7 @@ class AddressFormPresenter(private val viewDelegate: AddressFormViewDelegate, pr
         viewDelegate.clearForm()
     }
 
-    /** wallet16: the state field opens the state picker (the view's click). */
+    /** The state field opens the state picker (the view's click). */
     fun onStateClicked() = viewDelegate.showStatePicker()
 
     fun showTerritory(territory: Territory) {

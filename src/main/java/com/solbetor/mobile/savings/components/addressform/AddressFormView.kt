@@ -76,7 +76,7 @@ class AddressFormView @JvmOverloads constructor(
         addressCheckListener?.onAddressChecked(addressResult)
     }
 
-    // wallet16: the delivery check's outcomes as the check listener's (a deliverable address the post writes otherwise
+    // The delivery check's outcomes as the check listener's (a deliverable address the post writes otherwise
     // is suggested; undeliverable again is taken as given; the apartment or suite wrong or missing)
     override fun showDeliverableAddress(providedAddress: PaymentApi.Address, checkedAddress: PaymentApi.Address?) =
         if (checkedAddress == null || checkedAddress.copy(originalAddressDeliverabilityToken = null) ==

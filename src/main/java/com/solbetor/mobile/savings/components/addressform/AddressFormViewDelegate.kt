@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.webservices.apis.PaymentApi
 import com.solbetor.ui.components.FieldValidator
 
 /**
- * wallet16: the address form as its presenter drives it: the fields and their rules, the state picker, and what the
+ * the address form as its presenter drives it: the fields and their rules, the state picker, and what the
  * address's delivery check found (deliverable, perhaps as another address; undeliverable, again; the apartment or suite
  * wrong or missing) or the address the member chose in the check's modal.
  */

@@ -7,7 +7,7 @@ import com.solbetor.ui.components.FieldValidator
 import gbis.gbandroid.utils.VerifyFields
 import com.solbetor.mobile.common.utils.EmailValidator as Emails
 
-/** wallet16: the address form's state: required, and one of the territories the mappings know (where they know any). */
+/** The address form's state: required, and one of the territories the mappings know (where they know any). */
 class StateValidator(private val mappingsManager: MappingsManager) : FieldValidator {
     override fun isValid(text: String) = text.isNotBlank() && mappingsManager.territories.let { territories ->
         territories.isEmpty() || territories.any { it.stateName.equals(text, true) || it.abbreviation.equals(text, true) }
@@ -15,13 +15,13 @@ class StateValidator(private val mappingsManager: MappingsManager) : FieldValida
     override fun getErrorMessage(context: Context): String? = context.getString(StringIds.address_state_invalid)
 }
 
-/** wallet16: a five-digit ZIP code, or ZIP+4. */
+/** A five-digit ZIP code, or ZIP+4. */
 class ZipValidator : FieldValidator {
     override fun isValid(text: String) = VerifyFields.checkZip(text)
     override fun getErrorMessage(context: Context): String? = context.getString(StringIds.address_zip_invalid)
 }
 
-/** wallet16: an email address ([Emails]). */
+/** An email address ([Emails]). */
 class EmailValidator : FieldValidator {
     override fun isValid(text: String) = Emails.isValidEmail(text.trim())
     override fun getErrorMessage(context: Context): String? = context.getString(StringIds.address_email_invalid)

@@ -24,7 +24,7 @@ class HighlightSectionView @JvmOverloads constructor(context: Context, attrs: an
 
     override fun showError() = addView(SavingsErrorView(context).apply { retryClickedCallback = { presenter?.retryWalletStatus() } })
 
-    /** wallet11: the banner's card (BannerView): its links open through [urlListener]; closing takes it off the section. */
+    /** The banner's card (BannerView): its links open through [urlListener]; closing takes it off the section. */
     override fun addBanner(banner: WalletBanner) {
         addView(BannerView(context).apply {
             setCloseButtonListener({ url, _ -> urlListener?.invoke(url) }, { this@HighlightSectionView.removeView(this) })

@@ -28,7 +28,7 @@ sealed class EnrollmentStep(page: Page) {
     class EditShipping(page: Page) : EnrollmentStep(page)
     class EditIdentity(page: Page) : EnrollmentStep(page)
     class EditBank(page: Page) : EnrollmentStep(page)
-    /** wallet15: changing the member's name (review's name opens it). */
+    /** Changing the member's name (review's name opens it). */
     class EditName(page: Page) : EnrollmentStep(page)
     class Complete(page: Page) : EnrollmentStep(page)
 }

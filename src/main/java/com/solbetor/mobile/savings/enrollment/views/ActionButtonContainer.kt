@@ -71,7 +71,7 @@ class ActionButtonContainer(context: Context, attrs: AttributeSet?) : CardView(c
         }
     }
 
-    /** wallet13: while the screen is busy its buttons take no taps (their items' views, however deep). */
+    /** While the screen is busy its buttons take no taps (their items' views, however deep). */
     fun disableActions() = setActionsEnabled(bannerItemsView, false)
 
     fun enableActions() = setActionsEnabled(bannerItemsView, true)

@@ -79,7 +79,7 @@ class TransactionsListPresenter(
                         viewModel.pagedTransactionLiveData.value?.firstOrNull()?.let {
                             val created = it.created
                             if (created != null && OffsetDateTime.parse(created).plusDays(1L).isAfter(OffsetDateTime.now())) {
-                                // wallet17: a transaction of the last day changes what the wallet shows: the screen's
+                                // A transaction of the last day changes what the wallet shows: the screen's
                                 // result tells its caller so.
                                 view.markResultChanged()
                             }
@@ -92,12 +92,12 @@ class TransactionsListPresenter(
                 else -> view.showError()
             }
         })
-        // wallet17: the first page's state is the refresh spinner's; each page's state the list's last row.
+        // The first page's state is the refresh spinner's; each page's state the list's last row.
         viewModel.refreshState.observe(lifecycleOwner, Observer { networkState ->
             if (networkState?.status == Status.RUNNING) view.showRefreshing() else view.hideRefreshing()
         })
         viewModel.pageNetworkState.observe(lifecycleOwner, Observer { view.setNetworkState(it) })
-        // wallet17: the overview over the list (the wallet's GasBack and savings); the view's next-transaction and
+        // The overview over the list (the wallet's GasBack and savings); the view's next-transaction and
         // payment-subject calls named parts no version of the screen or the view model has.
         view.showAvailableGasBack(walletUtilsDelegate.getPrimaryText())
         if (walletUtilsDelegate.hasPendingGasBack()) view.showPendingGasBack(walletUtilsDelegate.getSecondaryText())
@@ -145,7 +145,7 @@ class TransactionsListPresenter(
         })
     }
 
-    /** wallet17: the wallet intent opens the savings tab, where a member without a wallet is offered enrolment. */
+    /** The wallet intent opens the savings tab, where a member without a wallet is offered enrolment. */
     fun onNoTransactionRedirectAction() {
         view.openWallet()
     }
@@ -186,7 +186,7 @@ class TransactionsListPresenter(
     }
 
     /**
-     * The screen's (debug) menu: the member's own transactions again, as when the header comes back; wallet19: what the
+     * The screen's (debug) menu: the member's own transactions again, as when the header comes back; what the
      * menu loaded leaves the screen first (resetContent), the list starting again from its top.
      */
     fun resetFilter() {

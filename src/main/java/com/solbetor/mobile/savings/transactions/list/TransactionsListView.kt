@@ -24,12 +24,12 @@ interface TransactionsListView {
     fun openTransaction(transactionId: String, title: String?, poiId: Double?)
     fun openWallet()
     fun markResultChanged()
-    /** wallet18: the header row scrolled away: the bar's base colour and the screen's own title over the list. */
+    /** The header row scrolled away: the bar's base colour and the screen's own title over the list. */
     fun resetHeaderView()
-    /** wallet18: the list itself shown again (no empty or error view over it). */
+    /** The list itself shown again (no empty or error view over it). */
     fun resetListView()
-    /** wallet19: the list back at its top: the bar takes the overview's colour and no title (the header row names the list). */
+    /** The list back at its top: the bar takes the overview's colour and no title (the header row names the list). */
     fun clearHeaderContent()
-    /** wallet19: the list's rows leave the screen (until the next page list comes). */
+    /** The list's rows leave the screen (until the next page list comes). */
     fun clearListContent()
 }

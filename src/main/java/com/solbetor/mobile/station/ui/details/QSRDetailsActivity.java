@@ -33,10 +33,10 @@ import unnamed.R2;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 /**
- * details26: the restaurant (native ad) details, on the current presenter (qsr/QSRDetailsPresenter): the restaurant of the
+ * the restaurant (native ad) details, on the current presenter (qsr/QSRDetailsPresenter): the restaurant of the
  * intent's id is asked for (ads/native/{id}); its name is the title, its link the link action, its promotions the
  * promotions section's. Its own base (the older
- * VenueDetailsActivity: map, markers, station header) is not its base here: it stays out (README, details26).
+ * VenueDetailsActivity: map, markers, station header) is not its base here: it stays out (README).
  */
 public class QSRDetailsActivity extends BaseActivity implements QsrDetailsView, QsrDetailsListener {
 
@@ -49,7 +49,7 @@ public class QSRDetailsActivity extends BaseActivity implements QsrDetailsView, 
         final Intent intent = new Intent(context, QSRDetailsActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("qsr_object", venue.getVenue());
-        // details26: the screen reads the restaurant's id (its presenter closes without one)
+        // the screen reads the restaurant's id (its presenter closes without one)
         intent.putExtra("qsr_id", venue.getId());
 
         return intent;
@@ -168,7 +168,7 @@ public class QSRDetailsActivity extends BaseActivity implements QsrDetailsView, 
     }
 
     private void setupScrollListener() {
-        // details26: directions to the restaurant shown (the presenter has no directions of its own)
+        // directions to the restaurant shown (the presenter has no directions of its own)
         WsQuickServiceRestaurant restaurant = ((QSRViewModel) getViewModel(QSRViewModel.class)).getQuickServiceRestaurant().getValue();
         if (restaurant != null && restaurant.getInfo() != null) DirectionsKt.launchDirections(restaurant.getInfo(), this);
     }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.solbetor.mobile.station.R
 import com.solbetor.mobile.station.ui.edit.view.StationEditSelectorRow
 
-/** det12: a tab of the edit screen that lists yes/no rows (fuel, amenities). */
+/** A tab of the edit screen that lists yes/no rows (fuel, amenities). */
 abstract class StationEditRowsPage : Fragment() {
     protected val rows: LinearLayout get() = requireView().findViewById(R.id.edit_rows)
 
@@ -17,7 +17,7 @@ abstract class StationEditRowsPage : Fragment() {
         inflater.inflate(R.layout.station_edit_rows, container, false)
 }
 
-/** det12: a yes/no row added to one of the edit screen's tabs, showing the answer kept so far and reporting changes. */
+/** A yes/no row added to one of the edit screen's tabs, showing the answer kept so far and reporting changes. */
 internal fun ViewGroup.addSelectorRow(
     value: StationEditSelectorValue?,
     listener: (StationEditSelectorType, Int, StationEditSelectorValue) -> Unit,

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.solbetor.mobile.common.di.ImageLoader
 import com.solbetor.mobile.station.R
 
-/** stations25: the onboarding's steps, each its icon (an image url) over its name. */
+/** The onboarding's steps, each its icon (an image url) over its name. */
 class OnboardingStepsAdapter(private val context: Context, private val steps: List<Pair<String, String>>) : BaseAdapter() {
 
     override fun getCount() = steps.size

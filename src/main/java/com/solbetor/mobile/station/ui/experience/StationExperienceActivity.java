@@ -287,7 +287,7 @@ public final class StationExperienceActivity extends BaseActivity
       this();
     }
 
-    // stations25: the screen on a station, with its review settings and whether it has reviews (the rating card's).
+    // The screen on a station, with its review settings and whether it has reviews (the rating card's).
     public static final String ARG_STATION = "arg_station";
     public static final String ARG_REVIEW_SETTINGS = "arg_review_settings";
     public static final String ARG_HAS_REVIEWS = "arg_has_reviews";

@@ -2,7 +2,7 @@ package com.solbetor.mobile.station.ui.experience
 
 import unnamed.AnalyticsSource
 
-/** stations25: what [StationExperiencePresenter] asks of the station experience screen. */
+/** What [StationExperiencePresenter] asks of the station experience screen. */
 interface StationExperienceDelegate {
     fun showOnboarding()
 

@@ -29,7 +29,7 @@ import unnamed.AnalyticsDelegate
 import unnamed.GbAnalyticsDelegate
 
 /**
- * stations25: the station experience's injectors: the screen's presenter on the station its intent names, and each card,
+ * the station experience's injectors: the screen's presenter on the station its intent names, and each card,
  * button and the header on that screen (its station, its view model, the screen as their listener and lifecycle).
  */
 object StationExperienceInjectors {

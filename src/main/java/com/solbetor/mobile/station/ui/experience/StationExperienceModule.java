@@ -25,7 +25,7 @@ import dagger.multibindings.IntoMap;
 import unnamed.AnalyticsDelegate;
 import unnamed.GbAnalyticsDelegate;
 
-/** stations25: the station experience screen and its cards, buttons and header (StationExperienceInjectors). */
+/** The station experience screen and its cards, buttons and header (StationExperienceInjectors). */
 @Module
 public abstract class StationExperienceModule {
     @Provides @IntoMap @ClassKey(StationExperienceActivity.class)

@@ -1,4 +1,4 @@
 package com.solbetor.mobile.station.ui.experience
 
-/** stations25: which of its two views the station experience shows. */
+/** Which of its two views the station experience shows. */
 enum class StationExperienceStep { ONBOARDING, TASK_LIST }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import org.threeten.bp.Instant
 
 /**
- * stations25: one visit of the station experience: the cards done (by their ids, e.g. "Report_Price_Card"), whether the
+ * one visit of the station experience: the cards done (by their ids, e.g. "Report_Price_Card"), whether the
  * price report and the rating were done in an earlier visit restored from the data manager, the view shown, when it began.
  */
 class StationExperienceViewModel : ViewModel() {

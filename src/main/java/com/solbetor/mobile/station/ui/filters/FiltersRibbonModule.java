@@ -12,7 +12,7 @@ import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** stat8: the station list's filter ribbon and its sections (FiltersRibbonInjector builds their presenters). */
+/** The station list's filter ribbon and its sections (FiltersRibbonInjector builds their presenters). */
 @Module
 public abstract class FiltersRibbonModule {
     static AndroidInjector.Factory<?> ribbon(Provider<FiltersRibbonInjector> injector) {

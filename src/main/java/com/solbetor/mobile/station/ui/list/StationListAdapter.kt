@@ -8,7 +8,7 @@ import com.solbetor.mobile.station.ui.list.items.ListItem
 import com.solbetor.mobile.station.ui.list.items.RemainingStationsListItem
 import com.solbetor.mobile.station.ui.list.items.StationListItem
 
-/** stat11: the station list's rows: the list's header (`DistanceHeaderListItem`) and a `StationListItem` per station. */
+/** The station list's rows: the list's header (`DistanceHeaderListItem`) and a `StationListItem` per station. */
 class StationListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = ArrayList<ListItem>()
 

@@ -16,7 +16,7 @@ import com.solbetor.mobile.common.utils.MainTags
 import com.solbetor.mobile.station.ui.list.items.ListItem
 import gbis.gbandroid.R
 
-/** stat11: the station list (the main screen's find-gas tab): the rows of the list's searches, from `StationListPresenter`. */
+/** The station list (the main screen's find-gas tab): the rows of the list's searches, from `StationListPresenter`. */
 class StationListFragment : Fragment(), StationListView {
     private val adapter = StationListAdapter()
     private lateinit var presenter: StationListPresenter

@@ -20,7 +20,7 @@ import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import unnamed.AnalyticsDelegate;
 
-/** stat11: the station list's rows (each row's presenter takes the row, its view); ads12: a row's stitched ad. */
+/** The station list's rows (each row's presenter takes the row, its view); a row's stitched ad. */
 @Module
 public abstract class StationListModule {
     @Provides @IntoMap @ClassKey(StationListRow.class)
@@ -36,7 +36,7 @@ public abstract class StationListModule {
         };
     }
 
-    /** det15: the remaining-stations row's members. */
+    /** The remaining-stations row's members. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.list.rows.station.station.StationListRemainingStationsRow.class)
     static AndroidInjector.Factory<?> remainingStationsRow(Provider<StationListQueryServiceDelegate> queryService,
             Provider<com.solbetor.mobile.common.utils.NetworkUtils> networkUtils,

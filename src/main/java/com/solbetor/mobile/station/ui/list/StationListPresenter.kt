@@ -19,7 +19,7 @@ import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRemai
 import io.reactivex.rxjava3.disposables.Disposable
 
 /**
- * stat11: the find-gas tab's station list (the host the current version's event index names; written from the list's
+ * the find-gas tab's station list (the host the current version's event index names; written from the list's
  * rows and items): the stations of the list's searches, filtered and sorted as the list's filter group says
  * (`FilteringUtilsDelegate.filterAndSort`: brands, amenities, rating; by price of the fuel type or by distance), under a
  * header naming the fuel type and the sort; a search in flight shows progress, a failed one or one without stations says
@@ -66,7 +66,7 @@ class StationListPresenter(
         val filterGroup = queryService.getFilterGroup()
         val stations = wsStations.map { Station(it, locationManager.lastLocation) }.toMutableList()
         stations.forEach { handStitchedAd(it, collection?.stitchedAds.orEmpty()) }
-        // det15: the stations the filters leave out are counted in the remaining-stations row after the list, and shown
+        // the stations the filters leave out are counted in the remaining-stations row after the list, and shown
         // below it once its button is tapped (the filter group's shouldShowFilteredOutStations, which the filter screen resets)
         val filteredOut = ArrayList<Station>()
         filteringUtils.filterAndSort(stations, filteredOut, filterGroup, queryService.getStationCollection())
@@ -91,7 +91,7 @@ class StationListPresenter(
         view.showItems(items)
     }
 
-    /** ads12: a station gets the collection's valid stitched ad naming it (the one of highest priority), shown in its row. */
+    /** a station gets the collection's valid stitched ad naming it (the one of highest priority), shown in its row. */
     private fun handStitchedAd(station: Station, stitchedAds: List<StitchedAd>) {
         val ad = stitchedAds.filter { ad -> ad.isValid() && ad.stations.orEmpty().any { it.stationId == station.station.id } }
             .maxByOrNull { it.priority } ?: return
@@ -99,7 +99,7 @@ class StationListPresenter(
         station.isShowStitchedAd = true
     }
 
-    /** det15: the remaining-stations row's button: the stations the filters left out show below it. */
+    /** the remaining-stations row's button: the stations the filters left out show below it. */
     override fun onShowRemainingStations() {
         queryService.getFilterGroup().shouldShowFilteredOutStations = true
         refresh()

@@ -3,7 +3,7 @@ package com.solbetor.mobile.station.ui.list
 import com.solbetor.mobile.common.entities.Station
 import com.solbetor.mobile.station.ui.list.items.ListItem
 
-/** stat11: the find-gas tab's station list as its presenter drives it. */
+/** The find-gas tab's station list as its presenter drives it. */
 interface StationListView {
     fun showItems(items: List<ListItem>)
     fun showProgress(show: Boolean)

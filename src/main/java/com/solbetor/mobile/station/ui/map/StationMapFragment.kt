@@ -39,7 +39,7 @@ class StationMapFragment : Fragment() {
     val followMe: FollowMeView get() = requireView().findViewById(R.id.stations_map_follow_me)
     internal val stationCard: StationCardView get() = requireView().findViewById(R.id.stations_map_station_card)
 
-    /** stat10: the station card's taps: the station's details, its price report, directions to it. */
+    /** The station card's taps: the station's details, its price report, directions to it. */
     private val cardListener = object : StationMapRowListener {
         override fun onStationClicked(station: Station, position: Int) = startActivity(
             ServiceLocator.get().intentDelegate.getStationDetailsIntent(requireContext(), station.station, station.id, false))

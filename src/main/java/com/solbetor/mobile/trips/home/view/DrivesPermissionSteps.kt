@@ -2,7 +2,7 @@ package com.solbetor.mobile.trips.home.view
 
 /**
  * The step each row of the drives permission view ([com.solbetor.drives.permission.DrivesPermissionView]) is at
- * (shell17, written from the view): not asked yet (Request: the first-request button), asked and not given
+ * (written from the view): not asked yet (Request: the first-request button), asked and not given
  * (Rationale: the view to ask again), given (Settings: the row's text that it is on), and for motion, refused for
  * good (Denied: the view that opens the app's settings).
  */

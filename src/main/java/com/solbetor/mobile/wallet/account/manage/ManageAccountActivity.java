@@ -76,7 +76,7 @@ public class ManageAccountActivity extends WalletActivity implements ManageAccou
         return R.layout.activity_manage_account;
     }
 
-    // wallet18: the base's view hook is onInitializeViews (bindViews), its lifecycle's onResume/onStart (onResumed/onStarted)
+    // The base's view hook is onInitializeViews (bindViews), its lifecycle's onResume/onStart (onResumed/onStarted)
     @Override protected final void onInitializeViews() {
         super.onInitializeViews();
         nameView = findViewById(R.id.manage_account_name_text_view);
@@ -209,12 +209,12 @@ public class ManageAccountActivity extends WalletActivity implements ManageAccou
     }
 
     @Override public final void openMembershipDetails() {
-        // wallet18: the membership's details are the built ManageMembershipActivity (MembershipDetailsActivity is in no file)
+        // The membership's details are the built ManageMembershipActivity (MembershipDetailsActivity is in no file)
         startActivity(ManageMembershipActivity.Companion.createIntent(this));
     }
 
     @Override public final void openResetDriverId() {
-        // wallet18: the current copy of the driver-id screen (SetDriverIdActivity, older) in its reset mode
+        // The current copy of the driver-id screen (SetDriverIdActivity, older) in its reset mode
         startActivity(ActivateCardActivity.ActivateCardIntents.createIntent(this, ActivateCardMode.RESET_DRIVER_ID, false));
     }
 
@@ -223,7 +223,7 @@ public class ManageAccountActivity extends WalletActivity implements ManageAccou
     }
 
     @Override public final void openHowToUse() {
-        // wallet18: how to use the card at the pump is the pay tutorial (HowToUseActivity is in no file)
+        // How to use the card at the pump is the pay tutorial (HowToUseActivity is in no file)
         startActivity(MobilePayTutorialActivity.Companion.createIntent(this));
     }
 

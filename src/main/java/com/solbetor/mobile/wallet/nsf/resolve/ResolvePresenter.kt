@@ -17,7 +17,7 @@ import unnamed.AnalyticsSource
 import java.util.Locale
 
 /**
- * wallet19: of the screen's two versions the activity's names are kept: the presenter's calls point at them
+ * Of the screen's two versions the activity's names are kept: the presenter's calls point at them
  * (showRetryConfirmation, openCardPayment, openBankLinking, showNsfState/showBankDeletedState, showNsfFees/showCreditCardFee,
  * setCreditAllowed are openRetryTransactions, openStripePayment, openLinkNewBank, showTransactions/showTransactionsOnly,
  * showFeeText/showCreditCardFeeText, showNsfDialog); the resolve button's onResolveClicked is updateCreditAllowed.

@@ -2,7 +2,7 @@ package com.solbetor.mobile.wallet.nsf.resolve
 
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 
-/** wallet19: the NSF resolution screen as its presenter drives it (written from ResolveActivity). */
+/** The NSF resolution screen as its presenter drives it (written from ResolveActivity). */
 interface ResolveView {
     fun callSupport(supportNumber: String)
     fun openRetryTransactions()

@@ -199,7 +199,7 @@ class InviteFriendsActivity : BaseActivity(), StationRatingView {
         }
     }
 
-    // wallet23: what the presenter asks of the screen beside the members above
+    // What the presenter asks of the screen beside the members above
 
     override fun showContent() {
         setTitle(getString(R.string.invite_friends_title))

@@ -125,12 +125,12 @@ class InviteFriendsPresenter(private val inviteFriendsDelegate: InviteFriendsDel
         inviteFriendsDelegate.openUrl("https://www.shopyourway.com/terms")
     }
 
-    /** wallet23: invite now picks friends from the contacts, once the member lets the app read them. */
+    /** Invite now picks friends from the contacts, once the member lets the app read them. */
     fun onInviteNowClicked() {
         if (inviteFriendsDelegate.hasContactsPermission()) onPermissionGranted() else inviteFriendsDelegate.requestContactsPermission()
     }
 
-    /** wallet23: the contacts may be read: the picker gets the invitation with the member's code and link. */
+    /** The contacts may be read: the picker gets the invitation with the member's code and link. */
     fun onPermissionGranted() {
         val referralCode = viewModel.referralsWithInfo?.code
         val referralCodeLink = viewModel.referralsWithInfo?.link

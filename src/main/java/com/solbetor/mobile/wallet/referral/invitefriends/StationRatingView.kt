@@ -2,7 +2,7 @@ package com.solbetor.mobile.wallet.referral.invitefriends
 
 import unnamed.AnalyticsSource
 
-/** wallet23: the invite-friends screen as its presenter drives it and its activity implements it. */
+/** The invite-friends screen as its presenter drives it and its activity implements it. */
 interface StationRatingView {
     fun bindClicks()
     fun setTitle(title: String)

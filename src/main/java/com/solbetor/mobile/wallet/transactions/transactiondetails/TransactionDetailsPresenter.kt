@@ -33,13 +33,13 @@ class TransactionDetailsPresenter(viewModelDelegate: ViewModelDelegate, private 
     private val viewModelLazy = lazy(ViewModelLookup(viewModelDelegate))
     private val viewModel by viewModelLazy
     private val disposables = CompositeDisposable()
-    // wallet19: the page's calls as the bridged web view hands them on (its BridgeCallback)
+    // The page's calls as the bridged web view hands them on (its BridgeCallback)
     val bridgeCallback = object : BridgeCallback {
         override fun invoke(action: BridgeMethods?, payload: Map<String, Any?>?, callbackId: String?) {
             when (action) {
                 BridgeMethods.RESOLVE_NOW -> delegate.openResolve()
                 BridgeMethods.LEARN_MORE -> delegate.openLearnMore()
-                // wallet20: support's number as the wallet status gives it (the resolve screen's)
+                // support's number as the wallet status gives it (the resolve screen's)
                 BridgeMethods.CALL -> walletDataHolder.getWalletStatus()?.membership?.customerSupportNumber?.let(delegate::callSupport)
                 else -> Unit
             }
@@ -87,7 +87,7 @@ class TransactionDetailsPresenter(viewModelDelegate: ViewModelDelegate, private 
         showFavourite(animate = false)
     }
 
-    // wallet20: the transaction's station on the member's favourite lists, through the app's favourites (the station screen's)
+    // The transaction's station on the member's favourite lists, through the app's favourites (the station screen's)
     fun onFavouriteClicked() {
         delegate.showFavouriteDialog()
         favoriteManagerDelegate.getFavoriteLists().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -135,7 +135,7 @@ class TransactionDetailsPresenter(viewModelDelegate: ViewModelDelegate, private 
         refresh()
     }
 
-    // wallet19: the app's web host (the data manager's setting), where the first commit named a fixed one
+    // The app's web host (the data manager's setting), where the first commit named a fixed one
     private fun getBaseUrl(): String {
         return dataManagerDelegate.webBaseUrl
     }

@@ -4,9 +4,9 @@ import com.solbetor.mobile.common.entities.FavListMessage
 import unnamed.AnalyticsSource
 
 /**
- * wallet19: the transaction details screen as its presenter drives it: the presenter's delegate
+ * The transaction details screen as its presenter drives it: the presenter's delegate
  * (`unnamed.TransactionDetailsDelegate`) and the screen's view are one interface, under the screen's name.
- * wallet20: with the first commit's screen calls (the station's favourites, support's call, the messages).
+ * With the first commit's screen calls (the station's favourites, support's call, the messages).
  */
 interface TransactionDetailsView {
     val analyticsSource: AnalyticsSource

@@ -12,14 +12,14 @@ class WebApiQueryProvider @Inject constructor() {
     fun getStationDetailsOnRoute(stationId: Int, startLat: Double, startLng: Double, endLat: Double, endLng: Double) =
         Query { StationsApi.getApi().stationDetailsByRoute(stationId = stationId, startLat = startLat, startLng = startLng, endLat = endLat, endLng = endLng) }
 
-    /** det12: a station's edit (its info, the fuels' and features' yes/no answers, brand suggestions) to the stations service. */
+    /** A station's edit (its info, the fuels' and features' yes/no answers, brand suggestions) to the stations service. */
     fun saveStation(station: com.solbetor.mobile.common.entities.responses.v3.WsEditStationInfo,
                     fuelList: List<com.solbetor.mobile.webservices.entities.webapi.Suggestion>,
                     featureList: List<com.solbetor.mobile.webservices.entities.webapi.Suggestion>,
                     brandSuggestions: List<com.solbetor.mobile.common.entities.BrandSuggestion>) =
         Query { StationsApi.getApi().stationEdit(editStationRequest = com.solbetor.mobile.webservices.entities.webapi.EditStationRequest(station, fuelList, featureList, brandSuggestions)) }
 
-    /** details26: a restaurant's (native ad's) details. */
+    /** A restaurant's (native ad's) details. */
     fun getQsrDetails(qsrId: Int) = Query { StationsApi.getApi().qsrDetails(qsrId = qsrId) }
 
     /** A request that is sent when subscribed to. */

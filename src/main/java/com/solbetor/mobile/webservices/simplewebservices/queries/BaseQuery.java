@@ -117,7 +117,7 @@ public abstract class BaseQuery<RESPONSE> {
         return newHttpDeleteRequest(url, json);
     }
 
-    /** old20: the older v3 favourites' adding is a PUT (old21: as the members API's; its removal a DELETE). */
+    /** The older v3 favourites' adding is a PUT (as the members API's; its removal a DELETE). */
     protected Request buildPutRequest(String url, String json) {
         return new Request.Builder().url(url).put(RequestBody.create(json, JSON)).build();
     }

@@ -44,7 +44,7 @@ class BridgedWebView @JvmOverloads constructor(context: Context, attrs: Attribut
     override var bridgeCallback: BridgeCallback? = null
         private set
 
-    /** wallet19: the screen name the page reported (its analytics), none before the page is set up. */
+    /** The screen name the page reported (its analytics), none before the page is set up. */
     val screenName: String?
         get() = if (::presenter.isInitialized) presenter.screenName else null
 

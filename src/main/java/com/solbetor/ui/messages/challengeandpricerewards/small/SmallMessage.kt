@@ -7,7 +7,7 @@ import unnamed.MessageActionType
 import unnamed.MessageHost
 
 /**
- * A small message (acct12, written from the debug messages' use): shown briefly over the screen in front, its header as
+ * A small message (written from the debug messages' use): shown briefly over the screen in front, its header as
  * the text; [containerId] is the part of the screen it belongs in.
  */
 open class SmallMessage(message: ChallengeAndPriceRewardsMessage, val containerId: Int) : BaseMessage(message) {

@@ -168,7 +168,7 @@ public class TrendsHomeSection extends FrameLayout implements LoadableSection, C
         this.pagerContainer = new TrendsPagerContainer(getContext());
         this.pagerContainer.setViewable(this);
         addView(this.pagerContainer);
-        // old18: the built pager (the current copy) shows its trends once refreshed
+        // The built pager (the current copy) shows its trends once refreshed
         this.pagerContainer.refresh();
     }
 }

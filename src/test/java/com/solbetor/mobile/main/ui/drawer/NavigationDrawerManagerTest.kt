@@ -62,7 +62,7 @@ class NavigationDrawerManagerTest {
         activity.walletDataHolder.setWalletStatus(WalletStatus(accountStatus = AccountStatus.UNENROLLED))
         ShadowLooper.idleMainLooper()
         assertTrue(activity.visible(R.id.walletSection) && activity.visible(R.id.walletPlaceholder) && activity.visible(R.id.walletActions))
-        // Without a wallet the membership row starts enrolment (wallet13: its screen).
+        // Without a wallet the membership row starts enrolment (its screen).
         activity.findViewById<View>(R.id.membershipRow).performClick()
         assertEquals(PayEnrollStartEvent.EVENT_NAME, events().last())
         // the main screen's prompts (the location primer) may start around the tap: looked for among all started

@@ -30,7 +30,7 @@ import servers.LocalWebServices
 import servers.waitFor
 import unnamed.MemoryAnalyticsLog
 
-/** details26: the restaurant (native ad) details, opened with the screen's own intent on a restaurant the local web services serve. */
+/** the restaurant (native ad) details, opened with the screen's own intent on a restaurant the local web services serve. */
 @RunWith(RobolectricTestRunner::class)
 class QSRDetailsTest {
     @get:Rule

@@ -94,7 +94,7 @@ class FiltersActivityTest {
         activity.findViewById<android.view.View>(R.id.pwGBButton).performClick()
 
         assertEquals(false, queryService.filterGroup.isPwGBFilterEnabled)
-        // savings23: the membership up-sell, whose set-up button opens pay enrolment
+        // The membership up-sell, whose set-up button opens pay enrolment
         val upSell = shadowOf(activity).nextStartedActivity
         assertEquals(MembershipUpSellModalActivity::class.java.name, upSell.component?.className)
         val modal = Robolectric.buildActivity(MembershipUpSellModalActivity::class.java, upSell).setup().get()

@@ -69,7 +69,7 @@ class StationListTest {
         assertEquals(View.GONE, rows[2].findViewById<View>(R.id.stationlist_row_price_prefix).visibility)
     }
 
-    /** det15: the remaining-stations row after the list's stations. */
+    /** the remaining-stations row after the list's stations. */
     private fun remainingRow(list: RecyclerView): StationListRemainingStationsRow {
         shadowOf(Looper.getMainLooper()).idle()
         return (0 until list.adapter!!.itemCount).firstNotNullOf { position ->

@@ -205,7 +205,7 @@ public class ChallengesHomeSection extends FrameLayout implements Destroyable, H
     }
     
 
-    /** old17: a card of the older home: added, it shows the member's challenges and loads them; reset, it loads them again. */
+    /** A card of the older home: added, it shows the member's challenges and loads them; reset, it loads them again. */
     @Override
     public void onAdded() {
         showDynamicContent();

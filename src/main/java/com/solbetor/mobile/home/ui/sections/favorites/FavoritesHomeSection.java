@@ -204,7 +204,7 @@ public class FavoritesHomeSection extends FrameLayout implements HomeCardSection
         // No-op
     }
 
-    /** old17: a card of the older home: added, it shows the member's favourites and loads them; reset, it reloads them. */
+    /** A card of the older home: added, it shows the member's favourites and loads them; reset, it reloads them. */
     @Override
     public void onAdded() {
         showDynamicContent();

@@ -164,7 +164,7 @@ public class TrendsHomeSection extends FrameLayout implements Destroyable, Refre
         return "trends";
     }
 
-    /** old17: a card of the older home: added, it builds its trends pager and loads it (its reset rebuilds the pager). */
+    /** A card of the older home: added, it builds its trends pager and loads it (its reset rebuilds the pager). */
     @Override
     public void onAdded() {
         refresh();

@@ -17,7 +17,7 @@ import unnamed.AnalyticsDelegate;
 import unnamed.DrivesDelegate;
 import unnamed.RootToastViewModel;
 
-/** shell26: the root toast: its view model on the card its intent names, the screen as its analytics source. */
+/** The root toast: its view model on the card its intent names, the screen as its analytics source. */
 @Module
 public abstract class RootToastModule {
     @Provides @IntoMap @ClassKey(RootToastActivity.class)

@@ -13,6 +13,6 @@ interface FilterDao {
     /** Leaves every filter unchosen. */
     fun clearSelections()
 
-    /** park9: forgets every filter (a new search). */
+    /** Forgets every filter (a new search). */
     fun deleteAll()
 }

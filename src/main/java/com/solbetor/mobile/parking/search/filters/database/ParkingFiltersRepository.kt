@@ -19,10 +19,10 @@ class ParkingFiltersRepository(context: Context) {
 
     fun clearFilters(): Completable = Completable.fromAction { dao.clearSelections() }
 
-    /** park9: the search's filters, stored at once (the list hears one change). */
+    /** The search's filters, stored at once (the list hears one change). */
     fun saveFilters(filters: List<ParkingFilter>): Completable = Completable.fromAction { database.runInTransaction { filters.forEach(dao::save) } }
 
-    /** park9: no filters stored (the search starts anew). */
+    /** No filters stored (the search starts anew). */
     fun resetFilters(): Completable = Completable.fromAction { dao.deleteAll() }
 
     companion object {

@@ -7,7 +7,7 @@ import com.solbetor.mobile.common.feature.Experiments
 import javax.inject.Inject
 
 /**
- * The feature switches' debug screen (acct12, written from DebugFeatureApiActivity's calls): each switch is the variant
+ * The feature switches' debug screen (written from DebugFeatureApiActivity's calls): each switch is the variant
  * stored for its feature in the experiments store, forced there so the feature gate's answers don't replace it; a
  * switch is on when the variant is the one its feature reads as on (the feature classes beside the store).
  */

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.savings.enrollment.flow.address
 
-/** wallet16: enrolment's address page as its presenter drives it: the form filled, checked, its errors and the keyboard. */
+/** enrolment's address page as its presenter drives it: the form filled, checked, its errors and the keyboard. */
 interface AddressStepView2 {
     fun fillAddress(addressFormData: AddressFormData)
     fun submitAddress()

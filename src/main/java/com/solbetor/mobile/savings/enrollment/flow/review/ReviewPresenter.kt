@@ -11,7 +11,7 @@ import unnamed.ViewModelDelegate
 /**
  * Enrolment's review: shows the member's name, shipping address and bank account as the flow holds them (kept up to
  * date while the page is attached); the name and the account open their edit pages, continue goes to the completion
- * for how the bank was given. wallet16: the address opens the shipping address page.
+ * for how the bank was given. the address opens the shipping address page.
  */
 class ReviewPresenter(
     private val view: ReviewView,

@@ -304,7 +304,7 @@ object DetailsInjectors {
         }
     }
 
-    /** emerg27: the emergency card; the screen opens the station's report, shares it and opens its status history. */
+    /** The emergency card; the screen opens the station's report, shares it and opens its status history. */
     @JvmStatic
     fun emergencySection(location: LocationManager2, stationUtils: StationUtilsDelegate, analytics: AnalyticsDelegate, stationUi: StationUiUtils) =
         AndroidInjector.Factory<EmergencySectionView> { _ ->
@@ -316,7 +316,7 @@ object DetailsInjectors {
             }
         }
 
-    /** det16: the map spacer over the top of the details (a tap expands the station's map). */
+    /** The map spacer over the top of the details (a tap expands the station's map). */
     @JvmStatic
     fun mapSpacer(analytics: AnalyticsDelegate) = AndroidInjector.Factory<MapSpacerView> { _ ->
         AndroidInjector { v ->
@@ -326,7 +326,7 @@ object DetailsInjectors {
         }
     }
 
-    /** det16: the expanded map's directions button; the screen opens directions, no orchestration service records directions sessions. */
+    /** The expanded map's directions button; the screen opens directions, no orchestration service records directions sessions. */
     @JvmStatic
     fun mapDirections(dataManager: DataManagerDelegate, analytics: AnalyticsDelegate, stations: StationListQueryServiceDelegate) =
         AndroidInjector.Factory<MapDirectionsButtonView> { _ ->
@@ -340,7 +340,7 @@ object DetailsInjectors {
             }
         }
 
-    /** det21: the venue map behind the details (a back press contracts it while it is expanded). */
+    /** The venue map behind the details (a back press contracts it while it is expanded). */
     @JvmStatic
     fun venueMap(location: LocationManager2, analytics: AnalyticsDelegate, stationUtils: StationUtilsDelegate, stationUi: StationUiUtils) =
         AndroidInjector.Factory<com.solbetor.mobile.station.ui.details.venue.map.VenueMapView> { _ ->
@@ -353,7 +353,7 @@ object DetailsInjectors {
             }
         }
 
-    /** details26: the restaurant's promotions (the restaurant details); a promotion's link opens through the deep links. */
+    /** The restaurant's promotions (the restaurant details); a promotion's link opens through the deep links. */
     @JvmStatic
     fun promotions(location: LocationManager2, analytics: AnalyticsDelegate, pixels: TrackingPixelQuery, deepLinks: DeepLinkDelegate) =
         AndroidInjector.Factory<com.solbetor.mobile.station.ui.details.qsr.promotions.PromotionsView> { _ ->

@@ -35,7 +35,7 @@ public abstract class DetailsModule {
         return injectorOf(injector);
     }
 
-    // details26: the restaurant details (its presenter built by the screen itself)
+    // the restaurant details (its presenter built by the screen itself)
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.QSRDetailsActivity.class)
     static AndroidInjector.Factory<?> qsrDetailsActivity(MembersInjector<com.solbetor.mobile.station.ui.details.QSRDetailsActivity> injector) {
         return injectorOf(injector);
@@ -112,7 +112,7 @@ public abstract class DetailsModule {
         return DetailsInjectors.topSpotters(dataManager, analytics);
     }
 
-    // det4: the screen's other sections
+    // the screen's other sections
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.prices.PricesSectionView.class)
     static AndroidInjector.Factory<?> pricesSectionView(com.solbetor.mobile.common.di.MappingsManager mappings) {
         return DetailsInjectors.pricesSection(mappings);
@@ -138,7 +138,7 @@ public abstract class DetailsModule {
         return DetailsInjectors.stationEdit();
     }
 
-    // emerg27: the emergency card
+    // the emergency card
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.emergency.EmergencySectionView.class)
     static AndroidInjector.Factory<?> emergencySectionView(com.solbetor.mobile.common.managers.LocationManager2 location,
             StationUtilsDelegate stationUtils, AnalyticsDelegate analytics, com.solbetor.ui.StationUiUtils stationUi) {
@@ -150,7 +150,7 @@ public abstract class DetailsModule {
         return DetailsInjectors.venueScroll(analytics);
     }
 
-    // details5: the directions button
+    // the directions button
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.directions.StationDirectionsButtonView.class)
     static AndroidInjector.Factory<?> stationDirectionsButtonView(com.solbetor.mobile.common.managers.LocationManager2 location,
             DataManagerDelegate dataManager, com.solbetor.mobile.common.di.MappingsManager mappings, AnalyticsDelegate analytics,
@@ -158,7 +158,7 @@ public abstract class DetailsModule {
         return DetailsInjectors.directions(location, dataManager, mappings, analytics, stations);
     }
 
-    // det16: the map spacer and the map directions button
+    // the map spacer and the map directions button
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.mapspacer.MapSpacerView.class)
     static AndroidInjector.Factory<?> mapSpacerView(AnalyticsDelegate analytics) {
         return DetailsInjectors.mapSpacer(analytics);
@@ -170,21 +170,21 @@ public abstract class DetailsModule {
         return DetailsInjectors.mapDirections(dataManager, analytics, stations);
     }
 
-    // det21: the venue map
+    // the venue map
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.map.VenueMapView.class)
     static AndroidInjector.Factory<?> venueMapView(com.solbetor.mobile.common.managers.LocationManager2 location, AnalyticsDelegate analytics,
             StationUtilsDelegate stationUtils, com.solbetor.ui.StationUiUtils stationUi) {
         return DetailsInjectors.venueMap(location, analytics, stationUtils, stationUi);
     }
 
-    // details5: the reviews list
+    // the reviews list
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.reviews.ReviewsActivity.class)
     static AndroidInjector.Factory<?> reviewsActivity(unnamed.ReviewsQueryProvider reviews, DataManagerDelegate dataManager,
             AnalyticsDelegate analytics, MembersInjector<com.solbetor.mobile.common.ui.BaseActivity> base) {
         return DetailsInjectors.reviews(reviews, dataManager, analytics, base);
     }
 
-    // stations6: the pay button
+    // the pay button
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.venue.paybutton.PayButtonView.class)
     static AndroidInjector.Factory<?> payButtonView(AnalyticsDelegate analytics, com.solbetor.mobile.common.utils.WalletDataHolder walletData,
             com.solbetor.mobile.common.di.WalletUtilsDelegate wallet, com.solbetor.mobile.common.managers.LocationManager2 location,
@@ -192,14 +192,14 @@ public abstract class DetailsModule {
         return DetailsInjectors.payButton(analytics, walletData, wallet, location, mobilePay, stationUtils);
     }
 
-    // stations6: the banner ad
+    // the banner ad
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.bannerad.DetailsBannerAdView.class)
     static AndroidInjector.Factory<?> detailsBannerAdView(DataManagerDelegate dataManager, StationUtilsDelegate stationUtils,
             com.solbetor.mobile.common.managers.LocationManager2 location) {
         return DetailsInjectors.bannerAd(dataManager, stationUtils, location);
     }
 
-    // stations6: the review screen
+    // the review screen
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.reviews.ReplyItem.class)
     static AndroidInjector.Factory<?> replyItem(MembersInjector<com.solbetor.mobile.station.ui.reviews.ReplyItem> injector) {
         return injectorOf(injector);
@@ -225,7 +225,7 @@ public abstract class DetailsModule {
     }
 
     /**
-     * det20: the deals' notification permission screen (a bridged web page's "dismiss and get notification
+     * the deals' notification permission screen (a bridged web page's "dismiss and get notification
      * permission"): its view model reads the app's notification (the deals' channel) and location permissions.
      */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.station.ui.details.station.dynamicdiscount.notifications.DiscountNotificationActivity.class)

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.details.qsr
 
-/** details26: what the restaurant's links open ([QSRDetailsPresenter]'s primary and secondary link). */
+/** What the restaurant's links open ([QSRDetailsPresenter]'s primary and secondary link). */
 interface QsrDetailsListener {
     fun openLink(url: String)
 

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.details.qsr
 
-/** details26: the restaurant details screen as its presenter ([QSRDetailsPresenter]) drives it. */
+/** The restaurant details screen as its presenter ([QSRDetailsPresenter]) drives it. */
 interface QsrDetailsView {
     /** The restaurant's name (the screen's own title). */
     fun setTitle(title: CharSequence?)

@@ -27,7 +27,7 @@ import unnamed.BitmapUtils;
 import unnamed.LoyaltyQueryProvider;
 
 /**
- * det15: the receipt verification and the discount info after it; each presenter takes the screen (its view, view
+ * the receipt verification and the discount info after it; each presenter takes the screen (its view, view
  * models, lifecycle and analytics source), the photo the intent names and a receipt capture of its own (retaking the
  * photo).
  */
@@ -58,7 +58,7 @@ public abstract class ReceiptModule {
         };
     }
 
-    /** det16: the re-upload of a claimed offer's receipt: the offer and its dates from the intent, a receipt capture of its own. */
+    /** the re-upload of a claimed offer's receipt: the offer and its dates from the intent, a receipt capture of its own. */
     @Provides @IntoMap @ClassKey(ReuploadReceiptActivity.class)
     static AndroidInjector.Factory<?> reuploadReceipt(MembersInjector<BaseActivity> base, Provider<DataManagerDelegate> dataManager) {
         return (AndroidInjector.Factory<ReuploadReceiptActivity>) activity -> instance -> {

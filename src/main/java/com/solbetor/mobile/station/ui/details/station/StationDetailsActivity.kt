@@ -1033,7 +1033,7 @@ class StationDetailsActivity :
         }
     }
 
-    /** stat8: an ad badge's tap opens its modal. */
+    /** An ad badge's tap opens its modal. */
     override fun showModal(modal: com.solbetor.mobile.common.entities.BadgeAdModalModel) {
         startActivity(intentDelegate.createBadgeAdModalIntent(this, modal))
     }

@@ -12,7 +12,7 @@ import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 import javax.inject.Provider;
 
-/** history27: the status history screen's injector: its presenter takes the activity (view and view models). */
+/** The status history screen's injector: its presenter takes the activity (view and view models). */
 @Module
 public abstract class StatusHistoryModule {
 

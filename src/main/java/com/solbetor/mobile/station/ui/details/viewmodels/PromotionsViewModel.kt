@@ -6,14 +6,14 @@ import com.solbetor.mobile.common.entities.responses.v3.WsPromotion
 
 /** The venue's enterprise promotions and the one on show. */
 class PromotionsViewModel : ViewModel() {
-    /** details26: mutable, as the promotions section filters the one on show out of it in place. */
+    /** Mutable, as the promotions section filters the one on show out of it in place. */
     val promotions = MutableLiveData<MutableList<WsPromotion>>()
     val promotion = MutableLiveData<WsPromotion>()
 
-    /** details26: the name the restaurant details' presenter sets it by. */
+    /** The name the restaurant details' presenter sets it by. */
     val primaryPromotion: MutableLiveData<WsPromotion> get() = promotion
     val selectedPromotion: MutableLiveData<WsPromotion> get() = promotion
 
-    /** details26: the primary promotion's impression was recorded (once a screen). */
+    /** The primary promotion's impression was recorded (once a screen). */
     var adTracked = false
 }

@@ -11,9 +11,9 @@ import io.reactivex.rxjava3.core.Single
 class QSRViewModel : ViewModel() {
     val quickServiceRestaurant = MutableLiveData<WsQuickServiceRestaurant>()
 
-    /** details26: the name the restaurant details' presenters read it by. */
+    /** The name the restaurant details' presenters read it by. */
     val restaurant: MutableLiveData<WsQuickServiceRestaurant> get() = quickServiceRestaurant
 
-    /** details26: the restaurant's details request while it runs (kept over a re-created screen). */
+    /** The restaurant's details request while it runs (kept over a re-created screen). */
     var detailsRequest: Single<ResponseMessage<QsrDetailsResponsePayload>>? = null
 }

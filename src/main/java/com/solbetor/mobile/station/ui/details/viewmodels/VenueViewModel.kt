@@ -18,7 +18,7 @@ class VenueViewModel : ViewModel() {
     val location = MutableLiveData<GPSLocation>()
     val routePolyline = MutableLiveData<String>()
     val mapState = MutableLiveData<MapState>()
-    /** det21: set while the venue map is up (its route search's origin may be marked on it). */
+    /** Set while the venue map is up (its route search's origin may be marked on it). */
     val showOriginMarker = MutableLiveData<Boolean>()
 
     /** The venue (a station here) as the venue sections read it. */
@@ -56,7 +56,7 @@ class VenueViewModel : ViewModel() {
     val venueTypeLiveData: LiveData<VenueType> get() = venueType
     val mapStateLiveData: LiveData<MapState> get() = mapState
 
-    // details26: the restaurant details' names (QSRDetailsPresenter, the promotions section): the restaurant shown, its
+    // The restaurant details' names (QSRDetailsPresenter, the promotions section): the restaurant shown, its
     // id (the venue's), and whether the screen is still to ask the network for it (as [isLoading])
     val restaurant = MutableLiveData<WsQuickServiceRestaurant>()
     val qsrId: MutableLiveData<Int> get() = venueId

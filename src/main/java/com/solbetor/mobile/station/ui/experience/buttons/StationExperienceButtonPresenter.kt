@@ -7,7 +7,7 @@ import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsSource
 
-/** stations25: a button ending the station experience: it reports the visit (the cards done, how long), then closes it. */
+/** A button ending the station experience: it reports the visit (the cards done, how long), then closes it. */
 abstract class StationExperienceButtonPresenter(
     private val finishActivity: () -> Unit,
     private val viewModel: StationExperienceViewModel,

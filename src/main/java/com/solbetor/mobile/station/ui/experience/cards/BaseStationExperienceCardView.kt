@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 import com.solbetor.mobile.station.R
 
 /**
- * stations25: a card of the station experience's task list: an icon, a title, a subtitle and a button. A card that is done
+ * a card of the station experience's task list: an icon, a title, a subtitle and a button. A card that is done
  * shows its title struck through and its texts greyed.
  */
 abstract class BaseStationExperienceCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :

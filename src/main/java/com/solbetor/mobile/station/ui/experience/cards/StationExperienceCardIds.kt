@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.experience.cards
 
-/** stations25: the ids the experience keeps its done cards under, and the requests its cards open screens with. */
+/** the ids the experience keeps its done cards under, and the requests its cards open screens with. */
 object StationExperienceCardIds {
     const val DIRECTIONS = "Directions_Card"
     const val REPORT_PRICE = "Report_Price_Card"

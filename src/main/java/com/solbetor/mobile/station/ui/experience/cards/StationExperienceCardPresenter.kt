@@ -11,7 +11,7 @@ import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
 
 /**
- * stations25: a task card opening a screen for [requestCode]: that screen's OK marks the card ([cardId]) done in the visit,
+ * a task card opening a screen for [requestCode]: that screen's OK marks the card ([cardId]) done in the visit,
  * and each time the experience comes to the front the card shows whether it is done.
  */
 abstract class StationExperienceCardPresenter(

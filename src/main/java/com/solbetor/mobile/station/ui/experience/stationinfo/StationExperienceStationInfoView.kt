@@ -17,7 +17,7 @@ import unnamed.ViewInjector
 import javax.inject.Inject
 
 /**
- * stations25: the experience screen's header: the station's name over its brand's logo, or, for a station whose store is of
+ * the experience screen's header: the station's name over its brand's logo, or, for a station whose store is of
  * another brand, both logos side by side.
  */
 class StationExperienceStationInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :

@@ -3,7 +3,7 @@ package com.solbetor.mobile.station.ui.experience.stationinfo
 import com.solbetor.mobile.common.entities.BrandLogo
 import com.solbetor.mobile.common.entities.responses.v2.WsStation
 
-/** stations25: what [StationExperienceStationInfoPresenter] asks of the station's header on the experience screen. */
+/** What [StationExperienceStationInfoPresenter] asks of the station's header on the experience screen. */
 interface StationExperienceStationInfoView2 {
     fun showFuelBrandLogo(builder: BrandLogo.Builder)
 

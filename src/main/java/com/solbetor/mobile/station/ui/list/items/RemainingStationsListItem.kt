@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRemainingStationsRow
 
 /**
- * det15: the list's row after its stations telling how many the filters left out ([count]); its button shows them
+ * the list's row after its stations telling how many the filters left out ([count]); its button shows them
  * below it ([isShowing]: they are shown, the row's icon in place of the button).
  */
 class RemainingStationsListItem(

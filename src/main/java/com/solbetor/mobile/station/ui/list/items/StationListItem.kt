@@ -6,7 +6,7 @@ import com.solbetor.mobile.common.entities.Station
 import com.solbetor.mobile.common.interfaces.StationListListener
 import com.solbetor.mobile.station.ui.list.rows.station.station.StationListRow
 
-/** stat11: a station of the list, shown in a `StationListRow` whose taps go to [listener]. */
+/** A station of the list, shown in a `StationListRow` whose taps go to [listener]. */
 class StationListItem(val station: Station, private val listener: StationListListener) : ListItem(ListItem.ViewTypes.STATION) {
     override fun getItemId(): Int = station.id
 

@@ -62,7 +62,7 @@ class StationMapPresenter(
 
     val payload: PayloadHolder? get() = viewModel.payload
 
-    /** stat10: who shows the station picked on the map (the map's station card); null when the pick goes. */
+    /** Who shows the station picked on the map (the map's station card); null when the pick goes. */
     var onStationPicked: ((Station?) -> Unit)? = null
 
     /** Follows the list's searches: the last one's stations show at once, later ones as they load. */

@@ -19,7 +19,7 @@ import dagger.multibindings.IntoMap;
 
 import unnamed.ReviewsQueryProvider;
 
-/** det13: the prompted rating's screen (its presenter takes the activity as its view) and its logos' view. */
+/** The prompted rating's screen (its presenter takes the activity as its view) and its logos' view. */
 @Module
 public abstract class PromptedRatingModule {
     @Provides @IntoMap @ClassKey(PromptedRatingActivity.class)

@@ -14,7 +14,7 @@ import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** det13: the price-gouging report's screen; its presenter takes the activity (the view) and the member's location. */
+/** The price-gouging report's screen; its presenter takes the activity (the view) and the member's location. */
 @Module
 public abstract class PriceGougingModule {
     @Provides @IntoMap @ClassKey(PriceGougingActivity.class)

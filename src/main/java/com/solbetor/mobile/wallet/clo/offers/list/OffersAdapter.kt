@@ -16,7 +16,7 @@ import com.solbetor.mobile.common.ui.paging.Status
 import gbis.gbandroid.R
 
 /**
- * wallet25: the card-linked offers, a row each (venue, GasBack, where and how far; the row opens the offer, its button
+ * the card-linked offers, a row each (venue, GasBack, where and how far; the row opens the offer, its button
  * activates it or, once activated, opens it too) and, while a page loads or failed to, a last row with the spinner or
  * the retry button.
  */

@@ -3,7 +3,7 @@ package com.solbetor.mobile.wallet.clo.offers.list
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.solbetor.mobile.common.entities.SavingsOffer
 
-/* wallet25: the screen's callbacks into its presenter, by the names `OffersListActivity` gives them. */
+/* The screen's callbacks into its presenter, by the names `OffersListActivity` gives them. */
 
 class OfferClickReference(private val presenter: OffersListPresenter) : (SavingsOffer) -> Unit {
     override fun invoke(offer: SavingsOffer) = presenter.onOfferClicked(offer)

@@ -6,7 +6,7 @@ import com.solbetor.mobile.common.ui.paging.NetworkState
 import kotlin.reflect.KFunction0
 import unnamed.AnalyticsSource
 
-/** wallet25: the card-linked offers list as its presenter drives it (written from `OffersListActivity`). */
+/** The card-linked offers list as its presenter drives it (written from `OffersListActivity`). */
 interface OffersListDelegate {
     fun getView(): AnalyticsSource
     fun setList(pagedList: PagedList<SavingsOffer>)

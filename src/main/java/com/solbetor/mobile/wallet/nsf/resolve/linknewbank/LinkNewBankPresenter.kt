@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.webservices.apis.getInstrumentInUse
 import io.solbetor.webservices.model.TransactionDispositionAction
 
 /**
- * wallet21: written from LinkNewBankActivity's calls. The screen names the bank the unpaid balance was billed to; its
+ * Written from LinkNewBankActivity's calls. The screen names the bank the unpaid balance was billed to; its
  * button opens bank linking, first telling of the unpaid transactions still awaiting settlement when there are some.
  */
 class LinkNewBankPresenter(private val view: LinkNewBankView, private val walletDataHolder: WalletDataHolder) {

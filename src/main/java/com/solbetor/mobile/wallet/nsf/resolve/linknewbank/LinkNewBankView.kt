@@ -1,6 +1,6 @@
 package com.solbetor.mobile.wallet.nsf.resolve.linknewbank
 
-/** wallet21: the NSF resolution's "link a new bank" screen as its presenter drives it (written from the activity). */
+/** The NSF resolution's "link a new bank" screen as its presenter drives it (written from the activity). */
 interface LinkNewBankView {
     fun setFriendlyBankName(friendlyName: String)
     fun loadBankLogo(imageUrl: String)

@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.PayQueryProvider
 
-/** wallet19: the Stripe customer session's key, which the pay services make for the member's Stripe customer. */
+/** The Stripe customer session's key, which the pay services make for the member's Stripe customer. */
 class PayEphemeralKeyProvider(private val payQueryProvider: PayQueryProvider) : EphemeralKeyProvider {
 
     override fun createEphemeralKey(apiVersion: String, keyUpdateListener: EphemeralKeyUpdateListener) {

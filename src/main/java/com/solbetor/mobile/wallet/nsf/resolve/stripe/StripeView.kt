@@ -2,7 +2,7 @@ package com.solbetor.mobile.wallet.nsf.resolve.stripe
 
 import com.solbetor.mobile.common.webservices.apis.PaymentApi
 
-/** wallet19: the card payment of an unpaid balance as its presenter drives it (written from StripePaymentActivity). */
+/** The card payment of an unpaid balance as its presenter drives it (written from StripePaymentActivity). */
 interface StripeView {
     fun initPaymentSession()
     fun applyStripeColorOverride()

@@ -55,7 +55,7 @@ public abstract class CompositeQuery<RESPONSE> extends BaseQuery<RESPONSE> {
         super(dataManagerDelegate, gpsLocation);
     }
 
-    /** old20: the older v3 favourites queries hand the context: the session is the app's. */
+    /** The older v3 favourites queries hand the context: the session is the app's. */
     public CompositeQuery(Context context) {
         this(AppComponent.getInstance().getDataManagerDelegate());
     }

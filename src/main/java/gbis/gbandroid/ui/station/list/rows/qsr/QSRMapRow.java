@@ -15,7 +15,7 @@ import com.solbetor.mobile.common.interfaces.StationListListener;
 import gbis.gbandroid.R;
 
 /**
- * old13: the older station map's card of a quick-service restaurant (written from `AnimatedQSRMapRow` and
+ * The older station map's card of a quick-service restaurant (written from `AnimatedQSRMapRow` and
  * `StationMapController`): the restaurant's name and address.
  */
 public class QSRMapRow extends CardView {

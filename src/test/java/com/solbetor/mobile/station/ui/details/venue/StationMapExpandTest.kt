@@ -23,7 +23,7 @@ import servers.LocalWebServices
 import servers.waitFor
 import unnamed.MemoryAnalyticsLog
 
-/** The details screen's map: the space above the details expands it, its directions button, the venue card or back (det21) contracts it. */
+/** The details screen's map: the space above the details expands it, its directions button, the venue card or back contracts it. */
 @RunWith(RobolectricTestRunner::class)
 class StationMapExpandTest {
     @get:Rule

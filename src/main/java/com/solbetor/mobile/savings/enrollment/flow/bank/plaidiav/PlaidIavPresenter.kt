@@ -4,7 +4,7 @@ package com.solbetor.mobile.savings.enrollment.flow.bank.plaidiav
  * Plaid's bank linking page (instant account verification): starts Plaid Link in the page's web view once its views
  * are up and turns the events Link reports (plaidlink://<event>?<params>) into the page's result: the chosen account's
  * public token and id, a cancel, or an error the member may retry or leave for manual entry.
- * wallet21: written from the page's calls (wallet13 had only its interface). Link's options are settings, as the other
+ * Written from the page's calls. Link's options are settings, as the other
  * outside services' addresses are: Link's page ("plaid.link.url"), the app's public key ("plaid.link.key") and
  * Plaid's environment ("plaid.link.env"); the tree names no service that would hand them over.
  */

@@ -3,7 +3,7 @@ package com.solbetor.mobile.station.ui.details.qsr.promotions
 import com.solbetor.mobile.common.di.DeepLinkDelegate
 import com.solbetor.mobile.common.entities.responses.v3.WsPromotion
 
-/** details26: the venue's promotions section ([PromotionsView]) as its presenter drives it. */
+/** The venue's promotions section ([PromotionsView]) as its presenter drives it. */
 interface PromotionsContract {
     fun showPromotions(promotionsType: Int, venueId: Int, promotionsList: List<WsPromotion>)
     fun setRewardsTitle()

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.details.receipt.reupload
 
-/** det16: what the receipt re-upload's presenter asks of its screen (the screen's overrides). */
+/** What the receipt re-upload's presenter asks of its screen (the screen's overrides). */
 interface ReuploadReceiptView {
     fun finish()
     fun showDefaultToast()

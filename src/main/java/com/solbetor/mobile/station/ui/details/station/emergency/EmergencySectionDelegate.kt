@@ -3,7 +3,7 @@ package com.solbetor.mobile.station.ui.details.station.emergency
 import com.solbetor.mobile.common.entities.PriceSourceStamp
 import org.threeten.bp.OffsetDateTime
 
-/** emerg27: what the emergency card's presenter draws: the card itself, and each row's state and last report (gas, power, diesel). */
+/** What the emergency card's presenter draws: the card itself, and each row's state and last report (gas, power, diesel). */
 interface EmergencySectionDelegate {
     fun hideLayoutUpdate()
     fun refreshLayout()

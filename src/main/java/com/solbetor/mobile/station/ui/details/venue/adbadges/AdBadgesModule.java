@@ -10,7 +10,7 @@ import dagger.android.AndroidInjector;
 import dagger.multibindings.ClassKey;
 import dagger.multibindings.IntoMap;
 
-/** stat8: the details screen's ad badges (AdBadgesInjector builds their presenter). */
+/** The details screen's ad badges (AdBadgesInjector builds their presenter). */
 @Module
 public abstract class AdBadgesModule {
     static AndroidInjector.Factory<?> badges(Provider<AdBadgesInjector> injector) {

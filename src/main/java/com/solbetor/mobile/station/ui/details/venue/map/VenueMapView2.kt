@@ -4,7 +4,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.solbetor.mobile.common.entities.responses.v2.WsVenue
 import com.solbetor.mobile.station.ui.details.models.MapState
 
-/** det21: the details screen's venue map as its presenter drives it (what `VenueMapView` overrides, and clearing the map). */
+/** The details screen's venue map as its presenter drives it (what `VenueMapView` overrides, and clearing the map). */
 interface VenueMapView2 {
     fun createMap()
     fun setupMap()

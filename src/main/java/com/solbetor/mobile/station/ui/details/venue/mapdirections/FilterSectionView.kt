@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.details.venue.mapdirections
 
-/** det16: what the map directions button's presenter asks of its view (the view's overrides). */
+/** What the map directions button's presenter asks of its view (the view's overrides). */
 interface FilterSectionView {
     fun show()
     fun hide()

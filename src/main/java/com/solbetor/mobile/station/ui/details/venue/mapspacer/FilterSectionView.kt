@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.details.venue.mapspacer
 
-/** det16: what the map spacer's presenter asks of its view (the view's overrides). */
+/** What the map spacer's presenter asks of its view (the view's overrides). */
 interface FilterSectionView {
     fun show()
     fun hide()

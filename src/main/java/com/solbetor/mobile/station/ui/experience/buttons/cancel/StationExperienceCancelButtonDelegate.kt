@@ -1,4 +1,4 @@
 package com.solbetor.mobile.station.ui.experience.buttons.cancel
 
-/** stations25: the cancel button as its presenter holds it (the presenter asks nothing of it). */
+/** The cancel button as its presenter holds it (the presenter asks nothing of it). */
 interface StationExperienceCancelButtonDelegate

@@ -6,7 +6,7 @@ import com.solbetor.mobile.station.ui.experience.buttons.StationExperienceButton
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 
-/** stations25: cancel reports the visit abandoned and closes the experience. */
+/** Cancel reports the visit abandoned and closes the experience. */
 class StationExperienceCancelButtonPresenter(listener: StationExperienceCancelButtonView.Listener, viewModel: StationExperienceViewModel,
     analyticsDelegate: AnalyticsDelegate, analyticsSource: AnalyticsSource) :
     StationExperienceButtonPresenter(listener::finishActivity, viewModel, analyticsDelegate, analyticsSource) {

@@ -6,7 +6,7 @@ import com.solbetor.mobile.station.ui.experience.buttons.StationExperienceButton
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 
-/** stations25: done reports the visit and closes the experience. */
+/** Done reports the visit and closes the experience. */
 class StationExperienceDoneButtonPresenter(listener: StationExperienceDoneButtonView.Listener, viewModel: StationExperienceViewModel,
     analyticsDelegate: AnalyticsDelegate, analyticsSource: AnalyticsSource) :
     StationExperienceButtonPresenter(listener::finishActivity, viewModel, analyticsDelegate, analyticsSource) {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.station.ui.details.di.DetailsInjectors
 
-/** stations25: the task list's help button: shows the onboarding again (its screen's [Listener.openHelp]). */
+/** The task list's help button: shows the onboarding again (its screen's [Listener.openHelp]). */
 class StationExperienceHelpButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     AppCompatTextView(context, attrs, defStyle) {
 

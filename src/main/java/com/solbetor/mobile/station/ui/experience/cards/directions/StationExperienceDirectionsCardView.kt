@@ -16,7 +16,7 @@ import com.solbetor.mobile.common.entities.responses.v2.WsStation
 import unnamed.ViewInjector
 import javax.inject.Inject
 
-/** stations25: the directions card: its button opens a maps app to the station and marks the card done; done, it dismisses. */
+/** The directions card: its button opens a maps app to the station and marks the card done; done, it dismisses. */
 class StationExperienceDirectionsCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     BaseStationExperienceCardView(context, attrs, defStyle), LifecycleObserver {
 

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.experience.cards.fuellog
 
-/** stations25: what [StationExperienceFuelLogCardPresenter] asks of its card. */
+/** What [StationExperienceFuelLogCardPresenter] asks of its card. */
 interface StationExperienceFuelLogCardDelegate {
     fun showNotCompleted()
 

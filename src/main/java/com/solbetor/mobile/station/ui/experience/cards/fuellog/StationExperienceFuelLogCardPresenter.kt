@@ -13,7 +13,7 @@ import unnamed.ActivityOwner
 import unnamed.SchedulerProvider
 
 /**
- * stations25: the fuel log card: its button adds a fuel log at the station for the member's first vehicle, or, with no
+ * the fuel log card: its button adds a fuel log at the station for the member's first vehicle, or, with no
  * vehicle in the garage, opens adding one; done, it dismisses the card. The garage is reached when asked (its service's
  * address is set once the app has started).
  */

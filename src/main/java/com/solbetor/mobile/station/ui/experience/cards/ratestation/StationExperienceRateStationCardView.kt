@@ -20,7 +20,7 @@ import unnamed.ViewInjector
 import javax.inject.Inject
 
 /**
- * stations25: the rating card: its button opens rating the station (or, where the station's reviews are turned off, says
+ * the rating card: its button opens rating the station (or, where the station's reviews are turned off, says
  * why); a rating sent marks the card done, and the button of a done card dismisses it.
  */
 class StationExperienceRateStationCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :

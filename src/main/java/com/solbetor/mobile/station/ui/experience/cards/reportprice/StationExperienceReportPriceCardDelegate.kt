@@ -2,7 +2,7 @@ package com.solbetor.mobile.station.ui.experience.cards.reportprice
 
 import unnamed.AnalyticsSource
 
-/** stations25: what [StationExperienceReportPriceCardPresenter] asks of its card. */
+/** What [StationExperienceReportPriceCardPresenter] asks of its card. */
 interface StationExperienceReportPriceCardDelegate {
     fun getAnalyticsSource(): AnalyticsSource
 

@@ -10,7 +10,7 @@ import com.solbetor.mobile.station.ui.experience.cards.StationExperienceCardPres
 import unnamed.ActivityOwner
 import unnamed.AnalyticsDelegate
 
-/** stations25: the price report card: its button opens the station's price report; done, it dismisses the card. */
+/** The price report card: its button opens the station's price report; done, it dismisses the card. */
 class StationExperienceReportPriceCardPresenter(
     private val delegate: StationExperienceReportPriceCardDelegate,
     private val listener: StationExperienceReportPriceCardView.Listener,

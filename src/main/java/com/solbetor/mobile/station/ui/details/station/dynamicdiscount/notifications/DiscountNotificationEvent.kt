@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.details.station.dynamicdiscount.notifications
 
-/** What the discount notification permission screen's view model asks of its screen (det20, written from the screen). */
+/** What the discount notification permission screen's view model asks of its screen (written from the screen). */
 sealed class DiscountNotificationEvent
 
 object CloseEvent : DiscountNotificationEvent()

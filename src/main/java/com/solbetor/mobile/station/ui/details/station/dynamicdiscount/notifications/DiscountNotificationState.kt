@@ -1,7 +1,7 @@
 package com.solbetor.mobile.station.ui.details.station.dynamicdiscount.notifications
 
 /**
- * The permission screen's look (det20, written from the screen): which of the two checkboxes are ticked, which are
+ * The permission screen's look (written from the screen): which of the two checkboxes are ticked, which are
  * still shown (a permission already given has nothing to enable), and whether the change came from a tap (restyled
  * with an animation) rather than a re-read on resume.
  */

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel
 import com.solbetor.mobile.common.utils.EventLiveData
 
 /**
- * The deals' notification permission screen (det20, written from the screen): both checkboxes start ticked and show
+ * The deals' notification permission screen (written from the screen): both checkboxes start ticked and show
  * only while what they stand for is missing (the app's notifications with the deals' channel [channelId], the
  * location permission). Enable opens the settings page of the first ticked one still missing, notifications first
  * (the app's notification page, before Oreo the app's page, or the blocked channel's page); with none left it closes.

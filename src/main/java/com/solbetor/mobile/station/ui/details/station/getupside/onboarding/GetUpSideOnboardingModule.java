@@ -18,7 +18,7 @@ import unnamed.AnalyticsDelegate;
 import unnamed.LoyaltyQueryProvider;
 
 /**
- * stations25: the get-upside onboarding (the details screen's fuel offer education): its presenter on the screen, and its
+ * the get-upside onboarding (the details screen's fuel offer education): its presenter on the screen, and its
  * pages, the get-upside tutorial feature's pages for a member who pays with the app, else the pages for one who does not.
  */
 @Module

@@ -1,6 +1,6 @@
 package com.solbetor.mobile.station.ui.details.station.getupside.onboarding
 
-/** stations25: what the get-upside onboarding's presenter asks of its screen. */
+/** What the get-upside onboarding's presenter asks of its screen. */
 interface GetUpSideOnboardingView {
     fun showLogo()
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import io.reactivex.rxjava3.core.Single
 import retrofit2.Response
 
-/** stations25: keeps the request that records the onboarding across the screen's re-creation. */
+/** Keeps the request that records the onboarding across the screen's re-creation. */
 class GetUpSideOnboardingViewModel : ViewModel() {
     private var onboardingRequest: Single<Response<Void>>? = null
 

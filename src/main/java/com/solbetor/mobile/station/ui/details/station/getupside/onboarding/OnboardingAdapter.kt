@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.solbetor.mobile.common.feature.entities.TutorialModel
 
-/** stations25: the onboarding's pages, one [OnboardingView] each, in the order given. */
+/** The onboarding's pages, one [OnboardingView] each, in the order given. */
 class OnboardingAdapter(private val pages: List<TutorialModel>) : RecyclerView.Adapter<OnboardingAdapter.PageHolder>() {
 
     class PageHolder(val page: OnboardingView) : RecyclerView.ViewHolder(page)

@@ -89,7 +89,7 @@ class ReceiptCaptureManager(private val activity: Activity, private val rxPermis
             .addTo(compositeDisposable)
     }
 
-    /** det15: discards the photo taken (the receipt verification's discard). */
+    /** Discards the photo taken (the receipt verification's discard). */
     fun clear() {
         File(imagePath).delete()
     }

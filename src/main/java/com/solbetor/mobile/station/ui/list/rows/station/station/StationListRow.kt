@@ -392,7 +392,7 @@ class StationListRow @JvmOverloads constructor(
         userLocation: GPSLocation,
         includeLeftMargins: Boolean
     ) {
-        // stat11: the details screen's ad badge (StationListThirdRowAdBadge's bitmap transform is not in the tree), as the map row
+        // The details screen's ad badge (StationListThirdRowAdBadge's bitmap transform is not in the tree), as the map row
         val rowAd = com.solbetor.mobile.station.ui.details.station.StationDetailsAdBadge(context)
         rowAd.setListener(this)
         rowAd.bindAd(ad, station, userLocation, true)

@@ -325,7 +325,7 @@ class StationMapRow @JvmOverloads constructor(
      * sides. Otherwise it gets only the right margin, like `addBadge`.
      */
     override fun addAd(ad: WsListStationAd, station: WsStation, userLocation: GPSLocation, includeLeftMargins: Boolean) {
-        // stat10: the details screen's ad badge (StationListThirdRowAdBadge's bitmap transform is not in the tree)
+        // The details screen's ad badge (StationListThirdRowAdBadge's bitmap transform is not in the tree)
         val adView: StationListAdRow = com.solbetor.mobile.station.ui.details.station.StationDetailsAdBadge(context)
         adView.bindAd(ad, station, userLocation, true)
         adView.setListener(this)

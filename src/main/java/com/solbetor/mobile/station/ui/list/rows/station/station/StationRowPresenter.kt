@@ -10,7 +10,7 @@ import com.solbetor.mobile.common.utils.StationUtilsDelegate
 import com.solbetor.mobile.station.ImpressionSource
 
 /**
- * stat11: a station's row in the station list (written from `StationListRow`'s calls): its name, address, distance, the
+ * A station's row in the station list (written from `StationListRow`'s calls): its name, address, distance, the
  * lowest price of the list's fuel type with who posted it and when, its rating and logo (each station shown counts as an
  * impression); the row's taps go to the list (the station's details, its price report) and the quick report's answers
  * are the map row's.

@@ -10,7 +10,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsMoatImpressionTracking
 import com.solbetor.mobile.common.entities.responses.v3.WsVenueInfo
 import unnamed.AnalyticsSource
 
-/** A station's row in the station list as its presenter drives it (stat11: written from `StationListRow`'s overrides). */
+/** A station's row in the station list as its presenter drives it (written from `StationListRow`'s overrides). */
 interface StationRowView2 : AnalyticsSource {
     fun getEmptyMemberId(): String
     fun getFullAddress(venueInfo: WsVenueInfo): String

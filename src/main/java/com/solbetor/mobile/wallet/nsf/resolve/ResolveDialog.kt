@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import com.solbetor.mobile.wallet.R
 
 /**
- * written from ResolveActivity and ResolvePresenter: the ways to settle an unpaid balance: bill the bank
+ * The ways to settle an unpaid balance (written from ResolveActivity and ResolvePresenter): bill the bank
  * again, pay by card (only where the account allows credit) or link another bank; the choice goes to the presenter.
  */
 class ResolveDialog : DialogFragment() {

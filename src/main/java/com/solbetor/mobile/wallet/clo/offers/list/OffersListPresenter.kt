@@ -19,7 +19,7 @@ import unnamed.LoyaltyQueryProvider
 import unnamed.OffersRepositoryDelegate
 
 /**
- * written from the screen's calls: the card-linked offers around the member, a page at a time, or those a
+ * The card-linked offers around the member (written from the screen's calls), a page at a time, or those a
  * search finds (Back clears a search first); none, or no known place, shows the empty view. Over them the member's
  * GasBack: how to redeem it while some is available, else the lifetime GasBack once some was earned, else the no-GasBack
  * note. Get started (card linking) shows while no card is linked, the gear (the linked cards) once one is. An offer

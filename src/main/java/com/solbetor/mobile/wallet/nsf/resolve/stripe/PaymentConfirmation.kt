@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import unnamed.PayQueryProvider
 
 /**
- * written from StripePaymentActivity: the payment session's last step: the pay services charge the chosen card
+ * The payment session's last step (written from StripePaymentActivity): the pay services charge the chosen card
  * (a source of the member's Stripe customer) the session's total, which pays the unpaid balance; a refusal reaches the
  * presenter.
  */

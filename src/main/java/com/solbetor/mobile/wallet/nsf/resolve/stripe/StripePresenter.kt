@@ -21,7 +21,7 @@ import unnamed.AnalyticsSource
 import unnamed.PayQueryProvider
 
 /**
- * Written from StripePaymentActivity and its callers: the unpaid balance paid with a card. The wallet's unpaid
+ * The unpaid balance paid with a card (written from StripePaymentActivity and its callers). The wallet's unpaid
  * transactions (its disposition) are read from the pay services with their fees; the card pays them and the card fee.
  * The member's Stripe customer (its key from the pay services) gives the saved card; the payment session picks another.
  */

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import gbis.gbandroid.R;
 
 /**
- * older25: the states of the older toolbar's icons (ToolbarIcon, written from it): active, highlighted, dimmed or
+ * The states of the older toolbar's icons (ToolbarIcon, written from it): active, highlighted, dimmed or
  * selected, each its own colour on the icon's image and label. The int the icon hands on is the time (ms) the change
  * takes (the toolbar passes 500 as its animation does); a highlighted or selected label turns bold.
  */
@@ -20,19 +20,19 @@ public final class ViewColors {
     }
 
     public static void tintActive(View icon, int duration) {
-        tint(icon, R.color.older25_toolbar_icon_active, 1f, duration);
+        tint(icon, R.color.toolbar_icon_active, 1f, duration);
     }
 
     public static void tintHighlight(View icon, int duration) {
-        tint(icon, R.color.older25_toolbar_icon_highlight, 1f, duration);
+        tint(icon, R.color.toolbar_icon_highlight, 1f, duration);
     }
 
     public static void tintDim(View icon, int duration) {
-        tint(icon, R.color.older25_toolbar_icon_active, 0.5f, duration);
+        tint(icon, R.color.toolbar_icon_active, 0.5f, duration);
     }
 
     public static void tintSelected(View icon, int duration) {
-        tint(icon, R.color.older25_toolbar_icon_selected, 1f, duration);
+        tint(icon, R.color.toolbar_icon_selected, 1f, duration);
     }
 
     /** The label in bold (the given typeface's, else the default's). */

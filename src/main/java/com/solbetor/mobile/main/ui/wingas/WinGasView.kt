@@ -24,7 +24,7 @@ import unnamed.ViewInjector
 import unnamed.ViewModelDelegate
 
 /**
- * win24: the main screen's Win tab as [WinGasPresenter] drives it: its pages (prize draw, challenges, points; no prize
+ * The main screen's Win tab as [WinGasPresenter] drives it: its pages (prize draw, challenges, points; no prize
  * draw in Australia) under their tabs. Each showing makes a presenter for the tag the tab is opened at; a page picked
  * becomes the main screen's content tag; the challenges page takes the results of the screens it opens.
  */
@@ -39,7 +39,7 @@ class WinGasView(private val activity: AppCompatActivity, private val backstack:
 
     init {
         ViewInjector.inject(this)
-        LayoutInflater.from(activity).inflate(R.layout.win24_win_gas, this, true)
+        LayoutInflater.from(activity).inflate(R.layout.win_gas, this, true)
         pager = findViewById(R.id.win24WinPages)
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -81,9 +81,9 @@ class WinGasView(private val activity: AppCompatActivity, private val backstack:
     }
 
     private fun titleOf(tab: WinGasTab) = activity.getString(when (tab) {
-        WinGasTab.PRIZE_DRAW -> R.string.win24_tab_prize_draw
-        WinGasTab.CHALLENGES -> R.string.win24_tab_challenges
-        WinGasTab.POINTS -> R.string.win24_tab_points
+        WinGasTab.PRIZE_DRAW -> R.string.tab_prize_draw
+        WinGasTab.CHALLENGES -> R.string.tab_challenges
+        WinGasTab.POINTS -> R.string.tab_points
     })
 
     fun showTab(position: Int) {

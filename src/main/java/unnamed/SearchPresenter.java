@@ -18,7 +18,7 @@ import gbis.gbandroid.R;
 import gbis.gbandroid.entities.Search;
 
 /**
- * older25: the older search screen's presenter (written from SearchController). With no text its rows are the user's
+ * The older search screen's presenter (written from SearchController). With no text its rows are the user's
  * place (or, without the permission or with location off, the row that fixes that), the favourites and the past
  * searches. The code names no suggestion source, so typed text is looked up as the app's other city searches do:
  * from SearchFilter's letters on, the places whose name starts with it (the web API's city look-up,
@@ -124,9 +124,9 @@ public class SearchPresenter implements QueryDispatcher.QueryResultListener {
         String typed = searchText == null ? "" : searchText.trim();
         if (typed.isEmpty()) {
             if (!permissions.hasLocationPermission()) {
-                results.add(new SearchItem(SearchItem.Type.LocationPermissionNotGranted, view.resolveString(R.string.older25_search_allow_location)));
+                results.add(new SearchItem(SearchItem.Type.LocationPermissionNotGranted, view.resolveString(R.string.search_allow_location)));
             } else if (!location.hasLocationEnabled()) {
-                results.add(new SearchItem(SearchItem.Type.LocationDisabledOnPhone, view.resolveString(R.string.older25_search_turn_on_location)));
+                results.add(new SearchItem(SearchItem.Type.LocationDisabledOnPhone, view.resolveString(R.string.search_turn_on_location)));
             } else {
                 results.add(new SearchItem(SearchItem.Type.CurrentLocation, view.resolveString(R.string.label_current_location)));
             }

@@ -11,7 +11,7 @@ import java.util.List;
 
 import gbis.gbandroid.R;
 
-/** older25: the older search screen's rows (its presenter's list, shown as it stands): a tap tells the listener. */
+/** The older search screen's rows (its presenter's list, shown as it stands): a tap tells the listener. */
 public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdapter.RowHolder> {
     public interface Listener {
         void onSearchItemSelected(SearchItem item);
@@ -32,7 +32,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
 
     @Override
     public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RowHolder(inflater.inflate(R.layout.older25_row_search_item, parent, false));
+        return new RowHolder(inflater.inflate(R.layout.row_search_item, parent, false));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<SearchResultsAdap
 
         RowHolder(View row) {
             super(row);
-            text = row.findViewById(R.id.older25_search_item_text);
+            text = row.findViewById(R.id.search_item_text);
         }
     }
 }

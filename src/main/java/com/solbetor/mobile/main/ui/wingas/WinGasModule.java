@@ -34,7 +34,7 @@ import unnamed.AnalyticsDelegate;
 import unnamed.ProfileQueryProvider;
 import unnamed.WinQueryProvider;
 
-/** win24: the main screen's Win tab and its pages: what ViewInjector.inject gives each (the pages' presenters on the screen). */
+/** The main screen's Win tab and its pages: what ViewInjector.inject gives each (the pages' presenters on the screen). */
 @Module
 public abstract class WinGasModule {
 
@@ -51,11 +51,13 @@ public abstract class WinGasModule {
     }
 
     @Provides @IntoMap @ClassKey(PrizeDrawView.class)
-    static AndroidInjector.Factory<?> prizeDrawPage(IntentDelegate intents, DataManagerDelegate dataManager, LocationManager2 locationManager) {
+    static AndroidInjector.Factory<?> prizeDrawPage(IntentDelegate intents, DataManagerDelegate dataManager, LocationManager2 locationManager,
+            LiveDataManager liveData) {
         return (AndroidInjector.Factory<PrizeDrawView>) view -> instance -> {
             instance.intentDelegate = intents;
             instance.dataManagerDelegate = dataManager;
             instance.locationManager = locationManager;
+            instance.liveDataManager = liveData;
         };
     }
 

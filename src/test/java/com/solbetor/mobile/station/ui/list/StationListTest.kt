@@ -43,7 +43,7 @@ class StationListTest {
     private fun openFindGas(): RecyclerView {
         activity = openMapTab()
         activity.tabRoutingManager.showFindGasTab()
-        val list = activity.findViewById<RecyclerView>(R.id.stat11_station_list)
+        val list = activity.findViewById<RecyclerView>(R.id.station_list)
         waitFor { rows(list).isNotEmpty() }
         return list
     }
@@ -63,7 +63,7 @@ class StationListTest {
     @Test
     fun theFindGasTabListsTheStationsAroundCheapestFirstWithTheirPrices() {
         val list = openFindGas()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.stat11_station_list_content).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.station_list_content).visibility)
         assertEquals("Sorted by price", list.getChildAt(0).text(R.id.distance_text))
 
         val rows = rows(list)
@@ -77,7 +77,7 @@ class StationListTest {
         assertEquals(View.GONE, rows[2].findViewById<View>(R.id.stationlist_row_price_prefix).visibility)
     }
 
-    /** det15: the remaining-stations row after the list's stations. */
+    /** the remaining-stations row after the list's stations. */
     private fun remainingRow(list: RecyclerView): StationListRemainingStationsRow {
         shadowOf(Looper.getMainLooper()).idle()
         return (0 until list.adapter!!.itemCount).firstNotNullOf { position ->
@@ -130,7 +130,7 @@ class StationListTest {
     @Test
     fun aSearchWithoutStationsSaysSoAndTheNextSearchListsAgain() {
         val list = openFindGas()
-        val message = activity.findViewById<TextView>(R.id.stat11_station_list_message)
+        val message = activity.findViewById<TextView>(R.id.station_list_message)
         assertEquals(View.GONE, message.visibility)
 
         activity.stationListQueryServiceDelegate.searchAtLocation("US", "KS", 38.5, -98.0, SearchTrigger.BUTTON)

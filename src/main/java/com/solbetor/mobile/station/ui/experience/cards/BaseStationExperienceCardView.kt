@@ -13,14 +13,14 @@ import androidx.core.content.ContextCompat
 import com.solbetor.mobile.station.R
 
 /**
- * stations25: a card of the station experience's task list: an icon, a title, a subtitle and a button. A card that is done
+ * a card of the station experience's task list: an icon, a title, a subtitle and a button. A card that is done
  * shows its title struck through and its texts greyed.
  */
 abstract class BaseStationExperienceCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     LinearLayout(context, attrs, defStyle) {
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.stations25_experience_card, this, true)
+        LayoutInflater.from(context).inflate(R.layout.experience_card, this, true)
         orientation = HORIZONTAL
     }
 
@@ -48,5 +48,5 @@ abstract class BaseStationExperienceCardView @JvmOverloads constructor(context: 
     }
 
     private fun textColor(isCompleted: Boolean) =
-        ContextCompat.getColor(context, if (isCompleted) R.color.stations25_experience_done_text else R.color.stations25_experience_text)
+        ContextCompat.getColor(context, if (isCompleted) R.color.experience_done_text else R.color.experience_text)
 }

@@ -36,7 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
-import servers.startAndSignIn
 import servers.waitFor
 
 /**
@@ -56,7 +55,7 @@ class ReportingActivityTest {
     fun pointAtThePriceServiceAndSignIn() {
         PriceService.start()
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        startAndSignIn("ann", "secret")
+        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", true).commit()
     }
 
     /**

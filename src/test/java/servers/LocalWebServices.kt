@@ -25,6 +25,8 @@ class LocalWebServices : ExternalResource() {
         System.setProperty("airship.server", server.host())
         // the Places SDK stand-in's places service (the parking address search's suggestions)
         System.setProperty("places.server", server.host())
+        // the host binds the app's bound services as a device does: created, and their onBind's binder handed back
+        System.setProperty("robolectric.bindRealServices", "true")
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putString("api_host", server.host()).commit()
         // the older version's settings: the image host (brand logos) and the field key the server shares
@@ -38,6 +40,7 @@ class LocalWebServices : ExternalResource() {
         System.clearProperty("ads.server")
         System.clearProperty("airship.server")
         System.clearProperty("places.server")
+        System.clearProperty("robolectric.bindRealServices")
         // gate26: the init's feature gate answer leaves the experiments store for the next test
         com.solbetor.mobile.common.feature.Experiments.instance.clear()
     }

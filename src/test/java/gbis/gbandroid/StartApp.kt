@@ -43,6 +43,8 @@ class StartApp {
         System.setProperty("ads.server", server.host())
         System.setProperty("airship.server", server.host())
         System.setProperty("places.server", server.host())
+        // the host binds the app's bound services as a device does: created, and their onBind's binder handed back
+        System.setProperty("robolectric.bindRealServices", "true")
         context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("api_host", server.host()).apply()
         android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
             .putString("image_host", server.host() + "/images/").putString("field_key", GbWebServer.FIELD_KEY).apply()

@@ -3,15 +3,12 @@ package gbis.gbandroid.widget
 import android.app.Activity
 import android.app.AlarmManager
 import android.appwidget.AppWidgetManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import gbis.gbandroid.R
-import gbis.gbandroid.services.GPSService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,13 +32,6 @@ class GBAppWidgetTest {
     val services = LocalWebServices()
     private val context: Context = RuntimeEnvironment.getApplication()
     private val alarms get() = shadowOf(context.getSystemService(AlarmManager::class.java))
-
-    @Before
-    fun bindTheGpsService() {
-        // the configure screen's base binds the GPS service: hand it the real service's binder
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(ComponentName(context, GPSService::class.java),
-            Robolectric.setupService(GPSService::class.java).onBind(Intent(context, GPSService::class.java)))
-    }
 
     private fun configure(id: Int?) = Robolectric.buildActivity(GBAppWidgetConfiguration::class.java,
         Intent(context, GBAppWidgetConfiguration::class.java).apply { if (id != null) putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id) })

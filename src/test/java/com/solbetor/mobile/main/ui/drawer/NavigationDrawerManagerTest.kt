@@ -112,7 +112,11 @@ class NavigationDrawerManagerTest {
     fun helpRowOpensTheHelpScreen() {
         val activity = openMainScreen()
         activity.findViewById<View>(R.id.eighthRow).performClick()
-        assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }
-            .any { it.component?.className == gbis.gbandroid.activities.settings.HelpScreen::class.java.name })
+        val opened = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == gbis.gbandroid.activities.settings.HelpScreen::class.java.name }
+        // the older screen binds the GPS service on resume; connected, it shows the help page
+        val help = org.robolectric.Robolectric.buildActivity(gbis.gbandroid.activities.settings.HelpScreen::class.java, opened).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(help.getString(R.string.help_path), shadowOf(help.findViewById<android.webkit.WebView>(R.id.webview)).lastLoadedUrl)
     }
 }

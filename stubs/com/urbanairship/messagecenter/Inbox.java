@@ -2,6 +2,8 @@
 // this install's channel, fetched from the local stand-in of that service (the "airship.server" setting, host:port,
 // which the tests and the start command set: GET /api/user/<channel>/messages/), kept in memory with their read state.
 // A fetch keeps what the service sends, in its order; a message read here stays read when a fetch brings it again.
+// A message asked for by id that the inbox doesn't hold is fetched then: the SDK's inbox has a message delivered to this
+// install (the delivery refreshes it) by the time its link opens.
 package com.urbanairship.messagecenter;
 
 import com.urbanairship.UAirship;
@@ -26,7 +28,12 @@ public class Inbox {
     private final Map<String, Message> messages = new LinkedHashMap<>();
 
     public Message getMessage(String messageId) {
-        return messageId == null ? null : messages.get(messageId);
+        if (messageId == null) return null;
+        if (!messages.containsKey(messageId)) {
+            List<Message> fetched = fetch();
+            if (fetched != null) keep(fetched);
+        }
+        return messages.get(messageId);
     }
 
     /** All the messages, in the service's order (the message list). */

@@ -10,6 +10,7 @@ import com.solbetor.mobile.main.ui.openMainScreen
 import com.solbetor.mobile.profile.R
 import com.urbanairship.UAirship
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -46,6 +47,16 @@ class InboxActivityTest {
 
         val byLink = Intent(UrbanAirshipUtils.Keys.viewMessageAction(), Uri.parse("message:m2"), app, InboxMessageActivity::class.java)
         assertTrue(Robolectric.buildActivity(InboxMessageActivity::class.java, byLink).setup().get().isFinishing)
+    }
+
+    @Test
+    fun aMessageJustDeliveredOpensFromItsLink() {
+        val id = services.server.sendInboxMessage(UAirship.shared().channel.id, "Prices fall Friday", "Fill up Friday morning.")
+        val link = Intent(UrbanAirshipUtils.Keys.viewMessageAction(), Uri.parse("message:$id")).setPackage(app.packageName)
+        val opened = app.packageManager.resolveActivity(link, 0)!!.activityInfo.name
+        val message = Robolectric.buildActivity(InboxMessageActivity::class.java, link.setClassName(app, opened)).setup().get()
+        assertFalse(message.isFinishing)
+        assertEquals("Prices fall Friday", message.title.toString())
     }
 
     @Test

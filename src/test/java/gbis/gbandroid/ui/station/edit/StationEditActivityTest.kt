@@ -109,8 +109,8 @@ class StationEditActivityTest {
 
     @Test
     fun nothingChangedSendsNothing() {
-        // a station whose status is known (open); one of unknown status is shown open, which counts as a change
-        val activity = open(parse(stationJson(101).apply { getAsJsonObject("Info").addProperty("Status", 0) }.toString()))
+        // the station as the service hands it out, with its status (open)
+        val activity = open(101)
         activity.submitStation()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.no_changes_msg), ShadowToast.getTextOfLatestToast())

@@ -249,9 +249,11 @@ class CouponRepository(
             map { response ->
                 val timingId = Random.nextInt()
                 logger.v(tag = "Timing") { "HTTP parsing started $timingId" }
-                // A Unit result skips JSON decoding entirely, so calls like claimCoupon succeed
-                // without reading the response body. The Unit path logs only the "started" line.
+                // A Unit result skips JSON decoding entirely, so for calls like claimCoupon only the
+                // response's status decides: an error status fails. The Unit path logs only the
+                // "started" line.
                 if (T::class == Unit::class) {
+                    if (response.code !in 200..299) throw exception.HttpException(response.code)
                     Unit as T
                 } else {
                     val json = Json {

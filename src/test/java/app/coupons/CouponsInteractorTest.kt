@@ -5,6 +5,7 @@ import failure.Failure
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +32,14 @@ class CouponsInteractorTest {
         assertEquals(Outcome.Success(Unit), coupons.clipCoupon("c-200", "c-200"))
         assertEquals(CouponState.CLAIMED, coupons.observeCouponStates().first()["c-200"])
         assertEquals(listOf("c-100", "c-200"), coupons.getClippedCoupons(null).data!!.coupons.map { it.id })
+    }
+
+    @Test
+    fun aCouponTheServiceDoesNotKnowIsNotClipped() = runBlocking {
+        val coupons = interactor("shopper-1")
+        // the service answers the activation with 404
+        assertTrue(coupons.clipCoupon("c-999", "c-999") is Outcome.Failure)
+        assertEquals(null, coupons.observeCouponStates().first()["c-999"])
     }
 
     @Test

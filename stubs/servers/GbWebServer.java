@@ -1898,8 +1898,9 @@ public final class GbWebServer {
         return answer;
     }
 
-    // old7: Station_List.ashx (q: lat|lng|city|state|zip|radius miles|max|fuel|member|...) the stations within the radius
-    // (5 miles when 0) of the point nearest first, or with the city/zip given when the point is 0,0; Station_Map.ashx
+    // old7: Station_List.ashx (q: lat|lng|city|state|zip|radius miles|max|fuel|member|...) the stations with the city/zip
+    // given (the searched place, its terms the list's heading), else those within the radius (5 miles when 0) of the point,
+    // nearest first, each near (the place's own); Station_Map.ashx
     // (q: north|west|south|east|...|fuel|...) those inside the box. Each with its price of the fuel (regular, midgrade,
     // premium, diesel: fuel products 1-4 of stationPrices), 0 when it has none.
     private JsonObject stationSearch(String service, String[] q) {
@@ -1907,13 +1908,14 @@ public final class GbWebServer {
         double lat = Double.parseDouble(q[0]), lng = Double.parseDouble(q[1]);
         double radius = map ? 0 : Integer.parseInt(q[5]) > 0 ? Integer.parseInt(q[5]) : 5;
         int fuel = 1 + java.util.Arrays.asList("regular", "midgrade", "premium", "diesel").indexOf(q[map ? 5 : 7]);
+        boolean place = !map && (!q[2].isEmpty() && !q[2].equals("null") || !q[4].isEmpty() && !q[4].equals("null"));
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("stations")) {
             JsonObject station = element.getAsJsonObject();
             double sLat = station.get("Lat").getAsDouble(), sLng = station.get("Lng").getAsDouble();
             double miles = Math.hypot(sLat - lat, (sLng - lng) * Math.cos(Math.toRadians(lat))) * 69.0;
             boolean in = map ? sLat <= lat && sLat >= Double.parseDouble(q[2]) && sLng >= lng && sLng <= Double.parseDouble(q[3])
-                    : lat == 0 && lng == 0 ? station.get("City").getAsString().equalsIgnoreCase(q[2]) || station.get("Zip").getAsString().equalsIgnoreCase(q[4])
+                    : place ? station.get("City").getAsString().equalsIgnoreCase(q[2]) || station.get("Zip").getAsString().equalsIgnoreCase(q[4])
                     : miles <= radius;
             if (!in) continue;
             JsonObject message = new JsonObject();
@@ -1928,6 +1930,7 @@ public final class GbWebServer {
             message.addProperty("Latitude", sLat);
             message.addProperty("Longitude", sLng);
             message.addProperty("Distance", lat == 0 && lng == 0 ? 0 : Math.round(miles * 10) / 10.0);
+            if (!map) message.addProperty("IsNear", true);
             message.addProperty("Price", 0);
             for (JsonElement product : fuelProducts(station.get("Id").getAsInt())) {
                 JsonArray prices = product.getAsJsonObject().getAsJsonArray("Prices");
@@ -1947,7 +1950,7 @@ public final class GbWebServer {
         payload.addProperty(map ? "TotalStations" : "Total", stations.size());
         if (!map) payload.addProperty("TotalNear", stations.size());
         // oldest23: the terms of a city/zip search (the list saves them as a place), none for a search around a point
-        if (!map) payload.addProperty("SearchTerms", lat != 0 || lng != 0 ? "" : !q[4].isEmpty() && !q[4].equals("null") ? q[4] : q[3].isEmpty() || q[3].equals("null") ? q[2] : q[2] + ", " + q[3]);
+        if (!map) payload.addProperty("SearchTerms", !place ? "" : !q[4].isEmpty() && !q[4].equals("null") ? q[4] : q[3].isEmpty() || q[3].equals("null") ? q[2] : q[2] + ", " + q[3]);
         JsonObject answer = new JsonObject();
         answer.addProperty("ResponseCode", 1);
         answer.add("Payload", payload);

@@ -1,7 +1,6 @@
 package gbis.gbandroid.activities
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.widget.AutoCompleteTextView
@@ -22,8 +21,8 @@ import gbis.gbandroid.activities.station.StationDetails
 import gbis.gbandroid.entities.AwardsMessage
 import gbis.gbandroid.entities.ListMessage
 import gbis.gbandroid.entities.ListResults
-import gbis.gbandroid.services.GPSService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -72,6 +71,19 @@ class OldestScreensTest {
     }
 
     @Test
+    fun theCitysStationsAreListedAsItsOwnOnAnotherFuelsTab() {
+        val list = torontoList()
+        val tabs = list.findViewById<android.view.ViewGroup>(R.id.list_tabs_layout)
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tab_text)?.text?.toString() == "Premium" }.performClick()
+        // the premium tab's stations load again, with the city's name and the device's location
+        waitFor { !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing }
+        val rows = list.findViewById<ListView>(android.R.id.list)
+        val names = (0 until rows.adapter.count).map { rows.adapter.getItem(it) }.filterIsInstance<ListMessage>().map { it.stationName }
+        assertEquals(listOf("Corner Fuel", "Harbour Petro", "Lakeshore Gas"), names.filter { it in setOf("Corner Fuel", "Harbour Petro", "Lakeshore Gas") }.sorted())
+        assertFalse(names.contains(context.getString(R.string.list_division_other)))
+    }
+
+    @Test
     fun aFreshInstallsListIsPricedByRegular() {
         // no fuel picked yet
         PreferenceManager.getDefaultSharedPreferences(context).edit().remove("fuelPreference").commit()
@@ -108,6 +120,10 @@ class OldestScreensTest {
         report.layOut()
         listOf(R.id.report_midgrade_price_button, R.id.report_regular_price_edittext, R.id.report_diesel_price_edittext, R.id.report_comments,
             R.id.report_submitprices_button).forEach { report.findViewById<android.view.View>(it).assertSeen() }
+        // each field says which it is
+        assertEquals(listOf("Regular", "Midgrade", "Premium", "Diesel", "Comments"), listOf(R.id.report_regular_price_edittext,
+            R.id.report_midgrade_price_edittext, R.id.report_premium_price_edittext, R.id.report_diesel_price_edittext, R.id.report_comments)
+            .map { report.findViewById<EditText>(it).hint.toString() })
         report.findViewById<EditText>(R.id.report_regular_price_edittext).setText("157.9")
         report.findViewById<android.view.View>(R.id.report_submitprices_button).performClick()
         waitFor { report.isFinishing }
@@ -189,10 +205,6 @@ internal fun oldestScreensSettings(context: Context) {
         .putLong("initial_screen_date", System.currentTimeMillis())
         .putBoolean("showUpdatePriceDialog", true)
         .commit()
-    // the screens bind the GPS service on resume: hand them the real service's binder
-    val gps = Robolectric.setupService(GPSService::class.java)
-    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-        ComponentName(context, GPSService::class.java), gps.onBind(Intent(context, GPSService::class.java)))
 }
 
 /** A search typed into the oldest main screen: the intent of the station list it opens. */

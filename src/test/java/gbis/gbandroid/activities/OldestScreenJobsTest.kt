@@ -154,7 +154,9 @@ class OldestScreenJobsTest {
         val (favourites, _) = cornerFuelOnTheFirstList()
         favourites.chooseOption(R.id.option_menu_fav_remove_station)
         val stations = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.dialog_list)
-        stations.adapter.getView(0, null, stations).findViewById<View>(R.id.favourite_station_remove_button).performClick()
+        val remove = stations.adapter.getView(0, null, stations).findViewById<android.widget.Button>(R.id.favourite_station_remove_button)
+        assertEquals("Remove from favourites", remove.text.toString())
+        remove.performClick()
         waitFor { stations.adapter.count == 0 }
         assertFalse(services.server.favouriteList(7).getAsJsonArray("StationIds").any { it.asInt == 101 })
     }

@@ -213,6 +213,8 @@ class InitPresenter(
                         Logger.d(TAG, "postInitQueue complete, notifying callbacks of init completion")
 
                         viewModel.isInitialized = true
+                        // Each start of the app is counted once its init is done (launch_count, which the share prompt reads).
+                        dataManagerDelegate.resetData(dataManagerDelegate.launchCount + 1)
                         initTimerManager.stop()
                         delegate.hideLoadingIndicator()
                         if (!delegate.isFinishing()) {

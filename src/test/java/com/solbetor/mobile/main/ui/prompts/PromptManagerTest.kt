@@ -99,6 +99,18 @@ class PromptManagerTest {
         assertTrue(AppComponent.getInstance().dataManagerDelegate.hasDismissedDrivesPrompt())
     }
 
+    /** The app counts its launches: from the fifth on, a launch (one a day) counts toward the share prompt, shown on the seventh. */
+    @Test
+    fun theFifthLaunchCountsTowardTheSharePrompt() {
+        answerLocationSharing()
+        val data = AppComponent.getInstance().dataManagerDelegate
+        val counted = (1..5).map {
+            servers.startTheApp().also { settle() }.pause().stop().destroy()
+            data.shareAppNagCount
+        }
+        assertEquals(listOf(0, 0, 0, 0, 1), counted)
+    }
+
     /** Launched by a deep link to a screen: that screen opens over home a second later, and home's arrival shows no prompt. */
     @Test
     fun deepLinkLaunchOpensItsScreenOverHomeWithoutAPrompt() {

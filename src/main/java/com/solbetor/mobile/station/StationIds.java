@@ -4,7 +4,7 @@ import gbis.gbandroid.R;
 
 /** The station screens' view ids under the names their code uses. */
 public final class StationIds {
-    // emerg27: the details' emergency card (its three rows and buttons)
+    // the details' emergency card (its three rows and buttons)
     public static final int reportFuelOrPowerButton = R.id.reportFuelOrPowerButton;
     public static final int shareStationStatusButton = R.id.shareStationStatusButton;
     public static final int stationStatusHistoryButton = R.id.stationStatusHistoryButton;
@@ -20,7 +20,7 @@ public final class StationIds {
     public static final int dieselStatusTextView = R.id.dieselStatusTextView;
     public static final int dieselStatusReporterTextView = R.id.dieselStatusReporterTextView;
     public static final int dieselStatusReportedTimeTextView = R.id.dieselStatusReportedTimeTextView;
-    // stat11: the station list's rows
+    // the station list's rows
     public static final int emergencyRowStub = R.id.emergencyRowStub;
     public static final int getUpsideDivider = R.id.getUpsideDivider;
     public static final int getUpsideDividerStub = R.id.getUpsideDividerStub;
@@ -210,7 +210,7 @@ public final class StationIds {
     // details: banner ad
     public static final int adContainer = R.id.details_ad_container;
     public static final int adPlaceholder = R.id.details_ad_placeholder;
-    // stat10: the map's station card and its station row
+    // the map's station card and its station row
     public static final int stationmapRowContainer = R.id.stationmapRowContainer;
     public static final int stationMapRowAddress = R.id.stationMapRowAddress;
     public static final int stationmapRowName = R.id.stationmapRowName;
@@ -244,60 +244,60 @@ public final class StationIds {
     public static final int discountedPricePrefix = R.id.discountedPricePrefix;
     public static final int reportPrices = R.id.reportPrices;
     public static final int directions = R.id.directions;
-    // det12 (edit a station)
-    public static final int componentStationEditSelectorRowImage = R.id.det12_selector_row_image;
-    public static final int componentStationEditSelectorRowName = R.id.det12_selector_row_name;
-    public static final int menuSave = R.id.det12_menu_save;
-    public static final int row_container = R.id.det12_row_divider;
-    public static final int tabBar = R.id.det12_tab_bar;
-    public static final int viewPager = R.id.det12_view_pager;
-    // det13 (the prompted rating)
-    public static final int submitButton = R.id.det13_continue_button;
-    public static final int thanksCloseButton = R.id.det13_thanks_close_button;
-    public static final int stationName = R.id.det13_station_name;
-    public static final int stationAddress = R.id.det13_station_address;
-    public static final int stationCityState = R.id.det13_station_city_state;
-    public static final int lastVisitedText = R.id.det13_last_visited;
-    public static final int thanksContainer = R.id.det13_thanks_container;
-    public static final int lottieAnimation = R.id.det13_thanks_animation;
-    // det15 (receipt verification and discount info)
-    public static final int APP_BAR = R.id.det15_app_bar;
-    public static final int TOOLBAR = R.id.det15_toolbar;
-    public static final int RECEIPT_IMAGE = R.id.det15_receipt_image;
-    public static final int QUESTION = R.id.det15_question;
-    public static final int YES_BUTTON = R.id.det15_yes_button;
-    public static final int NO_BUTTON = R.id.det15_no_button;
-    public static final int RECEIPT_DISCARD = R.id.det15_receipt_discard;
-    public static final int primaryButton = R.id.det15_primary_button;
-    public static final int secondaryButton = R.id.det15_secondary_button;
-    public static final int discountInfoText = R.id.det15_discount_info_text;
-    public static final int subtitleText = R.id.det15_subtitle_text;
-    public static final int iconImage = R.id.det15_icon_image;
-    public static final int konfettiView = R.id.det15_konfetti_view;
-    // det15 (the station list's remaining-stations row)
-    public static final int remainingStationsTitle = R.id.det15_remaining_stations_title;
-    public static final int remainingStationsBody = R.id.det15_remaining_stations_body;
-    public static final int showOtherStationsButton = R.id.det15_show_other_stations_button;
-    public static final int remainingStationsIcon = R.id.det15_remaining_stations_icon;
-    // det16 (the details screen's map spacer and map directions button)
-    public static final int map_directions_button = R.id.det16_map_directions_button;
-    // det20 (the deals' notification permission screen)
-    public static final int CLOSE_BUTTON = R.id.det20_close_button;
-    public static final int ENABLE_BUTTON = R.id.det20_enable_button;
-    public static final int TAP_BUTTON = R.id.det20_tap_button;
-    public static final int NOTIFICATION_CHECKBOX = R.id.det20_notification_checkbox;
-    public static final int LOCATION_CHECKBOX = R.id.det20_location_checkbox;
-    public static final int ALLOW_NOTIFICATIONS_TEXT = R.id.det20_allow_notifications_text;
-    public static final int ALLOW_LOCATION_TEXT = R.id.det20_allow_location_text;
-    public static final int PLAY_SOUND_NO_CONNECTION_TEXT = R.id.det20_play_sound_no_connection_text;
-    public static final int FIRST_RATINGS_TEXT = R.id.det20_first_ratings_text;
-    public static final int SECOND_RATINGS_TEXT = R.id.det20_second_ratings_text;
-    // stations25 (the get-upside onboarding)
+    // edit a station
+    public static final int componentStationEditSelectorRowImage = R.id.selector_row_image;
+    public static final int componentStationEditSelectorRowName = R.id.selector_row_name;
+    public static final int menuSave = R.id.menu_save;
+    public static final int row_container = R.id.row_divider;
+    public static final int tabBar = R.id.tab_bar;
+    public static final int viewPager = R.id.view_pager;
+    // the prompted rating
+    public static final int submitButton = R.id.continue_button;
+    public static final int thanksCloseButton = R.id.thanks_close_button;
+    public static final int stationName = R.id.prompted_rating_station_name;
+    public static final int stationAddress = R.id.prompted_rating_station_address;
+    public static final int stationCityState = R.id.station_city_state;
+    public static final int lastVisitedText = R.id.last_visited;
+    public static final int thanksContainer = R.id.thanks_container;
+    public static final int lottieAnimation = R.id.thanks_animation;
+    // receipt verification and discount info
+    public static final int APP_BAR = R.id.receipt_verification_app_bar;
+    public static final int TOOLBAR = R.id.receipt_verification_toolbar;
+    public static final int RECEIPT_IMAGE = R.id.receipt_image;
+    public static final int QUESTION = R.id.question;
+    public static final int YES_BUTTON = R.id.receipt_verification_yes_button;
+    public static final int NO_BUTTON = R.id.receipt_verification_no_button;
+    public static final int RECEIPT_DISCARD = R.id.receipt_discard;
+    public static final int primaryButton = R.id.receipt_verification_primary_button;
+    public static final int secondaryButton = R.id.receipt_verification_secondary_button;
+    public static final int discountInfoText = R.id.discount_info_text;
+    public static final int subtitleText = R.id.subtitle_text;
+    public static final int iconImage = R.id.icon_image;
+    public static final int konfettiView = R.id.konfetti_view;
+    // the station list's remaining-stations row
+    public static final int remainingStationsTitle = R.id.remaining_stations_title;
+    public static final int remainingStationsBody = R.id.remaining_stations_body;
+    public static final int showOtherStationsButton = R.id.show_other_stations_button;
+    public static final int remainingStationsIcon = R.id.remaining_stations_icon;
+    // the details screen's map spacer and map directions button
+    public static final int map_directions_button = R.id.map_directions_button;
+    // the deals' notification permission screen
+    public static final int CLOSE_BUTTON = R.id.discount_notification_close_button;
+    public static final int ENABLE_BUTTON = R.id.enable_button;
+    public static final int TAP_BUTTON = R.id.tap_button;
+    public static final int NOTIFICATION_CHECKBOX = R.id.notification_checkbox;
+    public static final int LOCATION_CHECKBOX = R.id.location_checkbox;
+    public static final int ALLOW_NOTIFICATIONS_TEXT = R.id.allow_notifications_text;
+    public static final int ALLOW_LOCATION_TEXT = R.id.allow_location_text;
+    public static final int PLAY_SOUND_NO_CONNECTION_TEXT = R.id.play_sound_no_connection_text;
+    public static final int FIRST_RATINGS_TEXT = R.id.first_ratings_text;
+    public static final int SECOND_RATINGS_TEXT = R.id.second_ratings_text;
+    // the get-upside onboarding
     public static final int logoImage = R.id.logoImage;
     public static final int recyclerView = R.id.recyclerView;
     public static final int gotItButton = R.id.gotItButton;
     public static final int descriptionText = R.id.descriptionText;
-    // details26: the restaurant details' promotions
+    // the restaurant details' promotions
     public static final int pageIndicator = R.id.pageIndicator;
     public static final int promotionsTitleTextView = R.id.promotionsTitleTextView;
     public static final int promotionImageView = R.id.promotionImageView;

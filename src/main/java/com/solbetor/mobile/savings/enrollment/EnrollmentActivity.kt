@@ -58,14 +58,14 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     @Inject
     lateinit var deepLinkDelegate: DeepLinkDelegate
 
-    // wallet15: what the bank page's presenter calls (the pay services, the routing number's rule)
+    // What the bank page's presenter calls (the pay services, the routing number's rule)
     @Inject
     lateinit var payQueryProvider: PayQueryProvider
 
     @Inject
     lateinit var walletUtilsDelegate: WalletUtilsDelegate
 
-    // wallet16: what the shipping address page's presenters take (the states, the member's email)
+    // What the shipping address page's presenters take (the states, the member's email)
     @Inject
     lateinit var mappingsManager: MappingsManager
 
@@ -92,7 +92,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     override fun getLayoutId(): Int = R.layout.enrollment_activity
 
     override val continueButtonText: String
-        get() = getString(R.string.wallet13_enrollment_continue)
+        get() = getString(R.string.enrollment_continue)
 
     override val finishButtonText: String
         get() = getSubmitLabel()
@@ -167,7 +167,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
      * The safe cast makes this a no-op unless the page currently showing is a step page.
      */
     override fun retryAddressCheck() {
-        // wallet13: the address page (AddressStepView, another version's, not in the build) checks its address again by
+        // The address page (AddressStepView, another version's, not in the build) checks its address again by
         // submitting its form, which is its continue action
         (viewPager.findViewWithTag<View>(viewPager.currentItem) as? StepView)?.handleAction("solbetor://wallet/continue")
     }
@@ -394,7 +394,7 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
             .show()
     }
 
-    // wallet13: the rest of what the presenter asks of the screen
+    // The rest of what the presenter asks of the screen
     override fun performAction(action: String) = handleAction(action)
 
     override fun showLoadingState() = showProgress()
@@ -408,9 +408,9 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     /** A guest's email that is already a member's: the member signs in with it instead. */
     override fun showEmailAlreadyRegisteredError(email: String) = startEmailLogin(email)
 
-    override fun showBackNavigation() = vNavigation.setText(R.string.wallet13_enrollment_back)
+    override fun showBackNavigation() = vNavigation.setText(R.string.enrollment_back)
 
-    override fun showCloseNavigation() = vNavigation.setText(R.string.wallet13_enrollment_close)
+    override fun showCloseNavigation() = vNavigation.setText(R.string.enrollment_close)
 
     override fun showMicroDepositHelpButton() = ViewUtils.show(vHelpButton)
 
@@ -432,8 +432,8 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
 
     override fun showBankChangeWarningDialog() {
         MaterialDialog.Builder(this)
-            .title(R.string.wallet13_enrollment_change_bank_title)
-            .content(R.string.wallet13_enrollment_change_bank_message)
+            .title(R.string.enrollment_change_bank_title)
+            .content(R.string.enrollment_change_bank_message)
             .positiveText(R.string.ok)
             .show()
     }
@@ -441,8 +441,8 @@ class EnrollmentActivity : BaseActivity(), EnrollmentView, EnrollmentCallbacks,
     /** The camera was refused for good: only the app's settings can allow it now. */
     override fun showPermissionsDeniedDialog() {
         MaterialDialog.Builder(this)
-            .content(R.string.wallet13_enrollment_camera_denied)
-            .positiveText(R.string.wallet13_enrollment_settings)
+            .content(R.string.enrollment_camera_denied)
+            .positiveText(R.string.enrollment_settings)
             .onPositive { _: MaterialDialog, _: DialogAction -> requestCameraPermission() }
             .show()
     }

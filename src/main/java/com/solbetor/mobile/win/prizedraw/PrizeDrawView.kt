@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.bumptech.glide.Glide
 import com.solbetor.mobile.common.DataManagerDelegate
+import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.di.IntentDelegate
 import com.solbetor.mobile.common.entities.ErrorType
 import com.solbetor.mobile.common.entities.PrizeMemberInfo
@@ -37,7 +38,7 @@ import unnamed.WinGasView
 import unnamed.WinnerImageLoader
 
 /**
- * win24: the Win tab's prize-draw page. The current version's page presenter is in no file; the draw screen's presenter
+ * The Win tab's prize-draw page. The current version's page presenter is in no file; the draw screen's presenter
  * in the build (`unnamed.WinGasPresenter`, the older win-gas screen's) drives it through its view contract, on that
  * screen's views (its error the current one, as the older one needs a support-library screen): the member's entries and the draw's countdown, the entry form for them (the
  * current `EnterPrizeDrawActivity`), the entries sent today and the mailing address, and the recent winners as the
@@ -48,6 +49,7 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
     lateinit var intentDelegate: IntentDelegate
     lateinit var dataManagerDelegate: DataManagerDelegate
     lateinit var locationManager: LocationManager2
+    lateinit var liveDataManager: LiveDataManager
     val presenter = WinGasPresenter(this, null)
 
     override val analyticsContext = "Win_Gas"
@@ -57,7 +59,7 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
 
     init {
         ViewInjector.inject(this)
-        LayoutInflater.from(activity).inflate(R.layout.win24_prize_draw, this, true)
+        LayoutInflater.from(activity).inflate(R.layout.prize_draw, this, true)
         refresh = findViewById(R.id.swipeRefreshLayout)
         error = findViewById(R.id.win24PrizeDrawError)
         refresh.setOnRefreshListener(presenter)
@@ -68,6 +70,9 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
             else presenter.continueWithEntries("Button")
         }
         findViewById<View>(R.id.mailingLayout).setOnClickListener { presenter.continueWithEntries("Win_Gas_Contact_Info_Row") }
+        // A sign-in or sign-out (the member's id as it changes) reads the draw again for the member signed in now, or none.
+        var member: String? = null
+        liveDataManager.loginStateLiveData().observe(activity) { if (member != null && it != member) presenter.onRefresh(); member = it }
     }
 
     override fun onAttachedToWindow() {

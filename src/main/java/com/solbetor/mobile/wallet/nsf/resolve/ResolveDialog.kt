@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import com.solbetor.mobile.wallet.R
 
 /**
- * wallet19 (written from ResolveActivity and ResolvePresenter): the ways to settle an unpaid balance: bill the bank
+ * The ways to settle an unpaid balance (written from ResolveActivity and ResolvePresenter): bill the bank
  * again, pay by card (only where the account allows credit) or link another bank; the choice goes to the presenter.
  */
 class ResolveDialog : DialogFragment() {
@@ -30,7 +30,7 @@ class ResolveDialog : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.wallet19_dialog_resolve, container, false).apply {
+        inflater.inflate(R.layout.dialog_resolve, container, false).apply {
             findViewById<View>(R.id.resolveRetryButton).setOnClickListener { choose { it.onRetryClick() } }
             findViewById<View>(R.id.resolvePayWithCardButton).apply {
                 visibility = if (arguments?.getBoolean(ALLOW_CREDIT_CARD) == true) View.VISIBLE else View.GONE

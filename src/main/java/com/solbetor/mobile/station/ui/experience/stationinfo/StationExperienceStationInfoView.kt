@@ -17,7 +17,7 @@ import unnamed.ViewInjector
 import javax.inject.Inject
 
 /**
- * stations25: the experience screen's header: the station's name over its brand's logo, or, for a station whose store is of
+ * the experience screen's header: the station's name over its brand's logo, or, for a station whose store is of
  * another brand, both logos side by side.
  */
 class StationExperienceStationInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
@@ -28,7 +28,7 @@ class StationExperienceStationInfoView @JvmOverloads constructor(context: Contex
     private val size = resources.getDimensionPixelSize(R.dimen.station_experience_icon_size)
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.stations25_experience_station_info, this, true)
+        LayoutInflater.from(context).inflate(R.layout.experience_station_info, this, true)
         orientation = VERTICAL
         ViewInjector.inject(this)
     }

@@ -15,7 +15,7 @@ import com.solbetor.mobile.common.interfaces.StationListListener;
 import gbis.gbandroid.R;
 
 /**
- * old13: the older station map's card of a quick-service restaurant (written from `AnimatedQSRMapRow` and
+ * The older station map's card of a quick-service restaurant (written from `AnimatedQSRMapRow` and
  * `StationMapController`): the restaurant's name and address.
  */
 public class QSRMapRow extends CardView {
@@ -36,7 +36,7 @@ public class QSRMapRow extends CardView {
 
     public QSRMapRow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater.from(context).inflate(R.layout.old13_component_qsrmap_row, this, true);
+        LayoutInflater.from(context).inflate(R.layout.component_qsrmap_row, this, true);
         ButterKnife.bind(this);
     }
 

@@ -1,7 +1,6 @@
 package com.solbetor.mobile.station.ui.reporting
 
 import android.app.Activity
-import android.content.Context
 import android.content.DialogInterface
 import android.location.Location
 import android.location.LocationManager
@@ -36,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /**
@@ -50,19 +50,20 @@ class ReportingActivityTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** On the shared price service, signed in. */
+    /** On the shared price service. */
     @Before
-    fun pointAtThePriceServiceAndSignIn() {
+    fun pointAtThePriceService() {
         PriceService.start()
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", true).commit()
     }
 
     /**
      * The app started from its main screen at [lat],[lng] (by default about 1.2 km from Corner Fuel; the start stores the
-     * service's config), then Corner Fuel's details, loaded from the service.
+     * service's config), signed in as ann on the password screen unless [signedIn] is false, then Corner Fuel's details,
+     * loaded from the service.
      */
-    private fun details(lat: Double = 43.645, lng: Double = -79.36): StationDetailsActivity {
+    private fun details(lat: Double = 43.645, lng: Double = -79.36, signedIn: Boolean = true): StationDetailsActivity {
+        if (signedIn) startAndSignIn("ann", "secret")
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
             Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() })
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
@@ -163,9 +164,8 @@ class ReportingActivityTest {
 
     @Test
     fun aReportFromFarAwayOrSignedOutIsAskedAboutFirst() {
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", false).commit()
-        // the station is at 43.651,-79.347; the user about 3.7 km north of it
-        val activity = open(details(43.684, -79.347))
+        // the station is at 43.651,-79.347; the user about 3.7 km north of it, not signed in
+        val activity = open(details(43.684, -79.347, signedIn = false))
         activity.priceRow(1).currencyEditTextView.setText("1459")
         activity.findViewById<View>(R.id.submitButton).performClick()
 

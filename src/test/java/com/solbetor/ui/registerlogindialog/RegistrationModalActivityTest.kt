@@ -1,7 +1,6 @@
 package com.solbetor.ui.registerlogindialog
 
 import android.app.Activity
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.solbetor.mobile.common.entities.RegistrationLoginMode
@@ -9,16 +8,22 @@ import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import servers.LocalWebServices
+import servers.startAndSignIn
 
 /** The sign-up modal: its texts by mode, sign-up and log-in, closed as done once signed in, or canceled. */
 @RunWith(RobolectricTestRunner::class)
 class RegistrationModalActivityTest {
+    @get:Rule
+    val services = LocalWebServices()
+
     private val app = RuntimeEnvironment.getApplication()
 
     private fun open(mode: RegistrationLoginMode) =
@@ -36,8 +41,8 @@ class RegistrationModalActivityTest {
         activity.findViewById<View>(R.id.win_register_sign_up_with_email_button).performClick()
         assertEquals("com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity",
             shadowOf(activity).nextStartedActivity.component!!.className)
-        // Back from signing up: the modal closes with its result OK.
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", true).commit()
+        // Back from signing in as ann on the password screen: the modal closes with its result OK.
+        startAndSignIn("ann", "secret")
         controller.pause().resume()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 import unnamed.ViewIds
 import unnamed.ViewIds2
@@ -36,8 +37,8 @@ class BookingFlowTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun signIn() = app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-        .putBoolean("signed_in", true).putString("current_member", """{"Address":{"Email":"driver@example.com"}}""").commit()
+    /** Signed in as ann on the password screen. */
+    private fun signIn() = startAndSignIn("ann", "secret")
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
@@ -85,7 +86,7 @@ class BookingFlowTest {
         waitFor { text(shown, ViewIds.parkingPassNumber).isNotEmpty() }
         assertEquals("Pass #pw-2003", text(shown, ViewIds.parkingPassNumber))
         assertEquals("Paid with Google Pay", text(shown, ViewIds.paymentMethodDescription))
-        assertEquals("A receipt was sent to driver@example.com", text(shown, ViewIds.parkingConfirmationSubtitle))
+        assertEquals("A receipt was sent to ann@example.com", text(shown, ViewIds.parkingConfirmationSubtitle))
         val steps = shown.findViewById<ViewGroup>(ViewIds2.steps_container)
         assertEquals(listOf("1. Show your pass at the gate", "2. Park on level 2 or above"),
             (0 until steps.childCount).map { (steps.getChildAt(it) as TextView).text.toString() })

@@ -1,6 +1,5 @@
 package com.solbetor.mobile.profile.settings.debugtools
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -29,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** The debug tools, as the about screen's debug sheet opens them, and the debug screens they open. */
@@ -100,8 +100,7 @@ class DebugToolsActivityTest {
         tools.findViewById<View>(R.id.activity_debug_tools_wallet_referral_code_button).click()
         assertEquals("Please Login to get the referral code", ShadowToast.getTextOfLatestToast())
 
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("auth_id", "ann-auth").putBoolean("signed_in", true).commit()
+        startAndSignIn("ann", "secret")
         tools.findViewById<View>(R.id.activity_debug_tools_wallet_referral_code_button).click()
         waitFor { idle(); code.text.toString() == "ANNDRIVES" }
         assertEquals("ANNDRIVES", code.text.toString())

@@ -1,6 +1,5 @@
 package com.solbetor.mobile.common.webservices.trips
 
-import android.content.Context
 import android.view.View
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -38,9 +37,6 @@ class QuoteRedirectedWorkerTest {
             Configuration.Builder().setExecutor(SynchronousExecutor()).setWorkerFactory(AppWorkerFactory()).build())
     }
 
-    private fun storeSession() = app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-        .putString("auth_id", "ann-auth").putBoolean("signed_in", true).commit()
-
     /** The quote work once online: its end state. */
     private fun runQuoteWork(): WorkInfo.State {
         val workManager = WorkManager.getInstance(app)
@@ -72,7 +68,7 @@ class QuoteRedirectedWorkerTest {
 
     @Test
     fun openingTheQuoteRecordsTheDriverAsRedirected() {
-        storeSession()
+        startAndSignIn("ann", "secret")
         val dataManager = AppComponent.getInstance().dataManagerDelegate
         dataManager.gallevoDriverId = TripsQueryProvider(dataManager).authenticateDriver().blockingGet()
         openQuoteFromTheDrawer()
@@ -84,7 +80,7 @@ class QuoteRedirectedWorkerTest {
 
     @Test
     fun aStatusTheServiceRefusesEndsInFailure() {
-        storeSession()
+        startAndSignIn("ann", "secret")
         // A driver id that is not the signed-in member's: the service refuses the status.
         AppComponent.getInstance().dataManagerDelegate.gallevoDriverId = "driver-of-another-member"
         openQuoteFromTheDrawer()

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 import unnamed.PreferencesDrivesDelegate
 
@@ -33,9 +34,6 @@ class TripsConsentWorkerTest {
     fun setUp() = WorkManagerTestInitHelper.initializeTestWorkManager(app,
         Configuration.Builder().setExecutor(SynchronousExecutor()).setWorkerFactory(AppWorkerFactory()).build())
 
-    private fun signIn(authId: String) = app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-        .putString("auth_id", authId).putBoolean("signed_in", true).commit()
-
     /** The consent work once online: its end state. */
     private fun runConsentWork(): WorkInfo.State {
         val workManager = WorkManager.getInstance(app)
@@ -47,7 +45,7 @@ class TripsConsentWorkerTest {
 
     @Test
     fun optingInAndOutRecordsEachChoiceForTheDriver() {
-        signIn("ann-auth")
+        startAndSignIn("ann", "secret")
         val drives = AppComponent.getInstance().drivesDelegate()
         drives.acceptOptIn()
         assertEquals(WorkInfo.State.SUCCEEDED, runConsentWork())

@@ -1,7 +1,6 @@
 package com.solbetor.mobile.loyalty
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import unnamed.MemoryAnalyticsLog
 import servers.waitFor
 
@@ -27,9 +27,6 @@ class CACCampaignActivityTest {
     @get:Rule
     val services = LocalWebServices()
 
-    private fun signIn(signedIn: Boolean) = RuntimeEnvironment.getApplication()
-        .getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", signedIn).commit()
-
     private fun open(campaignUrl: String): Activity {
         val intent = CACCampaignActivity.createIntent(RuntimeEnvironment.getApplication(), campaignUrl)
         return Robolectric.buildActivity(CACCampaignActivity::class.java, intent).setup().get()
@@ -37,7 +34,7 @@ class CACCampaignActivityTest {
 
     @Test
     fun loadsTheCampaignsLinkWithItsQuery() {
-        signIn(true)
+        startAndSignIn("ann", "secret")
         val activity = open("https://www.example.test/campaigns/spring?src=email")
         val webView = activity.findViewById<BridgedWebView>(R.id.bridgedWebView).getChildAt(0) as WebView
         waitFor { shadowOf(webView).lastLoadedUrl != null }
@@ -46,7 +43,7 @@ class CACCampaignActivityTest {
 
     @Test
     fun opensAnAppLinkAndCloses() {
-        signIn(true)
+        startAndSignIn("ann", "secret")
         val activity = open("https://www.example.test/campaigns/club")
         waitFor { activity.isFinishing }
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
@@ -55,7 +52,7 @@ class CACCampaignActivityTest {
 
     @Test
     fun closesWhenTheCampaignIsUnknown() {
-        signIn(true)
+        startAndSignIn("ann", "secret")
         val activity = open("https://www.example.test/campaigns/none")
         waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
@@ -63,7 +60,6 @@ class CACCampaignActivityTest {
 
     @Test
     fun asksASignedOutMemberToLogInFirst() {
-        signIn(false)
         MemoryAnalyticsLog.clear()
         val activity = open("https://www.example.test/campaigns/spring")
         assertEquals(535, shadowOf(activity).nextStartedActivityForResult.requestCode)

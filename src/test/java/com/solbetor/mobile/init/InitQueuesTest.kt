@@ -1,6 +1,5 @@
 package com.solbetor.mobile.init
 
-import android.content.Context
 import android.preference.PreferenceManager
 import com.amazon.device.ads.AdRegistration
 import com.solbetor.mobile.common.di.AppComponent
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 import unnamed.FavoritesFoundEvent
 
@@ -55,7 +55,6 @@ class InitQueuesTest {
         post.doOutput = true
         post.outputStream.use { it.write("""{"memberId":"ann","parameters":{"listId":7,"StationIdCollection":[101]}}""".toByteArray()) }
         post.inputStream.readBytes()
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", true).putString("member_id", "ann").commit()
         val favourites = FavouritesFound()
         EventBus.getDefault().register(favourites)
         try {
@@ -64,6 +63,8 @@ class InitQueuesTest {
             val host = services.server.host()
             assertEquals(listOf(host, "$host/images/"), AppComponent.getInstance().dataManagerDelegate.hostRecords)
             assertTrue(services.server.imageRequests().isEmpty())
+            // ann signs in on the password screen before the next launch
+            startAndSignIn("ann", "secret")
             openMainScreen()
             waitFor { favourites.found.get() && services.server.imageRequests().toSet().size >= 4 }
             assertEquals(setOf("/images/messages/welcome.png?w=48&h=48", "/images/ratings/overall.png?w=64&h=64",

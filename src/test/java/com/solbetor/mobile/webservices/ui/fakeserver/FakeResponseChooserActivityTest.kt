@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import servers.LocalWebServices
+import servers.startAndSignIn
 
 /** The debug chooser: a fake response chosen in the asset directories answers the wallet status while the fake server is on. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,8 +70,7 @@ class FakeResponseChooserActivityTest {
     fun withTheFakeServerOffTheServerAnswers() {
         FakeResponses.choose(RuntimeEnvironment.getApplication(), "fake-responses/mobile-orchestration/wallet/status", "new_member.json")
         AppComponent.getInstance().dataManagerDelegate.setFakeServerEnabled(false)
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
-            .putString("auth_id", "ann-auth").commit()
+        startAndSignIn("ann", "secret")
         val wallet = AppComponent.getInstance().mobileOrchestrationQueryProvider.query().fetch().blockingGet()
         assertEquals("12.5", wallet.totalSavings)
     }

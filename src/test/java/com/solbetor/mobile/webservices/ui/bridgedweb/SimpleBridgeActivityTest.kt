@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import servers.LocalWebServices
+import servers.startAndSignIn
 import unnamed.MemoryAnalyticsLog
 
 /** The bridged web screen: the page is loaded, and the page's calls reach the app and are answered. */
@@ -52,7 +53,7 @@ class SimpleBridgeActivityTest {
 
     @Test
     fun walletRefreshedByThePageIsAnsweredToItsCallback() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", 0).edit().putString("auth_id", "ann-auth").commit()
+        startAndSignIn("ann", "secret")
         val activity = open().get()
         activity.page("refresh_wallet")
         val end = System.currentTimeMillis() + 10_000

@@ -114,8 +114,7 @@ class MainActivityTest {
 
     @Test
     fun payMembersHeaderPlaysThePremiumAnimationThenTheFill() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
-            .putString("auth_id", "ben-auth").putBoolean("signed_in", true).commit()
+        servers.startAndSignIn("ben", "open-sesame")
         // the first start loads the wallet status (init); the main screen opened again knows the member pays
         open(mainIntent())
         val activity = open(mainIntent())

@@ -1,6 +1,5 @@
 package com.solbetor.mobile.savings.transactions
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import servers.GbWebServer
+import servers.startAndSignIn
 
 /** The member's transactions, paged from the pay services under the wallet's GasBack overview (one opens its details); none; a failed load. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +32,10 @@ class TransactionsListTest {
         server?.let { WalletTestKit.stopServer(it) }
     }
 
-    private fun open(member: String): TransactionsListActivity {
-        server = WalletTestKit.startServer(member)
+    /** The transactions screen, [user] signed in on the password screen (signed out without one). */
+    private fun open(user: String?, password: String = ""): TransactionsListActivity {
+        server = WalletTestKit.startServer(null, signedIn = false)
+        if (user != null) startAndSignIn(user, password)
         WalletTestKit.runWalletStatusInit()
         val app = RuntimeEnvironment.getApplication()
         return Robolectric.buildActivity(TransactionsListActivity::class.java,
@@ -46,7 +48,7 @@ class TransactionsListTest {
 
     @Test
     fun theTransactionsShowNewestFirstUnderTheGasBackOverviewAndOneOpens() {
-        val activity = open("cara-auth")
+        val activity = open("cara", "secret3")
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         WalletTestKit.waitFor { list.texts(R.id.transactionLocation).size == 3 }
         assertEquals(listOf("Harbor Gas", "Main St Fuel", "Ridge Road Station"), list.texts(R.id.transactionLocation))
@@ -64,7 +66,7 @@ class TransactionsListTest {
 
     @Test
     fun thePagesFollowOneAnotherToTheOldest() {
-        val list = open("eve-auth").findViewById<RecyclerView>(R.id.recyclerView)
+        val list = open("eve", "hunter2").findViewById<RecyclerView>(R.id.recyclerView)
         // the header row, then both pages (20 and 5) once the list reaches the first page's end
         WalletTestKit.waitFor { list.adapter!!.itemCount == 26 }
         assertEquals("Stop 25", list.texts(R.id.transactionLocation).first())
@@ -74,7 +76,7 @@ class TransactionsListTest {
 
     @Test
     fun theHeaderScrolledAwayLeavesTheScreensTitleOverTheList() {
-        val activity = open("eve-auth")
+        val activity = open("eve", "hunter2")
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         WalletTestKit.waitFor { list.adapter!!.itemCount > 20 }
         assertNotEquals("Transactions", activity.title.toString())
@@ -86,7 +88,7 @@ class TransactionsListTest {
 
     @Test
     fun noTransactionsOffersTheWallet() {
-        val activity = open("dee-auth")
+        val activity = open("dee", "letmein")
         val none = activity.findViewById<View>(R.id.noTransactionsView)
         WalletTestKit.waitFor { none.shown() }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.recyclerView).visibility)
@@ -96,13 +98,13 @@ class TransactionsListTest {
 
     @Test
     fun aRefusedLoadShowsTheErrorWhoseRetryAsksAgain() {
-        val activity = open("nobody-auth")
+        // signed out: the pay services refuse the load
+        val activity = open(null)
         val error = activity.findViewById<View>(R.id.savingsErrorView)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         WalletTestKit.waitFor { error.shown() }
         assertEquals(View.GONE, list.visibility)
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("auth_id", "cara-auth").commit()
+        startAndSignIn("cara", "secret3")
         error.findViewById<View>(R.id.retryButton).performClick()
         WalletTestKit.waitFor { list.texts(R.id.transactionLocation).size == 3 }
         assertEquals(View.GONE, error.visibility)
@@ -110,7 +112,7 @@ class TransactionsListTest {
 
     @Test
     fun theMenusResetLeavesWhatItShowedAndTheMembersTransactionsComeBack() {
-        val activity = open("cara-auth")
+        val activity = open("cara", "secret3")
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         WalletTestKit.waitFor { list.texts(R.id.transactionLocation).size == 3 }
         activity.onOptionsItemSelected(RoboMenuItem(2))

@@ -1,6 +1,5 @@
 package com.solbetor.mobile.main.ui.drawer
 
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,9 +19,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import servers.startAndSignIn
+import servers.waitFor
 import unnamed.MemoryAnalyticsLog
 
 /** The drawer's manager in the main screen: member state, inbox badge, the wallet section and its rows. */
@@ -85,11 +85,8 @@ class NavigationDrawerManagerTest {
         val activity = openMainScreen()
         val title = activity.findViewById<TextView>(R.id.profileTitle)
         assertTrue(title.text.toString() != activity.getString(R.string.profile_title_signed_in))
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", true).putString("member_id", "driver7").commit()
-        activity.dataManagerDelegate.setCurrentMember(com.solbetor.mobile.common.entities.responses.v3.WsMember())
-        activity.refreshDrawer()
-        assertEquals(activity.getString(R.string.profile_title_signed_in), title.text.toString())
+        startAndSignIn("ann", "secret")
+        waitFor { title.text.toString() == activity.getString(R.string.profile_title_signed_in) }
         // The log-out row signs the member out: the login and sign-up links come back, the remembered member is dropped.
         activity.findViewById<View>(R.id.ninthRow).performClick()
         ShadowLooper.idleMainLooper()

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import servers.LocalWebServices
+import servers.startAndSignIn
 
 /** The main screen's My Car tab: its pager under the bottom bar's My Car, the vehicles page being the garage home. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,8 +134,7 @@ class MyCarTabTest {
 
     @Test
     fun notifyingOfRecallsWithNotificationsOffOpensTheAppsNotificationSettings() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", true).commit()
+        startAndSignIn("ann", "secret")
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
             .setNotificationsEnabled(false)
         val activity = open("solbetor://garage")
@@ -162,8 +162,7 @@ class MyCarTabTest {
         assertEquals(com.solbetor.mobile.common.entities.RegistrationLoginMode.RECALLS, prompt.getSerializableExtra("arg_mode"))
 
         // signed in from the prompt, which closes as done: the notify flow runs again (notifications off: their settings)
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", true).commit()
+        startAndSignIn("ann", "secret")
         shadowOf(activity).receiveResult(prompt, android.app.Activity.RESULT_OK, null)
         ShadowLooper.idleMainLooper()
         generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS }

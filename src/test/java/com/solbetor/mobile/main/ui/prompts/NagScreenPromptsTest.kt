@@ -14,14 +14,20 @@ import com.solbetor.mobile.main.ui.prompts.signup.SignUpNagScreenManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import servers.LocalWebServices
+import servers.startAndSignIn
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class NagScreenPromptsTest {
+    @get:Rule
+    val services = LocalWebServices()
+
     private val data = AppComponent.getInstance().dataManagerDelegate
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE)
     private val twoDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2)
@@ -53,7 +59,7 @@ class NagScreenPromptsTest {
     @Test
     fun signedUpUsersAreNeverNaggedUnlessForced() {
         val nag = SignUpNagScreenManager(data) { shown++ }
-        prefs.edit().putBoolean("signed_in", true).commit()
+        startAndSignIn("ann", "secret")
         data.setSignUpNagCount(29, twoDaysAgo)
         assertFalse(nag.shouldShowSignUpNag())
         assertEquals(31, data.signUpNagCount)

@@ -1,6 +1,5 @@
 package com.solbetor.mobile.home.ui.sections.challenges
 
-import android.content.Context
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
@@ -16,9 +15,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 import unnamed.MemoryAnalyticsLog
 
@@ -33,9 +32,6 @@ class ChallengesHomeSectionTest {
 
     private fun events() = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().map { it.name }
 
-    private fun signIn(signedIn: Boolean) = RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE)
-        .edit().putBoolean("signed_in", signedIn).commit()
-
     private fun MainActivity.pager() = findViewById<ViewPager>(R.id.home_challenges_section_pager)
 
     private fun MainActivity.card(position: Int) = pager().getChildAt(position)
@@ -48,7 +44,7 @@ class ChallengesHomeSectionTest {
 
     @Test
     fun aMembersChallengesOpenTheirScreen() {
-        signIn(true)
+        startAndSignIn("ann", "secret")
         val activity = openWithChallenges()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.component_challenges_view_all_button).visibility)
         val first = activity.card(0)
@@ -67,7 +63,6 @@ class ChallengesHomeSectionTest {
 
     @Test
     fun signedOutATapAsksToSignUp() {
-        signIn(false)
         val activity = openWithChallenges()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.component_challenges_view_all_button).visibility)
         activity.card(1).findViewById<View>(R.id.home_challenges_card_layout).performClick()

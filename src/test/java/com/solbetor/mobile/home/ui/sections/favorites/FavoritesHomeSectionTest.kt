@@ -1,6 +1,5 @@
 package com.solbetor.mobile.home.ui.sections.favorites
 
-import android.content.Context
 import android.support.v4.view.ViewPager
 import android.view.View
 import android.widget.TextView
@@ -14,9 +13,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** The home feed's favourites section on the main screen: the stations on the member's default list (local server). */
@@ -24,9 +23,6 @@ import servers.waitFor
 class FavoritesHomeSectionTest {
     @get:Rule
     val services = LocalWebServices()
-
-    private fun signIn(member: String?) = RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE)
-        .edit().putBoolean("signed_in", member != null).putString("member_id", member).commit()
 
     /** Puts the stations on the member's list through the favourites service. */
     private fun favourite(member: String, listId: Int, vararg stationIds: Int) {
@@ -45,7 +41,7 @@ class FavoritesHomeSectionTest {
     fun theMembersDefaultListIsACardPerStation() {
         favourite("ann", 7, 101, 102)
         favourite("ann", 8, 103)
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         val activity = openMainScreen()
         waitFor { activity.pager()?.adapter?.count == 2 }
         val card = activity.pager().getChildAt(0)
@@ -59,7 +55,6 @@ class FavoritesHomeSectionTest {
 
     @Test
     fun signedOutTheStaticCardOpensFindGas() {
-        signIn(null)
         val activity = openMainScreen()
         waitFor { activity.pager()?.adapter?.count == 1 }
         val card = activity.pager().getChildAt(0)
@@ -73,7 +68,7 @@ class FavoritesHomeSectionTest {
     fun onlyTheDefaultListCounts() {
         // Ann's default list (Home) is empty; her Work list holds a station: the static card.
         favourite("ann", 8, 103)
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         val activity = openMainScreen()
         waitFor { activity.pager()?.adapter?.count == 1 }
         assertEquals("My favorites", activity.pager().getChildAt(0).findViewById<TextView>(R.id.titleTextView).text.toString())

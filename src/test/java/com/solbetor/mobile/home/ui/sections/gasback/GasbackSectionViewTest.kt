@@ -1,6 +1,5 @@
 package com.solbetor.mobile.home.ui.sections.gasback
 
-import android.content.Context
 import android.view.View
 import com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity
 import com.solbetor.mobile.main.ui.openMainScreen
@@ -11,10 +10,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import servers.startAndSignIn
 
 /** The home feed's GasBack card on the main screen's home tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +32,7 @@ class GasbackSectionViewTest {
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component!!.className }.toList()
         assertTrue(started.toString(), RegistrationEmailAddressActivity::class.java.name in started)
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", true).commit()
+        startAndSignIn("ann", "secret")
         card.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("Savings", activity.backstack.currentTag)

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,8 +33,7 @@ class ProfileActivityTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     private fun open(own: Boolean, member: String, extra: String? = null): ProfileActivity {
-        context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", true).putString("member_id", "ann").commit()
+        startAndSignIn("ann", "secret")
         val intent = ProfileActivity.createIntent(context, own, member)
         if (extra != null) intent.putExtra(extra, true)
         val screen = Robolectric.buildActivity(ProfileActivity::class.java, intent).setup().get()

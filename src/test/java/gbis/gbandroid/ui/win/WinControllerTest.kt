@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 import unnamed.App
 
@@ -41,8 +42,7 @@ class WinControllerTest {
     private val activity = host.get()
     private val controller = WinController(null)
 
-    private fun signIn() = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-        .putBoolean("signed_in", true).putString("member_id", "ann").commit()
+    private fun signIn() = startAndSignIn("ann", "secret")
 
     private fun locationOn() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -156,10 +156,10 @@ class WinControllerTest {
 
     @Test
     fun offlineTheErrorSaysSoAndTryAgainAsksOnceOnline() {
+        signIn()
         val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
         val network = context.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         connectivity.setActiveNetworkInfo(null)
-        signIn()
         locationOn()
         open()
         assertEquals(View.VISIBLE, error.visibility)

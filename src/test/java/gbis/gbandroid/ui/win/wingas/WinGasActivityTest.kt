@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,16 +28,13 @@ class WinGasActivityTest {
     val services = LocalWebServices()
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun signIn(member: String) = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-        .putBoolean("signed_in", true).putString("member_id", member).commit()
-
     private fun open() = Robolectric.buildActivity(WinGasActivity::class.java, WinGasActivity.createIntent(context)).setup().get()
 
     private fun WinGasActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun aMemberSeesTheDrawAndEntersWithTheEntriesPicked() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         val screen = open()
         waitFor { screen.findViewById<View>(R.id.headerBlueLayout).visibility == View.VISIBLE }
         assertEquals("5", screen.text(R.id.entriesAvailableValue))
@@ -66,14 +64,18 @@ class WinGasActivityTest {
 
     @Test
     fun aDrawTheServiceRefusesShowsTheErrorAndRetryAsksAgain() {
-        signIn("nobody")
+        startAndSignIn("ann", "secret")
+        // the service no longer knows the member signed in, so it refuses their draw
+        val members = services.server.list("members")
+        val ann = services.server.member("ann")
+        members.remove(ann)
         val screen = open()
         val error = screen.findViewById<View>(R.id.errorContainer)
         waitFor { error.visibility == View.VISIBLE }
         assertEquals(context.getString(R.string.errorMessage_somethingWentWrong), screen.text(R.id.listerrorcontainer_message_text))
         assertEquals(View.GONE, screen.findViewById<View>(R.id.headerBlueLayout).visibility)
 
-        signIn("ann")
+        members.add(ann)
         screen.findViewById<View>(R.id.listerrorcontainer_action_button).performClick()
         waitFor { screen.findViewById<View>(R.id.headerBlueLayout).visibility == View.VISIBLE }
         assertEquals(View.GONE, error.visibility)

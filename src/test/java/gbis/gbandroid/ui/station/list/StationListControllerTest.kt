@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 import unnamed.App
 import unnamed.ListFragment
@@ -174,8 +175,14 @@ class StationListControllerTest {
 
     @Test
     fun theFavouritesListTheMembersDefaultListAndAGuestIsOfferedASearch() {
-        val prefs = activity.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
-        prefs.edit().putBoolean("signed_in", true).putString("member_id", "ann").commit()
+        val guest = open(Search.Mode.FAVORITES, null)
+        waitFor { guest.errorContainer.visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.label_favouritesEmptyList_title), guest.errorContainer.messageTextView.text.toString())
+        guest.errorContainer.actionButton.performClick()
+        shadowOf(getMainLooper()).idle()
+        assertTrue(activity.searchShown)
+
+        startAndSignIn("ann", "secret")
         FavAddStationQuery(activity, Location("gps")).apply {
             setRequest(RequestFavStation().apply { setListId(7); setStationId(102) })
         }.execute()
@@ -185,20 +192,11 @@ class StationListControllerTest {
         // through the manager the list is handed: it keeps the member's lists, the first the current one
         assertEquals(listOf(7, 8), FavoriteManager.getFavourites().listIds)
         assertEquals(7, FavoriteManager.getInstance().currentListId)
-
-        prefs.edit().putBoolean("signed_in", false).remove("member_id").commit()
-        val guest = open(Search.Mode.FAVORITES, null)
-        waitFor { guest.errorContainer.visibility == View.VISIBLE }
-        assertEquals(activity.getString(R.string.label_favouritesEmptyList_title), guest.errorContainer.messageTextView.text.toString())
-        guest.errorContainer.actionButton.performClick()
-        shadowOf(getMainLooper()).idle()
-        assertTrue(activity.searchShown)
     }
 
     @Test
     fun aStationTheManagerAddsToTheFavouritesShownJoinsTheListAndOneItRemovesLeavesIt() {
-        val prefs = activity.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
-        prefs.edit().putBoolean("signed_in", true).putString("member_id", "ann").commit()
+        startAndSignIn("ann", "secret")
         val city = open(Search.Mode.SEARCH_STRING, "Toronto, ON")
         waitFor { city.stations.size == 3 }
         val (corner, lakeshore) = listOf("Corner Fuel", "Lakeshore Gas").map { name -> city.stations.first { it.info.name == name } }

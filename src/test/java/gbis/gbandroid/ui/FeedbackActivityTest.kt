@@ -1,6 +1,5 @@
 package gbis.gbandroid.ui
 
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.util.Base64
@@ -18,10 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import servers.LocalWebServices
+import servers.startAndSignIn
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
@@ -56,8 +55,7 @@ class FeedbackActivityTest {
 
     @Test
     fun aSignedInMemberSendsWithoutTheEmailField() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", true).putString("member_id", "ann").commit()
+        startAndSignIn("ann", "secret")
         assertEquals(View.GONE, email.visibility)
         message.setText("Great app")
         submit()

@@ -1,7 +1,6 @@
 package gbis.gbandroid.ui.home
 
 import android.Manifest
-import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** The older home: its cards, the end of them, the header's best price of a member's favourites, its cards let go. */
@@ -86,7 +86,7 @@ class HomeControllerTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 43.645; longitude = -79.36; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here)
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("member_id", "ann").putBoolean("signed_in", true).commit()
+        startAndSignIn("ann", "secret")
         for (station in listOf(101, 102)) {
             FavAddStationQuery(app, here).apply { setRequest(RequestFavStation().apply { setListId(7); setStationId(station) }) }.execute()
         }

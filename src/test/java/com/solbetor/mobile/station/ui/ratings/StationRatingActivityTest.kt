@@ -1,6 +1,5 @@
 package com.solbetor.mobile.station.ui.ratings
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 
 /** Rating a station: a rating per category (and a member's comment) reaches the reviews service and the thanks show. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +35,9 @@ class StationRatingActivityTest {
         WsReviewSettings::class.java)
     private val station = Gson().fromJson("""{"Id":101,"Info":{"Name":"Corner Fuel","Address":"1 Main St"}}""", WsStation::class.java)
 
+    /** The rating screen, signed in as ann on the password screen first if [signedIn]. */
     private fun open(signedIn: Boolean): StationRatingActivity {
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", signedIn).commit()
+        if (signedIn) startAndSignIn("ann", "secret")
         return Robolectric.buildActivity(StationRatingActivity::class.java,
             StationRatingActivity.createIntent(app, settings, station, false, 4)).setup().get()
     }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** A claimed offer's receipt sent again: the re-upload screen takes the photo, the verification and upload follow. */
@@ -37,12 +38,9 @@ class ReuploadReceiptTest {
     /** Station 101's offer, claimed from 1 to 5 December 2026 (noon UTC, as epoch seconds). */
     private val intent = ReuploadReceiptActivity.createIntent(context, "upside-101", "1796126400", "1796472000")
 
-    private fun signIn() = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-        .putBoolean("signed_in", true).putString("member_id", "erin").commit()
-
     @Test
     fun theNewPhotoIsVerifiedWithTheOffersDatesAndUploadedForTheOffer() {
-        signIn()
+        startAndSignIn("erin", "secret2")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val reupload = Robolectric.buildActivity(ReuploadReceiptActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,6 +1,5 @@
 package com.solbetor.mobile.station.ui.details
 
-import android.content.Context
 import android.os.Looper
 import android.view.MenuItem
 import android.widget.ListView
@@ -24,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** The station menu's favourite button on the details screen, against the local favourites services. */
@@ -32,9 +32,7 @@ class StationFavouriteTest {
     @get:Rule
     val services = LocalWebServices()
 
-    private fun open(member: String?): StationDetailsActivity {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", member != null).putString("member_id", member).commit()
+    private fun open(): StationDetailsActivity {
         val intent = StationDetailsActivity.newInstance(RuntimeEnvironment.getApplication(), 101, 1, false, false)
         val activity = Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
         waitFor { (activity.getViewModel(StationViewModel::class.java) as StationViewModel).station.value != null }
@@ -59,7 +57,8 @@ class StationFavouriteTest {
 
     @Test
     fun favouritingTheStationPutsItOnTheMembersListAndTurnsTheButton() {
-        val activity = open("erin")
+        startAndSignIn("erin", "secret2")
+        val activity = open()
         assertEquals(activity.getString(R.string.addFavourite), favouriteItem(activity).title)
 
         activity.onOptionsItemSelected(favouriteItem(activity))
@@ -76,11 +75,12 @@ class StationFavouriteTest {
     @Test
     fun aMemberWithSeveralListsPicksThemInADialog() {
         // the member's lists load the first time a station is shown; a station opened after that offers them
-        val first = open("ann")
+        startAndSignIn("ann", "secret")
+        val first = open()
         val delegate = FavoriteStationManager::class.java.getDeclaredField("favoriteManagerDelegate")
             .apply { isAccessible = true }.get(first.favoriteStationManager) as FavoriteManagerDelegate
         waitFor { delegate.getFavourites().size == 2 }
-        val activity = open("ann")
+        val activity = open()
 
         activity.onOptionsItemSelected(favouriteItem(activity))
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -95,7 +95,7 @@ class StationFavouriteTest {
 
     @Test
     fun aVisitorIsAskedToSignIn() {
-        val activity = open(null)
+        val activity = open()
         activity.onOptionsItemSelected(favouriteItem(activity))
         assertEquals(activity.getString(R.string.loginRequired), ShadowToast.getTextOfLatestToast())
     }

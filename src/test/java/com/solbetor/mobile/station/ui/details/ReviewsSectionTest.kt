@@ -1,6 +1,5 @@
 package com.solbetor.mobile.station.ui.details
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -28,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import unnamed.AnalyticsSource
 import unnamed.Review
 import unnamed.ReviewsQueryProvider
@@ -97,8 +97,7 @@ class ReviewsSectionTest {
         assertFalse(presenter.onThumbsUpToggleRequested(first))
         assertEquals(listOf(StringRes.loginRequired), rated)
 
-        activity.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", true).putString("member_id", "ann").commit()
+        startAndSignIn("ann", "secret")
         assertTrue(presenter.onThumbsUpToggleRequested(first))
         assertEquals(3, first.thumbsUpCount)
         assertTrue(first.isThumbsUpSelected)

@@ -1,6 +1,5 @@
 package com.solbetor.mobile.station.ui.details
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -23,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import servers.LocalWebServices
+import servers.startAndSignIn
 
 /** The station's reviews list, opened from the details screen's reviews button. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +37,6 @@ class ReviewsListTest {
             // the list keeps a row's change 300 ms after showing it
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         }
-    }
-
-    private fun signIn(member: String) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", true).putString("member_id", member).commit()
     }
 
     /** The details screen of station 101, its reviews loaded, and the list its reviews button opens. */
@@ -85,7 +80,7 @@ class ReviewsListTest {
 
     @Test
     fun aMembersThumbsUpIsSentAndTheDetailsScreenReloadsTheReviews() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         val (_, controller) = openList()
         val list = controller.get()
         rows(list)[1].findViewById<View>(R.id.review_thumbs_up).performClick()
@@ -110,7 +105,7 @@ class ReviewsListTest {
 
     @Test
     fun aReportedReviewIsSentAndLeavesTheList() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         val (_, controller) = openList()
         val list = controller.get()
         rows(list)[1].findViewById<View>(R.id.review_more_button).performClick()

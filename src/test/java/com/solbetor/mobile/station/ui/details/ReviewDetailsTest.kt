@@ -1,7 +1,6 @@
 package com.solbetor.mobile.station.ui.details
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -26,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import servers.LocalWebServices
+import servers.startAndSignIn
 
 /** One review on its own screen, opened from the station's reviews list. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +41,6 @@ class ReviewDetailsTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
         }
         assertTrue(condition())
-    }
-
-    private fun signIn(member: String) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putBoolean("signed_in", true).putString("member_id", member).commit()
     }
 
     /** Station 101's details screen, the station and its reviews loaded (they load side by side). */
@@ -93,7 +88,7 @@ class ReviewDetailsTest {
 
     @Test
     fun aMembersThumbsUpIsSentAndKeptInTheStationsReviews() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         details()
         val review = open(2)
         review.findViewById<View>(R.id.review_thumbs_up).performClick()
@@ -116,14 +111,14 @@ class ReviewDetailsTest {
 
     @Test
     fun theAuthorDeletesTheirReviewAfterConfirming() {
-        signIn("bob")
+        startAndSignIn("ann", "secret")
         details()
-        val review = open(2)
-        review.onReviewDeleted(2)
+        val review = open(1)
+        review.onReviewDeleted(1)
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         waitFor { review.isFinishing }
-        assertEquals(listOf(1), ReviewsCache.getReviews().map { it.id })
+        assertEquals(listOf(2), ReviewsCache.getReviews().map { it.id })
         assertEquals(901, shadowOf(review).resultCode)
     }
 

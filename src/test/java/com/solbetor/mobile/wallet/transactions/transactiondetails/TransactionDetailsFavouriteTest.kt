@@ -1,6 +1,5 @@
 package com.solbetor.mobile.wallet.transactions.transactiondetails
 
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import servers.GbWebServer
+import servers.startAndSignIn
 
 /** A transaction's details: its station favourited on one of the member's lists (local server), support's call. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,9 +50,8 @@ class TransactionDetailsFavouriteTest {
 
     @Test
     fun theHeartPutsTheStationOnAChosenListAndShowsItFavourited() {
-        server = WalletTestKit.startServer("cara-auth")
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("member_id", "ann").commit()
+        server = WalletTestKit.startServer(null, signedIn = false)
+        startAndSignIn("ann", "secret")
         val activity = open(103.0)
         val heart = activity.findViewById<LottieAnimationView>(R.id.favoriteView)
         heart.performClick()
@@ -72,7 +71,8 @@ class TransactionDetailsFavouriteTest {
 
     @Test
     fun theCallOfThePageDialsSupport() {
-        server = WalletTestKit.startServer("cara-auth")
+        server = WalletTestKit.startServer(null, signedIn = false)
+        startAndSignIn("cara", "secret3")
         WalletTestKit.runWalletStatusInit()
         val activity = open(null)
         val web = activity.findViewById<BridgedWebView>(R.id.bridgedWebView).getChildAt(0) as WebView

@@ -1,6 +1,5 @@
 package com.solbetor.mobile.webservices.simplewebservices.queries.v2
 
-import android.content.Context
 import android.os.Looper
 import android.util.Base64
 import com.solbetor.mobile.common.DataManagerDelegate
@@ -20,9 +19,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 
 /** The older version's v2 (.ashx) queries, in their current copies, against the local stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,11 +43,6 @@ class V2QueriesTest {
     @Before
     fun setUp() {
         dataManager = AppComponent.getInstance().dataManagerDelegate
-    }
-
-    private fun signIn(memberId: String) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putString("member_id", memberId).commit()
     }
 
     private fun run(query: BaseQuery<*>): Result {
@@ -73,7 +67,7 @@ class V2QueriesTest {
 
     @Test
     fun aMemberGetsOnlyTheirFavouriteLists() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         val lists = payload<List<FavListMessage>>(run(FavListQuery(dataManager, here)))
         assertEquals(listOf("Home", "Work"), lists.map { it.listName })
     }

@@ -1,7 +1,6 @@
 package gbis.gbandroid
 
 import android.app.Activity
-import android.content.Context
 import android.os.Looper
 import gbis.gbandroid.entities.FavouriteCollection
 import gbis.gbandroid.entities.ResponseMessage
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 
 @RunWith(RobolectricTestRunner::class)
 class WebServiceIntentFragmentTest {
@@ -37,7 +37,7 @@ class WebServiceIntentFragmentTest {
 
     @Test
     fun aQueryRunsInTheServiceAndItsReplyReachesTheScreen() {
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("member_id", "ann").commit()
+        startAndSignIn("ann", "secret")
         runThroughService(FavListQuery::class.java)
         assertEquals(listOf("Home", "Work"), (replies.single()!!.payload as FavouriteCollection).listNames)
     }

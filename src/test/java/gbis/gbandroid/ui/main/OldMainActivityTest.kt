@@ -1,7 +1,6 @@
 package gbis.gbandroid.ui.main
 
 import android.Manifest
-import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -26,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 import unnamed.ErrorDialog
 
@@ -123,8 +123,8 @@ class OldMainActivityTest {
         assertEquals("Win", activity.getTopScreenName())
         assertEquals(2, activity.bottomNavigationBar.currentItem)
 
-        // a member's profile tab: their statistics
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", true).putString("member_id", "ann").commit()
+        // a member's profile tab (ann signs in on the password screen): their statistics
+        startAndSignIn("ann", "secret")
         activity.bottomNavigationBar.setCurrentItem(3)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.getScreen("ProfileLoggedIn") is ProfileLoggedInController)

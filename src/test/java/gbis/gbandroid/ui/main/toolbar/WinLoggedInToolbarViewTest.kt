@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /**
@@ -27,10 +28,8 @@ class WinLoggedInToolbarViewTest {
     @get:Rule
     val services = LocalWebServices()
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val prefs = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
 
     private fun hosted(): Pair<ProfileActivity, WinLoggedInToolbarView> {
-        prefs.edit().putBoolean("signed_in", true).putString("member_id", "ann").commit()
         val host = Robolectric.buildActivity(ProfileActivity::class.java, ProfileActivity.createIntent(context, true, "ann")).setup().get()
         val toolbar = WinLoggedInToolbarView(host)
         toolbar.onToolbarChanged("Home", "Win")
@@ -39,7 +38,7 @@ class WinLoggedInToolbarViewTest {
 
     @Test
     fun theWinToolbarShowsTheBalanceAndTheDrawLastLoadedAndOpensWinGasForAMember() {
-        prefs.edit().putBoolean("signed_in", true).putString("member_id", "ann").commit()
+        startAndSignIn("ann", "secret")
         val winGas = Robolectric.buildActivity(WinGasActivity::class.java, WinGasActivity.createIntent(context)).setup().get()
         waitFor { winGas.findViewById<View>(R.id.headerBlueLayout).visibility == View.VISIBLE }
 
@@ -62,7 +61,6 @@ class WinLoggedInToolbarViewTest {
     fun aGuestsTapOpensRegisterToWinAndNoDrawKeepsTheWinGasTitle() {
         val (host, toolbar) = hosted()
         assertEquals("Win Gas", toolbar.prizeTitleTextView.text.toString())
-        prefs.edit().putBoolean("signed_in", false).commit()
         (toolbar.trophyImageView.parent as View).performClick()
         shadowOf(getMainLooper()).idle()
         val register = shadowOf(host).nextStartedActivity

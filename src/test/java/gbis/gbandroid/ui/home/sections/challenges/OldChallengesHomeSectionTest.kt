@@ -2,7 +2,6 @@ package gbis.gbandroid.ui.home.sections.challenges
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
@@ -43,7 +42,6 @@ class OldChallengesHomeSectionTest {
 
     @Test
     fun theFirstLiveChallengeIsShownAndAGuestsTapOpensTheRegistration() {
-        app.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("signed_in", false).commit()
         val activity = addedCard(locationOn = true)
         waitFor { activity.shown(R.id.challenge_dynamic) }
         assertEquals("Report 2 prices", activity.findViewById<TextView>(R.id.challenge_title).text.toString())

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 import unnamed.ViewableParent
 
@@ -32,15 +33,15 @@ class WinGasHomeContainerTest {
     @get:Rule
     val services = LocalWebServices()
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val prefs = context.getSharedPreferences("data_manager", Context.MODE_PRIVATE)
     private val section = object : ViewableParent {
         var enabled: Boolean? = null
         override fun enable() { enabled = true }
         override fun disable() { enabled = false }
     }
 
-    private fun card(type: ContentType): Pair<ProfileActivity, WinGasHomeContainer> {
-        prefs.edit().putBoolean("signed_in", true).putString("member_id", "ann").commit()
+    /** The card on ann's profile; signed in as ann on the password screen when [member], else a guest's. */
+    private fun card(type: ContentType, member: Boolean = true): Pair<ProfileActivity, WinGasHomeContainer> {
+        if (member) startAndSignIn("ann", "secret")
         val host = Robolectric.buildActivity(ProfileActivity::class.java, ProfileActivity.createIntent(context, true, "ann")).setup().get()
         val card = WinGasHomeContainer(host)
         card.setContentType(type)
@@ -77,8 +78,7 @@ class WinGasHomeContainerTest {
 
     @Test
     fun aGuestsCardShowsTheLayoutsCardAsStaticContentAndTheDrawAsDynamicAndOpensRegister() {
-        val (host, card) = card(ContentType.Static)
-        prefs.edit().putBoolean("signed_in", false).remove("member_id").commit()
+        val (host, card) = card(ContentType.Static, member = false)
         card.load()
         assertEquals(true, section.enabled)
         assertEquals(View.VISIBLE, card.homeWinContainer.visibility)

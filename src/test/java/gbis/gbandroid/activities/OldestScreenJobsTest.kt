@@ -62,7 +62,7 @@ class OldestScreenJobsTest {
 
     private fun cornerFuel() = searchFromTheOldestMainScreen("Toronto, ON")!!.getParcelableExtra<ListResults>("list")!!.listMessages.first { it.stationId == 101 }
 
-    private fun signIn() = PreferenceManager.getDefaultSharedPreferences(context).edit().putString("member_id", "ann").commit()
+    private fun signIn() = signInToTheOldestScreens("ann", "secret")
 
     private fun Activity.clickPositive() = findViewById<View>(R.id.dialog_positiveButton).performClick()
 
@@ -176,8 +176,8 @@ class OldestScreenJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
     }
 
-    private fun register(name: String, email: String): MemberRegistration {
-        val registration = Robolectric.buildActivity(MemberRegistration::class.java, Intent(context, MemberRegistration::class.java)).setup().get()
+    private fun register(name: String, email: String, intent: Intent = Intent(context, MemberRegistration::class.java)): MemberRegistration {
+        val registration = Robolectric.buildActivity(MemberRegistration::class.java, intent).setup().get()
         registration.layOut()
         listOf(R.id.register_username, R.id.register_email, R.id.register_password, R.id.register_password_confirm, R.id.register_zip)
             .map { registration.findViewById<EditText>(it) }.forEach { it.assertSeen(); assertTrue(it.width > 500 && it.hint.isNotEmpty()) }
@@ -270,8 +270,10 @@ class OldestScreenJobsTest {
         assertEquals("Not now", signUp.findViewById<TextView>(R.id.initial_screen_no).text.toString())
         assertEquals("Sign up", signUp.findViewById<TextView>(R.id.initial_screen_register).text.toString())
         signUp.findViewById<View>(R.id.initial_screen_register).performClick()
-        assertEquals(MemberRegistration::class.java.name, shadowOf(signUp).nextStartedActivity.component!!.className)
-        prefs.edit().putBoolean("is_member", true).commit()
+        val opened = shadowOf(signUp).nextStartedActivity
+        assertEquals(MemberRegistration::class.java.name, opened.component!!.className)
+        val registration = register("newbie", "new@example.com", opened)
+        waitFor { registration.isFinishing }
         assertTrue(signUp.isFinishing)
     }
 

@@ -20,7 +20,6 @@ import android.widget.ProgressBar
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
-import androidx.preference.PreferenceManager
 import gbis.gbandroid.GBApplication
 import gbis.gbandroid.R
 import gbis.gbandroid.activities.awards.AwardDetails
@@ -72,7 +71,7 @@ class OldestScreenLastJobsTest {
     private fun details(id: Int) = Robolectric.buildActivity(StationDetails::class.java,
         Intent(context, StationDetails::class.java).putExtra("station", station(id))).setup().get()
 
-    private fun signIn() = PreferenceManager.getDefaultSharedPreferences(context).edit().putString("member_id", "ann").commit()
+    private fun signIn() = signInToTheOldestScreens("ann", "secret")
 
     /** The next screen of that class started for a result (the started screens are the application's, in order). */
     private fun started(from: Activity, screen: Class<*>): Intent {

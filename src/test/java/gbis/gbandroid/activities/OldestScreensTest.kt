@@ -108,7 +108,7 @@ class OldestScreensTest {
 
     @Test
     fun aPriceReportedFromTheStationScreenIsSentAndHandedBack() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("member_id", "ann").commit()
+        signInToTheOldestScreens("ann", "secret")
         val station = searchFromTheMainScreen("Toronto, ON")!!.getParcelableExtra<ListResults>("list")!!.listMessages.first { it.stationId == 101 }
         val details = Robolectric.buildActivity(StationDetails::class.java,
             Intent(context, StationDetails::class.java).putExtra("station", station)).setup().get()
@@ -136,7 +136,7 @@ class OldestScreensTest {
 
     @Test
     fun theAwardsScreenShowsTheMembersAwards() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("member_id", "ann").commit()
+        signInToTheOldestScreens("ann", "secret")
         val awards = Robolectric.buildActivity(Awards::class.java, Intent(context, Awards::class.java)).setup().get()
         val grid = awards.findViewById<GridView>(R.id.awards_grid)
         waitFor { grid.adapter.count == 2 }
@@ -145,7 +145,7 @@ class OldestScreensTest {
 
     @Test
     fun theProfileScreenShowsTheMembersAreaAndPoints() {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("member_id", "ann").commit()
+        signInToTheOldestScreens("ann", "secret")
         val profile = Robolectric.buildActivity(Profile::class.java, Intent(context, Profile::class.java)).setup().get()
         val balance = profile.findViewById<TextView>(R.id.profile_point_balance)
         waitFor { balance.text.toString() == "1,200" }
@@ -195,6 +195,15 @@ internal fun android.view.View.assertSeen() {
     getLocationInWindow(at)
     assertTrue("${resources.getResourceEntryName(id)}: ${width}x$height at ${at[0]},${at[1]}",
         isShown && width > 0 && height > 0 && at[1] + height <= rootView.height && at[0] + width <= rootView.width)
+}
+
+/** [user] signed in on the oldest screens' sign-in screen, which stores the member the service answers. */
+internal fun signInToTheOldestScreens(user: String, password: String) {
+    val login = Robolectric.buildActivity(MemberLogin::class.java).setup().get()
+    login.findViewById<EditText>(R.id.login_username).setText(user)
+    login.findViewById<EditText>(R.id.login_password).setText(password)
+    login.findViewById<android.view.View>(R.id.dialog_positiveButton).performClick()
+    waitFor { login.isFinishing }
 }
 
 /** The settings the oldest screens read, a first run already past; the GPS service bound as the screens bind it on resume. */

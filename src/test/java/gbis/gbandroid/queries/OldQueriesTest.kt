@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.LocalWebServices
+import servers.startAndSignIn
 
 /** The older version's queries (the v2 ones on queries/BaseV2Query, the oldest ones; one base) against the local stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,10 +37,6 @@ class OldQueriesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val here = Location("gps").apply { latitude = 43.65; longitude = -79.35; accuracy = 12f }
 
-    private fun signIn(memberId: String) {
-        context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("member_id", memberId).commit()
-    }
-
     private fun stationsOn(listId: Int) =
         FavGetStationsQuery(context, here).apply { setRequest(RequestFavList().apply { setListId(listId) }) }.execute().payload.stations.map { it.id }
 
@@ -47,7 +44,7 @@ class OldQueriesTest {
 
     @Test
     fun aMemberAddsAStationToAFavouriteListAndRemovesIt() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         val added = FavAddStationQuery(context, here).apply { setRequest(station(7, 101)) }.execute()
         assertEquals(listOf(true), added.payload.updatedFavourites.map { it.isSuccessful })
         assertEquals(listOf(101), stationsOn(7))
@@ -59,7 +56,7 @@ class OldQueriesTest {
 
     @Test
     fun aStationCannotBeAddedToAnotherMembersList() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         val reply = FavAddStationQuery(context, here).apply { setRequest(station(9, 101)) }.execute()
         assertEquals(0, reply.responseCode)
         assertEquals("That list is not one of yours", reply.responseMessage)
@@ -82,7 +79,7 @@ class OldQueriesTest {
 
     @Test
     fun aMembersAwardsAreListed() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         assertEquals(listOf("Title: Price Spotter", "Title: Early Bird"), awards().payload.map { it.toString().lines().first() })
     }
 
@@ -115,7 +112,7 @@ class OldQueriesTest {
 
     @Test
     fun aDispatchedQuerysResultReachesTheListenersOfItsTag() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         val (mine, other) = dispatch(FavAddStationQuery(context, here).apply { setRequest(station(8, 101)) })
         assertEquals(104, mine.results.single().requestCode)
         assertTrue(ResponseValidator.isValid(context, mine.results.single()))
@@ -124,7 +121,7 @@ class OldQueriesTest {
 
     @Test
     fun aQueryThatCannotReachTheServerFailsWithoutAReply() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putString("api_host", "127.0.0.1:1").commit()
         val result = dispatch(FavAddStationQuery(context, here).apply { setRequest(station(8, 101)) }).first.results.single()
         assertEquals(1, result.status)
@@ -133,7 +130,7 @@ class OldQueriesTest {
 
     @Test
     fun aMembersFavouriteListsComeWithTheFirstAsDefault() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         val lists = FavListQuery(context, here).execute().payload
         assertEquals(listOf("Home", "Work"), lists.listNames)
         lists.clear()
@@ -144,7 +141,7 @@ class OldQueriesTest {
 
     @Test
     fun aSavedDefaultFavouriteListIsKept() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putInt("FAVOURITE_LIST_ID", 8).commit()
         val lists = FavListQuery(context, here).execute().payload
         lists.refreshDefaultListId()
@@ -157,7 +154,7 @@ class OldQueriesTest {
 
     @Test
     fun aFavouriteStationsPricesAreReportedForPoints() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         val reply = reportFavourite(1.459, 1.689).payload
         assertEquals(20, reply.totalPointsAwarded)
         assertEquals(1220, reply.pointBalance)
@@ -166,7 +163,7 @@ class OldQueriesTest {
 
     @Test
     fun onlyTheGivenPricesAreReported() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         assertEquals(10, reportFavourite(1.459, null).payload.totalPointsAwarded)
     }
 
@@ -175,7 +172,7 @@ class OldQueriesTest {
 
     @Test
     fun aMembersProfileShowsThePointsOfTheirReports() {
-        signIn("ann")
+        startAndSignIn("ann", "secret")
         assertEquals(listOf(1200), profile().payload.map { it.pointBalance })
         reportFavourite(1.459, 1.689)
         assertEquals(listOf("Toronto" to 1220), profile().payload.map { it.siteName to it.pointBalance })

@@ -5,6 +5,7 @@ import androidx.preference.PreferenceManager
 import com.google.android.maps.GeoPoint
 import com.google.gson.reflect.TypeToken
 import android.location.Location
+import gbis.gbandroid.activities.signInToTheOldestScreens
 import gbis.gbandroid.entities.ListResults
 import gbis.gbandroid.entities.LoginMessage
 import gbis.gbandroid.entities.ReportMessage
@@ -68,7 +69,8 @@ class OldStationSearchTest {
 
     @Test
     fun aReportedPriceIsTheStationsLatestForTheNextSearch() {
-        prefs.edit().putString("member_id", "ann").putString("fuelPreference", "regular").commit()
+        signInToTheOldestScreens("ann", "secret")
+        prefs.edit().putString("fuelPreference", "regular").commit()
         val here = Location("gps").apply { latitude = 43.64; longitude = -79.38 }
         val report = ReportPricesQuery<ReportMessage>(context, prefs, object : TypeToken<ResponseMessage<ReportMessage>>() {}.type)
             .getResponseObject(102, 149.9, null, null, null, "", 1, "", "", here).payload as ReportMessage

@@ -46,13 +46,15 @@ class ReceiptVerificationTest {
     val services = LocalWebServices()
 
     /** Station 101's details (the service's deal station) with its deal activated (claimed on the server) by Ben, signed
-     *  in through the app and enrolled in pay: the main screen starts (its init loads his wallet), then the station's
+     *  in through the app and enrolled in pay: the main screen starts and its init loads his wallet (the init's wallet
+     *  task empties the status the sign-in loaded, then asks for it again), then, with the home tab shown, the station's
      *  details open as the list opens them. */
     private fun activatedDeal(): StationDetailsActivity {
         val app = RuntimeEnvironment.getApplication()
         startAndSignIn("ben", "open-sesame")
-        Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
-        waitFor { ServiceLocator.getInstance().walletDataHolder.walletStatus != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup().get()
+        waitFor { main.backstack.currentTag == "Home" }
+        assertTrue(ServiceLocator.getInstance().walletDataHolder.walletStatus != null)
         val intent = StationDetailsActivity.newInstance(app, 101, 1, false, false)
         val activity = Robolectric.buildActivity(StationDetailsActivity::class.java, intent).setup().get()
         val upside = activity.getViewModel(GetUpsideViewModel::class.java) as GetUpsideViewModel

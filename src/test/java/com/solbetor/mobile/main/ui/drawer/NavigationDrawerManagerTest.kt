@@ -114,6 +114,10 @@ class NavigationDrawerManagerTest {
         // the older screen binds the GPS service on resume; connected, it shows the help page
         val help = org.robolectric.Robolectric.buildActivity(gbis.gbandroid.activities.settings.HelpScreen::class.java, opened).setup().get()
         ShadowLooper.idleMainLooper()
-        assertEquals(help.getString(R.string.help_path), shadowOf(help.findViewById<android.webkit.WebView>(R.id.webview)).lastLoadedUrl)
+        val url = shadowOf(help.findViewById<android.webkit.WebView>(R.id.webview)).lastLoadedUrl
+        assertEquals(help.getString(R.string.help_path), url)
+        // the address names a page the app ships in its assets
+        val page = help.assets.open(url.removePrefix("file:///android_asset/")).bufferedReader().use { it.readText() }
+        assertTrue(page.contains("<h1>Help</h1>"))
     }
 }

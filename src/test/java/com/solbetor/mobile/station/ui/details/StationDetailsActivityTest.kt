@@ -1,10 +1,12 @@
 package com.solbetor.mobile.station.ui.details
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
 import com.solbetor.mobile.station.ui.details.viewmodels.GetUpsideEvent
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
+import servers.startAndSignIn
 import servers.waitFor
 
 /** The station details screen opened on a station the local web services serve. */
@@ -83,6 +86,25 @@ class StationDetailsActivityTest {
         val activity = open(102)
         waitFor { (activity.findViewById<RecyclerView>(R.id.prices_list).adapter?.itemCount ?: 0) > 0 }
         assertEquals(listOf("REGULAR 149.9"), cells(activity))
+    }
+
+    @Test
+    fun theDealCardSitsBetweenThePayButtonAndThePrices() {
+        // Ben, signed in through the app and enrolled in pay, opens the deal station once the main screen's init is through
+        startAndSignIn("ben", "open-sesame")
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)).setup().get()
+        waitFor { main.backstack.currentTag == "Home" }
+        val activity = open(101)
+        val pay = activity.findViewById<View>(R.id.payButtonView)
+        val deal = activity.findViewById<View>(R.id.activateDealView)
+        waitFor { pay.isShown && deal.isShown }
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        fun View.top() = IntArray(2).also { getLocationInWindow(it) }[1]
+        val prices = activity.findViewById<View>(R.id.stationdetails_prices_card)
+        assertTrue("pay ${pay.top()}+${pay.height}, deal ${deal.top()}+${deal.height}, prices ${prices.top()}",
+            deal.top() >= pay.top() + pay.height && deal.top() + deal.height <= prices.top())
     }
 
     @Test

@@ -56,7 +56,9 @@ class InboxActivityTest {
         val opened = app.packageManager.resolveActivity(link, 0)!!.activityInfo.name
         val message = Robolectric.buildActivity(InboxMessageActivity::class.java, link.setClassName(app, opened)).setup().get()
         assertFalse(message.isFinishing)
-        assertEquals("Prices fall Friday", message.title.toString())
+        // the title shows in the screen's action bar, the message below it
+        assertTrue(message.supportActionBar!!.isShowing)
+        assertEquals("Prices fall Friday", message.supportActionBar!!.title.toString())
     }
 
     @Test

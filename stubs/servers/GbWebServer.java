@@ -1914,13 +1914,16 @@ public final class GbWebServer {
         double radius = map ? 0 : Integer.parseInt(q[5]) > 0 ? Integer.parseInt(q[5]) : 5;
         int fuel = 1 + java.util.Arrays.asList("regular", "midgrade", "premium", "diesel").indexOf(q[map ? 5 : 7]);
         boolean place = !map && (!q[2].isEmpty() && !q[2].equals("null") || !q[4].isEmpty() && !q[4].equals("null"));
+        // a zip or postal code searched finds the stations whose zip it starts with (a Canadian station's is its area, "M5V")
+        String searchedZip = map ? "" : q[4].replace(" ", "").toUpperCase(java.util.Locale.US);
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("stations")) {
             JsonObject station = element.getAsJsonObject();
             double sLat = station.get("Lat").getAsDouble(), sLng = station.get("Lng").getAsDouble();
             double miles = Math.hypot(sLat - lat, (sLng - lng) * Math.cos(Math.toRadians(lat))) * 69.0;
+            String zip = station.get("Zip").getAsString().replace(" ", "").toUpperCase(java.util.Locale.US);
             boolean in = map ? sLat <= lat && sLat >= Double.parseDouble(q[2]) && sLng >= lng && sLng <= Double.parseDouble(q[3])
-                    : place ? station.get("City").getAsString().equalsIgnoreCase(q[2]) || station.get("Zip").getAsString().equalsIgnoreCase(q[4])
+                    : place ? station.get("City").getAsString().equalsIgnoreCase(q[2]) || !zip.isEmpty() && searchedZip.startsWith(zip)
                     : miles <= radius;
             if (!in) continue;
             JsonObject message = new JsonObject();

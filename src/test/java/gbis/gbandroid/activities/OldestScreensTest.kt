@@ -59,6 +59,12 @@ class OldestScreensTest {
     }
 
     @Test
+    fun aFullPostalCodeSearchListsTheStationsOfItsArea() {
+        val results = searchFromTheMainScreen("M5V 1A1")!!.getParcelableExtra<ListResults>("list")!!
+        assertEquals(setOf(101, 102, 103), results.listMessages.map { it.stationId }.toSet())
+    }
+
+    @Test
     fun theStationsListShowsEachStationWithItsPrice() {
         val intent = searchFromTheMainScreen("Toronto, ON")!!
         // opened by a tap, as the list is: the screen starts in touch mode

@@ -333,7 +333,8 @@ data class FeaturesFeatures(
 
 data class TokenResponse(val accessToken: String? = null)
 
-data class Program(val type: String? = null)
+/** A pay program the member is in (its type, "syw" for Shop Your Way) and the discount per gallon it gives, in dollars ("0.05"). */
+data class Program(val type: String? = null, val perGallonDiscount: String? = null)
 
 /** The member's Shop Your Way points: current, lifetime earned, the next ones to expire and where to redeem them. */
 data class SywStats(

@@ -143,8 +143,8 @@ class WalletUtilsDelegate @Inject constructor(private val walletDataHolder: Wall
         activity.startActivity(AppComponent.getInstance().intentDelegate.createLinkCardIntent(activity, false))
 
     fun addCard(activity: android.app.Activity) = editCard(activity)
-    /** The drive-to-savings modal: the per-gallon discount the wallet status gives its member (Shop Your Way's). */
-    fun getDiscountText() = status?.syw?.perGallonDiscount.orEmpty()
+    /** The drive-to-savings modal: the per-gallon discount of the member's first pay program, in cents ("0.05" gives "5¢"). */
+    fun getDiscountText() = status?.programs?.firstOrNull()?.perGallonDiscount?.toDoubleOrNull()?.let { "${Math.round(it * 100)}¢" }.orEmpty()
     /** The membership up-sell's title: the longest a payment at the pump takes; no service gives it: a setting (a resource). */
     fun getMaximumTransactionTime(): String = AppComponent.getInstance().appContext.getString(gbis.gbandroid.R.string.maximum_transaction_time)
     /** How it works: a card is linked (card-linked offers), the member has paid with the wallet, has redeemed GasBack. */

@@ -59,8 +59,8 @@ class DriveToSavingsModalTest {
 
         val modal = Robolectric.buildActivity(DriveToSavingsModal::class.java,
             started.first { it.component?.className == DriveToSavingsModal::class.java.name }).setup().get()
-        assertEquals("Save $0.05 a gallon", modal.findViewById<TextView>(R.id.titleText).text.toString())
-        assertEquals("Pay from your car and save $0.05 on every gallon.", modal.findViewById<TextView>(R.id.bodyText).text.toString())
+        assertEquals("Save 5¢ a gallon", modal.findViewById<TextView>(R.id.titleText).text.toString())
+        assertEquals("Pay from your car and save 5¢ on every gallon.", modal.findViewById<TextView>(R.id.bodyText).text.toString())
         val button = modal.findViewById<Button>(R.id.startSavingButton)
         assertEquals("Start saving", button.text.toString())
         button.performClick()

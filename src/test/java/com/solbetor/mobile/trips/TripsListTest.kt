@@ -7,12 +7,15 @@ import android.view.View
 import android.widget.EditText
 import com.solbetor.mobile.authentication.R as AuthR
 import com.solbetor.mobile.authentication.registration.RegistrationEmailAddressActivity
+import com.solbetor.mobile.main.ui.openMainScreen
 import com.solbetor.mobile.trips.detail.TripsDetailActivity
 import com.solbetor.mobile.trips.introduction.TripsIntroductionActivity
 import com.solbetor.mobile.trips.list.ListActivity
 import com.solbetor.mobile.trips.persistence.trip.tripsdatabase.TripsDatabase
 import com.solbetor.mobile.trips.utils.BatteryStateHandler
 import com.solbetor.ui.list.GbRecyclerView
+import com.urbanairship.UAirship
+import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,6 +45,7 @@ class TripsListTest {
     @Before
     fun setUp() {
         db.clear().blockingAwait()
+        UAirship.shared().namedUser.id = null
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         BatteryStateHandler.start()
     }
@@ -118,20 +122,43 @@ class TripsListTest {
         assertEquals(listOf(ListAdapter.LOCATION, ListAdapter.TOGGLE, ListAdapter.HEADER, ListAdapter.TRIP, ListAdapter.TRIP), list.rows())
     }
 
-    /** A member who has just signed up on the sign-up form: their session id came with the registration. */
-    @Test
-    fun aNewlyRegisteredMembersTripsLoad() {
+    /** A member signing up on the sign-up form: their session id comes with the registration. */
+    private fun register(member: String, password: String) {
         val form = Robolectric.buildActivity(RegistrationEmailAddressActivity::class.java, RegistrationEmailAddressActivity.createIntent(app)).setup().get()
-        form.findViewById<EditText>(AuthR.id.emailAddressEditText).setText("frank@example.com")
-        form.findViewById<EditText>(AuthR.id.memberIdEditText).setText("frank")
-        form.findViewById<EditText>(AuthR.id.passwordEditText).setText("pw5")
+        form.findViewById<EditText>(AuthR.id.emailAddressEditText).setText("$member@example.com")
+        form.findViewById<EditText>(AuthR.id.memberIdEditText).setText(member)
+        form.findViewById<EditText>(AuthR.id.passwordEditText).setText(password)
         form.findViewById<EditText>(AuthR.id.zipCodeEditText).setText("12345")
         shadowOf(Looper.getMainLooper()).idle()
         form.findViewById<View>(AuthR.id.continueButton).performClick()
         waitFor { form.isFinishing }
+    }
+
+    @Test
+    fun aNewlyRegisteredMembersTripsLoad() {
+        register("frank", "pw5")
         val list = openList()
         waitFor { list.adapter().itemCount > 0 }
         assertEquals(listOf(ListAdapter.HEADER, ListAdapter.TRIP, ListAdapter.TRIP), list.rows())
+    }
+
+    /** The drawer's log-out forgets the member's stored trips: the next member to register has the trip service's list. */
+    @Test
+    fun theNextMemberAfterALogOutDoesNotSeeTheLastMembersTrips() {
+        val main = openMainScreen()
+        register("finn", "pw6")
+        // the sign-up's hand-off is through once Airship names the member
+        waitFor { UAirship.shared().namedUser.id == "finn" }
+        val finns = openList()
+        waitFor { finns.adapter().itemCount > 0 }
+        main.findViewById<View>(R.id.ninthRow).performClick()
+        waitFor { UAirship.shared().namedUser.id == null }
+        assertTrue(db.getAllTrips(null, null).blockingGet().isNullOrEmpty())
+
+        register("gwen", "pw7")
+        val gwens = openList()
+        waitFor { gwens.adapter().itemCount > 0 }
+        assertEquals(listOf(ListAdapter.HEADER, ListAdapter.TRIP, ListAdapter.TRIP), gwens.rows())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solbetor.mobile.trips.di;
 
 import com.solbetor.mobile.trips.drivesinfo.DrivesInfoScreenActivity;
+import dagger.Binds;
 import dagger.MembersInjector;
 import dagger.Module;
 import dagger.Provides;
@@ -74,6 +75,10 @@ public abstract class TripsModule {
     static InitTask tripsInitTask(TripsQueryProvider tripsQueryProvider, GbAnalyticsDelegate analyticsDelegate) {
         return new TripsInitTask(tripsQueryProvider, analyticsDelegate);
     }
+
+    /** The trips follow the member: a sign-in gets their driver id, a sign-out forgets it and their trips. */
+    @Binds @IntoSet
+    abstract unnamed.AuthenticationHandler tripsAuthentication(TripsAuthenticationHandler handler);
 
     @Provides @IntoSet @Named("postInitQueueTaskSet")
     static InitTask galleVoInitTask(GbAnalyticsDelegate analyticsDelegate, DataManagerDelegate dataManagerDelegate,

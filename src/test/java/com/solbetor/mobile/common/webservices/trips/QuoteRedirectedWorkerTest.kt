@@ -8,7 +8,9 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.main.di.AppWorkerFactory
+import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.main.ui.openMainScreen
+import com.urbanairship.UAirship
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +37,8 @@ class QuoteRedirectedWorkerTest {
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
             Configuration.Builder().setExecutor(SynchronousExecutor()).setWorkerFactory(AppWorkerFactory()).build())
+        // a sign-in's hand-off is through once Airship names the member: no name left from an earlier test
+        UAirship.shared().namedUser.id = null
     }
 
     /** The quote work once online: its end state. */
@@ -47,8 +51,7 @@ class QuoteRedirectedWorkerTest {
     }
 
     /** The drawer's quote row tapped: the row put up by the main screen's quote result, else by the drawer's own look-up. */
-    private fun openQuoteFromTheDrawer(url: String = "https://quote.example/r", fromResult: Boolean = true) {
-        val activity = openMainScreen()
+    private fun openQuoteFromTheDrawer(url: String = "https://quote.example/r", fromResult: Boolean = true, activity: MainActivity = openMainScreen()) {
         if (fromResult) activity.openRootQuote(url)
         waitFor { activity.findViewById<View>(R.id.settingsRootQuote).visibility == View.VISIBLE }
         activity.findViewById<View>(R.id.settingsRootQuote).performClick()
@@ -57,11 +60,16 @@ class QuoteRedirectedWorkerTest {
         assertTrue(generateSequence { shadowOf(activity).nextStartedActivity }.any { it.getStringExtra("URL") == url })
     }
 
-    /** A driver signed in on the password screen: the trip service's quote shows the drawer's row, which opens it. */
+    /**
+     * A driver signing in on the password screen while the main screen is open: the trip service's quote shows the
+     * drawer's row, which opens it, and the service holds the status under the driver id the sign-in got.
+     */
     @Test
-    fun theServicesQuoteOpensFromTheDrawerForASignedInDriver() {
+    fun theServicesQuoteOpensFromTheDrawerForADriverWhoSignsIn() {
+        val main = openMainScreen()
         startAndSignIn("ann", "secret")
-        openQuoteFromTheDrawer("https://example.com/quote?prefill=driver", fromResult = false)
+        waitFor { UAirship.shared().namedUser.id == "ann" }
+        openQuoteFromTheDrawer("https://example.com/quote?prefill=driver", fromResult = false, activity = main)
         assertEquals(WorkInfo.State.SUCCEEDED, runQuoteWork())
         assertEquals("quote_redirected", services.server.driverStatuses().single().get("driver_status").asString)
     }
@@ -69,8 +77,8 @@ class QuoteRedirectedWorkerTest {
     @Test
     fun openingTheQuoteRecordsTheDriverAsRedirected() {
         startAndSignIn("ann", "secret")
+        waitFor { UAirship.shared().namedUser.id == "ann" }
         val dataManager = AppComponent.getInstance().dataManagerDelegate
-        dataManager.gallevoDriverId = TripsQueryProvider(dataManager).authenticateDriver().blockingGet()
         openQuoteFromTheDrawer()
         assertEquals(WorkInfo.State.SUCCEEDED, runQuoteWork())
         val status = services.server.driverStatuses().single()
@@ -81,6 +89,7 @@ class QuoteRedirectedWorkerTest {
     @Test
     fun aStatusTheServiceRefusesEndsInFailure() {
         startAndSignIn("ann", "secret")
+        waitFor { UAirship.shared().namedUser.id == "ann" }
         // A driver id that is not the signed-in member's: the service refuses the status.
         AppComponent.getInstance().dataManagerDelegate.gallevoDriverId = "driver-of-another-member"
         openQuoteFromTheDrawer()

@@ -43,7 +43,7 @@ class SignInHandOffTest {
     fun runWorkAtOnce() = WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
         Configuration.Builder().setExecutor(SynchronousExecutor()).setWorkerFactory(AppWorkerFactory()).build())
 
-    @After
+    @Before @After
     fun forgetUser() = UAirship.shared().namedUser.setId(null)
 
     @Test
@@ -69,5 +69,17 @@ class SignInHandOffTest {
         header.findViewById<View>(R.id.ninthRow).performClick()
         waitFor { UAirship.shared().namedUser.id == null && wallet.walletStatus == null }
         waitFor { header.findViewById<TextView>(R.id.headerDescription).text.toString() == "Sign in to save on gas" }
+    }
+
+    /** The drawer's log-out forgets the session id: the device's guest registration carries none of the member who left. */
+    @Test
+    fun aSignOutLeavesNoSessionIdOnTheNextRequests() {
+        val main = openMainScreen()
+        startAndSignIn("erin", "secret2")
+        waitFor { UAirship.shared().namedUser.id == "erin" }
+        val registered = services.server.devices().size
+        main.findViewById<NavigationView>(R.id.navigation_drawer).getHeaderView(0).findViewById<View>(R.id.ninthRow).performClick()
+        waitFor { services.server.devices().size > registered }
+        assertNull(services.server.devices().last().get("auth_id"))
     }
 }

@@ -481,7 +481,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setMemberId(memberId: String?) = prefs.edit().putString(MEMBER_ID, memberId).apply()
 
-    override fun clearMemberData() = prefs.edit().remove(MEMBER_ID).remove(CURRENT_MEMBER).putBoolean(SIGNED_IN, false).apply()
+    override fun clearMemberData() = prefs.edit().remove(MEMBER_ID).remove(CURRENT_MEMBER).remove(AUTH_ID).putBoolean(SIGNED_IN, false).apply()
     override fun isStationDetailsPromptEnabled() = prefs.getBoolean("station_details_prompt_enabled", false)
     override fun shouldShowStationDetailsPrompt() = prefs.getBoolean("show_station_details_prompt", false)
     override fun setShouldShowStationDetailsPrompt(show: Boolean) = prefs.edit().putBoolean("show_station_details_prompt", show).apply()

@@ -13,9 +13,9 @@ import javax.inject.Inject
 class PreferencesAuthenticationDelegate @Inject constructor(private val context: Context) : AuthenticationDelegate {
     override fun clearSession(): Completable = Completable.fromAction {
         context.getSharedPreferences("session", Context.MODE_PRIVATE).edit().clear().commit()
-        // account: the data manager's signed-in member goes too
+        // account: the data manager's signed-in member and session id go too
         context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .remove("signed_in").remove("member_id").remove("auth_access_token").remove("auth_refresh_token").commit()
+            .remove("signed_in").remove("member_id").remove("auth_id").remove("auth_access_token").remove("auth_refresh_token").commit()
         AuthenticationReceiver.broadcastUserLoggedOut(context)
     }
 

@@ -3,6 +3,7 @@ package com.solbetor.mobile.common.webservices
 import com.solbetor.mobile.common.json.GsonInstances
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.webservices.ui.fakeserver.FakeResponses
+import java.io.IOException
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -18,14 +19,20 @@ import retrofit2.converter.gson.GsonConverterFactory
 open class ApiClientFactory {
     companion object {
         // While the fake server is on, a request whose path has a chosen fake response is answered with it.
+        // A failure in the interceptors (e.g. no API host set) fails the call as an IOException: OkHttp cancels a call
+        // that throws anything else, and a canceled call's Rx subscriber is never told.
         private val client by lazy {
             OkHttpClient.Builder().addInterceptor { chain ->
-                val context = AppComponent.getInstance().context
-                val fake = if (AppComponent.getInstance().dataManagerDelegate.isFakeServerEnabled)
-                    FakeResponses.answer(context, chain.request().url.encodedPath) else null
-                if (fake == null) chain.proceed(chain.request())
-                else Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(fake.toResponseBody("application/json".toMediaType())).build()
+                try {
+                    val context = AppComponent.getInstance().context
+                    val fake = if (AppComponent.getInstance().dataManagerDelegate.isFakeServerEnabled)
+                        FakeResponses.answer(context, chain.request().url.encodedPath) else null
+                    if (fake == null) chain.proceed(chain.request())
+                    else Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(fake.toResponseBody("application/json".toMediaType())).build()
+                } catch (e: RuntimeException) {
+                    throw IOException(e)
+                }
             }.build()
         }
 

@@ -7,6 +7,7 @@ import com.solbetor.mobile.authentication.login.password.EnterPasswordActivity
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.LoginState
 import com.solbetor.mobile.common.entities.init.TaskQueue
+import com.urbanairship.UAirship
 import gbis.gbandroid.init.tasks.InitWebServiceInitTask
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
  * then the password screen signing in [user] (a member name or an email), whose answer brings the member's auth id.
  */
 fun startAndSignIn(user: String, password: String): EnterPasswordActivity {
+    UAirship.shared().namedUser.id = null
     val config = AppComponent.getInstance().initComponent().create { true }.mainInitQueueTaskSet().filterIsInstance<InitWebServiceInitTask>().single()
     val queue = TaskQueue(10_000, { }, "main")
     queue.add(config)
@@ -32,5 +34,8 @@ fun startAndSignIn(user: String, password: String): EnterPasswordActivity {
     screen.findViewById<View>(R.id.loginWithPasswordButton).performClick()
     waitFor { screen.isFinishing }
     assertTrue(AppComponent.getInstance().dataManagerDelegate.isLoggedIn)
+    // the app's hand-off of the sign-in (AuthenticationReceiver) is through once Airship names the member: none of it
+    // is left running into the next test
+    waitFor { UAirship.shared().namedUser.id != null }
     return screen
 }

@@ -10,7 +10,6 @@ import com.solbetor.mobile.trips.init.GalleVoInitTask
 import com.solbetor.mobile.trips.init.TripsInitTask
 import com.solbetor.mobile.trips.persistence.trip.tripsdatabase.TripsDatabase
 import com.solbetor.mobile.trips.scheduling.TripsServiceDelegate
-import com.urbanairship.UAirship
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,7 +35,6 @@ class TripsInitTest {
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         TripsDatabase.companion.clear().blockingAwait()
-        UAirship.shared().namedUser.id = null
     }
 
     private fun work(name: String) = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()
@@ -67,8 +65,6 @@ class TripsInitTest {
     @Test
     fun galleVoInitKeepsAStoredDriverId() {
         startAndSignIn("ann", "secret")
-        // the sign-in's hand-off (which stores the driver id it gets) is through once Airship names the member
-        waitFor { UAirship.shared().namedUser.id == "ann" }
         val dataManager = AppComponent.getInstance().dataManagerDelegate
         dataManager.gallevoDriverId = "driver-known"
         assertTrue(runInitTask<GalleVoInitTask>("post").isComplete)

@@ -10,7 +10,6 @@ import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.main.di.AppWorkerFactory
 import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.main.ui.openMainScreen
-import com.urbanairship.UAirship
 import gbis.gbandroid.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,8 +36,6 @@ class QuoteRedirectedWorkerTest {
     fun setUp() {
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
             Configuration.Builder().setExecutor(SynchronousExecutor()).setWorkerFactory(AppWorkerFactory()).build())
-        // a sign-in's hand-off is through once Airship names the member: no name left from an earlier test
-        UAirship.shared().namedUser.id = null
     }
 
     /** The quote work once online: its end state. */
@@ -68,7 +65,6 @@ class QuoteRedirectedWorkerTest {
     fun theServicesQuoteOpensFromTheDrawerForADriverWhoSignsIn() {
         val main = openMainScreen()
         startAndSignIn("ann", "secret")
-        waitFor { UAirship.shared().namedUser.id == "ann" }
         openQuoteFromTheDrawer("https://example.com/quote?prefill=driver", fromResult = false, activity = main)
         assertEquals(WorkInfo.State.SUCCEEDED, runQuoteWork())
         assertEquals("quote_redirected", services.server.driverStatuses().single().get("driver_status").asString)
@@ -77,7 +73,6 @@ class QuoteRedirectedWorkerTest {
     @Test
     fun openingTheQuoteRecordsTheDriverAsRedirected() {
         startAndSignIn("ann", "secret")
-        waitFor { UAirship.shared().namedUser.id == "ann" }
         val dataManager = AppComponent.getInstance().dataManagerDelegate
         openQuoteFromTheDrawer()
         assertEquals(WorkInfo.State.SUCCEEDED, runQuoteWork())
@@ -89,7 +84,6 @@ class QuoteRedirectedWorkerTest {
     @Test
     fun aStatusTheServiceRefusesEndsInFailure() {
         startAndSignIn("ann", "secret")
-        waitFor { UAirship.shared().namedUser.id == "ann" }
         // A driver id that is not the signed-in member's: the service refuses the status.
         AppComponent.getInstance().dataManagerDelegate.gallevoDriverId = "driver-of-another-member"
         openQuoteFromTheDrawer()

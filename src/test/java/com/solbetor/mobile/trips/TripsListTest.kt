@@ -122,7 +122,8 @@ class TripsListTest {
         assertEquals(listOf(ListAdapter.LOCATION, ListAdapter.TOGGLE, ListAdapter.HEADER, ListAdapter.TRIP, ListAdapter.TRIP), list.rows())
     }
 
-    /** A member signing up on the sign-up form: their session id comes with the registration. */
+    /** A member signing up on the sign-up form: their session id comes with the registration; the app's hand-off of the
+     *  sign-up is through once Airship names the member, so none of it runs into what follows. */
     private fun register(member: String, password: String) {
         val form = Robolectric.buildActivity(RegistrationEmailAddressActivity::class.java, RegistrationEmailAddressActivity.createIntent(app)).setup().get()
         form.findViewById<EditText>(AuthR.id.emailAddressEditText).setText("$member@example.com")
@@ -132,6 +133,7 @@ class TripsListTest {
         shadowOf(Looper.getMainLooper()).idle()
         form.findViewById<View>(AuthR.id.continueButton).performClick()
         waitFor { form.isFinishing }
+        waitFor { UAirship.shared().namedUser.id == member }
     }
 
     @Test
@@ -147,8 +149,6 @@ class TripsListTest {
     fun theNextMemberAfterALogOutDoesNotSeeTheLastMembersTrips() {
         val main = openMainScreen()
         register("finn", "pw6")
-        // the sign-up's hand-off is through once Airship names the member
-        waitFor { UAirship.shared().namedUser.id == "finn" }
         val finns = openList()
         waitFor { finns.adapter().itemCount > 0 }
         main.findViewById<View>(R.id.ninthRow).performClick()

@@ -10,8 +10,11 @@ import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The local web services for a test: GbWebServer started, and the app's settings pointed at it. */
-class LocalWebServices : ExternalResource() {
+/**
+ * The local web services for a test: GbWebServer started, and the app's settings pointed at it. The device is a
+ * returning member's, who has gone through onboarding, unless [onboarded] is false (a fresh install, which shows it).
+ */
+class LocalWebServices(private val onboarded: Boolean = true) : ExternalResource() {
     lateinit var server: GbWebServer
 
     override fun before() {
@@ -29,6 +32,7 @@ class LocalWebServices : ExternalResource() {
         System.setProperty("robolectric.bindRealServices", "true")
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putString("api_host", server.host()).commit()
+        if (onboarded) com.solbetor.mobile.common.di.AppComponent.getInstance().dataManagerDelegate.setOnboardingComplete(true)
         // the older version's settings: the image host (brand logos) and the field key the server shares
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putString("image_host", server.host() + "/images/").putString("field_key", GbWebServer.FIELD_KEY).commit()

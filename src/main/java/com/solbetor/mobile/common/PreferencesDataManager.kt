@@ -42,7 +42,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         prefs.edit().putBoolean(PRODUCTION, production).apply()
     }
 
-    override fun shouldShowOnboarding() = prefs.getBoolean(SHOW_ONBOARDING, false)
+    override fun shouldShowOnboarding() = prefs.getBoolean(SHOW_ONBOARDING, true)
     override fun setOnboardingComplete(complete: Boolean) = prefs.edit().putBoolean(SHOW_ONBOARDING, !complete).apply()
 
     override fun canShowFavorites() = prefs.getBoolean(SIGNED_IN, false)
@@ -55,7 +55,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setGasBackPopupShown(shown: Boolean) = prefs.edit().putBoolean("garage_gas_back_popup_shown", shown).apply()
 
-    override fun getGarageVisitCount() = prefs.getInt("garage_visit_count", 0)
+    // asked once each time the garage shows its vehicles: that visit is counted
+    override fun getGarageVisitCount() = (prefs.getInt("garage_visit_count", 0) + 1).also { prefs.edit().putInt("garage_visit_count", it).apply() }
 
     override fun getHiddenBannerIds(): Set<String> = prefs.getStringSet("hidden_banner_ids", null) ?: emptySet()
 
@@ -103,7 +104,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setFavouritesChanged(changed: Boolean) = prefs.edit().putBoolean("favourites_changed", changed).apply()
 
-    override fun setLastDirectionsVenueId(venueId: Int) = prefs.edit().putInt("last_directions_venue_id", venueId).apply()
+    override fun setLastDirectionsVenueId(venueId: Int) = prefs.edit().putInt(SELECTED_STATION_ID, venueId).apply()
 
     override fun setDirectionData(directionData: com.solbetor.mobile.common.entities.DirectionData) =
         prefs.edit().putString("direction_data", com.google.gson.Gson().toJson(directionData)).apply()
@@ -211,7 +212,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun refreshData() = prefs.edit().remove(HOST_RECORDS).apply()
 
-    override fun resetData(launchCount: Int) = prefs.edit().putInt(LAUNCH_COUNT, launchCount).apply()
+    // the launches counted; the first one's time is kept (the drives thresholds count days from it)
+    override fun resetData(launchCount: Int) = prefs.edit().putInt(LAUNCH_COUNT, launchCount)
+        .apply { if (!prefs.contains(FIRST_LAUNCH_TIME)) putLong(FIRST_LAUNCH_TIME, System.currentTimeMillis()) }.apply()
 
     override fun setInitialized(initialized: Boolean) = prefs.edit().putBoolean("upgrade_initialized", initialized).apply()
 
@@ -337,7 +340,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getLaunchCount() = prefs.getInt(LAUNCH_COUNT, 0)
 
-    override fun isNotificationNagEnabled() = prefs.getBoolean(NOTIFICATION_NAG_ENABLED, false)
+    override fun isNotificationNagEnabled() = prefs.getBoolean(NOTIFICATION_NAG_ENABLED, true)
 
     override fun isNotificationNagShown() = prefs.getBoolean(NOTIFICATION_NAG_SHOWN, false)
 
@@ -373,7 +376,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
             System.currentTimeMillis() - firstLaunch >= TimeUnit.DAYS.toMillis(threshold.days.toLong())
     }
 
-    override fun setDrivesBadgeSeen(seen: Boolean) = prefs.edit().putBoolean(DRIVES_BADGE_SEEN, seen).apply()
+    override fun setDrivesBadgeSeen(seen: Boolean) = prefs.edit().putBoolean(DRIVES_OPT_IN_DISMISSED, seen).apply()
 
     override fun isGeofenceEntered() = prefs.getBoolean(GEOFENCE_ENTERED, false)
 
@@ -387,9 +390,9 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun getSelectedStationId() = prefs.getInt(SELECTED_STATION_ID, -1)
 
-    override fun setVisitedStationId(stationId: Int) = prefs.edit().putInt(VISITED_STATION_ID, stationId).apply()
+    override fun setVisitedStationId(stationId: Int) = prefs.edit().putInt(REVIEW_PROMPT_STATION_ID, stationId).apply()
 
-    override fun setVisitedStationTimestamp(timestamp: Long) = prefs.edit().putLong(VISITED_STATION_TIMESTAMP, timestamp).apply()
+    override fun setVisitedStationTimestamp(timestamp: Long) = prefs.edit().putLong(REVIEW_PROMPT_VISITED_DATE, timestamp).apply()
 
     override fun getWalletAccessToken(): String? = prefs.getString(WALLET_ACCESS_TOKEN, null)
 
@@ -482,15 +485,15 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
     override fun setMemberId(memberId: String?) = prefs.edit().putString(MEMBER_ID, memberId).apply()
 
     override fun clearMemberData() = prefs.edit().remove(MEMBER_ID).remove(CURRENT_MEMBER).remove(AUTH_ID).putBoolean(SIGNED_IN, false).apply()
-    override fun isStationDetailsPromptEnabled() = prefs.getBoolean("station_details_prompt_enabled", false)
-    override fun shouldShowStationDetailsPrompt() = prefs.getBoolean("show_station_details_prompt", false)
-    override fun setShouldShowStationDetailsPrompt(show: Boolean) = prefs.edit().putBoolean("show_station_details_prompt", show).apply()
-    override fun getStationDetailsPromptStationId() = prefs.getInt("station_details_prompt_station_id", 0)
+    override fun isStationDetailsPromptEnabled() = prefs.getBoolean(STATION_PROMPT_ENABLED, false)
+    override fun shouldShowStationDetailsPrompt() = isGeofenceEntered()
+    override fun setShouldShowStationDetailsPrompt(show: Boolean) = setGeofenceEntered(show)
+    override fun getStationDetailsPromptStationId() = getGeofenceStationId()
     override fun getReviewPromptStationId() = prefs.getInt(REVIEW_PROMPT_STATION_ID, 0)
     override fun getReviewPromptStationLastVisitedDate() = prefs.getLong(REVIEW_PROMPT_VISITED_DATE, 0)
     override fun clearReviewPromptStationId() = prefs.edit().remove(REVIEW_PROMPT_STATION_ID).apply()
     override fun clearReviewPromptStationLastVisitedDate() = prefs.edit().remove(REVIEW_PROMPT_VISITED_DATE).apply()
-    override fun isDriveToSavingsPromptEnabled() = prefs.getBoolean("drive_to_savings_prompt_enabled", false)
+    override fun isDriveToSavingsPromptEnabled() = prefs.getBoolean("drive_to_savings_prompt_enabled", true)
     override fun isDriveToSavingsPromptPending() = !prefs.getBoolean("drive_to_savings_prompt_shown", false)
     override fun setDriveToSavingsPromptShown() = prefs.edit().putBoolean("drive_to_savings_prompt_shown", true).apply()
     override fun hasDrivesAcceptedTerms() = prefs.getBoolean("drives_terms_accepted", false)
@@ -575,7 +578,6 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val DRIVES_OPT_IN_DISMISSED = "drives_opt_in_dismissed"
         const val DRIVES_NOTIFICATION_ENABLED = "drives_notification_enabled"
         const val FIRST_LAUNCH_TIME = "first_launch_time"
-        const val DRIVES_BADGE_SEEN = "drives_badge_seen"
         const val AUTH_ACCESS_TOKEN = "auth_access_token"
         const val IDFA = "idfa"
         const val DEVICE_ID = "device_id"
@@ -588,8 +590,6 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val GEOFENCE_STATION_ID = "geofence_station_id"
         const val ENTERED_GEOFENCE_ID = "entered_geofence_id"
         const val SELECTED_STATION_ID = "selected_station_id"
-        const val VISITED_STATION_ID = "visited_station_id"
-        const val VISITED_STATION_TIMESTAMP = "visited_station_timestamp"
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"
         const val INSTANCE_ID_TOKEN = "instance_id_token"

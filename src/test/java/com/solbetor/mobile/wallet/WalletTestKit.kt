@@ -16,6 +16,8 @@ object WalletTestKit {
         System.setProperty("webservices.scheme", "http")
         RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
             .putString("api_host", server.host()).putString("auth_id", authId).putBoolean("signed_in", signedIn).commit()
+        // a returning member's device: onboarding gone through
+        com.solbetor.mobile.common.di.AppComponent.getInstance().dataManagerDelegate.setOnboardingComplete(true)
         return server
     }
 

@@ -38,9 +38,10 @@ class InitActivityTest {
         assertTrue(controller.get().isFinishing)
     }
 
-    /** Issue 3: a fresh install's start ends on the location primer; allowing the location there shows the home feed. */
+    /** Onboarding done but the location not shared yet: the start ends on the location primer; allowing the location
+     *  there shows the home feed. */
     @Test
-    fun freshInstallReachesTheHomeFeedThroughTheLocationPrimer() {
+    fun aStartWithoutTheLocationReachesTheHomeFeedThroughTheLocationPrimer() {
         val app = RuntimeEnvironment.getApplication()
         val init = Robolectric.buildActivity(InitActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, InitActivity::class.java)).setup().get()

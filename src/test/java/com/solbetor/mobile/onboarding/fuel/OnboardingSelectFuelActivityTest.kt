@@ -1,13 +1,14 @@
 package com.solbetor.mobile.onboarding.fuel
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
+import com.solbetor.mobile.init.ui.InitActivity
+import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.main.ui.openMainScreen
 import com.solbetor.mobile.onboarding.locationprimer.OnboardingLocationPrimerActivity
 import gbis.gbandroid.R
@@ -24,22 +25,28 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import unnamed.MemoryAnalyticsLog
 
-/** Onboarding as a launch opens it: the fuel picked becomes the search's, then the location primer, then it closes. */
+/** Onboarding as a fresh install's launch opens it: the fuel picked becomes the search's, then the location primer, then it closes. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingSelectFuelActivityTest {
     @get:Rule
-    val services = servers.LocalWebServices()
+    val services = servers.LocalWebServices(onboarded = false)
 
     private val dataManager get() = AppComponent.getInstance().dataManagerDelegate
 
     private fun events() = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>().map { it.name }
 
-    /** A launch with onboarding due: init opens the fuel selection (the screen the main screen started). */
+    /** The launcher's start: the main screen it opens, once its init is done. */
+    private fun launch(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val init = Robolectric.buildActivity(InitActivity::class.java,
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, InitActivity::class.java)).setup().get()
+        return openMainScreen(shadowOf(init).nextStartedActivity)
+    }
+
+    /** A fresh install's launch: init opens the fuel selection (the screen the main screen started). */
     private fun onboardingFromLaunch(): OnboardingSelectFuelActivity {
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE)
-            .edit().putBoolean("show_onboarding", true).commit()
         MemoryAnalyticsLog.clear()
-        val main = openMainScreen()
+        val main = launch()
         // Init opens it once done (the main screen's tab a second later): wait for it, whatever else was started.
         var started: Intent? = null
         servers.waitFor {
@@ -91,6 +98,12 @@ class OnboardingSelectFuelActivityTest {
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertTrue(events().containsAll(listOf("Fuel_Selected", "Onboarding_Advanced_From_Select_Fuel", "Onboarding_Completed")))
+
+        // completed: the next launch opens the main screen's home, no onboarding
+        val next = launch()
+        servers.waitFor { next.backstack.currentTag == "Home" }
+        assertTrue(generateSequence { shadowOf(next).nextStartedActivity }
+            .none { it.component?.className == OnboardingSelectFuelActivity::class.java.name })
     }
 
     @Test

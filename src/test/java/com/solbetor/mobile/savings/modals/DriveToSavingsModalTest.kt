@@ -1,6 +1,5 @@
 package com.solbetor.mobile.savings.modals
 
-import android.content.Context
 import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.GbWebServer
 import servers.loadServedFeatures
@@ -35,8 +33,6 @@ class DriveToSavingsModalTest {
         server = WalletTestKit.startServer("ann-auth")
         WalletTestKit.runWalletStatusInit()
         AppComponent.getInstance().dataManagerDelegate.setCuebiqConsent(CuebiqConsent.DENIED)
-        RuntimeEnvironment.getApplication().getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit()
-            .putBoolean("drive_to_savings_prompt_enabled", true).commit()
         // the gate's answer of an earlier start: the main screen reads the modal's feature as it opens
         loadServedFeatures()
     }

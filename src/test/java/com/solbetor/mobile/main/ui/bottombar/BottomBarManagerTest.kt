@@ -18,6 +18,10 @@ import org.robolectric.shadows.ShadowLooper
 class BottomBarManagerTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    /** A returning member's device: onboarding gone through. */
+    @org.junit.Before
+    fun onboarded() = com.solbetor.mobile.common.di.AppComponent.getInstance().dataManagerDelegate.setOnboardingComplete(true)
+
     private fun open(intent: Intent = Intent(app, MainActivity::class.java)) = com.solbetor.mobile.main.ui.openMainScreen(intent)
 
     private fun MainActivity.titles() = (0 until navigation!!.itemsCount).map { navigation!!.getItem(it).getTitle(this) }

@@ -220,4 +220,29 @@ class MyCarTabTest {
             Locale.setDefault(locale)
         }
     }
+
+    /** With the drives session feature on, the first start with its launches (one counted, the first start's, as the
+     *  tabs are built) and days shows the My Car tab's one-time badge; once seen it is not shown again. */
+    @Test
+    fun theMyCarBadgeShowsOnceWithTheDrivesSessionFeatureOn() {
+        com.solbetor.mobile.common.feature.DrivesOptInSessionFeature.enable()
+        fun badge(activity: MainActivity): String {
+            val myCar = (0 until activity.navigation!!.itemsCount).first { activity.navigation!!.getItem(it).getTitle(activity) == "My Car" }
+            return activity.navigation!!.getViewAtPosition(myCar)
+                .findViewById<TextView>(com.aurelhubert.ahbottomnavigation.R.id.bottom_navigation_notification).text.toString()
+        }
+        assertEquals(listOf("", "1", ""), (1..3).map { badge(servers.startTheApp().get()) })
+    }
+
+    /** The garage counts the visits that show the member's vehicles: the third has the GasBack popup. */
+    @Test
+    fun theThirdGarageVisitHasTheGasBackPopup() {
+        val data = com.solbetor.mobile.common.di.AppComponent.getInstance().dataManagerDelegate
+        val shown = (1..3).map {
+            val garage = ViewModelProvider(open("solbetor://garage")).get(GarageViewModel::class.java)
+            waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
+            data.hasShownGasBackPopup()
+        }
+        assertEquals(listOf(false, false, true), shown)
+    }
 }

@@ -80,8 +80,6 @@ class NagScreenPromptsTest {
     @Test
     fun notificationNagShowsOnce() {
         val nag = NotificationNagScreenManager(data) { shown++ }
-        assertFalse(nag.shouldShowNotificationNag())
-        prefs.edit().putBoolean("notification_nag_enabled", true).commit()
         create(nag)
         create(nag)
         assertEquals(1, shown)

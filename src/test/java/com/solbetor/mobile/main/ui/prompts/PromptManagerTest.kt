@@ -8,6 +8,7 @@ import com.solbetor.mobile.common.entities.CuebiqConsent
 import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.main.ui.openMainScreen
+import com.solbetor.mobile.main.ui.pricehike.PriceHikeAlertsActivity
 import com.solbetor.mobile.profile.settings.SettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,13 +79,17 @@ class PromptManagerTest {
         assertEquals(1, shownPrompts().size)
     }
 
+    /** With nothing else due, the first start's home asks for notifications (the price-hike alerts); later starts show nothing. */
     @Test
-    fun noPromptWhenNothingIsDue() {
+    fun theNotificationNagShowsOnceThenNothingIsDue() {
         answerLocationSharing()
-        val activity = openMainScreen()
-        activity.backHome()
+        val first = openMainScreen()
+        settle { shownPrompts().isNotEmpty() }
+        assertTrue(shownPrompts().single().contains("PushNotifications"))
+        assertEquals(PriceHikeAlertsActivity::class.java.name, shadowOf(first).nextStartedActivity.component?.className)
+        openMainScreen().backHome()
         settle()
-        assertTrue(shownPrompts().isEmpty())
+        assertEquals(1, shownPrompts().size)
     }
 
     @Test

@@ -135,7 +135,16 @@ class GarageHomeView(private val activity: AppCompatActivity, toasts: ToastManag
         activity.startActivity(RecallDetailsActivity.createIntent(activity, recallId, vehicleId))
     override fun openLogList(vehicleId: String) = changes.launch(LogListActivity.createIntent(activity, vehicleId))
     override fun onAddVehicleResult(vehicleId: String?) = Unit
-    override fun showGasBackPopup() = Unit
+    /** The GasBack popup: the GasBack banner in a dialog; a tap on it does what the banner's tap does. */
+    override fun showGasBackPopup() {
+        lateinit var popup: androidx.appcompat.app.AlertDialog
+        popup = androidx.appcompat.app.AlertDialog.Builder(activity)
+            .setView(com.solbetor.ui.components.GasBackDiscoveryView(activity).apply {
+                setOnClickListener { popup.dismiss(); presenter.onGasBackBannerClicked() }
+            })
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
     /** GasBack is in the Savings tab; its overview (the banner's first tap) is the screen the wallet's overview link opens. */
     override fun openGasBack() = activity.startActivity(component.intentDelegate.createMainIntent(activity, MainTags.SAVINGS))
     override fun openGasBackOverview() = component.urlHandler.getDeepLinkIntent(activity, component.walletUtilsDelegate.getGasBackOverviewDeepLink())

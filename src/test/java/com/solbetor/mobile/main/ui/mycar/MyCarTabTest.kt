@@ -234,15 +234,16 @@ class MyCarTabTest {
         assertEquals(listOf("", "1", ""), (1..3).map { badge(servers.startTheApp().get()) })
     }
 
-    /** The garage counts the visits that show the member's vehicles: the third has the GasBack popup. */
+    /** The garage counts the visits that show the member's vehicles: the third, and no other, opens the GasBack popup. */
     @Test
     fun theThirdGarageVisitHasTheGasBackPopup() {
-        val data = com.solbetor.mobile.common.di.AppComponent.getInstance().dataManagerDelegate
-        val shown = (1..3).map {
+        val shown = (1..4).map {
             val garage = ViewModelProvider(open("solbetor://garage")).get(GarageViewModel::class.java)
             waitFor { garage.viewState.value == ViewState.SUCCESS_VEHICLES }
-            data.hasShownGasBackPopup()
+            ShadowLooper.idleMainLooper()
+            val popup = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            (popup?.isShowing == true && popup.findViewById<View>(R.id.titleText) != null).also { popup?.dismiss() }
         }
-        assertEquals(listOf(false, false, true), shown)
+        assertEquals(listOf(false, false, true, false), shown)
     }
 }

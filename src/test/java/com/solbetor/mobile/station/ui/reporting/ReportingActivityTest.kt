@@ -111,11 +111,15 @@ class ReportingActivityTest {
         val animation = details.findViewById<PriceReportAnimationView>(R.id.price_report_animation_view)
         assertEquals("+20 points", animation.findViewById<TextView>(R.id.awarded_points_text).text.toString())
         waitFor { animation.findViewById<LottieAnimationView>(R.id.checkmark_animation).composition != null }
-        // and the prices just reported
+        // and the prices just reported, once the cells' list has taken them (its adapter works out the change off the main
+        // thread; the animation above may already be loaded, from an earlier test's, and give it no time)
         val cells = details.findViewById<RecyclerView>(R.id.prices_list)
-        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
-        cells.layout(0, 0, 1080, cells.measuredHeight)
-        assertEquals(listOf("145.9", "162.9"), (0..1).map { cells.getChildAt(it).findViewById<TextView>(R.id.priceAmount).text.toString() })
+        fun shown(): List<String> {
+            cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
+            cells.layout(0, 0, 1080, cells.measuredHeight)
+            return (0..1).map { cells.getChildAt(it).findViewById<TextView>(R.id.priceAmount).text.toString() }
+        }
+        waitFor { shown() == listOf("145.9", "162.9") }
     }
 
     @Test

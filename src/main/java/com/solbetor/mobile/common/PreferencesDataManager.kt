@@ -386,7 +386,7 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setGeofenceStationId(stationId: Int) = prefs.edit().putInt(GEOFENCE_STATION_ID, stationId).apply()
 
-    override fun setEnteredGeofenceId(geofenceId: Int) = prefs.edit().putInt(ENTERED_GEOFENCE_ID, geofenceId).apply()
+    override fun setEnteredGeofenceId(geofenceId: Int) = prefs.edit().putInt(GEOFENCE_STATION_ID, geofenceId).apply()
 
     override fun getSelectedStationId() = prefs.getInt(SELECTED_STATION_ID, -1)
 
@@ -588,7 +588,6 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
         const val FUEL_GROUPS_PUBLISHED = "fuel_groups_published"
         const val GEOFENCE_ENTERED = "geofence_entered"
         const val GEOFENCE_STATION_ID = "geofence_station_id"
-        const val ENTERED_GEOFENCE_ID = "entered_geofence_id"
         const val SELECTED_STATION_ID = "selected_station_id"
         const val CONFIG_STRINGS = "config_strings"
         const val PAY_STATUS = "pay_status"

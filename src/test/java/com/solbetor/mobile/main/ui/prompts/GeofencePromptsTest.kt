@@ -6,8 +6,6 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
-import android.widget.EditText
-import androidx.appcompat.widget.SwitchCompat
 import com.solbetor.mobile.analytics.events.HomePromptDisplayedEvent
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.CuebiqConsent
@@ -15,7 +13,6 @@ import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.geofences.receivers.GeofenceReceiver
 import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.main.ui.openMainScreen
-import com.solbetor.mobile.profile.settings.debugtools.DebugStationPromptActivity
 import com.solbetor.mobile.station.ui.details.station.StationDetailsActivity
 import com.solbetor.mobile.station.ui.ratings.prompted.PromptedRatingActivity
 import gbis.gbandroid.R
@@ -23,6 +20,7 @@ import io.radar.sdk.model.RadarEvent
 import io.radar.sdk.model.RadarEvent.RadarEventConfidence
 import io.radar.sdk.model.RadarEvent.RadarEventType
 import io.radar.sdk.model.RadarGeofence
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
@@ -36,7 +34,7 @@ import servers.LocalWebServices
 import servers.waitFor
 import unnamed.MemoryAnalyticsLog
 
-/** The home screen's prompts about a station's geofence, as the geofence receiver and the station-prompt tool store it. */
+/** The home screen's prompts about a station's geofence, as the geofence receiver stores it. */
 @RunWith(RobolectricTestRunner::class)
 class GeofencePromptsTest {
     @get:Rule
@@ -55,16 +53,9 @@ class GeofencePromptsTest {
         AppComponent.getInstance().dataManagerDelegate.setCuebiqConsent(CuebiqConsent.DENIED)
     }
 
-    /** The station-prompt tool: its switch ("Geofence entered") and the station id set. */
-    private fun stationPromptTool(stationId: Int, entered: Boolean) {
-        val tool = Robolectric.buildActivity(DebugStationPromptActivity::class.java, DebugStationPromptActivity.newIntent(app)).setup().get()
-        tool.findViewById<SwitchCompat>(com.solbetor.mobile.profile.R.id.isEnteredSwitch).isChecked = entered
-        tool.findViewById<EditText>(com.solbetor.mobile.profile.R.id.geofenceStationIdText).setText(stationId.toString())
-        tool.findViewById<View>(com.solbetor.mobile.profile.R.id.setStationIdButton).performClick()
-    }
-
-    private fun geofence(type: RadarEventType) = GeofenceReceiver().onEventsReceived(app,
-        arrayOf(RadarEvent(type, RadarGeofence("101", "Corner Fuel"), RadarEventConfidence.HIGH)), null)
+    /** The location SDK hands [type] of station [stationId]'s geofence to the app's receiver. */
+    private fun geofence(type: RadarEventType, stationId: Int = 101) = GeofenceReceiver().onEventsReceived(app,
+        arrayOf(RadarEvent(type, RadarGeofence(stationId.toString(), "station-$stationId"), RadarEventConfidence.HIGH)), null)
 
     private fun shownPrompts() = MemoryAnalyticsLog.getEntries().filterIsInstance<MemoryAnalyticsEventLogEntry>()
         .filter { it.name == HomePromptDisplayedEvent.EVENT_NAME }.map { it.description }
@@ -76,8 +67,8 @@ class GeofencePromptsTest {
     }
 
     @Test
-    fun insideTheToolsStationsGeofenceHomeOpensItsDetailsOnce() {
-        stationPromptTool(101, entered = true)
+    fun insideAStationsGeofenceHomeOpensItsDetailsOnce() {
+        geofence(RadarEventType.USER_ENTERED_GEOFENCE)
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
         waitFor { shownPrompts().any { it.contains("StationDetails") } }
         // the station's details, asked for as home resumed, are checked against the location when the screen starts again
@@ -90,12 +81,15 @@ class GeofencePromptsTest {
 
     @Test
     fun aVisitToTheStationDirectionsWereAskedForIsOfferedForRatingOnce() {
-        stationPromptTool(101, entered = false)
         val details = Robolectric.buildActivity(StationDetailsActivity::class.java,
             StationDetailsActivity.newInstance(app, 101, 1, false, false)).setup().get()
         val directions = details.findViewById<View>(R.id.stationDirectionsButton)
         waitFor { directions.visibility == View.VISIBLE }
         directions.findViewById<View>(R.id.directionsButton).performClick()
+        // another station's geofence is no visit to this one
+        geofence(RadarEventType.USER_ENTERED_GEOFENCE, 102)
+        geofence(RadarEventType.USER_EXITED_GEOFENCE, 102)
+        assertEquals(0, AppComponent.getInstance().dataManagerDelegate.reviewPromptStationId)
         // the member drives there and leaves again
         geofence(RadarEventType.USER_ENTERED_GEOFENCE)
         geofence(RadarEventType.USER_EXITED_GEOFENCE)

@@ -68,7 +68,8 @@ class ViewModelWrapperTest {
         bridge.sendState(id, null)
         bridge.subscribeToViewStateUpdates(id, {}) { states.add(it) }
         bridge.activateViewModel(id)
-        waitFor { states.isNotEmpty() && lastState().contains("Where should we send your cash back?") }
+        // the field takes input once the screen's load of the stored email has ended
+        waitFor { states.isNotEmpty() && lastState().contains("Where should we send your cash back?") && !lastState().contains(""""type":"Disabled"""") }
 
         bridge.sendIntent(id, """{"type":"OnCashbackEmailChanged","email":"Ada.Pay@Example.com"}""")
         waitFor { lastState().contains("ada.pay@example.com") }

@@ -12,6 +12,7 @@ import com.caltano.platform.ui.cashback.account.email.DefaultCashbackEmailViewMo
 import com.caltano.platform.ui.componentCore.SwiftlyButtonState
 import com.caltano.platform.ui.componentCore.SwiftlyDialogViewState
 import com.caltano.platform.ui.componentCore.SwiftlyRowViewState
+import com.caltano.platform.ui.componentCore.SwiftlyTextInputViewState
 import com.caltano.platform.ui.componentCore.SwiftlyTopBarViewState
 import com.syvinor.shake.waitFor
 import kotlinx.coroutines.Dispatchers
@@ -77,7 +78,8 @@ class CashbackBalanceViewModelTest {
             attach(CashbackEmailArguments)
             activate()
         }
-        waitFor { email.viewState.saveButtonViewState.state != SwiftlyButtonState.Loading }
+        // the field takes input once the screen's load of the stored email has ended
+        waitFor { email.viewState.textInputViewState !is SwiftlyTextInputViewState.Disabled }
         email.viewState.onEmailInputChanged("ada.pay@example.com")
         email.viewState.onSaveButtonClicked()
         waitFor { (screen.balance()?.editPaypalEmailViewState as? SwiftlyRowViewState.WithChevron)?.labelText == "ada.pay@example.com" }

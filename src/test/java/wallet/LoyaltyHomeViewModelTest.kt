@@ -124,6 +124,7 @@ class LoyaltyHomeViewModelTest {
         signIn()
         val screen = home()
         waitFor { screen.card != null }
+        waitFor { (screen.rewardListViewModel as RewardListViewModel).currentState.rewards.isNotEmpty() }
         services.server.stop()
         (screen.walletViewModel as DefaultWalletViewModel).sendViewIntent(ViewIntent.OnRefresh)
         waitFor { screen.walletViewModel.viewState.commonViewState.dataLoadState == LoadState.Failed }

@@ -30,9 +30,9 @@ public class Tool {
         for (int i = 0; i < p.length(); i++) {
             char c = p.charAt(i);
             if (c == '*' && i + 1 < p.length() && p.charAt(i + 1) == '*') {
-                sb.append(".*");
                 i++;
-                if (i + 1 < p.length() && p.charAt(i + 1) == '/') i++;
+                if (i + 1 < p.length() && p.charAt(i + 1) == '/') { sb.append("(?:.*/)?"); i++; }
+                else sb.append(".*");
             } else if (c == '*') sb.append("[^/]*");
             else if (c == '?') sb.append("[^/]");
             else sb.append(Pattern.quote(String.valueOf(c)));

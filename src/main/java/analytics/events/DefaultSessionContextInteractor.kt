@@ -72,7 +72,7 @@ class DefaultSessionContextInteractor(
 
     private fun startNewSession() {
         // The session has already been in the background for the 5 minute timeout when this runs
-        val duration = computeElapsedMillis(currentSession) + 300_000L
+        val duration = computeElapsedMillis(currentSession) - 300_000L
 
         currentSession = SessionContext(
             sessionId = UUID.randomUUID().toString(),
@@ -100,6 +100,7 @@ class DefaultSessionContextInteractor(
 
             AppLifecycle.BACKGROUND -> {
                 backgroundedAt = systemTimeProvider.now(true)
+                lastSessionEndedAt = backgroundedAt
                 scheduleSessionEnd()
             }
         }
@@ -141,6 +142,7 @@ class DefaultSessionContextInteractor(
 
                 // Measured on the outgoing session before it is replaced.
                 sessionDuration = computeElapsedMillis(currentSession)
+                pausedDuration = 0L
                 currentSession = SessionContext(
                     sessionId = sessionId,
                     sessionStartTime = sessionStartTime,

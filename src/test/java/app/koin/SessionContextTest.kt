@@ -17,7 +17,7 @@ import org.koin.dsl.module
 
 /** The analytics session of the SDK graph's data module: a new one after two seconds in the foreground, timed from its own start. */
 class SessionContextTest {
-    private val lifecycle = MutableStateFlow(AppLifecycle.BACKGROUND)
+    private val lifecycle = MutableStateFlow(AppLifecycle.FOREGROUND)
     private val sessions = koinApplication {
         modules(DataModuleList().createModules() + module {
             single<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier) { Dispatchers.Default }

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import java.util.concurrent.atomic.AtomicInteger
 
 public abstract class InMemoryPropertiesLogger(
     coroutineDispatcher: CoroutineDispatcher,
@@ -16,6 +17,7 @@ public abstract class InMemoryPropertiesLogger(
 
     private val scope: CoroutineScope = CoroutineScope(coroutineDispatcher + Job())
     private val mutex: Mutex = Mutex()
+    private val queuedCount = AtomicInteger(0)
 
     private val properties = mutableMapOf<String, String>()
     private val changedKeys = mutableSetOf<String>()
@@ -23,12 +25,12 @@ public abstract class InMemoryPropertiesLogger(
     /**
      * Run any code which modifies properties, using this method to support updating properties without blocking the UI thread.
      *
-     * If the lock is free the block runs right away, otherwise it is queued on [scope] behind the [mutex].
+     * If the lock is free and nothing is queued the block runs right away, otherwise it is queued on [scope] behind the [mutex].
      */
     private fun withLock(block: () -> Unit) {
         // A fresh owner per call means the unlock below releases only a lock this call took.
         val owner = Object()
-        val canDoStuffWithoutWaiting = mutex.tryLock(owner)
+        val canDoStuffWithoutWaiting = queuedCount.get() == 0 && mutex.tryLock(owner)
         if (canDoStuffWithoutWaiting) {
             block()
             if (mutex.holdsLock(owner)) {
@@ -37,8 +39,13 @@ public abstract class InMemoryPropertiesLogger(
         } else {
             // When the lock is busy, the update runs later, so setProperty can return before the
             // value is stored.
+            queuedCount.incrementAndGet()
             scope.launch {
-                mutex.withLock { block() }
+                try {
+                    mutex.withLock { block() }
+                } finally {
+                    queuedCount.decrementAndGet()
+                }
             }
         }
     }

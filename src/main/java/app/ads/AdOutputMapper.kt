@@ -17,7 +17,7 @@ import java.util.ArrayList
 // Prefers the "ThreeX" density; otherwise falls back to the last entry of the URL-descending order.
 private fun pickDensityUrl(densities: List<SwiftlyImageDensityUrl>): String? {
     val sorted = densities.sortedWith { a, b -> compareValues(b.url, a.url) }
-    return sorted.firstOrNull { it.density == "ThreeX" }?.url ?: sorted.last().url
+    return sorted.firstOrNull { it.density == "ThreeX" }?.url ?: sorted.lastOrNull()?.url
 }
 
 /**
@@ -164,6 +164,6 @@ fun AdServeOutput.mapOutputToList(): List<SwiftlyAd> {
     withoutColon.isNotEmpty() && withColon.isNotEmpty() -> 
       withoutColon.last().mapMapCollection(withColon)
     
-    else -> listOf(withColon.mapAds())
+    else -> listOf(this.ads.mapAds())
   }
 }

@@ -17,12 +17,11 @@ class SwiftlyTokenPayloadDecoder : TokenPayloadSource {
     @OptIn(ExperimentalEncodingApi::class)
     override suspend fun decodePayload(token: String): Outcome<SwiftlyTokenPayload, Failure> {
         // Takes the middle part of a dot-separated token, so "a.b.c" gives "b". A token without a
-        // dot, or bad Base64, throws instead of returning an error.
+        // dot throws instead of returning an error; bad Base64 returns an error.
         return token.split(".")[1]
-            .let { Base64.decode(it).decodeToString() }
             .run {
                 try {
-                    Outcome.Success(json.decodeFromString<SwiftlyTokenPayload>(this))
+                    Outcome.Success(json.decodeFromString<SwiftlyTokenPayload>(Base64.decode(this).decodeToString()))
                 } catch (e: Exception) {
                     Outcome.Error(Failure.CaughtException(e))
                 }

@@ -76,6 +76,14 @@ class ProductsInteractorTest {
     }
 
     @Test
+    fun aCountedKeysNextBatchGetsItsOwnCategoryNotThePreviousBatch() = runBlocking {
+        val products = interactor()
+        val key = CountedKey.RefCount("category-preview", 1)
+        assertEquals(listOf("Oat milk 1 qt", "Whole milk 1 gal"), products.getProductsByCategory("milk", null, false, "s-1", key).data!!.products.map { it.name })
+        assertEquals(listOf("Gala apples 3 lb", "Baby spinach 5 oz"), products.getProductsByCategory("produce", null, false, "s-1", key).data!!.products.map { it.name })
+    }
+
+    @Test
     fun withPricingOffOrAtAStoreThatDoesntSellItNoPriceShows() = runBlocking {
         val off = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, a ->
             if (m.name == "getPolicyConfig") ProductsConfiguration(productPricingEnabled = false) else m.invoke(config, *(a ?: arrayOf()))

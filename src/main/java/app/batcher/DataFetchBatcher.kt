@@ -3,7 +3,10 @@ package app.batcher
 import app.util2.SystemTimeProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
@@ -30,10 +33,10 @@ class DataFetchBatcher<BatchedArgs, BatchedData, SingleArg, SingleData>(
     private val lastFetchTimes = mutableMapOf<String, Long>()
     private val requests = MutableSharedFlow<Pair<CountedKey, SingleArg>>()
     /**
-     * replay = 1 lets a waiter that subscribes after a result is emitted still see it. Only the
-     * latest result is kept.
+     * No replay: each waiter subscribes before its request is emitted, so it only sees results
+     * emitted after that.
      */
-    private val results = MutableSharedFlow<Pair<CountedKey, BatchedData>>(replay = 1)
+    private val results = MutableSharedFlow<Pair<CountedKey, BatchedData>>()
 
     init {
         // This is the batching of requests so that we don't have to fetch data too often
@@ -68,10 +71,14 @@ class DataFetchBatcher<BatchedArgs, BatchedData, SingleArg, SingleData>(
      * Fetch data, reference counting requests and waiting on their results.
      */
     suspend fun fetchData(arg: SingleArg, key: CountedKey): SingleData {
-        requests.emit(key to arg)
         // Matches with data class equality, so key, count and timeout must all equal the requested
         // key.
-        val batchedData = results.first { it.first == key }.second
+        val batchedData = coroutineScope {
+            val result = async(start = CoroutineStart.UNDISPATCHED) { results.first { it.first == key }.second }
+            requests.subscriptionCount.first { it > 0 }
+            requests.emit(key to arg)
+            result.await()
+        }
         return multiplexer.demultiplex(batchedData, arg)
     }
 

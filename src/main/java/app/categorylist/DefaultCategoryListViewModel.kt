@@ -94,6 +94,7 @@ class DefaultCategoryListViewModel(
                 // Update when the home store changes or is cleared
                 if (currentState.storeDetail?.storeId != storeDetail?.storeId || storeDetail == null) {
                     updateState { it.copy(storeDetail = storeDetail) }
+                    createDataLoader(initial = false)
                 }
             }
         }

@@ -105,7 +105,7 @@ internal fun ChallengeListModelState.createListsViewStates(
     val activatedEmptyStateSubtitle = stringProvider.getString(Strings.activated_challenges_empty_subtitle)
 
     return ChallengeListsViewStates(
-        availableChallengesVerticalList = buildActivatedVerticalList(
+        availableChallengesVerticalList = buildAvailableVerticalList(
             modelState = this,
             stringProvider = stringProvider,
             challenges = availableChallengesVerticalList,

@@ -36,7 +36,7 @@ public class FloatList(capacity: Int = 7) : Collection<Float> {
     }
 
     public fun addFloats(array: FloatArray, startIndex: Int = 0, endIndex: Int = array.size) {
-        val size = endIndex
+        val size = endIndex - startIndex
 
         ensureCapacity(size)
         ArrayOps.copyFloats(array, startIndex, data, this.size, size)

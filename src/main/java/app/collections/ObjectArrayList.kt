@@ -28,8 +28,9 @@ internal open class ObjectArrayList<E>(
 
     override fun set(index: Int, element: E): E {
         if (index < 0 || index >= size) throwOutOfBounds(index)
+        val old = data[index] as E
         data[index] = element
-        return element
+        return old
     }
 
     override fun add(element: E): Boolean {

@@ -193,6 +193,8 @@ class CollisionDataManager internal constructor(
     gyroPostEventDataList.clear()
     baroPostEventDataList.clear()
     locPostEventDataList.clear()
+    eventInfoQueue.clear()
+    modelOutputsQueue.clear()
   }
 
   /**

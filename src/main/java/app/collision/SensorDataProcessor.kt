@@ -97,9 +97,9 @@ class SensorDataProcessor(collisionConfiguration: CollisionConfiguration) {
             Sensor.TYPE_GYROSCOPE -> {
               if (!gyroThrottle(event.sensorTime)) {
                 MotionSample(
-                        x = event.xAxis * 0.10197f,
-                        y = event.yAxis * 0.10197f,
-                        z = event.zAxis * 0.10197f,
+                        x = event.xAxis,
+                        y = event.yAxis,
+                        z = event.zAxis,
                         systemTimestamp = event.sensorTime,
                         timestamp = event.timeReceived * NANOS_PER_MILLI
                     )

@@ -8,6 +8,7 @@ class ContextHolder {
     private var context: Context? = null
     private val listeners = CopyOnWriteArraySet<StartupInitializer>()
 
+    @Synchronized
     fun addListener(listener: StartupInitializer) {
         // A listener added after the context is set is notified right away
         context?.let(listener::initialize)
@@ -19,6 +20,7 @@ class ContextHolder {
         context = null
     }
 
+    @Synchronized
     fun setContext(context: Context) {
         this.context = context
         // Every call notifies all registered listeners, not only ones added since the last call.

@@ -9,7 +9,7 @@ object DeeplinkUriParser {
     private fun pattern(template: String): Regex {
         val path = template.withoutQuery()
         val literal = path.split(Regex("\\{[^}]*\\}")).joinToString("([^/?#]+)") { Regex.escape(it) }
-        return Regex(if ('{' in path) literal else "$literal(/.*)?")
+        return Regex(if ('{' in path) literal else if (path.endsWith('/')) "$literal.*" else "$literal(/.*)?")
     }
 
     /** Whether [uri] is a link of [deeplink]'s template. */

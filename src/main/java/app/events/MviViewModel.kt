@@ -14,12 +14,12 @@ open class MviViewModel<
         >(private val model: ViewModel<TArgs, TIntent, TViewState, TExternalEvent>) :
     androidx.lifecycle.ViewModel(), ViewModel<TArgs, TIntent, TViewState, TExternalEvent> by model {
 
-    // Snapshots of the model's state taken once at construction
-    override val viewState: TViewState = model.viewState
+    // State values are read from the wrapped model on each access; flows are taken once at construction
+    override val viewState: TViewState get() = model.viewState
     override val viewStateFlow: Flow<TViewState> = model.viewStateFlow
     // Typed as ExternalEvent, which is wider than TExternalEvent.
     override val externalEvents: Flow<ExternalEvent> = model.externalEvents
-    override val lifecycleState: LifecyleState = model.lifecycleState
+    override val lifecycleState: LifecyleState get() = model.lifecycleState
 
     // Android calls this once when the owner is gone for good; the wrapped model is cleared before
     // base teardown.

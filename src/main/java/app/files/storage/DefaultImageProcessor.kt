@@ -215,8 +215,8 @@ class DefaultImageProcessor(
         val scale = calculateScale(currentSize, targetSize)
 
         // Only the extension is dropped, so the dot stays. For example, "photo.jpg" with quality
-        // 0.2 becomes "photo._0.2_compressed.jpg", and each further pass appends another
-        // "_0.2_compressed" segment.
+        // 0.45 becomes "photo._0.45_compressed.jpg", and each further pass appends another
+        // quality segment.
         val deletePath = imageCapture.path.dropLast(name.length)
 
         val newPath = "${deletePath}${separator}${scale}${compressedSuffix}.${name}"
@@ -231,10 +231,11 @@ class DefaultImageProcessor(
 
         val imageByteArray = JpegFormat.encode(image.toBMP32(), properties)
 
-        val isSmallEnough = toMegabytes(imageByteArray.size.toLong()) <= targetSize
+        val encodedSize = toMegabytes(imageByteArray.size.toLong())
+        val isSmallEnough = encodedSize <= targetSize || encodedSize >= currentSize
 
-        // Only the final, small-enough encoding is written to disk. Earlier passes are decoded
-        // again from memory and re-encoded.
+        // Only the final encoding is written to disk, once it fits or stops shrinking. Earlier
+        // passes are decoded again from memory and re-encoded.
         return if (isSmallEnough) {
             val file = localVfs(newPath)
             imageByteArray.writeToFile(file)
@@ -275,12 +276,12 @@ class DefaultImageProcessor(
      * The scale is between 0.2 and 0.7
      */
     private fun calculateScale(currentSize: Double, newSize: Double): Double {
-        val scale = currentSize / newSize
+        val scale = newSize / currentSize
 
-        // Any ratio at or above 1 is capped, so every image that needs compressing gets 0.2. For
-        // example, 3.0 MB against a 1.5 MB target gives a ratio of 2.0, capped to 1.0, giving 0.2.
-        // A ratio of 0.5 gives 0.45, and results fall in (0.2, 0.7].
-        return (1.0 - scale.coerceAtMost(1.0)) * 0.5 + 0.2
+        // The ratio is capped at 1, so images far above the new size get close to 0.2. For
+        // example, 3.0 MB against a 1.5 MB target gives a ratio of 0.5, giving 0.45.
+        // Results fall in (0.2, 0.7].
+        return scale.coerceAtMost(1.0) * 0.5 + 0.2
     }
 
     /**

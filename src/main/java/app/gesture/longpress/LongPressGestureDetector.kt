@@ -15,9 +15,10 @@ class LongPressGestureDetector : GestureDetector<LongPressGestureDetector>() {
     private val touchSlop: Long = 160
     private var requiredPointers = 1
     private fun handleRelease(motionEvent: MotionEvent) {
-        // A release within the slop fires the long press at once, without waiting the 800 ms.
+        // A release within the slop drops the pending long press and fails the gesture.
         if (!cancelIfMoved(motionEvent)) {
-            fireLongPress()
+            handler?.removeCallbacksAndMessages(null as Any?)
+            failGesture()
         }
     }
 

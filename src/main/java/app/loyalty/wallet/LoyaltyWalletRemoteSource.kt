@@ -209,7 +209,7 @@ internal class LoyaltyWalletRemoteSource(
         return when (tags) {
             CouponTags.NEW -> CouponTag.NEW
             CouponTags.FEATURED -> CouponTag.FEATURED
-            CouponTags.END_SOON -> CouponTag.FEATURED
+            CouponTags.END_SOON -> CouponTag.EXPIRING
             else -> null
         }
     }

@@ -16,10 +16,10 @@ class InMemoryNearbyStoresLocalDataSource(
     private var nearbyStores: MutableMap<String, List<NearbyStore>>? = null
 
     /**
-     * No separator between parts: "b1", 1.5, 2.0 gives "b11.52.0", so coordinates must match
-     * exactly.
+     * Parts are separated, coordinates first: "b1", 1.5, 2.0 gives "1.5|2.0|b1", so coordinates
+     * must match exactly.
      */
-    private fun formatKey(bannerId: String, lat: Float, long: Float): String = "$bannerId$lat$long"
+    private fun formatKey(bannerId: String, lat: Float, long: Float): String = "$lat|$long|$bannerId"
 
     override suspend fun updateNearbyStores(
         bannerId: String,

@@ -205,7 +205,7 @@ class DefaultNavigationContextSwitcher(
         if (it == AppLifecycle.FOREGROUND && !foregrounded) {
           foregrounded = true
           checkForForceUpdate()
-        } else {
+        } else if (it != AppLifecycle.FOREGROUND) {
           foregrounded = false
         }
       }

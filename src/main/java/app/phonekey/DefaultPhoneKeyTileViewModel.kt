@@ -68,6 +68,7 @@ internal class DefaultPhoneKeyTileViewModel(
                 it.copy(
                     currentPhoneNumber = null,
                     showDialog = null,
+                    invalidPhoneNumber = false,
                 )
             }
             is PhoneKeyTileEvent.OnPhoneNumberDialogCtaPressed -> handlePhoneNumberUpdated(event.phoneNumber)

@@ -73,6 +73,23 @@ class PhoneKeyTileViewModelTest {
     }
 
     @Test
+    fun aDialogDismissedAfterARefusedNumberReopensWithoutTheError() {
+        val tile = tile()
+        waitFor { tile.viewState.commonViewState.dataLoadState == LoadState.Loaded && tile.viewState.phoneNumberInfoViewState != null }
+        tile.viewState.phoneNumberInfoOnClick()
+        waitFor { tile.viewState.showPhoneNumberDialog }
+        tile.sendIntent(PhoneKeyTileEvent.OnPhoneNumberDialogCtaPressed("12"))
+        waitFor { tile.input() is SwiftlyTextInputViewState.Error }
+
+        tile.sendIntent(PhoneKeyTileEvent.OnDialogDismissed)
+        waitFor { !tile.viewState.showPhoneNumberDialog }
+        tile.viewState.phoneNumberInfoOnClick()
+        waitFor { tile.viewState.showPhoneNumberDialog }
+        assertEquals(false, tile.input() is SwiftlyTextInputViewState.Error)
+        assertEquals("5551234567", tile.input().value)
+    }
+
+    @Test
     fun anAnonymousShopperSeesNoNumber() {
         val tile = tile(anonymous = true)
         waitFor { tile.viewState.commonViewState.dataLoadState == LoadState.Loaded }

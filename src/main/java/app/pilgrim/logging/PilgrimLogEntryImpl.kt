@@ -71,7 +71,7 @@ class PilgrimLogEntryImpl(private val settings: g0_2) : PilgrimLogEntry {
             movingTime = stopDetect2.getHighThres().toDouble()
         }
         this.trigger = trigger
-
+        this.notes = notes
         this.motion = motion
     }
 

@@ -46,7 +46,7 @@ class PilgrimLogger(
                 3 -> { if (message != null) { Log.w("PilgrimSdk", message) }}
                 4 -> {
                     if (throwable != null) {
-                        if (message != null) { Log.e("PilgrimSdk", message) }
+                        if (message != null) { Log.e("PilgrimSdk", message, throwable) }
                     } else if (message != null) { Log.e("PilgrimSdk", message) }
                 };
                 else -> throw NoWhenBranchMatchedException()

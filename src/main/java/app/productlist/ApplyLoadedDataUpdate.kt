@@ -12,7 +12,7 @@ internal class ApplyLoadedDataUpdate(
      */
     override fun invoke(state: ProductListModelState): ProductListModelState {
         return state.copy(
-            products = results.facets,
+            products = results.products,
             flags = viewModel.mapRowToggles(itemsReceived = results.products?.list),
             valueFilters = viewModel.mapValueFacets(itemsReceived = results.products?.list),
         )

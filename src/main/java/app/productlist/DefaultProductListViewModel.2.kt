@@ -391,7 +391,7 @@ class DefaultProductListViewModel(
     private fun createClearFacetAction(valueFilter: ValueFilter): () -> Unit = {
         val updatedCatalog = currentState.valueFilters.mapConditionally(
             predicate = { it == valueFilter },
-            transform = { it.copy(isExpanded = false) }
+            transform = { it.copy(isExpanded = it.isExpanded.not()) }
         )
         updateState { it.copy(valueFilters = updatedCatalog) }
 

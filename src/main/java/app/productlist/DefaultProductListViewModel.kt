@@ -1,5 +1,6 @@
 package app.productlist
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -7,6 +8,8 @@ class DefaultProductListViewModel @Injectable constructor(
     override val arguments: ProductListArguments,
     private val searchGetCurrentStoreUseCase: SearchGetCurrentStoreUseCase,
 ) : ProductListViewModel(initialState = DefaultProductListModelState.default) {
+
+    private var storeStateJob: Job? = null
 
     override suspend fun start() {
         updateState { it.copy(isInitialized = true) }
@@ -34,7 +37,8 @@ class DefaultProductListViewModel @Injectable constructor(
     }
 
     private fun listenForStoreState() {
-        MainScope().launch {
+        storeStateJob?.cancel()
+        storeStateJob = MainScope().launch {
             searchGetCurrentStoreUseCase.invoke(Unit).collect { storeDetail ->
                 // Only push the store when it differs from the current one or was cleared
                 if (state().storeDetail?.storeId != storeDetail?.storeId || storeDetail == null) {

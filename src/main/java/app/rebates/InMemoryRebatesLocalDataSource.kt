@@ -49,7 +49,7 @@ class InMemoryRebatesLocalDataSource(
         rebateStates.value = emptyMap()
         clippedCount.value = null
         // Clears the per-store map without nulling it, so later lookups miss by key.
-        rebatesByStore?.clear()
+        withContext(singleThreadedContext) { rebatesByStore?.clear() }
     }
 
     override fun setPageSize(size: Int) {

@@ -396,8 +396,8 @@ internal class RewardDetailsViewModel(
             rewardSectionTwo = rewardSectionTwo,
             rewardSectionThree = rewardSectionThree,
             ctaButtonViewState = ctaButtonViewState,
-            isLoading = currentState.showConfirmationDialog,
-            isError = currentState.showAppRatingDialog,
+            isLoading = currentState.isActivateLoading,
+            isError = currentState.isActivateError,
             dialogViewState = dialogViewState,
         )
     }

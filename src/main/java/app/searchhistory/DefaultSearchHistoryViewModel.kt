@@ -79,7 +79,9 @@ class DefaultSearchHistoryViewModel(
                 // Clearing started first makes isLoaded false while the update runs. (It called the same
                 // updateHistory as a pressed query, which keeps the query instead of removing it.)
                 updateState { it.copy(started = false) }
-                interactor.deleteFromHistory(intent.query).doOnSuccess { if (it) handleLoadHistory() }
+                val deleteResult = interactor.deleteFromHistory(intent.query)
+                updateState { it.copy(started = viewState.started) }
+                deleteResult.doOnSuccess { if (it) handleLoadHistory() }
             }
             is SearchHistoryIntent.OnQueryChanged -> handleUpdateHistory(intent.query)
         }

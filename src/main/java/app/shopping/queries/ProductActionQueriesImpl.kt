@@ -153,7 +153,7 @@ internal class ProductActionQueriesImpl(
             bindString(15, productFlag?.let { database.productActionAdapter.productFlagAdapter.encode(it) })
         }
         // Refresh the queries that read from the ProductAction table.
-        notifyQueries(-547736599) { database.productQueries.queries }
+        notifyQueries(-547736599) { queries }
     }
 
     /**

@@ -30,6 +30,16 @@ class ShoppingListDbTest {
     }
 
     @Test
+    fun aWriteInUpsertedAgainTakesTheNewValues() = runBlocking {
+        db.perform {
+            shoppingListQueries.markStale("list-1", "rev-1")
+            writeInQueries.upsertCategory("w-1", "list-1", false, "Milk", 0L)
+            writeInQueries.upsertCategory("w-1", "list-1", true, "Oat milk", 1L)
+            assertEquals(listOf(WriteIn("w-1", "list-1", true, "Oat milk", 1L)), writeInQueries.observeCategories().executeAsList())
+        }
+    }
+
+    @Test
     fun aWriteInForAnUnknownListIsRefused() = runBlocking {
         db.perform {
             assertThrows(SQLiteConstraintException::class.java) {

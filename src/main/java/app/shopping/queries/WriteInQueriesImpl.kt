@@ -54,7 +54,7 @@ internal class WriteInQueriesImpl(
   ) {
     driver.execute(-269214519,
         """
-    |INSERT INTO WriteIn(id, shoppingListId, isCompleted, title, position)
+    |INSERT OR REPLACE INTO WriteIn(id, shoppingListId, isCompleted, title, position)
     |VALUES(?, ?, ?,?,?)
   """.trimMargin(), 5) {
         bindString(1, id)

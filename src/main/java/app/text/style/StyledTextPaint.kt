@@ -60,12 +60,12 @@ internal class StyledTextPaint(
         when {
             brush is SolidColor && brush.color != Color.Unspecified ||
                 brush is ShaderBrush && size != Size.Unspecified -> {
-                // Alpha is clamped to 0..1, so 1.4 becomes 1. NaN uses the delegate's default
+                // Alpha is clamped to 0..1, so 1.4 becomes 1. NaN uses the paint's current
                 // alpha.
                 brush.applyTo(
                     size,
                     nativePaint,
-                    if (alpha.isNaN()) nativePaint.getDefaultAlpha() else alpha.coerceIn(0f, 1f)
+                    if (alpha.isNaN()) alphaValue() / 255f else alpha.coerceIn(0f, 1f)
                 )
             }
 

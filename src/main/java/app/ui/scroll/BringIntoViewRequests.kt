@@ -34,8 +34,8 @@ class BringIntoViewRequests {
                 val throwable = CancellationException(
                     "bringIntoView call interrupted by a newer, non-overlapping call"
                 )
-                for (j in requests.m() - 1..i) {
-                    (requests.l()[i] as Request).continuation.e(throwable)
+                for (j in requests.m() - 1 downTo i) {
+                    (requests.l()[j] as Request).continuation.e(throwable)
                 }
             }
         }

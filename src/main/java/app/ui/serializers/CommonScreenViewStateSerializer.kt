@@ -21,7 +21,7 @@ object CommonScreenViewStateSerializer : KSerializer<CommonScreenViewState> {
         ) {
             element(
                 "topBarViewState",
-                CommonViewStateSerializer.descriptor,
+                SwiftlyTopBarViewStateSerializer.descriptor,
             )
             element("pullToRefreshEnabled", Boolean.serializer().descriptor)
         }

@@ -75,7 +75,7 @@ object ScanViewStateSerializer : KSerializer<SwiftlyScanViewState> {
                     encodeStringElement(ScanViewStateSerializer.descriptor, 2, "Default")
                     encodeSerializableElement(
                         ScanViewStateSerializer.descriptor,
-                        5,
+                        6,
                         SwiftlyRowViewState.serializer(),
                         value.flashlightToggleViewState,
                     )

@@ -76,7 +76,7 @@ object SwiftlyVerticalListViewStateSerializer : KSerializer<SwiftlyVerticalListV
         encodeSerializableElement(
             descriptor = descriptor,
             index = 4,
-            serializer = SwiftlyEmptyStateViewState.serializer(),
+            serializer = SwiftlyEmptyStateViewStateSerializer,
             value = emptyViewState,
         )
     }

@@ -11,9 +11,9 @@ private fun computeBackoff(attempt: Int, baseDelay: Long, strategy: BackoffStrat
     when (strategy) {
         BackoffStrategy.Constant -> baseDelay
         BackoffStrategy.Linear -> baseDelay * attempt
-        is BackoffStrategy.Exponential -> baseDelay * (strategy.base.pow(attempt)).toLong()
+        is BackoffStrategy.Exponential -> (baseDelay * strategy.base.pow(attempt)).toLong()
         is BackoffStrategy.ExponentialWithCeiling -> {
-            val value = baseDelay * (strategy.base.pow(attempt)).toLong()
+            val value = (baseDelay * strategy.base.pow(attempt)).toLong()
             // The cap is applied after scaling. With base 2, baseDelay 1000 and ceiling 5000,
             // attempts give 2000, 4000, then 5000.
             if (value > strategy.ceiling) {

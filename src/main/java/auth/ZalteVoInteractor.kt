@@ -145,6 +145,7 @@ class ZalteVoInteractor(
                 zalteVo = it,
                 authStatus = authStateFlow.value.authStatus
             ))
+            logTenantLoyaltyId(it)
         }
 
     override suspend fun getZalteVo(useCache: Boolean): Outcome<ZalteVo, Failure> =

@@ -298,7 +298,7 @@ open class BeaconScanner
                         }
 
                         if (beacon != null) {
-                            val frameType = beacon.g()
+                            val frameType = if (beacon.g() == 65194 && beacon.a() == 16) 16 else beacon.g()
                             val beaconRecord = when(frameType) {
                                 65194 -> BeaconRecord(
                                     BeaconType.EDDYSTONE_UID.name,

@@ -32,7 +32,7 @@ public class ScanTask {
         if (timer != null) {
             timer.cancel();
         }
-        latch.countDown();
+        if (latch != null) latch.countDown();
         scanner = null;
     }
 
@@ -62,6 +62,7 @@ public class ScanTask {
             }, TimeUnit.SECONDS.toMillis(duration));
         } catch (IllegalStateException ex ) {
             scanner = null;
+            latch.countDown();
         }
         try {
             // An interrupt ends the wait early, and the scan keeps running.

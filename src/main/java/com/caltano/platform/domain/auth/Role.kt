@@ -13,7 +13,7 @@ public enum class Role(
     ROLE_CHAIN_ASSOCIATE("chain_associate"),
     ROLE_CHAIN_CASHIER("chain_cashier"),
     ROLE_CHAIN_PICKER("chain_picker"),
-    ROLE_CHAIN_CONSUMER("chain_consume"),
+    ROLE_CHAIN_CONSUMER("chain_consumer"),
     ROLE_UNKNOWN("UNKNOWN"),
     ;
 

@@ -5,6 +5,7 @@ import com.caltano.platform.resources.SwiftlyPermissionController.PermissionStat
 import dev.icerock.moko.permissions.DeniedAlwaysException
 import dev.icerock.moko.permissions.DeniedException
 import dev.icerock.moko.permissions.PermissionsController
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Mobile implementation of SwiftlyPermissionController using moko-permissions.
@@ -61,6 +62,8 @@ class MobileSwiftlyPermissionController(
     override suspend fun checkPermission(permission: Permission): PermissionState {
         return try {
             permissionsController.getPermissionState(permission.toMoko()).toSwiftly()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // If state cannot be determined, assume not determined
             PermissionState.NotDetermined

@@ -194,6 +194,7 @@ internal class DefaultCashbackEmailViewModel(
             return
         }
         // Set before the request so the button shows Loading while updateEmail is in flight.
+        dismissAlertJob?.cancel()
         updateState {
             it.copy(saveState = EmailSaveState.LOADING)
         }

@@ -66,6 +66,7 @@ sealed class SwiftlyHorizontalListViewState : Identifiable {
         val rewardViewStates: KmpList<SwiftlyRewardCardViewState>,
     ) : SwiftlyHorizontalListViewState()
 
+    @Serializable
     data class Challenges(
         override val id: String = "",
         override val isSkeleton: Boolean = false,

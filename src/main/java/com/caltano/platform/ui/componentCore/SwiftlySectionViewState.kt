@@ -22,10 +22,13 @@ data class SwiftlySectionViewState(
     @Serializable
     sealed class FooterAlignment {
 
+        @Serializable
         data object Center: FooterAlignment()
 
+        @Serializable
         data object End: FooterAlignment()
 
+        @Serializable
         data object Start: FooterAlignment()
     }
 }

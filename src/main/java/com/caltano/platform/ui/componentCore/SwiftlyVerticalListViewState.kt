@@ -52,6 +52,7 @@ public sealed class SwiftlyVerticalListViewState : Identifiable {
         override val layoutType: LayoutType = LayoutType.List
     }
 
+    @Serializable
     public data class Challenges(
         override val id: String = "",
         override val headlineViewState: SwiftlyHeadlineViewState,

@@ -201,12 +201,6 @@ internal class DefaultChallengeDetailsViewModel(
         // Activating is set before claimReward is awaited, so the button shows progress during the
         // request.
         setProgressStatus(ChallengeProgressStatus.Activating)
-        viewModelDependencies.logger.log(
-            ChallengeActionAttempt(
-                challengeId = state.challengeId,
-                flagType = state.challenge?.flag?.let { ChallengeFlagMapper.map(it) }
-            )
-        )
         challengesInteractor.activateChallenge(state.challengeId)
             .doOnSuccess {
                 updateChallengeToActiveState()
@@ -274,9 +268,12 @@ internal class DefaultChallengeDetailsViewModel(
                     )
                 }
                 // The retry runs in its own coroutine. Activation is re-sent only if the status
-                // reads Available at that moment, and the delayed hide runs after that check.
+                // reads Available or ActivateAuthError at that moment, and the delayed hide runs
+                // after that check.
                 launch {
-                    if (currentState.challengeProgressStatus == ChallengeProgressStatus.Available) {
+                    if (currentState.challengeProgressStatus == ChallengeProgressStatus.Available ||
+                        currentState.challengeProgressStatus == ChallengeProgressStatus.ActivateAuthError
+                    ) {
                         sendIntent(ChallengeDetailsViewEvent.OnChallengeActivateSelected)
                     }
                     // Hide the success alert again after three seconds

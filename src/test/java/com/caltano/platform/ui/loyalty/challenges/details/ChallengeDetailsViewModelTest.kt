@@ -14,6 +14,8 @@ import app.loyalty.challenges.DefaultChallengesApi
 import app.loyalty.challenges.DefaultChallengesRemoteDataSource
 import app.loyalty.challenges.InMemoryChallengesLocalDataSource
 import auth.ShopperAccount
+import auth.ZalteVoSource
+import com.caltano.platform.ui.loyalty.common.ShownDialog
 import com.caltano.platform.framework.mvi.LoadState
 import com.caltano.platform.swiftlyservice.PlatformTestClients.config
 import com.caltano.platform.swiftlyservice.PlatformTestClients.days
@@ -53,13 +55,18 @@ class ChallengeDetailsViewModelTest {
         Deeplink("https://shop.example/challenges/{challengeId}", kmpListOf(), DeeplinkScreen.CHALLENGE_DETAIL_PAGE),
     ))
 
-    private fun model(shopper: String?, challenge: String = "ch-1"): DefaultChallengeDetailsViewModel {
+    private fun model(
+        shopper: String?,
+        challenge: String = "ch-1",
+        account: ZalteVoSource = ShopperAccount(shopper),
+        phone: phone.FeatureFlags = this.phone,
+    ): DefaultChallengeDetailsViewModel {
         val api = DefaultChallengesApi(ChallengesRoutesApi(ShopperRequester("http://" + services.server.host(), shopper), httpClient, false, errorHandler))
         val repository = DefaultChallengesRepository(DefaultChallengesRemoteDataSource(api, days, config), InMemoryChallengesLocalDataSource(Dispatchers.IO))
         val session = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(auth.AuthStateMachine::class.java)) { _, m, _ ->
             throw UnsupportedOperationException(m.name)
         } as auth.AuthStateMachine<*, *, *>
-        val interactor = DefaultChallengesInteractor(Dispatchers.IO, repository, session, ShopperAccount(shopper))
+        val interactor = DefaultChallengesInteractor(Dispatchers.IO, repository, session, account)
         return DefaultChallengeDetailsViewModel(interactor, Dispatchers.Unconfined, testViewModelDependencies(deeplinks = links), phone).apply {
             attach(ChallengeDetailsArguments(challenge))
             activate()
@@ -94,6 +101,27 @@ class ChallengeDetailsViewModelTest {
         assertNotNull(details.viewState.commonViewState.commonDisplayError)
         assertNull(details.viewState.challengeCardCore)
         assertNull(details.viewState.termsAndConditions)
+    }
+
+    @Test
+    fun aShopperWithoutALoyaltyIdGivesTheirPhoneNumberAndTheChallengeIsActivated() {
+        // signed in, but the profile lacks the loyalty id until a phone number is given
+        var phoneGiven = false
+        val account = object : ZalteVoSource by ShopperAccount("shopper-1") {
+            override suspend fun getZalteVoWithAuth(forceRefresh: Boolean) =
+                Outcome.Success(if (phoneGiven) account else account.copy(zalteVo = account.zalteVo!!.let { it.copy(attributes = it.attributes.copy(loyaltyId = null)) }))
+        }
+        val phone = object : phone.FeatureFlags {
+            override suspend fun getPhoneNumber(): Outcome<String?, failure.Failure> = Outcome.Success(null)
+            override suspend fun updatePhoneNumber(phone: String): Outcome<String, failure.Failure> = Outcome.Success(phone).also { phoneGiven = true }
+        }
+        val details = model("shopper-1", account = account, phone = phone)
+        waitFor { viewStateLoaded(details) }
+
+        details.sendIntent(ChallengeDetailsViewEvent.OnChallengeActivateSelected)
+        waitFor { details.currentState.showDialog == ShownDialog.Phone }
+        details.sendIntent(ChallengeDetailsViewEvent.OnPhoneNumberDialogCtaPressed("5551234567"))
+        waitFor { details.viewState.challengeCardCore is SwiftlyChallengeCoreViewState.Content.Active }
     }
 
     private fun viewStateLoaded(details: DefaultChallengeDetailsViewModel) =

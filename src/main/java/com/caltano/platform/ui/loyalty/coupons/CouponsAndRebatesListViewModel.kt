@@ -387,7 +387,7 @@ class CouponsAndRebatesListViewModel(
                 }
 
                 else -> {
-                    (horizontalList2 as SwiftlyHorizontalListViewState.Coupons).withAdPlacement(adPlacementViewState)
+                    horizontalList2.withAdPlacement(adPlacementViewState)
                 }
             }
         }

@@ -16,6 +16,10 @@ sealed class CouponsListEvent : EventMarker {
         lateinit var couponsIds: KmpList<String>
             private set
 
+        constructor(couponsIds: KmpList<String>) : this() {
+            this.couponsIds = couponsIds
+        }
+
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is OnDataFetchModeCouponIdsChanged) return false
@@ -33,6 +37,10 @@ sealed class CouponsListEvent : EventMarker {
     class OnDataFetchModeRebateIdsChanged protected constructor() : CouponsListEvent() {
         lateinit var rebatesIds: KmpList<String>
             private set
+
+        constructor(rebatesIds: KmpList<String>) : this() {
+            this.rebatesIds = rebatesIds
+        }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -190,7 +190,11 @@ internal class DefaultCouponsListViewModel(
                 }
                 is CouponsEvent.OnClipCouponClicked -> clipCoupon(intent, modelState)
                 is CouponsEvent.OnOrderingClicked -> updateState { it.run {
-                    return@updateState copy(previousSelectedOrderingId = null)
+                    return@updateState copy(
+                        previousSelectedOrderingId = null,
+                        refineSheetCurrentlySelectedOrderingId = selectedOrderingId ?: availableOrderings?.firstOrNull()?.id,
+                        showRefineSheet = true,
+                    )
                 } }
                 is CouponsEvent.OnRefineSheetOrderingClicked -> {
                     updateState { it.run { copy(refineSheetCurrentlySelectedOrderingId = intent.id) } }

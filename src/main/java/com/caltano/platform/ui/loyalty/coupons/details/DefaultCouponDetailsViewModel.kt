@@ -29,8 +29,7 @@ internal class DefaultCouponDetailsViewModel(
 
   init {
     // When a coupon or account refresh trigger fires, the screen goes to Loading first. The
-    // initial load marks it Loaded; a refresh only swaps the details and leaves the load state as
-    // it is.
+    // initial load marks it Loaded; a refresh swaps the details and marks it Loaded again.
     loadStateDelegate
       .bind(
         services = services,
@@ -58,7 +57,10 @@ internal class DefaultCouponDetailsViewModel(
   private fun refreshLoadedStateReducer(
     state: CouponDetailsModelState,
     couponDetails: CouponDetails
-  ): CouponDetailsModelState = state.copy(couponDetails = couponDetails)
+  ): CouponDetailsModelState = state.copy(
+    commonState = state.commonState.copy(loadState = LoadState.Loaded),
+    couponDetails = couponDetails
+  )
 
   // region External Inputs
   fun onRefreshTriggered() {
@@ -189,14 +191,17 @@ internal class DefaultCouponDetailsViewModel(
   private fun onPhoneNumberDialogDismissed() = updateState(reducer = { it.clear() })
 
   fun onPhoneNumberEntered() {
-    // The loading flag is reset in claimPunchCardWithPhoneNumber's completedAction.
+    // The loading flag is reset in the completedAction of whichever action runs.
     updateState { it.copy(isLoading = true) }
     withState { state ->
       when (state.isPreLoginUsageType()) {
         true -> claimPunchCardWithPhoneNumber(couponId = state.couponId, phoneNumber = state.phoneNumber)
         false -> launchCouponAction(
           action = { updateOrUpsertPhoneNumber(phoneNumber = state.selectedPhoneNumber) },
-          completedAction = { updateCouponState(newCouponState = UICouponState.UNCLAIMED) }
+          completedAction = {
+            updateCouponState(newCouponState = UICouponState.UNCLAIMED)
+            updateState { it.copy(isLoading = false) }
+          }
         )
       }
     }
@@ -268,7 +273,7 @@ internal class DefaultCouponDetailsViewModel(
     // The mapRight result is discarded and the outcome is returned unchanged; the state updates
     // are side effects that run only on success.
     operationOutcome
-      .mapRight { phoneNumber ->
+      .mapRight { _ ->
         updateState(reducer = { it.copy(pendingBrandLandingPageId = phoneNumber.brandLandingPageId) })
         // The pending landing page id is always recorded on success, but navigation only happens
         // when the number was already verified and the id is not blank.
@@ -286,6 +291,7 @@ internal class DefaultCouponDetailsViewModel(
       onSuccess = {
         refreshCoupon()
         onClipSuccess()
+        onScanButtonClick()
       },
       onError = { error -> handleActivationError(error) }
     )

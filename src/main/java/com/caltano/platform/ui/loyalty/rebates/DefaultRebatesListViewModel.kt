@@ -451,7 +451,7 @@ internal class DefaultRebatesListViewModel(
                     },
                     brand = currentState.categoryId,
                     limit = if (isCarousel) 10 else null,
-                    storeId = shopperId,
+                    storeId = currentState.storeId,
                     forceUpdate = isFromPullToRefresh
                 )
             }

@@ -34,11 +34,15 @@ class RebatesListViewModelTest {
         override suspend fun updatePhoneNumber(phone: String): Outcome<String, failure.Failure> = Outcome.Success(phone)
     }
 
-    private fun model(shopper: String?, account: ZalteVoSource = ShopperAccount(shopper)): DefaultRebatesListViewModel {
+    private fun model(
+        shopper: String?,
+        account: ZalteVoSource = ShopperAccount(shopper),
+        args: RebatesListArguments = RebatesListArguments.All(RebatesListDataDisplayMode.Grid, RebatesListDataFetchMode.ByState(null)),
+    ): DefaultRebatesListViewModel {
         val rebates = localRebates(services, shopper, account)
         val dependencies = testViewModelDependencies(LoyaltyConfiguration(rebatesConfiguration = RebatesConfiguration(rebatesEnabled = true)))
         return DefaultRebatesListViewModel(Dispatchers.Unconfined, dependencies, rebates, account, phone).apply {
-            attach(RebatesListArguments.All(RebatesListDataDisplayMode.Grid, RebatesListDataFetchMode.ByState(null)))
+            attach(args)
             activate()
         }
     }
@@ -75,6 +79,14 @@ class RebatesListViewModelTest {
         assertEquals(RebatesListExternalEvent.AuthorizationRequired, rebates.externalEvents.first())
         waitFor { rebates.cards().first() is SwiftlyVCouponCardViewState.Content.Failed }
         assertNotNull(rebates.viewState.logInDialogViewState)
+    }
+
+    @Test
+    fun aStoresListShowsOnlyTheRebatesOfferedAtThatStore() {
+        // s-1 is in CA, where r-2 (NY only) is not offered
+        val rebates = model(null, args = RebatesListArguments.StoreID("s-1", RebatesListDataDisplayMode.Grid, RebatesListDataFetchMode.ByState(null)))
+        waitFor { rebates.loaded() }
+        assertEquals(listOf("r-1", "r-3"), rebates.cards().map { it.id })
     }
 
     @Test

@@ -39,10 +39,10 @@ internal class SwiftlyLoyaltySdkModule(
 
   @ReactMethod
   fun onNearbyStoreSelected(storeId: String) {
-    // Checked on the calling thread before dispatch, unlike the auth flag, which is read inside
-    // the main scope.
-    if (!nearbyStoreSelectionListenerSet) return
+    // Read on the main thread, like the auth flag, the same thread that sets it in
+    // subscribeToNearbyStoreSelection.
     mainThreadScope.launch {
+      if (!nearbyStoreSelectionListenerSet) return@launch
       emitter.emit("nearbyStoreSelected", storeId)
     }
   }

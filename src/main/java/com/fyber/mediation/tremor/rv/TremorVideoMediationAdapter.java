@@ -74,7 +74,7 @@ public class TremorVideoMediationAdapter extends dh<TremorMediationAdapter> impl
 	@Override
 	public void startVideo(final Activity activity)
 	{
-		// When ww.a(mRvAppId) is false, no activity starts and no event is sent.
+		// When ww.a(mRvAppId) is false, no activity starts and a video error is sent.
 		if (ww.a(mRvAppId))
 		{
 			//start rv full screen activity
@@ -83,6 +83,10 @@ public class TremorVideoMediationAdapter extends dh<TremorMediationAdapter> impl
 			activity.startActivity(intent);
 			// Sent as soon as the activity is launched, before any playback outcome is known.
 			notifyVideoStarted();
+		}
+		else
+		{
+			notifyVideoError();
 		}
 	}
 

@@ -44,6 +44,6 @@ class TremorVideoActivityTest {
 
         assertEquals(dj.NoVideoAvailable, adapter.validation)
         assertNull(shadowOf(host).nextStartedActivity)
-        assertNull(adapter.lastEvent)
+        assertEquals("error", adapter.lastEvent)
     }
 }

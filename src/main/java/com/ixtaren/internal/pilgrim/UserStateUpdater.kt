@@ -53,7 +53,9 @@ internal class UserStateUpdater : ViewModelDependencies {
             // Both thresholds must be strictly exceeded. Moving far in a short time, or waiting
             // long without moving, sends nothing.
             if (LocationUtils.distance(lastState.location!!, newLocation) > minDistance) {
-                if (newLocation.time - lastState.location!!.time > minIntervalSeconds) {
+                if (newLocation.time - lastState.location!!.time >
+                    TimeUnit.SECONDS.toMillis(minIntervalSeconds.toLong())
+                ) {
                     canUpdate = true
                 }
             }

@@ -36,11 +36,13 @@ internal class PilgrimEventManager(
     }
 
     private fun submit(): Boolean {
-        val events = synchronized(storage.pendingEvents()) { ArrayList(storage.pendingEvents()) }
-        if (events.isEmpty()) return true
-        if (!requests.submitEvents(events)) return false
-        storage.pendingEvents().removeAll(events)
-        return true
+        return synchronized(EXECUTOR) {
+            val events = synchronized(storage.pendingEvents()) { ArrayList(storage.pendingEvents()) }
+            if (events.isEmpty()) return true
+            if (!requests.submitEvents(events)) return false
+            storage.pendingEvents().removeAll(events)
+            true
+        }
     }
 
     companion object {

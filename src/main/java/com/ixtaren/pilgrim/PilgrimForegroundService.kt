@@ -62,7 +62,7 @@ internal class PilgrimForegroundService : Service() {
             .setOngoing(true)
             .setColor(services.notificationResources.colorRes)
             .setPriority(services.notificationResources.priorityRes)
-            .setStyle(NotificationCompat.BigTextStyle().bigText(getString(services.notificationResources.titleRes)))
+            .setStyle(NotificationCompat.BigTextStyle().bigText(getString(services.notificationResources.textRes)))
             .setWhen(System.currentTimeMillis())
             .build()
     }

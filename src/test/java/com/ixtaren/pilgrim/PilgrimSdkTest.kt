@@ -87,6 +87,8 @@ class PilgrimSdkTest {
         assertEquals(Service.START_NOT_STICKY, service.onStartCommand(started, 0, 1))
         assertEquals(app.getString(R.string.pilgrim_notification_title),
             shadowOf(shadowOf(service).lastForegroundNotification).contentTitle)
+        assertEquals(app.getString(R.string.pilgrim_notification_text),
+            shadowOf(shadowOf(service).lastForegroundNotification).bigText)
 
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 40.7; longitude = -74.0; time = 1000L; accuracy = 12f }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix)

@@ -74,7 +74,7 @@ object LogFileHelper {
     @JvmStatic
     @Throws(IOException::class)
     fun buildPilgrimLogsFile(context: Context, fileName: String, logs: List<DebugLogItem>): Uri? {
-        val formatter = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.US)
+        val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
         val data = StringBuilder()
         // Each entry is its formatted timestamp on its own line, then the item's text; no logs
         // gives an empty file.

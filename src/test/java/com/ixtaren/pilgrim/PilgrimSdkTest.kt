@@ -3,12 +3,16 @@ package com.ixtaren.pilgrim
 import android.Manifest
 import android.app.Service
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
@@ -37,6 +41,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import servers.PilgrimServer
 import java.util.concurrent.Executors
 
@@ -161,5 +167,22 @@ class PilgrimSdkTest {
         waitFor("the cleared log") { list.adapter!!.itemCount == 0 }
         assertTrue(PilgrimSdk.getDebugLogs().isEmpty())
         assertFalse(PilgrimSdk.getDebugInfo().isEmpty())
+    }
+
+    @Test
+    fun testVisitWithoutALongitudeIsRefusedWithAToast() {
+        val activity = Robolectric.buildActivity(PilgrimSdkDebugActivity::class.java).setup().get()
+        shadowOf(activity).clickMenuItem(R.id.actionTestVisit)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val views = generateSequence(listOf<View>(dialog.window!!.decorView)) { level ->
+            level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map(group::getChildAt) }.ifEmpty { null }
+        }
+        views.flatten().filterIsInstance<EditText>().single().setText("40.7,")
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(app.getString(R.string.invalidLatLng), ShadowToast.getTextOfLatestToast())
+        assertTrue(feature.seen.isEmpty())
     }
 }

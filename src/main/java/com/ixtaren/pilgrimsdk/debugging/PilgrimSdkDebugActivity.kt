@@ -140,14 +140,14 @@ class PilgrimSdkDebugActivity : AppCompatActivity() {
                 .setView(input)
                 .setPositiveButton(ResourceStrings.testVisitSend) { _, _ ->
                     val latlngString = input.text.toString().trim { it <= ' ' }
-                    // Only the presence of a comma is checked here. Each part must still parse as
-                    // a Double.
-                    if (!latlngString.contains(",")) {
+                    // Needs a comma, and the first two parts must each parse as a Double.
+                    val latlng = TextUtils.split(latlngString, ",")
+                    val lat = latlng.getOrNull(0)?.trim()?.toDoubleOrNull()
+                    val lng = latlng.getOrNull(1)?.trim()?.toDoubleOrNull()
+                    if (!latlngString.contains(",") || lat == null || lng == null) {
                         Toast.makeText(this, ResourceStrings.invalidLatLng, Toast.LENGTH_LONG).show()
                     } else {
-                        val latlng = TextUtils.split(latlngString, ",")
-
-                        PilgrimNotificationTester.sendTestVisitArrivalAtLocation(this, latlng[0].toDouble(), latlng[1].toDouble(), false)
+                        PilgrimNotificationTester.sendTestVisitArrivalAtLocation(this, lat, lng, false)
                         // Saved only after a send from the input branch, so the next open offers
                         // to reuse it.
                         prefs.edit().putString("pilgrim_debug_last_stop", latlngString).apply()
@@ -318,7 +318,7 @@ class PilgrimSdkDebugActivity : AppCompatActivity() {
             val shareIntentBuilder = ShareCompat.IntentBuilder
                 .from(activity)
                 .setSubject("Pilgrim SDK Logs (Android) - $timestamp")
-                .setType("plain/text")
+                .setType("text/plain")
 
             for (uri in uris) {
                 shareIntentBuilder.addStream(uri)

@@ -38,24 +38,41 @@ class BackgroundTasks {
     static {
         // Catching Throwable keeps a missing optional class from escaping the static initializer,
         // which would leave BackgroundTasks unusable with ExceptionInInitializerError.
+        boolean available;
         try {
             int v = FirebaseMessaging.q;
+            available = true;
         } catch (Throwable t) {
+            available = false;
         }
-        messagingAvailable = true;
+        messagingAvailable = available;
         try {
             com.google.android.gms.common.api.Api<Api.ApiOptions.NoOptions> locationApi;
             locationApi = LocationServices.API;
+            available = true;
         } catch (Throwable t) {
+            available = false;
         }
-        locationAvailable = true;
+        locationAvailable = available;
         try {
             Class.forName("androidx.ads.identifier.AdvertisingIdClient");
         } catch (Throwable t) {
         }
         advertisingIdAvailable = true;
-        installReferrerAvailable = true;
-        workManagerAvailable = true;
+        try {
+            Class<?> referrerClass = InstallReferrerClient.class;
+            available = true;
+        } catch (Throwable t) {
+            available = false;
+        }
+        installReferrerAvailable = available;
+        try {
+            Class<?> workManagerClass = WorkManager.class;
+            available = true;
+        } catch (Throwable t) {
+            available = false;
+        }
+        workManagerAvailable = available;
         try {
             int v = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         } catch (Throwable t) {

@@ -88,10 +88,10 @@ final class CampaignRouter extends MainThreadRouterBase implements IntentCampaig
 
     @NonNull
     @Override
-    public androidx.core.app.t_2.l_2 decoratePlacesNotification(@NonNull final androidx.core.app.t_2.l_2 builder, @NonNull final PlacesCampaign campaign) {
-        return withDelegate(new TransformFunction<CampaignHandler, androidx.core.app.t_2.l_2>() {
+    public androidx.core.app.NotificationCompat.Builder decoratePlacesNotification(@NonNull final androidx.core.app.NotificationCompat.Builder builder, @NonNull final PlacesCampaign campaign) {
+        return withDelegate(new TransformFunction<CampaignHandler, androidx.core.app.NotificationCompat.Builder>() {
             @Override
-            public androidx.core.app.t_2.l_2 apply(CampaignHandler handler) {
+            public androidx.core.app.NotificationCompat.Builder apply(CampaignHandler handler) {
                 return handler.decoratePlacesNotification(builder, campaign);
             }
         }, builder, getPrimary());
@@ -168,10 +168,10 @@ final class CampaignRouter extends MainThreadRouterBase implements IntentCampaig
 
     @NonNull
     @Override
-    public androidx.core.app.t_2.l_2 decoratePushNotification(@NonNull final androidx.core.app.t_2.l_2 builder, @NonNull final PushCampaign campaign) {
-        return withDelegate(new TransformFunction<CampaignHandler, androidx.core.app.t_2.l_2>() {
+    public androidx.core.app.NotificationCompat.Builder decoratePushNotification(@NonNull final androidx.core.app.NotificationCompat.Builder builder, @NonNull final PushCampaign campaign) {
+        return withDelegate(new TransformFunction<CampaignHandler, androidx.core.app.NotificationCompat.Builder>() {
             @Override
-            public androidx.core.app.t_2.l_2 apply(CampaignHandler handler) {
+            public androidx.core.app.NotificationCompat.Builder apply(CampaignHandler handler) {
                 return handler.decoratePushNotification(builder, campaign);
             }
         }, builder, getPrimary());
@@ -208,8 +208,6 @@ final class CampaignRouter extends MainThreadRouterBase implements IntentCampaig
         return withDelegate(new TransformFunction<SecondaryCampaignDelegate, Boolean>() {
             @Override
             public Boolean apply(SecondaryCampaignDelegate handler) {
-                Localytics.getInstance().notifyEvent(event);
-
                 return handler.handleEvent(event, campaign);
             }
         }, true, delegate);
@@ -254,7 +252,7 @@ final class CampaignRouter extends MainThreadRouterBase implements IntentCampaig
             public Boolean apply(SecondaryCampaignDelegate handler) {
                 return handler.isCampaignBlocked(campaign);
             }
-        }, true, getSecondary());
+        }, false, getSecondary());
     }
 
     /**

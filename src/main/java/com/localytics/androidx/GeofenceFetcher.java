@@ -47,7 +47,7 @@ class GeofenceFetcher {
                         && tokenizer.expectTokenValue(JsonTokenizer.TokenType.STRING, "geofences") && tokenizer.advance()
                         && tokenizer.expectToken(JsonTokenizer.TokenType.COLON) && tokenizer.advance()
                         && tokenizer.expectToken(JsonTokenizer.TokenType.START_ARRAY));
-                boolean resultValue = true;
+                boolean resultValue = result.get();
                 boolean expectMoreObjects = true;
                 while (resultValue && expectMoreObjects && tokenizer.advance() && tokenizer.expectToken(JsonTokenizer.TokenType.START_OBJECT)) {
                     Map<String, Object> geofenceDictionary = tokenizer.readObject();

@@ -111,6 +111,7 @@ final class LiveLogPairingThread extends UploadThread {
                 }
             } catch (Exception e) {
                 this.logger.logException(Logger.LogLevel.ERROR, "Failed to make request for Loguana pairing acceptance", e);
+                this.callback.onResult(new PairingResult(false, false, false));
             } finally {
                 if(urlConnection != null) {
                     urlConnection.disconnect();

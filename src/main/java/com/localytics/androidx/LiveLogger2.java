@@ -111,7 +111,7 @@ class LiveLogger2 extends Logger
     }
 
     /**
-     * The JSON object is built here but not passed to sendLiveLog.
+     * The JSON object is built here and passed to sendLiveLog.
      */
     void logPermissionDenied() {
         try {
@@ -119,6 +119,8 @@ class LiveLogger2 extends Logger
             granted.put("type", "location");
             String message = "Request for location updates failed; Location permissions were not accepted";
             granted.put("text", message);
+
+            sendLiveLog(granted.toString());
         } catch (JSONException e) {
             logException(LogLevel.ERROR, "Failed to create JSON Object for live logging", e);
         }

@@ -178,7 +178,7 @@ public class LiveLoggingHandler extends UploadHandler implements GeofenceListene
         pushObject.put("has_fcm", BackgroundTasks.isMessagingAvailable());
         final boolean notificationsDisabled = environment.isOptedOut();
         pushObject.put("notifications_disabled", notificationsDisabled);
-        pushObject.put("push_token", environment.getApiKey());
+        pushObject.put("push_token", environment.getPushToken());
         pushObject.put("push_tracking_activity_in_manifest", PackageInspector.hasActivity(context, "com.localytics.androidx.PushTrackingActivity", logger));
         pushObject.put("has_localytics_firebase_token_service", PackageInspector.hasService(context, "com.localytics.androidx.FirebaseTokenService", logger));
         pushObject.put("has_localytics_firebase_token_service_extended", PackageInspector.hasServiceSubclass(context, "com.localytics.androidx.FirebaseTokenService", logger));
@@ -764,7 +764,7 @@ public class LiveLoggingHandler extends UploadHandler implements GeofenceListene
                     else if (response.shouldRetry())
                     {
                         final int previousFailures = failureCount++;
-                        if (previousFailures >= 3)
+                        if (previousFailures < 3)
                         {
                             final int startEvent = response.isPairingResponse() ? MSG_PAIR : MSG_BIND;
                             dispatchDelayed(obtainMessage(startEvent, response.getToken()), retryCount * 10000L);

@@ -81,16 +81,17 @@ public final class MarketingWebView extends WebView {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView webview, WebResourceRequest request) {
-            // Requests whose method equals "OPTION", ignoring case, get an empty 200 response
+            // Requests whose method equals "OPTIONS", ignoring case, get an empty 200 response
             // carrying the CORS headers.
-            if (request.getMethod().equalsIgnoreCase("OPTION"))
+            if (request.getMethod().equalsIgnoreCase("OPTIONS"))
                 return emptyResponse();
 
             // HEAD requests are replayed natively; on 200 the body is the Location header text, or
             // "null" when that header is absent.
             if (request.getMethod().equalsIgnoreCase("HEAD")) {
+                HttpURLConnection http = null;
                 try {
-                    HttpURLConnection http = (HttpURLConnection) FirebasePerfUrlConnection.instrument(URLConnectionInstrumentation.openConnection(new java.net.URL(request.getUrl().toString()).openConnection()));
+                    http = (HttpURLConnection) FirebasePerfUrlConnection.instrument(URLConnectionInstrumentation.openConnection(new java.net.URL(request.getUrl().toString()).openConnection()));
                     if (null != http) {
                         http.connect();
                         int status = http.getResponseCode();
@@ -102,11 +103,14 @@ public final class MarketingWebView extends WebView {
                     }
                 } catch (Exception e) {
                     Log.e("MarketingWebViewClient", "Can't get redirect location.", e);
+                } finally {
+                    if (null != http)
+                        http.disconnect();
                 }
             }
-            // Null lets the WebView perform the request itself, also after a non-200 status or an
+            // The URL-based overload decides, also after a non-200 status or an
             // exception.
-            return null;
+            return super.shouldInterceptRequest(webview, request);
 
         }
 

@@ -366,8 +366,8 @@ class PushHandler extends RichPushHandler {
             final String token = environment.getPushToken();
             LocalyticsConfiguration appConfiguration = LocalyticsConfiguration.getInstance();
             deviceInfoJson.put("app_id", appConfiguration.getAppKey());
-            deviceInfoJson.put("customer_id", installationId.get());
-            deviceInfoJson.put("install_id", environment.getUserId());
+            deviceInfoJson.put("customer_id", environment.getUserId());
+            deviceInfoJson.put("install_id", installationId.get());
             deviceInfoJson.put("manufacturer", DeviceUtils.getManufacturer());
             deviceInfoJson.put("os_version", Build.VERSION.RELEASE);
             deviceInfoJson.put("model", Build.MODEL);
@@ -379,7 +379,7 @@ class PushHandler extends RichPushHandler {
             deviceInfoJson.put("notifications_enabled", !environment.isOptedOut() && !TextUtils.isEmpty(token));
             deviceInfoJson.put("device_platform", "Android");
             deviceInfoJson.put("package_name", context.getPackageName());
-            deviceInfoJson.put("is_opted_out", environment.isInAppEnabled());
+            deviceInfoJson.put("is_opted_out", environment.isOptedOut());
             String channelId = appConfiguration.getDefaultChannelId();
             deviceInfoJson.put("default_localytics_channel_id", channelId);
             // Defaults report a high-importance, enabled channel when the manager is unavailable

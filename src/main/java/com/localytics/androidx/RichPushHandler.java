@@ -18,6 +18,7 @@ import androidx.core.app.NotificationCompat;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -57,7 +58,9 @@ class RichPushHandler extends ComponentBase
         NotificationCompat.Builder builder;
         // The channel has to exist before the builder is given its id. On Android O and later, a
         // notification on a missing channel is not shown.
-        ensureChannel(notificationManager, notificationData);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ensureChannel(notificationManager, notificationData);
+        }
         builder = new NotificationCompat.Builder(ctx, notificationData.getChannelId());
 
         builder.E(smallIconId)
@@ -181,7 +184,12 @@ class RichPushHandler extends ComponentBase
                 logger.logRichAttachmentDownloadStarted(notification);
 
                 URLConnection iconConnection = UploadThread.createURLConnection(new URL(richPushUrl), environment.getProxy(), logger);
-                pushBitmap = BitmapFactoryInstrumentation.decodeStream(iconConnection.getInputStream());
+                InputStream iconStream = iconConnection.getInputStream();
+                try {
+                    pushBitmap = BitmapFactoryInstrumentation.decodeStream(iconStream);
+                } finally {
+                    iconStream.close();
+                }
                 logger.logRichAttachmentDownloadSucceeded(notification);
             } catch (Exception e) {
                 logger.logException(Logger.LogLevel.ERROR, "Exception while handling rich push. Falling back to showing normal push.", e);
@@ -208,7 +216,7 @@ class RichPushHandler extends ComponentBase
         String mobileDeepLinkUrl = intent.getStringExtra(Constants.PUSH_MOBILE_DEEPLINK_URL);
 
         if (!TextUtils.isEmpty(walletPassUrl)) {
-            ActionHandler.openDeepLink(environment.getContext(), callToActionUrl, Intent.FLAG_ACTIVITY_NEW_TASK, notificationCampaign, intent.getExtras(), logger);
+            ActionHandler.openDeepLink(environment.getContext(), walletPassUrl, Intent.FLAG_ACTIVITY_NEW_TASK, notificationCampaign, intent.getExtras(), logger);
         } else if (!TextUtils.isEmpty(mobileDeepLinkUrl)) {
             ActionHandler.openMobileDeepLink(environment, mobileDeepLinkUrl, callToActionUrl, intent, Intent.FLAG_ACTIVITY_NEW_TASK, notificationCampaign, intent.getExtras(), logger);
         } else if (!ActionHandler.openDeepLink(environment.getContext(), callToActionUrl, Intent.FLAG_ACTIVITY_NEW_TASK, notificationCampaign, intent.getExtras(), logger)) {

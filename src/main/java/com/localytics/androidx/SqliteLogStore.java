@@ -31,13 +31,13 @@ class SqliteLogStore extends BaseLogStore {
     /**
      * Compares the size of the database file against {@link #getMaxSize()}.
      *
-     * @return True while the database file is smaller than the maximum size. False otherwise.
+     * @return True once the database file has reached the maximum size. False otherwise.
      */
     @Override
     boolean isFull() {
         // This measures the file on disk. With incremental auto_vacuum, deleted rows do not shrink
         // the file until freed pages are reclaimed.
-        return new File(this.database.getPath()).length() < this.getMaxSize();
+        return new File(this.database.getPath()).length() >= this.getMaxSize();
     }
 
     /**

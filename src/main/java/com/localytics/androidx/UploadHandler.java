@@ -490,8 +490,8 @@ abstract class UploadHandler extends Handler implements ConnectionConfig {
     }
 
     /**
-     * A result is ignored when no upload thread is recorded. pendingRows is not reduced by
-     * rowCount: with pendingRows 100, a batch of 40 starts another upload that still targets 100.
+     * A result is ignored when no upload thread is recorded. pendingRows is reduced by
+     * rowCount: with pendingRows 100, a batch of 40 starts another upload that targets the other 60.
      * Only a batch reporting exactly pendingRows takes the completed path. A zero-row success just
      * resets.
      */
@@ -516,7 +516,7 @@ abstract class UploadHandler extends Handler implements ConnectionConfig {
                 scheduleIntervalCheck();
                 resetUploadState();
             } else if (rowCount > 0) {
-                uploadRows(false, pendingRows);
+                uploadRows(false, pendingRows - rowCount);
             } else {
                 resetUploadState();
             }

@@ -15,6 +15,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -591,6 +592,7 @@ public final class WebViewJavascriptBridge {
                 "     }" +
                 "  };" +
                 "  localytics.exitFullscreen = function() {" +
+                "     var video = document.getElementsByTagName(\'video\')[0] || document;" +
                 "     if (typeof(video.exitFullscreen) !== \"undefined\") {" +
                 "        video.exitFullscreen();" +
                 "     } else if (typeof(video.webkitExitFullscreen) !== \"undefined\") {" +
@@ -634,7 +636,7 @@ public final class WebViewJavascriptBridge {
     String getViewportScript(float width, float height) {
         // %f formats with six decimals, e.g. 320 becomes "320.000000". An existing viewport meta
         // tag is rewritten in place; otherwise a new one is appended to <head>.
-        return String.format("javascript:(function(){var myCustomViewport = 'width=%f, height=%f, user-scalable=no, minimum-scale=.25, maximum-scale=1';var viewportElement = document.querySelector('meta[name=viewport]');if (viewportElement) {viewportElement.setAttribute('content', myCustomViewport);} else {viewportElement = document.createElement('meta');viewportElement.name = 'viewport';viewportElement.content = myCustomViewport;document.getElementsByTagName('head')[0].appendChild(viewportElement);}})()", width, height);
+        return String.format(Locale.US, "javascript:(function(){var myCustomViewport = 'width=%f, height=%f, user-scalable=no, minimum-scale=.25, maximum-scale=1';var viewportElement = document.querySelector('meta[name=viewport]');if (viewportElement) {viewportElement.setAttribute('content', myCustomViewport);} else {viewportElement = document.createElement('meta');viewportElement.name = 'viewport';viewportElement.content = myCustomViewport;document.getElementsByTagName('head')[0].appendChild(viewportElement);}})()", width, height);
     }
 
     /**

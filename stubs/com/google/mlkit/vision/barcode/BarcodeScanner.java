@@ -17,4 +17,7 @@ public class BarcodeScanner {
     public Task<List<Barcode>> process(InputImage image) {
         return Tasks.forResult(Collections.<Barcode>emptyList());
     }
+
+    public void close() {
+    }
 }

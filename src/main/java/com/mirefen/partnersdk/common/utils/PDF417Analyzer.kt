@@ -43,6 +43,9 @@ class PDF417Analyzer (private val onBarcodesDetected: (List<Barcode>) -> Unit) :
                         image.close()
                         Logger.error(it, "Unable to detect barcode")
                     }
+                    .addOnCompleteListener {
+                        scanner.close()
+                    }
         }
     }
 }

@@ -29,10 +29,12 @@ class OTAUpdater(private val otaUpdatesAPI: OTAUpdatesAPI) {
                 webFlowZipFile.delete()
             }
             try {
-                val bufferedSink = webFlowZipFile.sink().buffer()
-                // Copies the body to disk in chunks, so the whole zip is never held in memory.
-                bufferedSink.writeAll(responseBody.source())
-                bufferedSink.close()
+                responseBody.use { body ->
+                    webFlowZipFile.sink().buffer().use { bufferedSink ->
+                        // Copies the body to disk in chunks, so the whole zip is never held in memory.
+                        bufferedSink.writeAll(body.source())
+                    }
+                }
             } catch (e: IOException) {
                 throw e
             }

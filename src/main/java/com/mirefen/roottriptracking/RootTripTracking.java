@@ -79,7 +79,7 @@ public class RootTripTracking implements IActivityListener {
     public static final String ACTIVATION_STATUS_CHANGE_ACTION = RootTripTracking.class.getName() + ".ACTIVATION_STATUS_CHANGE_ACTION";
     public static final String IS_ACTIVE_EXTRA = "IS_ACTIVE";
 
-    private static RootTripTracking instance;
+    private static volatile RootTripTracking instance;
 
     /**
      * Once set, this flag is never reset; deactivate leaves the SDK initialized.
@@ -471,6 +471,9 @@ public class RootTripTracking implements IActivityListener {
         listenForConfigChanges(context);
         scheduleConfigReload(context);
 
+        if (deviceInfoReceivers != null) {
+            DeviceInfoReceiversHelper.stopListening(context, deviceInfoReceivers);
+        }
         deviceInfoReceivers = DeviceInfoReceiversHelper.startListening(context);
 
         if (featureFlags.isHeartbeatEnabled()) {

@@ -42,11 +42,21 @@ public class ActivityChangeManager implements ActivityDetectionApiStore.Activity
     public synchronized void onActivityDetectionApiChanged(Context context, ActivityDetectionApi activityDetectionApi) {
         // Stop the old listener first, because after reassignment its receiver can no longer be
         // reached to unregister.
-        if(isListening()) {
+        boolean wasListening = isListening();
+        boolean wasEnabled = isEnabled();
+        if(wasListening) {
             activityChangeListener.stopListening(context.getApplicationContext());
         }
+        if(wasEnabled) {
+            activityChangeListener.disable(context.getApplicationContext());
+        }
         activityChangeListener = getActivityChangeListener(activityDetectionApi);
-        activityChangeListener.startListening(context.getApplicationContext(), activityListener);
+        if(wasEnabled) {
+            activityChangeListener.enable(context.getApplicationContext());
+        }
+        if(wasListening) {
+            activityChangeListener.startListening(context.getApplicationContext(), activityListener);
+        }
     }
 
     public synchronized void startListening(Context context, IActivityListener activityListener) {

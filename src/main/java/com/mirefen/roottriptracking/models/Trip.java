@@ -84,7 +84,7 @@ public class Trip {
         Collections.sort(locations, new Comparator<Location>() {
             @Override
             public int compare(Location loc1, Location loc2) {
-                return (int) (loc1.getTimestamp() - loc2.getTimestamp());
+                return Long.compare(loc1.getTimestamp(), loc2.getTimestamp());
             }
         });
     }

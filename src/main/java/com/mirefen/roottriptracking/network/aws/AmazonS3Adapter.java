@@ -46,7 +46,9 @@ public class AmazonS3Adapter implements IS3UploadHandler {
                     }
                 }
             });
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            uploadListener.onUploadFailureException(file.getName(), file.length(), e.getMessage());
+            uploadListener.onUploadFailure(file.getName(), file.length());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * Calls poll on the thread that called start, repeating every DEFAULT_POLLING_INTERVAL_MILLIS
+ * Calls poll on the thread that called start, repeating every getPollingIntervalMillis()
  * until stop.
  */
 public abstract class PollingSensorDetector implements ITripDataProvider, Runnable  {
@@ -18,7 +18,7 @@ public abstract class PollingSensorDetector implements ITripDataProvider, Runnab
     @Override
     public void run() {
         poll();
-        handler.postDelayed(this, DEFAULT_POLLING_INTERVAL_MILLIS);
+        handler.postDelayed(this, getPollingIntervalMillis());
     }
 
     abstract protected void poll();

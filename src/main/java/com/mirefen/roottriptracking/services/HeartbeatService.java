@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationServices;
 import com.mirefen.roottriptracking.RootTripTracking;
@@ -51,6 +52,7 @@ public class HeartbeatService extends JobService implements GoogleApiClient.Conn
     private Location getHeartbeatLocation() {
         if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
+            googleApiClient.disconnect();
             return null;
         }
         android.location.Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
@@ -161,6 +163,12 @@ public class HeartbeatService extends JobService implements GoogleApiClient.Conn
         googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
+                    @Override
+                    public void onConnectionFailed(ConnectionResult connectionResult) {
+                        jobFinished(HeartbeatService.this.jobParameters, false);
+                    }
+                })
                 .build();
         googleApiClient.connect();
         // true: work continues asynchronously until jobFinished is called.
@@ -172,5 +180,11 @@ public class HeartbeatService extends JobService implements GoogleApiClient.Conn
         googleApiClient.disconnect();
         // false: the job is not rescheduled after being stopped.
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

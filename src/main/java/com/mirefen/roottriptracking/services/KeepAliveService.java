@@ -38,6 +38,8 @@ public class KeepAliveService extends Service {
 
     private long foregroundNotificationStartTime;
 
+    private final Handler timeoutHandler = new Handler();
+
     private void listenForRootTripTrackingDeactivation() {
         // Registered at most once per service instance.
         if (isActivatedReceiver == null) {
@@ -63,10 +65,12 @@ public class KeepAliveService extends Service {
     }
 
     public Notification getKeepAliveNotification() {
-        // Each call creates a new event id and start time, replacing the previous ones.
-        foregroundNotificationStartTime = System.currentTimeMillis();
-        foregroundNotificationEventId = UUID.randomUUID();
-        notificationAnalyticsEventTracker.onForegroundNotificationStart(FOREGROUND_NOTIFICATION_REASON, foregroundNotificationEventId.toString());
+        // A new event id and start time are created only when no start event is open.
+        if (foregroundNotificationEventId == null) {
+            foregroundNotificationStartTime = System.currentTimeMillis();
+            foregroundNotificationEventId = UUID.randomUUID();
+            notificationAnalyticsEventTracker.onForegroundNotificationStart(FOREGROUND_NOTIFICATION_REASON, foregroundNotificationEventId.toString());
+        }
         return RootTripTracking.getInstance().getEnvironmentConfiguration().getBackgroundNotification(this, FOREGROUND_NOTIFICATION_REASON);
     }
 
@@ -83,7 +87,7 @@ public class KeepAliveService extends Service {
             startForeground(32015, getKeepAliveNotification());
             // Runs on the main looper and stops the service after 600,000 ms, no matter how many
             // start commands arrive.
-            new Handler().postDelayed(new Runnable() {
+            timeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (foregroundNotificationEventId != null) {
@@ -100,7 +104,9 @@ public class KeepAliveService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startForeground(32015, getKeepAliveNotification());
+        if (notificationAnalyticsEventTracker != null) {
+            startForeground(32015, getKeepAliveNotification());
+        }
         // START_STICKY: the system may recreate the service after killing it.
         return START_STICKY;
     }
@@ -108,6 +114,16 @@ public class KeepAliveService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (isActivatedReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(isActivatedReceiver);
+            isActivatedReceiver = null;
+        }
+        timeoutHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

@@ -56,6 +56,15 @@ class HeartbeatTest {
     }
 
     @Test
+    fun keepAliveStartedBeforeTheSdkIsInitializedJustStops() {
+        fresh()
+
+        val service = Robolectric.buildService(KeepAliveService::class.java).create().startCommand(0, 1).get()
+
+        assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    @Test
     fun permissionsHeartbeatIsSentAtMostOnceIn7Hours() {
         val sdk = fresh()
         sdk.initialize(app, "demo-client", Environment.LOCAL, FeatureFlagConfiguration.Builder().setHeartbeatEnabled(true).build())

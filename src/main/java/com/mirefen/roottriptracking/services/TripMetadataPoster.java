@@ -41,9 +41,13 @@ public class TripMetadataPoster extends RequestCounter {
      */
     private JSONObject readMetadataFile(File file) throws IOException, JSONException {
         InputStream in = new FileInputStream(file);
-        byte[] buffer = new byte[in.available()];
-        in.read(buffer);
-        in.close();
+        byte[] buffer;
+        try {
+            buffer = new byte[in.available()];
+            in.read(buffer);
+        } finally {
+            in.close();
+        }
         String metadataText = new String(buffer);
         return new JSONObject(metadataText);
     }
@@ -113,6 +117,7 @@ public class TripMetadataPoster extends RequestCounter {
     public synchronized boolean postTripSynchronously(Context context,
             final TripFileDescriptor metaTripFile) {
         try {
+            successfullyPosted = false;
             postTrip(context, metaTripFile);
             // Returns after the callback's notifyAll or after 300000 ms (5 minutes). Either way
             // the result is whatever successfullyPosted holds at that moment.

@@ -228,7 +228,7 @@ public class TripService extends Service implements ILocationListener, IActivity
         startService(new Intent(this, TransferService.class));
     }
 
-    private void shutdown() {
+    private synchronized void shutdown() {
         if (foregroundNotificationId != null) {
             long foregroundNotificationEndTime = System.currentTimeMillis();
             // For example, a start at 1,000 ms and an end at 61,000 ms reports 60,000 ms.

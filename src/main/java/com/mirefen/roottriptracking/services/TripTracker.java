@@ -203,7 +203,7 @@ public class TripTracker
      * Observers get onTripCanceled, not onTripCompleted. With no current trip, only the state is
      * reset and no observer is called.
      */
-    void cancelTrip() {
+    synchronized void cancelTrip() {
         if (currentTrip != null) {
             Trip cancelledTrip = currentTrip.end(System.currentTimeMillis());
             for (ITripObserver tripObserver : tripObservers) {
@@ -370,7 +370,7 @@ public class TripTracker
     }
 
     @Override
-    public void onWifiScanResultChange(final WifiScanResult wifiScanResult) {
+    public synchronized void onWifiScanResultChange(final WifiScanResult wifiScanResult) {
         if (state != State.NOT_ON_TRIP) {
             currentTrip.addWifiScanResult(wifiScanResult);
         }

@@ -24,6 +24,7 @@ public abstract class BaseXoneManager {
     private static final String DISABLED_KEY = "DISABLED";
     private XoneService mXoneService;
     private boolean mBound = false;
+    private boolean mBindRequested = false;
     private Boolean mDisabled = null;
     private AutoTipper mAutoTipper = null;
     private boolean mCanRunXoneService = false;
@@ -202,6 +203,7 @@ public abstract class BaseXoneManager {
         // Starting keeps the service running after an unbind until stopService; binding supplies
         // the direct reference through the connection.
         appContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        mBindRequested = true;
     }
     
     private void stopService(Context appContext) {
@@ -210,7 +212,10 @@ public abstract class BaseXoneManager {
             // The current listener is saved so it is reapplied when the service is bound again,
             // for example after enableImpl.
             PendingServiceData.listener = mXoneService.getListener();
+        }
+        if (mBindRequested) {
             appContext.unbindService(connection);
+            mBindRequested = false;
             mBound = false;
         }
         // The stop is sent even when no binding exists.

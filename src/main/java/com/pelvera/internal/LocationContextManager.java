@@ -269,6 +269,9 @@ class LocationContextManager {
         } else if (allowDebounce && ConfigManager.getInstance().exitVenueDebounceDelayMilliseconds
                 > 0) {
             DebugLog.i(TAG, "Delaying exit for " + regionInfo);
+            if (mExitFuture != null) {
+                mExitFuture.cancel(false);
+            }
             mExitFuture = XoneService.runOnServiceThread(new Runnable() {
                 public void run() {
                     didExitInternal(regionInfo, beaconTelemetry, false);

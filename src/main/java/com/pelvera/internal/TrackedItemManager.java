@@ -115,14 +115,18 @@ abstract class TrackedItemManager implements ConfigManager.ConfigListener {
     }
 
 	protected void sendItems() {
-        if (mPendingSend) {
-            return;
-        }
-        mPendingSend = true;
+        // Only the flag and the queue are read under the lock: the request drains the other
+        // manager's queue too, which takes that manager's lock.
+        synchronized (this) {
+            if (mPendingSend) {
+                return;
+            }
 
-        if (mTrackedItemJsonObjects.size() == 0) {
-			return;
-		}
+            if (mTrackedItemJsonObjects.size() == 0) {
+                return;
+            }
+            mPendingSend = true;
+        }
 
 		Mothership.getInstance().sendRequest("sendEvents", null, new Mothership.MothershipCallbacks() {
 			@Override

@@ -41,6 +41,7 @@ class TurboUpdater {
 	private Long mTimestamp = null;
 	private String mUpdateUrl;
 	private boolean mStopped = false;
+	private int mGeneration = 0;
 
 	public interface Callback {
 		/**
@@ -65,6 +66,7 @@ class TurboUpdater {
 
 	public void start() {
 		mStopped = false;
+		mGeneration++;
 		// Cancels an earlier request so that repeated start calls do not run two polling loops.
 		if (mFuture != null && !mFuture.isDone()) {
 			mFuture.cancel(true);
@@ -88,6 +90,7 @@ class TurboUpdater {
 		}
 
 		final String url = builder.build().toString();
+		final int generation = mGeneration;
 		mFuture = WebRequestManager.getInstance().get(url, new WebRequestManager.WebCallback() {
 			@Override
 			public void onSuccess(String response, Map<String, List<String>> headers) {
@@ -127,12 +130,14 @@ class TurboUpdater {
 			public void onException(Exception exception) {
 				// Retry after a fixed delay
 				DebugLog.e(TAG, "Could not load content from update url: " + mUpdateUrl, exception);
-				// The Future for this delayed retry is not kept. stop() cannot cancel it, and only
-				// the mStopped check in issueRequest ends it.
+				// The Future for this delayed retry is not kept. The mStopped check in issueRequest
+				// and the generation check here end it.
 				XoneService.runOnServiceThread(new Runnable() {
 					@Override
 					public void run() {
-						issueRequest();
+						if (generation == mGeneration) {
+							issueRequest();
+						}
 					}
 				}, 5, TimeUnit.SECONDS);
 			}

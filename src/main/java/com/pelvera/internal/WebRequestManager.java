@@ -187,15 +187,17 @@ class WebRequestManager {
                         // IllegalStateException.
                         urlConnection.setRequestMethod(method);
 
-                        // Accept-Language uses Locale.toString, for example "en_US". It is left
-                        // unset if any link in the chain is null.
+                        // Accept-Language uses the locale's language tag, for example "en-US". It
+                        // is left unset if any link in the chain is null.
                         if (XoneService.getInstance() != null
                                 && XoneService.getInstance().getResources() != null
                                 && XoneService.getInstance().getResources().getConfiguration() != null
                                 && XoneService.getInstance().getResources().getConfiguration().locale != null) {
                             urlConnection.setRequestProperty(
                                 "Accept-Language",
-                                XoneService.getInstance().getResources().getConfiguration().locale.toString());
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                                        ? XoneService.getInstance().getResources().getConfiguration().locale.toLanguageTag()
+                                        : XoneService.getInstance().getResources().getConfiguration().locale.toString().replace('_', '-'));
                         }
                         
                         // Applied after Accept-Language. setRequestProperty replaces earlier

@@ -232,7 +232,11 @@ public final class XoneService extends Service {
                 // Handlers only see intents after initialization; one handler throwing is recorded
                 // and does not stop the others.
                 if (mIsInitialized && intent != null) {
-                    for (IntentHandler handler : mIntentHandlers) {
+                    Set<IntentHandler> handlers;
+                    synchronized (XoneService.this) {
+                        handlers = new HashSet<>(mIntentHandlers);
+                    }
+                    for (IntentHandler handler : handlers) {
                         try {
                             handler.handleIntent(intent);
                         } catch (Exception ex) {
@@ -264,7 +268,9 @@ public final class XoneService extends Service {
                 TrackedErrorsManager.getInstance().sendItems();
                 // Cleared only after the final sends, so tasks already queued still find the
                 // instance.
-                serviceInstance = null;
+                if (serviceInstance == XoneService.this) {
+                    serviceInstance = null;
+                }
                 DebugLog.e(TAG, "XoneService teardown complete");
             }
         });
@@ -477,7 +483,10 @@ public final class XoneService extends Service {
                         DebugLog.i(TAG, "Top level Exit: " + locationContext.getIdentifier());
                         mCurrentContext = null;
 
-                        getListener().onExitedXoneLocation(locationContext);
+                        XoneListener listener = getListener();
+                        if (listener != null) {
+                            listener.onExitedXoneLocation(locationContext);
+                        }
 
                         XoneService.runOnServiceThread(new Runnable() {
                             @Override

@@ -156,6 +156,24 @@ class XoneServiceTest {
         assertTrue(sent.contains("clearScanSettings"))
     }
 
+    @Test
+    fun serviceRecreatedBeforeTheOldTeardownEndsStillRunsTasks() {
+        val old = Robolectric.buildService(XoneService::class.java).create()
+        val oldThread = XoneService::class.java.getDeclaredField("mMainExecutorService")
+            .apply { isAccessible = true }.get(old.get()) as java.util.concurrent.ExecutorService
+        val release = java.util.concurrent.CountDownLatch(1)
+        XoneService.runOnServiceThread { release.await() }
+
+        old.destroy()
+        Robolectric.buildService(XoneService::class.java).create()
+        release.countDown()
+        assertTrue(oldThread.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS))
+
+        val ran = java.util.concurrent.CountDownLatch(1)
+        XoneService.runOnServiceThread { ran.countDown() }
+        assertTrue(ran.await(10, java.util.concurrent.TimeUnit.SECONDS))
+    }
+
     companion object {
         const val ScanSettingsCallbackType = 1
     }

@@ -100,10 +100,17 @@ class YextGeofence {
      * built with the same values are equal.
      */
     public boolean equals(Object object) {
-        return object == this || (object instanceof YextGeofence && identifier.equals(((YextGeofence) object).identifier));
+        if (object == this) {
+            return true;
+        }
+        if (!(object instanceof YextGeofence)) {
+            return false;
+        }
+        String otherIdentifier = ((YextGeofence) object).identifier;
+        return identifier == null ? otherIdentifier == null : identifier.equals(otherIdentifier);
     }
 
     public int hashCode() {
-        return identifier.hashCode();
+        return identifier == null ? 0 : identifier.hashCode();
     }
 }

@@ -36,16 +36,20 @@ class ImageHttpUtilities {
 	 */
 	private static Integer postImageToSite(Bitmap bitmap, String url, int quality) throws IOException {
 		HttpClient client = new DefaultHttpClient();
-		HttpPost post = new HttpPost(url);
-		post.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+		try {
+			HttpPost post = new HttpPost(url);
+			post.setHeader("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 
-		String imageContent = ImageCaptureUtilities.base64StringFromBitmap(bitmap, quality);
+			String imageContent = ImageCaptureUtilities.base64StringFromBitmap(bitmap, quality);
 
-		List<NameValuePair> params = new ArrayList<NameValuePair>(1);
-		params.add(new BasicNameValuePair("photo", imageContent));
-		post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-		HttpResponse response = client.execute(post);
-		return response.getStatusLine().getStatusCode();
+			List<NameValuePair> params = new ArrayList<NameValuePair>(1);
+			params.add(new BasicNameValuePair("photo", imageContent));
+			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+			HttpResponse response = client.execute(post);
+			return response.getStatusLine().getStatusCode();
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	public interface ImageUploadCallbacks {

@@ -273,7 +273,7 @@ internal class ArityAppImpl(
         checkKillswitch(listener) {
             val dateFormat = SimpleDateFormat(dateFormatString, Locale.getDefault())
             // Both strings are parsed with the default locale and time zone. Text that cannot be
-            // parsed throws ParseException, the query never runs, and the listener is not called.
+            // parsed throws ParseException, the query never runs, and the listener's onFailure is called.
             val sinceMillis = dateFormat.parse(since).time
             val untilMillis = dateFormat.parse(until).time
             trips.queryTrips(
@@ -423,9 +423,14 @@ internal class ArityAppImpl(
         var executed = false
         try {
             if (!killswitch.enabled()) {
-                // Anything the action throws, including a date parse error, goes to
-                // exceptionManager and never to the listener.
-                action()
+                // Anything the action throws, including a date parse error, goes to the
+                // listener if there is one and then to exceptionManager.
+                try {
+                    action()
+                } catch (e: Exception) {
+                    listener?.onFailure(e)
+                    throw e
+                }
                 executed = true
             } else {
                 val ex =

@@ -23,6 +23,7 @@ import com.selrator.appex.core.api.user.DayOfWeek
 import com.selrator.appex.core.api.user.UserCommutes
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.EngineDataStore
+import java.text.ParseException
 import java.time.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -144,6 +145,12 @@ class ArityAccountQueriesTest {
         // a trip the server does not hold: its answer reaches the listener as the failure
         val missing = ask<TripDetail> { arity.fetchTripDetails("t9", true, it) }
         assertTrue(missing.error?.message, missing.error!!.message!!.contains("404"))
+    }
+
+    @Test
+    fun tripsAskedForByDatesNotInTheGivenFormatFailTheirListener() {
+        val answer = ask<TripIntelInfo> { arity.fetchTrips("1 December 2026", "8 December 2026", "yyyy-MM-dd", 0, it) }
+        assertTrue(answer.error is ParseException)
     }
 
     private fun trip(id: String) = answer<TripIntelInfo> { arity.fetchTrips(millis("2026-12-01T12:00:00Z"), millis("2026-12-01T12:00:00Z"), 0, it) }

@@ -110,7 +110,7 @@ internal class ArityGlobalImpl : ArityGlobal {
 
   private fun validateThread() {
     val looper = Looper.myLooper()
-    if (looper != null && !looper.isMainThread()) {
+    if (looper == null || !looper.isMainThread()) {
       Log.w("Roadkit", "\n----------------------\n\nIn order to ensure that the Roadkit driving detection engine continues to function as expected, please make sure you are launching the Roadkit from the main thread.\n\n----------------------")
     }
   }

@@ -1,6 +1,6 @@
 package com.selrator.appex
 
-private class SaveUserCommuteFailureListener(private val listener: ArityApp.QueryListener) :
+private class SaveUserCommuteFailureListener(private val listener: ArityApp.QueryListener<String>) :
     (Exception) -> Unit {
     override fun invoke(p1: Exception) {
         // The exception goes to onFailure unchanged; nothing else runs on failure.

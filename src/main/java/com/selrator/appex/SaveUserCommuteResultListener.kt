@@ -1,6 +1,6 @@
 package com.selrator.appex
 
-private class SaveUserCommuteResultListener(private val listener: ArityApp.QueryListener) :
+private class SaveUserCommuteResultListener(private val listener: ArityApp.QueryListener<String>) :
     (String) -> Unit {
     override fun invoke(p1: String) {
         // The result string reaches onResult without any parsing or checks.

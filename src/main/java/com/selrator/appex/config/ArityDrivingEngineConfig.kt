@@ -209,7 +209,7 @@ class ArityDrivingEngineConfig private constructor(
         // default instead of being rejected, and the setter never throws.
         fun setMinBatteryLevelUnplugged(value: Int): Builder {
             this.minBatteryLevelUnplugged = if (value > 100 || value < 1) {
-                defaultMinBatteryLevelWhileCharging
+                defaultMinBatteryLevelUnplugged
             } else {
                 value
             }

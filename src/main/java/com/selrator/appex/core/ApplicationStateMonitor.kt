@@ -31,12 +31,22 @@ internal object ApplicationStateMonitor :
 
     private val listeners by Atomic(mutableListOf<(ApplicationState) -> Unit>())
 
+    // Both guarded by the listeners lock.
+    private var nextSeq = 0L
+    private var deliveredSeq = 0L
+
     private fun notify(state: ApplicationState): Job {
+        val seq = synchronized(listeners) { ++nextSeq }
         return launch {
             // The state is stored inside the coroutine, so currentState() can still return the old
             // value just after a notify call returns.
-            applicationState = state
-            listeners.forEach { listener -> listener(state) }
+            synchronized(listeners) {
+                if (seq > deliveredSeq) {
+                    deliveredSeq = seq
+                    applicationState = state
+                    listeners.toList().forEach { listener -> listener(state) }
+                }
+            }
         }
     }
 
@@ -53,7 +63,9 @@ internal object ApplicationStateMonitor :
     }
 
     fun subscribe(listener: Listener) {
-        listeners += listener::onDeviceStateChanged
+        synchronized(listeners) {
+            listeners += listener::onDeviceStateChanged
+        }
     }
 
     init {

@@ -23,4 +23,8 @@ class Session(
         return other is Session &&
             toString() == other.toString()
     }
+
+    override fun hashCode(): Int {
+        return toString().hashCode()
+    }
 }

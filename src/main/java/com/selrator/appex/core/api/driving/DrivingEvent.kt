@@ -66,14 +66,14 @@ class DrivingEvent(
          */
         fun isValidCustomerFacingDrivingEvent(eventType: Int, demVersion: String): Boolean {
             // Major version 4 is used when demVersion is empty or can't be parsed. With no dot,
-            // indexOf gives -1 and substring throws, so "4" also ends up as the default.
+            // the whole string is parsed as the major version.
             var versionInt = 4
             try {
                 if (demVersion.isNotEmpty()) {
                     // Only the part before the first dot is parsed. "3.2.1" gives 3 and "10.0"
                     // gives 10. A non-numeric prefix throws NumberFormatException and the default
                     // is kept.
-                    versionInt = demVersion.substring(0, demVersion.indexOf(".")).toInt()
+                    versionInt = demVersion.substringBefore(".").toInt()
                 }
             } catch (e: Exception) {
                 // An unparsable version keeps the default major version

@@ -163,10 +163,10 @@ open class ReverseGeocoder : Parcelable {
             private var countryCode: String = ""
             private var countryName: String = ""
             /**
-             * Defaults to "" rather than null, so toString on a built address returns rawString,
-             * which is "" if it was never set.
+             * Defaults to null, so toString on a built address falls back to the formatted
+             * address unless a raw string was set.
              */
-            private var rawString: String = ""
+            private var rawString: String? = null
 
 
             fun setAddressId(addressId: String?): Builder {

@@ -80,7 +80,7 @@ interface TokenRefreshManager : BaseObservable<TokenRefreshListener> {
         /**
          * The token refresh is triggered by a manual call by user
          */
-        MANUAL("token_refresh_trigger.manual", "Token Refresh Triggered by a manual call by user"),
+        MANUAL("token_refresh.trigger.manual", "Token Refresh Triggered by a manual call by user"),
         ;
     }
 }

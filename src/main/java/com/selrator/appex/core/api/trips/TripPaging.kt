@@ -16,12 +16,12 @@ data class TripPaging(
     val currentPageNumber: Int = currentPageIndex + 1
 
     /**
-     * Pages of 25 with truncating division: 60 trips gives 60 / 25 = 2. Any total of 25 or less,
+     * Pages of 25, rounding up a partial last page: 60 trips gives 3. Any total of 25 or less,
      * including 0, gives 1.
      */
     val totalPageCount: Int by lazy {
         if (totalTripsInQuery > 25) {
-            totalTripsInQuery / 25
+            (totalTripsInQuery - 1) / 25 + 1
         } else {
             1
         }

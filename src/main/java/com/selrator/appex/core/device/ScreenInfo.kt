@@ -23,14 +23,17 @@ class ScreenInfo (
 
     private val displayMetrics: DisplayMetrics by lazy {
 
-        // The platform metrics are queried but not copied; the returned object keeps its defaults.
+        // The platform metrics are queried and copied into the returned object.
         val metrics = DisplayMetrics()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val windowManager = context.getSystemService(WindowManager::class.java)
             val windowMetrics = windowManager.currentWindowMetrics
+            metrics.setTo(context.resources.displayMetrics)
+            metrics.widthPixels = windowMetrics.bounds.width()
+            metrics.heightPixels = windowMetrics.bounds.height()
         } else {
-            Resources.getSystem().displayMetrics
+            metrics.setTo(Resources.getSystem().displayMetrics)
         }
 
         metrics

@@ -73,7 +73,7 @@ fun fetchNetworkingNoAuthModule(
     loggingInterceptor: Interceptor? = null
 ) = module {
     factory<OkHttpClient> {
-        val builder = clientBuilder ?: get()
+        val builder = clientBuilder?.build()?.newBuilder() ?: get()
         val uaPart = uaInterceptor ?: get(named("UserAgentInterceptor"))
         val loggingPart = loggingInterceptor ?: get(
             named("HttpLoggingInterceptor")

@@ -5,7 +5,6 @@ import com.selrator.appex.core.operators.Atomic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
-import java.util.Collections
 
 abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
 
@@ -55,7 +54,7 @@ abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
         // from one listener is swallowed so the rest still get the event.
         scope.launch {
             try {
-                val iterator = listeners
+                val iterator = synchronized(listenerSet) { listenerSet.toList() }
                 if (iterator.isNotEmpty()) {
                     iterator.forEach { listener ->
                         try {
@@ -96,13 +95,13 @@ abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
     }
 
     /**
-     * A read-only view of the live set, not a snapshot.
+     * A snapshot of the set taken under its lock, so it can be iterated while listeners change.
      */
     val listeners: Set<ListenerType>
         get() {
             return synchronized(listenerSet) {
                 try {
-                    Collections.unmodifiableSet(listenerSet)
+                    listenerSet.toSet()
                 } catch (e: Exception){
                     linkedSetOf<ListenerType>()
                 }

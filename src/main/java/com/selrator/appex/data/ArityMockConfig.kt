@@ -240,7 +240,8 @@ class ArityMockConfig(
         "\nAccelerometer File: $accelerometerFile" +
         "\nGravity File: $gravityFile" +
         "\nLocation File: $locationFile" +
-        "\nMotion File: $motionFile"
+        "\nMotion File: $motionFile" +
+        "\nTransition File: $transitionFile"
 
     /**
      * Creates the folder first, then empties it, so files from an earlier run never mix with this

@@ -47,4 +47,4 @@ fun stopArityKoin() = ArityKoin.stop()
 /**
  * Indicates if Arity's Koin has been started or not.
  */
-val isArityKoinStarted by lazy { ArityKoin.initialized }
+val isArityKoinStarted get() = ArityKoin.initialized

@@ -162,7 +162,7 @@ internal class ArityDrivingImpl(
                 } else {
                     notifySuccessfulStart()
                 }
-            } ?: notifySuccessfulStart()
+            } ?: run { if (drivingEngineInitError == null) notifySuccessfulStart() }
         } catch (e: Exception) {
             logger?.logException("Fetch Session And Init Driving Engine failed", e)
             exceptionManager.notifyExceptionOccurred(e)

@@ -9,6 +9,7 @@ import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.networking.Networking
 import com.selrator.appex.fuel.networking.convert.FuelEfficiencyConverter
 import com.selrator.appex.fuel.networking.endpoint.FuelEfficiencyEndpoint
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Fetches fuel efficiency scores for the stored session's org and user, and reports every failure
@@ -78,6 +79,8 @@ internal class FuelEfficiencyRepositoryImpl(
                     throw handleErrorNotOk(response.code, response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Rewraps everything, including the exceptions built above, and passes on only its
             // message.
@@ -111,6 +114,8 @@ internal class FuelEfficiencyRepositoryImpl(
                     throw handleErrorNotOk(response.code, response.message)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw FuelEfficiencyRepository.FuelEfficiencyException(e.message)
         }

@@ -153,6 +153,17 @@ class ArityAccountQueriesTest {
         assertTrue(answer.error is ParseException)
     }
 
+    @Test
+    fun allTripsFailWhenTheServerCannotBeReached() {
+        assertEquals(listOf("t1", "t2", "t3"), answer<TripIntelInfo> { arity.fetchAllTrips(it) }.trips.map { it.id })
+        val port = server.port
+        server.stop()
+        val answer = ask<TripIntelInfo> { arity.fetchAllTrips(it) }
+        server = ArityStandInServer(trips, port = port)
+        assertNull(answer.result)
+        assertTrue(answer.error != null)
+    }
+
     private fun trip(id: String) = answer<TripIntelInfo> { arity.fetchTrips(millis("2026-12-01T12:00:00Z"), millis("2026-12-01T12:00:00Z"), 0, it) }
         .trips.single { it.id == id }
 

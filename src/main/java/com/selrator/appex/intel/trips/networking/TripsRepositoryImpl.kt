@@ -209,7 +209,7 @@ internal class TripsRepositoryImpl(
                 val session = sessionStore.fetchSession()
                     ?: throw TripsRepository.TripsException("Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK.")
 
-                // a full page means more trips may follow; any failure ends paging
+                // a full page means more trips may follow; any failure is rethrown
                 val hasMoreTrips = try {
                     val summarySchema = executeTripSummaryWebRequest(
                         session,
@@ -224,7 +224,7 @@ internal class TripsRepositoryImpl(
                         summarySchemas.add(summarySchema)
                     }?.size?.let { it >= 25 } ?: false
                 } catch (e: Exception) {
-                    false
+                    throw e
                 }
 
                 // Page indexes start at 0 and advance once per request, including the last one

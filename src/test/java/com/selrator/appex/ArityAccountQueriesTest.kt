@@ -209,6 +209,13 @@ class ArityAccountQueriesTest {
     }
 
     @Test
+    fun savingACommuteTheServerDoesNotKnowReachesTheAppAsAFailure() {
+        val saved = ask<String> { arity.saveUserCommute("commute-none", it) }
+        assertTrue(saved.error != null)
+        assertTrue(server.savedCommutes.isEmpty())
+    }
+
+    @Test
     fun theMobilityScoreOfTheDaysDrivenAndOfOneTripAndNoneForDaysWithoutTrips() {
         val pulse = answer<DailyDriverPulse?> { arity.fetchDailyDriverPulse(millis("2026-12-01T12:00:00Z"), millis("2026-12-02T12:00:00Z"), it) }
         assertEquals(76, pulse.averageScore)

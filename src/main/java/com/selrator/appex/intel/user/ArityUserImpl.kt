@@ -88,7 +88,7 @@ internal class ArityUserImpl(
     ) {
         coroutineScope.launch {
             try {
-                // Only ArityUserFailure reaches onFailure. Any other exception goes to
+                // Repository errors and ArityUserFailure reach onFailure. Any other exception goes to
                 // exceptionManager, and the caller gets no callback.
                 try {
                     if (!isUserIntelModuleEnabled() || !isSaveCommutesEnabled()) {
@@ -99,7 +99,14 @@ internal class ArityUserImpl(
                         return@launch
                     }
 
-                    val response = repository.saveUserCommute(commuteId)
+                    val response =
+                        try {
+                            repository.saveUserCommute(commuteId)
+                        } catch (ex: ArityUserFailure) {
+                            throw ex
+                        } catch (ex: Exception) {
+                            throw ArityUserFailure(ex.message ?: "Unable to perform save commute call")
+                        }
                     // An empty id from the repository counts as a failure, not a success.
                     if (response.isNotEmpty()) {
                         onSuccess(response)

@@ -151,9 +151,9 @@ internal class ArityLoggingImpl(
     }
 
     /**
-     * Logs an event with the given reason for the sync. If writing that event fails, a forced
-     * sync is started; otherwise [onComplete] is called with the result. If logging is disabled,
-     * [onComplete] is called with null right away.
+     * Logs an event with the given reason for the sync. If writing that event succeeds and a sync
+     * can start, a forced sync is started; otherwise [onComplete] is called with the write's
+     * result. If logging is disabled, [onComplete] is called with null right away.
      *
      * @param reason to reason to log
      * @param onComplete the callback when the function call is completed
@@ -166,9 +166,10 @@ internal class ArityLoggingImpl(
             "logging.force_sync",
             "Force Log Sync: ${reason ?: "Reason undisclosed"}",
             onComplete = {
-                if (it != null) {
+                if (it == null && snapshot.session != null && !isSyncing) {
                     // A forced sync ignores the interval but still needs a session and no running
-                    // cycle. On success, writeToLog has already tried an interval-based sync.
+                    // cycle; without them onComplete gets null and the event waits for a later
+                    // sync. On success, writeToLog has already tried an interval-based sync.
                     sync(true, onComplete)
                 } else {
                     synchronized(onComplete){onComplete(it)}
@@ -518,6 +519,7 @@ internal class ArityLoggingImpl(
         onComplete: (ArityLoggingException?) -> Unit
     ) {
         checkAndStartSyncCycle(forced){session->
+            var syncError: ArityLoggingException? = null
             try {
                 val logs = fetchDatabaseModels()
                 if(logs.isNotEmpty()){
@@ -539,13 +541,12 @@ internal class ArityLoggingImpl(
                     }
                 }
             } catch (e: Exception) {
-                val arityException = ArityLoggingException("Sync Failed", e)
-                synchronized(onComplete){onComplete(arityException)}
+                syncError = ArityLoggingException("Sync Failed", e)
             }
             // Runs on success and after a caught failure alike. Deletion happens only after
             // onComplete has returned.
             endSyncCycle {
-                synchronized(onComplete) { onComplete(null) }
+                synchronized(onComplete) { onComplete(syncError) }
                 deleteSyncedItems()
             }
         }

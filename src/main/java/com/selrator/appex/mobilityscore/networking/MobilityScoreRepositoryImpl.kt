@@ -9,10 +9,11 @@ import com.selrator.appex.core.data.SessionStore
 import com.selrator.appex.core.networking.Networking
 import com.selrator.appex.mobilityscore.networking.convert.MobilityScoreConverter
 import com.selrator.appex.mobilityscore.networking.endpoint.MobilityScoreEndpoint
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * All three queries follow the same flow: read the stored session, build the call, then map the
- * ArityResponse. Every failure inside that flow is rethrown as MobilityScoreException.
+ * ArityResponse. Every failure inside that flow, except cancellation, is rethrown as MobilityScoreException.
  */
 class MobilityScoreRepositoryImpl(
     private val sessionStore: SessionStore,
@@ -67,6 +68,8 @@ class MobilityScoreRepositoryImpl(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // This catch also catches the MobilityScoreExceptions thrown by the handlers, so those
             // arrive wrapped as the cause of a new one with the same message. "Web Exception" is
@@ -116,6 +119,8 @@ class MobilityScoreRepositoryImpl(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw MobilityScoreRepository.MobilityScoreException(
                 e.message ?: "Web Exception",
@@ -158,6 +163,8 @@ class MobilityScoreRepositoryImpl(
                     }
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw MobilityScoreRepository.MobilityScoreException(
                 e.message ?: "Web Exception",

@@ -162,7 +162,9 @@ open class ArityProvider(internal val apiKey: String) :
             // optedIn must be true before start, because startArity and getArityApp both check it.
             // It is rolled back below if an exception escapes.
             optedIn = true
-            start(true)
+            enabled = true
+            isStarting = true
+            startArity()
         } catch (exception: Exception) {
             onArityInitializationFailure(
                 ArityInitializationFailure(

@@ -216,6 +216,8 @@ internal class ArityRegistrationImpl(
                 // onSuccess runs only when the provider returns true.
                 if (authenticationProvider.dataSaleOptOut(session, request)) {
                     onSuccess()
+                } else {
+                    onFailure(Exception("The data sale opt-out request was not accepted."))
                 }
             } catch (e: Exception) {
                 exceptionManager.notifyExceptionOccurred(e)

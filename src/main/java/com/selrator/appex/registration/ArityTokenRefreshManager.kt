@@ -142,7 +142,9 @@ class ArityTokenRefreshManager(
     override fun onTokenRefreshComplete(session: Session) {
         val newSessionDetails =
             TokenRefreshListener.SessionDetails(session.mobileToken, session.refreshToken)
-        notify { it.onTokenRefreshComplete(originalSessionDetails, newSessionDetails) }
+        // Read now: listeners are called later, when a new refresh may have replaced it.
+        val originalDetails = originalSessionDetails
+        notify { it.onTokenRefreshComplete(originalDetails, newSessionDetails) }
     }
 
     override fun onTokenRefreshFailed(e: Exception) {

@@ -62,18 +62,18 @@ internal class SessionInterceptorImpl(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        // Chain the request.
-        val initialResponse = chain.proceed(request)
         // any and all other calls to the server cannot go through
         // verify the Killswitch value and isEnabled
         if (killswitch.enabled()) {
-            // Checked only after the first call has gone upstream, so while the killswitch is
+            // Checked before the call goes upstream, so while the killswitch is
             // enabled every call through here fails with IOException.
             throw IOException("Killswitch enabled, resulting in web traffic to Arity's services being disabled.")
         }
         // Read before any refresh so the later comparison can spot a new token. With no session
         // this is empty, so any token stored by the refresh counts as changed.
         val authToken = sessionStore.fetchSession()?.mobileToken ?: ""
+        // Chain the request.
+        val initialResponse = chain.proceed(request)
         val endPointPath = request.url.encodedPath
         val statusCode = initialResponse.code
         val requiresRefresh = requiresRefresh(initialResponse.code) && !isExcludedPath(endPointPath)
@@ -94,16 +94,18 @@ internal class SessionInterceptorImpl(
         if (requiresRefresh) {
             try {
                 val session = sessionStore.fetchSession()
-                // Retries only when the stored token differs from the one read after the first
-                // response. The retried response is returned as is, even on another 401.
+                // Retries only when the stored token differs from the one read before the first
+                // call. The retried response is returned as is, even on another 401.
                 if (session != null && session.mobileToken != authToken) {
                     // authen token has changed; close current response, retry the request (once) with new mobile token
                     initialResponse.closeQuietly()
                     // re-run upstream with a Bearer-auth request
                     return retryRequestAfterTokenRefresh(request, session.mobileToken, chain)
                 }
+            } catch (exception: IOException) {
+                throw exception
             } catch (exception: Exception) {
-                // Exceptions here are reported rather than thrown.
+                // Other exceptions here are reported rather than thrown.
                 exceptionManager.notifyExceptionOccurred(exception)
             }
         }

@@ -82,7 +82,7 @@ internal class KeepAliveManagerImpl(
             val triggerTime = System.currentTimeMillis() +
                 TimeConverter(30, TimeUnit.SECONDS).toMilliseconds().toLong()
 
-            keepAliveIntent.extras?.putLong(EXTRA_KEEP_ALIVE_TIME, triggerTime)
+            keepAliveIntent.putExtra(EXTRA_KEEP_ALIVE_TIME, triggerTime)
 
             val flags = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
                 PendingIntent.FLAG_IMMUTABLE

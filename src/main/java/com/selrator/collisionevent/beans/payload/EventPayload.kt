@@ -35,13 +35,23 @@ public data class EventPayload(
     val modelDetails: Array<ModelDetail>,
     val dataQuality: FloatArray,
 ) {
-    // Equality only considers the nested data objects and arrays, not the scalar fields.
+    // Equality considers the scalar fields as well as the nested data objects and arrays.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
 
         other as EventPayload
 
+        if (startLatitude.compareTo(other.startLatitude) != 0) return false
+        if (startLongitude.compareTo(other.startLongitude) != 0) return false
+        if (endLatitude.compareTo(other.endLatitude) != 0) return false
+        if (endLongitude.compareTo(other.endLongitude) != 0) return false
+        if (startTime != other.startTime) return false
+        if (endTime != other.endTime) return false
+        if (confidence.compareTo(other.confidence) != 0) return false
+        if (sampleSpeed.compareTo(other.sampleSpeed) != 0) return false
+        if (speedChange.compareTo(other.speedChange) != 0) return false
+        if (schemaVersion != other.schemaVersion) return false
         if (modelObjectInfo != other.modelObjectInfo) return false
         if (accelData != other.accelData) return false
         if (gyroData != other.gyroData) return false
@@ -60,7 +70,17 @@ public data class EventPayload(
      * Hashes exactly the fields equals compares, so equal payloads always get equal hash codes.
      */
     override fun hashCode(): Int {
-        var result = modelObjectInfo.hashCode()
+        var result = startLatitude.hashCode()
+        result = 31 * result + startLongitude.hashCode()
+        result = 31 * result + endLatitude.hashCode()
+        result = 31 * result + endLongitude.hashCode()
+        result = 31 * result + startTime.hashCode()
+        result = 31 * result + endTime.hashCode()
+        result = 31 * result + confidence.hashCode()
+        result = 31 * result + sampleSpeed.hashCode()
+        result = 31 * result + speedChange.hashCode()
+        result = 31 * result + schemaVersion.hashCode()
+        result = 31 * result + modelObjectInfo.hashCode()
         result = 31 * result + accelData.hashCode()
         result = 31 * result + gyroData.hashCode()
         result = 31 * result + baroData.hashCode()

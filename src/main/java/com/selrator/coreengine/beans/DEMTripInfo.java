@@ -104,10 +104,13 @@ public class DEMTripInfo implements Cloneable {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // super.clone copies fields shallowly. The lists are rebuilt below so the copy's lists and
-        // elements are separate from the original. metadata is not rebuilt, so both objects share
-        // one DEMMetaData, and setMetadata on either changes both.
+        // super.clone copies fields shallowly. The lists and metadata are rebuilt below so the
+        // copy's lists, elements and metadata are separate from the original.
         DEMTripInfo clonedInfo = (DEMTripInfo) super.clone();
+        if (metadata != null) {
+            clonedInfo.metadata = new DEMMetaData();
+            clonedInfo.metadata.setSdkData(metadata.getSdkData());
+        }
         if (eventList != null) {
             List<DEMEventInfo> clonedList = new ArrayList<>(eventList.size());
             for (DEMEventInfo eventInfo : eventList) {

@@ -157,11 +157,11 @@ public final class DEMConfiguration implements Cloneable {
                         JSONObject JObjNew = new JSONObject(jsonObject);
                         // This reads the JSON still stored from the previous call, so it must run
                         // before the new configuration is written below. It compares that stored
-                        // flag with the cached instance, not with the incoming configuration. A
+                        // flag with the incoming configuration. A
                         // missing "enableDeveloperMode" key makes getBoolean throw JSONException,
                         // which is logged here and does not stop the save.
                         if (JObjNew.getBoolean("enableDeveloperMode") !=
-                                mConfiguration.isDeveloperModeEnabled()) {
+                                configuration.isDeveloperModeEnabled()) {
                             DeveloperModeUpdater developerModeUpdater = new DeveloperModeUpdater(context);
                             developerModeUpdater.update(true);
                         }
@@ -179,7 +179,7 @@ public final class DEMConfiguration implements Cloneable {
 
             // The cache is replaced only after the write was queued, so the comparisons above
             // always see the previous configuration.
-            mConfiguration = configuration;
+            mConfiguration = (DEMConfiguration) configuration.clone();
             AppUtils.logMessage("Configuration set in sdk: \n" + ConfigProvider.getConfigurationDetails(null), context);
         } catch (Exception e) {
             ErrorLogger.logException(e, ErrorLogger.buildMessage("Exception: "), true, TAG, "setConfiguration");

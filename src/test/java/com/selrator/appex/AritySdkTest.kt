@@ -699,6 +699,8 @@ class AritySdkTest {
         val sent = engineServer.heartbeats().size
         HeartbeatController.CreateHBFetchReceiver().onReceive(engine, shadowOf(heartbeatAlarm(engine).operation).savedIntent)
         await("next heartbeat") { engineServer.heartbeats().size > sent }
+        // It names the time of the one before it.
+        assertEquals(engineServer.heartbeats()[sent - 1].eventSummary.eventTs, engineServer.heartbeats()[sent].eventSummary.lastEventTs)
     }
 
     @Test

@@ -90,6 +90,7 @@ object HeartbeatController {
                 CoreEngineModuleConstants.PERSIST_HEARTBEAT_METHOD,
                 "Exception : ${exception.localizedMessage}"
             )
+            return
         }
         Logger.logInfo(
             true,
@@ -453,7 +454,7 @@ object HeartbeatController {
         val lastSuccessfulHeartBeatTs = if (0L == lastSuccessfulHBTs) {
             currentTimeInSeconds
         } else {
-            CoreEngineUtils.toSeconds(lastSuccessfulHBTs)
+            lastSuccessfulHBTs
         }
 
         val eventSummary = HeartbeatEventSummary(deviceInfo, appInfo, sdk, currentTimeInSeconds, lastSuccessfulHeartBeatTs, status1, exceptions)

@@ -375,6 +375,7 @@ internal class HeartbeatController {
             file.writeText(encryptedJsonObject)
         } catch (e: Exception) {
             ErrorLogger.logException(e, "Exception : ", true,logTag, "persistHeartbeatAsJSON")
+            return
         }
         DebugLogger.log(true,logTag, "persistHeartbeatAsJSON", "HB persisted successfully - $filepath")
         HeartbeatFileStore.onHeartbeatPersisted(DEMDrivingEngineManager.getContext())
@@ -515,6 +516,7 @@ internal class HeartbeatController {
            	heartbeatController.uploadWhenOnline(hbstring, fileName);
         } catch (ex: Exception) {
             ErrorLogger.logException(ex, "Upload failed. Exception :", true,logTag, "uploadPendingHeartbeats")
+            heartbeatController.deleteHeartbeatFile(fileList[0].absolutePath)
         }
     }
 

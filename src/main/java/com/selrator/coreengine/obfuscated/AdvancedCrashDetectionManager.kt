@@ -104,6 +104,10 @@ internal open class AdvancedCrashDetectionManager(
                         Logger.debug("ACEM_MGR", "onEventOccurred", "Advanced Collision Customer Event Disabled.")
                     }
 
+                    // This stored value is what sendDataExchangeCallback reports, including later
+                    // from wrap-up.
+                    confidence = CommonEventUtils.toCoreEngineEventInfo(eventInfo, 202, tripId).eventConfidence
+
                     // Send event summary and trip event via data exchange
                     sendDataExchangeCallback(
                         CommonEventUtils.toEventSummary(
@@ -121,10 +125,6 @@ internal open class AdvancedCrashDetectionManager(
                             eventId,
                         ),
                     )
-                    // This stored value is what sendDataExchangeCallback reports, including later
-                    // from wrap-up.
-                    confidence = CommonEventUtils.toCoreEngineEventInfo(eventInfo, 202, tripId).eventConfidence
-
                     // Request MEMS data if rawWindowSec is configured
                     val rawWindowSec = RemoteConfigManager.getRawWindowSecForEvent("crashDetectionAMD")
                     // The window is centred on endTime: with rawWindowSec = 5 and endTime =

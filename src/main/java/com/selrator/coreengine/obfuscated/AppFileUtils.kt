@@ -16,8 +16,9 @@ object AppFileUtils {
     /** Whether the device has a sensor of [sensorType] (a wake-up one when [wakeUp]). */
     @JvmStatic
     fun isSensorAvailable(context: Context, sensorType: Int, wakeUp: Boolean): Boolean {
-        val sensor = (context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager)
-            ?.getDefaultSensor(sensorType) ?: return false
+        val manager = context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager ?: return false
+        val sensor = (if (wakeUp) manager.getDefaultSensor(sensorType, true) else manager.getDefaultSensor(sensorType))
+            ?: return false
         return !wakeUp || sensor.isWakeUpSensor
     }
 

@@ -213,11 +213,11 @@ internal object BatteryStatus {
          * @return  `true` if power save mode is enabled, `false` otherwise.
          */
         fun isPowerSaveEnabled(context: Context): Boolean {
-            // Power save mode is queried only when isBatterySaverLoggingEnabled is set. Otherwise
-            // the result is false even if saver mode is on.
+            // Power save mode is always queried. It is logged only when isBatterySaverLoggingEnabled
+            // is set.
+            val powerManger = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+            val isPowerSaveModeOn = powerManger.isPowerSaveMode
             if (EngineEnvironment.isBatterySaverLoggingEnabled) {
-                val powerManger = context.getSystemService(Context.POWER_SERVICE) as PowerManager
-                val isPowerSaveModeOn = powerManger.isPowerSaveMode
 
                 Logger.infoToFile(true,"BATT_UTS","isPowerSaveModeCheck","Battery saver mode turned : $isPowerSaveModeOn")
 
@@ -232,7 +232,7 @@ internal object BatteryStatus {
                 }
             }
 
-            return false
+            return isPowerSaveModeOn
         }
 
         /**

@@ -23,6 +23,7 @@ import com.selrator.appex.core.api.user.DayOfWeek
 import com.selrator.appex.core.api.user.UserCommutes
 import com.selrator.coreengine.driving.CoreEngineManager
 import com.selrator.coreengine.obfuscated.EngineDataStore
+import java.text.ParseException
 import java.time.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -146,6 +147,23 @@ class ArityAccountQueriesTest {
         assertTrue(missing.error?.message, missing.error!!.message!!.contains("404"))
     }
 
+    @Test
+    fun tripsAskedForByDatesNotInTheGivenFormatFailTheirListener() {
+        val answer = ask<TripIntelInfo> { arity.fetchTrips("1 December 2026", "8 December 2026", "yyyy-MM-dd", 0, it) }
+        assertTrue(answer.error is ParseException)
+    }
+
+    @Test
+    fun allTripsFailWhenTheServerCannotBeReached() {
+        assertEquals(listOf("t1", "t2", "t3"), answer<TripIntelInfo> { arity.fetchAllTrips(it) }.trips.map { it.id })
+        val port = server.port
+        server.stop()
+        val answer = ask<TripIntelInfo> { arity.fetchAllTrips(it) }
+        server = ArityStandInServer(trips, port = port)
+        assertNull(answer.result)
+        assertTrue(answer.error != null)
+    }
+
     private fun trip(id: String) = answer<TripIntelInfo> { arity.fetchTrips(millis("2026-12-01T12:00:00Z"), millis("2026-12-01T12:00:00Z"), 0, it) }
         .trips.single { it.id == id }
 
@@ -188,6 +206,13 @@ class ArityAccountQueriesTest {
 
         assertEquals(commute.commuteId, answer<String> { arity.saveUserCommute(commute.commuteId, it) })
         assertEquals(listOf(commute.commuteId), server.savedCommutes)
+    }
+
+    @Test
+    fun savingACommuteTheServerDoesNotKnowReachesTheAppAsAFailure() {
+        val saved = ask<String> { arity.saveUserCommute("commute-none", it) }
+        assertTrue(saved.error != null)
+        assertTrue(server.savedCommutes.isEmpty())
     }
 
     @Test

@@ -54,7 +54,7 @@ abstract class BaseObservableImpl<ListenerType> : BaseObservable<ListenerType> {
         // from one listener is swallowed so the rest still get the event.
         scope.launch {
             try {
-                val iterator = synchronized(listenerSet) { listenerSet.toList() }
+                val iterator = listeners
                 if (iterator.isNotEmpty()) {
                     iterator.forEach { listener ->
                         try {

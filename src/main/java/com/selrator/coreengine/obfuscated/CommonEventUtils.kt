@@ -149,8 +149,8 @@ internal object CommonEventUtils {
 
     /**
      * Writes collData through the encrypting stream. Any exception while creating directories,
-     * creating the file or writing returns false. A failure on close is only logged and still
-     * returns true.
+     * creating the file or writing returns false. A failure on close is logged and also
+     * returns false.
      */
     fun writeCollDataToFile(collData: String, filePath: String): Boolean {
         val flushFile = File(filePath)
@@ -187,6 +187,7 @@ internal object CommonEventUtils {
                     "writeAdvancedCollDataToFile",
                     "IOException :" + e.localizedMessage
                 )
+                return false
             }
         }
         return true

@@ -168,6 +168,9 @@ class DataEncryption {
 
         val iv = ByteArray(16)
         val s = inputStream.read(iv)
+        if (s < 16) {
+            inputStream.close()
+        }
         require(s >= 16) { "Invalid file length (needs a full block for iv)" }
 
         Logger.log("D_ECR", "File name is :" + fileName, "")
@@ -191,39 +194,44 @@ class DataEncryption {
     private fun openAppendEncryptStream(fileName: File): CipherOutputStream {
 
         val raf = RandomAccessFile(fileName, "rw")
-        val ivBytes = generateIv()
+        try {
+            val ivBytes = generateIv()
 
-        var prevLastBlockDecoded: ByteArray? = null
-        val encodedBlockSize = 16
-        require(raf.length() % encodedBlockSize == 0L) { "Invalid file length (not a multiple of block size)" }
-        require(raf.length() != 16L) { "Invalid file length (need 2 blocks for iv and data)" }
+            var prevLastBlockDecoded: ByteArray? = null
+            val encodedBlockSize = 16
+            require(raf.length() % encodedBlockSize == 0L) { "Invalid file length (not a multiple of block size)" }
+            require(raf.length() != 16L) { "Invalid file length (need 2 blocks for iv and data)" }
 
-        if (raf.length() == 0L) { //NEW FILE
-            raf.write(ivBytes)
-        } else {
-            raf.seek(raf.length() - 32)
+            if (raf.length() == 0L) { //NEW FILE
+                raf.write(ivBytes)
+            } else {
+                raf.seek(raf.length() - 32)
 
-            // the block before the last one is the IV that continues the CBC chain
-            raf.read(ivBytes)
-            val prevLastBlockEncoded = ByteArray(16)
-            raf.read(prevLastBlockEncoded)
+                // the block before the last one is the IV that continues the CBC chain
+                raf.read(ivBytes)
+                val prevLastBlockEncoded = ByteArray(16)
+                raf.read(prevLastBlockEncoded)
 
-            val decryptCipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
-            decryptCipher.init(Cipher.DECRYPT_MODE, deriveKey(32), IvParameterSpec(ivBytes))
-            prevLastBlockDecoded = decryptCipher.doFinal(prevLastBlockEncoded)
+                val decryptCipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+                decryptCipher.init(Cipher.DECRYPT_MODE, deriveKey(32), IvParameterSpec(ivBytes))
+                prevLastBlockDecoded = decryptCipher.doFinal(prevLastBlockEncoded)
 
-            raf.seek(raf.length() - 16)
-        }
-
-        val cipher = createEncryptCipher(ivBytes)
-
-        if (prevLastBlockDecoded != null) {
-            val last = cipher.update(prevLastBlockDecoded)
-            if (last != null) {
-                raf.write(last)
+                raf.seek(raf.length() - 16)
             }
+
+            val cipher = createEncryptCipher(ivBytes)
+
+            if (prevLastBlockDecoded != null) {
+                val last = cipher.update(prevLastBlockDecoded)
+                if (last != null) {
+                    raf.write(last)
+                }
+            }
+            return CipherOutputStream(FileOutputStream(raf.fd), cipher)
+        } catch (e: Exception) {
+            raf.close()
+            throw e
         }
-        return CipherOutputStream(FileOutputStream(raf.fd), cipher)
     }
 
 }

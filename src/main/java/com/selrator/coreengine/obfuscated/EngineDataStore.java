@@ -12,6 +12,8 @@ import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -297,18 +299,18 @@ public class EngineDataStore {
     }
 
     /**
-     * Removes an entry by replacing "entry," with nothing, e.g. removing "t1" from "t1,t2" leaves
+     * Removes every entry equal to the given one, e.g. removing "t1" from "t1,t2" leaves
      * "t2". If anything throws, the error is logged and the stored list stays as it was.
      */
     static public void clearUnuploadedRawDataTrip(Context context, String uploadedTripInfo) {
         try {
             String unUploadedRawDataInfoList = EngineDataStore.getUnuploadedRawDataTripList(context);
-            // a list without a separator holds a single entry and is cleared entirely
+            // the list is split on the separator and only whole matching entries are dropped
+            List<String> entries = new ArrayList<>(Arrays.asList(unUploadedRawDataInfoList.split(",", -1)));
+            entries.removeAll(Collections.singleton(uploadedTripInfo));
             PreferenceHelper.putString(
                     context, "raw_data_trip_list_pref", "unuploaded_raw_data_trip_list",
-                    unUploadedRawDataInfoList.contains(",")
-                            ? unUploadedRawDataInfoList.replace(uploadedTripInfo + ",", "")
-                            : "");
+                    TextUtils.join(",", entries));
         } catch (Exception ex) {
             Logger.logErrorMessage("DS_", "Exception : clearUnuploadedRawDataTripList : " + ex.getMessage());
         }

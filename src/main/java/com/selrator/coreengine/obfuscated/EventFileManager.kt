@@ -116,9 +116,8 @@ internal object EventFileManager {
                 if (!file.exists()) file.createNewFile()
 
                 // Write byte data to disk
-                FileOutputStream(file).apply {
-                    write(fileData)
-                    close()
+                FileOutputStream(file).use {
+                    it.write(fileData)
                 }
 
                 // A URI is returned only after the bytes have been written and the stream closed.
@@ -179,13 +178,14 @@ internal object EventFileManager {
                     "Queued file is downloading from another process for $eventName. API: $apiPath"
 
                 else -> {
-                    // The flag is set only after the request is accepted. A refused submit leaves
-                    // the path eligible on the next call.
+                    // The flag is set before the request is submitted. A refused submit clears it,
+                    // leaving the path eligible on the next call.
+                    downloadingFiles[apiPath] = true
                     val submitted = queueFileDownloadRequest(context, eventName, apiPath)
                     if (submitted) {
-                        downloadingFiles[apiPath] = true
                         "Queued file download for: \"${apiPath.substringAfterLast(File.separator)}\" for Event: $eventName"
                     } else {
+                        downloadingFiles[apiPath] = false
                         "Failed to queue download for: \"${apiPath.substringAfterLast(File.separator)}\" for Event: $eventName"
                     }
                 }

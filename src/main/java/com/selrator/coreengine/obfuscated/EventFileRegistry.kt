@@ -78,6 +78,7 @@ object EventFileRegistry {
         return uris.clone()
     }
 
+    @Synchronized
     fun addUri(context: Context, eventName: String, uri: URI) {
         val uris = getUrisForEvent(context, eventName)
 
@@ -98,6 +99,7 @@ object EventFileRegistry {
         }
     }
 
+    @Synchronized
     fun removeUri(context: Context, eventName: String, uri: URI) {
         val uris = getUrisForEvent(context, eventName)
         val newUris = uris.filter { it != uri }

@@ -250,10 +250,13 @@ internal object HeartbeatUploadHelper {
             val orgId = EngineDataStore.getCustomerId(context)!!
 
             sendHeartbeat(context, heartbeatPayload, heartbeatUploadStatus, fileName, encUserId, encDeviceId, encToken, orgId)
-        } else Logger.info(
-            true, TAG,
-            "uploadHeartbeat", "FAILED to create heartbeat protobuf payload."
-        )
+        } else {
+            Logger.info(
+                true, TAG,
+                "uploadHeartbeat", "FAILED to create heartbeat protobuf payload."
+            )
+            heartbeatUploadStatus.onError(context, -1, fileName)
+        }
     }
 
     fun submitHeartbeat(

@@ -107,15 +107,18 @@ object HeartbeatUtils {
         var isEOF = false
         // readLine() strips line terminators, so lines are joined with no separator. For example,
         // a file "a\nb" returns "ab".
-        while (!isEOF) {
-            val aDataRow = myReader.readLine()
-            isEOF = null == aDataRow
-            if (null != aDataRow) {
-                aBuffer.append(aDataRow)
+        try {
+            while (!isEOF) {
+                val aDataRow = myReader.readLine()
+                isEOF = null == aDataRow
+                if (null != aDataRow) {
+                    aBuffer.append(aDataRow)
+                }
             }
+        } finally {
+            myReader.close()
+            fIn.close()
         }
-        myReader.close()
-        fIn.close()
         return aBuffer.toString()
     }
 

@@ -15,7 +15,9 @@ public class SkiCollisionFilter {
      */
     private double computeAltitudeChange(final List<LocationPoint> locationPoints) {
         double changeInAltitude = locationPoints.get(locationPoints.size() - 1).getAltitude() - locationPoints.get(0).getAltitude();
-        logger.log("CollisionTag C_TSKF", "getChangeInAltitude", "changeInAltitude - TS1 :" + changeInAltitude);
+        if (logger != null) {
+            logger.log("CollisionTag C_TSKF", "getChangeInAltitude", "changeInAltitude - TS1 :" + changeInAltitude);
+        }
         return changeInAltitude;
     }
 
@@ -137,9 +139,11 @@ public class SkiCollisionFilter {
             }
         }
         maxAltitudeChange = minAltitude - maxAltitude;
-        logger.log("CollisionTag C_TSKF", "getMaximumAltitudeChange", "maxAltitude - TS3 :" + maxAltitude);
-        logger.log("CollisionTag C_TSKF", "getMaximumAltitudeChange", "minAltitude :" + minAltitude);
-        logger.log("CollisionTag C_TSKF", "getMaximumAltitudeChange", "maxAltitudeChange - TS6 :" + maxAltitudeChange);
+        if (logger != null) {
+            logger.log("CollisionTag C_TSKF", "getMaximumAltitudeChange", "maxAltitude - TS3 :" + maxAltitude);
+            logger.log("CollisionTag C_TSKF", "getMaximumAltitudeChange", "minAltitude :" + minAltitude);
+            logger.log("CollisionTag C_TSKF", "getMaximumAltitudeChange", "maxAltitudeChange - TS6 :" + maxAltitudeChange);
+        }
         return new Pair2<>(maxAltitude, maxAltitudeChange);
     }
 
@@ -166,8 +170,8 @@ public class SkiCollisionFilter {
             if (logger != null) {
                 logger.writeMessage("CollisionTag " + errorString + "\n");
                 logger.log("CollisionTag C_TSKF", "classifyTelematicsSki", errorString);
-                return false;
             }
+            return false;
         }
 
         // Narrowed to float to match the isSkiEvent parameter.

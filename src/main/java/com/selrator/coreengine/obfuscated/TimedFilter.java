@@ -23,7 +23,7 @@ public abstract class TimedFilter {
 
 
 
-    private boolean expired = false;
+    private volatile boolean expired = false;
 
     protected final String name;
 
@@ -68,6 +68,7 @@ public abstract class TimedFilter {
                     @Override
                     public void run() {
                         expired = true;
+                        timer.cancel();
                     }
                 }, timeout);
             }

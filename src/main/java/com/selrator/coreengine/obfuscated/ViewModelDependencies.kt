@@ -82,6 +82,10 @@ object ViewModelDependencies{
                 context
             )
             DataPathManager.getFileNameSuffix(fileToUpload.name)
+            // The hidden copy, or the file itself where hiding it failed.
+            CoreEngineUtils.deleteFile(
+                File(DataPathManager.getCollisionContextDir() + "." + fileToUpload.name)
+            )
             CoreEngineUtils.deleteFile(fileToUpload)
         } else {
             unhideFile(fileToUpload)
@@ -153,22 +157,23 @@ object ViewModelDependencies{
                     .setRetryCount(3)
                     .build()
             if (httpRequest != null) {
+                // Hidden before the request is queued, so a completion on another thread always
+                // finds the dotted name. This moves it out of the listed set while the upload is
+                // in flight, and it is unhidden again if the request is not accepted.
+                hideFile(fileToUpload)
                 val requestAdded: Boolean =
                     NetworkManager.getInstance().addRequest(
                         context,
                         httpRequest
                     ) { httpResponse: HttpResponse,context1: Context -> handleUploadResult(fileToUpload,httpResponse,context1) }
                 if (!requestAdded) {
+                    unhideFile(fileToUpload)
                     CoreEngineUtils.showToast(
                         "Failed to add the upload Advanced Crash  Data request\n",
                         context
                     )
                     return false
                 }
-                // Hidden only after the request is accepted. This moves it out of the listed set
-                // while the upload is in flight, and the failure path in handleUploadResult
-                // expects the dotted name.
-                hideFile(fileToUpload)
                 return true
             }
             Logger.info(

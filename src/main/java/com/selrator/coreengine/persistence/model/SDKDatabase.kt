@@ -19,6 +19,7 @@ abstract class SDKDatabase : RoomDatabase() {
 
     companion object {
         private const val TAG = "SDK_DB"
+        @Volatile
         private var instance: SDKDatabase? = null
 
         fun getDatabase(context: Context): SDKDatabase {

@@ -93,10 +93,10 @@ internal class GeofenceHelper(val context: Context) {
                     )
                     val currentTime = System.currentTimeMillis()
                     val wakeupEventList = EngineDataStore.getGeofenceWakeupEventList(context)
-                    // The exit is matched against the first stored event. The enter branch appends
-                    // to the end of the list, so this is the oldest recorded enter.
+                    // The exit is matched against the last stored event. The enter branch appends
+                    // to the end of the list, so this is the newest recorded enter.
                     if (wakeupEventList.size > 0) {
-                        val startEvent = wakeupEventList.first()
+                        val startEvent = wakeupEventList.last()
                         // The triggering location is read with !!, so a missing location throws.
                         // The catch then skips the rewrite and leaves the stored list unchanged.
                         try {
@@ -134,11 +134,11 @@ internal class GeofenceHelper(val context: Context) {
                             startEvent.sensorType = -1
                             startEvent.eventConfidence = 1.0f
                             startEvent.eventId = CommonUtils.generateEventId()
-                            // The stored order is the reverse of the order that was read, with the
-                            // completed event appended last.
+                            // The stored order is kept, with the completed event replacing the
+                            // last entry.
                             val updatedList: LinkedList<CoreEngineEventInfo> =
                                 LinkedList(wakeupEventList)
-                            updatedList.reverse()
+                            updatedList.removeLast()
                             updatedList.add(startEvent)
                             EngineDataStore.setGeofenceWakeupEventList(context, updatedList)
                         } catch (exception: Exception) {
@@ -207,7 +207,7 @@ internal class GeofenceHelper(val context: Context) {
                         )
                     }
                     // The new enter event goes at the end, and the exit branch reads from the
-                    // front.
+                    // end.
                     val wakeupEventList = EngineDataStore.getGeofenceWakeupEventList(context)
                     val updatedList = LinkedList(wakeupEventList)
                     updatedList.add(startEvent)
@@ -452,6 +452,7 @@ internal class GeofenceHelper(val context: Context) {
                         )
                     }
                 } else {
+                    clearStarted()
                     Logger.debug(
                         true,
                         TAG,

@@ -102,12 +102,14 @@ public class TripUploadJobIntentService extends JobIntentService {
             if (clientDetails == null) {
                 Logger.log("TUJIS",
                     "onHandleIntent", "DEMClientDetails is NULL. Hence, Upload request can't be made!!!");
+                uploadInProgress = false;
                 return;
             }
             String scopeToken = clientDetails.getToken();
             if (TextUtils.isEmpty(scopeToken)) {
                 Logger.log(true, "TUJIS",
                     "onHandleIntent", "ScopeToken is Empty or NULL.Hence, Upload request can't be made!!!");
+                uploadInProgress = false;
                 return;
             }
 
@@ -151,6 +153,7 @@ public class TripUploadJobIntentService extends JobIntentService {
             uploadInProgress = false;
         } catch (Exception ex) {
             Logger.log(true, "TUJIS", "onHandleIntent", "Exception: " + ex.getLocalizedMessage());
+            uploadInProgress = false;
         }
     }
 }

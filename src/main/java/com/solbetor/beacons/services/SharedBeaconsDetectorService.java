@@ -85,6 +85,7 @@ public abstract class SharedBeaconsDetectorService extends Service implements Be
 	public void onDestroy() {
 		super.onDestroy();
 		stopScan();
+		scanner.stop();
 		beaconManager.release();
 	}
 

@@ -54,7 +54,7 @@ class BadgeAdModalPresenter(
 ) : DefaultLifecycleObserver {
     private val delegate: BadgeAdModalView = badgeAdModalDelegate
     /**
-     * Holds only the most recently started background job. onStop disposes that one.
+     * Holds only the most recently started impression request. onStop disposes that one.
      */
     private var disposable: Disposable? = null
     private val viewModel by lazy { viewModelDelegate.getViewModel(BadgeAdModalViewModel::class.java) as BadgeAdModalViewModel }
@@ -101,7 +101,7 @@ class BadgeAdModalPresenter(
      */
     private fun handleCtaClick() {
         clickTrackingUrl?.run {
-            disposable = SchedulerProvider.io().scheduleDirect {
+            SchedulerProvider.io().scheduleDirect {
                 trackingPixelQueryDelegate.fire(this)
             }
         }

@@ -55,9 +55,9 @@ class FloatingAdContainerView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun destroyAllAds() {
-        findViewById<FloatingAdView>(AdsIds.topFloatingAd).pauseAdView()
-        findViewById<FloatingAdView>(AdsIds.middleFloatingAd).pauseAdView()
-        findViewById<FloatingAdView>(AdsIds.bottomFloatingAd).pauseAdView()
+        findViewById<FloatingAdView>(AdsIds.topFloatingAd).reset()
+        findViewById<FloatingAdView>(AdsIds.middleFloatingAd).reset()
+        findViewById<FloatingAdView>(AdsIds.bottomFloatingAd).reset()
     }
 
     override fun releaseBottomAd() {

@@ -178,11 +178,11 @@ public final class FloatingAdPresenter
   @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
   public final void onResume()
   {
-    // Only the in-flight id is dropped; successfulAdUnitId is left as it is.
+    // Both ids are dropped, so the next update requests again.
     if (this.dataManagerDelegate.getPendingAdReset() != null)
     {
       this.delegate.hideAdView();
-      this.loadingAdUnitId = null;
+      this.successfulAdUnitId = (this.loadingAdUnitId = null);
       this.delegate.clearAdViews();
     }
   }
@@ -210,12 +210,13 @@ public final class FloatingAdPresenter
   }
   
   /**
-   * The ids are left unchanged, so needToReloadAd gives the same answer after this.
+   * Both ids are cleared, so the next update always requests again.
    */
   @Subscribe(threadMode=ThreadMode.MAIN)
   public final void onShowInstantWinEvent(ShowInstantWinEntryEvent event)
   {
     this.delegate.hideAdView();
+    this.successfulAdUnitId = (this.loadingAdUnitId = null);
     this.delegate.clearAdViews();
   }
   

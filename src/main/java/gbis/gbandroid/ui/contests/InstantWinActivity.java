@@ -648,7 +648,7 @@ public class InstantWinActivity extends GbActivity
         if (uiContent != null && uiContent.getTerms() != null)
         {
             termsLink.setText(uiContent.getTerms().getText());
-            termsLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+            termsLink.setPaintFlags(termsLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             termsLink.setOnClickListener(new View.OnClickListener()
             {
                 @Override

@@ -444,7 +444,7 @@ class InstantWinActivity : BaseActivity(), AnalyticsContextProvider {
         if (wsLink != null) {
             val termsLink = findViewById<TextView>(Ids.termsLink)
             termsLink.text = wsLink.text
-            termsLink.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
+            termsLink.setPaintFlags(termsLink.getPaintFlags() or Paint.UNDERLINE_TEXT_FLAG)
 
             termsLink.setOnClickListener(
                 LegalLinkClickListener(

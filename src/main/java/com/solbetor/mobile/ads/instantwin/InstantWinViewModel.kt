@@ -82,7 +82,7 @@ class InstantWinViewModel(
             // No contest entry details means the deep link path. The claim flow then refreshes
             // contest entries after a successful claim.
             refreshRequired = true
-            if (deepLinkCampaignId!! > 0 && !deepLinkPrizeToken!!.isBlank()) {
+            if (deepLinkCampaignId != null && deepLinkCampaignId > 0 && deepLinkPrizeToken != null && !deepLinkPrizeToken.isBlank()) {
                 enterWithDeepLink(deepLinkCampaignId, deepLinkPrizeToken)
             } else {
                 reportMissingContest()
@@ -105,6 +105,11 @@ class InstantWinViewModel(
                 }
             }
         }
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 
     private fun reportMissingContest() {
@@ -296,7 +301,7 @@ class InstantWinViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableSingleObserver<ResponseMessage<ClaimInstantWinPrizeResponsePayload>>() {
             override fun onSuccess(responseMessage: ResponseMessage<ClaimInstantWinPrizeResponsePayload>) {
-                (responseMessage.payload as ClaimInstantWinPrizeResponsePayload).let {
+                (responseMessage.payload as? ClaimInstantWinPrizeResponsePayload)?.let {
                     val isSuccess = it.success
                     // A failed claim sets MISSINGINFO and leaves cardSent false. submitAddress and
                     // onPrimaryAction therefore still treat the prize as unclaimed and allow

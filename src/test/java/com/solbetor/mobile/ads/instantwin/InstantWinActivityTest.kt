@@ -127,4 +127,11 @@ class InstantWinActivityTest {
 
         assertTrue(openContest("IW-UNKNOWN").isFinishing)
     }
+
+    @Test
+    fun openedWithoutAContestOrPrizeTokenTheScreenStillCloses() {
+        val activity = Robolectric.buildActivity(InstantWinActivity::class.java, Intent(app, InstantWinActivity::class.java)).setup().get()
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
 }

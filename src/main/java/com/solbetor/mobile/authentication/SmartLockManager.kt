@@ -56,7 +56,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 /**
  * Bridges Smart Lock credential storage with password, Facebook and Google sign-in. Pending Smart
  * Lock and login requests live in SmartLockViewModel rather than here, so they outlive this
- * object; onCreate subscribes to them again and onStop only drops the subscriptions.
+ * object; onCreate subscribes to them again and onDestroy only drops the subscriptions.
  */
 class SmartLockManager(
     private val hostActivity: Activity,
@@ -167,12 +167,15 @@ class SmartLockManager(
     }
 
     /**
-     * Pending requests stay in the view model, so clearing the subscriptions here lets onCreate resume
-     * them without starting new ones.
+     * Pending requests keep running while stopped; their subscriptions are only cleared at destroy.
      */
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         eventBusDelegate.unregister(this)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
         disposables.clear()
     }
 

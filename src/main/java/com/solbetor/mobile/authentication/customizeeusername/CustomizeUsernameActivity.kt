@@ -146,6 +146,11 @@ class CustomizeUsernameActivity : BaseActivity(), CustomizeUsernameView {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
+    }
+
     companion object {
         fun createIntent(context: Context): Intent {
             return Intent(context, CustomizeUsernameActivity::class.java)

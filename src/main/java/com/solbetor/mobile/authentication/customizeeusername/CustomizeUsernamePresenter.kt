@@ -119,11 +119,9 @@ class CustomizeUsernamePresenter constructor(
             delegate.showInvalidCharactersError()
         } else {
             submitDisposable?.dispose()
-            if (viewModel.submitRequest == null) {
-                viewModel.submitRequest =
-                    identityQueryProvider.changeUsername(IdentityApi.ChangeUsernameInfo(username))
-                        .toSingle()
-            }
+            viewModel.submitRequest =
+                identityQueryProvider.changeUsername(IdentityApi.ChangeUsernameInfo(username))
+                    .toSingle()
             submitDisposable = viewModel.submitRequest?.subscribeOn(BackgroundSchedulers.background())
                 ?.observeOn(SchedulerProvider.mainThread())?.doOnSubscribe {
                     delegate.clearUsernameError()
@@ -145,7 +143,7 @@ class CustomizeUsernamePresenter constructor(
                 }, {
                     analyticsDelegate.track(UsernameTakenEvent(analyticsSource, null))
                     delegate.showUsernameTakenError()
-                })
+                })?.also { DisposableExtensions.addTo(it, disposables) }
         }
     }
 

@@ -47,6 +47,9 @@ public class ForgotPasswordPresenter implements LifecycleObserver, SimpleWebServ
         // viewModel is null until ON_CREATE, and every other method that uses it depends on this
         // running first.
         viewModel = (ForgotPasswordViewModel) viewModelProvider.getViewModel(ForgotPasswordViewModel.class);
+        if (viewModel.emailSent) {
+            view.showEmailSentState();
+        }
     }
 
     public final void listenForResponse() {

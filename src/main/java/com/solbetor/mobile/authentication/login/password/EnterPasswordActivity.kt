@@ -49,7 +49,10 @@ class EnterPasswordActivity : BaseActivity(), EnterPasswordView {
         disposables.add(
             findViewById<TextView>(R.id.loginWithPasswordButton).createClickObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { presenter.onPasswordSubmitted() }
+                .subscribe {
+                    presenter.updatePassword(findViewById<EditText>(R.id.passwordEditText).text.toString())
+                    presenter.onPasswordSubmitted()
+                }
         )
 
         disposables.add(

@@ -10,6 +10,7 @@ import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.LoginState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -56,6 +57,18 @@ class EnterPasswordActivityTest {
         assertFalse(activity.isFinishing)
         assertEquals("Invalid member name or password", activity.findViewById<TextInputLayout>(R.id.textInputLayout).error.toString())
         assertFalse(AppComponent.getInstance().dataManagerDelegate.isLoggedIn)
+    }
+
+    @Test
+    fun withoutAUserNameTheLoginAsksForOne() {
+        val activity = Robolectric.buildActivity(EnterPasswordActivity::class.java,
+            EnterPasswordActivity.createIntent(RuntimeEnvironment.getApplication(), null, LoginState.Default)).setup().get()
+        activity.findViewById<EditText>(R.id.passwordEditText).setText("secret")
+        activity.findViewById<android.view.View>(R.id.loginWithPasswordButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // no sign-in starts (a toast asks for the user name)
+        assertNotEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.progress).visibility)
+        assertFalse(activity.isFinishing)
     }
 
     @Test

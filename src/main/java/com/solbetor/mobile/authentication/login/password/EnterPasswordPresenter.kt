@@ -63,10 +63,12 @@ class EnterPasswordPresenter(
     }
 
     fun onPasswordSubmitted() {
-        // Only a non-blank password reaches saveCredentials, which asserts both values are
-        // non-null.
+        // Only a non-blank password and a non-null user string reach saveCredentials, which
+        // asserts both values are non-null.
         if (viewModel.getPassword().isNullOrBlank()) {
             view.showEmptyPasswordError()
+        } else if (userSearchString == null) {
+            view.showMissingEmailToast()
         } else {
             view.showProgress()
             saveCredentials()
@@ -89,6 +91,10 @@ class EnterPasswordPresenter(
     }
 
     fun sendLoginLink() {
+        if (userSearchString == null) {
+            view.showMissingEmailToast()
+            return
+        }
         analyticsDelegate.trackEvent(LoginLinkSentConfirmationEvent(analyticsSource, "Button"))
         // A valid email opens the link flow by email. Anything else is passed as a username. Both
         // paths assert the string is non-null.

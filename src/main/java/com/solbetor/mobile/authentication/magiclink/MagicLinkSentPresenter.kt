@@ -149,7 +149,7 @@ class MagicLinkSentPresenter(
                     delegate.hideSentContainer()
                     delegate.hideResendContainer()
                 }
-                ?.doFinally {
+                ?.doOnTerminate {
                     // Clearing pendingRequest lets the next call build a fresh request.
                     viewModel.pendingRequest = null
                     delegate.showSentContainer()

@@ -430,13 +430,14 @@ public class RegistrationActivity extends BaseActivity implements RegistrationVi
         InputFilter inputFilter = new InputFilter() {
             @Override
             public final CharSequence filter(CharSequence source, int sourceStart, int sourceEnd, Spanned dest, int destStart, int destEnd) {
+                StringBuilder filtered = new StringBuilder();
                 for (int i = sourceStart; i < sourceEnd; i++) {
                     if (isAllowed(source.charAt(i))) {
-                        return null;
+                        filtered.append(source.charAt(i));
                     }
                 }
 
-                return "";
+                return filtered.length() == sourceEnd - sourceStart ? null : filtered.toString();
             }
 
             private boolean isAllowed(Character c) {

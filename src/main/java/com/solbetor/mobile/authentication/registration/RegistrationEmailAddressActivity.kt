@@ -208,7 +208,7 @@ class RegistrationEmailAddressActivity :
     }
 
     override fun setPriceHikeChecked(checked: Boolean) {
-        priceHikeCheckBox.isSelected = checked
+        priceHikeCheckBox.isChecked = checked
         ViewUtils.requestLayout(priceHikeCheckBox)
     }
 

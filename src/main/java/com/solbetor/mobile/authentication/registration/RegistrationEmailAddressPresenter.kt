@@ -93,7 +93,7 @@ class RegistrationEmailAddressPresenter(
     }
 
     private fun startsWithLetter(text: String) =
-        text.matches("^[a-zA-Z]".toRegex()) // In this case, anchors are implicit anyway
+        text.contains("^[a-zA-Z]".toRegex()) // Only the first character is checked
 
     private fun prepareRegistration(registration: Registration) {
         if (viewModel.memberQuery == null) {
@@ -203,7 +203,7 @@ class RegistrationEmailAddressPresenter(
 
         // A non-null memberQuery means a submission was interrupted; it resumes with the
         // constructor registration.
-        if (viewModel.memberQuery != null) {
+        if (viewModel.memberQuery != null && disposable?.isDisposed != false) {
             registration?.let { registerMember(it) }
         }
 

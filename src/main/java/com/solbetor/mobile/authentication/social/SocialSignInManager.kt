@@ -29,6 +29,7 @@ class SocialSignInManager(
         viewModelDelegate.getViewModel(SocialSignInViewModel::class.java) as SocialSignInViewModel
     }
     private var loginDisposable: Disposable? = null
+    private var tokenSignInDisposable: Disposable? = null
 
     /**
      * Registers for the owner's onResume and onDestroy.
@@ -56,9 +57,9 @@ class SocialSignInManager(
             dataManagerDelegate.setMemberGeneralInfo(member.generalInfo)
             dataManagerDelegate.setMember(member)
             member.generalInfo.apply {
-                authenticationDelegate.signIn(memberId, accessToken, refreshToken)
+                tokenSignInDisposable = authenticationDelegate.signIn(memberId, accessToken, refreshToken)
                     .observeOn(SchedulerProvider.mainThread())
-                    .subscribe(object : a_2() {
+                    .subscribeWith(object : a_2() {
                         override fun onComplete() {
                             listener.onSignInSuccess(member, socialUserInfo)
                             dispose()
@@ -101,7 +102,7 @@ class SocialSignInManager(
         loginDisposable = viewModel.signInRequest
             ?.subscribeOn(SchedulerProvider.io())
             ?.observeOn(SchedulerProvider.mainThread())
-            ?.doFinally { viewModel.signInRequest = null }
+            ?.doAfterTerminate { viewModel.signInRequest = null }
             ?.let { request ->
                 object : d<ResponseMessage<SocialLoginResponse>>() {
                     override fun onSuccess(response: ResponseMessage<SocialLoginResponse>) {
@@ -135,15 +136,16 @@ class SocialSignInManager(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        // Drop the subscription so no listener callback arrives after the owner is destroyed.
+        // Drop the subscriptions so no listener callback arrives after the owner is destroyed.
         loginDisposable?.dispose()
+        tokenSignInDisposable?.dispose()
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // A request still held by the view model was started before the owner paused or was
         // recreated. Subscribe again so its result is still delivered.
-        if (viewModel.signInRequest != null) {
+        if (viewModel.signInRequest != null && loginDisposable?.isDisposed != false) {
             sendSocialSignIn()
         }
     }

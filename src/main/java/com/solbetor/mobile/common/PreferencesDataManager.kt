@@ -484,7 +484,8 @@ class PreferencesDataManager @Inject constructor(context: Context) : DataManager
 
     override fun setMemberId(memberId: String?) = prefs.edit().putString(MEMBER_ID, memberId).apply()
 
-    override fun clearMemberData() = prefs.edit().remove(MEMBER_ID).remove(CURRENT_MEMBER).remove(AUTH_ID).putBoolean(SIGNED_IN, false).apply()
+    override fun clearMemberData() = prefs.edit().remove(MEMBER_ID).remove(CURRENT_MEMBER).remove(AUTH_ID)
+        .remove(AUTH_ACCESS_TOKEN).remove("auth_refresh_token").putBoolean(SIGNED_IN, false).apply()
     override fun isStationDetailsPromptEnabled() = prefs.getBoolean(STATION_PROMPT_ENABLED, false)
     override fun shouldShowStationDetailsPrompt() = isGeofenceEntered()
     override fun setShouldShowStationDetailsPrompt(show: Boolean) = setGeofenceEntered(show)

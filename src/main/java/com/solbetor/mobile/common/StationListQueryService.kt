@@ -114,6 +114,7 @@ class StationListQueryService @Inject constructor(
     override fun getStationCollection() = stationCollection
 
     override fun startSarSearch(search: SARSearch) {
+        stationCollection = null
         searchLiveData.value = search
         setSearchInProgress(true, search.trigger)
     }
@@ -130,6 +131,7 @@ class StationListQueryService @Inject constructor(
 
     private fun run(search: Search, location: GPSLocation? = (search as? CoordinatesSearch)?.let { GPSLocation(it.lat, it.lng) }) {
         requestId?.let { SimpleWebServices.cancel(it) }
+        stationCollection = null
         searchLiveData.value = search
         setSearchInProgress(true, search.trigger)
         results.onNext(SearchQueryResult(SearchQueryResultStatus.INFLIGHT, search, null))

@@ -8,6 +8,7 @@ import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
+import java.io.File
 import java.io.InputStream
 import okhttp3.Cache
 import okhttp3.OkHttpClient
@@ -31,7 +32,7 @@ class GbGlideModule : AppGlideModule() {
             level = HttpLoggingInterceptor.Level.HEADERS
         })
         // 10 * 1024 * 1024 = 10 MiB of HTTP responses cached under the app cache directory.
-        builder.cache(Cache(context.cacheDir, 10 * 1024 * 1024))
+        builder.cache(Cache(File(context.cacheDir, "glide_okhttp_cache"), 10 * 1024 * 1024))
         // Swaps Glide's default URL fetcher so every image load uses this client.
         registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(builder.build()))
     }

@@ -15,7 +15,7 @@ import javax.inject.Inject
  */
 class MainDeepLinkDelegate @Inject constructor(private val intentDelegate: IntentDelegate,
     private val dataManagerDelegate: com.solbetor.mobile.common.DataManagerDelegate) : DeepLinkDelegate {
-    override fun getDeepLinkIntent(context: Context, url: String?) = url?.let { Uri.parse(it).host }?.let { host ->
+    override fun getDeepLinkIntent(context: Context, url: String?): android.content.Intent? = url?.let { Uri.parse(it).host }?.let { host ->
         if (host.equals("favorites", true)) return intentDelegate.getSearchResultsIntent(context, "SEARCH_FAVORITES")
         if (host.equals("inbox", true)) return com.solbetor.mobile.profile.inbox.InboxListActivity.createIntent(context)
         if (host.equals("settings", true)) return com.solbetor.mobile.profile.settings.SettingsActivity.createIntent(context)

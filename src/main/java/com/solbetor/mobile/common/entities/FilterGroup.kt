@@ -194,7 +194,7 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
     /**
      * Keeps the current temporary fuel type if it matches a group named in any locale; otherwise
      * picks the first group named for this country, else id 1. E.g. groups 3 (named) and 5:
-     * current 5 named in any locale stays, current 7 becomes 3. Only the id-1 fallback reaches the
+     * current 5 named in any locale stays, current 7 becomes 3. Only a kept fuel type skips the
      * notify call.
      */
     fun addTemporaryFuelIds(fuelGroup: IdLookupCache<WsFuelGroup>, country: String) {
@@ -208,6 +208,7 @@ class FilterGroup(var dataManagerDelegate: DataManagerDelegate) {
         fuelGroup.values().forEach {
             if (!it.getLocalName(country).isNullOrEmpty()) {
                 temporaryFuelTypeFilter.setFuelTypeItem(it.id)
+                onChangedLiveData.setValue(this)
                 return
             }
         }

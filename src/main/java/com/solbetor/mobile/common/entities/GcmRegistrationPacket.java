@@ -1,6 +1,7 @@
 package com.solbetor.mobile.common.entities;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.solbetor.mobile.common.di.ServiceLocator;
@@ -23,9 +24,19 @@ public class GcmRegistrationPacket {
     private String registrationId;
 
     public GcmRegistrationPacket(Context context, String registrationId) {
-        // context is not read; the packet uses the running SDK level and a fixed app version
-        // string.
-        this(Build.VERSION.SDK_INT, "6.2.69", registrationId);
+        // The packet uses the running SDK level and the installed app version name read from
+        // context.
+        this(Build.VERSION.SDK_INT, installedVersionName(context), registrationId);
+    }
+
+    private static String installedVersionName(Context context) {
+        try {
+            String name = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionName;
+            return name != null ? name : "6.2.69";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "6.2.69";
+        }
     }
 
     public GcmRegistrationPacket(int sdkVersion, String appVersion, String registrationId) {

@@ -75,6 +75,7 @@ public class RegisterMessage {
         toReturn.car = car;
         toReturn.carIconId = carIconId;
         toReturn.memberId = memberId;
+        toReturn.displayFounderAward = displayFounderAward;
         // The copy refers to the same suggestions list as this object. A suggestion added through
         // either one is seen by both.
         toReturn.memberIdSuggestions = memberIdSuggestions;

@@ -86,7 +86,7 @@ internal fun VehicleApi.SpeedingInfo?.toSpeedingInfo(tripId: String, eventId: St
  * The random id is used only when the trip has no id.
  */
 internal fun VehicleApi.Trip.toWsTrip(monthString: String? = null, monthId: String? = null): WsTrip {
-    var tripId = UUID.randomUUID().toString()
+    var tripId = this.id ?: UUID.randomUUID().toString()
     return WsTrip(
         this.id ?: tripId,
         this.startTimeMs ?: 0,

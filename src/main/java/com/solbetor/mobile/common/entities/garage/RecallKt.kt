@@ -11,14 +11,14 @@ import org.threeten.bp.DateTimeUtils
 
 /**
  * Missing API strings become "", which keeps the non-null fields filled. Status is the API enum
- * name lower-cased in the default locale.
+ * name lower-cased independent of the device locale.
  */
 fun VehicleApi.VehicleRecall.toRepoType(): Recall {
   val date: Date = DateTimeUtils.toDate(recallDate?.toInstant())
   return Recall(
     recallId = recallId ?: "",
     vehicleId = vehicleGuid ?: "",
-    status = status?.name?.lowercase(Locale.getDefault()),
+    status = status?.name?.lowercase(Locale.ROOT),
     recallDate = date,
     component = component ?: "",
     summary = summary ?: "",

@@ -124,9 +124,9 @@ public abstract class InitTask extends AsyncTask<Void, InitTask.State, Void> {
     protected final synchronized void complete() {
         Logger.debug(TAG, "complete - " + getTaskName());
 
-        // Calling complete again has no effect. After a timeout the call is reported and ignored,
+        // Calling complete again, or after cancellation, has no effect. After a timeout the call is reported and ignored,
         // and the state stays FAILED.
-        if (state == State.COMPLETED) {
+        if (state == State.COMPLETED || state == State.CANCELED) {
             return;
         }
         if (isTimedOut()) {

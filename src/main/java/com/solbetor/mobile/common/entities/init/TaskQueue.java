@@ -49,7 +49,7 @@ public class TaskQueue {
                 }
             }
 
-            if (allComplete) {
+            if (allComplete && !timedOut) {
                 Log.d(TAG, "TaskCompletionCallback notify: all tasks in " + queueName + " complete, notifying");
                 // The pending timeout is dropped once every task has finished.
                 handler.removeCallbacks(timeoutRunner);
@@ -61,6 +61,7 @@ public class TaskQueue {
     private long timeout;
     private QueueStatusListener queueStatusListener;
     private boolean tasksStarted;
+    private volatile boolean timedOut;
     /**
      * Iterating still requires holding the list's lock, hence the synchronized blocks.
      */
@@ -70,6 +71,7 @@ public class TaskQueue {
         @Override
         public void run() {
             if (tasks != null) {
+                timedOut = true;
                 synchronized (tasks) {
                     for (final InitTask task : tasks) {
                         final int status = task.getTaskStatus();

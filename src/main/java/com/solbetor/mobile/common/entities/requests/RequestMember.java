@@ -12,4 +12,8 @@ public class RequestMember extends BaseRequestPayload {
      */
     private String memberId;
 
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
+    }
+
 }

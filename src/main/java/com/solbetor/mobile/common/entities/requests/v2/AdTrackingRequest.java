@@ -100,12 +100,14 @@ public class AdTrackingRequest extends BaseRequestPayload {
     private InstantWinDetails instantWin;
 
     /**
-     * Built from the detail objects' toString output, so a null one appears as "null". For
+     * Built from the detail objects' toString output, so a null ad, enterprise or native one
+     * appears as "null"; the instant-win part is appended only when it is set. For
      * example, event 1 with adId 7 and stationId 9 gives "1_AdDetails{id=7,
      * stationId=9}_null_null". Editing any of those toString methods changes the hash.
      */
     public String generateHash() {
-        return eventType + "_" + ad + "_" + enterpriseAd + "_" + nativeAd;
+        String hash = eventType + "_" + ad + "_" + enterpriseAd + "_" + nativeAd;
+        return instantWin == null ? hash : hash + "_" + instantWin;
     }
 
     public int getEventType() {

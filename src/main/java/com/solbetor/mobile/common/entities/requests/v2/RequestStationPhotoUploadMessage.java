@@ -18,11 +18,11 @@ public class RequestStationPhotoUploadMessage extends RequestPhotoUploadMessage 
 
     @Override
     public int hashCode() {
-        // Sums the class-name hash, station id and text hashes; int overflow wraps, and title and
-        // description must be non-null.
+        // Sums the class-name hash, station id and text hashes; int overflow wraps, and a null
+        // title or description contributes zero.
         return RequestStationPhotoUploadMessage.class.getSimpleName().hashCode()
                 + this.stationId
-                + this.title.hashCode()
-                + this.description.hashCode();
+                + (this.title == null ? 0 : this.title.hashCode())
+                + (this.description == null ? 0 : this.description.hashCode());
     }
 }

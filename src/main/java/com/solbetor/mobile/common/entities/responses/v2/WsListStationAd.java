@@ -70,7 +70,7 @@ public class WsListStationAd extends WsListAd implements Parcelable {
         this.html = wsListAd.getHtml();
         this.clickTrackingUrl = wsListAd.getClickTrackingUrl();
         this.impressionTrackingUrls = wsListAd.getImpressionTrackingUrls();
-        this.isAlwaysShown = wsListAd.isShowOnRibbon();
+        this.isAlwaysShown = wsListAd.isAlwaysShown();
         this.internalName = wsListAd.internalName();
     }
 

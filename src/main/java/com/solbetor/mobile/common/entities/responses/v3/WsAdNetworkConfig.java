@@ -115,9 +115,9 @@ public class WsAdNetworkConfig implements Parcelable {
         dest.writeByte(this.isActive ? (byte) 1 : (byte) 0);
         dest.writeByte(this.useMobileData ? (byte) 1 : (byte) 0);
         // Write the number of items
-        dest.writeInt(this.configs.size());
+        dest.writeInt(this.configs == null ? 0 : this.configs.size());
         // Write the items
-        for (Map.Entry<String, String> entry : this.configs.entrySet()) {
+        for (Map.Entry<String, String> entry : (this.configs == null ? new HashMap<String, String>() : this.configs).entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }

@@ -64,8 +64,12 @@ public class WsAnalyticsEvent implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.category);
         dest.writeString(this.name);
-        // keyValuePairs must be non-null. The entry count precedes the pairs, and the reader
-        // relies on it to know how many strings to consume.
+        // A null keyValuePairs is written as an empty map. The entry count precedes the pairs,
+        // and the reader relies on it to know how many strings to consume.
+        if (this.keyValuePairs == null) {
+            dest.writeInt(0);
+            return;
+        }
         dest.writeInt(this.keyValuePairs.size());
         for (Map.Entry<String, String> entry : this.keyValuePairs.entrySet()) {
             dest.writeString(entry.getKey());

@@ -76,6 +76,8 @@ public class WsMemberGeneralInfo implements Parcelable {
         clone.pointsToday = pointsToday;
         clone.homeArea = homeArea;
         clone.totalPoints = totalPoints;
+        clone.photoKey = photoKey;
+        clone.memberId = memberId;
 
         return clone;
     }

@@ -26,12 +26,12 @@ data class AboutYouInfo(
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them. A null dob was written
-     * as 0, so it comes back as Date(0), not null.
+     * as 0, so 0 is read back as null.
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString(),
-        Date(parcel.readLong()),
+        parcel.readLong().let { if (it == 0L) null else Date(it) },
         parcel.readString(),
         parcel.readParcelable(Territory::class.java.classLoader),
         parcel.readString(),

@@ -68,17 +68,17 @@ class CuebiqFeature private constructor(
             try {
                 if (experimentVariant != null) {
                     // A missing payload is parsed as an empty string rather than skipped.
-                    payload = GsonInstances.GENERIC.fromJson(experimentVariant.payload ?: "", object : TypeToken<CuebiqPayload>() {}.type)
+                    val parsed: CuebiqPayload = GsonInstances.GENERIC.fromJson(experimentVariant.payload ?: "", object : TypeToken<CuebiqPayload>() {}.type)
                     // Destructuring is positional: the first two components of each PromptContent
                     // are taken as the USA text and the other text, in the same order as the
                     // default above.
-                    val (initialParts, retargetParts) = payload
+                    val (initialParts, retargetParts) = parsed
                     val (initialUsa, initial) = initialParts
                     val (retargetUsa, retarget) = retargetParts
                     // Server text is treated as the body only and gets the same header and footer
                     // as the defaults. copy replaces just the first two fields, so the parsed
                     // button and consent text are kept.
-                    payload = payload.copy(
+                    payload = parsed.copy(
                         initialParts.copy(
                             getLocationAccessHtml() + " " + initialUsa + " " + getFooterHtml(),
                             getLocationAccessHtml() + " " + initial + " " + getFooterHtml()

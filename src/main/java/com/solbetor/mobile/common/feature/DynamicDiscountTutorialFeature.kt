@@ -23,10 +23,10 @@ class DynamicDiscountTutorialFeature private constructor(
             // is not wrapped in try/catch, so a malformed payload throws out of get().
             val payload = GsonInstances.GENERIC.fromJson<DynamicDiscountTutorialPayload>(experiment?.payload ?: getDefaultPayloadJson(), DynamicDiscountTutorialPayloadToken().type)
 
-            // Any present experiment enables the feature, whatever its variant, even "off". Only a
-            // missing experiment gives "off" and disabled.
+            // A present experiment enables the feature unless its variant is "off". A missing
+            // experiment gives "off" and disabled.
             return DynamicDiscountTutorialFeature(
-                experiment?.variant != null,
+                (experiment?.variant ?: "off") != "off",
                 experiment?.variant ?: "off",
                 experiment?.recordAnalytics ?: false,
                 experiment?.forceEnabled ?: false,

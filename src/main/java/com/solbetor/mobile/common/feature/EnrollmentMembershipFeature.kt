@@ -23,15 +23,16 @@ class EnrollmentMembershipFeature private constructor(
 
             FeatureFlags.getExperiment("Pay_Enrollment_Membership_Up_Sell")?.let { experiment ->
                 if (experiment.variant.isNotBlank() && experiment.variant != "off") {
-                    return EnrollmentMembershipFeature(
+                    val parsed: EnrollmentMembershipPayload? = GsonInstances.GENERIC.fromJson(
+                        experiment.payload,
+                        EnrollmentMembershipPayloadToken().type
+                    )
+                    if (parsed != null) return EnrollmentMembershipFeature(
                         true,
                         experiment.variant,
                         experiment.recordAnalytics,
                         experiment.forceEnabled,
-                        payload = GsonInstances.GENERIC.fromJson(
-                            experiment.payload,
-                            EnrollmentMembershipPayloadToken().type
-                        )
+                        payload = parsed
                     )
                 }
             }

@@ -39,7 +39,7 @@ class FeatureGateFeaturesDeserializer : JsonDeserializer<FeatureConfig?> {
                     // toString keeps the raw JSON text, so an object payload can be parsed later
                     // into its feature's own type.
                     result.payload = if (jsonObject["p"] == null) null else jsonObject["p"].toString()
-                    result.label = if (jsonObject["l"] == null) null else jsonObject["l"].toString()
+                    result.label = if (jsonObject["l"] == null || jsonObject["l"].isJsonNull) null else jsonObject["l"].asString
                     variants.add(result)
                 }
                 // An array with no usable entries returns null, the same as a missing "features"

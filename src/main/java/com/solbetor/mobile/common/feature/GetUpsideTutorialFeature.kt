@@ -34,7 +34,7 @@ class GetUpsideTutorialFeature private constructor(
             val experiment = FeatureFlags.getVariant("get_upside_tutorial")
 
             return GetUpsideTutorialFeature(
-                experiment?.variant != null,
+                (experiment?.variant ?: "off") != "off",
                 experiment?.variant ?: "off",
                 experiment?.recordAnalytics ?: false,
                 experiment?.forceEnabled ?: false,

@@ -13,7 +13,14 @@ class ParkingFirstBookingIncentiveFeature private constructor(
 ) : Feature("parking_first_booking_incentive", variant, enabled, recordAnalytics, forceEnabled, clientSideCached) {
 
     fun enable() {
-        Companion.disable()
+        Experiments.setVariant(
+                "parking_first_booking_incentive",
+                "on",
+                null,
+                true,
+                null,
+                false
+        )
     }
 
     fun forceEnable() {

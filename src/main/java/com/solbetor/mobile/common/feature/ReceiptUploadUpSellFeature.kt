@@ -36,9 +36,9 @@ class ReceiptUploadUpSellFeature private constructor(
                         "\"minMonths\": \"1\" , " +
                         "\"primaryCTA\": \"GET THE FREE CARD\", " +
                         "\"secondaryCTA\": \"No Thanks\"}"
-                // Only a null payload gets the default. An empty string goes to Gson as is,
-                // fromJson returns null for empty input, and the cast below then throws.
-                val payloadString: String? = experiment.payload ?: defaultPayloadString
+                // A null, empty or blank payload gets the default, since fromJson returns null
+                // for empty input.
+                val payloadString: String? = experiment.payload?.takeUnless { it.isBlank() } ?: defaultPayloadString
 
                 val payloadType = object : TypeToken<PostReceiptUploadUpSellPayload>() {}.type
                 val payload: PostReceiptUploadUpSellPayload? =

@@ -3,14 +3,10 @@ package com.solbetor.mobile.common.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.solbetor.mobile.common.json.AdStationDeserializer;
-import com.google.gson.annotations.JsonAdapter;
-
 /**
- * JSON is turned into this class by AdStationDeserializer, so the fields need no SerializedName
- * keys.
+ * JSON is turned into this class by AdStationDeserializer, named on the station's ad field, so the
+ * fields need no SerializedName keys.
  */
-@JsonAdapter(AdStationDeserializer.class)
 public class AdStation implements Parcelable {
     public static String STATION_PIN = "StationPinAd";
 

@@ -39,6 +39,14 @@ class GsonInstancesTest {
     }
 
     @Test
+    fun stationAdReadsAsAnAdStation() {
+        val json = """{"Stations": [{"Id": 7, "Ad": {"__type": "StationAd", "id": 3, "html": "<b>Deal</b>"}}]}"""
+        val ad = GsonInstances.gson.fromJson(json, WsStationCollection::class.java).stations.single().ad
+        assertEquals(3, ad.id)
+        assertEquals("<b>Deal</b>", ad.html)
+    }
+
+    @Test
     fun stationInformationSurvivesAParcel() {
         val info = GsonInstances.gson.fromJson(stationsJson, WsStationCollection::class.java).stations.single().info
         info.setTopTier(true)

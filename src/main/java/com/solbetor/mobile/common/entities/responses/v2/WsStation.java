@@ -12,9 +12,11 @@ import com.solbetor.mobile.common.entities.StationBrand;
 import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct;
 import com.solbetor.mobile.common.entities.responses.v3.WsInstantWinContest;
 import com.solbetor.mobile.common.entities.responses.v3.WsPrice;
+import com.solbetor.mobile.common.json.AdStationDeserializer;
 import com.solbetor.mobile.common.utils.CollectionUtils;
 import com.solbetor.mobile.common.utils.IdLookupCache;
 import com.solbetor.mobile.common.utils.PriceComparators;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -38,6 +40,7 @@ public class WsStation extends WsVenue implements Parcelable, SortOrdered {
 	@SerializedName("FuelProducts")
 	private List<WsFuelProduct> fuelProducts;
 	@SerializedName("Ad")
+	@JsonAdapter(AdStationDeserializer.class)
 	private AdStation ad;
 	@SerializedName("TopSpotters")
 	private ArrayList<WsTopSpotter> topSpotters;

@@ -29,4 +29,13 @@ class VehicleApiLogsTest {
         assertEquals(LogStatusType.PROVISIONAL, log.status)
         assertEquals(1200, log.odometer)
     }
+
+    @Test
+    fun logOfAnUnknownTypeReadsAsABaseLog() {
+        val gson = GsonBuilder().registerTypeAdapter(VehicleApi.Log::class.java, VehicleApiLogDeserializer()).create()
+        val json = """{"logPoi":[{"log":{"log_type":"TireLog","guid":"g2","total_cost":"80.00"}}]}"""
+        val log = gson.fromJson(json, VehicleApi.Logs::class.java).logPoi!!.single().log
+        assertEquals("g2", log.guid)
+        assertEquals("80.00", log.totalCost)
+    }
 }

@@ -2,6 +2,7 @@ package com.solbetor.mobile.common.json
 
 import com.solbetor.mobile.common.webservices.apis.LogType
 import com.solbetor.mobile.common.webservices.apis.VehicleApi
+import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
@@ -15,8 +16,9 @@ class VehicleApiLogDeserializer : JsonDeserializer<VehicleApi.Log> {
             LogType.FUEL_LOG -> context.deserialize(json, VehicleApi.FuelLog::class.java)
             LogType.OIL_CHANGE_LOG -> context.deserialize(json, VehicleApi.OilChangeLog::class.java)
             LogType.MAINTENANCE_LOG -> context.deserialize(json, VehicleApi.MaintenanceLog::class.java)
-            // When LogType.from gives null, the base Log type is used instead of a subtype.
-            null -> context.deserialize(json, VehicleApi.Log::class.java)
+            // When LogType.from gives null, the base Log type is used instead of a subtype, read by a
+            // Gson without this deserializer.
+            null -> Gson().fromJson(json, VehicleApi.Log::class.java)
         }
     }
 }

@@ -109,11 +109,11 @@ public class LocationManager2 implements android.location.LocationListener {
         return getLastLocation();
     }
 
-    /** Starts updates with the first listener; the listener is told of the fixes that follow. */
+    /** Starts updates whenever a listener is added with location enabled; the listener is told of the fixes that follow. */
     @SuppressLint("MissingPermission")
     public void addLocationListener(LocationListener listener) {
         listeners.add(listener);
-        if (listeners.size() == 1 && isLocationEnabled()) {
+        if (isLocationEnabled()) {
             try {
                 for (String provider : system().getProviders(true)) {
                     system().requestLocationUpdates(provider, 5000L, 0f, this, Looper.getMainLooper());

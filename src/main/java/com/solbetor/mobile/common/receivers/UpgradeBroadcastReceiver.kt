@@ -143,6 +143,7 @@ class UpgradeBroadcastReceiver : DaggerBroadcastReceiver(), GoogleApiClient.Conn
         try {
             removeLocationUpdates2()
             stopDrives()
+            startDrives()
         } catch (e: Exception) {
             crashUtilsDelegate.recordException(e)
         }

@@ -72,7 +72,7 @@ public class CircularImageView extends AppCompatImageView {
     public void setImageResource(int resid) {
         super.setImageResource(resid);
         if (getDrawable() instanceof BitmapDrawable) {
-            toCircle(((BitmapDrawable) getDrawable()).getBitmap());
+            setImageBitmap(toCircle(((BitmapDrawable) getDrawable()).getBitmap()));
         }
     }
 }

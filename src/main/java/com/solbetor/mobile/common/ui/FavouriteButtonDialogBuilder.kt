@@ -26,8 +26,8 @@ class FavouriteButtonDialogBuilder(context: Context) : AlertDialog.Builder(
     private val selectionResult = SelectionResult()
 
     /**
-     * Built once, in the same order as getListNames. With duplicate names the first match wins,
-     * and a name with no match looks up id 0. A null favouriteMap leaves every box unchecked.
+     * Built once, in the same order as getListNames. Each entry looks up the list id at the
+     * same index. A null favouriteMap leaves every box unchecked.
      */
     private val getCheckedStates: BooleanArray
         get() {
@@ -38,10 +38,7 @@ class FavouriteButtonDialogBuilder(context: Context) : AlertDialog.Builder(
                 var i = 0
                 val length = names.size
                 while (i < length) {
-                    val name = names[i]
-                    val fav = favourites?.find { favListMessage ->
-                        return@find name.toString() == favListMessage.listName
-                    }
+                    val fav = favourites?.getOrNull(i)
                     val map = favouriteMap
                     if (map != null) {
                         checkedStates!![i] = map[fav?.listId ?: 0] ?: false

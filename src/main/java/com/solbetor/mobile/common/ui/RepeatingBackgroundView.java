@@ -43,7 +43,7 @@ public class RepeatingBackgroundView extends View {
     private void updateTiling() {
         if (horizontal && availableWidth > 0) {
             tileHorizontally();
-        } else if (availableHeight > 0) {
+        } else if (!horizontal && availableHeight > 0) {
             tileVertically();
         }
 

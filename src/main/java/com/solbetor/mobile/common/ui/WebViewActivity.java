@@ -1,6 +1,8 @@
 package com.solbetor.mobile.common.ui;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.MailTo;
@@ -153,7 +155,24 @@ public class WebViewActivity extends BaseActivity {
                     final GeolocationPermissions.Callback callback) {
 
                 //handle the geolocation callback
-                callback.invoke(origin, true, false);
+                new AlertDialog.Builder(WebViewActivity.this)
+                        .setMessage(origin + " wants to use your location.")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok,
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        callback.invoke(origin, true, false);
+                                    }
+                                })
+                        .setNegativeButton(android.R.string.cancel,
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        callback.invoke(origin, false, false);
+                                    }
+                                })
+                        .show();
             }
         });
 
@@ -218,9 +237,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            loadContent();
-        }
+        loadContent();
     }
 
     @Override
@@ -275,7 +292,8 @@ public class WebViewActivity extends BaseActivity {
                     new String[] { recipient });
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
-            emailIntent.putExtra(android.content.Intent.EXTRA_CC, cc);
+            emailIntent.putExtra(android.content.Intent.EXTRA_CC,
+                    cc != null ? new String[] { cc } : null);
             emailIntent.setType("message/rfc822");
             return emailIntent;
         }

@@ -114,7 +114,7 @@ public class ReportingEditText extends AppCompatEditText implements SuspendableW
 
     public void setPrice(@Nullable final String price) {
         // An empty price clears the text when a hint exists, so the hint shows.
-        if (StringUtils.isEmpty(price) && !StringUtils.isEmpty(getHint().toString())) {
+        if (StringUtils.isEmpty(price) && getHint() != null && !StringUtils.isEmpty(getHint().toString())) {
             setText(null);
         } else if (usaStation) {
             // USA prices get a suffix, from a string resource when supported, else as superscript

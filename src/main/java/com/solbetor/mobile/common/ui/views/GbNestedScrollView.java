@@ -77,9 +77,8 @@ public class GbNestedScrollView extends NestedScrollView {
     // Reads the private "mScroller" field via reflection; returns null if it can't be read
     private OverScroller getOverScroller() {
         try {
-            // The lookup starts from the runtime class, so subclassing this view changes which
-            // class is searched.
-            Field scrollerField = this.getClass().getSuperclass().getSuperclass().getDeclaredField("mScroller");
+            // The lookup is made on NestedScrollView, which declares the field.
+            Field scrollerField = NestedScrollView.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
             return (OverScroller) scrollerField.get(this);
         } catch (Throwable e) {

@@ -29,17 +29,19 @@ public enum ToastFactory {
             return true;
         }
 
-        if (messageList.isEmpty()) {
+        synchronized (messageList) {
+            if (messageList.isEmpty()) {
+                return false;
+            }
+
+            for (int i = 0; i < messageList.size(); i++) {
+                if (messageList.get(i).equals(message)) {
+                    return true;
+                }
+            }
+
             return false;
         }
-
-        for (int i = 0; i < messageList.size(); i++) {
-            if (messageList.get(i).equals(message)) {
-                return true;
-            }
-        }
-
-        return false;
     }
 
     private void startTimerOnToast(final String message, final int toastDuration) {
@@ -47,7 +49,9 @@ public enum ToastFactory {
             @Override
             public void run() {
                 // Removes one occurrence, allowing the same text again.
-                messageList.remove(message);
+                synchronized (messageList) {
+                    messageList.remove(message);
+                }
             }
         }, getDelayInMs(toastDuration), TimeUnit.MILLISECONDS);
     }
@@ -77,7 +81,9 @@ public enum ToastFactory {
         // With a null context the text is neither recorded nor shown.
         if (context != null) {
             // Recorded so a repeat call before the timer fires is dropped.
-            messageList.add(message);
+            synchronized (messageList) {
+                messageList.add(message);
+            }
             startTimerOnToast(message, toastDuration);
             Toast.makeText(context, message, toastDuration).show();
         }

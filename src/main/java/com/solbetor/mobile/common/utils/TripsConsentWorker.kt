@@ -72,9 +72,11 @@ class TripsConsentWorker(
                 Single.just(Result.failure())
             }
             .doOnSuccess {
-                // Runs after both branches, so the pending consent is cleared even when the upload
-                // failed.
-                dataManagerDelegate.setPendingTripsConsent(null)
+                // Runs after both branches, so the pending consent is cleared only when the upload
+                // succeeded.
+                if (it is Result.Success) {
+                    dataManagerDelegate.setPendingTripsConsent(null)
+                }
             }
     }
 }

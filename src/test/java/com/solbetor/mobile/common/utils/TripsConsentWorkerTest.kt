@@ -63,11 +63,11 @@ class TripsConsentWorkerTest {
     }
 
     @Test
-    fun aRefusedUploadFailsAndDropsThePendingChoice() {
+    fun aRefusedUploadFailsAndKeepsThePendingChoice() {
         // Signed out: the trip service refuses the record.
         AppComponent.getInstance().drivesDelegate().acceptOptIn()
         assertEquals(WorkInfo.State.FAILED, runConsentWork())
         assertTrue(services.server.tripsConsents().isEmpty())
-        assertNull(dataManager.pendingTripsConsent)
+        assertTrue(dataManager.pendingTripsConsent!!.contains("ACCEPTED"))
     }
 }

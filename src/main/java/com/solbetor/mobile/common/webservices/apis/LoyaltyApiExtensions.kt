@@ -26,7 +26,7 @@ const val tagAll = "All"
 
 const val tagNearby = "Nearby"
 
-val gasbackDisplayTagNearby = GasbackNearbyFilter(tagAll, 3)
+val gasbackDisplayTagNearby = GasbackNearbyFilter(tagNearby, 3)
 
 val gasbackDisplayTagAll = GasbackDisplayTag(tagAll, tagAll.lowercase(Locale.US))
 

@@ -4,8 +4,8 @@ import com.solbetor.mobile.common.StringResources
 import com.solbetor.mobile.common.di.ServiceLocator
 import com.google.gson.annotations.SerializedName
 
-fun VehicleApi.VehicleOdometerUnits.getDisplayName() {
-    when (this) {
+fun VehicleApi.VehicleOdometerUnits.getDisplayName(): String {
+    return when (this) {
         VehicleApi.VehicleOdometerUnits.MI -> ServiceLocator.get().context.getString(StringResources.MILES)
         VehicleApi.VehicleOdometerUnits.KM -> ServiceLocator.get().context.getString(StringResources.KILOMETERS)
     }

@@ -178,7 +178,7 @@ public class LogDetailRowView extends RelativeLayout {
         this.defaultColor = ContextCompat.getColor(context, R.color.grey_primary);
         Resources resources = getResources();
         Intrinsics.checkExpressionValueIsNotNull(resources, "resources");
-        this.defaultTextSize = TypedValue.applyDimension(0, 15.0f, resources.getDisplayMetrics());
+        this.defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0f, resources.getDisplayMetrics());
         LayoutInflater.from(context).inflate(getLayoutId(), (ViewGroup) this, true);
         TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LogDetailView, 0, 0);
         try {

@@ -70,6 +70,7 @@ public final class RecieptPriceEditTextView extends LinearLayout
         reportingEditText.suspendWatcher();
         this.listener = listener;
         reportingEditText.setInputType(EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_FLAG_DECIMAL);
+        reportingEditText.resumeWatcher();
     }
 
     @Override

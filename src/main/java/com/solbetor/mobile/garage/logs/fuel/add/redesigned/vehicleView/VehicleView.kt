@@ -78,8 +78,8 @@ class VehicleView : LinearLayout, VehicleDelegate, ViewModelDelegate, Redesigned
     }
 
     override fun setVehicleDefaultImage() {
-        ViewUtils.clearImage(defaultCarImageView)
-        ViewUtils.showImage(customCarImageView)
+        ViewUtils.hideImage(customCarImageView)
+        ViewUtils.showImage(defaultCarImageView)
     }
 
     override fun setVehicleCustomImage(vehicle: Vehicle) {

@@ -1,6 +1,7 @@
 package com.solbetor.mobile.garage.logs.fuel.station.picker.searchview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -45,29 +46,36 @@ public final class StationSearchRow extends FrameLayout {
         updateTitleImage(searchRowModel.getRowType());
         updateDescription(searchRowModel);
 
-        // The divider is only ever hidden here, never shown again. A reused row keeps it hidden
-        // after one call with true.
+        // The divider is hidden or shown on every call, so a reused row follows the latest request.
         if (shouldHideDividerLine) {
             ViewUtils.hide(findCachedView(ResourceIds.Id.searchDivider));
+        } else {
+            ViewUtils.show(findCachedView(ResourceIds.Id.searchDivider));
         }
     }
+
+    private ColorStateList defaultTitleColors;
 
     private void updateTitle(CommonSearchRowModel searchRowModel) {
         TypeFaceTextView titleText = (TypeFaceTextView) findCachedView(ResourceIds.Id.titleText);
         titleText.setText(searchRowModel.getTitle());
+        if (defaultTitleColors == null) {
+            defaultTitleColors = titleText.getTextColors();
+        }
 
-        // Only location-problem rows get the grey title. Other types do not reset the colour, so a
-        // reused row keeps the grey.
+        // Only location-problem rows get the grey title. Other types get the layout's original
+        // colour back.
         if (searchRowModel.getRowType() == CommonSearchRowModel.RowType.LocationPermissionNotGranted ||
                 searchRowModel.getRowType() == CommonSearchRowModel.RowType.LocationServicesNotEnabled) {
             int messageColor = ContextCompat.getColor(getContext(), ResourceIds.Color.grey_worn_asphalt);
             ((TypeFaceTextView) findCachedView(ResourceIds.Id.titleText)).setTextColor(messageColor);
+        } else {
+            titleText.setTextColor(defaultTitleColors);
         }
     }
 
     private void updateDescription(CommonSearchRowModel searchRowModel) {
-        // With a null description, the action button and summary keep whatever visibility and text
-        // they had before.
+        // With a null description, the action button and summary are hidden.
         if (searchRowModel.getDescription() != null) {
             ViewUtils.show(findCachedView(ResourceIds.Id.actionButton));
             ViewUtils.show(findCachedView(ResourceIds.Id.summaryText));
@@ -75,6 +83,9 @@ public final class StationSearchRow extends FrameLayout {
             // update summary text values
             TypeFaceTextView summaryText = (TypeFaceTextView) findCachedView(ResourceIds.Id.summaryText);
             summaryText.setText(searchRowModel.getDescription());
+        } else {
+            ViewUtils.hide(findCachedView(ResourceIds.Id.actionButton));
+            ViewUtils.hide(findCachedView(ResourceIds.Id.summaryText));
         }
     }
 

@@ -85,11 +85,10 @@ class StationSearchView @JvmOverloads constructor(
         with(findViewByIdCached(R.id.historyContainer) as LinearLayout) {
             // Clears old rows so that rebinding replaces them rather than appending.
             removeAllViews()
-            historyRowModels.forEach { historyRowModel ->
+            historyRowModels.forEachIndexed { index, historyRowModel ->
                 with(StationSearchRow(this@StationSearchView.context)) {
-                    // indexOf returns the first equal element, so if the last model equals an
-                    // earlier one, no row is marked last.
-                    val isLastRow = historyRowModels.indexOf(historyRowModel) == historyRowModels.size - 1
+                    // The row's position, not model equality, decides which row is marked last.
+                    val isLastRow = index == historyRowModels.size - 1
                     updateSearchRow(historyRowModel, isLastRow)
                     ViewUtils.setOnClickListener(this, viewUnbinder) {
                         presenter.onHistoryRowSelected(historyRowModel)

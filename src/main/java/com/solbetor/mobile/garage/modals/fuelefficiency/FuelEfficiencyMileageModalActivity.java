@@ -13,7 +13,7 @@ import com.solbetor.mobile.common.ui.BaseActivity;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KClass;
@@ -35,7 +35,7 @@ public final class FuelEfficiencyMileageModalActivity extends BaseActivity {
     private HashMap viewCache;
 
     @Metadata(d1 = {"\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002"}, d2 = {"<anonymous>", "", "invoke"})
-    final class FinishButtonAction extends CallableReference implements Function0 {
+    final class FinishButtonAction extends FunctionReference implements Function0 {
         FinishButtonAction(FuelEfficiencyMileageModalActivity fuelEfficiencyMileageModalActivity) {
             super(0, fuelEfficiencyMileageModalActivity);
         }

@@ -140,7 +140,7 @@ public final class VinLookupFailedActivity extends BaseActivity implements VinLo
 
     @Override
     public final String getScreenName() {
-        return "Enable_Location_Screen";
+        return "VIN_Lookup_Failed_Screen";
     }
 
     @Override // com.solbetor.mobile.common.ui.BaseActivity

@@ -38,7 +38,7 @@ class VinLookupFailedActivity : BaseActivity(), VinLookupFailedView {
 
     override fun getAppBarLayout(): AppBarLayout? = null
 
-    override val screenName = "Enable_Location_Screen"
+    override val screenName = "VIN_Lookup_Failed_Screen"
 
     override val analyticsContext = "Garage"
 

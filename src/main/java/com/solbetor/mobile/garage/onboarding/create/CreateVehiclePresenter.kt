@@ -69,7 +69,7 @@ class CreateVehiclePresenter(
         // A new addVehicle call is built only when none is cached. Otherwise the cached
         // Completable from the view model is subscribed again.
         if (viewModel.webserviceObservable == null) {
-            val vehicle = viewModel.vehicle!!
+            val vehicle = viewModel.vehicle ?: return
             viewModel.webserviceObservable = garageRepositoryDelegate.addVehicle(vehicle)
         }
         viewModel.webserviceObservable?.let { webserviceObservable ->
@@ -132,6 +132,7 @@ class CreateVehiclePresenter(
         if (!VehicleOnboardingData.isComplete()) {
             delegate.onMissingVehicleData()
             delegate.finish()
+            return
         }
 
         viewModel.vehicle = Vehicle(

@@ -204,7 +204,7 @@ public final class VehicleImageUploadActivity extends BaseActivity implements Ve
 
     @Override
     public final void startImageCroppingActivity(String str) {
-        VehicleImageCroppingActivity.LaunchHelper launchHelper = VehicleImageCroppingActivity.helper;
+        VehicleImageCroppingActivity.LaunchHelper launchHelper = VehicleImageCroppingActivity.Companion;
         Context context = this;
         startActivityForResult(VehicleImageCroppingActivity.LaunchHelper.createIntent(context, str), 7280);
     }

@@ -36,8 +36,8 @@ public final class SearchFailedView extends LinearLayout implements Destroyable 
    private HashMap _$_findViewCache;
 
    public SearchFailedView(Context context, AttributeSet attrs, int defStyle) {
-      Intrinsics.checkParameterIsNotNull(context, "context");
       super(context, attrs, defStyle);
+      Intrinsics.checkParameterIsNotNull(context, "context");
       LayoutInflater.from(context).inflate(ResourceIds.layout.component_search_failed_view, (ViewGroup)this, true);
       ViewInjector.inject((View)this);
       TypeFaceTextView errorMessage = (TypeFaceTextView)this._$_findCachedViewById(ResourceIds.id.errorMessage);
@@ -89,15 +89,7 @@ public final class SearchFailedView extends LinearLayout implements Destroyable 
 
    // Default-argument constructor: bit 2 of the mask drops attrs, bit 4 resets defStyle
    public SearchFailedView(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
-      if((mask & 2) != 0) {
-         attrs = (AttributeSet)null;
-      }
-
-      if((mask & 4) != 0) {
-         defStyle = 0;
-      }
-
-      this(context, attrs, defStyle);
+      this(context, (mask & 2) != 0 ? (AttributeSet)null : attrs, (mask & 4) != 0 ? 0 : defStyle);
    }
 
    // Looks a view up by id once and caches it

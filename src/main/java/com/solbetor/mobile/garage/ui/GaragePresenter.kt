@@ -405,6 +405,7 @@ internal class GaragePresenter(
     }
 
     override fun onViewDetached() {
-        observeData()
+        cancelLoading()
+        viewModel.vehiclesObservable = null
     }
 }

@@ -33,6 +33,12 @@ public class CurrencyEditText extends AppCompatEditText {
 
 	private String formattedText = "";
 
+	@Nullable
+	private final Locale locale;
+
+	@Nullable
+	private final Currency currency;
+
 	private final TextWatcher textWatcher = new TextWatcher() {
 
 		private boolean isDeleting;
@@ -76,6 +82,8 @@ public class CurrencyEditText extends AppCompatEditText {
 
 	public CurrencyEditText(Context context, @Nullable AttributeSet attrs, @Nullable Locale locale, @Nullable Currency currency) {
 		super(context, attrs);
+		this.locale = locale;
+		this.currency = currency;
 
 		setInputType(getInputType() | InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		addTextChangedListener(textWatcher);
@@ -110,7 +118,10 @@ public class CurrencyEditText extends AppCompatEditText {
 	private DecimalFormat getCurrencyFormatter() {
 
 		NumberFormat numberFormat;
-		numberFormat = NumberFormat.getCurrencyInstance();
+		numberFormat = locale != null ? NumberFormat.getCurrencyInstance(locale) : NumberFormat.getCurrencyInstance();
+		if(currency != null) {
+			numberFormat.setCurrency(currency);
+		}
 
 		numberFormat.setMaximumFractionDigits(2);
 
@@ -123,7 +134,7 @@ public class CurrencyEditText extends AppCompatEditText {
 		int selection = 0;
 
 		// With a hint set, a zero value leaves the field empty so the hint shows
-		if(StringUtils.isEmpty(getHint().toString()) || (!value.equals(BigDecimal.ZERO) && !value.equals(zeroAmount))) {
+		if(getHint() == null || StringUtils.isEmpty(getHint().toString()) || (!value.equals(BigDecimal.ZERO) && !value.equals(zeroAmount))) {
 
             formattedText = currencyFormatter.format(value);
 

@@ -257,8 +257,8 @@ class AddFuelLogActivity : BaseActivity(),
             .negativeText(StringIds2.discard)
             .negativeColorRes(ColorIds.dialog_neutral)
             .positiveColorRes(ColorIds.dialog_accent)
-            .onPositive { _, _ -> receiptView.onViewPaused() }
-            .onNegative { _, _ -> receiptView.onViewStopped() }
+            .onPositive { dialog, _ -> dialog.dismiss() }
+            .onNegative { _, _ -> finish() }
 
         activeDialog = dialogBuilder.build()
 

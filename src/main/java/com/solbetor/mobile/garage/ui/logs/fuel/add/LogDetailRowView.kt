@@ -49,9 +49,8 @@ open class LogDetailRowView @JvmOverloads constructor(context: Context, attrs: A
 
     init {
         defaultColor = ContextCompat.getColor(context, ColorIds.defaultRowColor)
-        // COMPLEX_UNIT_PX returns its input unchanged, so the fallback size is 15 px with no
-        // density scaling.
-        defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 15f, resources.displayMetrics)
+        // The fallback size is 15 sp, converted to pixels for the current display metrics.
+        defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, resources.displayMetrics)
 
         LayoutInflater.from(context).inflate(getLayoutId(), this, true)
 

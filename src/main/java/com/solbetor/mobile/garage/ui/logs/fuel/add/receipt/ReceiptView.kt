@@ -102,24 +102,6 @@ class ReceiptView @JvmOverloads constructor(
         // Total price input events go straight to the presenter.
         amount.setListener(presenter)
 
-        val stationContainer = findViewById<CardView>(ViewIds3.stationCard)
-        ViewUtils.bindClick(stationContainer, disposables, presenter::selectStationButtonClicked)
-
-        val fuelTypeContainer = findViewById<CardView>(ViewIds3.fuelTypeCard)
-        ViewUtils.bindClick(fuelTypeContainer, disposables, presenter::onFuelTypeClick)
-
-        val receiptUnitContainer = findViewById<CardView>(ViewIds3.unitCard)
-        ViewUtils.bindClick(receiptUnitContainer, disposables, presenter::onUnitViewClicked)
-
-        val notesLinkText = findViewById<AppCompatTextView>(ViewIds3.addNotesLink)
-        ViewUtils.bindClick(notesLinkText, disposables) { presenter.onNotesClicked() }
-
-        val clearLinkText = findViewById<AppCompatTextView>(ViewIds3.editNotesLink)
-        ViewUtils.bindClick(clearLinkText, disposables) { presenter.onClearClicked() }
-
-        val dateContainer = findViewById<CardView>(ViewIds3.dateCard)
-        ViewUtils.bindClick(dateContainer, disposables) { presenter.onDateClicked() }
-
         findViewById<CurrencyEditTextView>(ViewIds3.pricePerUnitInput).setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 // Returning true consumes the Next action, so focus does not move on from the
@@ -354,11 +336,33 @@ class ReceiptView @JvmOverloads constructor(
             }.create().show()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val stationContainer = findViewById<CardView>(ViewIds3.stationCard)
+        ViewUtils.bindClick(stationContainer, disposables, presenter::selectStationButtonClicked)
+
+        val fuelTypeContainer = findViewById<CardView>(ViewIds3.fuelTypeCard)
+        ViewUtils.bindClick(fuelTypeContainer, disposables, presenter::onFuelTypeClick)
+
+        val receiptUnitContainer = findViewById<CardView>(ViewIds3.unitCard)
+        ViewUtils.bindClick(receiptUnitContainer, disposables, presenter::onUnitViewClicked)
+
+        val notesLinkText = findViewById<AppCompatTextView>(ViewIds3.addNotesLink)
+        ViewUtils.bindClick(notesLinkText, disposables) { presenter.onNotesClicked() }
+
+        val clearLinkText = findViewById<AppCompatTextView>(ViewIds3.editNotesLink)
+        ViewUtils.bindClick(clearLinkText, disposables) { presenter.onClearClicked() }
+
+        val dateContainer = findViewById<CardView>(ViewIds3.dateCard)
+        ViewUtils.bindClick(dateContainer, disposables) { presenter.onDateClicked() }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Click subscriptions are bound only once, in init. After a detach they stay cleared, so
-        // clicks on a re-attached view no longer reach the presenter.
+        // Click subscriptions are bound on each attach and cleared here on detach.
         disposables.clear()
+        notesDialog?.dismiss()
+        notesDialog = null
     }
 
     fun setDate(date: OffsetDateTime) {

@@ -53,6 +53,8 @@ class FuelEfficiencySectionView @JvmOverloads constructor(
 
     private val disposables = DisposableBag()
 
+    private var inputBound = false
+
     init {
         // Animates the fuel economy section and underline appearing and disappearing when
         // showSection and hideSection switch them.
@@ -64,10 +66,7 @@ class FuelEfficiencySectionView @JvmOverloads constructor(
         // uses displayUtils; both are lateinit and would throw if read first.
         ViewInjector.inject(this)
 
-        findViewById<SwitchCompat>(R.id.calculateFuelEconomySwitch).addAutoDispose(disposables) { _, checked -> presenter.onFuelEconomyCheckedChanged(checked, true) }
-        findViewById<SwitchCompat>(R.id.calculateFuelEconomySwitch).clicked(disposables, presenter::onFuelEconomyClicked)
-        findViewById<SwitchCompat>(R.id.missedLastFillUpSwitch).addAutoDispose(disposables) { _, checked -> presenter.onMissedLastFillUpCheckedChanged(checked) }
-        findViewById<SwitchCompat>(R.id.didNotFillUpSwitch).addAutoDispose(disposables) { _, checked -> presenter.onDidNotFillUpCheckedChanged(checked) }
+        bindInput()
 
         findViewById<AppCompatTypeFaceEditText>(R.id.mileageView).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -79,15 +78,22 @@ class FuelEfficiencySectionView @JvmOverloads constructor(
             }
         }
 
-        // Feed the mileage input's text changes to the presenter
-        presenter.observeMileageInput(RxUtils.toObservable(TextChangeObservables.textChanges(findViewById<AppCompatTypeFaceEditText>(R.id.mileageView))))
-
         val padding = displayUtils.dpToPx(16, context)
         // Only the horizontal padding changes; top and bottom keep the values from XML. 16dp is
         // 32px at density 2.0.
         setPadding(padding, paddingTop, padding, paddingBottom)
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
+    }
+
+    private fun bindInput() {
+        findViewById<SwitchCompat>(R.id.calculateFuelEconomySwitch).addAutoDispose(disposables) { _, checked -> presenter.onFuelEconomyCheckedChanged(checked, true) }
+        findViewById<SwitchCompat>(R.id.calculateFuelEconomySwitch).clicked(disposables, presenter::onFuelEconomyClicked)
+        findViewById<SwitchCompat>(R.id.missedLastFillUpSwitch).addAutoDispose(disposables) { _, checked -> presenter.onMissedLastFillUpCheckedChanged(checked) }
+        findViewById<SwitchCompat>(R.id.didNotFillUpSwitch).addAutoDispose(disposables) { _, checked -> presenter.onDidNotFillUpCheckedChanged(checked) }
+        // Feed the mileage input's text changes to the presenter
+        presenter.observeMileageInput(RxUtils.toObservable(TextChangeObservables.textChanges(findViewById<AppCompatTypeFaceEditText>(R.id.mileageView))))
+        inputBound = true
     }
 
     override fun bindListeners(
@@ -109,6 +115,7 @@ class FuelEfficiencySectionView @JvmOverloads constructor(
     }
 
     override fun setFillUpState(recordedLastFill: Boolean, wasFilled: Boolean) {
+        // The screen passes the switches' states, already negated: on is a fill-up not logged, a tank not filled.
         findViewById<SwitchCompat>(R.id.didNotFillUpSwitch).isChecked = wasFilled
         findViewById<SwitchCompat>(R.id.missedLastFillUpSwitch).isChecked = recordedLastFill
     }
@@ -122,12 +129,18 @@ class FuelEfficiencySectionView @JvmOverloads constructor(
     override fun isFuelEconomyChecked() = findViewById<SwitchCompat>(R.id.calculateFuelEconomySwitch).isChecked
 
     /**
-     * These handlers are set up only once, in init, so after a detach the view no longer reports
-     * switch or mileage events, even if it is attached again.
+     * These handlers are set up in init, released on detach and bound again when the view is
+     * attached after a detach.
      */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!inputBound) bindInput()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         disposables.clear()
+        inputBound = false
         presenter.onDetach()
     }
 

@@ -882,10 +882,10 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
         // no map toolbar, please.
         map.getUiSettings().setMapToolbarEnabled(false);
 
-        // -1 is PackageManager.PERMISSION_DENIED, so the location layer is enabled only when both
-        // fine and coarse location are granted; setMyLocationEnabled(true) throws
-        // SecurityException without permission.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != -1 &&
+        // -1 is PackageManager.PERMISSION_DENIED, so the location layer is enabled when fine or
+        // coarse location is granted; setMyLocationEnabled(true) throws SecurityException without
+        // permission.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != -1 ||
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != -1) {
             // setup the map location indicator
             map.setMyLocationEnabled(true);

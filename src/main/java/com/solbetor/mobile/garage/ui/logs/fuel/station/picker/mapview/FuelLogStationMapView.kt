@@ -265,10 +265,10 @@ class FuelLogStationMapView @JvmOverloads constructor(
         googleMap = map
         map?.let {
             MapStyleUtils.applyMapStyle(map, context, 1)
-            // Both location permissions must be granted. Enabling my-location without permission
+            // Either location permission must be granted. Enabling my-location without permission
             // throws a SecurityException, and the button is only moved when it is enabled.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
-                    PackageManager.PERMISSION_GRANTED &&
+                    PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED
             ) {

@@ -24,7 +24,7 @@ public class ExportCompletePresenter_LifecycleAdapter implements GeneratedAdapte
                 // If a logger is present, onCreate runs only when the logger approves it for this
                 // dispatch. Without a logger it always runs.
                 if (!hasLogger || logger.approveCall("onCreate", 1)) {
-                    this.presenter.onCreate();
+                    this.presenter.onCreate(source);
                 }
             }
         }

@@ -24,7 +24,7 @@ public class NotifyRecallButtonView_LifecycleAdapter implements GeneratedAdapter
                 // A logger can veto a repeated onDestroy for the same dispatch. Without a logger
                 // the call always goes through.
                 if (!hasLogger || logger.approveCall("onDestroy", 1)) {
-                    this.view.onDestroy();
+                    this.view.onDestroy(source);
                 }
             }
         }

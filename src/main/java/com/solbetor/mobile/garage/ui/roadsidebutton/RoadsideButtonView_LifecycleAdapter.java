@@ -22,7 +22,7 @@ public class RoadsideButtonView_LifecycleAdapter implements GeneratedAdapter {
         if (event == Lifecycle.Event.ON_DESTROY) {
             // A logger skips onDestroy if it already ran for this event.
             if (!hasLogger || logger.approveCall("onDestroy", 1)) {
-                view.onDestroy();
+                view.onDestroy(owner);
             }
         }
     }

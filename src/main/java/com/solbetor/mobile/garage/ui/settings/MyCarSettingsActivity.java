@@ -29,7 +29,9 @@ public final class MyCarSettingsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.getSupportFragmentManager().beginTransaction().add(R.id.fragmentPlaceholder, (Fragment)new MyCarSettingsFragment()).commit();
+        if (bundle == null) {
+            this.getSupportFragmentManager().beginTransaction().add(R.id.fragmentPlaceholder, (Fragment)new MyCarSettingsFragment()).commit();
+        }
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setTitle((CharSequence)this.getString(R.string.screenTitle_my_car_settings));

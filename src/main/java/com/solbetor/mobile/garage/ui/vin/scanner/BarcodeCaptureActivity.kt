@@ -143,6 +143,7 @@ class BarcodeCaptureActivity : BaseActivity(), BarcodeCaptureView {
             } catch (e: IOException) {
                 cameraSource?.release()
                 cameraSource = null
+                presenter.onCameraError()
             }
         }
     }

@@ -31,6 +31,7 @@ class CameraSource private constructor(
             Camera.CameraInfo().also { Camera.getCameraInfo(id, it) }.facing == facing
         } ?: throw IOException("No camera facing $facing")
         val camera = Camera.open(id) ?: throw IOException("Camera $id could not be opened")
+        try {
         val parameters = camera.parameters
         parameters.supportedPreviewSizes?.minByOrNull { Math.abs(it.width - width) + Math.abs(it.height - height) }
             ?.let { parameters.setPreviewSize(it.width, it.height) }
@@ -44,6 +45,11 @@ class CameraSource private constructor(
             detector.receiveFrame(Frame(data, size.width, size.height))
         }
         camera.startPreview()
+        } catch (e: Throwable) {
+            camera.setPreviewCallback(null)
+            camera.release()
+            throw e
+        }
         this.camera = camera
         return this
     }

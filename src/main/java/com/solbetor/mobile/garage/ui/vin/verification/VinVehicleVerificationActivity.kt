@@ -86,7 +86,6 @@ class VinVehicleVerificationActivity : BaseActivity(), VinVehicleVerificationVie
           ),
           535
         )
-        ActivityCloser.finishActivityAnimatedLeft(this)
     }
 
     override fun showError() {

@@ -112,7 +112,7 @@ public final class MyVehiclesPagerView extends LinearLayout implements Destroyab
         }
 
         Listener currentListener = this.listener;
-        if (currentListener != null) {
+        if (currentListener != null && position < 0) {
             MyVehiclesPagerAdapter currentAdapter = this.pagerAdapter;
             int count;
             if (currentAdapter != null) {
@@ -121,7 +121,7 @@ public final class MyVehiclesPagerView extends LinearLayout implements Destroyab
                 count = 0;
             }
 
-            currentListener.onViewPagerInitialized(position, count);
+            currentListener.onViewPagerInitialized(this.getViewPager().getCurrentItem(), count);
         }
 
     }
@@ -139,7 +139,7 @@ public final class MyVehiclesPagerView extends LinearLayout implements Destroyab
         }
 
         Listener currentListener = this.listener;
-        if (currentListener != null) {
+        if (currentListener != null && position < 0) {
             MyVehiclesPagerAdapter currentAdapter = this.pagerAdapter;
             int count;
             if (currentAdapter != null) {
@@ -148,7 +148,7 @@ public final class MyVehiclesPagerView extends LinearLayout implements Destroyab
                 count = 0;
             }
 
-            currentListener.onViewPagerInitialized(position, count);
+            currentListener.onViewPagerInitialized(this.getViewPager().getCurrentItem(), count);
         }
 
     }

@@ -291,7 +291,14 @@ public abstract class HomeModule {
     /** The three floating ad slots follow the main screen's content stack. */
     @Provides @IntoMap @ClassKey(com.solbetor.mobile.ads.floating.FloatingAdContainerView.class)
     static AndroidInjector.Factory<?> floatingAdContainerView() {
-        return (AndroidInjector.Factory<com.solbetor.mobile.ads.floating.FloatingAdContainerView>) instance -> view ->
-            view.presenter = new com.solbetor.mobile.ads.floating.FloatingAdContainerPresenter(view, ((MainActivity) view.getContext()).backstack);
+        return (AndroidInjector.Factory<com.solbetor.mobile.ads.floating.FloatingAdContainerView>) instance -> view -> {
+            MainActivity host = (MainActivity) view.getContext();
+            BackstackManager backstack = new BackstackManager() {
+                @Override public String getCurrentTag() { return host.backstack.getCurrentTag(); }
+                @Override public void addObserver(ContentStateMonitor.TagChangeListener observer) { host.backstack.addObserver(observer); }
+                @Override public void removeObserver(ContentStateMonitor.TagChangeListener observer) { host.backstack.removeObserver(observer); }
+            };
+            view.presenter = new com.solbetor.mobile.ads.floating.FloatingAdContainerPresenter(view, backstack);
+        };
     }
 }

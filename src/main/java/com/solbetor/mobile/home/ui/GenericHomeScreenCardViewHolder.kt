@@ -75,6 +75,9 @@ class GenericHomeScreenCardViewHolder(
                 .placeholder(R.drawable.home_card_image_placeholder)
                 .centerCrop()
                 .into(iconView)
+        } else {
+            ImageLoaderFactory.get(view.context.applicationContext).clear(iconView)
+            iconView.setImageDrawable(null)
         }
 
         // Set up all the text

@@ -183,6 +183,7 @@ public class ChallengesCardView extends FrameLayout implements Destroyable, Chal
                     .dontAnimate()
                     .into(logoImageView);
         } else {
+            Glide.with(getContext().getApplicationContext()).clear(logoImageView);
             logoImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.icon_error_exclamation));
         }
     }

@@ -79,6 +79,7 @@ public class ChallengesHomeSection extends FrameLayout implements Destroyable, H
     @Override
     public final void showDynamicContent() {
         // Each call builds a new container and reapplies the listeners stored on this section.
+        if (null != pagerContainer) pagerContainer.onDestroy();
         removeAllViews();
 
         pagerContainer = new ChallengesPagerContainer(getContext());
@@ -91,6 +92,7 @@ public class ChallengesHomeSection extends FrameLayout implements Destroyable, H
 
     @Override
     public final void showStaticContent() {
+        if (null != pagerContainer) pagerContainer.onDestroy();
         removeAllViews();
 
         pagerContainer = new ChallengesPagerContainer(getContext());

@@ -97,7 +97,7 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
     public final void loadChallenges() {
         // When the delegate is unavailable nothing is shown, reconnected or fetched, and the view
         // keeps whatever it showed before.
-        if (!webServiceDelegate.isConnectedToInternet()) {
+        if (webServiceDelegate == null) {
             return;
         }
 

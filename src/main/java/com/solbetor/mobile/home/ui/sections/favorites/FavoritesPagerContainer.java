@@ -141,12 +141,12 @@ public class FavoritesPagerContainer extends PagerContainer implements Favorites
     @Override
     public final void showFavorites() {
         // A fresh adapter resets the pager to the first page. Afterwards the viewable is told the
-        // section is hidden.
+        // section is shown.
         FavoritesPagerAdapter favoritesPagerAdapter = new FavoritesPagerAdapter(this, getContext());
         viewPager.setAdapter(favoritesPagerAdapter);
         viewPager.setCurrentItem(0);
 
-        hideSection();
+        notifyViewableShown();
     }
 
     private void notifyViewableShown() {

@@ -220,6 +220,7 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
             animationView.setProgress(0.0f);
             // Loops until another composition replaces this one.
             animationView.setRepeatCount(ValueAnimator.INFINITE);
+            animationView.removeAllAnimatorListeners();
             animationView.playAnimation();
         });
     }
@@ -235,8 +236,10 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
             // appears only after the animation finishes.
             animationView.setRepeatCount(0);
             // The end listener is registered before playback starts so that the end is not missed.
+            animationView.removeAllAnimatorListeners();
             animationView.addAnimatorListener(new AnimatorEndListener() {
                 @Override public final void onEnd() {
+                    animationView.removeAnimatorListener(this);
                     if (priceUp) {
                         showPriceUp();
                     } else {

@@ -152,9 +152,13 @@ public class TrendsHomeSection extends FrameLayout implements Destroyable, Refre
 
     private void rebuildPager() {
         // The pager is the only child, so clearing the views replaces it.
+        if (pager != null) {
+            pager.onDestroy();
+        }
         removeAllViews();
         pager = new TrendsPagerContainer(getContext());
         pager.setRefreshingListener(refreshingListener);
+        pager.setRow(viewModel.row);
         pager.setViewable(this);
         addView(pager);
     }

@@ -125,6 +125,7 @@ public class TrendsPagerContainer extends PagerContainer implements ViewPager.On
         pager.setOffscreenPageLimit(items.size());
         pager.setAdapter(adapter);
         // Page changes reach the presenter only after cards have been set.
+        pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
         ViewUtils.hide(progressBar);
         ViewUtils.show((View) pager);

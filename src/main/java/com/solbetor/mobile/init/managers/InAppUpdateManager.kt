@@ -214,10 +214,10 @@ class InAppUpdateManager(
         get() = this?.installStatus() == InstallStatus.FAILED
 
     private val InstallState?.isUpdateFailure: Boolean
-        get() = this?.installStatus() == InstallStatus.INSTALLED
+        get() = this?.installStatus() == InstallStatus.FAILED
 
     private val InstallState?.isUserCanceled: Boolean
-        get() = this?.installStatus() == InstallStatus.DOWNLOADED
+        get() = this?.installStatus() == InstallStatus.CANCELED
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

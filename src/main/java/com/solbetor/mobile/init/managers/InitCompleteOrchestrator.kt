@@ -33,7 +33,7 @@ class InitCompleteOrchestrator(
             analyticsDelegate.logEvent(OnboardingEvent(analyticsSource, "Automated"))
             val intent = resolveFallbackIntent()
             when {
-                intent?.component?.shortClassName?.contentEquals(LOGIN_CLAIM_ACTIVITY) == true -> {
+                intent?.component?.className?.contentEquals(LOGIN_CLAIM_ACTIVITY) == true -> {
                     intentDelegate.getOnboardingIntentWithNextScreen(context, intent)
                 }
                 else -> intentDelegate.getOnboardingIntent(context)

@@ -24,8 +24,8 @@ public class ShortcutsManager_LifecycleAdapter implements GeneratedAdapter {
             return;
         }
         if (event == Lifecycle.Event.ON_CREATE) {
-            if (!hasLogger || logger.approveCall("onCreate", 1)) {
-                target.onCreate();
+            if (!hasLogger || logger.approveCall("onCreate", 2)) {
+                target.onCreate(owner);
             }
         }
     }

@@ -70,7 +70,7 @@ class InitPresenter(
         analyticsDelegate.track(ScreenViewEvent(delegate.getHost(), null))
         updateUI()
         countryChooserManager.whenReady {
-            startPreInit()
+            if (!viewModel.isInitialized) startPreInit()
         }
         playServicesManager.checkAvailability { isAvailable -> setPlayServicesAvailable(isAvailable) }
 
@@ -288,7 +288,7 @@ class InitPresenter(
 
     /**
      * The environment flag flips first. It is committed and the app restarted only after
-     * clearSession completes on the main thread, and an error just disposes the observer.
+     * clearSession completes on the main thread, and an error restores the flag and disposes the observer.
      */
     fun onHostChangeClicked() {
         val isProduction = dataManagerDelegate.isProduction()
@@ -305,6 +305,8 @@ class InitPresenter(
                 }
 
                 override fun onError(e: Throwable) {
+                    dataManagerDelegate.isProduction(isProduction)
+                    delegate.showMessage("Could not switch host")
                     dispose()
                 }
             })

@@ -66,6 +66,7 @@ class MillerCoorsActivity : BaseActivity(), MillerCoorsView {
                     createImageFile()
                 } catch (ex: IOException) {
                     presenter.reportError(ex)
+                    pendingPhotoUri = null
                     null
                 }
 

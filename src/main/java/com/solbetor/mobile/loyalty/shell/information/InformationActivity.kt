@@ -79,7 +79,7 @@ class InformationActivity : BaseActivity(), InformationView {
     }
 
     override fun openSignup() {
-        startActivity(SignupWebviewActivity.createIntent(this))
+        startActivity(SignupWebviewActivity.newIntent(this))
     }
 
     companion object IntentFactory {

@@ -46,6 +46,7 @@ class CACCampaignPresenter(
         viewModelDelegate.getViewModel(CACCampaignViewModel::class.java) as CACCampaignViewModel
     }
     private val disposables = CompositeDisposable()
+    private var linkSubscribed = false
 
     private val callback = object : BridgeCallback {
         override fun invoke(bridgeMethod: BridgeMethods?, data: Map<String, Any?>?, callbackId: String?) {
@@ -149,13 +150,17 @@ class CACCampaignPresenter(
     }
 
     private fun loadLink() {
+        if (linkSubscribed) return
         viewModel.link
             ?.subscribeOn(IoScheduler.io())
             ?.observeOn(SchedulerProvider.main())
             ?.let { single ->
                 SubscriptionHelper.subscribe(single, { viewDelegate.finish() }, { handleLink(it) })
             }
-            ?.let { DisposableExtensions.addTo(it, disposables) }
+            ?.let {
+                DisposableExtensions.addTo(it, disposables)
+                linkSubscribed = true
+            }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
@@ -166,8 +171,8 @@ class CACCampaignPresenter(
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        // Every resume either asks for login or reloads the stored link, so the link subscription
-        // is made again on each resume.
+        // Every resume either asks for login or calls start(); the link subscription is made only
+        // once per presenter.
         if (!dataManagerDelegate.isLoggedIn()) {
             analyticsDelegate.track(SignUpEvent(analyticsSource, "Button"))
             viewDelegate.openLogin()

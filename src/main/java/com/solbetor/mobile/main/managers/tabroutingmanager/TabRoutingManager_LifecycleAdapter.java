@@ -24,8 +24,8 @@ public class TabRoutingManager_LifecycleAdapter implements GeneratedAdapter {
             return;
         }
         if (event == Lifecycle.Event.ON_DESTROY) {
-            if (!hasLogger || logger.approveCall("onDestroy", 1)) {
-                target.onDestroy();
+            if (!hasLogger || logger.approveCall("onDestroy", 2)) {
+                target.onDestroy(owner);
             }
         }
     }

@@ -106,9 +106,10 @@ class BroadcastBannerPresenter(private val broadcastBannerDelegate: BroadcastBan
             return
         }
 
-        // An invalid stored broadcast is cleared; this call leaves the banner as it is.
+        // An invalid stored broadcast is cleared and the banner hidden.
         if (!broadcastUtilsDelegate.isValid(broadcast)) {
             dataManagerDelegate.clearBroadcast()
+            broadcastBannerDelegate.hide()
             return
         }
 

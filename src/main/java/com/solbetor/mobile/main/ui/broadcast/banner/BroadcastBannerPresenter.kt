@@ -160,6 +160,7 @@ class BroadcastBannerPresenter(
             // An inactive broadcast is cleared from storage and is not shown.
             if (!broadcastUtilsDelegate.isBroadcastActive(broadcast)) {
                 dataManagerDelegate.clearBroadcast()
+                broadcastBannerDelegate.hideBanner()
             } else {
                 broadcastBannerDelegate.showBanner(broadcast, shouldAnimate)
             }

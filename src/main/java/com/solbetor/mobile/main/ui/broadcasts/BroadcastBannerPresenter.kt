@@ -131,6 +131,7 @@ class BroadcastBannerPresenter(
         // An invalid stored broadcast is cleared and not shown.
         if (!BroadcastUtils.isBroadcastValid(broadcast)) {
             dataManagerDelegate.clearBroadcast()
+            broadcastBannerDelegate.hideBanner()
             return
         }
 

@@ -283,6 +283,8 @@ class NavigationDrawerManager(
         // Pairs with the addObserver in onCreate, so the backstack stops calling onContentChanged
         // after destroy.
         backstackOwner.removeObserver(this)
+        viewModel.loginDisposable()?.dispose()
+        viewModel.insuranceDisposable()?.dispose()
     }
 
     /**

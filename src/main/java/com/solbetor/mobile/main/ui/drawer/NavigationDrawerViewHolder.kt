@@ -173,6 +173,7 @@ class NavigationDrawerViewHolder(
                 gravity = Gravity.CENTER
             }
 
+            it.removeAllViews()
             it.addView(inboxIcon, layoutParams)
 
             ViewUtils.show(it)

@@ -124,20 +124,22 @@ class MyCarPresenter(
     }
 
     fun onScrollStateChanged(newState: Int) {
-        viewModel.setDragging(newState == ViewPager.SCROLL_STATE_DRAGGING)
+        // A swipe's release settles the pager before it selects the page, so settling keeps the drag.
+        if (newState != ViewPager.SCROLL_STATE_SETTLING) viewModel.setDragging(newState == ViewPager.SCROLL_STATE_DRAGGING)
     }
 
     fun onPageSelected(position: Int) {
         // Read before setCurrentPosition overwrites it; reselecting the same page sends no
         // analytics.
         val hasChanged = viewModel.getCurrentPosition() != position
+        val source = trackingSource(position)
         viewModel.setDragging(false)
         viewModel.setCurrentPosition(position)
         viewModel.setCurrentTag(tagAt(position))
         if (hasChanged) {
             when (tabAt(position)) {
-                MyCarTab.PARKING -> analyticsDelegate.sendEvent(ParkingHomeEvent(analyticsSource, trackingSource(position)))
-                MyCarTab.DRIVES -> analyticsDelegate.sendEvent(DrivesHomeEvent(analyticsSource, trackingSource(position)))
+                MyCarTab.PARKING -> analyticsDelegate.sendEvent(ParkingHomeEvent(analyticsSource, source))
+                MyCarTab.DRIVES -> analyticsDelegate.sendEvent(DrivesHomeEvent(analyticsSource, source))
                 else -> {
                     // Don't track.
                 }

@@ -135,6 +135,7 @@ class PointsPresenter(
         viewModel.pendingRequest = null
 
         delegate.hideLoadingState()
+        delegate.hideProgress()
         if (!simpleWebServiceDelegate.isNetworkAvailable()) {
             delegate.showNetworkError()
         }
@@ -143,6 +144,7 @@ class PointsPresenter(
     override fun onWebServiceCanceled(event: SimpleWebServices.WebServiceEvent?) {
         viewModel.pendingRequest = null
         delegate.hideLoadingState()
+        delegate.hideProgress()
         if (!simpleWebServiceDelegate.isNetworkAvailable()) {
             delegate.showNetworkError()
         }

@@ -27,8 +27,8 @@ public class PriceHikeAlertsPresenter_LifecycleAdapter implements GeneratedAdapt
             return;
         }
         if (event == Lifecycle.Event.ON_RESUME) {
-            if (!hasLogger || logger.approveCall("onResume", 1)) {
-                this.presenter.onResume();
+            if (!hasLogger || logger.approveCall("onResume", 2)) {
+                this.presenter.onResume(owner);
             }
         }
     }

@@ -22,6 +22,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
@@ -60,6 +62,7 @@ class PromptManager(
         viewModelDelegate.getViewModel(PromptsViewModel::class.java) as PromptsViewModel
     }
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
+    private val evaluationMutex = Mutex()
 
     private var currentPrompt: Prompt? = null
 
@@ -102,7 +105,7 @@ class PromptManager(
     }
 
     internal suspend fun handleTagChange(previousTag: String?, topTag: String?) {
-        withContext(Dispatchers.Default) {
+        evaluationMutex.withLock { withContext(Dispatchers.Default) {
             // While locked, nothing is shown and onNoPromptsToShow is not called either.
             if (dataManagerDelegate.isAppLocked()) {
                 return@withContext
@@ -154,6 +157,6 @@ class PromptManager(
                     )
                 } ?: noPromptsToShowCallbackDelegate.onNoPromptsToShow()
             }
-        }
+        } }
     }
 }

@@ -146,6 +146,7 @@ public abstract class SearchBoxToolbarView extends BaseToolbarView implements Li
         EditText searchField = container.findViewById(MainResources.id.station_list_toolbar_search);
         if (searchField != null) {
             getViewModel().setSelection(searchField.getSelectionStart());
+            cursorPosition = searchField.getSelectionStart();
         }
     }
 
@@ -156,6 +157,7 @@ public abstract class SearchBoxToolbarView extends BaseToolbarView implements Li
     public void onDetach() {
         super.onDetach();
         HandlerUtils.cancelPending(rootView);
+        HandlerUtils.cancelPending(handler);
     }
 
     @Override

@@ -110,21 +110,19 @@ abstract class SearchBoxToolbarViewManager(
                 val data = getViewModel().getSearchText()
                 if (null != data) {
                     // Text made only of spaces or control characters is wiped. The setText("")
-                    // inside clearSearchText re-enters this watcher with empty text, which posts
-                    // nothing.
+                    // inside clearSearchText re-enters this watcher with empty text, which is
+                    // reported after the pause.
                     if (data.isNotEmpty() && data.trim { it <= ' ' }.isEmpty()) {
                         clearSearchText()
                         return
                     }
-                    if (data.isNotEmpty()) {
-                        // Report the trimmed text once typing pauses for 300 ms
-                        HandlerUtils.removeCallbacks(searchTextHandler)
-                        // The lambda captures this keystroke's text, so the delegate only ever
-                        // gets the text as it stood when typing paused.
-                        searchTextHandler?.postDelayed({
-                            toolbarLifecycleManagerDelegate.onSearchTextChanged(data.trim { it <= ' ' })
-                        }, 300)
-                    }
+                    // Report the trimmed text once typing pauses for 300 ms
+                    HandlerUtils.removeCallbacks(searchTextHandler)
+                    // The lambda captures this keystroke's text, so the delegate only ever
+                    // gets the text as it stood when typing paused.
+                    searchTextHandler?.postDelayed({
+                        toolbarLifecycleManagerDelegate.onSearchTextChanged(data.trim { it <= ' ' })
+                    }, 300)
                 }
             }
 
@@ -153,6 +151,7 @@ abstract class SearchBoxToolbarViewManager(
     override fun destroy() {
         super.destroy()
         HandlerUtils.removeCallbacks(handler)
+        HandlerUtils.removeCallbacks(searchTextHandler)
     }
 
     override fun clear() {
@@ -180,7 +179,7 @@ abstract class SearchBoxToolbarViewManager(
         val searchEditText = appBarLayout?.findViewById<EditText>(R.id.station_list_toolbar_search)
         if (searchEditText != null) {
             searchEditText.setText(getViewModel().getSearchText())
-            if (searchCursorPosition > -1 && searchEditText.text.length < searchCursorPosition + 1) {
+            if (searchCursorPosition > -1 && searchCursorPosition <= searchEditText.text.length) {
                 searchEditText.setSelection(searchCursorPosition)
             }
         }
@@ -209,13 +208,13 @@ abstract class SearchBoxToolbarViewManager(
         // Running animations on these views are stopped first, so a quick re-show does not fight
         // an animation still in progress.
         AnimatorUtils.cancelAnimations(searchContainer, cancel)
-        icon1?.hideIcon(600)
-        icon2?.hideIcon(600)
-        AnimatorUtils.fadeOut(profile, 600)
+        icon1?.hideIcon(animationSpeed)
+        icon2?.hideIcon(animationSpeed)
+        AnimatorUtils.fadeOut(profile, animationSpeed)
         AnimatorUtils.fadeIn(cancel, animationSpeed)
         AnimatorUtils.animateMargin(searchContainer, Margin.Builder(-1).left(searchHorizontalMargin).build(), animationSpeed)
         AnimatorUtils.collapse(broadcast, animationSpeed, null, null)
-        filterRibbon?.hideRibbon(600)
+        filterRibbon?.hideRibbon(animationSpeed)
     }
 
     protected fun setSearchBarToClickableMode() {
@@ -305,6 +304,7 @@ abstract class SearchBoxToolbarViewManager(
         var container = appBarLayout?.findViewById<View>(R.id.rootHome)
         if (container == null) {
             container = activity.layoutInflater.inflate(R.layout.toolbar_home, appBarLayout, false) as ViewGroup
+            appBarLayout?.addView(container)
         } else {
             container = container.parent as ViewGroup
         }

@@ -24,7 +24,7 @@ public class ToolbarIcon extends LinearLayout {
     private TextView textView;
 
     public ToolbarIcon(Context context) {
-        super(context, null);
+        this(context, null, 0);
     }
 
     public ToolbarIcon(Context context, AttributeSet attrs) {

@@ -92,7 +92,7 @@ class DrivesPermissionPrimerActivity : BaseActivity() {
                                 this@DrivesPermissionPrimerActivity,
                                 messageTitle,
                                 messageSubtitle,
-                                includeGasbackTitle = true
+                                includeGasbackTitle = false
                             )
                         )
                     } else {

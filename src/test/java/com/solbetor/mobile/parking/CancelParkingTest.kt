@@ -39,6 +39,16 @@ class CancelParkingTest {
     }
 
     @Test
+    fun aCancellationUnderWayWhenTheModalPausesEndsOnResume() {
+        val controller = Robolectric.buildActivity(CancelParkingActivity::class.java,
+            CancelParkingActivity.createIntent(app, "pw-1001", "Free cancellation until Dec 20, 8:00 AM")).setup()
+        controller.get().findViewById<android.view.View>(ParkingViewIds.cancelButton).performClick()
+        controller.pause().resume()
+        waitFor { controller.get().isFinishing }
+        assertEquals(controller.get().getString(ParkingStrings.cancelParkingSuccess), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aRefusedCancellationSaysSoAndCloses() {
         val modal = open("pw-unknown")
         modal.findViewById<android.view.View>(ParkingViewIds.cancelButton).performClick()

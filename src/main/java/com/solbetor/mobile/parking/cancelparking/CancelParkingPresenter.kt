@@ -33,6 +33,9 @@ class CancelParkingPresenter(
         super.onResume(owner)
         cancelParkingDelegate.setCancellationTime(bookingCancelTime)
         cancelParkingDelegate.setSummaryText()
+        if (viewModel.cancelParkingRequest != null) {
+            onCancelButtonClicked()
+        }
     }
 
     override fun onPause(owner: LifecycleOwner) {

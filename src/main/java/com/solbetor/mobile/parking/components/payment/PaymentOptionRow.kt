@@ -88,8 +88,8 @@ internal class PaymentOptionRow(
     }
 
     /**
-     * Tapping the row checks the radio. The listener is told only when the radio gains focus, not
-     * when isChecked changes.
+     * Tapping the row checks the radio. The listener is told when the row or radio is tapped, or
+     * when the radio gains focus, not when isChecked changes.
      */
     private fun bindRadioButton() {
         radioButton.show()
@@ -99,6 +99,12 @@ internal class PaymentOptionRow(
             null
         ) {
             radioButton.isChecked = true
+            listener.onRadioSelected(paymentOption)
+        }
+        radioButton.bindClick(
+            null
+        ) {
+            listener.onRadioSelected(paymentOption)
         }
         radioButton.bindFocusChange(
             null

@@ -53,11 +53,14 @@ class ParkingQRCodeView @JvmOverloads constructor(
         setBackgroundColor(ContextCompat.getColor(context, ColorIds.background))
 
         lifecycleOwner.lifecycle.addObserver(this)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
 
         val qrCodeView = findViewById<ImageView>(ViewIds.parkingPassQrCode)
 
-        // Held so onStop can dispose it. It is created only here, so taps stop being forwarded
-        // after the first stop.
+        // Held so onStop can dispose it. It is created again on each start.
         clickDisposable = RxUtils.throttleClicks(ViewClickObservable.clicks(qrCodeView))
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(SchedulerProvider.mainThread())

@@ -102,11 +102,8 @@ class ParkingSearchView @JvmOverloads constructor(
     override fun showStartTimePicker(time: LocalTime) {
         // Passing false always shows a 12-hour picker, but the callback hour is still 0 to 23.
         TimePickerDialog(context, ParkingStyles.PickerDialogTheme, { _, hour, minute ->
-            val time = LocalTime.now(ZoneId.systemDefault())
-                    .withHour(hour)
-                    .withMinute(minute)
-            // Only hour and minute are replaced, so seconds and nanoseconds still come from the
-            // current clock.
+            val time = LocalTime.of(hour, minute)
+            // Only hour and minute come from the dialog; seconds and nanoseconds are zero.
             presenter.onStartTimeSelected(time)
         }, time.hour, time.minute, false)
         .show()
@@ -114,9 +111,7 @@ class ParkingSearchView @JvmOverloads constructor(
 
     override fun showEndTimePicker(time: LocalTime) {
         TimePickerDialog(context, ParkingStyles.PickerDialogTheme, { _, hour, minute ->
-            val time = LocalTime.now(ZoneId.systemDefault())
-                    .withHour(hour)
-                    .withMinute(minute)
+            val time = LocalTime.of(hour, minute)
             presenter.onEndTimeSelected(time)
         }, time.hour, time.minute, false)
         .show()

@@ -29,10 +29,10 @@ public class ActivePassesPresenter_LifecycleAdapter implements GeneratedAdapter 
                 // With no logger, every matching event calls through. A logger may refuse a call
                 // it has already approved.
                 if (!hasLogger || logger.approveCall("onCreate", 1)) {
-                    this.presenter.onCreate();
+                    this.presenter.onCreate(owner);
                 }
             } else if (event == Lifecycle.Event.ON_DESTROY && (!hasLogger || logger.approveCall("onDestroy", 1))) {
-                this.presenter.onDestroy();
+                this.presenter.onDestroy(owner);
             }
         }
     }

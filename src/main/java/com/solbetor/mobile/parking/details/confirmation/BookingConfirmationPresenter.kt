@@ -48,6 +48,23 @@ class BookingConfirmationPresenter(
         if (parkingFeature.payload?.supportPhone == null) {
             view.hideOptionsMenu()
         }
+        loadBooking()
+
+        // Confirmation and email are shown at once, without waiting for the booking to load.
+        view.bindDoneButton()
+        // The email is shown only when the member, its address info and the email are all present.
+        dataManager.currentMember?.addressInfo?.email?.let {
+            view.showEmail(it)
+        }
+        view.applyWindowStyle()
+    }
+
+    fun onErrorRetry() {
+        view.dismissDoneDialog()
+        loadBooking()
+    }
+
+    private fun loadBooking() {
         val bookingObservable = bookingsRepository.getBooking(bookingId)
             .observeOn(SchedulerProvider.mainThread())
 
@@ -62,18 +79,6 @@ class BookingConfirmationPresenter(
             },
             { bookItAgainViewModel.booking.value = it }
         )
-
-        // Confirmation and email are shown at once, without waiting for the booking to load.
-        view.bindDoneButton()
-        // The email is shown only when the member, its address info and the email are all present.
-        dataManager.currentMember?.addressInfo?.email?.let {
-            view.showEmail(it)
-        }
-        view.applyWindowStyle()
-    }
-
-    fun onErrorRetry() {
-        view.showDoneDialog()
     }
 
     fun callSupport() {

@@ -28,11 +28,11 @@ public class ExpiredPassesPresenter_LifecycleAdapter implements GeneratedAdapter
             // Each call runs unless a non-null logger declines it through approveCall, so one
             // method is not run twice for the same event.
             if (event == Lifecycle.Event.ON_CREATE) {
-                if (!hasLogger || logger.approveCall("onCreate", 1)) {
-                    this.presenter.onCreate();
+                if (!hasLogger || logger.approveCall("onCreate", 2)) {
+                    this.presenter.onCreate(owner);
                 }
-            } else if (event == Lifecycle.Event.ON_DESTROY && (!hasLogger || logger.approveCall("onDestroy", 1))) {
-                this.presenter.onDestroy();
+            } else if (event == Lifecycle.Event.ON_DESTROY && (!hasLogger || logger.approveCall("onDestroy", 2))) {
+                this.presenter.onDestroy(owner);
             }
         }
     }

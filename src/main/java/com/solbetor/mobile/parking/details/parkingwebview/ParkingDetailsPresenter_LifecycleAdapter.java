@@ -28,10 +28,10 @@ public class ParkingDetailsPresenter_LifecycleAdapter implements GeneratedAdapte
         if (!onAny) {
             if (event == Lifecycle.Event.ON_CREATE) {
                 if (!hasLogger || logger.approveCall("onCreate", 1)) {
-                    this.presenter.onCreate();
+                    this.presenter.onCreate(owner);
                 }
             } else if (event == Lifecycle.Event.ON_DESTROY && (!hasLogger || logger.approveCall("onDestroy", 1))) {
-                this.presenter.onDestroy();
+                this.presenter.onDestroy(owner);
             }
         }
     }

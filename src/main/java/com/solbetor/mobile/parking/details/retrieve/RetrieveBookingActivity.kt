@@ -39,7 +39,7 @@ class RetrieveBookingActivity : BaseActivity(), RetrieveBookingView {
     }
 
     override fun showError() {
-        // Called as soon as the booking query succeeds, before mapping and saving. It swaps the
+        // Called once the booking is found and saved, before the route's delay. It swaps the
         // spinner for the status image and text.
         findViewById<AppCompatTextView>(ViewIds.statusText).text = getString(ParkingStrings.bookingFoundMessage)
         findViewById<AppCompatTextView>(ViewIds.statusText).setTextColor(ContextCompat.getColor(this, ColorIds.bookingFoundTextColor))

@@ -78,17 +78,12 @@ class RetrieveBookingPresenter(
         // The request is kept in the view model so a recreated screen reuses it
         if (viewModel.retrieveBookingSingle == null) {
             // singleOrError fails when the query emits no booking or more than one. The booking is
-            // saved before it is emitted and then held for bookingFoundDelayInSeconds. cache()
-            // replays that one result to later subscribers, so resubscribing never repeats the
-            // query.
+            // saved before it is emitted; each screen then holds it for bookingFoundDelayInSeconds.
+            // cache() replays that one result to later subscribers, so resubscribing never repeats
+            // the query.
             viewModel.retrieveBookingSingle = parkingQueryProvider
                 .getBookingsByIdQuery(bookingId, dataManagerDelegate)
                 .singleOrError()
-                .observeOn(SchedulerProvider.mainThread())
-                .doOnSuccess {
-                    // Runs on the main thread before the background mapping, save and delay.
-                    delegate.showError()
-                }
                 .observeOn(MainSchedulerProvider.background())
                 .map(BookingMapper)
                 .flatMap { booking ->
@@ -96,14 +91,19 @@ class RetrieveBookingPresenter(
                         .setBookings(listOf(booking))
                         .andThen(Single.just(booking))
                 }
-                .delay(bookingFoundDelayInSeconds, TimeUnit.SECONDS)
                 .subscribeOn(MainSchedulerProvider.background())
-                .observeOn(SchedulerProvider.mainThread())
                 .cache()
         }
 
         viewModel
             .retrieveBookingSingle
+            ?.observeOn(SchedulerProvider.mainThread())
+            ?.doOnSuccess {
+                // Runs on the main thread for this screen, after the mapping and save and before the delay.
+                delegate.showError()
+            }
+            ?.delay(bookingFoundDelayInSeconds, TimeUnit.SECONDS)
+            ?.observeOn(SchedulerProvider.mainThread())
             ?.subscribe(
                 {
                     // Kept so a later onCreate routes straight away.

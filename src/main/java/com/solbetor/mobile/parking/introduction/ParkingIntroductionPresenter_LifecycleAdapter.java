@@ -31,7 +31,7 @@ public class ParkingIntroductionPresenter_LifecycleAdapter implements GeneratedA
             // A null logger lets the call through. Otherwise approveCall decides, so a repeat
             // onCreate can be refused.
             if (!hasLogger || logger.approveCall("onCreate", 1)) {
-                this.presenter.onCreate();
+                this.presenter.onCreate(owner);
             }
         }
     }

@@ -29,10 +29,10 @@ public class ManagePaymentOptionsPresenter_LifecycleAdapter implements Generated
                 // A null logger means the call always runs. A logger can turn down onCreate or
                 // onDestroy once it has already approved that method for this call type.
                 if (!hasLogger || logger.approveCall("onCreate", 1)) {
-                    this.presenter.onCreate();
+                    this.presenter.onCreate(owner);
                 }
             } else if (event == Lifecycle.Event.ON_DESTROY && (!hasLogger || logger.approveCall("onDestroy", 1))) {
-                this.presenter.onDestroy();
+                this.presenter.onDestroy(owner);
             }
         }
     }

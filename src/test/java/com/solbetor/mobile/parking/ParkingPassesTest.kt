@@ -31,9 +31,13 @@ class ParkingPassesTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun RecyclerView.row(position: Int): View {
+    private fun RecyclerView.lay() {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 1920)
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        lay()
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -52,6 +56,19 @@ class ParkingPassesTest {
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals(ExpiredPassesActivity::class.java.name, opened.component!!.className)
         assertEquals("pw-0901", opened.getStringExtra("BOOKING_ID"))
+    }
+
+    @Test
+    fun refreshingWhileAPageLoadsListsThePassesAgain() {
+        val screen = Robolectric.buildActivity(PreviousPassesActivity::class.java, PreviousPassesActivity.createIntent(app)).setup().get()
+        val list = screen.findViewById<RecyclerView>(ViewIds.recyclerView)
+        waitFor { list.adapter!!.itemCount == 2 }
+        screen.showPageLoading()
+        list.row(2)
+        screen.presenter.refreshPasses()
+        list.lay()
+        waitFor { list.adapter!!.itemCount == 2 }
+        assertEquals("Union Square Garage", text(list.row(0), ViewIds2.previousParkingSotInfoNameTextView))
     }
 
     @Test

@@ -16,7 +16,7 @@ class PreviousPassesAdapter(private val listener: PassClickListener) :
     private var loading = false
 
     fun reset() {
-        loading = false
+        hideLoading()
         submitList(null)
     }
 

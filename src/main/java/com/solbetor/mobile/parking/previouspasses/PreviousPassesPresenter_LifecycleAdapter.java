@@ -29,8 +29,8 @@ public class PreviousPassesPresenter_LifecycleAdapter implements GeneratedAdapte
                 return;
             }
             // The call is skipped only when a non-null logger refuses it.
-            if (!hasLogger || logger.approveCall("onCreate", 1)) {
-                this.presenter.onCreate();
+            if (!hasLogger || logger.approveCall("onCreate", 2)) {
+                this.presenter.onCreate(owner);
             }
         }
     }

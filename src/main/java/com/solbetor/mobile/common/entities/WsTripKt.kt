@@ -88,7 +88,7 @@ internal fun VehicleApi.SpeedingInfo?.toSpeedingInfo(tripId: String, eventId: St
 internal fun VehicleApi.Trip.toWsTrip(monthString: String? = null, monthId: String? = null): WsTrip {
     var tripId = this.id ?: UUID.randomUUID().toString()
     return WsTrip(
-        this.id ?: tripId,
+        tripId,
         this.startTimeMs ?: 0,
         this.endTimeMs ?: 0,
         this.userMode?.toWsUserModeEnum(),

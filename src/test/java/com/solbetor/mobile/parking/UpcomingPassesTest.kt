@@ -54,8 +54,8 @@ class UpcomingPassesTest {
         list.layout(0, 0, 1080, 1920)
         val card = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Main Street Garage", text(card, ViewIds2.parkingSpotInfoViewNameTextView))
-        assertEquals(local("2026-12-20T09:00:00-05:00", "at"), text(card, ViewIds2.arrivingDateTime))
-        assertEquals(local("2026-12-20T17:00:00-05:00", "by"), text(card, ViewIds2.exitingDateTime))
+        assertEquals(local("2099-12-20T09:00:00-05:00", "at"), text(card, ViewIds2.arrivingDateTime))
+        assertEquals(local("2099-12-20T17:00:00-05:00", "by"), text(card, ViewIds2.exitingDateTime))
         assertEquals(View.GONE, screen.findViewById<View>(ViewIds.upcomingPassEmptyText).visibility)
 
         card.findViewById<View>(ViewIds2.actionButtonText).performClick()
@@ -78,8 +78,8 @@ class UpcomingPassesTest {
         val spot = screen.findViewById<View>(ViewIds.bookingDetailsParkingSpotInfoView)
         assertEquals("Main Street Garage", text(spot, ViewIds2.parkingSpotInfoViewNameTextView))
         val times = screen.findViewById<View>(ViewIds.bookingDetailsParkingTimeView)
-        assertEquals(local("2026-12-20T09:00:00-05:00", "at"), text(times, ViewIds2.arrivingDateTime))
-        assertEquals(local("2026-12-20T17:00:00-05:00", "by"), text(times, ViewIds2.exitingDateTime))
+        assertEquals(local("2099-12-20T09:00:00-05:00", "at"), text(times, ViewIds2.arrivingDateTime))
+        assertEquals(local("2099-12-20T17:00:00-05:00", "by"), text(times, ViewIds2.exitingDateTime))
         assertEquals("Enter from Main St; the garage is on the left.", text(root, ViewIds2.howToFindTextView))
         assertEquals(1, screen.findViewById<android.view.ViewGroup>(ViewIds2.thumbnails).childCount)
         assertEquals("Paid with Google Pay", text(root, ViewIds.paymentMethodDescription))

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.solbetor.mobile.analytics.events.ParkingOnboardingEvent
 import com.solbetor.mobile.analytics.events.ParkingQuoteDetailsEvent
@@ -92,13 +93,19 @@ internal class SearchMapPresenter(
         } ?: viewDelegate.collapseLocationCard()
     }
 
+    private val filtersObserver = Observer<List<ParkingFilter>?> { filters ->
+        applyFilters(filters)
+    }
+    private var filtersLiveData: LiveData<List<ParkingFilter>?>? = null
+
     /**
      * Any change to the loaded quotes, null included, reads the stored filters and reapplies them.
      */
     private val quotesObserver = Observer<ParkingQuotesResponse?> {
-        filtersRepositoryDelegate.getFilters().observe(lifecycleOwner, Observer { filters ->
-            applyFilters(filters)
-        })
+        filtersLiveData?.removeObserver(filtersObserver)
+        filtersLiveData = filtersRepositoryDelegate.getFilters().also {
+            it.observe(lifecycleOwner, filtersObserver)
+        }
     }
 
     /**

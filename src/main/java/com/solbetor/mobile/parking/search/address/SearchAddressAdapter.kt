@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import java.util.concurrent.TimeUnit
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.addTo
 import com.solbetor.mobile.common.utils.ViewUtils
 import unnamed.ViewModelDelegate
@@ -65,10 +66,13 @@ class SearchAddressAdapter(private val activity: Activity,
             val row = holder.itemView as SearchAddressRow
             row.bind(prediction)
             // Only the first tap within 300 ms is delivered, so a double tap selects once. A new
-            // subscription is added on every bind and lives until onDestroy.
-            ViewUtils.clicks(row).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+            // subscription is added on every bind and replaces the row's previous one.
+            holder.clickDisposable?.let { disposables.remove(it) }
+            val clickDisposable = ViewUtils.clicks(row).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
                 listener.onPredictionClicked(prediction)
-            }.addTo(disposables)
+            }
+            clickDisposable.addTo(disposables)
+            holder.clickDisposable = clickDisposable
 
         }
     }
@@ -78,5 +82,7 @@ class SearchAddressAdapter(private val activity: Activity,
         return RowViewHolder(SearchAddressRow(activity))
     }
 
-    class RowViewHolder(itemView: SearchAddressRow) : RecyclerView.ViewHolder(itemView)
+    class RowViewHolder(itemView: SearchAddressRow) : RecyclerView.ViewHolder(itemView) {
+        var clickDisposable: Disposable? = null
+    }
 }

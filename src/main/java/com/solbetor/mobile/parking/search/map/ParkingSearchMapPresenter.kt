@@ -79,8 +79,12 @@ class ParkingSearchMapPresenter(
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        parkingSearchMapDelegate.resumeMapView()
         refreshSelectedMarker()
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        parkingSearchMapDelegate.resumeMapView()
     }
 
     fun onMarkerClick(marker: Marker?): Boolean =

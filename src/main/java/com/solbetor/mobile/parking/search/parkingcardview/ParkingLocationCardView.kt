@@ -72,7 +72,7 @@ class ParkingLocationCardView @JvmOverloads constructor(
         findViewById<TypeFaceTextView>(ViewIds.addressLine1).text = quote.address?.line1
         // Two decimals, e.g. 12.5 shows as 12.50.
         findViewById<TypeFaceTextView>(ViewIds.price).text = context.getString(ParkingStrings.price_format,
-            "%.2f".format(quote.price?.toDouble())
+            "%.2f".format(quote.price?.toDoubleOrNull() ?: 0.0)
         )
         findViewById<TypeFaceTextView>(ViewIds.gasbackAmount).text = context.getString(ParkingStrings.gasback_amount,
             gasback)
@@ -90,6 +90,7 @@ class ParkingLocationCardView @JvmOverloads constructor(
      */
     fun bindBookingClicks(quote: ParkingQuote, bookClickListener: (String) -> Unit) {
         presenter.updateQuote(quote)
+        clickDisposables.clear()
         clickDisposables.addAll(
             RxUtils.toObservable(RxView.clicks(findViewById<Button>(ViewIds.bookThisSpotButton)))
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)

@@ -4,11 +4,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.solbetor.mobile.parking.cancelparking.CancelParkingActivity
 import com.solbetor.mobile.parking.details.activepasses.ActivePassesActivity
 import com.solbetor.mobile.parking.qrcode.QrCodeActivity
 import com.solbetor.mobile.parking.details.upcomingpasses.UpcomingPassesActivity
 import com.solbetor.mobile.parking.upcomingpasses.UpcomingPassListActivity
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZoneId
 import org.threeten.bp.format.DateTimeFormatter
@@ -67,6 +71,27 @@ class UpcomingPassesTest {
         val opened = nextStarted(screen)
         assertEquals(UpcomingPassesActivity::class.java.name, opened.component!!.className)
         assertEquals("pw-1001", opened.getStringExtra(UpcomingPassesActivity.bookingIdArgKey))
+    }
+
+    /** A pull-down loads the passes again, on the screen's thread: a pass cancelled meanwhile is gone. */
+    @Test
+    fun aPullDownReloadsThePasses() {
+        val failures = CopyOnWriteArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { failures += it }
+        try {
+            services.server.parkingBooking("pw-1001").addProperty("end_time", "2099-12-20T17:00:00-05:00")
+            val screen = Robolectric.buildActivity(UpcomingPassListActivity::class.java, UpcomingPassListActivity.createIntent(app)).setup().get()
+            val list = screen.findViewById<RecyclerView>(ViewIds.upcomingPassRecyclerView)
+            waitFor { list.adapter!!.itemCount == 1 }
+            services.server.parkingBooking("pw-1001").addProperty("cancelled_at", "2026-12-19T08:00:00-05:00")
+            ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(
+                screen.findViewById<SwipeRefreshLayout>(ViewIds.upcomingPassSwipeRefreshLayout), "mListener").onRefresh()
+            waitFor { screen.findViewById<View>(ViewIds.upcomingPassEmptyText).visibility == View.VISIBLE }
+            assertEquals(0, list.adapter!!.itemCount)
+            assertEquals(emptyList<Throwable>(), failures)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     @Test

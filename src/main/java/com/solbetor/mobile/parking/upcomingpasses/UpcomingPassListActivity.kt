@@ -58,7 +58,7 @@ class UpcomingPassListActivity : BaseActivity(), UpcomingPassListView, ParkingPa
         // fires once 300 ms pass with no further refresh.
         val refreshDisposable = RxUtils.toObservable(SwipeRefreshEvents.refreshes(swipeRefreshLayout))
             .debounce(300, TimeUnit.MILLISECONDS)
-            .subscribe { presenter.refresh() }
+            .subscribe { runOnUiThread { presenter.refresh() } }
         DisposableExtensions.addTo(refreshDisposable, disposables)
     }
 

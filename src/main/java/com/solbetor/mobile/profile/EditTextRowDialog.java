@@ -63,7 +63,7 @@ public class EditTextRowDialog extends Dialog {
 
     protected void initEditText(View root) {
         editText = (EditText) root.findViewById(IdRes.edit_text);
-        int rawInputType = InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE | InputType.TYPE_TEXT_VARIATION_FILTER;
+        int rawInputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE | InputType.TYPE_TEXT_VARIATION_FILTER;
         editText.setInputType(rawInputType);
     }
 

@@ -64,7 +64,7 @@ public class EditTextRowDialog extends Dialog {
 
     protected void bindInputField(View dialogView) {
         inputField = (EditText) dialogView.findViewById(R.id.component_editrow_dialog_input);
-        inputField.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE | InputType.TYPE_TEXT_VARIATION_FILTER);
+        inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE | InputType.TYPE_TEXT_VARIATION_FILTER);
     }
 
     public int getLayoutId() {

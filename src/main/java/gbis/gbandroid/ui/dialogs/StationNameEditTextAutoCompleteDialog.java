@@ -66,7 +66,7 @@ public class StationNameEditTextAutoCompleteDialog extends EditTextRowDialog {
         // we don't need to respond to changes, we only update it once after new suggestions are added.
         adapter.setNotifyOnChange(false);
         autoCompleteView.setAdapter(adapter);
-        autoCompleteView.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE | InputType.TYPE_TEXT_VARIATION_FILTER);
+        autoCompleteView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE | InputType.TYPE_TEXT_VARIATION_FILTER);
         autoCompleteView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override

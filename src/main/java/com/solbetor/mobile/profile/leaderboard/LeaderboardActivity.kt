@@ -61,6 +61,7 @@ class LeaderboardActivity : BaseActivity(), LeaderboardView, ViewPager.OnPageCha
         viewPagerAdapter = LeaderboardPagerAdapter(supportFragmentManager, intent.extras)
         findViewById<ViewPager>(R.id.leaderBoardViewPager).let {
             it.adapter = viewPagerAdapter
+            it.addOnPageChangeListener(this)
             findViewById<TabLayout>(R.id.tablayoutLeaderboard).setupWithViewPager(findViewById(R.id.leaderBoardViewPager))
             // Tells the presenter which page is current once the adapter is attached.
             presenter.selectPage(it.currentItem)
@@ -74,7 +75,7 @@ class LeaderboardActivity : BaseActivity(), LeaderboardView, ViewPager.OnPageCha
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_leaderboard_help) {
-            startActivity(LeaderboardDescriptionActivity.FACTORY.newIntent(this))
+            startActivity(LeaderboardDescriptionActivity.createIntent(this))
         }
         // The help item is not consumed here; super still decides the result.
         return super.onOptionsItemSelected(item)

@@ -84,6 +84,7 @@ class ProfilePresenter(
                                 .cache()
             }
 
+            disposable?.dispose()
             disposable = profileViewModel.profileRequest?.observeOn(SchedulerProvider.mainThread())?.subscribeBy(
                     {
                         profileViewModel.viewState.value = ViewState.ERROR

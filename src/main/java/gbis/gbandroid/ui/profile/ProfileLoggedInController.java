@@ -189,9 +189,10 @@ public class ProfileLoggedInController extends BaseController implements Profile
                 for (int i = 0; i < leaders.size(); i++) {
                     TopSpotterRow topSpotterRow = new TopSpotterRow(getActivity());
                     WsLeaderboardMember leader = leaders.get(i);
-                    // When the user's rank is 0, every row built in this loop is marked as
-                    // champion.
-                    markFirstPlace(currentUserRank, leader);
+                    // Only the first row is the leader, and it is the user's when their rank is 0.
+                    if (i == 0) {
+                        markFirstPlace(currentUserRank, leader);
+                    }
                     // This stores the user's rank plus one, so rank 0 is stored as 1.
                     leader.setOwnerIndex(currentUserRank + 1);
                     topSpotterRow.bindModel(leader, leader.getLocalRank(), LeaderboardType.PRICE_REPORTS);

@@ -121,7 +121,9 @@ class LeaderboardPresenter(private val leaderboardDelegate: LeaderboardDelegate,
 
         for (i in members.indices) {
             val member = members[i]
-            markChamp(ownMemberIndex, member)
+            if (i == 0) {
+                markChamp(ownMemberIndex, member)
+            }
             member.ownerIndex = ownMemberIndex + 1
 
             // load views

@@ -42,7 +42,15 @@ class LeaderboardView @JvmOverloads constructor(
                 leaderboardViewModel,
                 lifecycleOwner,
                 listener)
+        ViewUtils.setClickListener(findViewById<TypeFaceTextView>(R.id.leaderboardButton), disposables) {
+            presenter?.onLeaderboardButtonClicked()
+        }
         lifecycleOwner.lifecycle.addObserver(this)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
+        disposables.clear()
         ViewUtils.setClickListener(findViewById<TypeFaceTextView>(R.id.leaderboardButton), disposables) {
             presenter?.onLeaderboardButtonClicked()
         }

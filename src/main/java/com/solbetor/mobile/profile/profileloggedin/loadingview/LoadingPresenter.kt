@@ -17,12 +17,16 @@ class LoadingPresenter(
 ) : DefaultLifecycleObserver {
 
 
+    private var observing = false
+
     init {
         lifecycleOwner.lifecycle.addObserver(this)
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
+        if (observing) return
+        observing = true
         viewModel.viewState.observe(lifecycleOwner, Observer {
 
             // A null state counts as not loading, so the view hides instead of keeping its last

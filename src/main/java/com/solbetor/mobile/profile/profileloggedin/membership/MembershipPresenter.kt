@@ -40,6 +40,7 @@ class MembershipPresenter(
                 .observeOn(SchedulerProvider.scheduler())
         }
 
+        subscription?.dispose()
         subscription = viewModel.observable?.let {
             it.subscribeBy(
                 onError = { error ->

@@ -16,6 +16,8 @@ class ProfileErrorContainerPresenter(
     private val listener: ProfileErrorContainerView.ErrorContainerListener?
 ) : DefaultLifecycleObserver {
 
+    private var isObservingViewState = false
+
     init {
         lifecycleOwner.lifecycle.addObserver(this)
     }
@@ -29,6 +31,8 @@ class ProfileErrorContainerPresenter(
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
+        if (isObservingViewState) return
+        isObservingViewState = true
         profileViewModel.viewState.observe(lifecycleOwner, Observer {
 
             // Null also falls through to the else branch below, so it stays hidden.

@@ -40,6 +40,7 @@ class ProfileStatisticsPresenter(
      * 30-day rank and points balance set.
      */
     private fun renderStatistics(pair: Pair<WsMember, Boolean>) {
+        profileStatisticsDelegate.clearRows()
         profileStatisticsDelegate.showLoading()
         val member = pair.first
         val isUserLookingAtTheirProfile = pair.second

@@ -90,8 +90,8 @@ public class SettingsActivity extends BaseActivity implements FragmentManager.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SettingsFragment settingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentByTag("tagSettingsFragment");
-        if (settingsFragment != null) {
+        Fragment settingsFragment = getSupportFragmentManager().findFragmentByTag("tagSettingsFragment");
+        if (settingsFragment instanceof SettingsFragment) {
             settingsFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

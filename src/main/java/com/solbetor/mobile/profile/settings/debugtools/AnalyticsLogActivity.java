@@ -52,6 +52,9 @@ public class AnalyticsLogActivity extends BaseActivity {
      * skipped.
      */
     private void sendLogByEmail() {
+        if (entries == null) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         for (Object entry : entries) {
             if (entry instanceof MemoryAnalyticsScreenLogEntry) {
@@ -96,7 +99,9 @@ public class AnalyticsLogActivity extends BaseActivity {
                     // show the new list.
                     ServiceLocator.get().getAnalyticsLog().clear();
                     AnalyticsLogActivity.this.entries = ServiceLocator.get().getAnalyticsLog().getEntries();
-                    AnalyticsLogActivity.this.adapter.notifyDataSetChanged();
+                    if (AnalyticsLogActivity.this.adapter != null) {
+                        AnalyticsLogActivity.this.adapter.notifyDataSetChanged();
+                    }
                 }
             }
         };

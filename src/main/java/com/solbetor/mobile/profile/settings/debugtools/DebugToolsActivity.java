@@ -145,6 +145,12 @@ public class DebugToolsActivity extends BaseActivity {
         ActivityCloser.applyExitTransition(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private void setupAnalyticsSwitches() {
         visualAnalyticsSwitch.setChecked(debugSettings.isVisualAnalyticsEnabled());
         recordEventAnalyticsSwitch.setChecked(debugSettings.isRecordEventAnalyticsEnabled());
@@ -542,6 +548,8 @@ public class DebugToolsActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastFactory.INSTANCE.showToast(DebugToolsActivity.this,
+                                "Could not get the referral code", 2000);
                         this.dispose();
                     }
                 }));

@@ -160,10 +160,12 @@ class SavingsPresenter(
         walletDataHolder.setWalletState(DataWrapper.loading())
 
         // the new status is published after a short loading phase
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 walletDataHolder.setWalletState(DataWrapper.success())
                 walletDataHolder.setWalletStatus(walletStatus)
+                timer.cancel()
             }
         }, 1000)
     }

@@ -39,6 +39,8 @@ class SimpleSuccessActivity : BaseActivity() {
     private val analyticsContextName = "Savings"
     private val screenNameValue = "Savings_Success_Screen"
 
+    private var autoNavigationTimer: Timer? = null
+
     override val analyticsContext: String get() = analyticsContextName
     override fun getLayoutId() = LayoutIds.activity_simple_success
 
@@ -79,12 +81,12 @@ class SimpleSuccessActivity : BaseActivity() {
 
             // Scheduled only with confetti; after 5000 ms, on the Timer thread, navigation
             // proceeds without user input.
-            Timer().schedule(object : TimerTask() {
+            autoNavigationTimer = Timer().apply { schedule(object : TimerTask() {
                 override fun run() {
                     navigateAutomatically()
                 }
 
-            }, 5000)
+            }, 5000) }
         }
 
         closeButton.onClick(disposablesBag) { navigateWithSource("Button") }
@@ -94,6 +96,7 @@ class SimpleSuccessActivity : BaseActivity() {
      * Opens the main screen on the SAVINGS tab, tracks the event with uiSource, then finishes.
      */
     private fun navigateWithSource(uiSource: String) {
+        autoNavigationTimer?.cancel()
         startActivity(intentDelegate.createMainIntent(this@SimpleSuccessActivity, MainTags.SAVINGS))
         analyticsDelegate.trackEvent(
             CollectionUtils.createButtonEvent(

@@ -86,6 +86,10 @@ class LinkCardActivity : BaseActivity() {
         observeViewState()
         observeEvents()
         bindInputs()
+        setUpFinePrintLinks()
+    }
+
+    private fun setUpFinePrintLinks() {
         // Each link gets its own controller on the same view, and each controller is set up with
         // its one link.
         ClickableSpanController.forView(finePrintView).apply {
@@ -226,8 +230,8 @@ class LinkCardActivity : BaseActivity() {
                 showCardNumber(viewState.cardNumber, viewState.cardNumberError)
                 showExpirationDate(viewState.expirationDate, viewState.expirationDateError)
                 // Runs after showCardNumber, and both replace the card number field's compound
-                // drawables, so this call's icon is what stays.
-                setCardTypeIcon(viewState.cardType)
+                // drawables, so it runs only when no error icon is shown.
+                if (!viewState.cardNumberError) setCardTypeIcon(viewState.cardType)
                 updateConfirmButton(viewState.validCardNumber, viewState.validExpDate)
                 ViewUtils.setVisible(confirmButton, viewState.showButtons)
                 ViewUtils.setVisible(closeButton, viewState.showButtons)
@@ -280,6 +284,7 @@ class LinkCardActivity : BaseActivity() {
             linkCardSubTitle.text = getString(StringIds.C)
             confirmButton.text = getString(StringIds.y)
             finePrintView.text = getString(StringIds.z)
+            setUpFinePrintLinks()
         }
     }
 

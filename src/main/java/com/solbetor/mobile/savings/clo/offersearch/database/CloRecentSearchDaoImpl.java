@@ -11,6 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.solbetor.mobile.savings.clo.offersearch.database.entities.CloRecentSearchDBEntity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,15 +84,23 @@ public final class CloRecentSearchDaoImpl implements CloRecentSearchDao {
     private void execute(String sql, String... args) {
         db.assertNotSuspendingTransaction();
         SupportSQLiteStatement statement = db.compileStatement(sql);
-        for (int i = 0; i < args.length; i++) {
-            statement.bindString(i + 1, args[i]);
-        }
-        db.beginTransaction();
         try {
-            statement.executeUpdateDelete();
-            db.setTransactionSuccessful();
+            for (int i = 0; i < args.length; i++) {
+                statement.bindString(i + 1, args[i]);
+            }
+            db.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } finally {
-            db.endTransaction();
+            try {
+                statement.close();
+            } catch (IOException ignored) {
+                // nothing more to release
+            }
         }
     }
 }

@@ -69,7 +69,7 @@ public final class BannerView extends FrameLayout implements LifecycleObserver, 
         this.listener = (Function1<String, Unit>) listener;
         TypedValue typedValue = new TypedValue();
         // With resolveRefs true, resourceId holds the resolved drawable resource. That drawable is
-        // shared as the foreground for the card and the accessory.
+        // the foreground for the card; the accessory gets its own instance.
         context.getTheme().resolveAttribute(16843534, typedValue, true);
         this.selectableItemDrawable = ContextCompat.getDrawable(context, typedValue.resourceId);
         this.defaultPadding = context.getResources().getDimensionPixelOffset(dimen.defaultPadding);
@@ -218,7 +218,9 @@ public final class BannerView extends FrameLayout implements LifecycleObserver, 
         // View.setForeground exists for non-FrameLayout views only from API 23. Older devices show
         // the icon without the ripple.
         if (Build.VERSION.SDK_INT >= 23) {
-            view.setForeground(this.selectableItemDrawable);
+            TypedValue typedValue = new TypedValue();
+            getContext().getTheme().resolveAttribute(16843534, typedValue, true);
+            view.setForeground(ContextCompat.getDrawable(getContext(), typedValue.resourceId));
         }
         // A null url leaves the icon visible but not clickable.
         if (str != null) {

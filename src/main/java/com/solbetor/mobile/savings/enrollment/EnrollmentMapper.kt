@@ -71,7 +71,7 @@ fun AddressFormData.toAddress(mappingsManager: MappingsManager) = PaymentApi.Add
     line1 = line1.trim(),
     line2 = line2.trim().ifEmpty { null },
     locality = city.trim(),
-    region = mappingsManager.territories.firstOrNull { it.stateName.equals(state, true) }?.abbreviation ?: state.trim(),
+    region = mappingsManager.territories.firstOrNull { it.stateName.equals(state.trim(), true) }?.abbreviation ?: state.trim(),
     postalCode = postalCode.trim(),
     country = mappingsManager.getCountry(0).twoCharCode
 )

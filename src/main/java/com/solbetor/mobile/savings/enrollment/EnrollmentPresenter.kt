@@ -477,8 +477,8 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
 
             val postalCode = dataManagerDelegate.currentMember?.addressInfo?.postalCode
 
-            if (viewModel.autofillAddress.value == null && postalCode != null) {
-                viewModel.autofillAddress.value = AddressFormData(postalCode = postalCode)
+            if (walletDataHolder.walletStatus?.status?.shippingAddress == null && postalCode != null) {
+                viewModel.autofillAddress.value = viewModel.autofillAddress.value?.copy(postalCode = postalCode)
 
                 fetchPostalCodeAddress(postalCode)
             }
@@ -560,7 +560,7 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { networkCommunicationDelegate.showProgress() }
                 .doFinally { networkCommunicationDelegate.hideProgress() }
-                .subscribe(object : DisposableSingleObserver<MobileOrchestrationApi.WalletStatus>() {
+                .subscribeWith(object : DisposableSingleObserver<MobileOrchestrationApi.WalletStatus>() {
                     override fun onSuccess(walletStatus: MobileOrchestrationApi.WalletStatus) {
                         populateFromWalletStatus()
                         dispose()
@@ -576,7 +576,7 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
                         }
                         dispose()
                     }
-                })
+                }).addTo(disposables)
     }
 
     // The member LiveData drives loginObserver, which reloads the wallet status once a member is
@@ -653,8 +653,8 @@ class EnrollmentPresenter(private val viewDelegate: EnrollmentView,
                 ?.subscribeBy(
                     onError = { viewModel.postalCodeRequest = null },
                     onSuccess = { location ->
-                        viewModel.autofillAddress.value = AddressFormData(city = location.city,
-                                state = location.state, postalCode = location.postalCode)
+                        viewModel.autofillAddress.value = (viewModel.autofillAddress.value ?: AddressFormData()).copy(
+                                city = location.city, state = location.state, postalCode = location.postalCode)
                     }
                 )
                 ?.addTo(disposables)

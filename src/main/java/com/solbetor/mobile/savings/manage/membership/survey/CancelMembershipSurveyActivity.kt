@@ -49,9 +49,9 @@ class CancelMembershipSurveyActivity : SurveyActivity<CancelMembershipViewModel>
             }
         })
         // The confirmation branch reads membershipSummary, so a summary must arrive before
-        // isShowConfirmation turns true. distinctUntilChanged runs before map, so repeats are
-        // filtered on the whole state.
-        viewModel.state.distinctUntilChanged().map(SurveyViewModel.SurveyViewState::showConfirmation).observe(this, Observer {
+        // isShowConfirmation turns true. distinctUntilChanged runs after map, so repeats are
+        // filtered on showConfirmation alone.
+        viewModel.state.map(SurveyViewModel.SurveyViewState::showConfirmation).distinctUntilChanged().observe(this, Observer {
             if (it == true) {
                 val membershipTypeString = getString(if (membershipSummary.isPlus) R.string.plus else R.string.classic)
                 val membershipSubtitle = getString(R.string.delete_membership_expiration_message, membershipTypeString)

@@ -57,9 +57,11 @@ class NearbyOffersMapView : MapView {
     lateinit var mappingsManagerDelegate: MappingsManager
 
 
-    constructor(context: Context) : this(context, null)
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs!!, defStyleAttr) {
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    init {
         LayoutInflater.from(context).inflate(R.layout.view_nearby_offers_map, this, true)
         ViewBinder.bind(this)
     }

@@ -109,6 +109,7 @@ class RequestCardPresenter(
             val lostOrDamaged = viewModel.missingReason
             viewModel.pendingDeactivation = payQueryProvider.reportMissingInstrument(PaymentApi.MissingInstrumentInfo(lostOrDamaged, shipCard, address = resolveAddress()))
                 .i()
+                .M(fe1.b())
                 .z(ia1.c())
         }
         observeCardDeactivation()

@@ -107,7 +107,7 @@ class TransactionsListActivity : BaseActivity(), TransactionsListView {
     private fun loadFakeTransactions() {
         // The braces in this asset path are literal characters, not a Kotlin template, because
         // there is no dollar sign.
-        val text = InputStreamReader(assets.open("fake-responses/payment/{account_id}/transactions/get.yaml"), Charsets.UTF_8).readText()
+        val text = InputStreamReader(assets.open("fake-responses/payment/{account_id}/transactions/get.yaml"), Charsets.UTF_8).use { it.readText() }
         // Everything after the last "body: |" marker is parsed as the JSON body. If the marker is
         // absent, split returns the whole file as its only element.
         val body = text.split("body: |").last()

@@ -35,6 +35,7 @@ class ListAdImpressionService : GcmTaskService(), AnalyticsSource {
         val impressions = AdImpressionTracker.getPendingImpressions()
         // Each key of the pending map expands to its impressions, and each impression becomes one
         // JSON string.
+        try {
         Observable.fromIterable(impressions.keys)
                 .subscribeOn(SchedulerProvider.io())
                 .flatMap(ImpressionMapper(impressions))
@@ -42,7 +43,7 @@ class ListAdImpressionService : GcmTaskService(), AnalyticsSource {
                 // Splits the entries into batches of at most MAX_ATTRIBUTES, one event per batch
                 .window(MAX_ATTRIBUTES)
                 .flatMap(ToListMapper)
-                .subscribe(object : Consumer<List<String>> {
+                .blockingForEach(object : Consumer<List<String>> {
                     // Attribute keys are the index within the batch as decimal text ("0", "1", …),
                     // each mapped to one impression's JSON.
                     override fun accept(list: List<String>) {
@@ -56,6 +57,12 @@ class ListAdImpressionService : GcmTaskService(), AnalyticsSource {
                         )
                     }
                 })
+        } catch (e: Exception) {
+            ErrorReporter.report(e)
+            // The impressions go back to the tracker, so the rescheduled run reports them.
+            impressions.values.flatten().forEach { AdImpressionTracker.trackImpression(it.date, it.adId, it.stationId) }
+            return GcmNetworkManager.RESULT_RESCHEDULE
+        }
 
         return GcmNetworkManager.RESULT_SUCCESS
     }

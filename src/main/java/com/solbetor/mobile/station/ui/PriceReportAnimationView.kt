@@ -41,6 +41,8 @@ class PriceReportAnimationView @JvmOverloads constructor(
 
         findViewById<TypeFaceTextView>(StationIds.awarded_points_text)?.setAlpha(0f)
 
+        findViewById<LottieAnimationView>(StationIds.checkmark_animation)?.removeAllAnimatorListeners()
+
         findViewById<LottieAnimationView>(StationIds.checkmark_animation)?.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
                 AnimationUtils.fadeIn(findViewById<TypeFaceTextView>(StationIds.awarded_points_text), 300, null)

@@ -26,7 +26,7 @@ public class ActionButtonsLayout extends LinearLayout {
     private ButtonListener listener;
 
     public ActionButtonsLayout(Context context) {
-        super(context, null);
+        this(context, null, 0);
     }
 
     public ActionButtonsLayout(Context context, AttributeSet attrs) {

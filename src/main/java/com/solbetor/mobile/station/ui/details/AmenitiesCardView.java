@@ -43,7 +43,7 @@ public class AmenitiesCardView extends CardView implements AmenitiesGrid.Redacte
     private AmenitiesListener listener;
 
     public AmenitiesCardView(Context context) {
-        super(context, null);
+        this(context, null, android.support.v7.cardview.R.attr.cardViewStyle);
     }
 
     public AmenitiesCardView(Context context, AttributeSet attrs) {

@@ -32,17 +32,13 @@ class AmenitiesSectionView : LinearLayout,
     @Inject
     internal lateinit var presenter: AmenitiesSectionPresenter
 
-    /**
-     * This constructor neither inflates nor injects, so the view fields and lateinit properties
-     * are unusable on instances built this way.
-     */
-    constructor(context: Context) : super(context, null)
+    constructor(context: Context) : this(context, null)
 
     @JvmOverloads
     constructor(
         context: Context,
-        attrs: AttributeSet,
-        defStyle: Int = attrs.styleAttribute
+        attrs: AttributeSet?,
+        defStyle: Int = attrs?.styleAttribute ?: 0
     ) : super(context, attrs, defStyle) {
         LayoutInflater.from(context).inflate(StationLayouts.amenitiesSection, this, true)
         orientation = VERTICAL

@@ -96,10 +96,10 @@ public class FavouriteButtonDialogBuilder extends AlertDialog.Builder implements
             for (int i = 0; i < labels.length; i++) {
                 CharSequence label = labels[i];
                 FavListMessage listMessage = null;
-                // Labels come from lists, so a match is always found. With duplicate names, the
-                // first list with that name is used.
+                // Labels come from lists in the same order, so a match is always found. The list
+                // at the same index is used, even when names repeat.
                 for (FavListMessage list : lists) {
-                    if (list.getName().equals(label.toString())) {
+                    if (list == lists.get(i)) {
                         listMessage = list;
                         break;
                     }

@@ -61,7 +61,7 @@ public class PricesCardView extends CardView {
             // Example: a 1080 px card with 20 px padding on each side leaves 1040 px, which gives
             // 260 px per cell.
             int cardWidth = (right - left) - card.getPaddingLeft() - card.getPaddingRight();
-            int cellWidth = (int) Math.ceil(cardWidth / 4);
+            int cellWidth = (int) Math.ceil(cardWidth / 4.0);
             for (int i = 0; i < pricesContainer.getChildCount(); i++) {
                 View child = pricesContainer.getChildAt(i);
                 child.getLayoutParams().width = cellWidth;
@@ -77,7 +77,7 @@ public class PricesCardView extends CardView {
     };
 
     public PricesCardView(Context context) {
-        super(context, null);
+        this(context, null, android.support.v7.cardview.R.attr.cardViewStyle);
     }
 
     public PricesCardView(Context context, AttributeSet attrs) {

@@ -49,7 +49,7 @@ public class RatingsCardView extends CardView {
     private RatingCellListener listener;
 
     public RatingsCardView(Context context) {
-        super(context, null);
+        this(context, null, 0);
     }
 
     public RatingsCardView(Context context, AttributeSet attrs) {
@@ -114,7 +114,7 @@ public class RatingsCardView extends CardView {
                 }
             });
         } else {
-            ViewUtils.show((View) inlineRatingsContainer);
+            ViewUtils.hide((View) inlineRatingsContainer);
         }
     }
 

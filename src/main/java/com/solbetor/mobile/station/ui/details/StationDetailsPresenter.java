@@ -131,7 +131,7 @@ public class StationDetailsPresenter extends BaseStationPresenter implements Lif
         private void refresh() {
             // Station updates reload only for a logged-in user. The loading indicator is shown
             // only when a reload is actually started.
-            if (StationDetailsPresenter.this.view.isLoggedIn()) {
+            if (StationDetailsPresenter.this.view.isLoggedIn() && StationDetailsPresenter.this.viewModel.station != null) {
                 StationDetailsPresenter.this.reloadStation();
                 StationDetailsPresenter.this.view.showLoading(true);
             }
@@ -613,9 +613,11 @@ public class StationDetailsPresenter extends BaseStationPresenter implements Lif
         StationBrands.attachPromotions(this.viewModel.station, ads, contests);
         this.viewModel.deals = (ArrayList) payload.getDeals();
         // The rating is copied into the station so that views reading the station see it too.
-        this.viewModel.station.setRating(WsRating.from(this.viewModel.rating));
-        // The review count in the shared store follows this rating.
-        ReviewStore.setReviewCount(this.viewModel.rating.getReviewCount());
+        if (this.viewModel.rating != null) {
+            this.viewModel.station.setRating(WsRating.from(this.viewModel.rating));
+            // The review count in the shared store follows this rating.
+            ReviewStore.setReviewCount(this.viewModel.rating.getReviewCount());
+        }
         if (shouldTrack) {
             onStationFirstLoaded();
         }
@@ -839,7 +841,7 @@ public class StationDetailsPresenter extends BaseStationPresenter implements Lif
     public final void onClose() {
         super.onClose();
         // The last viewed station id is recorded after the base close handling.
-        int stationId = currentStation().getId();
+        int stationId = currentStation() != null ? currentStation().getId() : this.viewModel.stationId;
         this.dataManager.setLastViewedStationId(stationId);
     }
 
@@ -912,7 +914,7 @@ public class StationDetailsPresenter extends BaseStationPresenter implements Lif
         if (this.view.getAnalyticsContext() != null && instantWinContest != null && instantWinContest.getPromotion() != null) {
             AppComponent.getInstance().getAnalyticsTracker().track(new InstantWinClickedEvent(this.view.getAnalyticsContext(), "Button", instantWinContest.getPromotion().getCampaignName(), instantWinContest.getId(), instantWinContest.getTitle(), instantWinContest.getName(), instantWinContest.getType()));
         }
-        String leadingUrl = instantWinContest.getPromotion().getClickUrl();
+        String leadingUrl = instantWinContest.getPromotion() != null ? instantWinContest.getPromotion().getClickUrl() : null;
         if (!TextUtils.isEmpty(leadingUrl)) {
             TrackingPixelQuery.send(leadingUrl);
         }

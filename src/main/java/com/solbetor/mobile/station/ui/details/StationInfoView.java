@@ -207,8 +207,10 @@ public class StationInfoView extends RelativeLayout implements Destroyable {
         venueId = venue.getId();
         WsVenueInfo venueInfo = venue.getInfo();
 
-        addressView.setText(venueInfo.getAddress(getContext()));
-        cityStateView.setText(String.format("%s, %s", venueInfo.getCity(), venueInfo.getState()));
+        if (venueInfo != null) {
+            addressView.setText(venueInfo.getAddress(getContext()));
+            cityStateView.setText(String.format("%s, %s", venueInfo.getCity(), venueInfo.getState()));
+        }
 
         // Only stations and quick-service restaurants get further binding. Any other venue shows
         // just the address lines.
@@ -566,7 +568,7 @@ public class StationInfoView extends RelativeLayout implements Destroyable {
                 return labelStationClosed;
             case "OpeningSoon":
                 // format the string using the time of the next interval
-                WsNextInterval nextInterval = hours.getIntervals().get(0);
+                WsNextInterval nextInterval = CollectionUtils.isEmpty(hours.getIntervals()) ? null : hours.getIntervals().get(0);
                 if (nextInterval != null) {
                     try {
                         String time = formatTime(nextInterval.getStart());
@@ -578,7 +580,7 @@ public class StationInfoView extends RelativeLayout implements Destroyable {
                 return labelStationClosed;
             case "ClosingSoon":
                 // format the string using the time of the next interval
-                WsNextInterval nextInterval2 = hours.getIntervals().get(0);
+                WsNextInterval nextInterval2 = CollectionUtils.isEmpty(hours.getIntervals()) ? null : hours.getIntervals().get(0);
                 if (nextInterval2 != null) {
                     try {
                         String time = formatTime(nextInterval2.getEnd());

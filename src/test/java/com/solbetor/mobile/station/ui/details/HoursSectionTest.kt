@@ -42,6 +42,12 @@ class HoursSectionTest {
     }
 
     @Test
+    fun openingSoonWithoutAnIntervalShowsClosed() {
+        post("""{"Status":"OpeningSoon","NextIntervals":[]}""")
+        assertEquals("Closed", view.text.toString())
+    }
+
+    @Test
     fun aTapListsEachIntervalAsDayAndHours() {
         val component = (activity.application as gbis.gbandroid.GBApplication).component
         var scheduleShown: Triple<String, List<Pair<String, String>>?, Boolean>? = null

@@ -96,7 +96,7 @@ class HoursPresenter(
                 delegate.open247String
             }
             "OpeningSoon" -> {
-                val next = currentHours.nextIntervals[0]
+                val next = currentHours.nextIntervals?.firstOrNull()
                 if (next == null) {
                     delegate.closedString
                 } else {
@@ -110,7 +110,7 @@ class HoursPresenter(
                 }
             }
             "ClosingSoon" -> {
-                val next = currentHours.nextIntervals[0]
+                val next = currentHours.nextIntervals?.firstOrNull()
                 if (next == null) {
                     delegate.openString
                 } else {

@@ -151,6 +151,7 @@ public class StationPriceCell extends LinearLayout implements View.OnClickListen
             WsPrice selectedPrice = getPrice();
 
             if (selectedPrice == null || selectedPrice.getPrice() <= 0) {
+                ViewUtils.hide(pricePrefixView);
                 priceView.setText("---");
             } else {
                 setPrice(country.getPriceFormat().format(selectedPrice.getPrice()));

@@ -30,6 +30,9 @@ public class TopSpottersCardView
 
     public TopSpottersCardView(Context context) {
         super(context, null);
+
+        LayoutInflater.from(context).inflate(R2.layout.component_details_top_spotters_card, this, true);
+        spottersContainer = (LinearLayout) findViewById(R2.id.stationdetails_topspotters_container);
     }
 
     public TopSpottersCardView(Context context, AttributeSet attrs) {

@@ -383,6 +383,7 @@ public abstract class VenueDetailsActivity
         // px at 3x density) gives a 430 px margin.
         FrameLayout.LayoutParams mapViewParams = (FrameLayout.LayoutParams) directionsButton.getLayoutParams();
         mapViewParams.bottomMargin = stationInfoView.getMeasuredHeight() + PixelUtils.dpToPx(10, this);
+        directionsButton.setLayoutParams(mapViewParams);
         // The flag is set even when the map object is still null, so configureMap later restores
         // the expanded state.
         viewModel.mapExpanded = true;

@@ -68,6 +68,15 @@ class InstantWinContainerTest {
     }
 
     @Test
+    fun aContestArrivingAfterAnExpiredOneIsShown() {
+        presenter()
+        liveData.contestLiveData.value = contest(301)
+        assertEquals("hide", shown.last())
+        liveData.contestLiveData.value = contest(10)
+        assertEquals("show:50 gas", shown.last())
+    }
+
+    @Test
     fun anUpsideOfferForAnEligibleMemberTakesThePlaceOfTheContest() {
         activity.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putBoolean("upside_eligible", true).commit()
         presenter()

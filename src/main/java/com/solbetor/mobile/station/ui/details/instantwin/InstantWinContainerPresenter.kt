@@ -91,17 +91,11 @@ class InstantWinContainerPresenter internal constructor(
     }
 
     /**
-     * Clears the stored contest, replaces the contest observers and hides the container.
+     * Clears the stored contest and hides the container; the contest observer added in onStart
+     * stays, so a later contest is still evaluated.
      */
-    private fun observeContest() {
-        // Removing first leaves at most one contest observer for this owner, including the one
-        // added in onStart.
-        liveDataManager.contestLiveData.removeObservers(lifecycleOwner)
+    private fun hideContest() {
         dataManagerDelegate.clearContest()
-        liveDataManager.contestLiveData.observe(
-                lifecycleOwner,
-                Observer<WsInstantWinContest> { createContestCallback() }
-        )
         instantWinContainerDelegate.hide()
     }
 
@@ -194,10 +188,10 @@ class InstantWinContainerPresenter internal constructor(
 
     private fun evaluateContest() {
         // Anything that cannot be shown (no contest, expired, entry not allowed, upside enabled or
-        // an entry message present) falls back to observeContest, which hides the container.
+        // an entry message present) falls back to hideContest.
         winningContest?.let { winningContest ->
             if (!isEntryAllowed(winningContest)) {
-                observeContest()
+                hideContest()
                 return
             }
 
@@ -205,9 +199,9 @@ class InstantWinContainerPresenter internal constructor(
             if (!getUpsideFeature.isEnabled() && entryMessage.isNullOrBlank()) {
                 handleNewContest(winningContest)
             } else {
-                observeContest()
+                hideContest()
             }
-        } ?: observeContest()
+        } ?: hideContest()
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -264,5 +258,6 @@ class InstantWinContainerPresenter internal constructor(
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         viewModel.offers.removeObserver(offersObserver)
+        liveDataManager.contestLiveData.removeObservers(lifecycleOwner)
     }
 }

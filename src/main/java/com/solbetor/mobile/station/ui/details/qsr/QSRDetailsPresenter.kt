@@ -2,6 +2,7 @@ package com.solbetor.mobile.station.ui.details.qsr
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.distinctUntilChanged
 import com.solbetor.mobile.ads.tracking.GbAdTracker
@@ -74,6 +75,7 @@ class QSRDetailsPresenter(
 
     private var mapState: MapState? = null
     private var detailsDisposable: Disposable? = null
+    private var appLocationContent: LiveData<*>? = null
 
     init {
         // Registering here makes onStart and onStop follow the owner's lifecycle without extra
@@ -86,7 +88,9 @@ class QSRDetailsPresenter(
     }
 
     private fun observeAppLocation() {
-        homeRepositoryDelegate.getAppLocationContent(MobileOrchestrationApi.AppLocation.STATION_DETAILS.toString()).distinctUntilChanged().observe(lifecycleOwner, Observer { locationStr ->
+        val content = homeRepositoryDelegate.getAppLocationContent(MobileOrchestrationApi.AppLocation.STATION_DETAILS.toString()).distinctUntilChanged()
+        appLocationContent = content
+        content.observe(lifecycleOwner, Observer { locationStr ->
             locationStr?.let { safeLocationString ->
                 if (drivesDelegate.isDriving().not()) {
                     delegate.setLocationText(safeLocationString.getData().getContent())
@@ -227,6 +231,7 @@ class QSRDetailsPresenter(
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
         venueViewModel.mapState.removeObserver(mapStateObserver)
+        appLocationContent?.removeObservers(lifecycleOwner)
         // clear() keeps the composite usable, so later subscriptions can still be added to it.
         compositeDisposable.clear()
     }

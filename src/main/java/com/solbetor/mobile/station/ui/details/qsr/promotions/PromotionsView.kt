@@ -85,8 +85,10 @@ class PromotionsView @JvmOverloads constructor(context: Context, attrs: Attribut
         // to them.
         findViewById<PromotionsViewPager>(StationIds.viewPager).setPromotions(promotionsType, venueId, promotionsList)
         findViewById<PromotionsViewPager>(StationIds.viewPager).setOnViewPagerClickListener(pagerClickListener)
+        findViewById<PromotionsViewPager>(StationIds.viewPager).removeOnPageChangeListener(pageChangeListener)
         findViewById<PromotionsViewPager>(StationIds.viewPager).addOnPageChangeListener(pageChangeListener)
         findViewById<InkPageIndicator>(StationIds.pageIndicator).setViewPager(findViewById<PromotionsViewPager>(StationIds.viewPager))
+        findViewById<PromotionsViewPager>(StationIds.viewPager).removeOnPageChangeListener(findViewById<InkPageIndicator>(StationIds.pageIndicator))
         findViewById<PromotionsViewPager>(StationIds.viewPager).addOnPageChangeListener(findViewById<InkPageIndicator>(StationIds.pageIndicator))
     }
 

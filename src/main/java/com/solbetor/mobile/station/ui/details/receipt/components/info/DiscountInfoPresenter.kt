@@ -95,7 +95,7 @@ class DiscountInfoPresenter(private val viewDelegate: DiscountInfoView,
                     ?.observeOn(SchedulerProvider.mainThread())
                     ?.doOnSubscribe { viewDelegate.showLoading() }
                     ?.doAfterTerminate { viewDelegate.hideButtons() }
-                    ?.doFinally { viewModel.setUploadRequest(null) }
+                    ?.doAfterTerminate { viewModel.setUploadRequest(null) }
                     ?.subscribeBy(
                             {
                                 // onError
@@ -119,6 +119,9 @@ class DiscountInfoPresenter(private val viewDelegate: DiscountInfoView,
                                     } else {
                                         viewDelegate.showError(it.message)
                                     }
+                                } ?: run {
+                                    crashUtilsDelegate.logException(Exception("Upload receipt failure. Check logs " + it.message))
+                                    viewDelegate.showError(it.message)
                                 }
 
                             },

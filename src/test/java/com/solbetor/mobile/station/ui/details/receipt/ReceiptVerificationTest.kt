@@ -19,6 +19,7 @@ import com.solbetor.mobile.station.ui.details.viewmodels.UploadReceiptType
 import gbis.gbandroid.R
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -132,6 +133,19 @@ class ReceiptVerificationTest {
         shadowOf(details).receiveResult(verificationIntent, Activity.RESULT_OK, null)
         val state = (details.getViewModel(GetUpsideViewModel::class.java) as GetUpsideViewModel).viewState.value!!
         assertTrue(state.toString(), state.uploadReceiptType is UploadReceiptType.InReview && !state.isUploadEnabled)
+    }
+
+    @Test
+    fun backFromTheReadyReceiptReturnsToTheLastQuestion() {
+        val details = activatedDeal()
+        val controller = Robolectric.buildActivity(ReceiptVerificationActivity::class.java, takePhoto(details)).setup()
+        val verification = controller.get()
+        repeat(6) { tap(verification, StationIds.YES_BUTTON) }
+        assertEquals(35902, shadowOf(verification).nextStartedActivityForResult.requestCode)
+        // the ready receipt's page left with back, no result
+        controller.pause().stop().restart().start().resume()
+        assertNull(shadowOf(verification).nextStartedActivityForResult)
+        assertTrue(question(verification), "total paid" in question(verification))
     }
 
     @Test

@@ -105,6 +105,10 @@ class ReceiptVerificationPresenter(
 
         viewDelegate.bindButtons()
         viewDelegate.showReceiptImage(imagePath)
+        // Coming back from the ready-for-upload discount info screen returns to the step before it.
+        if(viewModel.step == ReceiptStep.ReadyForUpload) {
+            viewModel.step.previous()?.let { viewModel.step = it }
+        }
         showCurrentState()
     }
 

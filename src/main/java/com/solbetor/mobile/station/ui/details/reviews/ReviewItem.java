@@ -191,9 +191,10 @@ public class ReviewItem extends RelativeLayout {
 
     /**
      * Rating 1 lights the sad face, 2 the meh face, 3 the happy face. Any other value hides the
-     * faces. Nothing here makes them visible again, so a reused view stays hidden.
+     * faces. Ratings 1 to 3 make them visible again on a reused view.
      */
     private void setHeaderImage(@NonNull int rating) {
+        facesContainer.setVisibility(View.VISIBLE);
         switch (rating){
             case 1:
                 ratingGreatIcon.setImageResource(R2.drawable.ic_icon_face_happy_inactive);
@@ -257,6 +258,8 @@ public class ReviewItem extends RelativeLayout {
                 markUnliked();
             }
             animateLikeCount();
+        } else {
+            liked = !liked;
         }
     }
 

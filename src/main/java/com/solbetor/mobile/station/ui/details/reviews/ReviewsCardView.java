@@ -56,7 +56,7 @@ public class ReviewsCardView extends CardView implements ReviewItem.ReviewLikeLi
      * View Constructor
      */
     public ReviewsCardView(Context context) {
-        super(context, null);
+        this(context, null, 0);
     }
 
     /**

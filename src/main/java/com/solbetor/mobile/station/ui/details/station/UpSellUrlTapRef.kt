@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1 as BooleanCallback
  */
 internal class UpSellUrlTapRef(
     private val presenter: StationDetailsPresenter
-) : BooleanCallback<String> {
+) : BooleanCallback<String, Unit> {
     override operator fun invoke(url: String) {
         presenter.upSellUrlClicked(url)
     }

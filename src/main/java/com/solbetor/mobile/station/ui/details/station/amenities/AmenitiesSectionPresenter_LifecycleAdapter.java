@@ -29,10 +29,10 @@ public class AmenitiesSectionPresenter_LifecycleAdapter implements androidx.life
             // A present logger approves each name only once per event, so one dispatch cannot
             // deliver onCreate twice.
             if ((!hasLogger) || (logger.approveCall("onCreate", 1)))
-                this.presenter.onCreate();
+                this.presenter.onCreate(owner);
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             if ((!hasLogger) || (logger.approveCall("onDestroy", 1)))
-                this.presenter.onDestroy();
+                this.presenter.onDestroy(owner);
         }
     }
 }

@@ -29,16 +29,16 @@ public class DetailsBannerAdPresenter_LifecycleAdapter implements androidx.lifec
         // Branch order does not matter, because each event matches at most one branch.
         if (event == Lifecycle.Event.ON_CREATE) {
             if ((!hasLogger) || (logger.approveCall("onCreate", 1)))
-                this.presenter.onCreate();
+                this.presenter.onCreate(owner);
         } else if (event == Lifecycle.Event.ON_RESUME) {
             if ((!hasLogger) || (logger.approveCall("onResume", 1)))
-                this.presenter.onResume();
+                this.presenter.onResume(owner);
         } else if (event == Lifecycle.Event.ON_PAUSE) {
             if ((!hasLogger) || (logger.approveCall("onPause", 1)))
-                this.presenter.onPause();
+                this.presenter.onPause(owner);
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             if ((!hasLogger) || (logger.approveCall("onDestroy", 1)))
-                this.presenter.onDestroy();
+                this.presenter.onDestroy(owner);
         }
     }
 }

@@ -68,6 +68,8 @@ class DetailsBannerAdView @JvmOverloads constructor(context: Context, attrs: Att
         builder.setCustomTargeting(customTargeting)
         val adBannerModel = builder.build()
 
+        bannerAdView?.let { (findViewById<View>(StationIds.adPlaceholder) as? RelativeLayout)?.removeView(it) }
+        destroyAd()
         // Only creates the banner. attachAdView puts it on screen.
         bannerAdView = AdBannerHelper.create(adBannerModel, false)
     }

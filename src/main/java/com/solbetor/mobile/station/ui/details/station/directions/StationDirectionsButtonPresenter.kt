@@ -30,6 +30,7 @@ import unnamed.toAnalyticsFilters
 class StationDirectionsButtonPresenter(private val delegate: StationDirectionsButtonDelegate, private val lifecycleOwner: LifecycleOwner, private val viewModelDelegate: ViewModelDelegate, private val locationManagerDelegate: LocationManager2, private val dataManagerDelegate: DataManagerDelegate, private val mappingsManagerDelegate: MappingsManager, private val analyticsDelegate: AnalyticsDelegate, private val listener: StationDirectionsButtonView.DirectionsListener, private val analyticsSource: AnalyticsSource, private val stationListQueryServiceDelegate: StationListQueryServiceDelegate, private val homeRepositoryDelegate: HomeRepository, private val drivesDelegate: DrivesDelegate) : DefaultLifecycleObserver  {
     private var selectedVenue: WsVenue? = null
     private var directionsTracked = false
+    private var routesObserved = false
     /**
      * Starts as CONTRACTED so the button can appear as soon as a venue arrives, before any map
      * state is emitted.
@@ -46,7 +47,10 @@ class StationDirectionsButtonPresenter(private val delegate: StationDirectionsBu
     private val venueObserver = Observer<WsVenue?> { venue ->
         selectedVenue = venue
         refreshUi()
-        observeDirectionsRoutes()
+        if (!routesObserved) {
+            routesObserved = true
+            observeDirectionsRoutes()
+        }
     }
 
     private val mapStateObserver = Observer<MapState?> { mapState ->

@@ -33,6 +33,11 @@ class DynamicDiscountHowItWorksActivity : BaseActivity() {
         ActivityCloser.unregister(this)
     }
 
+    override fun onDestroy() {
+        ActivityCloser.unregister(this)
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registered before super.onCreate, so the activity is tracked before its layout is set
         // up.

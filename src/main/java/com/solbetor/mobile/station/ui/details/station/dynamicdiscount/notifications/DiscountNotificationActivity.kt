@@ -169,8 +169,7 @@ class DiscountNotificationActivity : BaseActivity() {
         val checkBox = findViewById<CheckBox>(NOTIFICATION_CHECKBOX)
         checkBox.setTypeface(Typeface.DEFAULT)
         checkBox.setButtonDrawable(ContextCompat.getDrawable(this, DrawableRes.CHECKBOX_UNSELECTED))
-        // Only the unselected styles set a tint. The selected styles leave buttonTintList as it
-        // was.
+        // The unselected styles set a tint. The selected styles clear buttonTintList.
         checkBox.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(this, StationColors.CHECKBOX_UNSELECTED_TINT))
     }
 
@@ -185,12 +184,14 @@ class DiscountNotificationActivity : BaseActivity() {
         val checkBox = findViewById<CheckBox>(NOTIFICATION_CHECKBOX)
         checkBox.setTypeface(Typeface.DEFAULT_BOLD)
         checkBox.setButtonDrawable(ContextCompat.getDrawable(this, DrawableRes.CHECKBOX_SELECTED))
+        checkBox.buttonTintList = null
     }
 
     private fun styleLocationSelected() {
         val checkBox = findViewById<CheckBox>(LOCATION_CHECKBOX)
         checkBox.setTypeface(Typeface.DEFAULT_BOLD)
         checkBox.setButtonDrawable(ContextCompat.getDrawable(this, DrawableRes.CHECKBOX_SELECTED))
+        checkBox.buttonTintList = null
     }
 
     private fun applyCheckboxStyles() {

@@ -39,6 +39,7 @@ class DynamicDiscountPostActivationTutorialCarouselActivity : BaseActivity(), On
      * showTutorials.
      */
     private var adapter: TutorialAdapter = TutorialAdapter(emptyList(), "", this)
+    private var carouselAttached = false
 
     override fun getAnalyticsContext(): String? = "Savings"
 
@@ -116,10 +117,13 @@ class DynamicDiscountPostActivationTutorialCarouselActivity : BaseActivity(), On
         // field, not from recyclerView.adapter.
         adapter = TutorialAdapter(tutorials, requirementString, this)
         recyclerView.adapter = adapter
-        recyclerView.layoutManager = linearLayoutManager
-        u().b(recyclerView)
-        recyclerView.addItemDecoration(SpacingItemDecoration())
-        recyclerView.addOnScrollListener(OnboardingScrollListener(linearLayoutManager, this))
+        if (!carouselAttached) {
+            carouselAttached = true
+            recyclerView.layoutManager = linearLayoutManager
+            u().b(recyclerView)
+            recyclerView.addItemDecoration(SpacingItemDecoration())
+            recyclerView.addOnScrollListener(OnboardingScrollListener(linearLayoutManager, this))
+        }
     }
 
     private fun setUpButtons() {

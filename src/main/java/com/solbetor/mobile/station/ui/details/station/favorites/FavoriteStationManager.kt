@@ -199,7 +199,7 @@ class FavoriteStationManager(private val activity: Activity,
         Observable.merge(requests)
             .ignoreElements()
             .hide()
-            .subscribe { refreshFavourites(shouldAnimate = true, shouldUpdateFavoritesChanged = true) }
+            .subscribe({ refreshFavourites(shouldAnimate = true, shouldUpdateFavoritesChanged = true) }, { })
             .addTo(disposables)
     }
 
@@ -213,16 +213,16 @@ class FavoriteStationManager(private val activity: Activity,
         menuItem.title = activity.getString(StringRes.addFavourite)
         if (shouldAnimate) {
             ViewUtils.show(menuAnimationOnView)
-            menuAnimationOnView.playAnimation()
+            menuAnimationOnView.playForward()
 
             ViewUtils.hide(menuAnimationOffView)
             menuAnimationOffView.reverseAnimation()
         } else {
             ViewUtils.show(menuAnimationOffView)
-            menuAnimationOffView.playAnimation()
+            menuAnimationOffView.playForward()
 
             ViewUtils.hide(menuAnimationOnView)
-            menuAnimationOnView.playAnimation()
+            menuAnimationOnView.playForward()
         }
     }
 
@@ -236,16 +236,16 @@ class FavoriteStationManager(private val activity: Activity,
         menuItem.title = activity.getString(StringRes.removeFavourite)
         if (shouldAnimate) {
             ViewUtils.show(menuAnimationOffView)
-            menuAnimationOffView.playAnimation()
+            menuAnimationOffView.playForward()
 
             ViewUtils.hide(menuAnimationOnView)
             menuAnimationOnView.reverseAnimation()
         } else {
             ViewUtils.show(menuAnimationOnView)
-            menuAnimationOnView.playAnimation()
+            menuAnimationOnView.playForward()
 
             ViewUtils.hide(menuAnimationOffView)
-            menuAnimationOffView.playAnimation()
+            menuAnimationOffView.playForward()
         }
     }
 
@@ -472,7 +472,7 @@ class FavoriteStationManager(private val activity: Activity,
                 favouriteObservable
                     .ignoreElements()
                     .hide()
-                    .subscribe { refreshFavourites(shouldAnimate = true, shouldUpdateFavoritesChanged = true) }
+                    .subscribe({ refreshFavourites(shouldAnimate = true, shouldUpdateFavoritesChanged = true) }, { })
                     .addTo(disposables)
             }
         }
@@ -489,5 +489,11 @@ class FavoriteStationManager(private val activity: Activity,
 /** Lottie's reverseAnimation, which newer Lottie dropped: plays the animation from its end to its start. */
 private fun LottieAnimationView.reverseAnimation() {
     speed = -Math.abs(speed)
+    playAnimation()
+}
+
+/** Plays the animation from its start to its end. */
+private fun LottieAnimationView.playForward() {
+    speed = Math.abs(speed)
     playAnimation()
 }

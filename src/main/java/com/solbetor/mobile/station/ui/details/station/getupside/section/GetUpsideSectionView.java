@@ -109,8 +109,11 @@ public final class GetUpsideSectionView extends LinearLayout implements GetUpsid
     @Override
     public void showActivateNewDiscountMessage() {
         // Confirmation is reported through presenter.onActivateNewDiscountConfirmed. This dialog
-        // is not stored in materialDialog.
-        new MaterialDialog.Builder(getContext())
+        // is stored in materialDialog.
+        if (materialDialog != null) {
+            materialDialog.dismiss();
+        }
+        materialDialog = new MaterialDialog.Builder(getContext())
                 .a(R.string.discount_existing_claim_dialog_title)
                 .c(R.string.discount_existing_claim_dialog_description)
                 .d(R.string.button_ok)
@@ -121,7 +124,11 @@ public final class GetUpsideSectionView extends LinearLayout implements GetUpsid
                         presenter.onActivateNewDiscountConfirmed();
                     }
                 })
-                .c();
+                .b();
+
+        if (materialDialog != null) {
+            materialDialog.show();
+        }
     }
 
 

@@ -44,6 +44,8 @@ class PricesPresenter(private val view: PricesView, private val listener: Prices
             view.showCashPricesSwitch()
             if (reportType == WsPrice.TYPE_ID_CASH) view.checkCashPricesSwitch() else view.uncheckCashPricesSwitch()
             priceType = if (reportType == WsPrice.TYPE_ID_CASH) WsPrice.TYPE_ID_CASH else WsPrice.TYPE_ID_CREDIT
+        } else {
+            priceType = WsPrice.TYPE_ID_CREDIT
         }
         contest?.let(view::showInstantWinContest)
         if (station?.offerList.isNullOrEmpty()) view.hideFinePrint() else view.showFinePrint(station)

@@ -149,9 +149,8 @@ class StationPriceCellPresenter(
 
         // Update UI with most recent price of type - if there aren't prices don't do anything
         if (size > 0) {
-            // Takes the first price in list order whose type matches, independent of
-            // freshestPrice.
-            val price = findPriceByType()
+            // Uses the freshest price of the type, the same one shown for member and timestamp.
+            val price = freshestPrice
 
             // Be careful, if any element in the chain is null, then the result will always
             // return 0.0.  0.0 represents a missing price.  If something went wrong in the

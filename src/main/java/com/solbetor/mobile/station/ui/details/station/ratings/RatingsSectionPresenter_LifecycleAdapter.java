@@ -25,12 +25,12 @@ public class RatingsSectionPresenter_LifecycleAdapter implements GeneratedAdapte
             // a present logger only lets each method run once
             if (event == Lifecycle.Event.ON_CREATE) {
                 if (hasLogger == 0 || logger.approveCall("onCreate", 1)) {
-                    this.ratingsSectionPresenter.onCreate();
+                    this.ratingsSectionPresenter.onCreate(owner);
                 }
             } else if (event != Lifecycle.Event.ON_DESTROY) {
             } else {
                 if (hasLogger == 0 || logger.approveCall("onDestroy", 1)) {
-                    this.ratingsSectionPresenter.onDestroy();
+                    this.ratingsSectionPresenter.onDestroy(owner);
                 }
             }
         }

@@ -131,7 +131,14 @@ class ReviewsSectionPresenter(
             dislikeDisposable?.dispose()
             // doFinally clears dislikeRequest when the call ends, whether it succeeds or fails, so
             // the in-flight check above stops blocking new toggles.
-            dislikeDisposable = reviewsViewModel.dislikeRequest?.doFinally { reviewsViewModel.dislikeRequest = null }?.subscribe()
+            dislikeDisposable = reviewsViewModel.dislikeRequest?.doFinally { reviewsViewModel.dislikeRequest = null }?.subscribe({ }, {
+                val loaded = reviewsViewModel.reviews.getValue()
+                loaded?.firstOrNull { r -> r.getId() == id }?.let { r ->
+                    r.setThumbsUpSelected(true)
+                    r.setThumbsUpCount(r.thumbsUpCount + 1)
+                    reviewsViewModel.reviews.value = loaded
+                }
+            })
             val currentReviews = reviewsViewModel.reviews.getValue() ?: emptyList()
             // This throws NoSuchElementException if the id is not in the current list, including
             // when reviews have not loaded and the list is empty.
@@ -174,7 +181,14 @@ class ReviewsSectionPresenter(
                     .observeOn(SchedulerProvider.mainThread())
             likeDisposable?.dispose()
             likeDisposable =
-                reviewsViewModel.likeRequest?.doFinally { reviewsViewModel.likeRequest = null }?.subscribe()
+                reviewsViewModel.likeRequest?.doFinally { reviewsViewModel.likeRequest = null }?.subscribe({ }, {
+                    val loaded = reviewsViewModel.reviews.getValue()
+                    loaded?.firstOrNull { r -> r.getId() == id }?.let { r ->
+                        r.setThumbsUpSelected(false)
+                        r.setThumbsUpCount(maxOf(0, r.thumbsUpCount - 1))
+                        reviewsViewModel.reviews.value = loaded
+                    }
+                })
             val currentReviews = reviewsViewModel.reviews.getValue() ?: emptyList()
             val review = currentReviews.first({ it.getId() == id })
             review.setThumbsUpSelected(true)

@@ -119,8 +119,8 @@ class StationStatusHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             TYPES.FOOTER -> (holder as StationStatusHistoryFooterHolder).bind(items[position] as StationStatusHistoryFooterListItem)
             TYPES.HEADER -> (holder as StationStatusHistoryHeaderHolder).bind(items[position] as StationStatusHistoryHeaderListItem)
             TYPES.BUTTON -> (holder as StationStatusHistoryButtonHolder).bind(items[position] as StationStatusHistoryButtonListItem)
-            // only the very first user report bound by this adapter is flagged as first
-            TYPES.USER_REPORT -> (holder as StationStatusHistoryUserReportHolder).bind(items[position] as StationStatusHistoryUserReportListItem, (userReportCount++ == 0), imageLoader)
+            // only the first user report row in the list is flagged as first
+            TYPES.USER_REPORT -> (holder as StationStatusHistoryUserReportHolder).bind(items[position] as StationStatusHistoryUserReportListItem, (items.indexOfFirst { it.type == TYPES.USER_REPORT } == position), imageLoader)
         }
     }
 

@@ -24,12 +24,12 @@ public class VenueInfoPresenter_LifecycleAdapter implements GeneratedAdapter {
             // a present logger only lets each method run once
             if (event == Lifecycle.Event.ON_CREATE) {
                 if (hasLogger == 0 || logger.approveCall("onCreate", 1)) {
-                    this.venueInfoPresenter.onCreate();
+                    this.venueInfoPresenter.onCreate(owner);
                 }
             } else if (event != Lifecycle.Event.ON_DESTROY) {
             } else {
                 if (hasLogger == 0 || logger.approveCall("onDestroy", 1)) {
-                    this.venueInfoPresenter.onDestroy();
+                    this.venueInfoPresenter.onDestroy(owner);
                 }
             }
         }

@@ -64,6 +64,21 @@ class HoursSectionTest {
     }
 
     @Test
+    fun aTapSkipsAnUnreadableInterval() {
+        val component = (activity.application as gbis.gbandroid.GBApplication).component
+        var scheduleShown: List<Pair<String, String>>? = null
+        val listener = object : HoursView.HoursListener {
+            override fun showSchedule(status: String, schedule: List<Pair<String, String>>?, isOpen: Boolean) {
+                scheduleShown = schedule
+            }
+        }
+        val presenter = HoursPresenter(view, activity, activity, component.analyticsDelegate, listener, activity, component.crashReporter)
+        post("""{"Status":"Closed","NextIntervals":[{"Open":"soon","Close":"later"},{"Open":"2026-12-14T06:00:00.000-05:00","Close":"2026-12-14T22:00:00.000-05:00"}]}""")
+        presenter.onHoursClicked()
+        assertEquals(listOf("Monday" to "6AM - 10PM"), scheduleShown)
+    }
+
+    @Test
     fun unreadableTimeFallsBackToClosed() {
         post("""{"Status":"OpeningSoon","NextIntervals":[{"Open":"soon","Close":"later"}]}""")
         assertEquals("Closed", view.text.toString())

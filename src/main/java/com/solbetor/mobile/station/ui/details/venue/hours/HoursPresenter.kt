@@ -12,6 +12,7 @@ import com.solbetor.mobile.station.ui.details.viewmodels.VenueViewModel
 import java.text.ParseException
 import java.util.Locale
 import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.DateTimeParseException
 import org.threeten.bp.format.TextStyle
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
@@ -69,11 +70,11 @@ class HoursPresenter(
     @Throws(ParseException::class)
     private fun parseTime(time: String): String {
         return try {
-            // An IllegalArgumentException is logged with the venue ID and then rethrown. The
+            // A DateTimeParseException is logged with the venue ID and then rethrown. The
             // status callers catch any Exception and fall back to a plain string.
             org.threeten.bp.ZonedDateTime.parse(time, INPUT_DATE_FORMATTER)
                     .toLocalTime().format(OUTPUT_TIME_FORMATTER)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: DateTimeParseException) {
             val venueId = venueViewModel().venueId.value
             crashUtilsDelegate.logError("Error parsing date format of yyyy-MM-dd'T'HH:mm:ss.SSSXXX for venue ID $venueId")
             throw e
@@ -152,7 +153,7 @@ class HoursPresenter(
                 val venueId = venueViewModel().venueId.value
                 crashUtilsDelegate.logError("Error parsing date format of yyyy-MM-dd'T'HH:mm:ss.SSSXXX for venue ID $venueId")
                 throw e
-            } catch (e: ParseException) {
+            } catch (e: DateTimeParseException) {
                 ErrorReporter.e("Error parsing station hours open time $openTimeString close time $closeTimeString")
             }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
 /**
- * Maps ON_CREATE, ON_RESUME, ON_PAUSE and ON_DESTROY to onCreate, resume, pause and destroy;
+ * Maps ON_CREATE, ON_RESUME, ON_PAUSE and ON_DESTROY to onCreate, onResume, onPause and onDestroy;
  * ON_START and ON_STOP are ignored.
  */
 public class VenueMapPresenter_LifecycleAdapter implements GeneratedAdapter {
@@ -23,20 +23,19 @@ public class VenueMapPresenter_LifecycleAdapter implements GeneratedAdapter {
             // a present logger only lets each method run once
             if (event == Lifecycle.Event.ON_CREATE) {
                 if (hasLogger == 0 || logger.approveCall("onCreate", 1)) {
-                    this.venueMapPresenter.onCreate();
+                    this.venueMapPresenter.onCreate(owner);
                 }
             } else if (event == Lifecycle.Event.ON_RESUME) {
-                // Approval keys follow the method names, so resume, pause and destroy are each
-                // tracked under their own name.
-                if (hasLogger == 0 || logger.approveCall("resume", 1)) {
-                    this.venueMapPresenter.resume();
+                // Approval keys follow the method names, so each event is tracked under its own name.
+                if (hasLogger == 0 || logger.approveCall("onResume", 1)) {
+                    this.venueMapPresenter.onResume(owner);
                 }
             } else if (event == Lifecycle.Event.ON_PAUSE) {
-                if (hasLogger == 0 || logger.approveCall("pause", 1)) {
-                    this.venueMapPresenter.pause();
+                if (hasLogger == 0 || logger.approveCall("onPause", 1)) {
+                    this.venueMapPresenter.onPause(owner);
                 }
-            } else if (event == Lifecycle.Event.ON_DESTROY && (hasLogger == 0 || logger.approveCall("destroy", 1))) {
-                this.venueMapPresenter.destroy();
+            } else if (event == Lifecycle.Event.ON_DESTROY && (hasLogger == 0 || logger.approveCall("onDestroy", 1))) {
+                this.venueMapPresenter.onDestroy(owner);
             }
         }
     }

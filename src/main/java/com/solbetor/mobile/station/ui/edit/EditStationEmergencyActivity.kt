@@ -232,16 +232,20 @@ class EditStationEmergencyActivity : BaseActivity(), SimpleWebServices.WebServic
     }
 
     /**
-     * A cancel only clears the query id, and the screen stays open.
+     * A cancel clears the query id and shows the form again, and the screen stays open.
      */
     override fun onWebServiceCanceled(event: SimpleWebServices.WebServiceEvent?) {
         stationEditQueryId = null
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.contentContainer).visibility = View.VISIBLE
     }
 
     /**
-     * A failure only clears the query id, and the screen stays open.
+     * A failure clears the query id and shows the form again, and the screen stays open.
      */
     override fun onWebServiceFailed(event: SimpleWebServices.WebServiceEvent?) {
         stationEditQueryId = null
+        findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.contentContainer).visibility = View.VISIBLE
     }
 }

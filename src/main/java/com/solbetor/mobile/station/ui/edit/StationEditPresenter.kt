@@ -70,8 +70,8 @@ class StationEditPresenter(
         } else {
             delegate.closeWithError()
         }
-        // A save request still held in the view model is subscribed to again here. doFinally nulls
-        // it, so this only runs for a request that has not yet finished or been disposed.
+        // A save request still held in the view model is subscribed to again here. doOnEvent nulls
+        // it, so this only runs for a request that has not yet succeeded or failed.
         if (activityViewModel.saveRequest != null) {
             subscribeToSave()
         }
@@ -97,7 +97,7 @@ class StationEditPresenter(
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        // This disposes the save chain, which also triggers its doFinally cleanup.
+        // This disposes the save chain; the request stays in the view model for onCreate.
         subscription?.dispose()
     }
 
@@ -113,12 +113,6 @@ class StationEditPresenter(
             ?.observeOn(SchedulerProvider.mainThread())
             ?.doOnSubscribe {
                 delegate.showSubmissionDialog()
-            }
-            ?.doFinally {
-                // This runs on success, error and dispose, so the request is always cleared and
-                // onCreate will not subscribe to it again afterwards.
-                activityViewModel.saveRequest = null
-                delegate.hideSubmissionDialog()
             }
             ?.flatMap {
                 // Tracked only after saveStation succeeds; its result is discarded and replaced by
@@ -136,7 +130,14 @@ class StationEditPresenter(
                         updateEmergencyStatus(emergencyStatusUpdates)
                     }
                 } else Single.just(emptyList<EmergencyStatusUpdate>())
-            }?.subscribeBy(onError = {
+            }
+            ?.doOnEvent { _, _ ->
+                // This runs on success and error of the whole chain, so a finished request is
+                // cleared and onCreate will not subscribe to it again afterwards.
+                activityViewModel.saveRequest = null
+                delegate.hideSubmissionDialog()
+            }
+            ?.subscribeBy(onError = {
                 delegate.showErrorToast()
                 crashUtilsDelegate.logException(it)
             }, onSuccess = {

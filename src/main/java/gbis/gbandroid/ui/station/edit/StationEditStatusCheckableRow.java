@@ -62,7 +62,10 @@ public class StationEditStatusCheckableRow extends RelativeLayout implements Ite
         styledAttrs.recycle();
 
         titleTextView.setText(attrTitle);
-        circleImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), circleDrawable));
+        // Without the icon attribute the id is 0, which getDrawable cannot load, so no icon is set.
+        if (circleDrawable != 0) {
+            circleImageView.setImageDrawable(ContextCompat.getDrawable(getContext(), circleDrawable));
+        }
 
         // Both colors are resolved once here; setToggleOn only applies them.
         uncheckedColor = ContextCompat.getColor(getContext(), R.color.asphalt_gray);

@@ -51,14 +51,16 @@ public class StationEditStatusCheckableRow extends RelativeLayout implements Che
         TypedArray args = context.obtainStyledAttributes(attrs, R.styleable.stationEditStatusCheckableRow);
         itemId = args.getInt(R.styleable.stationEditStatusCheckableRow_statusId, -1);
         String title = args.getString(R.styleable.stationEditStatusCheckableRow_statusTitle);
-        // statusIcon has to be set, because 0 is not a drawable resource that getDrawable can
-        // load.
+        // When statusIcon is missing the id is 0, which is not a drawable resource that getDrawable
+        // can load, so no icon is set.
         @DrawableRes int iconId = args.getResourceId(R.styleable.stationEditStatusCheckableRow_statusIcon, 0);
         // The TypedArray must be recycled once its values are read.
         args.recycle();
 
         titleView.setText(title);
-        circle.setImageDrawable(ContextCompat.getDrawable(getContext(), iconId));
+        if (iconId != 0) {
+            circle.setImageDrawable(ContextCompat.getDrawable(getContext(), iconId));
+        }
 
         inactiveColor = ContextCompat.getColor(getContext(), R.color.grey_primary);
         activeColor = ContextCompat.getColor(getContext(), R.color.blue_primary);

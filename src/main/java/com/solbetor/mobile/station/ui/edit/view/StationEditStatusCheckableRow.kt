@@ -39,14 +39,14 @@ class StationEditStatusCheckableRow @JvmOverloads constructor(
             RatingViewResources.styleableStatusCheckableRow)
         itemId = array.getInt(RatingViewResources.itemIdAttr, -1)
         val title = array.getString(RatingViewResources.titleAttr)
-        // The icon attribute is required. Without it the id is 0, which getDrawable cannot
-        // resolve.
+        // Without the icon attribute the id is 0, which getDrawable cannot resolve, so no icon is
+        // set.
         val valueIcon = array.getResourceId(RatingViewResources.iconAttr, 0)
         // Recycled only after every attribute value has been copied out.
         array.recycle()
 
         findViewById<TypeFaceTextView>(StationIds.statusCheckableRowTitle).text = title
-        findViewById<ImageView>(StationIds.statusCheckableRowCircle).setImageDrawable(ContextCompat.getDrawable(context,
+        findViewById<ImageView>(StationIds.statusCheckableRowCircle).setImageDrawable(if (valueIcon == 0) null else ContextCompat.getDrawable(context,
             valueIcon))
         offColor = ContextCompat.getColor(context, StationColors.colorTint)
         onColor = ContextCompat.getColor(context, StationColors.colorInactive)

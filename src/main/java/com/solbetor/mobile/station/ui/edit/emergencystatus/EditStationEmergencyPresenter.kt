@@ -183,9 +183,9 @@ class EditStationEmergencyPresenter(
             val data = EventDetailsMap<EmergencyStatusReportType, String>()
             for (entry in viewModel.getMap()) {
                 val musical = when (entry.value) {
-                    StationEditSelectorValue.YES -> "NO"
+                    StationEditSelectorValue.YES -> "YES"
                     StationEditSelectorValue.DEFAULT -> "NA"
-                    StationEditSelectorValue.NO -> "YES"
+                    StationEditSelectorValue.NO -> "NO"
                 }
                 data.put(entry.key, musical)
                 when (entry.key) {

@@ -21,8 +21,6 @@ import gbis.gbandroid.GBApplication;
 import gbis.gbandroid.R;
 import gbis.gbandroid.ui.TypeFaceTextView;
 
-import unnamed.DimensionUtils;
-
 /**
  * Row pairing an icon and a name with a StationEditSelector. The row id and Type given to
  * configure are copied onto the selector, so both report the same values.
@@ -75,8 +73,8 @@ public class StationEditSelectorRow extends RelativeLayout {
     	
     	String imageUrl = ImageUrlBuilder.getFeatureImageUrl(
     			feature, 
-    			(int) DimensionUtils.dpToPx(getContext(), selectorRowImage.getLayoutParams().height), 
-    			(int) DimensionUtils.dpToPx(getContext(), selectorRowImage.getLayoutParams().width),
+    			selectorRowImage.getLayoutParams().height, 
+    			selectorRowImage.getLayoutParams().width,
     			country);
     	
     	Glide.with(GBApplication.getInstance())

@@ -53,11 +53,11 @@ class StationEditSelectorRow @JvmOverloads constructor(context: Context, attrs: 
 
     private fun setIconResource(feature: WsFeature) {
         val iconView = findViewById<ImageView>(StationIds.componentStationEditSelectorRowImage)
-        // The icon's layout height and width go through dpToPx and set the requested image size.
-        val sizeInDp = DisplayUtils.dpToPx(iconView.layoutParams.height, context)
-        val widthInDp = DisplayUtils.dpToPx(iconView.layoutParams.width, context)
+        // The icon's layout height and width, already in pixels, set the requested image size.
+        val sizeInPx = iconView.layoutParams.height
+        val widthInPx = iconView.layoutParams.width
 
-        val iconUrl = ImageUrlBuilder.getFeatureImageUrl(feature, widthInDp, sizeInDp, country)
+        val iconUrl = ImageUrlBuilder.getFeatureImageUrl(feature, widthInPx, sizeInPx, country)
 
         // Shows a placeholder while loading and an error drawable on failure, cropped to a circle.
         ImageLoaderFactory.with(application)

@@ -94,4 +94,14 @@ class StationExperienceTest {
         assertEquals("Dismiss", screen.cardButton(R.id.reportPriceCard).text.toString())
         assertFalse(done(screen).getBooleanExtra("isPriceReportCompleted", true))
     }
+
+    @Test
+    fun aStationWithoutItsInformationOpensWithItsTasks() {
+        val bare = WsStation().apply { setId(102) }
+        val screen = Robolectric.buildActivity(StationExperienceActivity::class.java,
+            StationExperienceActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), bare, WsReviewSettings(), false)).setup().get()
+        screen.findViewById<View>(R.id.experienceOnboardingGotItButton).performClick()
+        assertTrue(screen.visible(R.id.experienceContainer))
+        assertEquals("Report prices", screen.cardButton(R.id.reportPriceCard).text.toString())
+    }
 }

@@ -45,12 +45,12 @@ public final class StationExperienceStationInfoPresenter implements LifecycleObs
             }
         }
 
-        if (this.cstoreBrandVersion == 0) {
+        if (this.cstoreBrandVersion == 0 && station.getInfo() != null) {
             WsStationInformation info = station.getInfo();
             this.cstoreBrandVersion = info.getGasBrandVersion();
         }
 
-        if (this.fuelBrandVersion == 0) {
+        if (this.fuelBrandVersion == 0 && station.getInfo() != null) {
             WsStationInformation info = station.getInfo();
             this.fuelBrandVersion = info.getGasBrandVersion();
         }

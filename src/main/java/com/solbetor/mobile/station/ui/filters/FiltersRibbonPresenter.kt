@@ -91,6 +91,7 @@ class FiltersRibbonPresenter(
     private val viewModel by lazy { viewModelDelegate.get().getViewModel(FiltersRibbonViewModel::class.java) as FiltersRibbonViewModel }
     private val liveDataManager by lazy { _liveDataManager.get() }
     private var searchDisposable: DisposableObserver<SearchQueryResult>? = null
+    private var cashPriceObserver: Observer<Boolean?>? = null
     private val ribbonEvents = PublishSubject.create<FiltersRibbonEvent>()
     /**
      * The emitted group is ignored. The refresh reads the filterGroup field, which may be a
@@ -312,7 +313,7 @@ class FiltersRibbonPresenter(
         val selectedAmenities = filterGroup.getSelectedAmenities()
         val sortedAmenities = getSortedAmenities()
         selectedAmenities.forEach {
-            sortedAmenities[it]?.let { amenity ->
+            sortedAmenities.values()?.firstOrNull { feature -> feature.id == it }?.let { amenity ->
                 amenitiesList.add(amenity.name)
             }
         }
@@ -330,6 +331,7 @@ class FiltersRibbonPresenter(
     }
 
     private fun observeCashPriceToggle() {
+        cashPriceObserver?.let { liveDataManager.cashPriceLiveData().removeObserver(it) }
         liveDataManager.cashPriceLiveData().observe(lifecycleOwner, Observer { isCashPriceEnabled: Boolean? ->
             if (isCashPriceEnabled != null) {
                 // PWGB-only takes precedence over the cash price value. Null values leave the
@@ -344,7 +346,7 @@ class FiltersRibbonPresenter(
                     }
                 }
             }
-        })
+        }.also { cashPriceObserver = it })
     }
 
     private fun fuelGroups(): IdLookupCache<WsFuelGroup>? {
@@ -381,9 +383,9 @@ class FiltersRibbonPresenter(
                     }
                 }
 
-                // Unlike firstOrNull, first throws when no fuel group has a non-blank local name
-                // for this country, so that precondition must hold here.
-                val defaultFuelName = flg.values()?.first{ fuelGroup -> fuelGroup.getLocalName(ct).isNotBlank()}?.getLocalName(ct) ?: ""
+                // When no fuel group has a non-blank local name for this country, the default
+                // label below is used.
+                val defaultFuelName = flg.values()?.firstOrNull{ fuelGroup -> fuelGroup.getLocalName(ct).isNotBlank()}?.getLocalName(ct) ?: ""
                 if (defaultFuelName.isNotBlank()) {
                     return defaultFuelName
                 }
@@ -727,6 +729,7 @@ class FiltersRibbonPresenter(
         if (viewModel.ribbonGroup == RibbonGroup.CASH_PRICE) {
             resetRibbon()
         } else {
+            resetGroup(viewModel.ribbonGroup)
             viewModel.ribbonGroup = RibbonGroup.CASH_PRICE
             refreshRibbonGroup()
             ribbonEvents.onNext(RibbonChangeSignal)
@@ -747,6 +750,7 @@ class FiltersRibbonPresenter(
         if (viewModel.ribbonGroup == RibbonGroup.FUEL_TYPE) {
             resetRibbon()
         } else {
+            resetGroup(viewModel.ribbonGroup)
             viewModel.ribbonGroup = RibbonGroup.FUEL_TYPE
             refreshRibbonGroup()
             ribbonEvents.onNext(RibbonChangeSignal)
@@ -767,6 +771,7 @@ class FiltersRibbonPresenter(
         if (viewModel.ribbonGroup == RibbonGroup.SORT) {
             resetRibbon()
         } else {
+            resetGroup(viewModel.ribbonGroup)
             viewModel.ribbonGroup = RibbonGroup.SORT
             refreshRibbonGroup()
             ribbonEvents.onNext(RibbonChangeSignal)

@@ -37,8 +37,8 @@ class CashButton @JvmOverloads constructor(
             cashCheckLabel.setImageResource(R.drawable.ic_checkmark_green_12dp)
         } else {
             val cashButtonLabel: TypeFaceTextView = findViewById(R.id.componentRibbonCashButtonText)
-            // With a null typeface, Android falls back to the default family in normal weight.
-            cashButtonLabel.setTypeface(null, Typeface.NORMAL)
+            // This keeps the current family in normal weight.
+            cashButtonLabel.setTypeface(Typeface.create(cashButtonLabel.getTypeface(), Typeface.NORMAL))
             val cashButtonLabel2: TypeFaceTextView = findViewById(R.id.componentRibbonCashButtonText)
             cashButtonLabel2.setTextColor(ContextCompat.getColor(getContext(), R.color.ui_gray))
             val cashCheckLabel: ImageView = findViewById(R.id.cash_check_label)

@@ -93,13 +93,13 @@ class FuelTypeRibbonView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     /**
-     * Exactly the container whose tag equals fuelTypeId gets selectedColor; scanning ends at the
-     * first child that is not a tagged fuel container.
+     * Exactly the container whose tag equals fuelTypeId gets selectedColor; children that are not
+     * tagged fuel containers are skipped.
      */
     override fun selectFuelType(fuelTypeId: Int) {
         for (pos in 0 until childCount) {
-            val fuelLayout = getFuelLayout(pos) ?: return
-            val fuelTextView = getFuelTextView(pos) ?: return
+            val fuelLayout = getFuelLayout(pos) ?: continue
+            val fuelTextView = getFuelTextView(pos) ?: continue
             if ((fuelLayout.tag).toString().toInt() == fuelTypeId) {
                 fuelTextView.setBackgroundColor(selectedColor)
             } else {

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.view_dynamic_filters_category.view.*
 import unnamed.ViewBinder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.clicks
 
@@ -36,6 +37,8 @@ class DynamicFiltersCategoryView @JvmOverloads constructor(context: Context, att
     internal lateinit var lifecycleOwner: LifecycleOwner
 
     private var disposable: Disposable? = null
+
+    private val disposables = CompositeDisposable()
 
     private var listener: CategoryListener? = null
 
@@ -69,6 +72,7 @@ class DynamicFiltersCategoryView @JvmOverloads constructor(context: Context, att
                     // Reads isSelected when this runs, so it reports the button's current state.
                     listener?.onFilterSelected(filter, filterButton.isSelected)
                 }
+        disposable?.let { disposables.add(it) }
 
         dynamicFilterCategoryContainer.addView(filterButton)
     }
@@ -105,7 +109,7 @@ class DynamicFiltersCategoryView @JvmOverloads constructor(context: Context, att
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
-        disposable?.dispose()
+        disposables.dispose()
         // Later selections are no longer forwarded.
         listener = null
     }

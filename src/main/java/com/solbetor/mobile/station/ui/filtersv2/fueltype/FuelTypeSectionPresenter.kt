@@ -27,20 +27,20 @@ internal class FuelTypeSectionPresenter(
     private val viewModel: FiltersViewModel
             by lazy { viewModelDelegate.getViewModel(FiltersViewModel::class.java) as FiltersViewModel }
 
-    init {
-        // Registering here lets the owner's lifecycle drive setup in onCreate and release of click
-        // listeners in onDestroy.
-        lifecycleOwner.lifecycle.addObserver(this)
-    }
-
     /**
      * Only a true reset event restores the default fuel type; false and null are ignored.
      */
     private val selectedFuelTypeObserver = Observer<Boolean> {
         if (it == true) {
             viewModel.filterGroup.setSelectedFuelType(viewModel.defaultFuelType,
-                findLocalName(viewModel.filterGroup.getSelectedFuelType()).orEmpty())
+                findLocalName(viewModel.defaultFuelType).orEmpty())
         }
+    }
+
+    init {
+        // Registering here lets the owner's lifecycle drive setup in onCreate and release of click
+        // listeners in onDestroy.
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     /**

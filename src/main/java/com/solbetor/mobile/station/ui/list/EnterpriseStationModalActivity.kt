@@ -15,6 +15,7 @@ class EnterpriseStationModalActivity : BaseActivity() {
      */
     private val analyticsContextName: String = "Enterprise_Station_Modal"
     private val screenNameTag: String = "Enterprise_Station_Modal"
+    private var finishingAfterTransition: Boolean = false
 
     companion object {
         fun createIntent(context: Context): Intent =
@@ -44,7 +45,7 @@ class EnterpriseStationModalActivity : BaseActivity() {
      * A plain finish always reports RESULT_CANCELED with no data.
      */
     override fun finish() {
-        setResult(Activity.RESULT_CANCELED)
+        if (!finishingAfterTransition) setResult(Activity.RESULT_CANCELED)
         super.finish()
     }
 
@@ -54,6 +55,7 @@ class EnterpriseStationModalActivity : BaseActivity() {
      */
     override fun finishAfterTransition() {
         setResult(Activity.RESULT_OK, Intent())
+        finishingAfterTransition = true
         super.finishAfterTransition()
     }
 

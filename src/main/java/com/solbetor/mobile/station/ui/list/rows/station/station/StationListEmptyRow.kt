@@ -10,7 +10,7 @@ class StationListEmptyRow @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : LinearLayout(context) {
+) : LinearLayout(context, attrs, defStyle) {
 
     init {
         // Inflates the empty-row layout and attaches it as this view's child, so the row has no

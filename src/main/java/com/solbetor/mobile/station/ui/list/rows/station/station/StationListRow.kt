@@ -74,7 +74,7 @@ class StationListRow @JvmOverloads constructor(
     StationListAdRow.Listener, AnalyticsSource {
 
     /**
-     * Holds the click subscriptions from onAttachedToWindow and loadBannerImage. It is cleared in
+     * Holds the click subscriptions from onAttachedToWindow. It is cleared in
      * onDetachedFromWindow.
      */
     private val disposables = DisposableBag()
@@ -235,6 +235,7 @@ class StationListRow @JvmOverloads constructor(
         ViewUtils.show(payNotAvailableBadge)
         val payNotAvailableParams = LayoutParams(adWidthPx, adHeightPx)
         payNotAvailableParams.setMargins(0, 0, sideMarginPx, 0)
+        (payNotAvailableBadge.parent as? ViewGroup)?.removeView(payNotAvailableBadge)
 
         // Keeps the container at three badges at most. With three children, the one at index 2 is
         // removed, and the insert at index 0 below brings the count back to three, with this badge
@@ -417,6 +418,7 @@ class StationListRow @JvmOverloads constructor(
                 (findViewById<ViewStub>(StationIds.station_banner_image_stub).inflate()) as ImageView
         }
         bannerImage?.let {
+            ViewUtils.show(it)
             ImageLoaderFactory.with(it.context)
                 .asBitmap()
                 .load(imageUrl)
@@ -448,9 +450,9 @@ class StationListRow @JvmOverloads constructor(
                 .into(it)
 
         }
-        // The click handler goes on the whole row, not just the banner image. Its subscription
-        // lives in disposables and is cleared on detach.
-        ViewUtils.setOnClick(this, disposables, { presenter.onBannerClicked(imageTargetUrl) })
+        // The click handler goes on the whole row, not just the banner image. It replaces any
+        // earlier handler and is cleared in hideBannerImage.
+        setOnClickListener { presenter.onBannerClicked(imageTargetUrl) }
 
     }
 
@@ -519,6 +521,8 @@ class StationListRow @JvmOverloads constructor(
 
     override fun hideBannerImage() {
         ViewUtils.hide(bannerImage)
+        setOnClickListener(null)
+        isClickable = false
     }
 
     override fun hideGasBrandName() {

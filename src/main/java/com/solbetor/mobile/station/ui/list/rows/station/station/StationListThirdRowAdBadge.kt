@@ -61,7 +61,12 @@ class StationListThirdRowAdBadge @JvmOverloads constructor(
         // the drawable is a BitmapDrawable.
         if (drawable is BitmapDrawable) {
             val bitmap = (drawable as BitmapDrawable).bitmap
-            BitmapUtils.transform(bitmap)
+            val mutableBitmap = if (!bitmap.isMutable) {
+                bitmap.copy(Bitmap.Config.ARGB_8888, true)
+            } else {
+                bitmap
+            }
+            setImageBitmap(BitmapUtils.transform(mutableBitmap))
         }
     }
 }

@@ -342,10 +342,11 @@ class StationMapRow @JvmOverloads constructor(
     }
 
     /**
-     * Cancels running animations and hides the container. Badges already added stay in it.
+     * Cancels running animations, removes the badges already added and hides the container.
      */
     override fun clearEmergencyBadges() {
         AnimatorHelper.cancelAnimations(emergencyBadgeContainer!!)
+        emergencyBadgeContainer!!.removeAllViews()
         ViewUtils.hide(emergencyBadgeContainer)
     }
 

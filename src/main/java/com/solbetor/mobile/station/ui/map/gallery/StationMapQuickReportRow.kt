@@ -74,7 +74,7 @@ class StationMapQuickReportRow @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.dispose()
+        disposables.clear()
     }
 
 }

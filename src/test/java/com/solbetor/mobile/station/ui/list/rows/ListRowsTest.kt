@@ -4,17 +4,20 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.solbetor.mobile.common.entities.Station
 import com.solbetor.mobile.station.R
 import com.solbetor.mobile.station.ui.list.rows.station.station.StationListHelperRow
 import com.solbetor.mobile.station.ui.list.rows.station.station.StationListQuickReportRow
+import com.solbetor.mobile.station.ui.map.gallery.StationMapQuickReportRow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import unnamed.StationMapRowListener
 
-/** The station list's helper and quick-report rows. */
+/** The station list's helper and quick-report rows, and the map card's quick-report row. */
 @RunWith(RobolectricTestRunner::class)
 class ListRowsTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -53,5 +56,24 @@ class ListRowsTest {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.quick_report_progress_bar).visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.right_button).visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.wrong_button).visibility)
+    }
+
+    @Test
+    fun theMapCardsButtonsStillAnswerAfterTheCardIsShownAgain() {
+        val taps = mutableListOf<String>()
+        val row = attach(StationMapQuickReportRow(activity))
+        row.stationMapRowListener = object : StationMapRowListener {
+            override fun onStationClicked(station: Station, position: Int) { taps += "station" }
+            override fun onReportPricesClicked(station: Station?, source: String) { taps += "report" }
+            override fun onDirectionsClicked(station: Station?) { taps += "directions" }
+        }
+        // the card leaves the window and comes back, as when the map hides and shows it
+        val parent = row.parent as FrameLayout
+        parent.removeView(row)
+        parent.addView(row)
+
+        row.findViewById<View>(R.id.reportPrices).performClick()
+        row.findViewById<View>(R.id.directions).performClick()
+        assertEquals(listOf("report", "directions"), taps)
     }
 }

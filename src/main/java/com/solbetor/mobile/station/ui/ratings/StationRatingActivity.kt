@@ -236,8 +236,11 @@ class StationRatingActivity : BaseActivity(), StationRatingView, AnalyticsContex
     }
 
     override fun navigateHomeDelayed() {
-        // Hides the keyboard 500 ms later on the activity's handler.
-        handler.postDelayed({ KeyboardUtils.hideKeyboard(this) }, 500L)
+        // Hides the keyboard and finishes 500 ms later on the activity's handler.
+        handler.postDelayed({
+            KeyboardUtils.hideKeyboard(this)
+            finish()
+        }, 500L)
     }
 
     override fun hideRatingsImage() {

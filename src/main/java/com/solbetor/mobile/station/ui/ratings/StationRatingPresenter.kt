@@ -86,6 +86,9 @@ class StationRatingPresenter constructor(
             // Spaces become underscores so the joined analytics lists stay one token per name,
             // e.g. "Fuel Price" becomes "Fuel_Price".
             viewModel.selectedCategoryNames[ratingToggle.categoryId] = ratingToggle.categoryName!!.replace(" ", "_")
+        } else {
+            viewModel.categoryToRatingMap.remove(ratingToggle.categoryId)
+            viewModel.selectedCategoryNames.remove(ratingToggle.categoryId)
         }
 
         delegate.goToNextPage()
@@ -302,9 +305,9 @@ class StationRatingPresenter constructor(
                 ?.doOnSubscribe { delegate.showSubmissionFragment() }
                 ?.doFinally {
                     delegate.dismissSubmissionFragment()
+                }?.subscribe({ response ->
                     // Clearing the stored request lets the next submit build a new one.
                     viewModel.responseObservable = null
-                }?.subscribe({ response ->
                     viewModel.saved = true
                     showCompletionAnimation()
 
@@ -313,6 +316,8 @@ class StationRatingPresenter constructor(
 
                     disposable?.dispose()
                 }, {
+                    viewModel.responseObservable = null
+                    delegate.showErrorToast()
                     disposable?.dispose()
                 })
     }

@@ -169,8 +169,8 @@ class DualBrandImageViews : RelativeLayout {
             ViewUtils.show(primaryImageView)
             loadLogoImage(url, primaryImageView, logoSize)
         }.also {
-            // Checks only whether the secondary has a drawable, not whether it is visible.
-            if ((findViewById<View>(R.id.secondaryLogo) as ImageView).drawable != null) {
+            // Spacing is kept only while the secondary is shown and holds a drawable.
+            if ((findViewById<View>(R.id.secondaryLogo) as ImageView).let { it.drawable != null && it.visibility == VISIBLE }) {
                 applyLogoMargins()
             } else {
                 resetPrimaryLogoMargins()
@@ -205,9 +205,9 @@ class DualBrandImageViews : RelativeLayout {
             ViewUtils.show(primaryImageView)
             primaryImageView.setImageDrawable(logo)
         }.also {
-            // Same decision as setPrimaryLogoUrl. Spacing is only kept while the secondary holds a
-            // drawable.
-            if ((findViewById<View>(R.id.secondaryLogo) as ImageView).drawable != null) {
+            // Same decision as setPrimaryLogoUrl. Spacing is only kept while the secondary is shown
+            // and holds a drawable.
+            if ((findViewById<View>(R.id.secondaryLogo) as ImageView).let { it.drawable != null && it.visibility == VISIBLE }) {
                 applyLogoMargins()
             } else {
                 resetPrimaryLogoMargins()

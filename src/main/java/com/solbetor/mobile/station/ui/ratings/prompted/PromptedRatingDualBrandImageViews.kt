@@ -120,7 +120,7 @@ class PromptedRatingDualBrandImageViews
         (this.findViewById<ImageView>(R.id.primaryLogo) as ImageView).show()
         loadLogo(url, this.findViewById(R.id.primaryLogo) as ImageView, logoSize)
         // If there's no secondary logo..
-        if ( findViewById<ImageView>(R.id.secondaryLogo).drawable == null){
+        if ( findViewById<ImageView>(R.id.secondaryLogo).drawable == null || findViewById<ImageView>(R.id.secondaryLogo).visibility != VISIBLE){
             clearLogoMargins()
         } else{
             applyLogoMargins()
@@ -138,7 +138,7 @@ class PromptedRatingDualBrandImageViews
 
         this.findViewById<ImageView>(R.id.primaryLogo)
             .setImageDrawable(logo)
-        if (this.findViewById<ImageView>(R.id.secondaryLogo).drawable == null){
+        if (this.findViewById<ImageView>(R.id.secondaryLogo).drawable == null || this.findViewById<ImageView>(R.id.secondaryLogo).visibility != VISIBLE){
             clearLogoMargins()
         } else{
             applyLogoMargins()

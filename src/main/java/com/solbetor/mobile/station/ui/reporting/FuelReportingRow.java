@@ -473,14 +473,14 @@ public class FuelReportingRow extends RelativeLayout implements View.OnFocusChan
             }
 
             if (PriceRules.isValidPrice(priceEditString, priceType)) {
-                Double enteredPrice = Double.valueOf(priceEditString);
+                Double enteredPrice = Double.valueOf(StringUtils.normalizeDecimal(priceEditString));
                 // A valid but non-positive entry goes to confirmed. Its next edit or submit
                 // reports a cleared price and returns to idle.
                 if (enteredPrice <= 0) {
                     stateMachine.setState(stateMachine.confirmedState);
                     return;
                 }
-                reportingRowListener.onPriceSubmitted(FuelReportingRow.this, Double.valueOf(priceEditString), price, false);
+                reportingRowListener.onPriceSubmitted(FuelReportingRow.this, enteredPrice, price, false);
                 stateMachine.setState(stateMachine.confirmState);
             } else {
                 // no longer valid, do nothing

@@ -411,7 +411,7 @@ class ReportingPresenter(
             userPrice.value = reportedPrice
         } else {
             viewModel.userPrices[UserPrice.generateMapId(fuelProductId, priceTypeId)] =
-                UserPrice(station.id, findFuelProduct(fuelProductId), priceTypeId, station.info?.country)
+                UserPrice(station.id, findFuelProduct(fuelProductId), priceTypeId, station.info?.country).apply { value = reportedPrice }
         }
         if (maxLength) {
             viewDelegate.focusPriceRow(fuelProductId, priceTypeId)

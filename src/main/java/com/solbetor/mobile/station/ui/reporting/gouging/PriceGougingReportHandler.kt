@@ -1,7 +1,9 @@
 package com.solbetor.mobile.station.ui.reporting.gouging
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.entities.PhotoMetaData
 import com.solbetor.mobile.common.managers.LocationManagerDelegate
@@ -33,6 +35,22 @@ class PriceGougingReportHandler(
 ) : ReportHandler {
     private val disposables = CompositeDisposable()
     private var title = 0
+
+    init {
+        activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {
+                if (a !== activity) return
+                disposables.clear()
+                activity.application.unregisterActivityLifecycleCallbacks(this)
+            }
+        })
+    }
 
     fun setTitle(title: Int) {
         this.title = title

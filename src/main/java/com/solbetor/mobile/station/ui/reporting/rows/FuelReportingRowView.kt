@@ -126,7 +126,7 @@ class FuelReportingRowView(context: Context) : RelativeLayout(context), FuelRepo
             } else {
                 DefaultCurrencyFormatter(leadingDigitThreshold)
             }
-        currencyEditTextView.initialize(value.toString(), formatter, presenter)
+        currencyEditTextView.initialize(value?.toString() ?: "", formatter, presenter)
         // A null value becomes 0.0, which setPrice ignores.
         setPrice(value ?: 0.0)
     }
@@ -136,10 +136,10 @@ class FuelReportingRowView(context: Context) : RelativeLayout(context), FuelRepo
         ViewUtils.bindClicks(confirmText, viewUnbinder) {
             presenter.onViewAttached()
         }
-        // This replaces the listener set in init, so onFocusChange here only runs before the first
-        // attach.
+        // This replaces the listener set in init, so it also calls this row's onFocusChange.
         currencyEditTextView?.onFocusChangeListener =
-            OnFocusChangeListener { _, hasFocus ->
+            OnFocusChangeListener { v, hasFocus ->
+                onFocusChange(v, hasFocus)
                 presenter.onFocusChanged(hasFocus)
             }
     }
@@ -152,10 +152,13 @@ class FuelReportingRowView(context: Context) : RelativeLayout(context), FuelRepo
     }
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
-        // When focus leaves an empty field, the display text and selected state are cleared.
+        // When focus leaves an empty field, the display text and selected state are cleared. The
+        // watcher is detached around it, so clearing reports no price change.
         if (!hasFocus && StringUtils.isNullOrEmpty(currencyEditTextView?.text?.toString())) {
+            currencyEditTextView?.detachWatcher()
             currencyEditTextView?.setDisplayText("")
             currencyEditTextView?.isSelected = false
+            currencyEditTextView?.attachWatcher()
         }
     }
 

@@ -31,6 +31,7 @@ import unnamed.ViewBinder;
  */
 public class StationRowView extends RelativeLayout {
 
+    @Inject
     DisplayUtils displayUtils;
     @Inject
     StationUtilsDelegate brandHelper;

@@ -204,7 +204,8 @@ open class ReviewItem @JvmOverloads constructor(
 
     private fun setHeaderImage(overallRating: Int) {
         // Ratings map in reverse: 1 selects the last face and 3 the first. 0 and any other value
-        // hide the whole container, while 1 to 3 leave its visibility unchanged.
+        // hide the whole container, while 1 to 3 show it.
+        (findViewCached(R.id.itemFacesContainer) as LinearLayout).visibility = View.VISIBLE
         when (overallRating) {
             1 -> {
                 (findViewCached(R.id.itemFaceFirst) as ImageView).setImageDrawable(
@@ -271,6 +272,8 @@ open class ReviewItem @JvmOverloads constructor(
                     deselectThumbsUp()
                 }
                 playThumbsUpBounce()
+            } else {
+                thumbsUpSelected = !thumbsUpSelected
             }
         }
     }

@@ -259,7 +259,9 @@ class ReviewsActivity : BaseActivity(),
       } else if (resultCode == 904) {
         reviewsPresenter.onReviewDeleted()
       } else if (resultCode == 67766) {
-        reviewsPresenter.onLeaveReviewClicked()
+        reviewsPresenter.onReviewUpdated(
+            data?.getIntExtra("ARG_REVIEW_ID", 0) ?: 0
+        )
       }
     }
   }

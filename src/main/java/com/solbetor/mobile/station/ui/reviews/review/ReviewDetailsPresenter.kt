@@ -206,7 +206,13 @@ class ReviewDetailsPresenter(
                 ?.subscribeOn(SchedulerProvider.io())
                 ?.observeOn(MainSchedulerProvider.mainThread())
                 ?.doFinally { viewModel.likeRequest = null }
-                ?.subscribe()
+                ?.subscribe(onErrorBlock = {
+                    ReviewsCache.reviews.firstOrNull { cached -> cached.id == reviewId }?.let { cached ->
+                        cached.isLiked = false
+                        cached.likeCount = Math.max(0, cached.likeCount - 1)
+                    }
+                    reviewDetailsDelegate.showThumbsUpDeselected()
+                }, onSuccessBlock = {})
 
         //Visual response
         reviewDetailsDelegate.showThumbsUpSelected()
@@ -256,7 +262,13 @@ class ReviewDetailsPresenter(
                 ?.subscribeOn(SchedulerProvider.io())
                 ?.observeOn(MainSchedulerProvider.mainThread())
                 ?.doFinally { viewModel.dislikeRequest = null }
-                ?.subscribe()
+                ?.subscribe(onErrorBlock = {
+                    ReviewsCache.reviews.firstOrNull { cached -> cached.id == reviewId }?.let { cached ->
+                        cached.isLiked = true
+                        cached.likeCount = Math.max(0, cached.likeCount + 1)
+                    }
+                    reviewDetailsDelegate.showThumbsUpSelected()
+                }, onSuccessBlock = {})
 
         //Visual response
         reviewDetailsDelegate.showThumbsUpDeselected()

@@ -55,6 +55,8 @@ class SelectRouteMapView : MapView {
     private var alternateLatLngList: List<List<LatLng>>? = null
     private var selectedPolyline: Polyline? = null
     private var routeJob: Job? = null
+    private val labelJobs: MutableMap<Polyline, Job> = mutableMapOf()
+    private var destinationMarker: Marker? = null
     /**
      * Becomes null when there are no alternates, because it is then assigned from a null map
      * result.
@@ -99,9 +101,10 @@ class SelectRouteMapView : MapView {
         polyline: Polyline,
         isSelected: Boolean
     ) {
-        // Only one label job runs at a time. Each call cancels whatever job an earlier call left
-        // pending, so only the last of several quick calls is sure to finish.
-        routeJob?.cancel()
+        // Only one label job per route runs at a time. Each call cancels whatever job an earlier
+        // call for the same route left pending, so only the last of several quick calls for a
+        // route is sure to finish.
+        labelJobs[polyline]?.cancel()
 
         routeJob = CoroutineScope(Dispatchers.Default).launch {
             // A cached label position skips the delay and the point set work and redraws the label
@@ -152,10 +155,11 @@ class SelectRouteMapView : MapView {
                 }
             }
         }
+        routeJob?.let { labelJobs[polyline] = it }
     }
 
     private fun addDestinationMarker(destination: LatLng) {
-        map.addMarker(
+        destinationMarker = map.addMarker(
             MarkerOptions()
                 .position(destination)
                 .zIndex(0f)
@@ -265,6 +269,12 @@ class SelectRouteMapView : MapView {
     private fun drawRoutes() {
         selectedPolyline?.remove()
         alternatePolylines?.forEach { it.remove() }
+        labelJobs.values.forEach { it.cancel() }
+        labelJobs.clear()
+        markersByPosition.values.forEach { it.remove() }
+        markersByPosition.clear()
+        polylineMidpoints.clear()
+        destinationMarker?.remove()
 
         selectedPolyline = map.addPolyline(
             PolylineOptions()
@@ -500,8 +510,8 @@ class SelectRouteMapView : MapView {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        // Stops a pending label job from touching the map after the view leaves the window.
-        routeJob?.cancel()
+        // Stops pending label jobs from touching the map after the view leaves the window.
+        labelJobs.values.forEach { it.cancel() }
     }
 
     fun setSelectRouteListener(listener: SelectRouteListener) {

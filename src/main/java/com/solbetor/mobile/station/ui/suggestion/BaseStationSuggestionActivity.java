@@ -959,7 +959,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
 
         final int width = view.getMeasuredWidth();
         final int height = view.getMeasuredHeight();
-        if (height <= 0 && width <= 0) {
+        if (height <= 0 || width <= 0) {
             return;
         }
 

@@ -111,11 +111,13 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         @Override
         public void onWebServiceCanceled(WebServiceEvent event) {
             viewModel2.matchRequest = null;
+            submissionDialog.dismiss();
         }
 
         @Override
         public void onWebServiceFailed(WebServiceEvent event) {
             viewModel2.matchRequest = null;
+            submissionDialog.dismiss();
         }
 
         @Override
@@ -138,11 +140,13 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         @Override
         public void onWebServiceCanceled(WebServiceEvent event) {
             viewModel2.submitRequest = null;
+            submissionDialog.dismiss();
         }
 
         @Override
         public void onWebServiceFailed(WebServiceEvent event) {
             viewModel2.submitRequest = null;
+            submissionDialog.dismiss();
         }
 
         @Override
@@ -358,9 +362,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         KeyboardUtils.hideKeyboard(this);
 
         if (viewModel2.stationInfo == null) {
-            ToastUtils.INSTANCE.show(this, R.string.messageSuccess_stationEdit, Toast.LENGTH_LONG);
-            finish();
-            overridePendingTransition(R.anim.stay, R.anim.exit_to_bottom);
+            initCamera();
             return;
         }
         if (!enterStationInfoView.isInputValid()) {
@@ -388,6 +390,9 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     }
 
     private void clearSelection() {
+        if (map == null) {
+            return;
+        }
         // The dialog stays up until the match response switches the step.
         submissionDialog.show(getSupportFragmentManager(), "FRAGMENT_SUBMISSION");
 
@@ -637,6 +642,10 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
                 viewModel2.stationInfo = new WsEditStationInfo(address.getAddressLine(0), address.getLocality(), province, country, address.getPostalCode(), address.getLatitude(), address.getLongitude());
             }
 
+            if (address == null) {
+                submissionDialog.dismiss();
+                return;
+            }
             final StationMatchQuery query = new StationMatchQuery(viewModel2.stationInfo, fuelTypeSource);
             viewModel2.matchRequest = SimpleWebServices.execute(query, matchListener);
         }

@@ -95,6 +95,12 @@ class TripsDetailActivity : BaseActivity(), TripsDetailView {
         fullMapView.onResume()
     }
 
+    override fun onPause() {
+        liteMapView.onPause()
+        fullMapView.onPause()
+        super.onPause()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         presenter.onDestroyed()

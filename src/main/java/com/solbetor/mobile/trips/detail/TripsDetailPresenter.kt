@@ -83,7 +83,11 @@ class TripsDetailPresenter(private val view: TripsDetailView, private val tripId
         if (current.tripServerInfo.wsExpenseType == expenseType.value) return
         trip = current.copy(tripServerInfo = current.tripServerInfo.copy(wsExpenseType = expenseType.value))
         disposables.add(TripServerInfo.storeExpenseType(current.tripServerInfo, expenseType)
-            .observeOn(AndroidSchedulers.mainThread()).subscribe({ view.returnEditedTrip(current.tripServerInfo.id) }, { view.showError() }))
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({ view.returnEditedTrip(current.tripServerInfo.id) }, {
+                trip = current
+                view.setExpenseType(DriveInfo.from(current).expenseType)
+                view.showError()
+            }))
     }
 
     fun onDestroyed() = disposables.clear()

@@ -59,8 +59,8 @@ class SummarySectionView
     }
 
     override fun showDetailsSection() {
-        findViewById<LinearLayout>(ViewIds.detailsLayout).fadeOut()
-        findViewById<TextView>(ViewIds.detailsTextView).fadeOut()
+        findViewById<LinearLayout>(ViewIds.detailsLayout).visible()
+        findViewById<TextView>(ViewIds.detailsTextView).visible()
     }
 
     fun setDependency(callback: Callback<Unit>) {

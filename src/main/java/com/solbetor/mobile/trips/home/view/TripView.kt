@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsSource
 import unnamed.ColorIds
 import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DimenRes
 import unnamed.DrawableIds
@@ -86,17 +87,21 @@ class TripView @JvmOverloads constructor(
 
         // Taps on the whole card are throttled to one per 150 ms, so a double tap opens the trip
         // once. Handling is on the main thread because the presenter updates views.
-        disposable = ViewClickObservable.clicks(this).applyDefaults()
+        val cardClicks = ViewClickObservable.clicks(this).applyDefaults()
             .throttleFirst(150, TimeUnit.MILLISECONDS)
             .observeOn(SchedulerProvider.mainThread())
             .subscribe(Consumer { presenter.onTripClicked() })
 
-        disposable = ViewClickObservable.clicks(findViewById<Button>(ViewIds.joinNowButton)).applyDefaults()
+        val joinNowClicks = ViewClickObservable.clicks(findViewById<Button>(ViewIds.joinNowButton)).applyDefaults()
             .throttleFirst(150, TimeUnit.MILLISECONDS)
             .observeOn(SchedulerProvider.mainThread())
             .subscribe(Consumer { presenter.onJoinNowClicked() })
 
-        disposable = findViewById<LinearLayout>(ViewIds.efficiencyLayout).onClickThrottled { presenter.onEfficiencyClicked() }
+        disposable = CompositeDisposable(
+            cardClicks,
+            joinNowClicks,
+            findViewById<LinearLayout>(ViewIds.efficiencyLayout).onClickThrottled { presenter.onEfficiencyClicked() }
+        )
     }
 
     fun setMap(map: GoogleMap) {

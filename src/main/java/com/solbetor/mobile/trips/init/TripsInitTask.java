@@ -2,6 +2,8 @@ package com.solbetor.mobile.trips.init;
 
 import com.solbetor.mobile.trips.persistence.trip.tripsdatabase.TripsDatabase;
 
+import android.util.Log;
+
 import io.reactivex.rxjava3.core.CompletableObserver;
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver;
 import unnamed.GbAnalyticsDelegate;
@@ -42,6 +44,7 @@ public final class TripsInitTask extends InitTask {
 
             @Override
             public final void onError(Throwable e) {
+                Log.e(TripsInitTask.this.getTaskName(), "Trips database initialization failed", e);
                 TripsInitTask.this.complete();
             }
         }));

@@ -17,6 +17,7 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.PolylineOptions
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import unnamed.AnalyticsSource
@@ -153,6 +154,8 @@ class TripView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             map.clear()
 
             MapPinHelper.fitBounds(map, bounds, padding)
+
+            map.addPolyline(PolylineOptions().addAll(points))
 
             // If a drawable is missing, its width and height fall back to 0.
             MapPinHelper.addMarker(bitmapCacheMap, map, LatLng(firstWaypoint.latitude, firstWaypoint.longitude), R.drawable.start_pin_details,

@@ -55,6 +55,12 @@ class TripsDatabaseTest {
     }
 
     @Test
+    fun aTripWithoutEventsKeepsItsRoute() {
+        db.insertTrip(serviceTrips().first { it.id == "trip-1" }.copy(wsEvents = null)).blockingAwait()
+        assertEquals(6, db.getTripById("trip-1").blockingGet()!!.waypoints.size)
+    }
+
+    @Test
     fun deletingATripDeletesItsRows() {
         serviceTrips().forEach { db.insertTrip(it).blockingAwait() }
         db.deleteTrip(db.getTripById("trip-1").blockingGet()!!).blockingAwait()

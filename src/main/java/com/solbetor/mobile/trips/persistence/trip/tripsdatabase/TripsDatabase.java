@@ -86,8 +86,7 @@ public abstract class TripsDatabase extends RoomDatabase {
         }
 
         private final void insertTripEvents(WsTrip wsTrip) {
-            // A null events list skips this table. The waypoint and event-waypoint steps follow
-            // the same rule.
+            // A null events list skips this table. The event-waypoint step follows the same rule.
             if (wsTrip.getWsEvents() != null) {
                 getDATABASE().tripDao().insertTripEvents(TripEvent.Companion.create(wsTrip.getId(), wsTrip.getWsEvents()));
             }
@@ -101,7 +100,7 @@ public abstract class TripsDatabase extends RoomDatabase {
         }
 
         private final void insertTripWaypoints(WsTrip wsTrip) {
-            if (wsTrip.getWsEvents() != null) {
+            if (wsTrip.getWsWaypoints() != null) {
                 getDATABASE().tripDao().insertTripWaypoints(TripWaypoint.Companion.create(wsTrip.getId(), wsTrip.getWsWaypoints()));
             }
         }

@@ -220,7 +220,13 @@ public final class TripsDatabase_Impl extends TripsDatabase {
   public void clearAllTables() {
     // Deleting the trips empties the other tables through ON DELETE CASCADE.
     super.assertNotMainThread();
-    getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `TripsInfo`");
+    try {
+      super.beginTransaction();
+      getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `TripsInfo`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
   }
 
   @Override

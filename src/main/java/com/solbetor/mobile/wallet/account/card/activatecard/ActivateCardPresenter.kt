@@ -84,7 +84,7 @@ internal class ActivateCardPresenter(
     }
 
     private fun loadInstrument() {
-        viewModel.uiState.value =
+        if (viewModel.uiState.value == null) viewModel.uiState.value =
             if (activateCardMode == ActivateCardMode.RESET_DRIVER_ID) {
                 ActivateCardUIState.DRIVER_ID
             } else {
@@ -118,11 +118,13 @@ internal class ActivateCardPresenter(
             ?.doOnSubscribe {
                 viewDelegate.showProgress()
             }
+            ?.doOnEvent { _, _ ->
+                // Cleared after success or error but kept on disposal, so a pending request can be
+                // resumed; after a result the next Continue tap builds a fresh patch.
+                viewModel.activationRequest = null
+            }
             ?.doFinally {
                 viewDelegate.dismissProgress()
-                // doFinally runs after success, error or disposal, so the next Continue tap always
-                // builds a fresh patch from the current driver ID and last four digits.
-                viewModel.activationRequest = null
             }
             ?.let { single ->
                 single.subscribeBy(
@@ -219,8 +221,8 @@ internal class ActivateCardPresenter(
 
         loadInstrument()
 
-        // loadInstrument has already set a state, so the first value this observer receives is the
-        // mode's starting step.
+        // loadInstrument has already set a state if none was retained, so the first value this
+        // observer receives is the mode's starting step or the retained step.
         viewModel.uiState.observe(lifecycleOwner) {
             handleUiState()
         }

@@ -182,7 +182,7 @@ public final class CardEntryView extends CardView implements CardEntryDelegate {
     @Override
     protected void onDetachedFromWindow() {
         // Ends all subscriptions made in onAttachedToWindow.
-        this.compositeDisposable.dispose();
+        this.compositeDisposable.clear();
         super.onDetachedFromWindow();
     }
 

@@ -91,7 +91,7 @@ public final class CardLinkedCongratsActivity extends BaseActivity implements Ca
     @Override
     public void goToAddCard() {
         Context context = (Context) this;
-        Intent intent = AddCardActivity.companion.createIntent(context);
+        Intent intent = AddCardActivity.Companion.createIntent(context);
         this.startActivity(intent);
     }
 

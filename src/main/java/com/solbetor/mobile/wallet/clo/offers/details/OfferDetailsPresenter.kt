@@ -85,6 +85,10 @@ class OfferDetailsPresenter(
                     .doOnSubscribe {
                         viewDelegate.showBusyActivating()
                     }
+                    .doOnTerminate {
+                        viewDelegate.hideBusyActivating()
+                        viewModel.activateQuery = null
+                    }
                     .doOnDispose {
                         viewDelegate.hideBusyActivating()
                         viewModel.activateQuery = null

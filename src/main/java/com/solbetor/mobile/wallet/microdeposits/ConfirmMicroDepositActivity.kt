@@ -136,6 +136,7 @@ class ConfirmMicroDepositActivity : BaseActivity(), ConfirmMicroDepositView,
         super.onDestroy()
         // Dismisses the progress dialog so it is not left showing against a destroyed activity.
         progressDialog.dismiss()
+        disposables.clear()
     }
 
     override fun onInitializeViews() {

@@ -74,10 +74,10 @@ class ConfirmMicroDepositPresenter(
             ?.doOnSubscribe {
                 viewDelegate.showProgress()
             }
-            ?.doFinally {
+            ?.doAfterTerminate {
                 viewDelegate.hideProgress()
-                // This runs after success, after error and on disposal. Clearing the request here
-                // stops onCreate from resubscribing to a request that has already ended.
+                // This runs after success and after error, but not on disposal. Clearing the request
+                // here stops onCreate from resubscribing to a request that has already ended.
                 viewModel.setInstrumentRequest(null)
             }
             ?.subscribeBy(

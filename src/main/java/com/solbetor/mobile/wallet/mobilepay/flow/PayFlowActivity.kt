@@ -305,7 +305,7 @@ class PayFlowActivity : BaseActivity(), PayFlowView, PumpSelectionListener, Coll
     override fun clearListeners() {
         findViewById<PumpReadyView>(WalletIds.pumpReady).listener = null
         findViewById<CollectDriverIdView>(WalletIds.collectDriverId).listener = null
-        findViewById<PumpReadyView>(WalletIds.pumpReady).listener = null
+        findViewById<PumpSelectionView>(WalletIds.pumpSelection).listener = null
         findViewById<ErrorView>(WalletIds.error).listener = null
         val animation = findViewById<ViewAnimator>(WalletIds.paymentsViewAnimator).inAnimation
         if (animation != null) {

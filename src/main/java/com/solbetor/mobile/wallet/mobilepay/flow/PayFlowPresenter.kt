@@ -87,7 +87,12 @@ class PayFlowPresenter(
         if (payStep != null) {
             displayMobilePayStep(payStep)
         } else {
-            mobilePay.setStation(station)
+            try {
+                mobilePay.setStation(station)
+            } catch (e: SetStationException) {
+                crashUtilsDelegate.logException(e)
+                viewDelegate.showErrorDialog()
+            }
         }
     }
 
@@ -118,6 +123,7 @@ class PayFlowPresenter(
 
     fun biometricAuthSuccess() {
         try {
+            viewModel.usedBiometricAuth = true
             mobilePay.confirmDriverId()
         } catch (e: SetDriverIdException) {
             crashUtilsDelegate.logException(e)

@@ -26,6 +26,10 @@ class CollectDriverIdView @JvmOverloads constructor(
     defStyle
 ), Destroyable {
     var listener: CollectDriverIdListener? = null
+        set(value) {
+            field = value
+            value?.onAttached()
+        }
     private val disposables = DisposableBag()
 
     init {

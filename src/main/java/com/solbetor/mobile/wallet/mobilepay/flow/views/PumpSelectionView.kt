@@ -85,7 +85,7 @@ class PumpSelectionView @JvmOverloads constructor(
     }
 
     /**
-     * Valid means one or two characters that parse as an Int. For example, "7" and "42" pass,
+     * Valid means one or two characters that parse as an Int from 1 to 99. For example, "7" and "42" pass,
      * while "", "123" and "4a" fail.
      */
     private fun isValidPump(): Boolean {
@@ -95,8 +95,7 @@ class PumpSelectionView @JvmOverloads constructor(
             pump.isEmpty() -> false
             pump.length > 2 -> false
             else -> try {
-                pump.toInt()
-                true
+                pump.toInt() in 1..99
             } catch (e: NumberFormatException) {
                 false
             }

@@ -20,11 +20,18 @@ import com.google.android.gms.maps.model.MarkerOptions
 class StationMapDetailView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     LinearLayout(context, attrs, defStyle) {
 
+    private var currentStation: PayStation? = null
+    private var mapCreated = false
+
     @SuppressLint("MissingPermission")
     fun setStation(station: PayStation) {
-        // Passing a fresh empty Bundle restores no saved map state. Each call to setStation
-        // re-runs MapView.onCreate, which must happen before getMapAsync.
-        findViewById<MapView>(WalletIds.payStationDetailMapView).onCreate(Bundle())
+        currentStation = station
+        // Passing a fresh empty Bundle restores no saved map state. MapView.onCreate runs once,
+        // before the first getMapAsync; later calls reuse the created map.
+        if (!mapCreated) {
+            findViewById<MapView>(WalletIds.payStationDetailMapView).onCreate(Bundle())
+            mapCreated = true
+        }
         findViewById<MapView>(WalletIds.payStationDetailMapView).getMapAsync(MapReadyCallback(station))
         findViewById<TextView>(WalletIds.payStationDetailStationName).text = station.station
         findViewById<TextView>(WalletIds.payStationDetailStationAddress).text = station.cityStatePostal
@@ -59,5 +66,19 @@ class StationMapDetailView @JvmOverloads constructor(context: Context, attrs: At
         // attachToRoot is true, so the inflated views become children of this layout and the
         // findViewById calls in setStation resolve against them.
         LayoutInflater.from(context).inflate(WalletLayouts.viewStationMapDetail, this, true)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val station = currentStation
+        if (!mapCreated && station != null) setStation(station)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (mapCreated) {
+            findViewById<MapView>(WalletIds.payStationDetailMapView).onDestroy()
+            mapCreated = false
+        }
     }
 }

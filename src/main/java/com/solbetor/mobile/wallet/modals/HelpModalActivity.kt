@@ -46,8 +46,8 @@ class HelpModalActivity : WalletActivity() {
             var screenContext: String? = null
             when (mode) {
                 HelpModalActivity.Mode.LINK_BANK -> screenContext = "Link_Bank_Modal"
-                HelpModalActivity.Mode.SHIP_IT_SHIPPING_ADDRESS -> screenContext = "Permanent_Address_Modal"
-                HelpModalActivity.Mode.SHIP_IT_PERMANENT_ADDRESS -> screenContext = "Shipping_Address_Modal"
+                HelpModalActivity.Mode.SHIP_IT_SHIPPING_ADDRESS -> screenContext = "Shipping_Address_Modal"
+                HelpModalActivity.Mode.SHIP_IT_PERMANENT_ADDRESS -> screenContext = "Permanent_Address_Modal"
                 HelpModalActivity.Mode.ABOUT_YOU_DRIVER_LICENSE -> screenContext = "Drivers_Licence_Modal"
                 HelpModalActivity.Mode.WHAT_IS_DRIVER_ID -> screenContext = "What_Is_Driver_Id_Modal"
                 HelpModalActivity.Mode.NO_MICRO_DEPOSIT -> screenContext = "No_Micro_Deposit_Modal"

@@ -78,13 +78,12 @@ class RetryTransactionsConfirmationModalPresenter constructor (
         // Built once per view model; later taps resubscribe to the same chain, which holds the
         // list read on the first tap.
         if (viewModel.transactions == null) {
-            // A failed fetch ends the stream quietly: the remaining transactions are skipped and
-            // onComplete still navigates on.
+            // A failed fetch lets the remaining transactions still run, then ends the stream with
+            // the error so onError handles it instead of navigating on.
             viewModel.transactions = Observable.just(transactions)
                     .flatMapIterable { it }
                     .map { it.transactionId }
-                    .flatMap { payQueryProvider.fetchTransaction(it).toObservable() }
-                    .onErrorResumeNext { Observable.empty() }
+                    .flatMap({ payQueryProvider.fetchTransaction(it).toObservable() }, true)
         }
 
         // Drops any earlier run so repeated taps never keep two chains alive.

@@ -289,12 +289,12 @@ public class AddressView extends LinearLayout implements CompoundButton.OnChecke
 
     @Override
     public void showPhoneField() {
-        ViewUtils.show(phoneNumberField);
+        ViewUtils.show((View) phoneNumberLayout);
     }
 
     @Override
     public void hidePhoneField() {
-        ViewUtils.hide(phoneNumberField);
+        ViewUtils.hide((View) phoneNumberLayout);
     }
 
     @Override
@@ -532,12 +532,14 @@ public class AddressView extends LinearLayout implements CompoundButton.OnChecke
     }
 
     /**
-     * A null territory is stored, but the state text is only written when one is present.
+     * A null territory is stored, and the state text is cleared when none is present.
      */
     private void setState(Territory territory) {
         this.territory = territory;
         if (this.territory != null) {
             stateField.setText(this.territory.getAbbreviation());
+        } else {
+            stateField.setText(null);
         }
     }
 

@@ -160,7 +160,6 @@ implements EnrollmentCompleteDelegate {
                 ((LottieAnimationView)EnrollmentCompleteActivity.this.getCachedView(WalletResources.Id.checkmarkAnimation)).setLayerType(2, null);
             }
         });
-        ((LottieAnimationView)this.getCachedView(WalletResources.Id.checkmarkAnimation)).setImageResource(WalletResources.Drawable2.action_button);
         ((LottieAnimationView)this.getCachedView(WalletResources.Id.checkmarkAnimation)).playAnimation();
     }
 

@@ -73,6 +73,7 @@ class ConfirmMicroDepositActivity : BaseActivity(), ConfirmMicroDepositContract 
     }
 
     override fun onDestroy() {
+        disposables.dispose()
         super.onDestroy()
         // Dismiss so the dialog window does not outlive the activity.
         progressDialog.dismiss()

@@ -53,6 +53,15 @@ class ReferralsTest {
     }
 
     @Test
+    fun backWhileTheCodeIsClaimedKeepsTheScreenForItsResult() {
+        val activity = submit("friend10")
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        WalletTestKit.waitFor { activity.isFinishing }
+        assertEquals("Carla", shadowOf(activity).resultIntent.getStringExtra("REFERRAL_NAME"))
+    }
+
+    @Test
     fun unknownCodeIsRefusedAsInvalid() {
         val activity = submit("NOPE")
         WalletTestKit.waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }

@@ -71,6 +71,7 @@ class EnterReferralCodePresenter(
                 payQueryProvider.claimReferral(PaymentApi.ReferralClaim(referralCode = code, claimFreeFill = true)).cache()
             )
         }
+        viewModel.value.setLoading(true)
         subscribeReferral()
     }
 

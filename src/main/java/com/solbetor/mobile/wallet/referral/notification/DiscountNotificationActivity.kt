@@ -70,9 +70,9 @@ class DiscountNotificationActivity : BaseActivity(), DiscountNotificationView {
         // gives "15". The title above uses the raw Float text, e.g. "0.15".
         findViewById<TextView>(WalletIds.notificationSubTitle).text =
             resources.getString(WalletStrings.DISCOUNT_INDIVIDUAL, (discountAmount * 100).toInt().toString())
-        // invitedName is passed to the string without a null check and may be null.
+        // invitedName may be null; an empty name is passed to the string in that case.
         findViewById<TextView>(WalletIds.notificationDescription).text =
-            resources.getString(WalletStrings.THANK_YOU_AND_WELCOME, invitedName)
+            resources.getString(WalletStrings.THANK_YOU_AND_WELCOME, invitedName.orEmpty())
     }
 
     override val analyticsSource: AnalyticsSource

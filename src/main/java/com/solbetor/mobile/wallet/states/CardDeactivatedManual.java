@@ -47,6 +47,8 @@ public final class CardDeactivatedManual extends WalletState {
         // The reactivate button is hidden unless the wallet has instruments
         if (!FaqNavigator.isNotEmpty(status != null ? status.getInstruments() : null)) {
             ViewUtils.hide((StyledAppCompatButton) getCachedView(R.id.cardDeactivatedManualReactivateButton));
+        } else {
+            getCachedView(R.id.cardDeactivatedManualReactivateButton).setVisibility(View.VISIBLE);
         }
     }
 

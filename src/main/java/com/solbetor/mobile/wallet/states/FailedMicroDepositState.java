@@ -32,7 +32,12 @@ public final class FailedMicroDepositState extends WalletState {
         ((WalletHeader) getCachedView(R.id.walletHeader))
                 .setTitleText(getContext().getString(R.string.component_wallet_failed_microdeposits_state_title));
         ViewUtils.setClickListener((StyledAppCompatButton) getCachedView(R.id.verifyBankAccountButton), this.subscriptions,
-                (Function0) new VerifyBankAccountClick(buttonClickListener));
+                (Function0) new VerifyBankAccountClick(new Function0<Unit>() {
+                    @Override
+                    public Unit invoke() {
+                        return FailedMicroDepositState.this.buttonClickListener.invoke();
+                    }
+                }));
     }
 
     @Override

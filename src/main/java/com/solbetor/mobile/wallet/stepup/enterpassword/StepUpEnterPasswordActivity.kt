@@ -68,7 +68,7 @@ class StepUpEnterPasswordActivity : BaseActivity(), EnterPasswordView {
 
     override fun hideProgress() {
         if (progressDialog.isShowing) {
-            progressDialog.hide()
+            progressDialog.dismiss()
         }
     }
 

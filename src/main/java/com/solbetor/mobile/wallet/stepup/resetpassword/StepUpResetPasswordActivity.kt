@@ -65,9 +65,9 @@ class StepUpResetPasswordActivity : BaseActivity(), ResetPasswordView {
     override fun getAppBarLayout(): AppBarLayout = findViewById(WalletIds.appBarLayout)
 
     override fun hideProgress() {
-        // hide() is skipped when the dialog is not on screen.
+        // dismiss() is skipped when the dialog is not on screen.
         if (progressDialog.isShowing) {
-            progressDialog.hide()
+            progressDialog.dismiss()
         }
     }
 

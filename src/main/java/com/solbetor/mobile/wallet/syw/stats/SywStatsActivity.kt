@@ -49,9 +49,9 @@ class SywStatsActivity : BaseActivity(), SywStatsView {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only the result code is checked, so any activity that returns 512 triggers
-        // onUnlinkCompleted. Keep this number in step with openUnlinkModal.
-        if (resultCode == 512) {
+        // The unlink modal reports 512 once the account is unlinked; a cancel leaves the stats
+        // open. Keep this number in step with openUnlinkModal and UnlinkModalActivity.
+        if (requestCode == 512 && resultCode == 512) {
             presenter.onUnlinkCompleted()
         }
     }
@@ -104,8 +104,8 @@ class SywStatsActivity : BaseActivity(), SywStatsView {
     }
 
     override fun openUnlinkModal() {
-        // 512 is used as the request code here, and onActivityResult compares the result code
-        // against the same number.
+        // 512 is used as the request code here, and onActivityResult checks it along with the
+        // modal's result.
         startActivityForResult(UnlinkModalActivity.createIntent(this), 512)
     }
 

@@ -92,6 +92,8 @@ class UnlinkModalActivity : BaseActivity(), UnlinkModalView {
      */
     override fun onContinueClicked() {
         analyticsDelegate.track(createEvent(this, "Button", walletUtilsDelegate))
+        // Tells the stats screen that opened this modal that the account is unlinked.
+        setResult(512)
         startActivity(intentDelegate.createWalletIntent(this, false, false))
     }
 

@@ -3,10 +3,13 @@ package com.solbetor.mobile.webservices.rx.payments;
 import com.solbetor.mobile.common.entities.DisplayableErrorInfo;
 import com.solbetor.mobile.webservices.entities.PaymentErrorResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
+import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Headers;
+import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
@@ -21,6 +24,7 @@ import kotlin.TuplesKt;
  */
 public final class PaymentsException extends HttpException {
     private final Response<?> response;
+    private String errorBodyText;
 
     public PaymentsException(Response<?> response) {
         super(response);
@@ -29,6 +33,20 @@ public final class PaymentsException extends HttpException {
 
     public final Response<?> getResponse() {
         return this.response;
+    }
+
+    private String readErrorBody() {
+        if (errorBodyText == null) {
+            ResponseBody errorBody = this.response.errorBody();
+            if (errorBody != null) {
+                try {
+                    errorBodyText = errorBody.string();
+                } catch (IOException e) {
+                    return null;
+                }
+            }
+        }
+        return errorBodyText;
     }
 
     public final DisplayableErrorInfo getDisplayInfo() {
@@ -41,20 +59,27 @@ public final class PaymentsException extends HttpException {
         // raw body is added under "body" only when one exists.
         Map<String, String> requestInfo = MapsKt.mutableMapOf(TuplesKt.to("statusCode", String.valueOf(code())));
         String errorMessage = "Something went wrong, please try again";
-        Object body = this.response.body();
+        Object body = readErrorBody();
         if (body != null) {
             String bodyString = body.toString();
             if (bodyString != null) {
                 requestInfo.put("body", bodyString);
                 // The body's toString() is parsed as JSON. Its title and message replace the
                 // defaults only when they are non-null.
-                PaymentErrorResponse errorResponse = new Gson().fromJson(bodyString, PaymentErrorResponse.class);
-                String responseTitle = errorResponse.getTitle();
-                if (responseTitle != null) {
-                    title = responseTitle;
+                PaymentErrorResponse errorResponse = null;
+                try {
+                    errorResponse = new Gson().fromJson(bodyString, PaymentErrorResponse.class);
+                } catch (JsonParseException e) {
+                    // Not JSON; the defaults stay.
                 }
-                String message = errorResponse.getMessage();
-                errorMessage = message != null ? message : "Something went wrong, please try again";
+                if (errorResponse != null) {
+                    String responseTitle = errorResponse.getTitle();
+                    if (responseTitle != null) {
+                        title = responseTitle;
+                    }
+                    String message = errorResponse.getMessage();
+                    errorMessage = message != null ? message : "Something went wrong, please try again";
+                }
             }
         }
         // The title stays null unless the parsed body supplied one.

@@ -22,6 +22,7 @@ import gbis.gbandroid.ui.GbActivity;
 import gbis.gbandroid.ui.challenges.ChallengesListActivity;
 
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.AppState;
 import unnamed.AwardDisplay;
@@ -72,7 +73,7 @@ public abstract class WebServiceUtils extends GbActivity {
                 // Lowercasing and trimming make the match case-insensitive. The invalid-auth text
                 // is checked first, so a message containing both phrases is reported as an invalid
                 // auth ID.
-                String defaultError = response.getMessage().toLowerCase().trim();
+                String defaultError = response.getMessage().toLowerCase(Locale.ROOT).trim();
                 if (defaultError.contains("invalid authentication id")) {
                     ErrorNotifier.report(new InvalidAuthIdException(appState.getAuthId(), appState.getAuthKey()));
                 } else if (defaultError.contains("internal server error")) {

@@ -20,6 +20,7 @@ import com.solbetor.mobile.webservices.simplewebservices.queries.BaseQuery;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -432,7 +433,7 @@ public class SimpleWebServices {
             if (response != null && response.getResponseMessage() != null) {
                 // Matching is case-insensitive and by substring: a message of " Invalid
                 // Authentication ID." selects InvalidAuthIdException.
-                String message = response.getResponseMessage().toLowerCase().trim();
+                String message = response.getResponseMessage().toLowerCase(Locale.ROOT).trim();
 
                 if (message.contains(INVALID_AUTHENTICATION_ID)) {
                     ErrorReporter.report(new InvalidAuthIdException(dataManager.getMemberId(), dataManager.getAuthId()));

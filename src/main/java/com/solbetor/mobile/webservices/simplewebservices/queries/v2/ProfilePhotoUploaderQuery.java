@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
  * Uploads the member's profile image to a single fixed endpoint.
  */
 public class ProfilePhotoUploaderQuery extends PhotoUploaderQuery<String,RequestPhotoUploadMessage> {
-    public final static Type RESPONSE_TYPE=new TypeToken<ResponseMessage<Void>>(){}.getType();
+    public final static Type RESPONSE_TYPE=new TypeToken<ResponseMessage<String>>(){}.getType();
     public ProfilePhotoUploaderQuery(GPSLocation location) {
         super(location);
     }

@@ -160,7 +160,7 @@ class BridgedWebPresenter @Inject constructor(
                 .observeOn(SchedulerProvider.mainThread())
                 .doOnSubscribe { delegate.showProgress() }
                 .doFinally { delegate.hideProgress() }
-                .subscribe { _, _ -> }
+                .subscribe { _, error -> error?.let { crashUtilsDelegate.log("Error refreshing wallet ${it.message}") } }
             BridgeMethods.REFRESH_FEATURES -> streamingStartupManager
                 .startup(listOf("features"), null)
                 .subscribeOn(RxSchedulers.io())

@@ -10,13 +10,16 @@ import unnamed.AnalyticsSource
 class SimpleBridgeModule {
 
     @Provides
-    fun providesAnalyticsSource(activity: SimpleBridgeActivity): AnalyticsSource =
-            object : AnalyticsSource {
-                // Delegates to the activity on each call rather than copying the values.
-                override val analyticsContext: String get() = activity.analyticsContext
+    fun providesAnalyticsSource(activity: SimpleBridgeActivity): AnalyticsSource {
+        val context = activity.analyticsContext
+        val name = activity.screenName
+        return object : AnalyticsSource {
+                // Copies the values once so the source holds no reference to the activity.
+                override val analyticsContext: String = context
 
-                override val screenName: String? get() = activity.screenName
+                override val screenName: String? = name
             }
+    }
 
     /**
      * Null when the intent has no extras or no url. The view model then emits Finish.

@@ -97,7 +97,7 @@ class EditMemberPresenter(
 
     // A field left empty gets the member's value back when it loses focus.
     private fun restoreIfEmpty(hasFocus: Boolean, value: WsMemberAddressInfo.() -> String) {
-        if (!hasFocus && editedInfo().value().isEmpty()) memberInfo?.let { view.setFocusedText(it.value()) }
+        if (!hasFocus) memberInfo?.let { view.setFocusedText(it.value()) }
     }
 
     fun onFirstNameResult(hasFocus: Boolean) = restoreIfEmpty(hasFocus) { firstName }

@@ -19,19 +19,13 @@ import com.solbetor.mobile.savings.R
 import unnamed.ActivityCloser
 import unnamed.AnalyticsDelegate
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import javax.inject.Inject
 
 class DriveToSavingsModal : BaseActivity() {
 
-    @Inject
     lateinit var driveToSavingsModalFeature: DriveToSavingsModalFeature
-    @Inject
     lateinit var walletUtilsDelegate: WalletUtilsDelegate
-    @Inject
     lateinit var dataManagerDelegate: DataManagerDelegate
-    @Inject
     lateinit var  intentDelegate: IntentDelegate
-    @Inject
     lateinit var analyticsDelegate: AnalyticsDelegate
 
     private val disposables = CompositeDisposable()

@@ -14,13 +14,10 @@ import unnamed.ActivityCloser
 import unnamed.LayoutIds
 import dagger.Lazy as LazyProvider
 import unnamed.ViewIds
-import javax.inject.Inject
 
 class RootDetailModalActivity : BaseActivity() {
 
-    @Inject
     lateinit var deviceUtilsDelegate: DeviceInfoProvider
-    @Inject
     lateinit var viewModelLazy: LazyProvider<RootDetailViewModel>
 
     override fun getLayoutId() = LayoutIds.root_detail_modal

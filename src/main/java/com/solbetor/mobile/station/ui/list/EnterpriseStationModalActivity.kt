@@ -15,7 +15,6 @@ class EnterpriseStationModalActivity : BaseActivity() {
      */
     private val analyticsContextName: String = "Enterprise_Station_Modal"
     private val screenNameTag: String = "Enterprise_Station_Modal"
-    private var finishingAfterTransition: Boolean = false
 
     companion object {
         fun createIntent(context: Context): Intent =
@@ -45,7 +44,7 @@ class EnterpriseStationModalActivity : BaseActivity() {
      * A plain finish always reports RESULT_CANCELED with no data.
      */
     override fun finish() {
-        if (!finishingAfterTransition) setResult(Activity.RESULT_CANCELED)
+        setResult(Activity.RESULT_CANCELED)
         super.finish()
     }
 
@@ -55,7 +54,6 @@ class EnterpriseStationModalActivity : BaseActivity() {
      */
     override fun finishAfterTransition() {
         setResult(Activity.RESULT_OK, Intent())
-        finishingAfterTransition = true
         super.finishAfterTransition()
     }
 

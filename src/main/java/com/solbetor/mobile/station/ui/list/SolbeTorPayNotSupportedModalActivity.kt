@@ -47,20 +47,15 @@ class SolbeTorPayNotSupportedModalActivity : BaseActivity() {
         payNotSupported.text = getString(StringRes.payNotSupportedDescription, walletUtilsDelegate.getPaymentBrandName())
     }
 
-    private var exitingWithTransition = false
-
     override fun finish() {
         // A plain finish always reports RESULT_CANCELED with no data.
-        if (!exitingWithTransition) {
-            setResult(Activity.RESULT_CANCELED)
-        }
+        setResult(Activity.RESULT_CANCELED)
         super.finish()
     }
 
     override fun finishAfterTransition() {
         // Exiting through a transition reports RESULT_OK with an empty Intent, so the caller gets
         // non-null data.
-        exitingWithTransition = true
         setResult(Activity.RESULT_OK, Intent())
         super.finishAfterTransition()
     }

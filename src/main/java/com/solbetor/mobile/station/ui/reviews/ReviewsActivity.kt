@@ -259,9 +259,7 @@ class ReviewsActivity : BaseActivity(),
       } else if (resultCode == 904) {
         reviewsPresenter.onReviewDeleted()
       } else if (resultCode == 67766) {
-        reviewsPresenter.onReviewUpdated(
-            data?.getIntExtra("ARG_REVIEW_ID", 0) ?: 0
-        )
+        reviewsPresenter.onLeaveReviewClicked()
       }
     }
   }

@@ -320,7 +320,7 @@ public class ReviewsActivity extends BaseActivity implements ReviewsAdapter.List
             @Override
             public void run() {
                 presenter.agreeReview(reviews, position);
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(adapter.getPosition(position));
                 // Drops itself so a later runPendingActions does not run it again.
                 pendingActions.remove(this);
             }
@@ -332,7 +332,7 @@ public class ReviewsActivity extends BaseActivity implements ReviewsAdapter.List
             @Override
             public void run() {
                 presenter.disagreeReview(reviews, position);
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(adapter.getPosition(position));
                 pendingActions.remove(this);
             }
         });
@@ -343,7 +343,7 @@ public class ReviewsActivity extends BaseActivity implements ReviewsAdapter.List
             @Override
             public void run() {
                 presenter.flagReview(reviews, position);
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(adapter.getPosition(position));
                 pendingActions.remove(this);
             }
         });
@@ -417,7 +417,7 @@ public class ReviewsActivity extends BaseActivity implements ReviewsAdapter.List
 
     @Override
     public final void openReviewDetails(final int reviewId) {
-        startActivityForResult(ReviewDetailsActivity.createIntent(this, reviewId), REQUEST_DETAILS);
+        startActivityForResult(ReviewDetailsActivity.createIntent(this, reviewId), REQUEST_ADD_REVIEW);
         overridePendingTransition(R2.anim.enter_from_bottom, R2.anim.stay);
     }
 

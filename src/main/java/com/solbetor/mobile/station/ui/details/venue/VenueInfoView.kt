@@ -38,9 +38,7 @@ class VenueInfoView @JvmOverloads constructor(
         // them.
         LayoutInflater.from(context).inflate(StationLayouts.venueInfo, this, true)
         ViewBinder.bind(this)
-        ViewUtils.setDebouncedClick(findViewById<TextView>(StationIds.phoneNumber), null) {
-            presenter.onPhoneNumberClick()
-        }
+        ViewUtils.setDebouncedClick(findViewById<TextView>(StationIds.phoneNumber), null, presenter::onPhoneNumberClick)
         setBackgroundResource(DrawableRes.venueInfoBackground)
         orientation = VERTICAL
         if (androidx.core.view.ViewCompat.getTransitionName(findViewById<ImageView>(StationIds.logo)) != null) {

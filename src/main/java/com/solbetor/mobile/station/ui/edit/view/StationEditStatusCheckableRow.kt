@@ -48,8 +48,8 @@ class StationEditStatusCheckableRow @JvmOverloads constructor(
         findViewById<TypeFaceTextView>(StationIds.statusCheckableRowTitle).text = title
         findViewById<ImageView>(StationIds.statusCheckableRowCircle).setImageDrawable(if (valueIcon == 0) null else ContextCompat.getDrawable(context,
             valueIcon))
-        offColor = ContextCompat.getColor(context, StationColors.colorInactive)
-        onColor = ContextCompat.getColor(context, StationColors.colorTint)
+        offColor = ContextCompat.getColor(context, StationColors.colorTint)
+        onColor = ContextCompat.getColor(context, StationColors.colorInactive)
     }
 
     /**

@@ -66,7 +66,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : 
         button.loadIcon(url, buttonSize, buttonSize)
 
         if (isSelected) {
-            button.isSelected = true
             button.setSelectedStyle()
         }
 

@@ -34,9 +34,9 @@ class StationDirectionsButtonView @JvmOverloads constructor(context: Context, at
     init {
         LayoutInflater.from(context).inflate(StationLayouts.viewStationDirectionsButton, this, true)
         ViewBinder.bind(this)
-        // The lambda reads presenter only when the button is clicked, so it may be assigned after
-        // construction.
-        ViewUtils.setOnClick(findViewById<AppCompatButton>(StationIds.directionsButton), null, { presenter.onGetDirectionsClicked() })
+        // presenter::onClick reads presenter here, so it must already be assigned; a lateinit read
+        // before that throws.
+        ViewUtils.setOnClick(findViewById<AppCompatButton>(StationIds.directionsButton), null, presenter::onGetDirectionsClicked)
     }
 
     override fun show() {

@@ -47,10 +47,10 @@ class RatingsSectionView @JvmOverloads constructor(context: Context, attrs: Attr
         ViewBinder.bind(this)
         // Three stars map to "great", two to "okay" and one to "bad". The fourth binding is the
         // separate rate-this-station link.
-        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateThreeStarsButton), disposables) { presenter.rateThreeStars() }
-        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateTwoStarsButton), disposables) { presenter.rateTwoStars() }
-        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateOneStarButton), disposables) { presenter.rateOneStar() }
-        ViewUtils.bindClick(findViewById<AppCompatTextView>(StationIds.rateStationLink), disposables) { presenter.openRateStation() }
+        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateThreeStarsButton), disposables, presenter::rateThreeStars)
+        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateTwoStarsButton), disposables, presenter::rateTwoStars)
+        ViewUtils.bindClick(findViewById<LinearLayout>(StationIds.rateOneStarButton), disposables, presenter::rateOneStar)
+        ViewUtils.bindClick(findViewById<AppCompatTextView>(StationIds.rateStationLink), disposables, presenter::openRateStation)
     }
 
     interface RatingSubmitListener {

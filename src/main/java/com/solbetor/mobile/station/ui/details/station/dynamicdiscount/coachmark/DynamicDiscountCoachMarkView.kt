@@ -60,6 +60,6 @@ class DynamicDiscountCoachMarkView : LinearLayout, DefaultLifecycleObserver {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Releases what onAttachedToWindow registered into disposables.
-        disposables.clear()
+        disposables.dispose()
     }
 }

@@ -17,7 +17,6 @@ import java.util.Locale
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.FuelCellEvent
-import unnamed.ListUtils
 import unnamed.NetworkUtilsDelegate
 import unnamed.PricesViewModel
 import unnamed.StationViewModel
@@ -242,21 +241,5 @@ class StationPriceCellPresenter(
         if (freshestPrice != null && freshestPrice?.priceTypeId != priceType) {
             freshestPrice = null
         }
-    }
-
-    private fun findPriceByType(): WsPrice? {
-        if (ListUtils.isEmpty(fuelProduct?.prices)) {
-            return null
-        }
-
-        fuelProduct?.prices?.let {
-            for (price in it) {
-                if (price.priceTypeId == priceType) {
-                    return price
-                }
-            }
-        }
-
-        return null
     }
 }

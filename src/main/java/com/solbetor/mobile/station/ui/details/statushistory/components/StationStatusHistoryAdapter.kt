@@ -24,7 +24,6 @@ import unnamed.StationStatusHistoryListItem
  */
 class StationStatusHistoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var items: MutableList<StationStatusHistoryListItem> = mutableListOf()
-    private var userReportCount = 0;
     @Inject
     internal lateinit var imageLoader: ImageLoader
 

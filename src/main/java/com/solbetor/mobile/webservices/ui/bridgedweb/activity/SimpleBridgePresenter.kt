@@ -49,7 +49,7 @@ class SimpleBridgePresenter(
      */
     @OnLifecycleEvent(value = Lifecycle.Event.ON_CREATE)
     fun onCreate() {
-        viewDelegate.loadUrl(theUrl)
+        if (::theUrl.isInitialized) viewDelegate.loadUrl(theUrl)
     }
 
     /**

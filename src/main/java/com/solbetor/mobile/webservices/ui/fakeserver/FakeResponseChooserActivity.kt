@@ -112,7 +112,7 @@ class FakeResponseChooserActivity : BaseActivity(), FakeResponseDirectoryFragmen
                         .doFinally {
                             ViewUtils.hide(this@FakeResponseChooserActivity.findViewById<ProgressBar>(R.id.progressBar))
                         }
-                        .subscribe()
+                        .subscribe({}, {})
             }
 
             isChecked = dataManagerDelegate.isFakeServerEnabled()

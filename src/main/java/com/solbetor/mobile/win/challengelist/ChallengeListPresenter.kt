@@ -93,8 +93,8 @@ class ChallengeListPresenter(
     private fun submitButtonAction(customUrl: String) {
         if (viewModel.buttonActionResponse == null) {
             // The request is cached in the view model so a recreated presenter reattaches to the
-            // same call instead of sending the button action twice; it is cleared on success so
-            // the next click submits again.
+            // same call instead of sending the button action twice; it is cleared when the call
+            // completes so the next click submits again.
             viewModel.buttonActionResponse = winQueryProvider.buildClickQuery(customUrl,
                 ResponseCallbackAdapter(challengeListV4ResponseHandler)
             ).cache()
@@ -103,7 +103,9 @@ class ChallengeListPresenter(
         buttonDisposable = viewModel.buttonActionResponse
             ?.subscribeOn(IoScheduler.io())
             ?.observeOn(SchedulerProvider.mainThread())
-            ?.requestProcess(onSuccess = {
+            ?.requestProcess({
+                viewModel.buttonActionResponse = null
+            }, {
                 viewModel.buttonActionResponse = null
                 openPendingButtonUri()
             })
@@ -265,8 +267,8 @@ class ChallengeListPresenter(
     private fun loadLastTimeSeen() {
         viewModel.challengeGroups?.let { list ->
             for (group in list) {
-                // A group without a challenge list ends the pass.
-                val challenges = group.challenges ?: return
+                // A group without a challenge list is skipped.
+                val challenges = group.challenges ?: continue
                 for (challenge in challenges) {
                     challenge.lastTimeSeen = SeenChallengeStore.getLastSeenTimestamp(dataManagerDelegate.localSettings(), challenge.id)
                 }
@@ -491,9 +493,9 @@ class ChallengeListPresenter(
         if (resultCode == 11565) {
             savedBundle = Bundle(data?.extras)
             // Missing keys read as 0.
-            viewModel.selectedIndex = savedBundle?.getInt("challenges_details_current_index_in_rowmodellist") ?: 0
+            viewModel.selectedIndex = savedBundle?.getInt("challenges_details_selected_index") ?: 0
             viewModel.currentIndexInRowModelList =
-                savedBundle?.getInt("challenges_details_selected_index", 0) ?: 0
+                savedBundle?.getInt("challenges_details_current_index_in_rowmodellist", 0) ?: 0
             viewModel.currentIndex =
                 savedBundle?.getInt("challenges_details_current_index", 0) ?: 0
             delegate.postponeEnterTransition()

@@ -187,7 +187,10 @@ class ChallengeListView(private val activity: AppCompatActivity) : FrameLayout(a
                         override fun openUrl(url: String) = sendUri(url)
                         override fun onChallengeButtonClick(button: WsChallengeButton) = presenter.onChallengeButtonClicked(button)
                     })
-                    setOnClickListener { presenter.onChallengeClicked(details.indicesToMapRowsToChallenges[holder.adapterPosition]) }
+                    setOnClickListener {
+                        val position = holder.adapterPosition
+                        if (position != RecyclerView.NO_POSITION) presenter.onChallengeClicked(details.indicesToMapRowsToChallenges[position])
+                    }
                 }
             }
         }

@@ -159,9 +159,11 @@ public abstract class BaseChallengesCardView extends FrameLayout implements Dest
             textView.setVisibility(View.VISIBLE);
 
             // The click listener is only attached when a URL exists. An earlier listener on a
-            // reused view is not removed here.
+            // reused view is removed otherwise.
             if (!StringUtils.isEmpty(alert.getUrl())) {
                 ViewUtils.setOnClickListener(textView, viewTracker, () -> onAlertClick(alert));
+            } else {
+                textView.setOnClickListener(null);
             }
         }
     }
@@ -296,6 +298,7 @@ public abstract class BaseChallengesCardView extends FrameLayout implements Dest
             hintText.setVisibility(View.GONE);
         } else {
             hintText.setText(hint.getText());
+            hintText.setVisibility(View.VISIBLE);
         }
     }
 

@@ -107,7 +107,7 @@ public class ChallengesDetailsCardView extends BaseChallengesCardView{
         bindGroupShortTitle(groupShortTitle);
 
         // Applies the padding read once in the constructor, on every bind.
-        ViewCompat.setElevation(container, containerPadding);
+        container.setPadding(containerPadding, containerPadding, containerPadding, containerPadding);
 
         // false selects the non-grid load, which has a fallback but no placeholder.
         bindImage(headerImage, imageSize, false);

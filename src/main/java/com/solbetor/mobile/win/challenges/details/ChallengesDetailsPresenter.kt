@@ -101,6 +101,12 @@ class ChallengesDetailsPresenter(
         showChallenges(challenges, transitionNames, selectedIndex, maxChallengesNumber)
     }
 
+    override fun onDestroy(owner: LifecycleOwner) {
+        requestDisposable?.dispose()
+        requestDisposable = null
+        super.onDestroy(owner)
+    }
+
     fun sendResult() {
         val intent = Intent()
         intent.putExtra(
@@ -128,9 +134,8 @@ class ChallengesDetailsPresenter(
         buttonClicked?.let {
             //Tracking event
             analyticsDelegate.trackEvent(it.getClickAnalyticsEvent())
-            // From here, rewards from the click request are only stored in the LiveData. They no
-            // longer close the screen, until a later onCreate observes again.
-            viewModel.rewardsLiveData().removeObserver(changeObserver)
+            // Rewards from the click request reach changeObserver, which forwards them and
+            // closes the screen.
             if (!StringUtils.isEmpty(it.getClickWebServiceUrl())) {
                 loadClickWebService(it.getClickWebServiceUrl(), it)
             } else {

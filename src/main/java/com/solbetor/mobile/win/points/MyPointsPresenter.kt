@@ -213,7 +213,7 @@ class MyPointsPresenter(private val _profileViewModel: LazyProvider<ProfileViewM
     }
 
     override fun onDetach() {
-        updateLoginState()
+        cancelRequest()
     }
 
     private val entriesViewModel: EntriesViewModel

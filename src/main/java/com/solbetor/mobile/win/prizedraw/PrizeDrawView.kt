@@ -72,7 +72,8 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
         findViewById<View>(R.id.mailingLayout).setOnClickListener { presenter.continueWithEntries("Win_Gas_Contact_Info_Row") }
         // A sign-in or sign-out (the member's id as it changes) reads the draw again for the member signed in now, or none.
         var member: String? = null
-        liveDataManager.loginStateLiveData().observe(activity) { if (member != null && it != member) presenter.onRefresh(); member = it }
+        var first = true
+        liveDataManager.loginStateLiveData().observe(activity) { if (!first && it != member) presenter.onRefresh(); member = it; first = false }
     }
 
     override fun onAttachedToWindow() {

@@ -54,7 +54,7 @@ class RateUsNagScreenManager(
 
     override fun shouldShowPrompt(): Boolean {
         if (dataManagerDelegate.hasRatedApp()) {
-            return true
+            return false
         }
         val nagCount = dataManagerDelegate.getRateUsNagCount()
         val lastNagTime = dataManagerDelegate.getLastRateUsNagTime()

@@ -87,4 +87,10 @@ class RateUsNagScreenManagerTest {
             .putLong("rate_us_snooze_time", System.currentTimeMillis() - 57 * day).commit()
         assertTrue(manager("Challenges").shouldShowPrompt())
     }
+
+    @Test
+    fun aMemberWhoRatedTheAppIsNotAskedAgain() {
+        host.getSharedPreferences("data_manager", 0).edit().putBoolean("rated_app", true).commit()
+        assertFalse(manager("DealAlerts").shouldShowPrompt())
+    }
 }

@@ -255,13 +255,13 @@ class WalletBannerItemsView @JvmOverloads constructor(context: Context, attrs: A
             // gets no side margins.
             if (walletBannerItem.listItemStyle.isLeftAligned) {
                 addView(createTextView(R.style.subtext, walletBannerItem.text, true))
-                addView(createImageWithGravity(walletBannerItem, Gravity.CENTER_VERTICAL or Gravity.FILL))
+                createImageWithGravity(walletBannerItem, Gravity.CENTER_VERTICAL or Gravity.FILL)?.let { addView(it) }
             } else {
                 dividerDrawable = context.getDrawable(R.drawable.separator_vertical)
                 showDividers = SHOW_DIVIDER_MIDDLE
                 clipToPadding = false
                 clipChildren = false
-                addView(createImageWithGravity(walletBannerItem, Gravity.CENTER_VERTICAL or Gravity.FILL))
+                createImageWithGravity(walletBannerItem, Gravity.CENTER_VERTICAL or Gravity.FILL)?.let { addView(it) }
                 addView(createTextView(R.style.subtext, walletBannerItem.text))
             }
         }
@@ -342,6 +342,7 @@ class WalletBannerItemsView @JvmOverloads constructor(context: Context, attrs: A
 
     private fun renderItems() {
         removeAllViews()
+        disposables.clear()
 
         val items = walletBannerItems
         isVisible = !items.isNullOrEmpty()
@@ -433,7 +434,7 @@ class WalletBannerItemsView @JvmOverloads constructor(context: Context, attrs: A
                     addView(createSpacer(scaleToDisplay(7)))
                 }
                 MobileOrchestrationApi.WalletBannerItemType.IMAGE -> {
-                    addView(createImage(item))
+                    createImage(item)?.let { addView(it) }
                     addView(createSpacer(scaleToDisplay(20)))
                 }
                 MobileOrchestrationApi.WalletBannerItemType.LIST_ITEM -> {

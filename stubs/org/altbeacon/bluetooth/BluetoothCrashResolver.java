@@ -17,6 +17,9 @@ public class BluetoothCrashResolver {
     public void start() {
     }
 
+    public void stop() {
+    }
+
     public void notifyScannedDevice(BluetoothDevice device, BluetoothAdapter.LeScanCallback callback) {
         if (device != null) distinctDevices.add(device.getAddress());
     }

@@ -119,6 +119,8 @@ public abstract class SharedBeaconsDetectorService extends Service implements Bl
 		stopScan();
 
 		beaconHandler.release();
+
+		crashResolver.stop();
 	}
 
 	@Override

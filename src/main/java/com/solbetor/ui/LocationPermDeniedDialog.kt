@@ -110,7 +110,6 @@ class LocationPermDeniedDialog : DaggerAppCompatDialogFragment() {
                 dismiss()
             }
         }
-        onLocationPermissionDenied()
     }
 
     /**

@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.channels.Channel
 import java.util.LinkedHashSet as IntegerSet
 import java.util.Collections
 
@@ -28,6 +29,17 @@ class ContentStateMonitor(lastTag: String, lifecycleOwner: LifecycleOwner) : Bac
 
     private val scope = CoroutineScope(Dispatchers.Default)
 
+    // One consumer delivers tag changes in the order they were made, one at a time
+    private val tagUpdates = Channel<Pair<String?, String?>>(Channel.UNLIMITED).also { channel ->
+        scope.launch {
+            for ((oldTag, newTag) in channel) {
+                IntegerSet(observers).forEach {
+                    it.onContentChanged(oldTag, newTag)
+                }
+            }
+        }
+    }
+
     init {
         lifecycleOwner.lifecycle.addObserver(this)
 
@@ -37,12 +49,8 @@ class ContentStateMonitor(lastTag: String, lifecycleOwner: LifecycleOwner) : Bac
     }
 
     private fun notifyTagUpdated(oldTag: String?, newTag: String?) {
-        scope.launch(Dispatchers.Default) {
-            // Notify a snapshot of the observers, one after another
-            IntegerSet(observers).forEach {
-                it.onContentChanged(oldTag, newTag)
-            }
-        }
+        // Observers are notified from a snapshot, one after another, in call order
+        tagUpdates.trySend(oldTag to newTag)
     }
 
     override fun getCurrentTag(): String? {
@@ -63,7 +71,7 @@ class ContentStateMonitor(lastTag: String, lifecycleOwner: LifecycleOwner) : Bac
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
-        // After cancel, later updateTag calls launch nothing, so no listener is notified past
+        // After cancel, nothing delivers later updateTag calls, so no listener is notified past
         // ON_DESTROY.
         scope.cancel()
     }

@@ -199,7 +199,7 @@ public class BroadcastPresenter implements NavigationHelper.ShareListener, Defau
         // With a null or empty click URL, nothing opens and the view stays. Otherwise a deep link
         // opens in-app, any other URL opens with an extra "Sponsor" click, and the view finishes
         // in both cases.
-        if (sponsor.getClickUrl() != null && !sponsor.getClickUrl().equals("")) {
+        if (sponsor != null && sponsor.getClickUrl() != null && !sponsor.getClickUrl().equals("")) {
             if (urlHandler.isDeepLink(view.getContext(), sponsor.getClickUrl())) {
                 view.openDeepLink(sponsor.getClickUrl());
             } else {

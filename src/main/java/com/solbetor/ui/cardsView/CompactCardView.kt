@@ -72,6 +72,7 @@ class CompactCardView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (card.data.imageUrl.isNullOrEmpty()) {
             ViewUtils.hide(findViewById(ViewIds.image))
         } else {
+            ViewUtils.setVisible(findViewById<ImageView>(ViewIds.image), true)
             // The same width and height are passed both to the URL builder and to override(), so
             // the requested size matches the decoded size.
             ImageLoaderFactory.with(context).asBitmap()

@@ -47,6 +47,7 @@ class NormalCardView @JvmOverloads constructor(context: Context, attrs: Attribut
                                          source: DataSource,
                                          isFirstResource: Boolean): Boolean {
                 findViewById<ImageView>(ViewIds.image).setImageBitmap(bitmap)
+                ViewUtils.setVisible(findViewById(ViewIds.image), true)
                 return true
             }
 

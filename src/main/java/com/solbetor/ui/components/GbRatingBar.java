@@ -78,7 +78,7 @@ public class GbRatingBar extends LinearLayout {
         halfStarDrawable = ContextCompat.getDrawable(getContext(), DrawableIds.star_half);
         emptyStarDrawable = ContextCompat.getDrawable(getContext(), DrawableIds.star_empty);
 
-        selectionGroup.add(star5,star2,star3,star4,star5);
+        selectionGroup.add(star1,star2,star3,star4,star5);
 
         ViewUtils.setClickAction(star1, selectionGroup,this::selectOneStar);
         ViewUtils.setClickAction(star2, selectionGroup,this::selectTwoStars);

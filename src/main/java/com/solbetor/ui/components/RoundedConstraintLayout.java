@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 public class RoundedConstraintLayout extends ConstraintLayout {
 
     private Path clipPath;
-    private float radius;
+    private float radius = 11f;
 
     public RoundedConstraintLayout(Context context) {
         super(context);
@@ -34,8 +34,6 @@ public class RoundedConstraintLayout extends ConstraintLayout {
      */
     @Override
     public void draw(Canvas canvas) {
-        radius = 11f;
-
         canvas.save();
         canvas.clipPath(clipPath);
         super.draw(canvas);
@@ -46,8 +44,8 @@ public class RoundedConstraintLayout extends ConstraintLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // The path is rebuilt only on size change, so it uses the radius held at that moment and
-        // spans the full w by h bounds.
+        // The path is rebuilt on size change and on radius change, so it uses the current radius
+        // and spans the full w by h bounds.
         RectF rectF = new RectF(0, 0, w, h);
         clipPath = new Path();
         clipPath.addRoundRect(rectF, radius, radius, Path.Direction.CW);
@@ -56,6 +54,11 @@ public class RoundedConstraintLayout extends ConstraintLayout {
 
     public void setRadius(int radius) {
         this.radius = radius;
+        if (clipPath != null) {
+            clipPath.reset();
+            clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), this.radius, this.radius, Path.Direction.CW);
+            clipPath.close();
+        }
         invalidate();
     }
 

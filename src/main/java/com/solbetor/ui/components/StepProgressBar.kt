@@ -221,6 +221,7 @@ class StepProgressBar : LinearLayout {
         removeAllViews()
         // With one or zero steps the bar is hidden and has no children.
         if (numberOfSteps > 1) {
+            visibility = View.VISIBLE
             for (i in 1..numberOfSteps) {
                 if (1 == i) {
                     // Step 1 has no leading icon.

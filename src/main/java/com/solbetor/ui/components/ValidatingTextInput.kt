@@ -57,7 +57,7 @@ class ValidatingTextInput(context: Context, attrs: AttributeSet?) : TextInputLay
         get() = textInput.touches {
             // Only presses that land on the right compound drawable count
             val rightDrawable: Drawable? = textInput.compoundDrawables.getOrNull(2)
-            rightDrawable != null && it.action == MotionEvent.ACTION_DOWN && it.rawX >= textInput.right - rightDrawable.bounds.width()
+            rightDrawable != null && it.action == MotionEvent.ACTION_DOWN && it.x >= textInput.width - rightDrawable.bounds.width()
         }.toV3().share()
 
     var text: String
@@ -75,7 +75,7 @@ class ValidatingTextInput(context: Context, attrs: AttributeSet?) : TextInputLay
         setErrorTextColor(ColorStateList.valueOf(styledAttributes.getColor(R.styleable.ValidatingTextInput_errorTextColor, ContextCompat.getColor(context, R.color.errorText))))
 
         textInput.run {
-            inputType = styledAttributes.getInt(R.styleable.ValidatingTextInput_android_inputType, 0)
+            inputType = styledAttributes.getInt(R.styleable.ValidatingTextInput_android_inputType, inputType)
 
             imeOptions = styledAttributes.getInt(R.styleable.ValidatingTextInput_android_imeOptions, 0)
 

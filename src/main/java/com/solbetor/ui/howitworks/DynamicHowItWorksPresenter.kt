@@ -86,7 +86,7 @@ class DynamicHowItWorksPresenter(
             HowItWorksStepType.EARN_FREE_GAS -> HowItWorksStepModel(
                 type = this,
                 isCompleted = dataManagerDelegate.hasEarned(),
-                isFirstTimeUser = dataManagerDelegate.hasEarned()
+                isFirstTimeUser = !dataManagerDelegate.hasEarned()
             )
             HowItWorksStepType.PAY_WITH_SOLBETOR -> HowItWorksStepModel(
                 type = this,

@@ -52,8 +52,11 @@ class HowItWorksStepView(
         // Sets up the presenter before it is used below
         ViewBinder.inject(this)
         presenter.bindModel(howItWorksStepModel)
-        // Clicks are subscribed only here, so they stay tied to this one instance for the view's
-        // lifetime.
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Clicks are subscribed on every attach and cleared again on detach.
         findViewById<Button>(R.id.callToActionButton).subscribeClicks(disposables, presenter::onCallToActionClicked)
         findViewById<TextView>(R.id.toggleButton).subscribeClicks(disposables, presenter::onToggleClicked)
     }
@@ -123,8 +126,7 @@ class HowItWorksStepView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Subscriptions are made only in init, so once cleared here the buttons stay unsubscribed
-        // if the view is attached again.
+        // Subscriptions are made again in onAttachedToWindow if the view is attached again.
         disposables.clear()
     }
 

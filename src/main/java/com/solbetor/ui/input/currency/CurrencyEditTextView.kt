@@ -45,9 +45,9 @@ class CurrencyEditTextView @JvmOverloads constructor(
     }
 
     init {
-        // Adds the number and decimal flags to the input type set by the attributes instead of
-        // replacing it.
-        inputType = inputType or InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
+        // Sets the input type to a decimal number, replacing the input type set by the
+        // attributes.
+        inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         TypefaceUtils.applyTypeface(this, context, attrs, 0)
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
 /**
- * Calls presenter.onCreate() when the owner dispatches ON_CREATE; no other event reaches the
+ * Calls presenter.onCreate(owner) when the owner dispatches ON_CREATE; no other event reaches the
  * presenter.
  */
 public class FullScreenMessagePresenter_LifecycleAdapter implements GeneratedAdapter {
@@ -26,7 +26,7 @@ public class FullScreenMessagePresenter_LifecycleAdapter implements GeneratedAda
               // With no logger the presenter is always called; if the logger refuses "onCreate",
               // the call is skipped silently.
               if (!hasLogger || logger.approveCall("onCreate", 1)) {
-                  presenter.onCreate();
+                  presenter.onCreate(owner);
               }
               return;
           }

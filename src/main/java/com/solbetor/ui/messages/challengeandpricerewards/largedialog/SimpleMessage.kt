@@ -64,8 +64,8 @@ open class SimpleMessage(private val message: ChallengeAndPriceRewardsMessage) :
     private fun loadRewardImage(application: Application) {
         // Without a message no image is requested.
         val message = challengeAndPriceRewardsMessage ?: return
-        // first() throws NoSuchElementException when rewardList is empty.
-        val reward = message.rewardList.first()
+        // With an empty rewardList no image is requested.
+        val reward = message.rewardList.firstOrNull() ?: return
         val size = application.resources.getDimensionPixelSize(DimenRes.rewardImageSize)
         // Width and height are both the rewardImageSize dimension, so the URL asks for a square
         // image.

@@ -160,8 +160,9 @@ abstract class SurveyActivity<T : SurveyViewModel> : BaseActivity() {
                     .load(url)
                     .into(findViewById<ImageView>(ViewIds.confirmationImage))
             }
+            Unit
         } ?: run {
-            // Also reached when the confirmation has no image URL
+            // Reached only when there is no confirmation info
             ViewUtils.hide(findViewById(ViewIds.primaryCTA))
             ViewUtils.hide(findViewById(ViewIds.secondaryCTA))
             // Without confirmation info, only the done button remains as an action, under the

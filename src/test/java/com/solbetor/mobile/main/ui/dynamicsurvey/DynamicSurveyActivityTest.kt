@@ -89,4 +89,15 @@ class DynamicSurveyActivityTest {
         waitFor { activity.findViewById<Button>(R.id.primaryCTA).isEnabled }
         assertEquals(View.VISIBLE, reasons(activity).visibility)
     }
+
+    @Test
+    fun aConfirmationWithoutAnImageShowsItsOwnButton() {
+        val activity = open("fuel-habits")
+        (reasons(activity).getChildAt(0) as CheckBox).performClick()
+        activity.findViewById<Button>(R.id.primaryCTA).performClick()
+        waitFor { activity.findViewById<View>(R.id.questionsContainer).visibility == View.GONE }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.primaryCTA).visibility)
+        assertEquals("Find gas", activity.findViewById<Button>(R.id.primaryCTA).text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.doneCTA).visibility)
+    }
 }

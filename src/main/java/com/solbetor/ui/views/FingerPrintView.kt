@@ -65,7 +65,7 @@ class FingerPrintView @JvmOverloads constructor(
 
     fun setState(state: State) {
         when (state) {
-            // Tint is set directly, not animated, and backgroundColor is left unchanged.
+            // Tint is set directly, not animated, and backgroundColor is updated to match.
             State.ON -> {
                 findViewById<ImageView>(ViewIds.fingerprint).also {
                     DrawableCompat.setTint(
@@ -73,6 +73,7 @@ class FingerPrintView @JvmOverloads constructor(
                         ContextCompat.getColor(context, DrawableRes.fingerprint_background)
                     )
                 }
+                backgroundColor = backgroundColor?.let { ContextCompat.getColor(context, DrawableRes.fingerprint_background) }
                 findViewById<ImageView>(ViewIds.fingerprint).setImageDrawable(showFingerPrint)
                 // Drawables are nullable. A null one leaves the image empty and the start call is
                 // skipped.

@@ -298,7 +298,7 @@ public class AdManager implements AdResponseHandler {
 
 	private boolean handleCustomRequest(final RFMAdView adView)
 	{
-		// This path returns true whenever the view is non-null, even if a step below throws.
+		// This path returns true whenever the view is non-null, unless a step below throws.
 		int adIdentify=-1;
 		boolean reqExecuteStatus=true;
 		if(adView==null)return false;
@@ -334,6 +334,14 @@ public class AdManager implements AdResponseHandler {
 				adRequest.requestCustomAd(this, adIdentify);
 			}
 		}catch (Exception e) {
+			reqExecuteStatus=false;
+			if(RFMLog.canLogError()){
+				RFMLog.logError("AdManager", "error", "Failed to handle custom ad request, " + e.toString());
+			}
+			if(adView.getRFMAdViewListener()!=null){
+				adView.getRFMAdViewListener().onAdFailed(adView);
+			}
+			removeAdView(adView);
 		}
 
 		return reqExecuteStatus;
@@ -355,7 +363,8 @@ public class AdManager implements AdResponseHandler {
 
 			// The result mirrors the UI manager's visibility. The displayed state and
 			// onAdDisplayed happen only when it is visible.
-			returnStatus=getUIManager(adView.hashCode()).isVisible();
+			AdUIManager uiManager=getUIManager(adView.hashCode());
+			returnStatus=uiManager!=null && uiManager.isVisible();
 			if(returnStatus){
 				if(adView.getAdStateRO().isInterstitial()){
 					if(RFMLog.canLogInfo()){

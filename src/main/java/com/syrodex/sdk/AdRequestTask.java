@@ -33,6 +33,7 @@ public class AdRequestTask extends AsyncTask {
 	 * ignores results while it is false.
 	 */
 	private Boolean active = false;
+	private final Object cancelLock = new Object();
     /**
      * Written in the background and read in onPostExecute. AsyncTask makes doInBackground writes
      * visible there.
@@ -71,8 +72,10 @@ public class AdRequestTask extends AsyncTask {
 		String response = new String();
 		active = true;
 
-		// Replaces the process-wide default cookie handler on every request.
-		CookieHandler.setDefault(new CookieManager());
+		// Installs a process-wide default cookie handler when none is set yet.
+		if (CookieHandler.getDefault() == null) {
+			CookieHandler.setDefault(new CookieManager());
+		}
 		CookieStore cookieStore = RFMPvtUtils.getCookieStore();
 		RFMPvtUtils.getHttpContext().setAttribute("http.cookie-store", cookieStore);
 
@@ -163,7 +166,7 @@ public class AdRequestTask extends AsyncTask {
 	}
 
 	public void cancelRequest() {		
-		synchronized (active) {
+		synchronized (cancelLock) {
 			active = false;
 			responseHandler = null;
 			try{

@@ -89,7 +89,7 @@ public class MraidVideoView extends BaseVideoPlayer{
 			
 			imagebutton.setImageBitmap(RFMPvtUtils.loadDensityBitmap(getContext(), "bitmaps/close_indicator", true));
 
-			imagebutton.setBackgroundColor(android.R.color.white);
+			imagebutton.setBackgroundColor(android.graphics.Color.WHITE);
 			imagebutton.setOnClickListener(new android.view.View.OnClickListener() {
 
 				@Override

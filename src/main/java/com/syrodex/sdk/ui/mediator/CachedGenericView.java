@@ -339,7 +339,7 @@ public class CachedGenericView extends LinearLayout implements ImageResponseHand
 				e.printStackTrace();
 			}
 
-			btn.setBackgroundColor(android.R.color.transparent);
+			btn.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 
 			// 34x32 dp converted to pixels and rounded. At density 2.0: 34*2+0.5 → 68, 32*2+0.5 →
 			// 64.

@@ -85,6 +85,9 @@ public class RFMPvtUtils {
                 if (inputstream != null) {
                     inputstream.close();
                 }
+                if (jarfile != null) {
+                    jarfile.close();
+                }
             } catch (Exception exception1) {
                 if (RFMLog.canLogErr()) {
                     RFMLog.error(prefixLogTag, "error", (new StringBuilder())

@@ -42,6 +42,7 @@ public class SmartTagHandler implements SmartTagJSCallback{
 	private final long timeoutMillis = 3 * 1000; // .seconds
 	private Runnable timeoutRunnable;
 	private Handler timeoutHandler;
+	private WebView smartTagView;
 	
 	 /**
 	  * Created on the first load and reused for later loads.
@@ -227,6 +228,7 @@ public class SmartTagHandler implements SmartTagJSCallback{
 		if(adResponse != null){
 
 			final WebView view = new WebView(context);
+			smartTagView = view;
 			
 			content = "";
 			view.getSettings().setDomStorageEnabled(true);
@@ -279,7 +281,7 @@ public class SmartTagHandler implements SmartTagJSCallback{
 			// Requires non-null ad content; only the debug branch above checks it.
 			view.loadData(adResponse.getAdContent().toString(),
 					"text/html", "utf-8");
-			// On timeout, loading stops but the response handler is never called. The timeout is
+			// On timeout, loading stops and the response handler gets null content. The timeout is
 			// cancelled only after content is processed.
 			timeoutHandler = new Handler();
 			timeoutRunnable = new Runnable(){
@@ -292,6 +294,13 @@ public class SmartTagHandler implements SmartTagJSCallback{
 						RFMLog.log("SmartTagHandler", "adRequestStatus", logInfo, 5);
 					}
 					view.stopLoading();
+					view.destroy();
+					if(smartTagView == view){
+						smartTagView = null;
+					}
+					if(responseHandler != null){
+						responseHandler.onResponse(null, null, null);
+					}
 				}
 			};
 			// Each load replaces the stored handler and runnable, so only the latest timeout can
@@ -361,6 +370,10 @@ public class SmartTagHandler implements SmartTagJSCallback{
 				}
 				// Cancelled only after the handler has run.
 				cancelTimeout();
+				if(smartTagView != null){
+					smartTagView.destroy();
+					smartTagView = null;
+				}
 			} 
 		}); 
 	}

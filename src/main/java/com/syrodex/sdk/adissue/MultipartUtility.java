@@ -103,7 +103,13 @@ public class MultipartUtility {
 		/* compress bitmap to JPEG format */
 		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
 		
-		outputStream.flush();
+		try {
+			outputStream.flush();
+		} catch (IOException e) {
+			writer.close();
+			connection.disconnect();
+			throw e;
+		}
 		// The CRLF ends this part before the next boundary.
 		writer.append("\r\n");
 		writer.flush();
@@ -124,26 +130,32 @@ public class MultipartUtility {
 		writer.append("--" + boundary + "--").append("\r\n");
 		writer.close();
 
-		// checks server's status code first
-		int status = connection.getResponseCode();
-		// Only a 200 reply is read; its lines come back without line terminators.
-		if (status == HttpURLConnection.HTTP_OK) {
-			if (RFMLog.canLogDebug()) {
-				RFMLog.logDebug(this.logTag, "serverresponse", "Success");
+		try {
+			// checks server's status code first
+			int status = connection.getResponseCode();
+			// Only a 200 reply is read; its lines come back without line terminators.
+			if (status == HttpURLConnection.HTTP_OK) {
+				if (RFMLog.canLogDebug()) {
+					RFMLog.logDebug(this.logTag, "serverresponse", "Success");
+				}
+				BufferedReader reader = new BufferedReader(new InputStreamReader(
+						connection.getInputStream()));
+				try {
+					String line = null;
+					while ((line = reader.readLine()) != null) {
+						response.add(line);
+					}
+				} finally {
+					reader.close();
+				}
+			} else {
+				if (RFMLog.canLogDebug()) {
+					RFMLog.logDebug(this.logTag, "serverresponse",
+							"Server returned non-OK status: " + status);
+				}
 			}
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					connection.getInputStream()));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				response.add(line);
-			}
-			reader.close();
+		} finally {
 			connection.disconnect();
-		} else {
-			if (RFMLog.canLogDebug()) {
-				RFMLog.logDebug(this.logTag, "serverresponse",
-						"Server returned non-OK status: " + status);
-			}
 		}
 
 		return response;

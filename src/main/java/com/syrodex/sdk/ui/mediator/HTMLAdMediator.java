@@ -106,8 +106,9 @@ public class HTMLAdMediator extends RFMBaseMediator implements HTMLAdWebview.HTM
 	public boolean displayCreative() {
 		if (null != htmlWebView) {
 			htmlWebView.setVisibility(View.VISIBLE);
+			return true;
 		}
-		// Always returns false, even when the web view has been made visible.
+		// Returns false when no web view exists to be made visible.
 		return false;
 	}
 

@@ -288,6 +288,9 @@ public class HTMLAdWebview extends WebView implements GooglePlayServiceHandler, 
 
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            if (result != null) {
+                result.confirm();
+            }
             return true;
         }
 

@@ -66,12 +66,13 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 	private RFMCreativeViewListener listener;
 
 	private ViewGroup.LayoutParams originalLayoutParams;
-	private static SoftReference<ViewGroup>
+	private SoftReference<ViewGroup>
 																	parentRef;
 	private VideoView videoView;
 	private View customView;
 	private FrameLayout customViewContainer;
 	private WebChromeClient.CustomViewCallback customViewCallback;
+	private Activity fullscreenActivity;
 	protected GooglePlayServicesTask googlePlayTask = null;
 	private int closeButtonId = 1004;
 	private int wrapperId = 2001;
@@ -86,7 +87,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 	private static Integer nextCounterBase = 2000;
 	private AdState.AdStateRO adState;
 
-	private static int savedIndex = 0;
+	private int savedIndex = 0;
 
 	private static int landscapeX = 0, landscapeY = 5;
 	private static int landscapeWidth = 320, landscapeHeight = 267;
@@ -328,6 +329,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (customView != null)) {
+			customViewCallback.onCustomViewHidden();
 			chromeClient.onHideCustomView();
 			handled = true;
 		} else {
@@ -397,7 +399,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 			closeButton = new ImageButton(getContext());
 		}
 		loadCloseButtonImage();
-		closeButton.setBackgroundColor(android.R.color.transparent);
+		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		int w = (int) (50 * density), h = (int) (50 * density);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
 		params.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -547,9 +549,9 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 			try {
 				wrapper.removeView(this);
 				ViewGroup parent = parentRef.get();
-				FrameLayout placeholder = (FrameLayout) parent
-						.findViewById(placeholderId);
 				if (parent != null) {
+					FrameLayout placeholder = (FrameLayout) parent
+							.findViewById(placeholderId);
 					parent.removeView(wrapper);
 					requestLayout();
 					
@@ -589,15 +591,17 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 				listener.setOverlayVisible(false);
 			wrapper.removeView(this);
 			ViewGroup parent = parentRef.get();
-			FrameLayout placeholder = (FrameLayout) parent
-					.findViewById(placeholderId);
 			content.removeView(wrapper);
 			requestLayout();
+			if (parent != null) {
+				FrameLayout placeholder = (FrameLayout) parent
+						.findViewById(placeholderId);
 			
-			parent.addView(this, savedIndex, originalLayoutParams);
-			parent.removeView(placeholder);
+				parent.addView(this, savedIndex, originalLayoutParams);
+				parent.removeView(placeholder);
 
-			parent.invalidate();
+				parent.invalidate();
+			}
 			parentRef.clear();
 			if (adState.isExpanded() && listener != null)
 				listener.setInteractive(false);
@@ -958,6 +962,8 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 					}
 					if (listener != null)
 						listener.onJsMessage("jsalert: " + message);
+				} else if (result != null) {
+					result.confirm();
 				}
 			} catch (Exception e) {
 				if (RFMLog.isInfoEnabled()) {
@@ -987,6 +993,8 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 						result.confirm();
 					}
 					informAutoRedirectBlock("jsconfirm:" + message);
+				} else if (result != null) {
+					result.confirm();
 				}
 			} catch (Exception e) {
 				if (RFMLog.isInfoEnabled()) {
@@ -1016,6 +1024,8 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 						result.confirm();
 					}
 					informAutoRedirectBlock("jsprompt:" + message);
+				} else if (result != null) {
+					result.confirm();
 				}
 			} catch (Exception e) {
 				if (RFMLog.isInfoEnabled()) {
@@ -1057,6 +1067,9 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 								getContext());
 						video.setMediaController(controller);
 						Activity act = (Activity) video.getContext();
+						if ((act.getWindow().getAttributes().flags
+								& WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0)
+							fullscreenActivity = act;
 						act.getWindow().setFlags(
 								WindowManager.LayoutParams.FLAG_FULLSCREEN,
 								WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1173,6 +1186,11 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 				}
 				customView = null;
 				customViewContainer.setVisibility(View.GONE);
+				if (fullscreenActivity != null) {
+					fullscreenActivity.getWindow().clearFlags(
+							WindowManager.LayoutParams.FLAG_FULLSCREEN);
+					fullscreenActivity = null;
+				}
 				getRootView().findViewById(wrapperId)
 						.setVisibility(View.VISIBLE);
 				setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ internal class ChatSocketManager(
                 return
             }
 
+            socket?.disconnect()
             // The token is read once and fixed into this socket's headers. A refreshed token only
             // takes effect on a newly built socket.
             val accessToken = ApiClientFactory.getAccessToken()
@@ -46,7 +47,7 @@ internal class ChatSocketManager(
 
     fun disconnect() {
         try {
-            if (socket != null && !socket!!.connected()) {
+            if (socket == null) {
                 return
             }
 

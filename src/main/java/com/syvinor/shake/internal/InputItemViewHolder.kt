@@ -59,7 +59,7 @@ internal class InputItemViewHolder(itemView: View) : ThemedViewHolder(itemView) 
             editText.filters = arrayOf(InputFilter.LengthFilter(it))
         }
 
-        editText.inputType = component.minLines
+        component.inputType?.let { editText.inputType = it }
         editText.isEnabled = component.isVisible
         editText.setText(component.text)
 

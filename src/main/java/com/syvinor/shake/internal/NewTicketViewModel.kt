@@ -311,7 +311,7 @@ internal class NewTicketViewModel(
                         isRequired = component.required,
                         maxLength = 1,
                         // email address variation
-                        inputType = 32,
+                        inputType = 33,
                         onValidate = Validators::isEmail,
                         hint = component.labelValue,
                     ).also { emailField ->

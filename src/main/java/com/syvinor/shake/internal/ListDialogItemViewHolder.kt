@@ -22,6 +22,7 @@ internal class ListDialogItemViewHolder(itemView: View) : RecyclerView.ViewHolde
         val imageView = itemView.findViewById<ImageView>(R.id.shake_sdk_list_dialog_icon)
         val textView = itemView.findViewById<TextView>(R.id.shake_sdk_list_dialog_text)
 
+        imageView.setImageDrawable(null)
         item.icon?.let {
             imageView.setImageDrawable(it)
         }

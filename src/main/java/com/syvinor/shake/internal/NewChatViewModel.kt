@@ -95,7 +95,8 @@ internal class NewChatViewModel(
                 }
             } catch (exc: Exception) {
                 withContext(Dispatchers.Main) {
-                    setUserIdMissing()
+                    pendingMessage = null
+                    showPendingMessage()
                 }
             }
         }

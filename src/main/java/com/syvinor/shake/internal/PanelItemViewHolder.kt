@@ -17,10 +17,12 @@ class PanelItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         if (item.iconRes != null) {
             icon.setImageResource(item.iconRes)
+        } else {
+            icon.setImageDrawable(null)
         }
 
-        // Runs after the resource branch so a drawable wins when both are set; with neither, a
-        // recycled view keeps its previous icon.
+        // Runs after the resource branch so a drawable wins when both are set; with neither, the
+        // icon is cleared.
         if (item.icon != null) {
             icon.setImageDrawable(item.icon)
         }

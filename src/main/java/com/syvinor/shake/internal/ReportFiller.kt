@@ -38,7 +38,7 @@ internal class ReportFiller(private val touchTracker: TouchTracker, private val 
                     val field = it as? PickerComponent
                     // style is used as the selected index into items. A picker contributes its
                     // title and the selected item's key.
-                    val selectedItem = field?.items?.get(field.style)
+                    val selectedItem = field?.items?.getOrNull(field.style)
                     customFields.add(CustomField(field?.tag, field?.title, selectedItem?.key))
                 }
             }
@@ -92,7 +92,7 @@ internal class ReportFiller(private val touchTracker: TouchTracker, private val 
         fields?.forEach {
             if (it.tag == "picker") {
                 val field = it as? PickerComponent
-                val selectedItem = field?.items?.get(field.style)
+                val selectedItem = field?.items?.getOrNull(field.style)
                 // Only a selected picker item with a non-null tag adds a report tag.
                 if (selectedItem?.tag != null) tags.add(selectedItem.tag!!)
             }

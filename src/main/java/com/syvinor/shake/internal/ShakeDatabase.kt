@@ -84,6 +84,7 @@ class ShakeDatabase(
             upgradeTo13(db, oldVersion)
         } catch (e: Exception) {
             Logger.logDebug("Failed to upgrade database.", e)
+            throw e
         }
     }
 

@@ -31,7 +31,7 @@ import java.io.File
 class ShakeLocalTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
-    private fun feed(strong: Boolean, count: Int): Boolean {
+    private fun feed(strong: Boolean, count: Int, quiet: Boolean = true): Boolean {
         val sensors = shadowOf(context.getSystemService(SensorManager::class.java))
         val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
         sensors.addSensor(accelerometer)
@@ -41,7 +41,7 @@ class ShakeLocalTest {
         assertTrue(listening.start(SensorProvider(context).createSensorSource()))
         val g = if (strong) 30f else 9.8f
         for (i in 0 until count) {
-            val still = i % 4 == 0 // a shake has quiet samples between the jolts
+            val still = quiet && i % 4 == 0 // a shake has quiet samples between the jolts
             sensors.sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(accelerometer)
                     .setValues(floatArrayOf(if (still) 0f else g, 0f, if (still) 9.8f else 0f))
@@ -56,6 +56,11 @@ class ShakeLocalTest {
     fun shakingThePhoneIsDetectedButHoldingItStillIsNot() {
         assertTrue(feed(strong = true, count = 12))
         assertFalse(feed(strong = false, count = 12))
+    }
+
+    @Test
+    fun aShakeStrongInEverySampleIsDetected() {
+        assertTrue(feed(strong = true, count = 12, quiet = false))
     }
 
     @Test

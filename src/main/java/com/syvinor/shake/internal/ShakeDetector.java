@@ -84,7 +84,7 @@ public class ShakeDetector implements SensorEventListener {
     // A shake needs at least three quarters of the samples above the threshold.
     boolean isShakeDetected() {
       if (tail == null || head == null) return false;
-      if (count == pressedCount) return false;
+      if (count == 0) return false;
       if (tail.timestamp - head.timestamp < MIN_ACTIVE_WINDOW) return false;
       // count >> 1 plus count >> 2 rounds down. For example, 8 samples need 6 above the threshold,
       // and 5 samples need 3.

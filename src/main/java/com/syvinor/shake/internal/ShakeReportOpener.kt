@@ -75,7 +75,7 @@ internal class ShakeReportOpener(
             // Recording was stopped just above, so the generated report can only use what was
             // captured up to this point.
             val isVideoRecordingEnabled = featureFlagProvider.isVideoRecordingEnabled()
-            val result = reportBuilder.generate(isVideoRecordingEnabled, true, true)
+            val result = reportBuilder.generate(true, isVideoRecordingEnabled, true)
 
             invocationData.videoPath = result.videoPath
             invocationData.screenshotPath = result.screenshotPath

@@ -63,6 +63,22 @@ class ShakeChatTest {
     }
 
     @Test
+    fun eachChatNotificationsReplyGoesToItsOwnTicket() {
+        val (refundId, _) = agentWritesAndItIsNotified()
+        val fuelId = server.agentWrites(userId, "Fuel points", "Your points are in")
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun titled(title: String) = notifications.allNotifications.firstOrNull {
+            NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(it)?.conversationTitle == title
+        }
+        waitFor { titled("Fuel points") != null }
+
+        val refundReply = shadowOf(titled("Refund")!!.actions[0].actionIntent).savedIntent
+        assertEquals(refundId, refundReply.getStringExtra("ticket_id"))
+        val fuelReply = shadowOf(titled("Fuel points")!!.actions[0].actionIntent).savedIntent
+        assertEquals(fuelId, fuelReply.getStringExtra("ticket_id"))
+    }
+
+    @Test
     fun tappingTheChatNotificationOpensThatTicketsChat() {
         val (ticketId, shown) = agentWritesAndItIsNotified()
         val tap = shadowOf(shown.contentIntent).savedIntent

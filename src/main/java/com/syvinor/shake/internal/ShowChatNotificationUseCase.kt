@@ -168,7 +168,7 @@ internal class ShowChatNotificationUseCase(
         val pendingIntentForReply =
             PendingIntent.getBroadcast(
                 context,
-                0,
+                requestCode,
                 intentForReply,
                 pendingFlagsReply
             )

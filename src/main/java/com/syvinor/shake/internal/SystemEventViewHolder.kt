@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.utils.setOnClickListener
 
-class SystemEventViewHolder(itemView: View) : ThemedViewHolder(itemView) {
+internal class SystemEventViewHolder(itemView: View) : ThemedViewHolder(itemView) {
     lateinit var component: ButtonItem
     private val content = itemView.findViewById<TextView>(R.id.shake_sdk_system_event_content)
 

@@ -104,7 +104,7 @@ internal class UserRepositoryImpl(
     }
 
     override suspend fun fetchCurrentUser(): User? {
-        val user = db.getUser()!!
+        val user = db.getUser()
         return user?.let(mapper::map)
     }
 

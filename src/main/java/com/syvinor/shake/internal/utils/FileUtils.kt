@@ -66,16 +66,16 @@ internal object FileUtils {
                 dst.createNewFile()
             }
 
-            val inputStream: InputStream = FileInputStream(src)
-            val outputStream: OutputStream = FileOutputStream(dst)
-            // Copies in 1 KiB chunks until read returns -1 at end of stream.
-            val buffer = ByteArray(1024)
-            var length: Int
-            while (inputStream.read(buffer).also { length = it } > 0) {
-                outputStream.write(buffer, 0, length)
+            FileInputStream(src).use { inputStream: InputStream ->
+                FileOutputStream(dst).use { outputStream: OutputStream ->
+                    // Copies in 1 KiB chunks until read returns -1 at end of stream.
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    while (inputStream.read(buffer).also { length = it } > 0) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                }
             }
-            inputStream.close()
-            outputStream.close()
 
             if (deleteSrc) {
                 // Runs only after both streams closed without error. The delete result is ignored,
@@ -120,16 +120,16 @@ internal object FileUtils {
                 outputFile.createNewFile()
             }
 
-            val `is`: InputStream? = app.contentResolver.openInputStream(uri)
-            val os: OutputStream = FileOutputStream(outputFile)
-            val buffer = ByteArray(1024)
-            var length: Int
-            // openInputStream returning null throws here, and the catch turns it into false.
-            while (`is`!!.read(buffer).also { length = it } > 0) {
-                os.write(buffer, 0, length)
+            app.contentResolver.openInputStream(uri).use { `is`: InputStream? ->
+                FileOutputStream(outputFile).use { os: OutputStream ->
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    // openInputStream returning null throws here, and the catch turns it into false.
+                    while (`is`!!.read(buffer).also { length = it } > 0) {
+                        os.write(buffer, 0, length)
+                    }
+                }
             }
-            `is`.close()
-            os.close()
 
             return true
         } catch (ex: Exception) {

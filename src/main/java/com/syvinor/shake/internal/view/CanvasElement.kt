@@ -8,4 +8,6 @@ class CanvasElement(
     @Transient val path: Path = Path(),
     val color: Int = 0,
     val strokeWidth: Float = 0f,
-) : Serializable
+) : Serializable {
+    private fun readResolve(): Any = CanvasElement(Path(), color, strokeWidth)
+}

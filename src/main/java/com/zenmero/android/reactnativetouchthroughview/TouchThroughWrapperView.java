@@ -14,6 +14,7 @@ import com.facebook.react.views.view.ReactViewGroup;
  */
 public class TouchThroughWrapperView extends ReactViewGroup {
     private boolean active;
+    private boolean touchingThrough;
 
     public TouchThroughWrapperView(Context context) {
         super(context);
@@ -29,7 +30,10 @@ public class TouchThroughWrapperView extends ReactViewGroup {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (active && inTouchThroughView(this, (int) event.getRawX(), (int) event.getRawY())) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchingThrough = active && inTouchThroughView(this, (int) event.getRawX(), (int) event.getRawY());
+        }
+        if (touchingThrough) {
             return false;
         }
         return super.dispatchTouchEvent(event);

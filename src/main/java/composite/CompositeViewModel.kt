@@ -238,9 +238,9 @@ abstract class CompositeViewModel<
         // Restart the collection so that the merged state includes the new child's flow.
         observeChildrenCommonViewState()
 
-        // If this view model is not attached yet, the child is activated later, because activate()
+        // If this view model is not active yet, the child is activated later, because activate()
         // walks every collected child.
-        if (isAttached()) {
+        if (isActive()) {
             child.activate()
         }
     }
@@ -255,6 +255,7 @@ abstract class CompositeViewModel<
         }
         // Only attached children are removed. Initial children stay.
         attachedChildren.clear()
+        observeChildrenCommonViewState()
     }
 
     protected abstract fun createChildArgs(

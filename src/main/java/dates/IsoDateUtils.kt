@@ -14,7 +14,7 @@ import kotlinx.datetime.toLocalDateTime
  *
  * Supports two regular date formats and one additional loosely-spec'd ISO date variation:
  *   - Full ISO 8601 with colon: `2025-11-07T01:00:00+05:00` -> `+05:00`
- *   - Compact ISO 8601: `2020-08-03T05:38:23+0000` -> `+0000` (converted to `+0000:00`)
+ *   - Compact ISO 8601: `2020-08-03T05:38:23+0000` -> `+0000` (converted to `+00:00`)
  *   - Loosely-spec'd: `2025-11-06T11:05:59.123456Z` -> `Z`
  *
  * Edge cases:
@@ -23,7 +23,7 @@ import kotlinx.datetime.toLocalDateTime
  *   - String without 'T' (date only) -> `null`
  *   - String with 'T' but no offset -> `null`
  *
- * @return The UTC offset string (e.g., `+05:00`, `+0000:00`), or `null` if not found
+ * @return The UTC offset string (e.g., `+05:00`, `+00:00`), or `null` if not found
  */
 fun String.extractUtcOffset(): String? {
     if (isEmpty()) return null
@@ -53,6 +53,7 @@ fun String.extractUtcOffset(): String? {
         // Parse the substring (supports both +HH:MM and +HHMM formats)
         substring(startOfOffset).let {
             if (':' in it) return@let it
+            if (it.length == 5) return@let "${it.substring(0, 3)}:${it.substring(3)}"
             "$it:00"
         }
     }

@@ -868,9 +868,9 @@ public class DataManager {
 	}
 
 	public final Broadcast getBroadcast() {
-		// Saved as a Broadcast but read as BaseBroadcast and then cast. With nothing stored, Gson
+		// Saved and read back as a Broadcast. With nothing stored, Gson
 		// returns null for the empty string.
-		return (Broadcast) JsonHelper.plainGson.fromJson(prefs.getString("broadcast", ""), BaseBroadcast.class);
+		return (Broadcast) JsonHelper.plainGson.fromJson(prefs.getString("broadcast", ""), Broadcast.class);
 	}
 
 	public final void clearBroadcast() {

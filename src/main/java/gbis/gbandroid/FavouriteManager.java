@@ -124,6 +124,7 @@ public class FavouriteManager implements QueryDispatcher.QueryResultListener {
         int currentId;
         if (FavouriteManager.isResponseInvalid(result, FavouriteCollection.class)) {
             FavouriteManager.notifyListeners(100);
+            return;
         }
 
         FavouriteCollection collection = (FavouriteCollection) result.response.getPayload();
@@ -145,8 +146,9 @@ public class FavouriteManager implements QueryDispatcher.QueryResultListener {
     }
 
     private static void handleStationsResponse(QueryDispatcher.QueryResult result) {
-        if (FavouriteManager.isResponseInvalid(result, WsStationCollection.class)) {
+        if (FavouriteManager.isResponseInvalid(result, FavGetStationsQuery.FavGetStationsResponse.class)) {
             FavouriteManager.notifyListeners(101);
+            return;
         }
 
         FavGetStationsQuery.FavGetStationsResponse stationsResponse = (FavGetStationsQuery.FavGetStationsResponse) result.response.getPayload();

@@ -23,6 +23,7 @@ import gbis.gbandroid.utils.FieldEncryption;
 import gbis.gbandroid.utils.VerifyFields;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
@@ -115,6 +116,7 @@ public class FeedBack {
 	}
 
 	private void sendFeedBack(String sender, String comments) {
+		HttpURLConnection conn = null;
 		try {
 			
             // We'll use a Base64 OutputStream to perform the encoding
@@ -125,7 +127,7 @@ public class FeedBack {
             ostream.close();
 			
 			URL photoURL = new URL(formFeedBackURL(sender, comments));
-            HttpURLConnection conn = (HttpURLConnection) photoURL.openConnection();
+            conn = (HttpURLConnection) photoURL.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setUseCaches(true);
@@ -135,9 +137,12 @@ public class FeedBack {
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.connect();
             OutputStreamWriter dostream = new OutputStreamWriter(conn.getOutputStream());
+            try {
             dostream.write(out_bytes.toString());			
             dostream.flush();
+            } finally {
             dostream.close();			
+            }
 			
 			Integer[] photoMessage = parseCommentsXML(conn);
 			if (photoMessage[0] == 1) {
@@ -147,6 +152,10 @@ public class FeedBack {
 			}
 
 		} catch (Throwable t) {
+			showMessage(context.getString(R.string.feedback_error));
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 
 	}
@@ -179,8 +188,13 @@ public class FeedBack {
 				photoMessage[0] = new Integer(body);
 			};
 		});
-		Xml.parse(conn.getInputStream(), Xml.Encoding.UTF_8, root
-				.getContentHandler());
+		InputStream in = conn.getInputStream();
+		try {
+			Xml.parse(in, Xml.Encoding.UTF_8, root
+					.getContentHandler());
+		} finally {
+			in.close();
+		}
 		return photoMessage;
 	}
 

@@ -169,7 +169,7 @@ public class GbWebViewActivity extends GbActivity {
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { to });
             emailIntent.putExtra(Intent.EXTRA_TEXT, body);
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            emailIntent.putExtra(Intent.EXTRA_CC, cc);
+            emailIntent.putExtra(Intent.EXTRA_CC, cc != null ? new String[] { cc } : null);
             emailIntent.setType("message/rfc822");
 
             return emailIntent;

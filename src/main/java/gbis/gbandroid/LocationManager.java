@@ -168,7 +168,8 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
         if (!locationEnabled) {
             location = UNAVAILABLE_LOCATION;
         } else {
-            final Location lastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+            final Location lastKnownLocation = googleApiClient.isConnected()
+                    ? LocationServices.FusedLocationApi.getLastLocation(googleApiClient) : null;
 
             if (lastKnownLocation != null) {
                 location = lastKnownLocation;

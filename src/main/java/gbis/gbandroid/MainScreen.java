@@ -1,6 +1,7 @@
 package gbis.gbandroid;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -660,8 +661,11 @@ public class MainScreen extends GBActivity implements AdWhirlLayout.AdWhirlInter
 				// Verify if user has Internet connectivity
 				if (checkConnection() == true) {
 
-					if (flagLocationListener == false)
+					if (flagLocationListener == false) {
 						SystemClock.sleep(3000);
+						center = new GeoPoint((int) (myLocation.getLatitude() * 1e6),
+								(int) (myLocation.getLongitude() * 1e6));
+					}
 
 					queryListWebService("", "", "");
 					b.putBoolean("result", true);
@@ -691,6 +695,8 @@ public class MainScreen extends GBActivity implements AdWhirlLayout.AdWhirlInter
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			startActivity(intent);
 		} catch (NullPointerException ex) {
+			ex.printStackTrace();
+		} catch (ActivityNotFoundException ex) {
 			ex.printStackTrace();
 		}
 
@@ -1100,6 +1106,7 @@ public class MainScreen extends GBActivity implements AdWhirlLayout.AdWhirlInter
 		if (screenOrientation == SCREEN_PORTRAIT) {
 			buttonsTable.removeViewAt(1);
 		} else {
+			((TableRow) buttonsTable.getChildAt(0)).removeViewAt(3);
 			((TableRow) buttonsTable.getChildAt(0)).removeViewAt(3);
 		}
 

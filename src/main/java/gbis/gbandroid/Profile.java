@@ -73,7 +73,12 @@ public class Profile extends GBActivity
 													//screen layout population
 													populateButtons();
 													showProfile();
-												} catch (Exception e){}
+												} catch (Exception e)
+												{
+													setMessage(getString(R.string.server_error));
+													showMessage();
+													finish();
+												}
 											}
 											else
 											{

@@ -351,7 +351,7 @@ public class SearchBar extends GBActivity {
 		try{
 			long time = System.currentTimeMillis();
 			while(myLocation == null && System.currentTimeMillis() - time < 5000){ 
-				if(gpsCorrupted){
+				if(!gpsCorrupted){
 					Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 					if(gpsLocation != null){
 						if(ConnectionUtils.isBetterLocation(gpsLocation, myLocation)){
@@ -395,6 +395,7 @@ public class SearchBar extends GBActivity {
 				}
         	}
         	else{
+        		keyManaged = false;
         		progress.dismiss();
         		showMessage();
         	}
@@ -462,6 +463,8 @@ public class SearchBar extends GBActivity {
 						String city = text.substring(0, i);
 						String state = text.substring(i+2);
 						this.queryListWebService(city, state, "");
+					}catch(SocketTimeoutException exc){
+						throw exc;
 					}catch(Exception exc){
 						setMessage(getString(R.string.search_city_error));
 						this.queryListWebService(text, "", "");

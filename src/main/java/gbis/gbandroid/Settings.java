@@ -77,11 +77,10 @@ public class Settings extends PreferenceActivity implements SharedPreferences.On
 		setDialogs();
 		
 		// A dialog handed over by onRetainNonConfigurationInstance across a configuration change
-		// is shown again here, after setDialogs has wired the listeners.
+		// belongs to the previous activity, so it is only dismissed here and not shown again.
 		final Dialog retain = ((Dialog) getLastNonConfigurationInstance());
 		if (retain != null) {
-			dialog = retain;
-			dialog.show();
+			retain.dismiss();
 		}
     }
 	

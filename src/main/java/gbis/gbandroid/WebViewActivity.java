@@ -95,18 +95,15 @@ public class WebViewActivity extends GbActivity {
     }
 
     /**
-     * Loading and all WebView setup run only on a fresh start, not when the activity is restored
-     * from saved state.
+     * Loading and all WebView setup run on every creation, including when the activity is
+     * restored from saved state.
      */
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (savedInstanceState == null) {
-
-            loadContent();
-        }
+        loadContent();
     }
 
     @Override
@@ -235,7 +232,9 @@ public class WebViewActivity extends GbActivity {
 
             intent.putExtra(Intent.EXTRA_TEXT, body);
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            intent.putExtra(Intent.EXTRA_CC, cc);
+            if (cc != null) {
+                intent.putExtra(Intent.EXTRA_CC, new String[]{cc});
+            }
             intent.setType("message/rfc822");
             return intent;
         }

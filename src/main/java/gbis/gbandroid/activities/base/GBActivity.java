@@ -783,7 +783,7 @@ public abstract class GBActivity extends Activity implements AdListener, MyLocat
     	    			// "adListRatio" of 1.0, DFP is always chosen because the draw never
     	    			// exceeds 0.99.
     	    			double threshold = (double)(new Random().nextInt(100))/100.0d;
-    	    			showMessage(mPrefs.getFloat("adListRatio", 1.0f) + " " + threshold);
+    	    			Log.d("Ads", mPrefs.getFloat("adListRatio", 1.0f) + " " + threshold);
     	    			if (mPrefs.getFloat("adListRatio", 1.0f) >= threshold){
     	    				// Recurses with a concrete supplier so the id and banner are built by
     	    				// that branch. The inner call repeats the adRatio check against the

@@ -331,12 +331,15 @@ public class PlacesList extends GBActivitySearch{
 	final void refreshPlaces() {
 		// This always reloads with sort order 0, so a resume or a row removal drops any sort order
 		// chosen from the menu.
+		final Cursor oldCursor = cursor;
 		cursor = getAllPlaces(0);
 		// A new adapter is built on each refresh, so bindView() calls made after this see this
 		// cursor. Listeners are bound to this adapter through the adapter field.
 		adapter = new PlacesCursorAdapter(this, cursor);
 		addEmptyFooter();
 		listView.setAdapter(adapter);
+		if (oldCursor != null && oldCursor != cursor)
+			oldCursor.close();
 	}
 	/**
 	 * If list is empty, add footer and notify the user sort of instructions or message.

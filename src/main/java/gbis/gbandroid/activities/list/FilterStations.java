@@ -309,7 +309,8 @@ public class FilterStations extends GBActivity implements DialogInterface.OnDism
 		for (int index = 0; index < size; index++) {
 			StationNameFilter filter = stationNameFilters.get(index);
 			// Names are compared ignoring case, and the first matching entry decides.
-			if (filter.getStationName().toLowerCase().equals(station.getStationName().toLowerCase())) {
+			if (station.getStationName() != null
+					&& filter.getStationName().toLowerCase().equals(station.getStationName().toLowerCase())) {
 				isIncluded = filter.isIncluded();
 				break;
 			}
@@ -411,7 +412,7 @@ public class FilterStations extends GBActivity implements DialogInterface.OnDism
 			if (type == 0) {
 				// This writes into the list's filter on every move, not only when Apply is
 				// pressed.
-				filter.setDistance(textValue);
+				filter.setDistance(textValue / factor);
 			} else {
 				filter.setPrice(textValue);
 			}

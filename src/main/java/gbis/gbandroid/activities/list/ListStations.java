@@ -974,9 +974,9 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 		if (bottomAdView != null) {
 			aux = new ListMessage();
 			aux.setStationId(StationListAdapter.ROW_BOTTOM_ADVIEW);
-			// The bottom ad is inserted before the current last row, not after it. This needs at
-			// least one row, because an empty list gives index -1.
-			list.add(list.size()-1, aux);
+			// The bottom ad is inserted before the current last row, not after it. An empty list
+			// takes it at index 0.
+			list.add(Math.max(list.size()-1, 0), aux);
 		}
 	}
 	
@@ -1200,6 +1200,14 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 		}
 	}
 	
+	private static boolean containsStation(List<ListMessage> lms, ListMessage station) {
+		for (ListMessage lm : lms) {
+			if (lm.getStationId() == station.getStationId())
+				return true;
+		}
+		return false;
+	}
+	
 	private static int countNear(List<ListMessage> lms) {
 		int nearStations = 0;
 		int lmsSize = lms.size();
@@ -1307,11 +1315,13 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 				group4.setStationName(getString(R.string.list_division_other));
 
 				// With no near stations, the extra row goes at index 1, directly under the search
-				// heading, and the second heading follows at 2.
+				// heading, and the second heading follows it.
 				if (results.getTotalNear() == 0) {
-					if ((aux.getStationId() == StationListAdapter.ROW_NO_STATIONS_FOUND_AD && !memberId.equals("")) || aux.getStationId() == StationListAdapter.ROW_NO_STATIONS_FILTER_AD)
+					if ((aux.getStationId() == StationListAdapter.ROW_NO_STATIONS_FOUND_AD && !memberId.equals("")) || aux.getStationId() == StationListAdapter.ROW_NO_STATIONS_FILTER_AD) {
 						lms.add(1, aux);
-					lms.add(2, group4);
+						lms.add(2, group4);
+					} else
+						lms.add(1, group4);
 				} else {
 					if ((aux.getStationId() == StationListAdapter.ROW_NO_STATIONS_FOUND_AD && !memberId.equals("")) || aux.getStationId() == StationListAdapter.ROW_NO_STATIONS_FILTER_AD) {
 						lms.add(results.getTotalNear()+1, aux);
@@ -1343,9 +1353,9 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 	}
 
 	private void reloadStations() {
-		loadDialog(getString(R.string.dialog_message_reloading_stations), currentTask);
 		currentTask = new ReloadStationsTask(this, false);
 		currentTask.execute();
+		loadDialog(getString(R.string.dialog_message_reloading_stations), currentTask);
 	}
 	
 	final void startRefresh() {
@@ -1451,7 +1461,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 		
 		// Without search terms, the place is saved by coordinates converted back from
 		// microdegrees. With search terms, only the terms are saved.
-		if (searchTerms.equals(""))
+		if (searchTerms == null || searchTerms.equals(""))
 			saved = addPlace(placeName, null, (double)pt.getLatitudeE6()/1E6, (double)pt.getLongitudeE6()/1E6);
 		else
 			saved = addPlace(placeName, searchTerms, 0, 0);
@@ -1926,22 +1936,26 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 								// A brand missing from the database is inserted and queried again,
 								// so the cursor below always has a row.
 								if (brand.getCount() == 0) {
+									brand.close();
 									addBrand(station.getGasBrandId(), station.getGasBrandVersion());
 									brand = getBrand(station.getGasBrandId());
 								}
 								
-								brand.moveToFirst();
+								try {
+									brand.moveToFirst();
 								
-								int updatedVersion = brand.getInt(brand.getColumnIndex("version"));
+									int updatedVersion = brand.getInt(brand.getColumnIndex("version"));
 		
-								// A newer brand version on the station updates the stored version
-								// and makes the loader fetch the logo again.
-								if (station.getGasBrandVersion() > updatedVersion) {
-									hasUpdate = true;
-									updateBrandVersion(station.getGasBrandId(), station.getGasBrandVersion());
-								}
+									// A newer brand version on the station updates the stored version
+									// and makes the loader fetch the logo again.
+									if (station.getGasBrandVersion() > updatedVersion) {
+										hasUpdate = true;
+										updateBrandVersion(station.getGasBrandId(), station.getGasBrandVersion());
+									}
 								
-								brand.close();
+								} finally {
+									brand.close();
+								}
 							}
 							
 							imageLoader.displayImage(logoUrl, ListStations.this, holder.stationIcon, 
@@ -2128,7 +2142,8 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 					
 					lmsSize = lms.size();
 					for (int i = 0; i < lmsSize; i++) {
-						adapter.add(lms.get(i));
+						if (lms.get(i).getStationId() > 0 && !containsStation(tab.getListStationsFiltered(), lms.get(i)))
+							adapter.add(lms.get(i));
 					}
 					
 					loadingMore = false;

@@ -97,7 +97,7 @@ public class MapStations extends MapStationsBase {
 				} else {
 					controller.setZoom(savedInstanceState.getInt("zoom"));
 					center = new GeoPoint(savedInstanceState.getInt("center latitude"), savedInstanceState.getInt("center longitude"));
-					queryMapWebService();
+					controller.setCenter(center);
 				}
 
 				myLocationOverlay = new FollowMeOverlay(this, mapView);
@@ -106,7 +106,10 @@ public class MapStations extends MapStationsBase {
 
 				setupViews();
 
-				locateOnMap();
+				if (savedInstanceState == null)
+					locateOnMap();
+				else
+					loadMapPins();
 				controller.animateTo(center);
 
 				mapView.setBuiltInZoomControls(true);
@@ -305,6 +308,7 @@ public class MapStations extends MapStationsBase {
 			break;
 		case R.id.option_menu_list_places:
 			// The database opened here is closed in onStop.
+			if (dbHelper != null) dbHelper.closeDB();
 			dbHelper = new DBHelper(this);
 			if(dbHelper.openDB()) {
 				showAddPlaceDialog();
@@ -443,8 +447,9 @@ public class MapStations extends MapStationsBase {
 	}
 	
 	private void clearAndReload() {
-		// Clearing removes every overlay, including the my-location overlay added in onCreate.
+		// Clearing removes every overlay, so the my-location overlay is added back afterwards.
 		mapView.getOverlays().clear();
+		mapView.getOverlays().add(myLocationOverlay);
 		loadMapPins();
 	}
 
@@ -610,12 +615,12 @@ public class MapStations extends MapStationsBase {
 	}
 	
 	/**
-	 * Both axes use about 111 km per degree on the absolute microdegree values. E.g. a
+	 * Both axes use about 111 km per degree on the microdegree differences. E.g. a
 	 * 3000-microdegree latitude gap gives 3000 × 111 / 0.001 / 1e6 = 333 m.
 	 */
 	private double getCenterDistance() {
-		int deltaLat = Math.abs(center.getLatitudeE6()) - Math.abs(myLocationOverlay.getMyLocation().getLatitudeE6());
-		int deltaLong = Math.abs(center.getLongitudeE6()) - Math.abs(myLocationOverlay.getMyLocation().getLongitudeE6());
+		int deltaLat = center.getLatitudeE6() - myLocationOverlay.getMyLocation().getLatitudeE6();
+		int deltaLong = center.getLongitudeE6() - myLocationOverlay.getMyLocation().getLongitudeE6();
 		double distance = Math.sqrt(Math.pow(deltaLat, 2)+Math.pow(deltaLong, 2));
 		
 		// microdegrees to metres, about 111 km per degree

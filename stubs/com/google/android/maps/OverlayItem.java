@@ -4,6 +4,8 @@ package com.google.android.maps;
 import android.graphics.drawable.Drawable;
 
 public class OverlayItem {
+    public static final int ITEM_STATE_FOCUSED_MASK = 4;
+
     protected final GeoPoint mPoint;
     protected final String mTitle;
     protected final String mSnippet;

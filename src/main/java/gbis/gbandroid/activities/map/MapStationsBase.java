@@ -132,7 +132,7 @@ public abstract class MapStationsBase extends GBActivityMap
 			mapView = (StationsMapView) findViewById(R.id.map_mapview);
 		}
 	
-		List<Overlay> mapOverlays = this.mapView.getOverlays();
+		mapOverlays = this.mapView.getOverlays();
 		
 		List<MapStationOverlay> itemizedoverlaysToAdd = new ArrayList<MapStationOverlay>();
 		
@@ -203,11 +203,11 @@ public abstract class MapStationsBase extends GBActivityMap
 					mapOverlays.remove(itemizedoverlay);
 			}
 				
-			for(int i=0; i < mapOverlays.size(); i++)
+			for(int i = mapOverlays.size() - 1; i >= 0; i--)
 			{
 				if(!mapOverlays.get(i).equals(myLocationOverlay))
 				{
-					this.mapOverlays.remove(mapOverlays.get(i));
+					mapOverlays.remove(i);
 				}	
 			}
 
@@ -297,10 +297,9 @@ public abstract class MapStationsBase extends GBActivityMap
 			if(foundRemoval)
 			{
 				overlays.remove(indexToRemove);
+				overlays.add(focusOver);
+				focusOver.getItem(0).setMarker(focusOver.getItem(0).getMarker(OverlayItem.ITEM_STATE_FOCUSED_MASK));
 			}
-			
-			overlays.add(focusOver);
-			focusOver.getItem(0).setMarker(focusOver.getItem(0).getMarker(android.R.attr.state_focused));
 	}
 	
 	public double getMapDistance()
@@ -400,11 +399,18 @@ public abstract class MapStationsBase extends GBActivityMap
 	        HttpGet get = new HttpGet( URI.create( url ) );
 	    
 		    HttpClient httpClient = new DefaultHttpClient();
-		    HttpEntity entity = httpClient.execute(get).getEntity();
+		    try
+		    {
+		    	HttpEntity entity = httpClient.execute(get).getEntity();
 		    
-		    BufferedHttpEntity buff = new BufferedHttpEntity(entity);
-		    InputStream stream = buff.getContent();
-		    return stream;
+		    	BufferedHttpEntity buff = new BufferedHttpEntity(entity);
+		    	InputStream stream = buff.getContent();
+		    	return stream;
+		    }
+		    finally
+		    {
+		    	httpClient.getConnectionManager().shutdown();
+		    }
 	    }
 	    
 	    @Override

@@ -395,7 +395,11 @@ public class Prize extends GBActivity {
 				// Leaving the contact form goes back to the start. The prize info is reloaded and
 				// the tickets dialog shown again.
 				if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-					startLoadPrize();
+					if(event.getAction() == KeyEvent.ACTION_UP) {
+						dialog.dismiss();
+						startLoadPrize();
+					}
+					return true;
 				}
 				return false;
 			}

@@ -217,6 +217,8 @@ public class WinnersList extends GBActivity {
 				Drawable carIcon = ImageUtils.getCarFromName(mRes, winnerList.get(position).getCar());
 				if(carIcon != null) {
 					holder.carIconView.setImageDrawable(carIcon);
+				} else {
+					holder.carIconView.setImageDrawable(null);
 				}
 				
 				try {

@@ -174,7 +174,10 @@ public class ReportPrices extends GBActivityDialog implements View.OnFocusChange
 					
 					showPriceButtons(regPrice, regTime, midPrice, midTime, premPrice, premTime, diePrice, dieTime, offset);
 					
-					setPriceRanges(stationMessage.getPriceValidation());
+					if (stationMessage.getPriceValidation() != null)
+					{
+						setPriceRanges(stationMessage.getPriceValidation());
+					}
 					
 					updatePriceHint(regularPriceEdit);
 					updatePriceHint(midgradePriceEdit);
@@ -859,7 +862,7 @@ public class ReportPrices extends GBActivityDialog implements View.OnFocusChange
                 }
                 break;
             default:
-                handled = super.onKeyDown(keyCode, event);
+                handled = super.onKeyLongPress(keyCode, event);
                 break;
         }
         

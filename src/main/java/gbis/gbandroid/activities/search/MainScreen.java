@@ -1,6 +1,7 @@
 package gbis.gbandroid.activities.search;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -627,6 +628,8 @@ public class MainScreen extends GBActivitySearch implements View.OnClickListener
 			Uri uri = Uri.parse("market://details?id=gbis.gbandroid");
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);			
 			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}

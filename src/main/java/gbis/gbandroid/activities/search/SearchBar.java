@@ -55,7 +55,7 @@ public class SearchBar extends GBActivitySearch {
 
 		// These attributes take effect only through setAttributes below.
 		WindowManager.LayoutParams params = getWindow().getAttributes();
-		params.windowAnimations = android.R.anim.fade_out;
+		params.windowAnimations = android.R.style.Animation_Toast;
 		params.dimAmount = 0.5f;
 
 		// dismiss window when touched outside

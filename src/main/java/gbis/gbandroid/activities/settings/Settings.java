@@ -41,6 +41,7 @@ public class Settings extends GBPreferenceActivity implements SharedPreferences.
 	private Preference sharePreference;
 	private boolean loggedOut;
 	Dialog currentDialog;
+	private boolean currentDialogIsAbout;
 	
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -60,12 +61,15 @@ public class Settings extends GBPreferenceActivity implements SharedPreferences.
 		
 		setPreferenceListeners();
 				
-		// A dialog handed over by onRetainNonConfigurationInstance during a configuration change
-		// is shown again here.
-		Dialog dialogFromRotation = (Dialog)getLastNonConfigurationInstance();
-        if(dialogFromRotation != null) { 
-        	currentDialog = dialogFromRotation;
-        	currentDialog.show();
+		// A dialog named by onRetainNonConfigurationInstance during a configuration change
+		// is built again here on this activity.
+		Object dialogFromRotation = getLastNonConfigurationInstance();
+        if(dialogFromRotation instanceof Boolean) { 
+        	if (((Boolean) dialogFromRotation).booleanValue()) {
+        		showAboutDialog();
+        	} else {
+        		showAllStationsWarning();
+        	}
         }
         
         // The keyboard entry is removed when largeScreenBoolean is true, and also when that key
@@ -91,11 +95,11 @@ public class Settings extends GBPreferenceActivity implements SharedPreferences.
 	
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		// A showing dialog is dismissed before the old window goes away and returned so onCreate
-		// can show it again. The result is null when nothing is showing.
-		Dialog dialog =  null;
+		// A showing dialog is dismissed before the old window goes away and its kind is returned
+		// so onCreate can build it again. The result is null when nothing is showing.
+		Object dialog =  null;
 			if(currentDialog != null && currentDialog.isShowing()) {
-				dialog = currentDialog;
+				dialog = Boolean.valueOf(currentDialogIsAbout);
 				currentDialog.dismiss();
 			}
         return dialog;
@@ -182,6 +186,7 @@ public class Settings extends GBPreferenceActivity implements SharedPreferences.
 
 		// Stored in currentDialog so it can be kept across rotation.
 		currentDialog = builder.create();
+		currentDialogIsAbout = true;
 		currentDialog.show();
 	}
 
@@ -192,6 +197,7 @@ public class Settings extends GBPreferenceActivity implements SharedPreferences.
 		builder.setTitle(getString(R.string.dialog_title_warning));
 		builder.setMessage(R.string.dialog_message_settings_all_stations);
 		currentDialog = builder.create();
+		currentDialogIsAbout = false;
 		// Cancelling the dialog, for example with Back, has its own listener, separate from the No
 		// button.
 		currentDialog.setOnCancelListener(new AllStationsCancelListener(this));

@@ -102,7 +102,6 @@ public class SocialMedia extends GBActivityDialog {
 			// path shares at once; the error path just closes.
 			if (url.equalsIgnoreCase(getString(R.string.social_network_success_path))) {
 				shareInBackground();
-				finish();
 			} else if (url.equalsIgnoreCase(getString(R.string.social_network_error_path))) {
 				finish();
 			}
@@ -205,7 +204,9 @@ public class SocialMedia extends GBActivityDialog {
 			
 			// The payload must be an Integer. A value of 1 counts as success and closes the
 			// dialog; any other value sets the WebView up again and keeps it open.
-			if ((Integer)SocialMedia.this.mResponseObject.getPayload() == 1) {
+			if (Boolean.TRUE.equals(result) && SocialMedia.this.mResponseObject != null
+					&& SocialMedia.this.mResponseObject.getPayload() instanceof Integer
+					&& (Integer)SocialMedia.this.mResponseObject.getPayload() == 1) {
 				showMessage(getString(R.string.social_media_action_succesful));
 				finish();
 			} else {

@@ -123,6 +123,8 @@ public class AddStationMap extends MapStationsBase implements DialogInterface.On
 			searchTerms = parameters.getString("search terms");
 			searchType = parameters.getInt("search type");
 		} else {
+			useFallbackLocation = true;
+			location = new Location("reverseGeocoded");
 			showAddressDialog();
 		}
 	}

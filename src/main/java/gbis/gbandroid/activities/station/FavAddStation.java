@@ -106,9 +106,10 @@ public class FavAddStation extends GBActivityDialog implements View.OnClickListe
 			public void onFocusChange(View v, boolean hasFocus) {
 				// The header is list position 0, so focusing the name field marks the "other" row
 				// as the choice.
-				listView.setItemChecked(0, true);
-				otherCheckBox.setChecked(true);
-				
+				if (hasFocus){
+					listView.setItemChecked(0, true);
+					otherCheckBox.setChecked(true);
+				}
 			}
 		});
 		// New list names are capped at 30 characters.
@@ -174,7 +175,7 @@ public class FavAddStation extends GBActivityDialog implements View.OnClickListe
 		Type responseType = new TypeToken<ResponseMessage<List<FavListMessage>>>(){}.getType();
 		mResponseObject = new FavListQuery<List<FavListMessage>>(this, mPrefs, responseType).getResponseObject();
 		
-		favLists = (List<FavListMessage>) mResponseObject.getPayload();
+		favLists = mResponseObject == null ? null : (List<FavListMessage>) mResponseObject.getPayload();
 	}
 	
 	// Add the station to the list at the web service.
@@ -221,9 +222,9 @@ public class FavAddStation extends GBActivityDialog implements View.OnClickListe
 		@Override
 		protected boolean queryWebService() {
 			fetchFavList();
-			// Always reports success, so onPostExecute populates from whatever fetchFavList
-			// stored.
-			return true;
+			// Reports success only when fetchFavList stored the lists, so onPostExecute
+			// populates from them.
+			return favLists != null;
 		}
 		@Override
 		protected void onCancelled() {
@@ -265,9 +266,10 @@ public class FavAddStation extends GBActivityDialog implements View.OnClickListe
 			}
 			catch(Exception e){}
 			if (result){
-				// A nonzero payload means the station was added. Zero shows an error and leaves
-				// the dialog open for another try.
-				if ((Integer)mResponseObject.getPayload() != 0){
+				// A nonzero payload means the station was added. Zero or no payload shows an error
+				// and leaves the dialog open for another try.
+				Integer payload = (Integer)mResponseObject.getPayload();
+				if (payload != null && payload != 0){
 					showMessage(getString(R.string.station_fav_added));
 					setResult(RESULT_OK);
 					finish();

@@ -402,16 +402,25 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 			if (station.getGasBrandId() > 0)
 			{
 				Cursor cursor = getBrand(station.getGasBrandId());
+				int version;
 				
-				// Add this brand if it's not present in the DB.
-				if (cursor.getCount() == 0)
+				try
 				{
-					addBrand(station.getGasBrandId(), station.getGasBrandVersion());
-					cursor = getBrand(station.getGasBrandId());
+					// Add this brand if it's not present in the DB.
+					if (cursor.getCount() == 0)
+					{
+						addBrand(station.getGasBrandId(), station.getGasBrandVersion());
+						cursor.close();
+						cursor = getBrand(station.getGasBrandId());
+					}
+					
+					cursor.moveToFirst();
+					version = cursor.getInt(cursor.getColumnIndex("version"));
 				}
-				
-				cursor.moveToFirst();
-				int version = cursor.getInt(cursor.getColumnIndex("version"));
+				finally
+				{
+					cursor.close();
+				}
 				boolean nullImageDetected = false;
 				
 				// A newer brand version from the server flags the cached logo as outdated for

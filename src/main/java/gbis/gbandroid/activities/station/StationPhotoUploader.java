@@ -117,6 +117,10 @@ public class StationPhotoUploader extends PhotoDialog{
 				else {
 					// The footer sits after the preset items, so the checked position indexes
 					// dialogItems directly.
+					if (description.getCheckedItemPosition() == ListView.INVALID_POSITION){
+						showMessage(getString(R.string.fav_station_add_list_no_input));
+						return;
+					}
 					StationPhotoUploader.this.description = (String)description.getAdapter().getItem(description.getCheckedItemPosition());
 				}
 				postPhotoStart();

@@ -146,6 +146,17 @@ public class WatchVideoActivity extends GbActivity {
         // recreation.
         if (launched) {
             findViewById(R.id.watch_video_layout).setVisibility(View.GONE);
+            final ThankYouDialogFragment thankYouDialog = (ThankYouDialogFragment) getFragmentManager()
+                    .findFragmentByTag(ThankYouDialogFragment.TAG);
+            if (thankYouDialog != null) {
+                thankYouDialog.setOnCloseListener(new ThankYouDialogFragment.OnCloseListener() {
+                    @Override
+                    public void onClose() {
+                        // finish Activity
+                        finish();
+                    }
+                });
+            }
         }
     }
 

@@ -63,7 +63,7 @@ public class MyScaleAnimation extends ScaleAnimation {
         // Keep the parent's scale transformation applied on every frame.
         super.applyTransformation(interpolatedTime, transformation);
         
-        // Only frames before the end resize the view. Example with originalHeight 200 at time
+        // Frames before the end resize the view proportionally. Example with originalHeight 200 at time
         // 0.25: collapsing gives 150 and expanding gives 50. The int cast truncates the result.
         if ((interpolatedTime < 1f)) {
             if (collapsing) {
@@ -76,8 +76,15 @@ public class MyScaleAnimation extends ScaleAnimation {
             if (view != null && view.getParent() != null) {
                 view.getParent().requestLayout();
             }
-        } else if (hideOnFinish && view != null) {
-            view.setVisibility(View.GONE);
+        } else {
+            // The final frame sets the exact end height.
+            layoutParams.height = collapsing ? 0 : originalHeight;
+            if (view != null && view.getParent() != null) {
+                view.getParent().requestLayout();
+            }
+            if (hideOnFinish && view != null) {
+                view.setVisibility(View.GONE);
+            }
         }
     }
 }

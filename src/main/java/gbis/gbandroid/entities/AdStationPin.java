@@ -60,6 +60,11 @@ public class AdStationPin extends AdStation {
         return obj instanceof AdStationPin ? this.isSamePin((AdStationPin) obj) : super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return String.valueOf(getId()).hashCode();
+    }
+
     /**
      * Checks whether the given pin has the same id as this one.
      *

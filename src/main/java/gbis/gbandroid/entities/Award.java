@@ -101,6 +101,8 @@ public class Award implements Parcelable, Comparable {
 			awardDifference = award1.getAwardId() - this.getAwardId();
 		} else if (awardDifference == 0 && isAwarded()) {
 			awardDifference = -1;
+		} else if (awardDifference == 0 && award1.isAwarded()) {
+			awardDifference = 1;
 		}
 
 		return awardDifference;
@@ -111,6 +113,12 @@ public class Award implements Parcelable, Comparable {
 
 		// Awards are equal whenever compareAwards gives 0, not only when they are the same object.
 		return obj instanceof Award ? this.compareAwards((Award) obj) == 0 : super.equals(obj);
+	}
+
+	@Override
+	public int hashCode() {
+		// Equal awards always share a level.
+		return getLevel();
 	}
 
 	@Override

@@ -121,13 +121,13 @@ public class AwardsMessage implements Parcelable, Serializable,
     }
 
     /**
-     * Compares two messages; messages have no ordering, so this always returns 1.
+     * Compares two messages; messages have no ordering, so this always returns 0.
      *
      * @param msg1 the message to compare with.
-     * @return always 1.
+     * @return always 0.
      */
     public int compareMessages(AwardsMessage msg1) {
-        int difference = 1;
+        int difference = 0;
 
         return difference;
     }

@@ -80,8 +80,8 @@ public class FavStationMessage extends StationDetailed implements Comparable {
 
 	@Override
 	public int compareTo(Object arg0) {
-		// Returns 1 for every argument, including the object itself.
-		return 1;
+		// Treats every argument as equal, so a stable sort keeps the original order.
+		return 0;
 	}
 
 	@Override

@@ -32,12 +32,12 @@ public class FavouriteCollection extends ArrayList<FavListMessage> {
     @Override
     public void clear() {
         super.clear();
-        this.setDefaultListId(0);
+        DEFAULT_LIST_ID = 0;
         listNames.clear();
     }
 
     /**
-     * Clears first, which also resets the saved default id. Returns addAll's result, so an empty
+     * Clears first, which also resets the cached default id. Returns addAll's result, so an empty
      * collection gives false.
      */
     public boolean resetWith(Collection<FavListMessage> collection) {

@@ -148,6 +148,16 @@ class OldQueriesTest {
         assertEquals("Work", lists.defaultList.listName)
     }
 
+    @Test
+    fun aSavedDefaultFavouriteListOutlastsTheListsReloaded() {
+        startAndSignIn("ann", "secret")
+        context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).edit().putInt("FAVOURITE_LIST_ID", 8).commit()
+        val lists = FavListQuery(context, here).execute().payload
+        lists.resetWith(FavListQuery(context, here).execute().payload)
+        assertEquals("Work", lists.defaultList.listName)
+        assertEquals(8, context.getSharedPreferences("data_manager", Context.MODE_PRIVATE).getInt("FAVOURITE_LIST_ID", 0))
+    }
+
     private fun reportFavourite(regular: Double?, diesel: Double?) = ReportPricesFavoriteQuery<FavReportMessage>(context,
         context.getSharedPreferences("data_manager", Context.MODE_PRIVATE), object : TypeToken<ResponseMessage<FavReportMessage>>() {}.type)
         .getResponseObject(1, 101, regular, null, null, diesel, "2026-12-15 08:00", 1, "", here)

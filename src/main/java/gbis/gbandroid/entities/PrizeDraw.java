@@ -47,6 +47,8 @@ public class PrizeDraw implements Parcelable {
         startDate = in.readString();
         title = in.readString();
         ticketsText = in.readString();
+        pointsPerReport = in.readInt();
+        pointsPerEntry = in.readInt();
     }
 
     @Override
@@ -66,6 +68,8 @@ public class PrizeDraw implements Parcelable {
         dest.writeString(startDate);
         dest.writeString(title);
         dest.writeString(ticketsText);
+        dest.writeInt(pointsPerReport);
+        dest.writeInt(pointsPerEntry);
     }
 
     public static final Parcelable.Creator<PrizeDraw> CREATOR = new Parcelable.Creator<PrizeDraw>() {

@@ -61,7 +61,7 @@ public abstract class StationDetailed extends Station {
 			   "\nMidgrade Car: " + midCar + "\nPremium price: " + premPrice + "\nPremium time: " + premTimeSpotted +
 			   "\nPremium Member Id: " + premMemberId + "\nPremium Car: " + premCar + "\nDiesel price: " + dieselPrice +
 			   "\nDiesel time: " + dieselTimeSpotted + "\nDiesel Member Id: " + dieselMemberId + "\nDiesel Car: " + 
-			   dieselCar + "\n" + super.toString();
+			   dieselCar + "\n";
 	}
 	
 	/**

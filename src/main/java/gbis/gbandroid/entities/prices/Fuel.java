@@ -49,8 +49,8 @@ public class Fuel extends ArrayList<Price> {
     }
 
     /**
-     * Returns null for an empty list. Only a positive, strictly lower value replaces the current
-     * pick.
+     * Returns null for an empty list. Only a positive value replaces the current pick, and only
+     * when that pick is not positive or the new value is strictly lower.
      */
     public final Price getCheapestPrice() {
         Price cheapest = null;
@@ -59,7 +59,7 @@ public class Fuel extends ArrayList<Price> {
             Price p = it.next();
             if (cheapest == null) {
                 cheapest = p;
-            } else if (p.getValue() < cheapest.getValue() && p.getValue() > 0) {
+            } else if (p.getValue() > 0 && (cheapest.getValue() <= 0 || p.getValue() < cheapest.getValue())) {
                 cheapest = p;
             }
         }

@@ -55,9 +55,10 @@ public class AdTrackingRequest extends BaseRequestPayload {
      * Builds a string to represent the instance of the tracking request
      */
     public String buildKey() {
-        // Key joins the event type with the details' toString output. instantWin is left out, so
-        // event 111 gives "111_null_null_null" whatever the campaign.
-        return this.eventType + "_" + ad + "_" + enterpriseAd + "_" + nativeAd;
+        // Key joins the event type with the details' toString output. instantWin is appended only
+        // when set, so keys for the other event types keep their existing form.
+        return this.eventType + "_" + ad + "_" + enterpriseAd + "_" + nativeAd
+                + (instantWin != null ? "_" + instantWin : "");
     }
 
     /**

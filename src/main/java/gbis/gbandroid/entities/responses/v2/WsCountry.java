@@ -96,11 +96,12 @@ public class WsCountry implements Parcelable {
     }
 
     /**
-     * Must read in the order writeToParcel writes: id, short name, full name, precision, cached
-     * format, distance units.
+     * Must read in the order writeToParcel writes: id, two-character code, short name, full name,
+     * precision, cached format, distance units.
      */
     protected WsCountry(Parcel in) {
         this.id = in.readInt();
+        this.twoCharCode = in.readString();
         this.shortName = in.readString();
         this.fullName = in.readString();
         this.precision = in.readInt();
@@ -118,6 +119,7 @@ public class WsCountry implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.id);
+        dest.writeString(this.twoCharCode);
         dest.writeString(this.shortName);
         dest.writeString(this.fullName);
         dest.writeInt(this.precision);

@@ -81,9 +81,10 @@ public class WsFuelType implements Parcelable, Comparable {
     ///////////////////////////////////////////////////////////////////////////
 
     protected WsFuelType(Parcel in) {
-        // The read order, name then groupId, must match writeToParcel.
+        // The read order, name then groupId then sortOrder, must match writeToParcel.
         name = in.readString();
         groupId = in.readInt();
+        sortOrder = in.readInt();
     }
 
     @Override
@@ -95,6 +96,7 @@ public class WsFuelType implements Parcelable, Comparable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
         dest.writeInt(groupId);
+        dest.writeInt(sortOrder);
     }
 
     public static final Parcelable.Creator<WsFuelType> CREATOR = new Parcelable.Creator<WsFuelType>() {

@@ -153,6 +153,8 @@ public class WsStation extends WsVenue implements Parcelable, Sortable {
      * fuel group id.
      */
     public WsFuelProduct findFuelProduct(int productId) {
+        if (fuelProducts == null)
+            return null;
         for (WsFuelProduct fuelProduct : fuelProducts) {
             if (fuelProduct.getId() == productId)
                 return fuelProduct;

@@ -54,6 +54,9 @@ public class WsFuelGroup implements Parcelable, Comparable, Sortable {
      * match it falls back to the plain name field.
      */
     public String findLocalName(String code) {
+        if (localNames == null) {
+            return this.name;
+        }
         for (WsLocalName localName : localNames) {
             if (localName.getLanguageCode().equalsIgnoreCase(code)) {
                 return localName.getName();

@@ -176,7 +176,7 @@ public class WsFuelProduct implements Parcelable, Sortable {
      */
     public WsFuelProduct(WsPrice price) {
         this.id = price.getFuelProductId();
-        this.fuelGroupId = price.getFuelProductId();
+        this.fuelGroupId = price.getFuelGroupId();
         this.isPrimary = price.isPrimaryFuelProduct();
         this.name = price.getFuelProductName();
         this.shortName = price.getFuelProductShortName();

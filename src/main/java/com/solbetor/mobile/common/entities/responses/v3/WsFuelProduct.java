@@ -44,7 +44,7 @@ public class WsFuelProduct implements Parcelable, SortOrdered {
 	 */
 	public WsFuelProduct(WsPrice mainPrice) {
 		id = mainPrice.getFuelProductId();
-		fuelGroupId = mainPrice.getFuelProductId();
+		fuelGroupId = mainPrice.getFuelGroupId();
 		isPrimary = mainPrice.isPrimaryFuelProduct();
 		name = mainPrice.getFuelProductName();
 		shortName = mainPrice.getFuelProductShortName();

@@ -77,6 +77,8 @@ public class WsMemberAddressInfo implements Parcelable {
         // Each flag was written as one byte, and any nonzero byte reads as true.
         this.isEmailOptIn = in.readByte() != 0;
         this.isPriceHikeOptIn = in.readByte() != 0;
+        this.promotionalOffersEmail = in.readByte() != 0;
+        this.memberActivityEmail = in.readByte() != 0;
     }
 
     public void setAddress2( String address2 ) {
@@ -249,6 +251,8 @@ public class WsMemberAddressInfo implements Parcelable {
         // constructor.
         dest.writeByte((byte) (this.isEmailOptIn ? 1 : 0));
         dest.writeByte((byte) (this.isPriceHikeOptIn ? 1 : 0));
+        dest.writeByte((byte) (this.promotionalOffersEmail ? 1 : 0));
+        dest.writeByte((byte) (this.memberActivityEmail ? 1 : 0));
     }
 
     public static final Parcelable.Creator<WsMemberAddressInfo> CREATOR = new Parcelable.Creator<WsMemberAddressInfo>() {

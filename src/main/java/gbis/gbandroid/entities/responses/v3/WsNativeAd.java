@@ -50,7 +50,7 @@ public class WsNativeAd extends WsEstablishment
 	public final WsPromotion getPrimaryPromotion() { return primaryPromotion; }
 
 	public static Drawable getPlaceholder(Context context) {
-		Drawable placeholder = context.getResources().getDrawable(R.drawable.icon_business_placeholder);
+		Drawable placeholder = context.getResources().getDrawable(R.drawable.icon_business_placeholder).mutate();
 		// The alpha is on the 0–255 scale, so 33 is about 13% opacity.
 		placeholder.setAlpha(33);
 		return placeholder;

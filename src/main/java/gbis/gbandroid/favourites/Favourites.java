@@ -112,6 +112,7 @@ public class Favourites extends GBActivity {
 				 showMessage();
 				 progress.dismiss();
 			}
+			data = null;
 			
 		}
 	};
@@ -216,7 +217,7 @@ public class Favourites extends GBActivity {
 		public void handleMessage(Message msg) {
 			int position = msg.getData().getInt("position");
 			
-			View v = removeStationsListView.getChildAt(position);
+			View v = removeStationsListView.getChildAt(position - removeStationsListView.getFirstVisiblePosition());
 			boolean result = msg.getData().getBoolean("result");
 			
 			if(result) {
@@ -771,7 +772,7 @@ public class Favourites extends GBActivity {
 			int fromNumber = ((page - 1) * PER_PAGE) + 1;
 			int toNumber = 1;
 			
-			if (fromNumber + PER_PAGE >= totalStations) {
+			if (fromNumber + PER_PAGE > totalStations) {
 					
 				toNumber =  totalStations;
 					
@@ -911,7 +912,6 @@ public class Favourites extends GBActivity {
 	    dialogBuilder.setNegativeButton(getString(R.string.button_dialog_cancel), new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int which) {
 	            dialog.dismiss();
-	            Favourites.this.finish();            
 	        }
 	    });
 

@@ -163,7 +163,8 @@ public class MapQuery extends MapActivity {
 		        	center = new GeoPoint(
 		            		data.getInt("center latitude"),
 		            		data.getInt("center longitude"));
-		        	queryMapWebService();
+		        	mc.setCenter(center);
+		        	mapMessages = new ArrayList<MapMessage>();
 		        }
 				myLocationOverlay = new FollowMeLocationOverlay(this,mapView);
 		        mapOverlays = mapView.getOverlays();
@@ -178,10 +179,13 @@ public class MapQuery extends MapActivity {
 	        	myLocationOverlay.enableCompass();
 	        	wakelock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(
 	        		PowerManager.SCREEN_DIM_WAKE_LOCK, "WakeLock");
+	        	if (data != null)
+	        		loadMapPins();
 	    	}
 	    }
 	    catch(Exception e){
 	    	e.printStackTrace();
+	    	finish();
 	    }
     }
 
@@ -200,6 +204,7 @@ public class MapQuery extends MapActivity {
 	    	mc.animateTo(myLocationOverlay.getMyLocation());
 		    myLocationOverlay.setFollowMe(followMe);
 		    followMe = false;
+		    wakelock.acquire();
 	    }
 	    else
 	    	followMe = true;
@@ -217,6 +222,8 @@ public class MapQuery extends MapActivity {
 	    	myLocationOverlay.disableMyLocation();
 		    myLocationOverlay.setFollowMe(false);
 			followMe = !followMe;
+			if(wakelock.isHeld())
+				wakelock.release();
 	    }catch(Exception ex){}
 	}
 	
@@ -273,7 +280,7 @@ public class MapQuery extends MapActivity {
 							wakelock.release();
 						    myLocationOverlay.setFollowMe(followMe);
 						    followMe = true;
-							item.setTitle(getString(R.string.button_map_stop_follow_me));
+							item.setTitle(getString(R.string.button_map_follow_me));
 						}
 					}catch(Exception ex){
 							setMessage(getString(R.string.map_gps_error));
@@ -348,7 +355,7 @@ public class MapQuery extends MapActivity {
 				sortByPrice();
 				if(mapView == null)
 					mapView = (CustomMapView) findViewById(R.id.map_mapview);
-				List<Overlay> oldList = mapView.getOverlays();
+				List<Overlay> oldList = new ArrayList<Overlay>(mapView.getOverlays());
 				List<MapStationOverlay> newItems = new ArrayList<MapStationOverlay>();
 				DisplayMetrics metrics = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(metrics);

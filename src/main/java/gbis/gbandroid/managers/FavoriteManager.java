@@ -96,8 +96,8 @@ public class FavoriteManager implements QueryManager.QueryListener, FavouriteCon
         if (listener == null) {
             Log.d(logTag, "removeFavouriteListener :: removing listener failed, listener is null.");
         } else {
-            Log.d(logTag, String.format("removeFavouriteListener :: removing listener %s to %s", listener.toString(), favouriteListeners.toString()));
             synchronized (favouriteListeners) {
+                Log.d(logTag, String.format("removeFavouriteListener :: removing listener %s to %s", listener.toString(), favouriteListeners.toString()));
                 if (add) {
                     r = favouriteListeners.add(listener);
                 } else {
@@ -345,6 +345,9 @@ public class FavoriteManager implements QueryManager.QueryListener, FavouriteCon
     private void handleRemoveResponse(final QueryManager.RequestPayload response) {
         Log.d(logTag, "onFavouriteStationRemoveResponse -- start");
         final WsUpdatedFavouritesCollection responsePayload = (WsUpdatedFavouritesCollection) response.result.getPayload();
+        if (responsePayload == null || responsePayload.getUpdatedFavourites() == null) {
+            return;
+        }
 
         if (!CollectionUtils.isEmpty(responsePayload.getUpdatedFavourites())) {
             // Only the first entry's list id decides whether the timestamp moves.
@@ -397,9 +400,11 @@ public class FavoriteManager implements QueryManager.QueryListener, FavouriteCon
             final int stationId = updatedStation.getStationId();
             final int listId = updatedStation.getListId();
             Log.d(logTag, String.format("+ %d,%d", stationId, listId));
-            // The bucket is keyed by station id and gains the list id, even when the entry reports
-            // failure.
-            getOrCreateStationIds(stationId).add(listId);
+            // The bucket is keyed by station id and gains the list id only when the entry reports
+            // success.
+            if (updatedStation.isSuccessful()) {
+                getOrCreateStationIds(stationId).add(listId);
+            }
             Log.d(logTag, String.format("+ %s", getStationIds(stationId)));
             for (FavouriteListener listener : copyFavouriteListeners()) {
                 listener.onFavouriteStationAdded(station, updatedStation, updatedStation.getListId(), updatedStation.isSuccessful());

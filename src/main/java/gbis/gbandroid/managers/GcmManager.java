@@ -102,9 +102,8 @@ public class GcmManager extends BroadcastReceiver implements SharedPreferences.O
             {
                 ErrorReporter.report(e);
 
-                // This runs on the calling thread with whatever id the field still holds, and the
-                // method then returns null.
-                notifyListeners();
+                // The method then returns null, and register reports the outcome to listeners on
+                // the main thread.
             }
         }
         else
@@ -185,7 +184,9 @@ public class GcmManager extends BroadcastReceiver implements SharedPreferences.O
         }
 
         // Otherwise the id arrives later through onReceive.
-        LocalBroadcastManager.getInstance(application).registerReceiver(this, new IntentFilter("InstanceIdSuccess"));
+        IntentFilter filter = new IntentFilter("InstanceIdSuccess");
+        filter.addAction("InstanceIdFailure");
+        LocalBroadcastManager.getInstance(application).registerReceiver(this, filter);
     }
 
     public void removeListener(GcmRegistrationListener listener)

@@ -74,6 +74,7 @@ public class ArityDriveSDK extends ReactContextBaseJavaModule {
                 }
             } else {
                 Log.d("GBDrives", "Drives is not started as we cannot optIn.");
+                promise.reject("activate", "Drives is not started as we cannot optIn.");
             }
         });
     }

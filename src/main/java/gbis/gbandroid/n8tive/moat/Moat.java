@@ -86,6 +86,7 @@ public class Moat extends ReactContextBaseJavaModule {
                 for (AdSession session : sessionList) {
                     session.finish();
                 }
+                sessionList.clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -37,6 +37,22 @@ public class MoatView extends ReactViewGroup {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (storedAdId != null) {
+            adIdMap.put(storedAdId, this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (storedAdId != null && adIdMap.get(storedAdId) == this) {
+            adIdMap.remove(storedAdId);
+        }
+    }
+
+    @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         // Tracks the most recently added child. Removal clears it only if it is that child.

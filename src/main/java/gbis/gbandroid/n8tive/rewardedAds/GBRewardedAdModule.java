@@ -125,6 +125,10 @@ public class GBRewardedAdModule extends ReactContextBaseJavaModule {
                 }
             };
 
+            if (rewardedAd == null) {
+                sendEvent("ERROR", "Rewarded ad was not loaded.", null, null);
+                return;
+            }
             rewardedAd.d(activity, rewardedCallback);
         });
     }

@@ -113,10 +113,10 @@ public class NativeUtilities extends ReactContextBaseJavaModule {
         Bitmap bitmap = Bitmap.createBitmap(thumbnail, 0, 0, thumbnail.getWidth(), thumbnail.getHeight(), matrix, true);
         // This overwrites the source image in place. The re-encoded JPEG carries none of the
         // original EXIF tags, so a second correction pass finds no rotation to apply.
-        OutputStream outStream = reactContext.getContentResolver().openOutputStream(imgUri);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-        outStream.flush();
-        outStream.close();
+        try (OutputStream outStream = reactContext.getContentResolver().openOutputStream(imgUri)) {
+          bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+          outStream.flush();
+        }
         WritableMap map = Arguments.createMap();
         map.putString("result", "done");
         // %.0f rounds the angle, so 90.0 is reported as "Rotated 90 degrees".
@@ -244,6 +244,10 @@ public class NativeUtilities extends ReactContextBaseJavaModule {
   @ReactMethod
   public void getNativeSetting(String key, Promise promise) {
     Activity context = getCurrentActivity();
+    if (context == null) {
+      promise.resolve(null);
+      return;
+    }
     // getPreferences is scoped to the current Activity class. Reads and writes only share data
     // while the same Activity is current. A missing key resolves null.
     SharedPreferences store = context.getPreferences(Context.MODE_PRIVATE);
@@ -338,8 +342,8 @@ public class NativeUtilities extends ReactContextBaseJavaModule {
       settingsIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
       // The Settings extra constants only exist from API 26, so older versions use these literal
       // keys.
-      settingsIntent.putExtra("app_Package", appPackageName);
-      settingsIntent.putExtra("app_uuid", reactContext.getApplicationInfo().uid);
+      settingsIntent.putExtra("app_package", appPackageName);
+      settingsIntent.putExtra("app_uid", reactContext.getApplicationInfo().uid);
     }
 
     // Starting from an Activity avoids needing FLAG_ACTIVITY_NEW_TASK, which is why a missing
@@ -400,6 +404,9 @@ public class NativeUtilities extends ReactContextBaseJavaModule {
   @ReactMethod
   public void writeNativeSetting(String key, String value) {
     Activity context = getCurrentActivity();
+    if (context == null) {
+      return;
+    }
     SharedPreferences store = context.getPreferences(Context.MODE_PRIVATE);
     SharedPreferences.Editor edit = store.edit();
     // Removing the key makes a later read return null, the same as a key that was never written.

@@ -7,6 +7,7 @@ import gbis.gbandroid.exceptions.CustomConnectionException;
 import gbis.gbandroid.exceptions.RequestParsingWSException;
 import gbis.gbandroid.parsers.BaseSaxFeedParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
@@ -24,7 +25,17 @@ public abstract class ExternalServiceSaxFeedParser extends BaseSaxFeedParser {
      */
     public Object parseExternalService() throws CustomConnectionException, RequestParsingWSException {
         InputStream in = getInputStream();
-        return parseStream(in);
+        try {
+            return parseStream(in);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // ignore close failure
+                }
+            }
+        }
     }
 
     private Object parseStream(InputStream in) throws CustomConnectionException, RequestParsingWSException {

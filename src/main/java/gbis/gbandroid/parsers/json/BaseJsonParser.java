@@ -87,7 +87,15 @@ public class BaseJsonParser<T> {
      */
     public ResponseMessage<T> parseResponseObject(Type type) throws CustomConnectionException, RequestParsingWSException {
         InputStream is = getInputStream();
-        return parseResponseObject(is, type);
+        try {
+            return parseResponseObject(is, type);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // Nothing more to do once the response has been read.
+            }
+        }
     }
 
     public ResponseMessage<T> parseResponseObject(InputStream is, Type type) {

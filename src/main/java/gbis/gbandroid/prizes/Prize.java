@@ -63,15 +63,17 @@ public class Prize extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Object[] data = (Object[]) getLastNonConfigurationInstance();
         if (data != null) {
+            prizeStringMessage = (PrizeStringsMessage) data[2];
+            prizeMemberMessage = (PrizeMemberMessage) data[3];
+            tickets = (Integer) data[4];
+            getPreferences();
+            showPrizeDialog();
             if (((Integer) data[0]) == 0) {
-                contactInfoDialog = (Dialog) data[1];
-                contactInfoDialog.show();
-            } else if (((Integer) data[0]) == 1) {
-                ticketsDialog = (Dialog) data[1];
-                ticketsDialog.show();
+                ticketsDialog.dismiss();
+                showContactInfo();
             } else if (((Integer) data[0]) == 2) {
-                learnMoreDialog = (Dialog) data[1];
-                learnMoreDialog.show();
+                ticketsDialog.dismiss();
+                showLearnMoreDialog();
             }
 
         } else {
@@ -81,7 +83,7 @@ public class Prize extends Activity {
 
     @Override
     public Object onRetainNonConfigurationInstance() {
-        Object[] savedOrientation = new Object[2];
+        Object[] savedOrientation = new Object[5];
         if (contactInfoDialog != null && contactInfoDialog.isShowing()) {
             savedOrientation[0] = 0;
             savedOrientation[1] = contactInfoDialog;
@@ -96,6 +98,11 @@ public class Prize extends Activity {
             learnMoreDialog.dismiss();
         } else {
             savedOrientation = null;
+        }
+        if (savedOrientation != null) {
+            savedOrientation[2] = prizeStringMessage;
+            savedOrientation[3] = prizeMemberMessage;
+            savedOrientation[4] = tickets;
         }
         return savedOrientation;
     }
@@ -243,7 +250,7 @@ public class Prize extends Activity {
                         finish();
                     }
                 } catch (Exception e) {
-
+                    showMessage(getString(R.string.server_error));
                 }
             } else {
                 try {
@@ -265,7 +272,8 @@ public class Prize extends Activity {
                     progress.dismiss();
                     showPrizeDialog();
                 } catch (Exception e) {
-
+                    showMessage(getString(R.string.server_error));
+                    finish();
                 }
             } else {
                 try {
@@ -461,6 +469,7 @@ public class Prize extends Activity {
                         verify.setVisibility(View.VISIBLE);
                     } else {
                         verify.setImageDrawable(getResources().getDrawable(R.drawable.image_crossmark));
+                        verify.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -479,6 +488,7 @@ public class Prize extends Activity {
                         verify.setVisibility(View.VISIBLE);
                     } else {
                         verify.setImageDrawable(getResources().getDrawable(R.drawable.image_crossmark));
+                        verify.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -551,8 +561,15 @@ public class Prize extends Activity {
         if (ticketsText.equals("") || ticketsText.equals("0")) {
             showMessage(getString(R.string.prize_no_tickets_error));
         } else {
-            if (Integer.parseInt(ticketsText) <= prizeMemberMessage.getTicketsAvailable()) {
-                tickets = Integer.parseInt(ticketsText);
+            int requested;
+            try {
+                requested = Integer.parseInt(ticketsText);
+            } catch (NumberFormatException e) {
+                showMessage(getString(R.string.prize_more_tickets_error));
+                return;
+            }
+            if (requested <= prizeMemberMessage.getTicketsAvailable()) {
+                tickets = requested;
                 ticketsDialog.dismiss();
                 showContactInfo();
             } else {

@@ -148,6 +148,7 @@ public class WinnersList extends GBActivity
 			holder.photo.setTag(it.getImgUrl());
 			
 			Drawable drawable = ImageUtils.getCarFromName(res, it.getCar());
+			holder.carIcon.setImageDrawable(null);
 			if(drawable != null)
 			{
 				holder.carIcon.setImageDrawable(drawable);	

@@ -320,8 +320,10 @@ public abstract class BaseQuery<RESPONSE> {
         builder.addHeader("GB-App-Version", AppInfo.APP_VERSION);
 
         //UTC DeviceTime
-        timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        builder.addHeader("GB-UTC-Device", timestampFormat.format(new Date()));
+        synchronized (timestampFormat) {
+            timestampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            builder.addHeader("GB-UTC-Device", timestampFormat.format(new Date()));
+        }
 
         //UTC offset in hours
         Calendar cal1 = Calendar.getInstance();

@@ -57,7 +57,7 @@ public class EditStationQuery extends BaseV2Query<EditStationQuery.EditStationDa
     }
 
     /**
-     * stationInfo stays null until setStationInfo is called. comments keeps its initial text
+     * stationInfo stays null until setStationInfo is called. comments stays null
      * unless setComments replaces it.
      */
     public static final class EditStationRequest extends BaseRequestPayload
@@ -67,7 +67,7 @@ public class EditStationQuery extends BaseV2Query<EditStationQuery.EditStationDa
         private EditStation stationInfo;
 
         @SerializedName("Comments")
-        private String comments = "Testing Comments";
+        private String comments;
 
         public final void setStationInfo(EditStation stationInfo)
         {

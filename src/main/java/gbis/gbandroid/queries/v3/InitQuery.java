@@ -51,7 +51,7 @@ public class InitQuery extends CompositeQuery<InitQuery.InitPayload>
         sections.add("homescreen");
 
         uriBuilder = buildVersionedPath(2, "config");
-        uriBuilder.appendQueryParameter("DeviceBulkMappingVersion ", Integer.toString(currentStoredVersion));
+        uriBuilder.appendQueryParameter("DeviceBulkMappingVersion", Integer.toString(currentStoredVersion));
         uriBuilder.appendQueryParameter("UserToken", gcmToken);
         uriBuilder.appendQueryParameter("UserAdvertisingId", advertisingId);
         uriBuilder.appendQueryParameter("UserAdvertisingDoNotTrack", Boolean.toString(doNotTrack));

@@ -32,7 +32,7 @@ public class InstallReferral extends BroadcastReceiver {
 		}
 
 		String action = intent.getAction();
-		if (action.equals("com.android.vending.INSTALL_REFERRER")) {
+		if ("com.android.vending.INSTALL_REFERRER".equals(action)) {
 			String referrerString = intent.getStringExtra("referrer");
 			if (referrerString == null || referrerString.length() == 0)
 				return;
@@ -41,6 +41,8 @@ public class InstallReferral extends BroadcastReceiver {
 				// decoded text.
 				referrerString = URLDecoder.decode(referrerString, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
+				return;
+			} catch (IllegalArgumentException e) {
 				return;
 			}
 

@@ -29,6 +29,13 @@ class OldReceiversTest {
     }
 
     @Test
+    fun referrerWithAStrayPercentSignIsIgnored() {
+        InstallReferral.storeReferrerString(app, "utm_source=news")
+        send(Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_campaign%3D50%"))
+        assertEquals("utm_source=news", prefs.getString("referralString", null))
+    }
+
+    @Test
     fun longReferrerIsCutAndEmptyOneIgnored() {
         InstallReferral.storeReferrerString(app, "x".repeat(600))
         assertEquals(499, prefs.getString("referralString", null)!!.length)

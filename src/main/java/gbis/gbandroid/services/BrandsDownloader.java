@@ -110,9 +110,16 @@ public class BrandsDownloader extends GBService {
 		File file = new File(dirFile, imagePath);
 		try {
 			InputStream is = new URL(imageUrl).openStream();
-			OutputStream os = new FileOutputStream(file);
-			ImageUtils.CopyStream(is, os);
-			os.close();
+			try {
+				OutputStream os = new FileOutputStream(file);
+				try {
+					ImageUtils.CopyStream(is, os);
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
+			}
 			// The version is recorded only after the copy finished without an exception, so a
 			// failed download leaves the old version.
 			updateBrandVersion(brandId, brandVersion);

@@ -159,8 +159,8 @@ public class GPSService extends GBService implements LocationListener {
 					.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			// A network fix that beats the GPS one is returned at once, without comparing it to
 			// currentLocation.
-			if (bestLocation == null
-					|| (location != null && ConnectionUtils.isBetterLocation(
+			if (location != null
+					&& (bestLocation == null || ConnectionUtils.isBetterLocation(
 							location, bestLocation))) {
 				return location;
 			}

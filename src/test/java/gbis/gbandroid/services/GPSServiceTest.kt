@@ -44,6 +44,20 @@ class GPSServiceTest {
     }
 
     @Test
+    fun withNoLastFixFromTheProvidersTheLastHeardFixIsKnown() {
+        val app: android.app.Application = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val service = Robolectric.buildService(GPSService::class.java).create().get()
+        service.startLocationListener()
+        val shadowManager = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        shadowManager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val heard = fix(LocationManager.NETWORK_PROVIDER, 50f, 1_000_000)
+        service.onLocationChanged(heard)
+        assertSame(heard, service.lastKnownLocation)
+    }
+
+    @Test
     fun withNoProviderEnabledThereIsNoSelfLocation() {
         val app: android.app.Application = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(GPSService::class.java).create().get()

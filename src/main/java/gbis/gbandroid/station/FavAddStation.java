@@ -148,11 +148,12 @@ public class FavAddStation extends Activity
 			address = extras.getString("station address");
 			latitude = extras.getDouble("center latitude");
 			longitude = extras.getDouble("center longitude");
-			Dialog data = (Dialog) getLastNonConfigurationInstance();
+			@SuppressWarnings("unchecked")
+			List<FavListMessage> data = (List<FavListMessage>) getLastNonConfigurationInstance();
 			if (data != null) 
 			{
-				dialog = data;
-				dialog.show();
+				listMessages = data;
+				showFavList();
 			} 
 			else
 			{
@@ -171,10 +172,10 @@ public class FavAddStation extends Activity
 	@Override
 	public Object onRetainNonConfigurationInstance() 
 	{
-		final Dialog savedOrientation;
+		final List<FavListMessage> savedOrientation;
 		if (dialog != null && dialog.isShowing()) 
 		{
-			savedOrientation = dialog;
+			savedOrientation = listMessages;
 			dialog.dismiss();
 		} 
 		else

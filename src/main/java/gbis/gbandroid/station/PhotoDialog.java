@@ -114,11 +114,17 @@ public class PhotoDialog extends Activity {
 			this.stationName = extras.getString("station_nm");
 			this.smId = extras.getInt("sm_id");
 
-			Dialog dialog = (Dialog) getLastNonConfigurationInstance();
+			if (savedInstanceState != null) {
+				this.tempImageUri = savedInstanceState.getParcelable("tempImageUri");
+			}
 
-			if (dialog != null) {
-				this.dialog = dialog;
-				dialog.show();
+			Object[] retained = (Object[]) getLastNonConfigurationInstance();
+
+			if (retained != null) {
+				this.bm = (Bitmap) retained[0];
+				this.latitude = (Double) retained[1];
+				this.longitude = (Double) retained[2];
+				this.showListDialog();
 			} else {
 				this.showCameraDialog();
 			}
@@ -197,18 +203,28 @@ public class PhotoDialog extends Activity {
 	 */
 	public Object onRetainNonConfigurationInstance() {
 
-		Dialog dialog = null;
+		Object[] retained = null;
 
 		if (this.dialog != null) {
 
 			if (this.dialog.isShowing()) {
-				dialog = this.dialog;
+				retained = new Object[] { this.bm, this.latitude, this.longitude };
 
 				this.dialog.dismiss();
 			}
 		}
 
-		return dialog;
+		return retained;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.app.Activity#onSaveInstanceState(android.os.Bundle)
+	 */
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("tempImageUri", this.tempImageUri);
 	}
 
 	/*
@@ -661,10 +677,10 @@ public class PhotoDialog extends Activity {
 
 		this.bm = resizeBitmap(this.bm);
 
-		// Delete the image from the sdcard
+		// Delete the image from the sdcard if it is the temporary camera file
 		File f = new File(uri.getPath());
 
-		if (f.exists()) {
+		if (uri.equals(this.tempImageUri) && f.exists()) {
 
 			f.delete();
 		}
@@ -907,11 +923,12 @@ public class PhotoDialog extends Activity {
 
 			Location location = locationManager
 					.getLastKnownLocation(locationProvider);
-			myLocation = new GeoPoint((int) (location.getLatitude() * 1000000),
-					(int) (location.getLongitude() * 1000000));
 
 			// Stop listening for location updates.
 			locationManager.removeUpdates(locationListener);
+
+			myLocation = new GeoPoint((int) (location.getLatitude() * 1000000),
+					(int) (location.getLongitude() * 1000000));
 
 		} catch (Throwable t) {
 			myLocation = new GeoPoint(0, 0); // Latitude and longitude are

@@ -189,7 +189,9 @@ public class ShowStation extends Activity {
 			imageMult = 2;
 		} else if (metrics.density == 0.75) {
 			imageMult = 1;
-		} 
+		} else {
+			imageMult = Math.max(1, Math.round(metrics.density * 2));
+		}
 
 		try {
 			// Get parameters passed in the intent
@@ -1071,10 +1073,12 @@ public class ShowStation extends Activity {
 	// Get self GPS location, waiting up to 5 seconds for a fix
 	private GeoPoint getSelfLocation() {
 		GeoPoint myLocation;
+		LocationManager locationManager = null;
+		LocationListener locationListener = null;
     	try {
     	// Acquire a reference to the system Location Manager
-    	LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-    	LocationListener locationListener = new MyLocationListener();
+    	locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+    	locationListener = new MyLocationListener();
     	Criteria criteria = new Criteria();
     	String bestProvider = locationManager.getBestProvider(criteria,true);
     	// Register the listener with the Location Manager to receive location updates
@@ -1097,13 +1101,18 @@ public class ShowStation extends Activity {
 	    }
     	
     	Location mapLocation = locationManager.getLastKnownLocation(bestProvider);
+    	if (mapLocation == null)
+    		mapLocation = this.myLocation;
     	myLocation = new GeoPoint((int) (mapLocation.getLatitude()*1E6), (int) (mapLocation.getLongitude()*1E6)); // get the location in geopoints to avoid confusion
     	
-		locationManager.removeUpdates(locationListener);
     	}
 		
 	catch (Throwable e) {
     	myLocation = new GeoPoint(0, 0);
+	}
+	finally {
+		if (locationManager != null && locationListener != null)
+			locationManager.removeUpdates(locationListener);
 	}
 	return myLocation;
 	}

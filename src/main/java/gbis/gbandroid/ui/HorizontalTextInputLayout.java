@@ -47,7 +47,7 @@ public class HorizontalTextInputLayout extends LinearLayout {
 				if (editText != null) {
 					editText.requestFocus();
 					// The host context must be an Activity, or this cast throws.
-					KeyboardUtils.hideKeyboard((Activity) getContext());
+					KeyboardUtils.showKeyboard((Activity) getContext());
 				}
 			}
 		});

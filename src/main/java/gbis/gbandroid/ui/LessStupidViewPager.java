@@ -16,7 +16,7 @@ public class LessStupidViewPager extends ViewPager {
 
 	/**
 	 * Once the detector reports a mostly horizontal scroll, the flag stays set and the detector is
-	 * not fed again until the finger lifts.
+	 * not fed again until the finger lifts or the gesture is cancelled.
 	 */
 	private GestureDetector gestureDetector;
 	private OnPageClickListener clickListener;
@@ -41,8 +41,8 @@ public class LessStupidViewPager extends ViewPager {
 			this.disallowIntercept = this.gestureDetector.onTouchEvent(event);
 		}
 
-		// Once the finger has been lifted, allow entering onInterceptTouchEvent
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		// Once the finger has been lifted or the gesture cancelled, allow entering onInterceptTouchEvent
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			this.disallowIntercept = false;
 		}
 

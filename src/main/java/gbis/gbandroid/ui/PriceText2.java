@@ -139,6 +139,9 @@ public class PriceText2
         }
 
         decimalFormat = df;
+        if (price > 0) {
+            priceString = decimalFormat.format(price);
+        }
         dirty = true;
         invalidate();
     }
@@ -155,6 +158,7 @@ public class PriceText2
     public void setPriceTextSize(float sp) {
         if (pricePaint.getTextSize() != sp) {
             pricePaint.setTextSize(sp);
+            digitBounds.setEmpty();
             dirty = true;
             invalidate();
         }

@@ -84,9 +84,9 @@ public class SimpleGridLayout extends ViewGroup {
         // With totalWidth 1000 and cellWidth 300 this gives 3 columns, horizontalSpacing round(100
         // / 4) = 25 and columnStride 325.
         columnCount = (int) Math.floor(totalWidth / Double.valueOf(cellWidth));
-        // Rows are estimated from the children's combined cell width over the available width, not
-        // from columnCount. For example, 4 children give ceil(1200 / 1000) = 2.
-        rowCount = (int) Math.ceil(getChildCount() * cellWidth / Double.valueOf(totalWidth));
+        // Rows follow from columnCount, each row holding columnCount children. For example, 4
+        // children give ceil(4 / 3) = 2.
+        rowCount = (int) Math.ceil(getChildCount() / Double.valueOf(Math.max(columnCount, 1)));
         horizontalSpacing = (int) Math.round((totalWidth - (cellWidth * columnCount)) / Double.valueOf(columnCount + 1));
         columnStride = cellWidth + horizontalSpacing;
 

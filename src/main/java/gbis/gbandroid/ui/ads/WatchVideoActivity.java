@@ -16,6 +16,8 @@ import unnamed.WatchVideoPresenter;
 import unnamed.WatchVideoView;
 import unnamed.ErrorDialogFragment;
 
+import javax.inject.Inject;
+
 public class WatchVideoActivity extends GbActivity implements WatchVideoView {
 
     /**
@@ -26,6 +28,7 @@ public class WatchVideoActivity extends GbActivity implements WatchVideoView {
     private static final String EXTRA_VIDEO_TAG = "EXTRA_VIDEO_TAG";
     private static final String EXTRA_WATCH_TOKEN = "EXTRA_WATCH_TOKEN";
 
+    @Inject
     public WatchVideoPresenter presenter;
 
     private String videoTag;
@@ -44,7 +47,7 @@ public class WatchVideoActivity extends GbActivity implements WatchVideoView {
     }
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         return R.layout.activity_watch_video;
     }
 

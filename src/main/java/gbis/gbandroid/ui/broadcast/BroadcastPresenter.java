@@ -157,7 +157,7 @@ public class BroadcastPresenter implements LifecycleObserver, ShareSupport.Liste
         trackSponsorImpression(sponsor);
         // With a null or empty URL the screen stays open. Otherwise it prefers an intent from
         // Intents.fromUrl, falls back to openUrl, and closes either way.
-        if (sponsor.e() != null && !sponsor.e().equals("")) {
+        if (sponsor != null && sponsor.e() != null && !sponsor.e().equals("")) {
             Intent sponsorIntent = Intents.fromUrl(view.getActivity(), sponsor.e());
 
             if (sponsorIntent != null) {

@@ -57,6 +57,7 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
      * this is positive.
      */
     @Saved private int stationId;
+    private View noStationsView;
 
     public static Intent createIntent(final Context context)
     {
@@ -200,6 +201,9 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
     {
         // The adapter is created once. Later loads refill it through addAll after the refresh
         // click has cleared it.
+        if (noStationsView != null)
+            noStationsView.setVisibility(View.GONE);
+        stationsLayout.setVisibility(View.VISIBLE);
         if (adapter == null)
             adapter = new StationsAdapter(this, stations);
         else
@@ -297,10 +301,14 @@ public class ChallengePhotoActivity extends GbActivity implements QueryResultLis
         final ViewGroup parent = (ViewGroup)stationsLayout.getParent();
         // Inflated with no parent, which is why InflateParams is suppressed. The layout params are
         // supplied by addView.
-        final View noStations = LayoutInflater.from(this).inflate(R.layout.component_coupons_list_no_coupons, null);
-        // Reuses the list's layout params so the placeholder takes the same slot in the parent.
-        parent.addView(noStations, stationsLayout.getLayoutParams());
-        parent.removeView(stationsLayout);
+        if (noStationsView == null)
+        {
+            noStationsView = LayoutInflater.from(this).inflate(R.layout.component_coupons_list_no_coupons, null);
+            // Reuses the list's layout params so the placeholder takes the same slot in the parent.
+            parent.addView(noStationsView, stationsLayout.getLayoutParams());
+        }
+        noStationsView.setVisibility(View.VISIBLE);
+        stationsLayout.setVisibility(View.GONE);
     }
 
     private void hideProgress()

@@ -52,7 +52,9 @@ public class RepeatingBackgroundView extends View {
         tileHeight = MathUtils.atLeast(tileHeight, 1);
         tileWidth = MathUtils.atMost(tileWidth, availableWidth);
         tileHeight = MathUtils.atMost(tileHeight, availableHeight);
-        BitmapUtils.recycle(tileBitmap);
+        if (dotDrawable.getBitmap() != tileBitmap) {
+            BitmapUtils.recycle(tileBitmap);
+        }
         return dotDrawable;
     }
 

@@ -284,10 +284,11 @@ public class InstantWinEnterInfoActivity extends GbActivity implements RequestMa
     }
 
     /**
-     * Requires memberAddressInfo to be non-null and uses the state stored on it.
+     * Uses the state currently selected in the spinner.
      */
     private int getStateId() {
-        return StateUtils.getStateId(memberAddressInfo.getState());
+        Territory territory = (Territory) stateSpinner.getSelectedItem();
+        return StateUtils.getStateId(territory.getAbbreviation());
     }
 
     @Override
@@ -359,6 +360,7 @@ public class InstantWinEnterInfoActivity extends GbActivity implements RequestMa
     private void onPrizeDetailsLoaded(RequestManager.Result callback) {
         if (!WebServiceUtils.isSuccessful(this, callback)) {
             finish();
+            return;
         }
         ClaimInstantWinPrizeDetailsQuery.ClaimInstantWinPrizeDetailsResponse responseInner =
                 (ClaimInstantWinPrizeDetailsQuery.ClaimInstantWinPrizeDetailsResponse) callback.response.getData();
@@ -406,8 +408,8 @@ public class InstantWinEnterInfoActivity extends GbActivity implements RequestMa
             if (contestSuccess) {
                 finishWithSuccess();
             }
-            hideSubmitting();
         }
+        hideSubmitting();
     }
 
     private void showSubmitting() {

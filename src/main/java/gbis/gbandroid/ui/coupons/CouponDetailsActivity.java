@@ -230,7 +230,7 @@ public class CouponDetailsActivity extends GbActivity implements QueryResultList
     @Override
     public final void onQueryResult(QueryResult result)
     {
-        // Invalid responses are ignored here.
+        // Invalid responses only end a pending redeem query here.
         if (result.requestCode == 501 && ResponseValidator.isValid(this, result))
         {
             queryResult = (CouponDetailsData)result.response.getPayload();
@@ -250,6 +250,11 @@ public class CouponDetailsActivity extends GbActivity implements QueryResultList
             }
             else
                 updateStations();
+        }
+        else if (result.requestCode == 501 && isRedeemQuery)
+        {
+            dismissProgress();
+            isRedeemQuery = false;
         }
     }
 

@@ -80,7 +80,12 @@ public class CouponsListActivity extends GbActivity implements QueryDispatcher.Q
         // stays up.
         if (coupons != null) {
             hideProgress();
-            showCoupons();
+            if (coupons.size() > 0) {
+                showCoupons();
+            }
+            else {
+                showNoCoupons();
+            }
         }
     }
 

@@ -86,8 +86,10 @@ public abstract class EstablishmentDetailsActivity extends GbActivity
 
 		@Override
 		public final void run() {
-			updateMapPadding();
-			moveCameraToStation();
+			if (googleMap != null) {
+				updateMapPadding();
+				moveCameraToStation();
+			}
 		}
 	};
 
@@ -112,11 +114,13 @@ public abstract class EstablishmentDetailsActivity extends GbActivity
 		@Override
 		public final void onMapReady(GoogleMap googleMap) {
 			EstablishmentDetailsActivity.this.googleMap = googleMap;
-			tryShowMap();
+			// A new map needs the marker and the expanded or collapsed state applied again.
+			mapReady = false;
 
 			// The location dot is shown, but its button appears only once the map is expanded.
 			googleMap.setMyLocationEnabled(true);
 			googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+			tryShowMap();
 		}
 
 		@Override
@@ -288,8 +292,8 @@ public abstract class EstablishmentDetailsActivity extends GbActivity
 		getMenuInflater().inflate(R.menu.menu_details, menu);
 		this.menu = menu;
 
-		setDirectionsAsAction(mapExpanded);
 		this.directionsItem = menu.findItem(R.id.action_directions);
+		setDirectionsAsAction(mapExpanded);
 
 		configureMenu(menu);
 
@@ -355,10 +359,12 @@ public abstract class EstablishmentDetailsActivity extends GbActivity
 			mapExpanded = true;
 			postLayoutUpdate();
 
-			googleMap.setMyLocationEnabled(true);
-			googleMap.getUiSettings().setMyLocationButtonEnabled(true);
-			googleMap.getUiSettings().setZoomControlsEnabled(true);
-			googleMap.getUiSettings().setScrollGesturesEnabled(true);
+			if (googleMap != null) {
+				googleMap.setMyLocationEnabled(true);
+				googleMap.getUiSettings().setMyLocationButtonEnabled(true);
+				googleMap.getUiSettings().setZoomControlsEnabled(true);
+				googleMap.getUiSettings().setScrollGesturesEnabled(true);
+			}
 
 			setDirectionsAsAction(mapExpanded);
 		}
@@ -367,6 +373,7 @@ public abstract class EstablishmentDetailsActivity extends GbActivity
 	private void collapseMap() {
 		if (mapReady) {
 			// Show details list.
+			scrollView.animate().cancel();
 			scrollView.setVisibility(View.VISIBLE);
 			scrollView.setAlpha(1f);
 			scrollView.scrollTo(0, 0);

@@ -47,9 +47,7 @@ public class FavouriteButton extends CompoundButton implements
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
 
-        if (enabled) {
-            getBackground().setAlpha(255);
-        }
+        getBackground().setAlpha(enabled ? 255 : 51);
 
         // Plain enabling or disabling with no recorded press changes only the enabled state and
         // alpha, and never animates.

@@ -119,6 +119,8 @@ public class PromotionsListActivity extends GbActivity {
 
 			if (!TextUtils.isEmpty(promotion.getTitle())) {
 				text.setText(promotion.getTitle());
+			} else {
+				text.setText(null);
 			}
 
 			// Logged on every bind, so scrolling a row back into view logs it again.

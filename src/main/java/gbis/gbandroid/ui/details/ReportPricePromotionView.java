@@ -75,11 +75,13 @@ public class ReportPricePromotionView extends RelativeLayout implements View.OnC
         // layout params with a usable height.
         GBApplication.loadImage(getContext(), ImageUrlUtils.getSizedUrl(imageUrl, imageView.getLayoutParams().height)).f().a(imageView);
         imageView.setOnClickListener(this);
+        imageView.setVisibility(VISIBLE);
         webView.setVisibility(GONE);
     }
 
     private void loadHtmlPromotion() {
 
+        webView.setVisibility(VISIBLE);
         webView.loadData(promotion.getHtml(), "text/html", "utf-8");
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setOnClickListener(this);

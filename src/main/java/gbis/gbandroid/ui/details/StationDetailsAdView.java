@@ -105,6 +105,8 @@ public class StationDetailsAdView extends LinearLayout implements View.OnClickLi
         // covers key presses on the focusable row.
         boolean result = true;
         if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            view.setPressed(false);
+            view.cancelLongPress();
             adClickListener.onAdClick(adDetails.getLink());
         } else {
             result = false;

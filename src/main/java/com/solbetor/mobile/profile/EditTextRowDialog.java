@@ -115,6 +115,9 @@ public class EditTextRowDialog extends Dialog {
      */
     public EditTextRowDialog setSubmitListener(String text, ResultListener listener) {
         this.resultListener = listener;
+        if (text != null) {
+            this.button.setText(text);
+        }
         this.button.setOnClickListener(clickListener);
         return this;
     }

@@ -118,6 +118,9 @@ public class EditTextRowDialog extends Dialog {
 
     public EditTextRowDialog setSubmitListener(String submitText, OnSubmitListener listener) {
         this.listener = listener;
+        if (submitText != null) {
+            submitButton.setText(submitText);
+        }
         submitButton.setOnClickListener(submitClickListener);
         return this;
     }

@@ -44,22 +44,26 @@ public class RoundedConstraintLayout extends ConstraintLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // The path is rebuilt on size change and on radius change, so it uses the current radius
-        // and spans the full w by h bounds.
-        RectF rectF = new RectF(0, 0, w, h);
-        clipPath = new Path();
-        clipPath.addRoundRect(rectF, radius, radius, Path.Direction.CW);
-        clipPath.close();
+        buildClipPath(w, h);
     }
 
     public void setRadius(int radius) {
         this.radius = radius;
         if (clipPath != null) {
-            clipPath.reset();
-            clipPath.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), this.radius, this.radius, Path.Direction.CW);
-            clipPath.close();
+            buildClipPath(getWidth(), getHeight());
         }
         invalidate();
+    }
+
+    /**
+     * The path is rebuilt on size change and on radius change, so it uses the current radius and
+     * spans the full w by h bounds.
+     */
+    private void buildClipPath(int w, int h) {
+        RectF rectF = new RectF(0, 0, w, h);
+        clipPath = new Path();
+        clipPath.addRoundRect(rectF, radius, radius, Path.Direction.CW);
+        clipPath.close();
     }
 
 }

@@ -582,11 +582,6 @@ implements
     private void showStations(final List<WsStation> stations)
     {
         
-        if (handleEmptyList(stations))
-        {
-            return;
-        }
-        
         FavouriteManager.getCurrentId();
         
         // The argument may be this.stations itself, as in onSettingsChanged; copying only when the
@@ -601,6 +596,11 @@ implements
         // The unfiltered list is cached and saved first, and only the filtered copy goes to the
         // fragment, so a later settings change can filter again from the full set.
         final List<WsStation> filteredStations = StationFilter.filter(stations, this.stationListState, GBApplication.getInstance());
+        
+        if (handleEmptyList(filteredStations))
+        {
+            return;
+        }
         
         this.stationListFragment.setStations(filteredStations, null, null);
     }

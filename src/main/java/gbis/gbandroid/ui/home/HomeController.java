@@ -391,8 +391,10 @@ public class HomeController extends BaseController
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
-                        BitmapDrawable background = new BitmapDrawable(resource);
-                        homeHeaderView.setBackground(background);
+                        if (null != homeHeaderView) {
+                            BitmapDrawable background = new BitmapDrawable(resource);
+                            homeHeaderView.setBackground(background);
+                        }
                     }
 
                     @Override

@@ -137,7 +137,7 @@ public class HomePriceTrends extends ViewPager {
     final TrendsAdapter adapter = new TrendsAdapter(trends);
 
     final PagerTabStrip tabStrip = (PagerTabStrip) findViewById(R.id.pager_title_strip);
-    tabStrip.setNonPrimaryAlpha(153.0f);
+    tabStrip.setNonPrimaryAlpha(153.0f / 255.0f);
     tabStrip.setTabIndicatorColorResource(R.color.blue_gb);
 
     setAdapter(adapter);

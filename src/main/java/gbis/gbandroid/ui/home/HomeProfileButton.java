@@ -123,7 +123,7 @@ public class HomeProfileButton extends RelativeLayout
         0,
         0,
         (int) TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP,
+            TypedValue.COMPLEX_UNIT_PX,
             context.getResources().getDimensionPixelSize(R.dimen.home_slide_margintop),
             context.getResources().getDisplayMetrics()
             )

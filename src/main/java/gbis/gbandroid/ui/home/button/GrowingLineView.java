@@ -75,7 +75,9 @@ public class GrowingLineView extends View {
         final float left = centerX - lineWidth / 2;
         final float right = centerX + lineWidth / 2;
 
-        canvas.drawLine(left, 0, right, getHeight(), linePaint);
+        final float centerY = getHeight() / 2f;
+
+        canvas.drawLine(left, centerY, right, centerY, linePaint);
     }
 
     public void startGrowAnimation() {

@@ -299,6 +299,7 @@ public class SpinningGradientRoundedRectangleView extends View {
     public void animateOut(final int mode) {
         // Drops the listener from the previous call so only the latest mode acts when the bounce
         // ends.
+        pressAnimator.cancel();
         bounceAnimator.removeAllListeners();
         bounceAnimator.addListener(new Animator.AnimatorListener() {
             @Override

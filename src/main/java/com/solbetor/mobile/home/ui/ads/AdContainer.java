@@ -309,6 +309,7 @@ public class AdContainer extends LinearLayout implements Destroyable, Refreshabl
     private void scheduleRefresh() {
         // Timeout: 15 seconds (15000 ms) after the request, failure is reported unless a load
         // callback has already cancelled this runnable. It does not set didAdFail.
+        HandlerUtils.removeAllCallbacks(handler);
         handler.postDelayed(new Runnable() {
             @Override
             public final void run() {

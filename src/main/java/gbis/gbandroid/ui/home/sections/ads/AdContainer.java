@@ -76,6 +76,7 @@ public class AdContainer extends LinearLayout implements HomeSection, Releasable
 
         @Override
         public void onAdFailed() {
+            didAdFail = true;
             ViewUtils.hide(adView);
             if (adListener != null) {
                 adListener.onAdFailed();
@@ -228,6 +229,7 @@ public class AdContainer extends LinearLayout implements HomeSection, Releasable
                 // The previous ad is destroyed before the reference is replaced, so a refresh does
                 // not leave the old one running.
                 AdManager.destroyAd(adView);
+                adLoadingContainer.removeView(adView);
                 adView = AdManager.createAdView(adBlockModel, true);
 
                 // A null view means no ad could be built. It is marked failed, so later start
@@ -254,6 +256,7 @@ public class AdContainer extends LinearLayout implements HomeSection, Releasable
 
     // Treats the ad as failed if it has not loaded within 15 seconds
     private void scheduleAdTimeout() {
+        HandlerUtils.clear(handler);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

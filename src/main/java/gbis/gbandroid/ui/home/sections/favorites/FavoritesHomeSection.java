@@ -121,6 +121,7 @@ public class FavoritesHomeSection extends FrameLayout implements HomeSection, De
 
 	@Override
 	public void showDynamicContent() {
+		detachChildren();
 		removeAllViews();
 		createPager(ContentType.Dynamic);
 		addView(pagerContainer);
@@ -128,6 +129,7 @@ public class FavoritesHomeSection extends FrameLayout implements HomeSection, De
 
 	@Override
 	public void showStaticContent() {
+		detachChildren();
 		removeAllViews();
 		createPager(ContentType.Static);
 		addView(pagerContainer);
@@ -167,6 +169,12 @@ public class FavoritesHomeSection extends FrameLayout implements HomeSection, De
 		isDisabled = true;
 		if (listener != null) {
 			listener.onRefreshStarted();
+		}
+	}
+
+	private void detachChildren() {
+		for (int i = 0; i < getChildCount(); i++) {
+			((Detachable) getChildAt(i)).detach();
 		}
 	}
 

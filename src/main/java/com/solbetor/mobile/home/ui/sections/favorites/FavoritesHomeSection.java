@@ -60,6 +60,12 @@ public class FavoritesHomeSection extends FrameLayout implements HomeCardSection
         viewModel = (FavoriteSectionViewModel) getViewModel(FavoriteSectionViewModel.class);
     }
 
+    private void destroyChildren() {
+        for (int i = 0; i < getChildCount(); i++) {
+            ((Destroyable) getChildAt(i)).onDestroy();
+        }
+    }
+
     private void refreshChildren() {
         // Every child must implement Refreshable, or the cast throws.
         for (int i = 0; i < getChildCount(); i++) {
@@ -81,9 +87,7 @@ public class FavoritesHomeSection extends FrameLayout implements HomeCardSection
     public final void onDestroy() {
         // Every child must implement Destroyable. The listeners are cleared, so containers created
         // afterwards receive null.
-        for (int i = 0; i < getChildCount(); i++) {
-            ((Destroyable) getChildAt(i)).onDestroy();
-        }
+        destroyChildren();
 
         listener = null;
         refreshingListener = null;
@@ -91,6 +95,7 @@ public class FavoritesHomeSection extends FrameLayout implements HomeCardSection
 
     @Override
     public final void showDynamicContent() {
+        destroyChildren();
         removeAllViews();
         createPagerContainer(ContentType.Dynamic);
         addView(pagerContainer);
@@ -98,6 +103,7 @@ public class FavoritesHomeSection extends FrameLayout implements HomeCardSection
 
     @Override
     public final void showStaticContent() {
+        destroyChildren();
         removeAllViews();
         createPagerContainer(ContentType.Static);
         addView(pagerContainer);

@@ -43,6 +43,7 @@ public class FeaturedAppsHomeSection extends LinearLayout implements LoadableSec
     private volatile boolean loaded;
     private volatile int loadedCount;
     private volatile int itemCount;
+    private volatile int loadGeneration;
     @BindView(R.id.container) public LinearLayout container;
     /**
      * One listener is shared by all buttons of a load. The first success swaps the progress bar
@@ -133,6 +134,7 @@ public class FeaturedAppsHomeSection extends LinearLayout implements LoadableSec
         // synchronously inside setAdUnit.
         itemCount = adUnits.size();
         loadedCount = 0;
+        final int generation = ++loadGeneration;
 
         if (config == null || !config.isActive() || CollectionUtils.isEmpty(adUnits)) {
             ViewUtils.hide(this);
@@ -142,6 +144,23 @@ public class FeaturedAppsHomeSection extends LinearLayout implements LoadableSec
             // do not stack rows.
             container.removeAllViews();
 
+            // Callbacks from buttons of an earlier load are ignored.
+            final FeaturedAppButton.FeaturedAppButtonListener loadListener = new FeaturedAppButton.FeaturedAppButtonListener() {
+                @Override
+                public void onAdLoaded() {
+                    if (generation == loadGeneration) {
+                        buttonListener.onAdLoaded();
+                    }
+                }
+
+                @Override
+                public void onAdFailed() {
+                    if (generation == loadGeneration) {
+                        buttonListener.onAdFailed();
+                    }
+                }
+            };
+
             // A leading spacer, sideMargins pixels wide, insets the first tile.
             View divider = new View(getContext());
             divider.setLayoutParams(new ViewGroup.LayoutParams(sideMargins, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -149,7 +168,7 @@ public class FeaturedAppsHomeSection extends LinearLayout implements LoadableSec
 
             for (final String adUnit : adUnits) {
                 FeaturedAppButton button = new FeaturedAppButton(getContext());
-                button.setListener(buttonListener);
+                button.setListener(loadListener);
                 button.setAdUnit(adUnit);
                 container.addView(button);
             }

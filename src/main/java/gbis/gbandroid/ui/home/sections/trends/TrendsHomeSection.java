@@ -164,6 +164,7 @@ public class TrendsHomeSection extends FrameLayout implements LoadableSection, C
      * Only one pager is kept as a child, with this section registered as its load-state listener.
      */
     private void createPager() {
+        clear();
         removeAllViews();
         this.pagerContainer = new TrendsPagerContainer(getContext());
         this.pagerContainer.setViewable(this);

@@ -122,6 +122,7 @@ public class TrendsPagerContainer extends PagerContainer
         // For an empty list this asks for 0, which ViewPager raises to its minimum of 1.
         viewPager.setOffscreenPageLimit(trends.size());
         viewPager.setAdapter(trendsPagerAdapter);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         ViewUtils.hide(progressBar);
         ViewUtils.show(viewPager);

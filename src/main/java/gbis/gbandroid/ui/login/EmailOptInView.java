@@ -50,7 +50,7 @@ public class EmailOptInView extends RelativeLayout {
     }
     
     public void setTextColorResource(int textColorId) {
-        textView.setTextColor(textColorId);
+        textView.setTextColor(getResources().getColor(textColorId));
     }
     
     public void setOnCheckedChangeListener(final CompoundButton.OnCheckedChangeListener listener) {

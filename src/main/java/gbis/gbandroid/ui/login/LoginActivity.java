@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.LoginMessage;
@@ -189,7 +190,10 @@ public class LoginActivity extends GbActivity implements CredentialsHelper.Liste
         GoogleLoginFragment.Callback googleAuthCallback = new GoogleLoginFragment.Callback() {
             @Override
             public void onError(String errorMessage) {
-                // Errors are not shown to the user
+                progressDialog.dismiss();
+                if (!TextUtils.isEmpty(errorMessage)) {
+                    Toast.makeText(LoginActivity.this, errorMessage, Toast.LENGTH_LONG).show();
+                }
             }
             
             @Override

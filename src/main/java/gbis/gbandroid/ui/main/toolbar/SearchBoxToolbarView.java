@@ -219,9 +219,9 @@ public abstract class SearchBoxToolbarView extends ToolbarView implements Search
             showCoverView(duration + 200);
         }
         AnimationUtils.hideViews(new View[]{searchContainer, cancelButton});
-        mapButton.setActiveIcon(500);
-        listButton.setActiveIcon(500);
-        filterButton.setActiveIcon(500);
+        mapButton.setActiveIcon(duration);
+        listButton.setActiveIcon(duration);
+        filterButton.setActiveIcon(duration);
         AnimationUtils.fadeOut(cancelButton, duration);
         AnimationUtils.animateMargin(searchContainer, new Margin.Builder(-1).setLeft(this.searchHorizontalMargin).build(), duration);
         AnimationUtils.animateBanner(banner, duration, null, null);

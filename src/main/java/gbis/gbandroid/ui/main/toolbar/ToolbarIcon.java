@@ -29,7 +29,7 @@ public class ToolbarIcon extends LinearLayout {
     public TextView textView;
 
     public ToolbarIcon(Context context) {
-        super(context, null);
+        this(context, null, 0);
     }
 
     public ToolbarIcon(Context context, AttributeSet attrs) {

@@ -383,7 +383,13 @@ public abstract class GbMapActivity extends GbActivity implements QueryDispatche
         if (marker != null) {
             marker.remove();
         }
-        selectedMarker.setVisible(false);
+        Marker secondaryMarker = secondaryMarkers.get(station.getId());
+        if (secondaryMarker != null) {
+            secondaryMarker.remove();
+        }
+        if (selectedMarker != null) {
+            selectedMarker.setVisible(false);
+        }
         primaryIcons.remove(station.getId());
         primaryMarkers.remove(station.getId());
         secondaryMarkers.remove(station.getId());
@@ -953,7 +959,7 @@ public abstract class GbMapActivity extends GbActivity implements QueryDispatche
                 final int width = containerView.getMeasuredWidth();
                 final int height = containerView.getMeasuredHeight();
 
-                if (height > 0 || width > 0) {
+                if (height > 0 && width > 0) {
                     
                     // Center on the user's position or a list of stations
                     Location location = locationProvider.getCurrentLocation();

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -126,8 +127,8 @@ public class OnboardingStepTwoFragment extends BaseFragment2 implements SharedPr
     }
 
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The tag matches the one used in showProgressDialog. A dialog restored after recreation
         // is reused but dismissed, so it is not left showing. A new one is created only when none
@@ -139,6 +140,11 @@ public class OnboardingStepTwoFragment extends BaseFragment2 implements SharedPr
         } else {
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         DialogUtils.hideKeyboard(getActivity());
     }
@@ -165,7 +171,7 @@ public class OnboardingStepTwoFragment extends BaseFragment2 implements SharedPr
     @Override
     public void onDetach() {
         super.onDetach();
-        // progressDialog is always assigned in onAttach, so it is non-null here.
+        // progressDialog is always assigned in onCreate, so it is non-null here.
         progressDialog.onDetach();
     }
 
@@ -259,7 +265,9 @@ public class OnboardingStepTwoFragment extends BaseFragment2 implements SharedPr
 
             @Override
             public void onLoginError(String error) {
-
+                hideProgressDialog();
+                Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
+                DialogUtils.hideKeyboard(getActivity());
             }
 
             @Override

@@ -20,7 +20,7 @@ public class GetEntriesButton extends Button {
     }
 
     public GetEntriesButton(final Context context, final AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public GetEntriesButton(final Context context, final AttributeSet attrs, final int defStyle) {

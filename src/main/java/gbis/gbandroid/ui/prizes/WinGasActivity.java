@@ -285,6 +285,8 @@ public class WinGasActivity extends GbActivity implements QueryDispatcher.QueryR
 
     private void showLoading() {
         errorContainer.setVisibility(View.GONE);
+        loader.animate().cancel();
+        loader.setAlpha(1f);
         loader.setVisibility(View.VISIBLE);
         rootLayout.setVisibility(View.GONE);
     }
@@ -363,10 +365,12 @@ public class WinGasActivity extends GbActivity implements QueryDispatcher.QueryR
     }
 
     private void showResults(final PrizeResults results) {
-        String endDate = results.getDraw().getDrawDate();
         // startCountdownTo cancels the previous timer, so repeated calls never leave two running.
-        countdown.startCountdownTo(endDate);
-        banner.setBannerTitle(results.getDraw());
+        if (results.getDraw() != null) {
+            String endDate = results.getDraw().getDrawDate();
+            countdown.startCountdownTo(endDate);
+            banner.setBannerTitle(results.getDraw());
+        }
 
         /*
          * Show the user action view.
@@ -492,7 +496,7 @@ public class WinGasActivity extends GbActivity implements QueryDispatcher.QueryR
     }
 
     public void onEventMainThread(final WatchVideoFragment.Events.PointsEarnedNotifyEvent pointsEvent) {
-        if (results != null && userActionView != null) {
+        if (results != null && memberInfo != null && userActionView != null) {
             // Same recomputation as above, but shown through a posted refresh instead of
             // showResults.
             int totalPoints = memberInfo.getPoints() + pointsEvent.getPoints();

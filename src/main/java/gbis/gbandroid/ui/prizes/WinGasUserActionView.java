@@ -44,6 +44,7 @@ public class WinGasUserActionView extends LinearLayout {
     private WatchVideosContainer watchVideosContainer;
     private TypeFaceTextView currentPoints;
     private WinGasEntriesView entriesView;
+    private AnimatorSet highlightAnimator;
 
     /**
      * The click listeners read this field when a click happens, not when they are registered, so a
@@ -149,6 +150,9 @@ public class WinGasUserActionView extends LinearLayout {
                 // Together these run a colour change from red to the normal colour over 3 s,
                 // alongside a scale from 1.3x back to the current scale over 2 s, all starting at
                 // once. For example, a scale of 1.0 goes 1.3 to 1.0.
+                if (highlightAnimator != null) {
+                    highlightAnimator.end();
+                }
                 int normalColor = currentPoints.getTextColors().getDefaultColor();
                 final ObjectAnimator colorAnim = ObjectAnimator.ofInt(currentPoints, "textColor", Color.RED, normalColor);
                 colorAnim.setDuration(3000);
@@ -165,6 +169,7 @@ public class WinGasUserActionView extends LinearLayout {
                 final AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.play(colorAnim).with(anim1).with(anim2);
                 animatorSet.start();
+                highlightAnimator = animatorSet;
             }
         } else {
             currentPoints.setVisibility(GONE);
@@ -187,6 +192,9 @@ public class WinGasUserActionView extends LinearLayout {
         } else {
             getClass().getSimpleName();
             setState(STATE_LOGGED_IN_NO_ENTRIES);
+        }
+        if (points <= 0) {
+            hide(currentPoints);
         }
         // These are bound in every state, including ones where the views are hidden.
         noEntriesView.bind(results);

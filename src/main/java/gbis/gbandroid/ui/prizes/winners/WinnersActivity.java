@@ -186,8 +186,10 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
             final TextView footer = new TextView(this);
             footer.setHeight((int) DimensionUtils.dpToPx(this, 15.0F));
             // The header shows the draw date, so prizeDraw must be non-null before data arrives.
-            winnersList.addHeaderView(createHeaderView(prizeDraw));
-            winnersList.addFooterView(footer);
+            if (winnersList.getHeaderViewsCount() == 0) {
+                winnersList.addHeaderView(createHeaderView(prizeDraw));
+                winnersList.addFooterView(footer);
+            }
             winnersList.setAdapter(winnersAdapter);
         }
     }

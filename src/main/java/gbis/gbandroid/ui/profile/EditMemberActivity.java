@@ -396,8 +396,11 @@ public class EditMemberActivity extends GbActivity implements QueryManager.Liste
 
     private void onFacebookLinked() {
         updateFacebookLinkButton(false);
-        // This requires socialNetworkIds to be non-null. The contains check keeps the id from
-        // being added twice.
+        // A missing list is created first. The contains check keeps the id from being added
+        // twice.
+        if (socialNetworkIds == null) {
+            socialNetworkIds = new ArrayList<>();
+        }
         if (!socialNetworkIds.contains(1)) {
             socialNetworkIds.add(1);
         }
@@ -556,6 +559,9 @@ public class EditMemberActivity extends GbActivity implements QueryManager.Liste
     private void onGoogleLinked() {
         Logger.debug(TAG, "googleLinked, disabling the button and enabling the menu item");
         updateGoogleLinkButton(false);
+        if (socialNetworkIds == null) {
+            socialNetworkIds = new ArrayList<>();
+        }
         if (!socialNetworkIds.contains(2)) {
             socialNetworkIds.add(2);
         }
@@ -565,10 +571,17 @@ public class EditMemberActivity extends GbActivity implements QueryManager.Liste
     private void updateGoogleLinkButton(boolean enabled) {
         Logger.debug(TAG, "enableGoogleLinkButton: " + enabled);
         // true shows the connect label. false shows the disconnect label and switches the click
-        // action to unlinking. Passing true changes only the label, not the click listener.
+        // action to unlinking. Passing true also restores the sign-in click action.
         googleLoginButton.setText(enabled ? R.string.button_connectGoogle : R.string.button_disconnectedGoogle);
         if (!enabled) {
             setGoogleUnlinkAction();
+        } else {
+            googleLoginButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    socialFragment.startSignIn();
+                }
+            });
         }
     }
 
@@ -614,6 +627,13 @@ public class EditMemberActivity extends GbActivity implements QueryManager.Liste
         facebookLoginButton.setText(linkingEnabled ? R.string.button_connectFacebook : R.string.button_disconnectedFacebook);
         if (!linkingEnabled) {
             setFacebookUnlinkAction();
+        } else {
+            facebookLoginButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    facebookLoginHelper.login(EditMemberActivity.this);
+                }
+            });
         }
     }
 
@@ -736,14 +756,18 @@ public class EditMemberActivity extends GbActivity implements QueryManager.Liste
 
     private void onUnlinkResponse(QueryManager.Result result) {
         // The index is looked up first and removed with remove(int), because remove(2) on this
-        // Integer list would drop the element at position 2, not the value 2. Only the Google id
-        // is removed here, whichever network was unlinked.
-        int index = socialNetworkIds.indexOf(2);
+        // Integer list would drop the element at position 2, not the value 2. Only the id of the
+        // network that was unlinked is removed here.
+        int index = socialNetworkIds.indexOf(linkingFacebook ? 1 : 2);
         if (index >= 0) {
             socialNetworkIds.remove(index);
         }
-        googleToken = null;
-        updateGoogleLinkButton(false);
+        if (linkingFacebook) {
+            updateFacebookLinkButton(true);
+        } else {
+            googleToken = null;
+            updateGoogleLinkButton(true);
+        }
         if (linkingFacebook) {
             App.instance().getTracker().track(new SocialUnlinkEvent(EditMemberActivity.this, "Favorites_Button", SocialAuthEvent.SocialNetwork.FACEBOOK));
         } else {

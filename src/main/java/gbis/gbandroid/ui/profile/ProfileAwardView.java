@@ -99,6 +99,11 @@ public class ProfileAwardView extends LinearLayout implements ViewTreeObserver.O
 
                 // One shared params object with weight 1 spreads the icons evenly across the row.
                 final LayoutParams layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
+                for (int i = awardsLayout.getChildCount() - 1; i >= 0; i--) {
+                    if (awardsLayout.getChildAt(i) instanceof AwardView) {
+                        awardsLayout.removeViewAt(i);
+                    }
+                }
                 for (int i = 0; i < maxItem; i++) {
                     final AwardView itemView = adapter.getView(i, null);
                     itemView.setLayoutParams(layout);

@@ -280,10 +280,10 @@ public class ProfileLoggedInController extends BaseController implements Profile
 
     @Override
     public void showLeaderboardSection() {
-        ViewUtils.hide((View) leaderBoardContainer);
-        ViewUtils.hide((View) leaderBoardLabelContainer);
-        ViewUtils.hide((View) drawerEntriesButtonContainer);
-        ViewUtils.hide((View) leaderBoardCard);
+        ViewUtils.show((View) leaderBoardContainer);
+        ViewUtils.show((View) leaderBoardLabelContainer);
+        ViewUtils.show((View) drawerEntriesButtonContainer);
+        ViewUtils.show((View) leaderBoardCard);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class ProfileLoggedInController extends BaseController implements Profile
 
     @Override
     public void hideChallengesButton() {
-        ViewUtils.show(profileChallengesButton);
+        ViewUtils.hide(profileChallengesButton);
     }
 
     public void setShowLeaderboards(boolean showLeaderboards) {

@@ -201,7 +201,7 @@ public class AwardProgressBar extends RelativeLayout {
 		return (int) (startValue + (target - startValue) * interpolatedTime);
 	}
 	
-	private static String formatPercent(int percent) {
+	private String formatPercent(int percent) {
 		return percent + "%";
 	}
 	}

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.LoginMessage;
@@ -308,7 +309,8 @@ public class RegistrationActivity extends GbActivity implements
 
             @Override
             public void onError(String errorMessage) {
-                
+                dismissProgressDialog();
+                Toast.makeText(RegistrationActivity.this, errorMessage, Toast.LENGTH_LONG).show();
             }
 
         };

@@ -40,7 +40,7 @@ public abstract class RegistrationCaslSlide extends RegistrationSlide {
                 onOptInChanged(isChecked);
             }
         });
-        caslOptIn.setTextColorResource(getResources().getColor(R.color.blue_gb));
+        caslOptIn.setTextColorResource(R.color.blue_gb);
         caslOptIn.show();
     }
 

@@ -43,7 +43,7 @@ public abstract class RegistrationEmailSlide
     @Override
     public final void bindListeners() {
         super.bindListeners();
-        inputField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class RegistrationMemberIdSlide extends RegistrationSlideBuilder implemen
 	@Override
 	public final void bindListeners() {
 		super.bindListeners();
-		inputField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 	}
 
 	@Override
@@ -113,9 +113,10 @@ public class RegistrationMemberIdSlide extends RegistrationSlideBuilder implemen
 
 			// Error found, alert user through a dialog
 			ErrorDialogFragment dialog = (ErrorDialogFragment) activity.getFragmentManager().findFragmentByTag(ErrorDialogFragment.TAG);
-			if (dialog == null) {
-				dialog = ErrorDialogFragment.newInstance(errors, false);
+			if (dialog != null) {
+				dialog.dismiss();
 			}
+			dialog = ErrorDialogFragment.newInstance(errors, false);
 			InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// HIDE_NOT_ALWAYS leaves the keyboard up if the user opened it explicitly.
 			inputMethodManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(),

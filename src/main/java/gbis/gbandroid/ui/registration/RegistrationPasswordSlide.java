@@ -43,7 +43,7 @@ public class RegistrationPasswordSlide extends RegistrationSlideBuilder {
 	@Override
 	public final void bindListeners() {
 		super.bindListeners();
-		inputField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+		inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		// Runs after the base setup has already filled in the default text and hint.
 		passwordField.getEditText().setTextColor(getResources().getColor(R.color.blue_gb));

@@ -216,6 +216,7 @@ public class ReportingActivity extends GbActivity implements PriceReportManager.
 
         if (station == null) {
             finish();
+            return;
         }
 
         // The preselected row is read from the intent only on first creation. On recreation these

@@ -409,7 +409,7 @@ public class ReportingRow extends FrameLayout implements ReportingInputField.OnT
                 break;
             case 3:
                 if (listener != null && isConfirmedState()) {
-                    setConfirmedState(false);
+                    inputField.setState(1);
                     listener.onPriceEdit(originalPrice);
                 }
 

@@ -655,12 +655,12 @@ public class GbKeyboardView extends View {
                         pressedKeyIndex = keyIndex;
                         pressDuration = 0;        
                     }
-                    
-                    // Moving off the held repeatable key stops its repeats.
-                    if (keyIndex != longPressKeyIndex) {
-                        handler.removeMessages(MSG_LONGPRESS);
-                        longPressKeyIndex = -1;
-                    }
+                }
+                
+                // Moving off the held repeatable key stops its repeats.
+                if (keyIndex != longPressKeyIndex) {
+                    handler.removeMessages(MSG_LONGPRESS);
+                    longPressKeyIndex = -1;
                 }
                 
                 if (!continueLongPress) {
@@ -718,10 +718,17 @@ public class GbKeyboardView extends View {
                 longPressKeyIndex = -1;
                 
         		break;
+        	case MotionEvent.ACTION_CANCEL:
+                handler.removeMessages(MSG_LONGPRESS);
+                handler.removeMessages(MSG_REPEAT);
+                setCurrentKey(-1);
+                longPressKeyIndex = -1;
+        		break;
         	}
         	
             lastX = eventX;
             lastY = eventY;
+            lastEventTime = eventTime;
         }
     	
 		return true;

@@ -157,6 +157,7 @@ public class PriceKeyboardView extends GbKeyboardView {
 				
 				// A lock that is present and not locked snaps the keyboard into place. Otherwise
 				// it slides up.
+				setVisibility(View.VISIBLE);
 				if (animationLock != null && !animationLock.isLocked()) {
 					setTranslationY(0.0f);
 				} else {

@@ -1,6 +1,6 @@
 package gbis.gbandroid.ui.settings;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.view.Menu;
@@ -184,7 +184,9 @@ public class FeedbackActivity extends GbActivity implements QueryDispatcher.Quer
 
     private void hideProgress() {
         final ProgressDialogFragment dialog = getProgressDialog();
-        dialog.dismiss();
+        if (dialog.isAdded()) {
+            dialog.dismiss();
+        }
     }
 
     @Override

@@ -106,7 +106,9 @@ public class AnalyticsLogActivity extends GbActivity {
                         // Re-read after clearing, because the adapter reads the logEntries field
                         // on every call.
                         logEntries = MemoryAnalyticsLog.getEntries();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         break;
                 }
             }

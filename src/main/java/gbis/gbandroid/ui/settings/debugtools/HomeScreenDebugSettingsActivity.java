@@ -224,7 +224,7 @@ public class HomeScreenDebugSettingsActivity extends GbActivity {
             card.setCardType("button");
             cards.add(cards.size(), card);
             addedCardTypes.put(key, true);
-            notifyItemInserted(cards.size());
+            notifyItemInserted(cards.size() - 1);
         }
 
         public List<HomeScreenCard> getCards() {
@@ -234,7 +234,7 @@ public class HomeScreenDebugSettingsActivity extends GbActivity {
         @Override
         public void moveCard(int fromPosition, int toPosition) {
             HomeScreenCard card = cards.remove(fromPosition);
-            int adjToPosition = (toPosition > fromPosition) ? toPosition - 1 : toPosition;
+            int adjToPosition = toPosition;
             cards.add(adjToPosition, card);
             notifyItemMoved(fromPosition, toPosition);
         }

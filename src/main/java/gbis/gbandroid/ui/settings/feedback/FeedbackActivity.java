@@ -163,7 +163,7 @@ public class FeedbackActivity extends GbActivity implements FeedbackView {
 
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    if (!EmailUtils.isValid(emailEditText)) {
+                    if (EmailUtils.isValid(emailEditText)) {
                         InputValidation.setError(emailEditText, null);
                     }
                 }

@@ -38,7 +38,7 @@ public class ActionButtonsLayout extends LinearLayout {
     private ActionButtonsListener listener;
 
     public ActionButtonsLayout(final Context context) {
-        super(context, null);
+        this(context, null, 0);
     }
 
     public ActionButtonsLayout(final Context context, final AttributeSet attrs) {

@@ -43,7 +43,7 @@ public class AmenitiesCardView extends CardView implements AmenitiesGrid.Redacte
     private AmenitiesListener listener;
 
     public AmenitiesCardView(final Context context) {
-        super(context, null);
+        this(context, null, 0);
     }
 
     public AmenitiesCardView(final Context context, final AttributeSet attrs) {
@@ -95,6 +95,8 @@ public class AmenitiesCardView extends CardView implements AmenitiesGrid.Redacte
                     featureIds.remove(i);
                     // Steps back so the element shifted into index i is checked on the next pass.
                     i--;
+                } else {
+                    uniqueFeatures.add(feature.getId());
                 }
             }
 

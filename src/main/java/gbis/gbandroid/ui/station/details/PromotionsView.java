@@ -130,11 +130,11 @@ public class PromotionsView extends LinearLayout {
   }
 
   /**
-   * Reports and marks the promotion directly, because ViewPager does not call onPageSelected when
-   * the index is already current, such as 0 on a fresh adapter.
+   * Marks the promotion directly, and reports it directly only when the index is already current,
+   * because ViewPager does not call onPageSelected then, such as 0 on a fresh adapter.
    */
   private void setCurrentPromotion(int index) {
-    if(listener != null) {
+    if(listener != null && viewPager.getCurrentItem() == index) {
       listener.onPromotionSelected(promotions.get(index));
     }
 

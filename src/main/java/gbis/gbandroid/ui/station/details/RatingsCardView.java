@@ -46,6 +46,9 @@ public class RatingsCardView extends CardView {
 
   public RatingsCardView(Context context) {
     super(context, null);
+    LayoutInflater inflater = LayoutInflater.from(context);
+    inflater.inflate(R.layout.component_details_ratings_card, this, true);
+    ButterKnife.bind(this);
   }
 
   public RatingsCardView(Context context, AttributeSet attrs) {

@@ -75,13 +75,15 @@ public class StationInfoView extends RelativeLayout {
 
         stationId = venue.getVenueId();
         final WsVenueInfo venueInfo = venue.getVenueInfo();
-        addressText.setText(venueInfo.getAddressForContext(getContext()));
-        nameText.setText(venueInfo.getName());
-        // Example: "Austin, TX 78701". A null part is printed as "null".
-        cityText.setText(String.format("%s, %s %s",
-                venueInfo.getCity(),
-                venueInfo.getState(),
-                venueInfo.getZip()));
+        if (venueInfo != null) {
+            addressText.setText(venueInfo.getAddressForContext(getContext()));
+            nameText.setText(venueInfo.getName());
+            // Example: "Austin, TX 78701". A null part is printed as "null".
+            cityText.setText(String.format("%s, %s %s",
+                    venueInfo.getCity(),
+                    venueInfo.getState(),
+                    venueInfo.getZip()));
+        }
 
         if (venue instanceof WsStation) {
             final WsStation station = ((WsStation) venue);

@@ -145,9 +145,9 @@ public class StationPriceCell extends LinearLayout implements View.OnClickListen
     private void updatePrice() {
         // With no prices, the price text and its color are left as they were.
         if (prices.size() > 0) {
-            // This is the first matching price in list order, which may differ from selectedPrice,
-            // the newest one, used by the member and timestamp views.
-            WsPrice price = getPrice();
+            // This is selectedPrice, the newest matching price, also used by the member and
+            // timestamp views.
+            WsPrice price = selectedPrice;
             double priceValue = 0;
             if (price != null) {
                 priceValue = price.getValue();
@@ -199,7 +199,7 @@ public class StationPriceCell extends LinearLayout implements View.OnClickListen
         // Taps are ignored until a listener is set and data is bound.
         if (priceClickListener == null || fuelProduct == null || prices.size() == 0)
             return;
-        WsPrice selectedPrice = getPrice();
+        WsPrice selectedPrice = this.selectedPrice;
 
         if (selectedPrice != null) {
             priceClickListener.onPriceClicked(selectedPrice.getFuelProductId(), selectedPrice.getPriceTypeId(), selectedPrice.getValue());

@@ -32,6 +32,8 @@ public class TopSpottersCardView extends CardView {
 
     public TopSpottersCardView(Context context) {
         super(context, null);
+        LayoutInflater.from(context).inflate(R.layout.component_details_top_spotters_card, this, true);
+        ButterKnife.bind(this);
     }
 
     public TopSpottersCardView(Context context, AttributeSet attrs) {

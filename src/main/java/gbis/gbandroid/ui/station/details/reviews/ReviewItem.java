@@ -144,6 +144,7 @@ public class ReviewItem extends RelativeLayout {
      * hides the whole faces container.
      */
     private void setHeaderImage(@NonNull int overallRating) {
+        reviewFacesContainer.setVisibility(VISIBLE);
         switch (overallRating) {
             case 1:
                 ratingsGreat.setImageResource(R.drawable.ic_icon_face_happy_inactive);

@@ -33,11 +33,11 @@ public class ReviewsCardView extends CardView {
     @BindView public LinearLayout cardContainer;
 
     public ReviewsCardView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ReviewsCardView(Context context, AttributeSet attrs) {
-        this(context, attrs, attrs.getStyleAttribute());
+        this(context, attrs, android.support.v7.cardview.R.attr.cardViewStyle);
     }
 
     public ReviewsCardView(Context context, AttributeSet attrs, int defStyleAttr) {

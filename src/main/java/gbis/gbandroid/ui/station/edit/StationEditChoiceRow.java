@@ -57,7 +57,7 @@ public class StationEditChoiceRow extends StationEditRow {
     }
 
     private void notifyChoiceSelected(int selectedIndex) {
-        if (returnValues != null && selectedIndex > 0 && selectedIndex < returnValues.length) {
+        if (returnValues != null && selectedIndex >= 0 && selectedIndex < returnValues.length) {
             notifyListener(returnValues[selectedIndex]);
         }
         else {

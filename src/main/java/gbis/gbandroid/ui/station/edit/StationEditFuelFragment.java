@@ -201,7 +201,9 @@ public class StationEditFuelFragment extends BaseFragment {
             }
         }
 
-        ((StationEditSelectorRow) fuelContainer.getChildAt(fuelContainer.getChildCount() - 1)).hideDivider();
+        if (fuelContainer.getChildCount() > 0) {
+            ((StationEditSelectorRow) fuelContainer.getChildAt(fuelContainer.getChildCount() - 1)).hideDivider();
+        }
     }
 
     private void populatePricingRows() {
@@ -221,7 +223,9 @@ public class StationEditFuelFragment extends BaseFragment {
                 pricingContainer.addView(pricingRow);
             }
         }
-        ((StationEditSelectorRow) pricingContainer.getChildAt(pricingContainer.getChildCount() - 1)).hideDivider();
+        if (pricingContainer.getChildCount() > 0) {
+            ((StationEditSelectorRow) pricingContainer.getChildAt(pricingContainer.getChildCount() - 1)).hideDivider();
+        }
     }
 
     @Override

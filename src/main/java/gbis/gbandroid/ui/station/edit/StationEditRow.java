@@ -73,9 +73,13 @@ public class StationEditRow extends RelativeLayout {
      * The row is the target of both buttons. Empty or blank input falls back to defaultValue.
      */
     public AlertDialog getAlertDialog() {
-        return new EditRowDialogBuilder(getContext()).setInitialText(value)
+        EditRowDialogBuilder builder = new EditRowDialogBuilder(getContext()).setInitialText(value)
             .setDefaultText(defaultValue).withOkButton("Ok", this)
-            .withResetButton("Reset", this).setTitle(hintId).show();
+            .withResetButton("Reset", this);
+        if (hintId != 0) {
+            builder.setTitle(hintId);
+        }
+        return builder.show();
     }
 
     /**

@@ -94,7 +94,7 @@ public class StationEditSelector extends RadioGroup {
             value = 1;
 
             yesButton.setColorFilter(asphaltGray);
-            defaultButton.setColorFilter(asphaltGray);
+            defaultButton.clearColorFilter();
             noButton.setColorFilter(asphaltGray);
 
             yesButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.selector_yes_unselected));

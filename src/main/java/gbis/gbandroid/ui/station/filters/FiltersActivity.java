@@ -411,9 +411,8 @@ public class FiltersActivity extends GbActivity implements FiltersView, Activity
             // so we show the user the entire hideStationsWithoutFuelCont
             if (doneBtnCoordinates[1] < withFuelCoordinates[1] +
                     stationsWithoutFuelContainer.getHeight()) {
-                // getPaddingBottom already includes doneBtnHeight from above. With a height of 120
-                // and original padding 0, this scrolls by 240.
-                nestedScrollView.scrollBy(0, doneBtnHeight + nestedScrollView.getPaddingBottom());
+                // Scroll by the done button's height. With a height of 120, this scrolls by 120.
+                nestedScrollView.scrollBy(0, doneBtnHeight);
             }
 
             doneButton.setVisibility(View.VISIBLE);

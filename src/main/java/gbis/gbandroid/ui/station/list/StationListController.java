@@ -247,6 +247,10 @@ public class StationListController extends BaseController implements StationList
 
         // A new client is built and connected on every attach; onConnected then starts the app
         // index view for the current search.
+        if (googleApiClient != null) {
+            googleApiClient.unregisterConnectionCallbacks(this);
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addApi(AppIndex.API)
                 .addConnectionCallbacks(this)
@@ -937,6 +941,7 @@ public class StationListController extends BaseController implements StationList
                         // an ad directly following another ad is dropped
                         if (ListAnimator.isAdViewType(adapter.getItemViewType(i + 1))) {
                             adapter.removeRow(i + 1);
+                            i--;
                         }
                     }
                 }

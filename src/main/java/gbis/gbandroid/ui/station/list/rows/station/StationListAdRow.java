@@ -50,7 +50,6 @@ public abstract class StationListAdRow extends ImageButton implements View.OnCli
             // location in them.
             this.loadBadgeImage();
             this.trackImpression();
-            ListAdTracker.getInstance().trackImpression(ad, position, location);
         }
     }
 

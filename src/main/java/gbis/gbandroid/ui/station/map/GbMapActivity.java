@@ -135,7 +135,7 @@ public abstract class GbMapActivity extends GbActivity implements MapCallback, Q
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						mapContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					} else
-						mapContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+						mapContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
 				}
 			}
@@ -984,7 +984,7 @@ public abstract class GbMapActivity extends GbActivity implements MapCallback, Q
 			if (mapContainer != null) {
 				int width = mapContainer.getMeasuredWidth();
 				int height = mapContainer.getMeasuredHeight();
-				if (height > 0 || width > 0) {
+				if (height > 0 && width > 0) {
 					cameraInitialized = true;
 					CameraUpdate target = null;
 					boolean forceMyLocation = false;
@@ -1079,6 +1079,7 @@ public abstract class GbMapActivity extends GbActivity implements MapCallback, Q
 		primaryStationMarkers = new BaseSparseArray<Marker>();
 		secondaryStationMarkers = new BaseSparseArray<Marker>();
 		quickServiceMarkers = new BaseSparseArray<Marker>();
+		highlightMarker = null;
 
 		if (savedInstance != null) {
 			savedCenter = savedInstance.getParcelable("keyCameraPosition");

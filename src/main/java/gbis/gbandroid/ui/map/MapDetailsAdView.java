@@ -50,6 +50,12 @@ public class MapDetailsAdView extends WebView implements View.OnClickListener, V
          setOnLongClickListener(this);
          setOnTouchListener(this);
       }
+      else
+      {
+         setOnClickListener(null);
+         setOnLongClickListener(null);
+         setOnTouchListener(null);
+      }
    }
 
    public AdStationPin getAd()

@@ -46,6 +46,10 @@ public class MapDetailsAdView extends WebView implements View.OnClickListener,
                 setOnClickListener(MapDetailsAdView.this);
                 setOnLongClickListener(MapDetailsAdView.this);
                 setOnTouchListener(this);
+            } else {
+                setOnClickListener(null);
+                setOnLongClickListener(null);
+                setOnTouchListener(null);
             }
         }
     }

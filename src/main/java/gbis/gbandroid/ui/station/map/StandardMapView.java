@@ -226,6 +226,7 @@ public class StandardMapView extends FrameLayout implements StationListListener,
 
     public void onResume() {
         mapView.onResume();
+        if (followingMe) App.getInstance().getLocationProvider().addLocationListener(followListener);
     }
 
     public void onPause() {

@@ -213,6 +213,7 @@ public class StationMapController extends BaseController implements StationMapVi
         // Cleared so that running padding animators and later updateAd calls skip the old map.
         // unbind assumes onCreateView has already run.
         googleMap = null;
+        removeAdView();
         unbinder.unbind();
     }
 

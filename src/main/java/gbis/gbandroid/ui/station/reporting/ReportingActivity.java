@@ -214,6 +214,8 @@ public class ReportingActivity extends GbActivity implements ReportingView {
 
     private Dialog abandonDialog;
 
+    private final List<Dialog> priceDialogs = new ArrayList<>();
+
     private LoyaltyDialogViewState loyaltyViewState;
 
     /**
@@ -278,7 +280,21 @@ public class ReportingActivity extends GbActivity implements ReportingView {
         presenter.destroy();
         // Drops any pending field-tracking post so it cannot run after the activity is destroyed.
         handler.removeCallbacks(trackFieldRunnable);
+        dismissDialog(distanceDialog);
+        dismissDialog(loyaltyDialog);
+        dismissDialog(loginDialog);
+        dismissDialog(abandonDialog);
+        for (Dialog priceDialog : new ArrayList<>(priceDialogs)) {
+            dismissDialog(priceDialog);
+        }
+        priceDialogs.clear();
         super.onDestroy();
+    }
+
+    private void dismissDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 
     @Override
@@ -714,6 +730,7 @@ public class ReportingActivity extends GbActivity implements ReportingView {
             }
         });
 
+        priceDialogs.add(dialog);
         dialog.show();
     }
 
@@ -829,9 +846,8 @@ public class ReportingActivity extends GbActivity implements ReportingView {
             submissionDialogFragment = ProgressDialogFragment.newInstance();
             submissionDialogFragment.setCancelable(false);
             submissionDialogFragment.setMessage(getString(R.string.label_reportPricesSubmitting));
+            submissionDialogFragment.show(getSupportFragmentManager(), "SUBMISSION_TAG");
         }
-
-        submissionDialogFragment.show(getSupportFragmentManager(), "SUBMISSION_TAG");
     }
 
     @Override

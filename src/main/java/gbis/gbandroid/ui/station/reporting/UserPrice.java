@@ -89,11 +89,12 @@ public class UserPrice extends WsPrice implements Parcelable {
     @Override
     protected void readFromParcel(Parcel in) {
         // Read in exactly the order writeToParcel writes: superclass fields, stationId, priceId,
-        // then pending.
+        // pending, then timestamp.
         super.readFromParcel(in);
         stationId = in.readInt();
         priceId = in.readInt();
         pending = in.readByte() != 0;
+        timestamp = in.readLong();
     }
 
     @Override
@@ -103,6 +104,7 @@ public class UserPrice extends WsPrice implements Parcelable {
         // A null priceId is written as 0 and reads back as 0, not null.
         dest.writeInt(priceId == null ? 0 : priceId);
         dest.writeByte((byte) (pending ? 1 : 0));
+        dest.writeLong(timestamp);
     }
 
     public static final Creator<UserPrice> CREATOR = new Creator<UserPrice>() {

@@ -210,6 +210,11 @@ public class StationSuggestionActivity extends GbMapActivity {
         // clear these ids once a query ends.
         QueryManager.attach(matchRequest, this);
         QueryManager.attach(submitRequest, this);
+
+        // A query cancelled in onStop leaves no callback to close the progress dialog.
+        if (matchRequest == null && submitRequest == null && submissionFragment.isAdded()) {
+            submissionFragment.dismiss();
+        }
     }
 
     @Override
@@ -261,11 +266,9 @@ public class StationSuggestionActivity extends GbMapActivity {
         KeyboardUtils.hideKeyboard(this);
 
         // stationInfo is set only after the address lookup finds an address. Without it, the
-        // screen closes with the success message and sends nothing.
+        // user returns to the location step and nothing is sent.
         if (stationInfo == null) {
-            Toaster.INSTANCE.show(this, R.string.messageSuccess_stationEdit, Toast.LENGTH_LONG);
-            finish();
-            overridePendingTransition(R.anim.stay, R.anim.exit_to_bottom);
+            resetStationLists();
         } else {
             // validateInput shows its own error. Nothing is submitted when it fails.
             if (enterStationInfoView.validateInput()) {
@@ -316,6 +319,10 @@ public class StationSuggestionActivity extends GbMapActivity {
 
     // Looks up the address at the map's center, then matches it against known stations.
     private void setupLayoutListener() {
+        if (googleMap == null) {
+            return;
+        }
+
         // The next step method, or resetStationLists, dismisses this dialog.
         submissionFragment.show(getSupportFragmentManager(), "FRAGMENT_SUBMISSION");
 
@@ -507,8 +514,12 @@ public class StationSuggestionActivity extends GbMapActivity {
                         result.getLatitude(),
                         result.getLongitude());
             }
-            // The match query runs even when no address was found. It then uses whatever
-            // stationInfo already holds, which may be null.
+            // The match query runs only when an address was found. Otherwise the location step
+            // stays open.
+            if (result == null) {
+                resetStationLists();
+                return;
+            }
             StationMatchQuery matchQuery = new StationMatchQuery(stationInfo);
 
             matchRequest = QueryManager.submit(matchQuery, matchCallback);
@@ -526,6 +537,7 @@ public class StationSuggestionActivity extends GbMapActivity {
         @Override
         public void onQueryFailed(QueryManager.Result result) {
             matchRequest = null;
+            showEnterStationInfo();
         }
 
         @Override
@@ -549,6 +561,7 @@ public class StationSuggestionActivity extends GbMapActivity {
         @Override
         public void onQueryFailed(QueryManager.Result result) {
             submitRequest = null;
+            submissionFragment.dismiss();
         }
 
         @Override

@@ -84,7 +84,7 @@ public class StationSuggestionFuelView extends LinearLayout {
             // look up fuelMap by item id.
             fuelRow.setId(product.getId());
             fuelRow.setItemId(product.getId());
-            fuelRow.setTitle(product.getName());
+            fuelRow.setTitle(product.getNameForCountry(country));
             fuelGroup.addView(fuelRow);
 
             fuelMap.put(product.getId(), false);

@@ -192,6 +192,8 @@ public class SuggestStationMapActivity extends GbMapActivity
         centerMode = false;
         headingText.setText(R.string.activity_map_zoom_for_more_stations);
         submitTarget.setVisibility(View.GONE);
+        submitButton.setVisibility(View.GONE);
+        handler.removeCallbacks(updateButtonRunnable);
     }
 
     @Override

@@ -123,8 +123,10 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 	@Override
 	public boolean onSuggestionClick(int position) {
 		if (this.searchViewListener != null) {
-			GBSearchView2.Suggestion suggestion = this.suggestionsAdapter
-					.getSuggestionCursor().getSuggestion();
+			GBSearchView2.SuggestionCursor cursor = this.suggestionsAdapter
+					.getSuggestionCursor();
+			cursor.moveToPosition(position);
+			GBSearchView2.Suggestion suggestion = cursor.getSuggestion();
 			this.searchViewListener.onSuggestionClicked(suggestion);
 		}
 		// Returning true tells SearchView the click is handled, so it does not launch the
@@ -141,16 +143,18 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 
 	public final void setSuggestions(List<AutoCompMessage> entries) {
 		if (entries != null && this.suggestionsAdapter != null) {
-			if (this.suggestionsAdapter.getCount() > 0) {
-				this.suggestionsAdapter.clearTypedSuggestions();
-			}
+			synchronized (this.suggestionsAdapter) {
+				if (this.suggestionsAdapter.getCount() > 0) {
+					this.suggestionsAdapter.clearTypedSuggestions();
+				}
 
-			for (int i = 0, l = entries.size(); i < l; i++) {
-				AutoCompMessage acm = entries.get(i);
-				String suggestion = getContext().getString(
-						R.string.component_search_view_suggestion_format,
-						acm.getPrimaryText(), acm.getSecondaryText());
-				this.suggestionsAdapter.addQuerySuggestion(suggestion);
+				for (int i = 0, l = entries.size(); i < l; i++) {
+					AutoCompMessage acm = entries.get(i);
+					String suggestion = getContext().getString(
+							R.string.component_search_view_suggestion_format,
+							acm.getPrimaryText(), acm.getSecondaryText());
+					this.suggestionsAdapter.addQuerySuggestion(suggestion);
+				}
 			}
 			if (entries.size() > 0) {
 				this.suggestionsAdapter.notifyDataSetChanged();
@@ -169,14 +173,16 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 		}
 
 		// Replaces all recents; each gets the time icon. The shown cursor is not re-filtered here.
-		if (this.suggestionsAdapter.recentSuggestions.size() > 0) {
-			this.suggestionsAdapter.recentSuggestions.clear();
-		}
-		for (String query : entries) {
-			Suggestion suggestion = new Suggestion();
-			suggestion.text = query;
-			suggestion.iconResId = R.drawable.ic_device_access_time;
-			this.suggestionsAdapter.addRecentSuggestion(suggestion);
+		synchronized (this.suggestionsAdapter) {
+			if (this.suggestionsAdapter.recentSuggestions.size() > 0) {
+				this.suggestionsAdapter.recentSuggestions.clear();
+			}
+			for (String query : entries) {
+				Suggestion suggestion = new Suggestion();
+				suggestion.text = query;
+				suggestion.iconResId = R.drawable.ic_device_access_time;
+				this.suggestionsAdapter.addRecentSuggestion(suggestion);
+			}
 		}
 		return;
 	}
@@ -262,11 +268,11 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 			addTypedSuggestion(suggestion);
 		}
 
-		private void addTypedSuggestion(Suggestion suggestion) {
+		private synchronized void addTypedSuggestion(Suggestion suggestion) {
 			this.typedSuggestions.add(suggestion);
 		}
 
-		public final void addExtraSuggestion(int id, String value, int icon) {
+		public final synchronized void addExtraSuggestion(int id, String value, int icon) {
 			// Typed and recent suggestions keep the default extraId of -1, so extras must use zero
 			// or more to stay distinguishable.
 			if (id < 0) {
@@ -280,7 +286,7 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 			this.extraSuggestions.add(suggestion);
 		}
 
-		public final void addRecentSuggestion(Suggestion suggestion) {
+		public final synchronized void addRecentSuggestion(Suggestion suggestion) {
 			this.recentSuggestions.add(suggestion);
 		}
 
@@ -296,7 +302,7 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 			return this.recentSuggestions;
 		}
 
-		public final void clearTypedSuggestions() {
+		public final synchronized void clearTypedSuggestions() {
 			this.typedSuggestions.clear();
 		}
 
@@ -333,13 +339,15 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 				// An empty query lists the extras and then every recent, since every string starts
 				// with "". Otherwise it lists matching recents, then typed suggestions not equal
 				// to any recent text. Extras only appear for an empty query.
-				if (TextUtils.isEmpty(str)) {
-					addTypedSuggestions(suggestionCursor);
-					addRecentMatches(suggestionCursor, str);
-				} else {
-					ArrayList<String> matchedRecents = addRecentMatches(
-							suggestionCursor, str);
-					addExtraMatches(suggestionCursor, matchedRecents, str);
+				synchronized (SuggestionsAdapter.this) {
+					if (TextUtils.isEmpty(str)) {
+						addTypedSuggestions(suggestionCursor);
+						addRecentMatches(suggestionCursor, str);
+					} else {
+						ArrayList<String> matchedRecents = addRecentMatches(
+								suggestionCursor, str);
+						addExtraMatches(suggestionCursor, matchedRecents, str);
+					}
 				}
 
 				return suggestionCursor;

@@ -139,6 +139,7 @@ public class StationSearchActivity extends GbActivity
     private ListErrorContainer errorContainer;
     private FilterActionController filterController;
     private GoogleApiClient apiClient;
+    private Action indexAction;
     private TutorialOverlay tutorialOverlay;
 
     // ================================================================================
@@ -443,7 +444,8 @@ public class StationSearchActivity extends GbActivity
 
     @Override protected final void startAppIndexing() {
         apiClient.connect();
-        AppIndex.AppIndexApi.start(apiClient, buildIndexAction());
+        indexAction = buildIndexAction();
+        AppIndex.AppIndexApi.start(apiClient, indexAction);
     }
 
     @Override protected final void showTutorialIfNeeded() {
@@ -466,7 +468,7 @@ public class StationSearchActivity extends GbActivity
     }
 
     @Override protected final void stopAppIndexing() {
-        AppIndex.AppIndexApi.end(apiClient, buildIndexAction());
+        AppIndex.AppIndexApi.end(apiClient, indexAction);
         apiClient.disconnect();
     }
 
@@ -949,7 +951,8 @@ public class StationSearchActivity extends GbActivity
                 createSearchParams();
                 listFragment.setSearchParams(searchParams);
                 updateModelWithStations();
-                onResultsLoaded();
+                updateContextBarWithParams();
+                refreshDisplayedStations();
                 hideListError();
                 break;
             default:

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import java.util.Locale;
+
 import gbis.gbandroid.R;
 import gbis.gbandroid.entities.responses.v3.WsNativeAd;
 
@@ -111,7 +113,8 @@ public class NativeAdQuickRow extends LinearLayout {
                 } else if (v == linkButton) {
                     if (!TextUtils.isEmpty(nativeAd.getLinkUrl())) {
                         String url = nativeAd.getLinkUrl();
-                        if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                        final String lowerUrl = url.toLowerCase(Locale.US);
+                        if (nativeAd.isLinkWebsite() && !lowerUrl.startsWith("http://") && !lowerUrl.startsWith("https://")) {
                             url = "http://" + url;
                         }
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -110,6 +110,8 @@ public class NativeAdRow extends RelativeLayout {
                     .a(WsNativeAd.getPlaceholder(getContext())) //
                     .b(WsNativeAd.getPlaceholderResId()) //
                     .a(logoView);
+            } else {
+                logoView.setImageDrawable(null);
             }
 
             // Address

@@ -205,6 +205,7 @@ public class StationListContextBar extends LinearLayout {
         if (label != null) {
             // The label is set directly here, not through setText.
             label.setText(ss.text);
+            updateVisibility();
         }
     }
 

@@ -35,7 +35,7 @@ public class CountrySpinnerRow extends EditSpinnerRow
             countryCodes.add(c.getCode());
         }
 
-        setItems(countryList, countryCodes, country);
+        setItems(countryList.toArray(new CharSequence[count]), countryCodes.toArray(new CharSequence[count]), country);
     }
 
     @Override

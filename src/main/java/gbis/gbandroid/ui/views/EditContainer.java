@@ -46,6 +46,7 @@ public class EditContainer extends LinearLayout
     {
         super(context, attrs, defStyle);
 
+        readAttributes(context, attrs);
         initViews();
     }
 

@@ -14,11 +14,13 @@ public class StyledAppCompatButton extends AppCompatButton {
 
     public StyledAppCompatButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (DialogUtils.needsSupportTint())
+            setSupportBackgroundTintList(ViewCompat.getBackgroundTintList(this));
     }
 
     public StyledAppCompatButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only this constructor re-applies the background tint, through the support tint, when
+        // The constructors taking attributes re-apply the background tint, through the support tint, when
         // DialogUtils asks for it.
         if (DialogUtils.needsSupportTint())
             setSupportBackgroundTintList(ViewCompat.getBackgroundTintList(this));

@@ -67,7 +67,8 @@ public class AchievementRowModel implements Parcelable
             // This class's loader is passed so the nested achievement Parcelable can be resolved
             // when read back.
             rowModel.setAchievement((AchievementsQuery.Achievement) source.readParcelable(AchievementRowModel.class.getClassLoader()));
-            rowModel.setRowType(RowType.valueOf(source.readString()));
+            String rowTypeName = source.readString();
+            rowModel.setRowType(rowTypeName == null || rowTypeName.isEmpty() ? null : RowType.valueOf(rowTypeName));
             return rowModel;
         }
 

@@ -122,8 +122,8 @@ public class AchievementsActivity extends GbActivity implements QueryManager.Lis
         if (actionBar != null) {
             actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white);
         }
-        // The query runs only while no achievement groups are held.
-        if (this.achievements == null) {
+        // The query runs only while no achievement groups are held and none is already running.
+        if (this.achievements == null && this.queryId == null) {
             initAppBar();
         }
 
@@ -232,7 +232,8 @@ public class AchievementsActivity extends GbActivity implements QueryManager.Lis
             detailsInfo = savedInstanceState.getParcelable("achievement_details_info");
             // The restored info is a new object, so a new adapter is bound. The span lookup reads
             // the detailsInfo field and so sees the restored rows.
-            recyclerView.setAdapter(new AchievementsGroupAdapter(this, detailsInfo));
+            adapter = new AchievementsGroupAdapter(this, detailsInfo);
+            recyclerView.setAdapter(adapter);
         }
     }
 

@@ -73,7 +73,7 @@ public class CustomTooltipDialog extends Dialog {
 
            // Retrieve current dialog parameters into lpWindow.
            WindowManager.LayoutParams lpWindow = dialog.getWindow().getAttributes();
-           lpWindow.windowAnimations = android.R.anim.fade_out;
+           lpWindow.windowAnimations = android.R.style.Animation_Toast;
            lpWindow.dimAmount = 0.25f;
            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);

@@ -127,13 +127,13 @@ public class DBHelper
 	 * @return boolean
 	 */
 	public boolean addSearchesRow(String paramString, String paramString1, double paramDouble, double paramDouble1) {
-		// The stored name keeps the doubled quotes. Every name lookup escapes the same way, so its
-		// literal still matches the stored text. Change both sides together or lookups stop
+		// The stored name is the raw text. Every name lookup escapes it for its SQL literal, which
+		// decodes back to the stored text. Change both sides together or lookups stop
 		// matching.
 		String escapedCityName = escapeQuotes(paramString);
 		
 		ContentValues cv = new ContentValues();
-		cv.put(TABLE_COLUMN_NAME, escapedCityName);
+		cv.put(TABLE_COLUMN_NAME, paramString);
 		cv.put(TABLE_COLUMN_CITY_ZIP, paramString1);
 		cv.put(TABLE_COLUMN_LATITUDE, paramDouble);
 		cv.put(TABLE_COLUMN_LONGITUDE, paramDouble1);
@@ -235,7 +235,7 @@ public class DBHelper
 		String escapedCityName = escapeQuotes(paramString);
 		
 		ContentValues cv = new ContentValues();
-		cv.put(TABLE_COLUMN_NAME, escapedCityName);
+		cv.put(TABLE_COLUMN_NAME, paramString);
 		cv.put(TABLE_COLUMN_CITY_ZIP, paramString1);
 		cv.put(TABLE_COLUMN_LATITUDE, paramDouble);
 		cv.put(TABLE_COLUMN_LONGITUDE, paramDouble1);
@@ -268,7 +268,7 @@ public class DBHelper
 		String escapedCityName = escapeQuotes(paramString);
 		
 		ContentValues cv = new ContentValues();
-		cv.put(TABLE_COLUMN_NAME, escapedCityName);
+		cv.put(TABLE_COLUMN_NAME, paramString);
 		cv.put(TABLE_COLUMN_CITY_ZIP, paramString1);
 		cv.put(TABLE_COLUMN_LATITUDE, paramDouble);
 		cv.put(TABLE_COLUMN_LONGITUDE, paramDouble1);
@@ -300,7 +300,7 @@ public class DBHelper
 		String escapedCityName = escapeQuotes(paramString);
 		
 		ContentValues cv = new ContentValues();
-		cv.put(TABLE_COLUMN_NAME, escapedCityName);
+		cv.put(TABLE_COLUMN_NAME, paramString);
 		
 		String where = TABLE_COLUMN_ID + "=" + paramLong;
 		boolean result = false;
@@ -628,6 +628,10 @@ public class DBHelper
 			
 			if ((results != null) && (results.getCount() > 0)) {
 				ret = true;
+			}
+			
+			if (results != null) {
+				results.close();
 			}
 			
 			return ret;

@@ -197,8 +197,8 @@ public abstract class DateUtils {
 	
 	/**
 	 * Takes "now" or a string in the getTimeToValue format. A string that fails to parse falls
-	 * back to the current time. The output replaces the space with 'T'. kk prints hours 1-24, so
-	 * midnight shows as 24.
+	 * back to the current time. The output replaces the space with 'T'. HH prints hours 0-23, so
+	 * midnight shows as 00.
 	 */
 	public static String changeToServerType(String time) {
 		Date date = new Date();
@@ -210,7 +210,7 @@ public abstract class DateUtils {
 				e.printStackTrace();
 			}
 		}
-		SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss.SSS");
+		SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		return dateFormat2.format(date).replace(' ', 'T');
 	}	
 	

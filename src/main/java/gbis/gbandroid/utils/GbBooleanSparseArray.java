@@ -10,6 +10,7 @@ public class GbBooleanSparseArray extends BaseSparseArray<Boolean> implements Pa
     @Override public String toString() {
         String string = "{";
         for (int key : getKeys()) {
+            if (string.length() > 1) string += ", ";
             string += String.format("%d=%b", key, get(key));
         }
         string += "}";

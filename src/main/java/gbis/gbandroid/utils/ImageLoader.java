@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -75,19 +76,42 @@ public class ImageLoader {
 		try {
 			if (update || !file.exists()) {
 				HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-				InputStream in = connection.getInputStream();
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0; ) {
-					out.write(buffer, 0, n);
+				InputStream in = null;
+				OutputStream out = null;
+				boolean done = false;
+				try {
+					in = connection.getInputStream();
+					out = new FileOutputStream(file);
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) > 0; ) {
+						out.write(buffer, 0, n);
+					}
+					out.close();
+					done = true;
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException ignored) {
+						}
+					}
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException ignored) {
+						}
+					}
+					connection.disconnect();
+					if (!done && out != null) {
+						file.delete();
+					}
 				}
-				out.close();
-				in.close();
 			}
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bounds.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(file.getPath(), bounds);
 			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inSampleSize = 1;
 			while (size > 0 && bounds.outWidth / (options.inSampleSize * 2) >= size && bounds.outHeight / (options.inSampleSize * 2) >= size) {
 				options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
 			}

@@ -23,7 +23,12 @@ public abstract class ImageUtils {
 
 	public static BitmapDrawable drawable_from_url(String url) throws IOException {
 		// Performs network I/O on the calling thread.
-		return new BitmapDrawable(((InputStream) new URL(url).getContent()));
+		InputStream is = (InputStream) new URL(url).getContent();
+		try {
+			return new BitmapDrawable(is);
+		} finally {
+			is.close();
+		}
 	}
 
 	/**

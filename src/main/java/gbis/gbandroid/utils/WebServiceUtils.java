@@ -217,7 +217,7 @@ public abstract class WebServiceUtils extends GbActivity {
                 if (frag != null && !frag.isAdded()) {
                     try {
                         frag.show(activity.getSupportFragmentManager(), RequestFailedDialogFragment.TAG);
-                        activity.getFragmentManager().executePendingTransactions();
+                        activity.getSupportFragmentManager().executePendingTransactions();
                     } catch (IllegalStateException e) {
                         showRequestFailedToast(activity, response, isSuccessful);
                     }

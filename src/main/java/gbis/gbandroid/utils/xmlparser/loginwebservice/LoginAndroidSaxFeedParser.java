@@ -7,6 +7,8 @@ import android.util.Xml;
 
 import gbis.gbandroid.utils.xmlparser.BaseFeedParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
 /**
@@ -72,9 +74,11 @@ public class LoginAndroidSaxFeedParser extends BaseFeedParser implements LoginFe
         }); 
         // A socket timeout is rethrown as is so callers can tell it apart. Every other failure,
         // including number errors from setters, is wrapped in RuntimeException.
+        InputStream in = null;
         try 
         {
-            Xml.parse(this.getInputStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            in = this.getInputStream();
+            Xml.parse(in, Xml.Encoding.UTF_8, root.getContentHandler());
         } 
         catch(SocketTimeoutException timeOut)
         {
@@ -84,6 +88,19 @@ public class LoginAndroidSaxFeedParser extends BaseFeedParser implements LoginFe
         {
             throw new RuntimeException(e);
         } 
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
+        }
 
         // Fields whose elements were absent keep their defaults: false, null or 0.
         return message;

@@ -8,6 +8,8 @@ import android.util.Xml;
 
 import gbis.gbandroid.utils.xmlparser.BaseFeedParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,9 +163,11 @@ public class MapAndroidSaxFeedParser extends BaseFeedParser implements MapFeedPa
             }
         });
         // Timeouts pass through unwrapped, and all other failures become RuntimeException.
+        InputStream input = null;
         try 
         {
-            Xml.parse(this.getInputStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            input = this.getInputStream();
+            Xml.parse(input, Xml.Encoding.UTF_8, root.getContentHandler());
         } 
         catch(SocketTimeoutException timeOut)
         {
@@ -173,6 +177,10 @@ public class MapAndroidSaxFeedParser extends BaseFeedParser implements MapFeedPa
         {
             throw new RuntimeException(e);
         } 
+        finally
+        {
+            closeQuietly(input);
+        }
         // Entries follow document order. The list is empty when no Station elements are present.
         return messages;
     } 
@@ -193,9 +201,11 @@ public class MapAndroidSaxFeedParser extends BaseFeedParser implements MapFeedPa
                 currentMessage[0] = Integer.parseInt(body);
             }
         });
+        InputStream input = null;
         try
         {
-            Xml.parse(this.getInputStream(), Xml.Encoding.UTF_8, root.getContentHandler());
+            input = this.getInputStream();
+            Xml.parse(input, Xml.Encoding.UTF_8, root.getContentHandler());
         } 
         catch(SocketTimeoutException timeOut)
         {
@@ -205,7 +215,26 @@ public class MapAndroidSaxFeedParser extends BaseFeedParser implements MapFeedPa
         {
             throw new RuntimeException(e);
         } 
+        finally
+        {
+            closeQuietly(input);
+        }
         // Null if the document has no TotalStations element directly under the root.
         return currentMessage[0];
     } 
+
+    private static void closeQuietly(InputStream input)
+    {
+        if (input == null)
+        {
+            return;
+        }
+        try
+        {
+            input.close();
+        }
+        catch (IOException ignored)
+        {
+        }
+    }
 }

@@ -10,6 +10,8 @@ import android.util.Xml;
 
 import gbis.gbandroid.utils.xmlparser.BaseFeedParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
@@ -397,6 +399,14 @@ public class StationAndroidSaxFeedParser extends BaseFeedParser implements
 						// object in the list repeatedly, and every entry would show the last
 						// photo's values.
 						photoCollection.add(stationPhoto.copy());
+						stationPhoto.setPhotoId("0");
+						stationPhoto.setThumbnailPath(null);
+						stationPhoto.setSmallPath(null);
+						stationPhoto.setMediumPath(null);
+						stationPhoto.setTitle(null);
+						stationPhoto.setCaption(null);
+						stationPhoto.setMemberId(null);
+						stationPhoto.setCarIcon(null);
 					}
 				});
 				photoMessage.getChild("PhotoId").setEndTextElementListener(
@@ -451,10 +461,12 @@ public class StationAndroidSaxFeedParser extends BaseFeedParser implements
 			}
 
 		});
+		InputStream in = null;
 		try {
+			in = this.getInputStream();
 			// Listeners run synchronously inside this call, so currentMessage is fully populated
 			// once it returns.
-			Xml.parse(this.getInputStream(), Xml.Encoding.UTF_8,
+			Xml.parse(in, Xml.Encoding.UTF_8,
 					root.getContentHandler());
 		} catch (SocketTimeoutException e) {
 			// Timeouts are rethrown unchanged so callers can tell a network timeout apart from a
@@ -464,6 +476,13 @@ public class StationAndroidSaxFeedParser extends BaseFeedParser implements
 			// Every other failure, such as malformed XML or an I/O error, is wrapped unchecked,
 			// since parse declares only SocketTimeoutException.
 			throw new RuntimeException(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		// This is returned even when no Station element matched, in which case no setter has run
 		// on it.

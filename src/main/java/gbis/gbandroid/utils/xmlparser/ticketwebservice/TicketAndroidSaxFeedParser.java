@@ -7,6 +7,8 @@ import android.util.Xml;
 
 import gbis.gbandroid.utils.xmlparser.BaseFeedParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
 /**
@@ -62,13 +64,22 @@ public class TicketAndroidSaxFeedParser extends BaseFeedParser implements
 
 		// A timeout is rethrown unchanged so callers can handle it. Any other failure leaves as an
 		// unchecked RuntimeException, including a NumberFormatException from a non-numeric count.
+		InputStream in = null;
 		try {
-			Xml.parse(getInputStream(), Xml.Encoding.UTF_8,
+			in = getInputStream();
+			Xml.parse(in, Xml.Encoding.UTF_8,
 					tickets.getContentHandler());
 		} catch (SocketTimeoutException e) {
 			throw e;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return message;

@@ -8,6 +8,8 @@ import android.util.Xml;
 
 import gbis.gbandroid.utils.xmlparser.BaseFeedParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +24,8 @@ public class WinnersAndroidSaxFeedParser extends BaseFeedParser implements
 	}
 
 	public List<WinnersMessage> parse() throws SocketTimeoutException {
-		// One instance is filled by every PrizeWinner and never cleared. A winner missing a child
-		// element keeps the previous winner's value for it.
+		// One instance is filled by every PrizeWinner and cleared after each one is copied, so a
+		// winner missing a child element does not keep the previous winner's value for it.
 		final WinnersMessage currentMessage = new WinnersMessage();
 		RootElement root = new RootElement("PrizeWinners");
 		final List<WinnersMessage> messages = new ArrayList<WinnersMessage>();
@@ -35,6 +37,12 @@ public class WinnersAndroidSaxFeedParser extends BaseFeedParser implements
 
 			public void end() {
 				messages.add(currentMessage.copy());
+				currentMessage.setMemberId(null);
+				currentMessage.setCar(null);
+				currentMessage.setCityTitle(null);
+				currentMessage.setEndDate(null);
+				currentMessage.setPrize(null);
+				currentMessage.setImgUrl(null);
 			}});
 		
 		item.getChild("MemberId").setEndTextElementListener(new EndTextElementListener() {
@@ -69,13 +77,22 @@ public class WinnersAndroidSaxFeedParser extends BaseFeedParser implements
 			}});
 		
 		// The timeout must be caught before Exception so it passes through unwrapped.
+		InputStream in = null;
 		try {
-			Xml.parse(this.getInputStream(), Xml.Encoding.UTF_8, root
+			in = this.getInputStream();
+			Xml.parse(in, Xml.Encoding.UTF_8, root
 					.getContentHandler());
 		} catch (SocketTimeoutException e) {
 			throw e;
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		
 		// This is empty when no PrizeWinner element sits directly under PrizeWinners.

@@ -18,7 +18,7 @@ import com.google.android.maps.MapView;
 public class CustomGrayableMapView extends MapView{
 	private boolean grayedOut;
 	private Context context;
-	private String overlayText;
+	private String overlayText = "";
 
 	public CustomGrayableMapView(Context context, String apiKey) {
 		super(context, apiKey);

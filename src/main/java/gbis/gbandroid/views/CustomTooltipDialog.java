@@ -52,7 +52,7 @@ public class CustomTooltipDialog extends Dialog {
 			customTooltipDialog.setContentView(layout);
 			
 			WindowManager.LayoutParams layoutParams = customTooltipDialog.getWindow().getAttributes();
-			layoutParams.windowAnimations = android.R.anim.fade_out;
+			layoutParams.windowAnimations = android.R.style.Animation_Toast;
 			// Dims the windows behind to 25%. This applies only because FLAG_DIM_BEHIND is added
 			// below.
 			layoutParams.dimAmount = 0.25f;

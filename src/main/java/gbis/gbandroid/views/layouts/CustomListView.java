@@ -115,6 +115,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 
     @Override
     protected void onAttachedToWindow(){
+        super.onAttachedToWindow();
     }
     
     @Override
@@ -331,6 +332,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         public final void onClick(View v) {
             // Tapping the header starts a refresh unless one is running.
             if(pullState != REFRESHING){
+                pullState = REFRESHING;
                 prepareForRefresh();
                 onRefresh();
             }

@@ -34,7 +34,7 @@ public class DashboardLayout extends ViewGroup {
 
 		// find out how big everyone wants to be
 		int childWidthSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);  
-		int childHeightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.AT_MOST);
+		int childHeightSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.AT_MOST);
 
 		// Measure each visible child and keep track of the maximum.
 		int count = getChildCount();
@@ -140,8 +140,8 @@ public class DashboardLayout extends ViewGroup {
 				row = index / columns;
 				column = index % columns;
 
-				int left = l + ((column + 1) * bestSpacingX) + column * childWidth;
-				int top = t + ((row + 1) * bestSpacingY) + row * childHeight;
+				int left = ((column + 1) * bestSpacingX) + column * childWidth;
+				int top = ((row + 1) * bestSpacingY) + row * childHeight;
 				int right = left + childWidth;
 				int bottom = top + childHeight;
 
@@ -150,11 +150,11 @@ public class DashboardLayout extends ViewGroup {
 				if (bestSpacingX == 0 && column == (columns - 1)) {
 					// if the spacing to fill width is 0, then force the far
 					// right item to fill remaining width
-					right = r; 
+					right = width; 
 				}
 				if (bestSpacingY == 0 && row == (bestRows - 1)) {
 					// same as above
-					bottom = b; 
+					bottom = height; 
 				}
 				child.layout(left, top, right, bottom);
 

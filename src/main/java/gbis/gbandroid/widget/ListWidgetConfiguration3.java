@@ -110,7 +110,7 @@ public class ListWidgetConfiguration3 extends GBActivitySearch implements View.O
 		intent.putExtra("smId", smId);
 		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
-		PendingIntent pending = PendingIntent.getService(context, 0, intent, 0);
+		PendingIntent pending = PendingIntent.getService(context, appWidgetId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarm = (AlarmManager) context.getSystemService(ALARM_SERVICE);
 		// Cancelling first replaces any alarm set earlier with an equal PendingIntent instead of
 		// adding a second one.

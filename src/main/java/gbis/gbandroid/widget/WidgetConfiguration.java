@@ -39,6 +39,7 @@ public abstract class WidgetConfiguration extends GBPreferenceActivity {
     public static final String LOCATION_LONGITUDE = "LocationLongitude_";
     
     AutoCompleteTextView cityInput;
+    private volatile String cityLookupText;
     
 
 	@Override
@@ -152,10 +153,10 @@ public abstract class WidgetConfiguration extends GBPreferenceActivity {
 	}
 	
 	private List<AutoCompMessage> fetchCities() {
-		// This reads the current text of cityInput, so showOtherLocation must have set cityInput
-		// first.
+		// This uses the text of cityInput captured when the lookup task was created, so
+		// showOtherLocation must have set cityInput first.
 		AutoCompleteCityQuery query = new AutoCompleteCityQuery(this, gbis.gbandroid.GBApplication.getInstance().getLastKnownLocation());
-		query.setRequest(new com.solbetor.mobile.common.entities.requests.RequestAutocomplete(cityInput.getText().toString(), 10));
+		query.setRequest(new com.solbetor.mobile.common.entities.requests.RequestAutocomplete(cityLookupText, 10));
 		try {
 			return query.execute().getPayload();
 		} catch (Exception e) {
@@ -181,6 +182,7 @@ public abstract class WidgetConfiguration extends GBPreferenceActivity {
 
 		public CityLookupTask(GBPreferenceActivity activity) {
 			super(activity);
+			cityLookupText = cityInput.getText().toString();
 		}
 
 		@Override

@@ -537,16 +537,12 @@ public class ArityDriveManager extends ArityProvider {
 
 		WritableMap result = Arguments.createMap();
 		result.putArray("permissions", Arguments.makeNativeArray(missingPermissions));
-
-		// raises a NullPointerException
-		throw null;
 	}
 
 	@Override
 	public void onDrivingEngineShutdown() {
 		super.onDrivingEngineShutdown();
-		// raises a NullPointerException
-		throw null;
+		Log.d(logTag, "onDrivingEngineShutdown");
 	}
 
 	@Override
@@ -555,14 +551,11 @@ public class ArityDriveManager extends ArityProvider {
 		Log.e(logTag, "onDrivingEngineStartFailed: " + message);
 		WritableMap result = Arguments.createMap();
 		result.putString("error", message);
-		// raises a NullPointerException
-		throw null;
 	}
 
 	@Override
 	public void onDrivingEngineStartSuccessful() {
 		super.onDrivingEngineStartSuccessful();
-		// raises a NullPointerException
-		throw null;
+		Log.d(logTag, "onDrivingEngineStartSuccessful");
 	}
 }

@@ -173,8 +173,9 @@ public class DFPBannerView extends ReactViewGroup implements qr.b_2, nr.e_2 {
         if (!adOnScreen) {
             logDebug("loadBanner() aborted. mAdOnScreen=false.");
             try {
-                // When off screen, all children are dropped instead of loading. A
-                // NullPointerException here is logged rather than thrown.
+                // When off screen, the banner is released and all children are dropped instead of
+                // loading. A NullPointerException here is logged rather than thrown.
+                removeBannerView();
                 removeAllViews();
             } catch (NullPointerException e) {
                 logDebug("removeAllViews failed");
@@ -305,9 +306,9 @@ public class DFPBannerView extends ReactViewGroup implements qr.b_2, nr.e_2 {
                 int adWidth, adHeight;
                 // Anchored adaptive sizes are read from the AdSize. Any other size takes the
                 // view's pixel size converted to dp, e.g. 640x100 px at density 2.0 gives 320x50.
-                if (adManagerAdView.getAdSize().equals(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(reactContext, adManagerAdView.getAdSize().getWidthInPixels(reactContext)))) {
-                    adWidth = adManagerAdView.getAdSize().getWidthInPixels(reactContext);
-                    adHeight = adManagerAdView.getAdSize().getHeightInPixels(reactContext);
+                if (adManagerAdView.getAdSize().equals(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(reactContext, adManagerAdView.getAdSize().getWidth()))) {
+                    adWidth = adManagerAdView.getAdSize().getWidth();
+                    adHeight = adManagerAdView.getAdSize().getHeight();
                 } else {
                     // Get the screen density
                     float density = getContext().getResources().getDisplayMetrics().density;

@@ -72,14 +72,20 @@ public final class DfpAdUtils {
 
         AdSize adSize = new AdSize(width, height);
         int adWidth = adSize.getWidthInPixels(context);
-        int adHeight = getAdSize(view).getHeightInPixels(context);
+        AdSize creativeSize = getAdSize(view);
+        if (creativeSize == null) {
+            // no creative size yet, treated like a null view
+            return true;
+        }
+        int adHeight = creativeSize.getHeightInPixels(context);
         if (adHeight == 0) {
             // a zero-height creative counts as laid out
             return true;
         }
         // Forces a measure and layout at the ad size so the web view's height can be checked right
         // away.
-        view.measure(adWidth, adHeight);
+        view.measure(View.MeasureSpec.makeMeasureSpec(adWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(adHeight, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, adWidth, adHeight);
         AdManagerAdView dfpBannerView = findChildOfType(view, AdManagerAdView.class);
         FrameLayout disFrame = findChildOfType(dfpBannerView, FrameLayout.class);

@@ -1,8 +1,10 @@
-// Stand-in for Google Mobile Ads' FullScreenContentCallback (not served by any registry).
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
     public void onAdShowedFullScreenContent() {

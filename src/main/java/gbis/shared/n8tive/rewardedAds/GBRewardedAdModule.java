@@ -12,6 +12,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -100,6 +101,11 @@ public class GBRewardedAdModule extends ReactContextBaseJavaModule {
               public void onAdShowedFullScreenContent() {
                 sendEvent("DID_PRESENT", "Full screen ad presented.", null, null);
               }
+
+              @Override
+              public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                sendEvent("ERROR", adError.getMessage(), null, null);
+              }
             }
           );
           GBRewardedAdModule.rewardedAd = ad;
@@ -135,7 +141,13 @@ public class GBRewardedAdModule extends ReactContextBaseJavaModule {
             sendEvent("EARNED_REWARD", "Successfully earned reward", rewardItem.getType(), rewardItem.getAmount());
           }
         };
-        rewardedAd.show(currentActivity, userEarnedReward);
+        RewardedAd ad = rewardedAd;
+        if (ad == null) {
+          sendEvent("ERROR", "Rewarded ad was not loaded.", null, null);
+          return;
+        }
+        rewardedAd = null;
+        ad.show(currentActivity, userEarnedReward);
       }
     );
   }

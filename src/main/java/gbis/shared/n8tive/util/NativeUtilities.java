@@ -69,7 +69,7 @@ public class NativeUtilities extends ReactContextBaseJavaModule {
     private PendingIntent getPendingIntent() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         return PendingIntent.getActivity(reactContext,
-                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -128,10 +128,10 @@ public class NativeUtilities extends ReactContextBaseJavaModule {
                 matrix.postRotate(degrees);
                 // A 90 or 270 degree turn swaps the dimensions, e.g. 4000x3000 becomes 3000x4000.
                 Bitmap rotatedImage = Bitmap.createBitmap(image, 0, 0, image.getWidth(), image.getHeight(), matrix, true);
-                OutputStream imageOutputStream = reactContext.getContentResolver().openOutputStream(imageUri);
-                rotatedImage.compress(Bitmap.CompressFormat.JPEG, 100, imageOutputStream);
-                imageOutputStream.flush();
-                imageOutputStream.close();
+                try (OutputStream imageOutputStream = reactContext.getContentResolver().openOutputStream(imageUri)) {
+                    rotatedImage.compress(Bitmap.CompressFormat.JPEG, 100, imageOutputStream);
+                    imageOutputStream.flush();
+                }
 
                 WritableMap map = Arguments.createMap();
                 map.putString("result", "done");
@@ -282,7 +282,12 @@ public class NativeUtilities extends ReactContextBaseJavaModule {
     public void getNativeSetting(String key, Promise promise) {
         // Activity preferences are stored per activity class. Values written while a different
         // activity is current are not visible here. A missing key resolves null.
-        SharedPreferences sharedPreferences = getCurrentActivity().getPreferences(Context.MODE_PRIVATE);
+        Activity activity = getCurrentActivity();
+        if (activity == null) {
+            promise.resolve(null);
+            return;
+        }
+        SharedPreferences sharedPreferences = activity.getPreferences(Context.MODE_PRIVATE);
         promise.resolve(sharedPreferences.getString(key, null));
     }
 
@@ -448,7 +453,10 @@ public class NativeUtilities extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void writeNativeSetting(String key, String value) {
-        SharedPreferences sharedPreferences = getCurrentActivity().getPreferences(Context.MODE_PRIVATE);
+        Activity activity = getCurrentActivity();
+        if (activity == null)
+            return;
+        SharedPreferences sharedPreferences = activity.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // A null value deletes the key. apply() writes asynchronously.
         if (value == null)

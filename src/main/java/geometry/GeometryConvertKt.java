@@ -4,8 +4,8 @@ import org.jetbrains.annotations.NotNull;
 
 public final class GeometryConvertKt {
     public static final long packOffsetFloats(float x, float y) {
-        // Same bit layout as packOffset, but the result is wrapped as Size2.
-        return Size2.pack(((long) Float.floatToIntBits(x)) << 32 | ((long) Float.floatToIntBits(y)) & 0xffffffffL);
+        // Same bit layout as packOffset; the returned long is the packed Size2 value.
+        return ((long) Float.floatToIntBits(x)) << 32 | ((long) Float.floatToIntBits(y)) & 0xffffffffL;
     }
 
     public static final long sizeToCenter(long $this$center) {

@@ -39,16 +39,16 @@ public final class WalletBannerDeserializer implements JsonDeserializer<WalletBa
             Object deserializedAccessory = context.deserialize(jsonObject.get("accessory"), new TypeToken<WalletBannerItemAccessory>() {}.getType());
             WalletBannerItemAccessory accessory = (WalletBannerItemAccessory) deserializedAccessory;
             JsonElement jsonElement = jsonObject.get("tap_url");
-            String tapUrl = jsonElement != null ? jsonElement.getAsString() : null;
+            String tapUrl = jsonElement != null && !jsonElement.isJsonNull() ? jsonElement.getAsString() : null;
             Object deserializedStyle = context.deserialize(jsonObject.get("style"), new TypeToken<BannerStyleType>() {}.getType());
             BannerStyleType style = (BannerStyleType) deserializedStyle;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(hashPrefix);
             JsonElement jsonElement2 = jsonObject.get("background_color");
             String colorHex = null;
-            // Only an absent key falls back to the default; a present value goes to parseColor as
-            // given.
-            if (jsonElement2 != null) {
+            // Only an absent or null value falls back to the default; a present value goes to
+            // parseColor as given.
+            if (jsonElement2 != null && !jsonElement2.isJsonNull()) {
                 colorHex = jsonElement2.getAsString();
             }
             // White background when the key is missing.
@@ -62,7 +62,7 @@ public final class WalletBannerDeserializer implements JsonDeserializer<WalletBa
             stringBuilder.append(hashPrefix);
             jsonElement2 = jsonObject.get("foreground_color");
             colorHex = null;
-            if (jsonElement2 != null) {
+            if (jsonElement2 != null && !jsonElement2.isJsonNull()) {
                 colorHex = jsonElement2.getAsString();
             }
             // Default foreground when the key is missing, parsed as "#052530".

@@ -280,7 +280,11 @@ class DefaultIxmeTorViewModel(
         sendIntent(IxmeTorAction.OnSignUpDialogActionClicked)
     }
 
+    private var cartObservationJob: Job? = null
+    private var listObservationJob: Job? = null
+
     private fun updateAddedToCartState(product: Product2): Job {
+        cartObservationJob?.cancel()
         return launch {
             // With no cart, nothing is observed, and shoppingCartItem keeps whatever value it
             // already had.
@@ -290,10 +294,11 @@ class DefaultIxmeTorViewModel(
                 val cartItem = userCart.items.find { it.productId == product.id }
                 updateState { it.copy(shoppingCartItem = cartItem) }
             }
-        }
+        }.also { cartObservationJob = it }
     }
 
     private fun updateAddedToListState(product: Product2): Job {
+        listObservationJob?.cancel()
         return launch {
             shoppingListInteractor.observeShoppingList().collectLatest { shoppingList ->
                 val inShoppingList = shoppingList.items
@@ -301,7 +306,7 @@ class DefaultIxmeTorViewModel(
                     .any { it.productId == product.id }
                 updateState { it.copy(isAddedToShoppingList = inShoppingList) }
             }
-        }
+        }.also { listObservationJob = it }
     }
 
     override suspend fun handleIntent(modelState: IxmeTorModelState, action: IxmeTorAction) {

@@ -115,7 +115,7 @@ object ChallengeCoreViewStateSerializer : KSerializer<SwiftlyChallengeCoreViewSt
                     }
 
                     encodeNullableSerializableElement(
-                        ChallengeCardViewStateSerializer.descriptor,
+                        descriptor,
                         2,
                         ImageViewStateSerializer,
                         value.image,

@@ -55,7 +55,7 @@ object ChallengeDetailsViewSerializer : KSerializer<ChallengeDetailsViewState> {
         // commonViewState and the three booleans are always written.
         val composite = encoder.beginStructure(descriptor)
         composite.encodeSerializableElement(
-            ChallengeListViewSerializer.descriptor,
+            descriptor,
             index = 0,
             serializer = CommonViewStateSerializer,
             value = value.commonViewState,
@@ -140,7 +140,7 @@ object ChallengeDetailsViewSerializer : KSerializer<ChallengeDetailsViewState> {
 
     private fun CompositeEncoder.encodeShowPhoneKeyTile(showPhoneKeyTile: Boolean) {
         encodeBooleanElement(
-            CouponDetailsViewStateSerializer.descriptor,
+            descriptor,
             index = 11,
             value = showPhoneKeyTile,
         )

@@ -7,6 +7,7 @@ import com.caltano.platform.domain.loyalty.models.rebates.RebateState
 import failure.Failure
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -23,18 +24,23 @@ internal class DefaultRebatesInteractor(
     private val storeStateNameInteractor: NameProvider,
 ) : BaseInteractor(dispatcher), RebateClient {
     // The shopper id is fetched once and shared by all lookups.
-    private val shopperIdDeferred by lazy {
-        // Started by the first caller and cached for the object's lifetime, so a null id or a
-        // thrown error is handed back again by every later await.
-        CoroutineScope(dispatcher).async {
-            zalteVoInteractor.getShopperId()
-        }
-    }
+    // Started by the first caller and kept once it yields an id; a null id or a thrown error
+    // is dropped so the next lookup fetches again.
+    private var shopperIdDeferred: Deferred<String?>? = null
 
     override val rebateStates: Flow<Map<String, RebateState>>
         get() = rebatesRepository.getRebateStates()
 
-    private suspend fun awaitShopperId(): String? = shopperIdDeferred.await()
+    private suspend fun awaitShopperId(): String? {
+        val deferred = synchronized(this) {
+            shopperIdDeferred ?: CoroutineScope(dispatcher).async {
+                zalteVoInteractor.getShopperId()
+            }.also { shopperIdDeferred = it }
+        }
+        val result = runCatching { deferred.await() }
+        if (result.getOrNull() == null) synchronized(this) { if (shopperIdDeferred === deferred) shopperIdDeferred = null }
+        return result.getOrThrow()
+    }
 
     override suspend fun clipRebate(
         rebateId: String,

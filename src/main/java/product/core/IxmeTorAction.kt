@@ -10,7 +10,7 @@ public sealed class IxmeTorAction : EventMarker {
     /**
      * The product is being loaded, optionally as a refresh.
      */
-    public class OnProductLoading protected constructor() : IxmeTorAction() {
+    public class OnProductLoading public constructor() : IxmeTorAction() {
         public var isRefreshing: Boolean = false
 
         /**

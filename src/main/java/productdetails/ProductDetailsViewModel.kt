@@ -417,9 +417,9 @@ class ProductDetailsViewModel(
     }
 
     private suspend fun updateErrorToastAlertViewState(message: String, subtitle: String? = null) {
+        // Cancels any running dismiss timer so it cannot clear this toast, then starts a new one.
+        toastJob?.cancel()
         updateState { it.copy(toastAlertViewState = ToastAlertViewState.Error(message, subtitle)) }
-        // Waits for any running dismiss timer to finish before starting a new one for this toast.
-        toastJob?.join()
         startDelayedToastDismiss()
     }
 }

@@ -135,8 +135,12 @@ internal class ViewModelWrapper(
 
         val childVmIds = viewModelIds[id]
         // The children's ids are removed with their parent and become unknown afterwards.
-        childVmIds?.forEach {
-            viewModels.remove(it)
+        childVmIds?.forEach { childId ->
+            viewModels.remove(childId)?.let { childData ->
+                childData.viewModel.clear()
+                childData.subscriptionJobs.forEach { job -> job.cancel() }
+                childData.subscriptionJobs.clear()
+            }
         }
 
         viewModelIds.remove(id)

@@ -12,13 +12,15 @@ class Requests private constructor(val clientId: String, private val clientSecre
     /** Posts the events; false when the service could not take them. */
     fun submitEvents(events: List<PilgrimEvent>): Boolean = try {
         val connection = URL("$baseUrl/v2/pilgrim/events?client_id=$clientId&client_secret=$clientSecret").openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/json")
-        connection.outputStream.use { it.write(Gson().toJson(events).toByteArray()) }
-        val ok = connection.responseCode in 200..299
-        connection.disconnect()
-        ok
+        try {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { it.write(Gson().toJson(events).toByteArray()) }
+            connection.responseCode in 200..299
+        } finally {
+            connection.disconnect()
+        }
     } catch (e: Exception) {
         false
     }

@@ -63,7 +63,7 @@ private suspend fun DefaultSearchViewModel.handleSearchContinuation(failure: Fai
 }
 
 /**
- * Besides marking the load as failed, this clears any earlier results and shows the login prompt.
+ * Besides marking the load as failed, this clears any earlier results.
  * Every other field is copied from the previous state.
  */
 private class FailedLoadStateUpdate(val failure: Failure) : (SearchModelState) -> SearchModelState {
@@ -74,7 +74,7 @@ private class FailedLoadStateUpdate(val failure: Failure) : (SearchModelState) -
                 error = failure
             ),
             productResults = null,
-            showLogInDialog = true
+            showLogInDialog = prevState.showLogInDialog
         )
     }
 }

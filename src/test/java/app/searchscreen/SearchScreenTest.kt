@@ -33,7 +33,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -164,7 +163,7 @@ class SearchScreenTest {
         waitFor { down.results.commonViewState.dataLoadState == LoadState.Failed }
         assertNull(down.results.productResults)
         assertEquals(false, down.results.hasNoResults)
-        // (the decompiled failure step opens the sign-up prompt)
-        assertNotNull(down.results.dialogViewState)
+        // a failed search opens no sign-up prompt
+        assertNull(down.results.dialogViewState)
     }
 }

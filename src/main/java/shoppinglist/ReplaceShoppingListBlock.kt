@@ -30,7 +30,7 @@ private class ReplaceShoppingListBlock(
             }
             Outcome.Success(Unit)
         } catch (e: Exception) {
-            // Only the exception's cause is kept, and it may be null.
-            Outcome.Failure(Failure.Unexpected(e.cause))
+            // Keeps the exception's cause, or the exception itself when it has none.
+            Outcome.Failure(Failure.Unexpected(e.cause ?: e))
         }
 }

@@ -43,9 +43,13 @@ class DefaultStoreDetailRemoteDataSource(
         } catch (e: Exception) {
             Outcome.Failure(Failure.Thrown(e))
         }
-        // Conversion runs after the try block, so exceptions from it, such as an unknown day
-        // number, are not turned into a Failure here.
-        return storeSelfDetail.map { it.toStoreDetail() }
+        // Conversion runs in its own try block, so exceptions from it, such as an unknown day
+        // number, are also turned into a Failure here.
+        return try {
+            storeSelfDetail.map { it.toStoreDetail() }
+        } catch (e: Exception) {
+            Outcome.Failure(Failure.Thrown(e))
+        }
     }
 
     private fun StoreValue.toStoreDetail(): StoreDetail {

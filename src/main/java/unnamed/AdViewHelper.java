@@ -62,6 +62,9 @@ public final class AdViewHelper {
     }
 
     public static void destroy(View adView) {
-        if (adView instanceof AdView) ((AdView) adView).setAdListener(null);
+        if (adView instanceof AdView) {
+            ((AdView) adView).setAdListener(null);
+            ((AdView) adView).destroy();
+        }
     }
 }

@@ -24,6 +24,9 @@ public class AdView extends FrameLayout implements Ad {
         });
     }
 
+    public void destroy() {
+    }
+
     @Override
     public boolean isReady() {
         return false;

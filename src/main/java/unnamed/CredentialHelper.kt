@@ -33,7 +33,7 @@ class CredentialHelper(private val callback: Callback) {
     private fun onLoginResponse(response: ResponseMessage<*>?) {
         val payload = response?.payload as? com.solbetor.mobile.webservices.simplewebservices.queries.v3.MemberLoginQuery.ResponsePayload
         val member = payload?.member
-        if (response?.responseCode == ResponseMessage.RESPONSE_CODE_SUCCESS && member != null) {
+        if (response?.responseCode == ResponseMessage.RESPONSE_CODE_SUCCESS && payload != null && member != null) {
             AppComponent.getInstance().dataManagerDelegate.setAuthId(payload.authId)
             AppComponent.getInstance().dataManagerDelegate.setMember(member)
             callback.onLoginResult(true, member, null, false)

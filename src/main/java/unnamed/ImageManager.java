@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import com.solbetor.mobile.common.entities.PhotoMetaData;
 
@@ -76,6 +77,9 @@ public final class ImageManager {
                 }
             }
         } catch (IOException e) {
+            Log.w("ImageManager", "Could not save photo", e);
+            file.delete();
+            handler.onUploadFinished(false, null);
             return true;
         }
         handler.onPhotoReady(new PhotoMetaData(file.getPath(), null));

@@ -71,6 +71,11 @@ public class MainPresenter {
             host().getActivity().startActivity(CouponsListActivity.newIntent(host().getActivity()));
             return;
         }
+        if (!"FindGas".equals(name) && hasScreen(name)) {
+            host().popTo(name);
+            view.refreshBottomNavigation();
+            return;
+        }
         host().popTo("Home");
         if (!"Home".equals(name)) {
             Controller screen = createScreen(name);
@@ -79,6 +84,15 @@ public class MainPresenter {
             }
         }
         view.refreshBottomNavigation();
+    }
+
+    private boolean hasScreen(String name) {
+        for (RouterTransaction screen : host().getScreens()) {
+            if (name.equals(screen.tag())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Controller createScreen(String name) {

@@ -104,6 +104,7 @@ class MobilePay @Inject constructor(private val wallet: WalletStatusQueryProvide
 
     /** Ends the flow on the member's cancel; the screen is told once it is over. */
     fun cancel() {
+        val ui = ui
         stop()
         ui?.cancelComplete()
     }
@@ -112,6 +113,8 @@ class MobilePay @Inject constructor(private val wallet: WalletStatusQueryProvide
         requests.clear()
         flow = null
         step = null
+        ui = null
+        log = null
     }
 
     private fun stepOf(transaction: PaymentApi.Transaction): PayStep = when (transaction.status) {

@@ -65,6 +65,7 @@ class PricePredictionPresenter(
         requestId = SimpleWebServices.execute(PricePredictionQuery(zip, dataManagerDelegate), object : SimpleWebServices.WebServiceListener {
             override fun onWebServiceResponse(event: SimpleWebServices.WebServiceEvent) {
                 requestId = null
+                if (zip != zipCode) return refresh()
                 val payload = (event.response as? ResponseMessage<*>)?.payload as? PricePredictionQuery.ResponsePayload
                 val result = payload?.predictions?.firstOrNull { it.zipCode == zip } ?: return showPrompt()
                 prediction = result

@@ -136,7 +136,7 @@ public class RegistrationPresenter implements FacebookCallback<LoginResult> {
         view.hideRegistrationProgress();
         MemberRegisterQuery.ResponsePayload payload = response.getPayload();
         WsRegistrationError errors = payload == null ? null : payload.errors;
-        if (response.getResponseCode() == ResponseMessage.RESPONSE_CODE_SUCCESS && payload.member != null) {
+        if (response.getResponseCode() == ResponseMessage.RESPONSE_CODE_SUCCESS && payload != null && payload.member != null) {
             GBApplication.getInstance().getDataManager().setMember(payload.member);
             onLoginSuccess();
         } else if (errors != null && errors.hasErrors()) {

@@ -76,6 +76,7 @@ public class StationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void clear() {
         rows.clear();
         groups.clear();
+        notifyDataSetChanged();
     }
 
     public List<ListRow> getRows() {

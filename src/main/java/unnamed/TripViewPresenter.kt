@@ -6,6 +6,7 @@ import com.solbetor.mobile.common.entities.WsExpenseTypeEnum
 import com.solbetor.mobile.trips.persistence.trip.tripsdatabase.Trip
 import com.solbetor.mobile.trips.persistence.trip.tripsdatabase.TripServerInfo
 import com.solbetor.mobile.trips.ui.components.ExpenseTypeSwitchPresenter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 /**
@@ -59,8 +60,14 @@ class TripViewPresenter(private val view: TripViewDelegate) : ExpenseTypeSwitchP
 
     override fun onExpenseTypeChanged(expenseType: WsExpenseTypeEnum) {
         val current = trip ?: return
-        trip = current.copy(tripServerInfo = current.tripServerInfo.copy(wsExpenseType = expenseType.value))
-        disposables.add(TripServerInfo.storeExpenseType(current.tripServerInfo, expenseType).subscribe({}, {}))
+        val updated = current.copy(tripServerInfo = current.tripServerInfo.copy(wsExpenseType = expenseType.value))
+        trip = updated
+        disposables.add(TripServerInfo.storeExpenseType(current.tripServerInfo, expenseType).observeOn(AndroidSchedulers.mainThread()).subscribe({}, {
+            if (trip === updated) {
+                trip = current
+                view.updateExpenseType(WsExpenseTypeEnum.fromValue(current.tripServerInfo.wsExpenseType) ?: WsExpenseTypeEnum.PERSONAL)
+            }
+        }))
     }
 
     fun onDestroy() = disposables.clear()

@@ -136,7 +136,7 @@ class ZalteVoAuthorizedRequester(
             // The mutex makes concurrent Unauthorized failures refresh one at a time, and it
             // guards refreshingKeys, which is only touched while holding it.
             mutex.withLock {
-                // A key is added only after a refresh and retry. The next Unauthorized result for
+                // A key is kept only after a refresh whose retry did not succeed. The next Unauthorized result for
                 // that key clears it and fails without refreshing again, so one key cannot trigger
                 // an endless refresh and retry loop.
                 if (refreshingKeys.contains(key)) {
@@ -157,7 +157,9 @@ class ZalteVoAuthorizedRequester(
                         }
                         else -> {
                             refreshingKeys.add(key)
-                            wrapAuthorizedOperation(userId, useConfigName, key, block)
+                            wrapAuthorizedOperation(userId, useConfigName, key, block).also {
+                                if (it is Outcome.Success) refreshingKeys.remove(key)
+                            }
                         }
                     }
                 }

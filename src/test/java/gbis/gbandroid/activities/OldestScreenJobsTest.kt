@@ -288,6 +288,21 @@ class OldestScreenJobsTest {
         val rows = places.findViewById<ListView>(R.id.list_with_title_list)
         assertEquals("Downtown", rows.adapter.getView(0, null, rows).findViewById<TextView>(R.id.places_name).text.toString())
     }
+
+    @Test
+    fun aPlaceNamedWithAnApostropheShowsAsTypedAndItsNameSearchesItsTerms() {
+        val list = torontoList()
+        list.chooseOption(R.id.option_menu_list_places)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.dialog_edittext).setText("Coeur d'Alene")
+        dialog.findViewById<View>(R.id.dialog_positiveButton).performClick()
+        val places = Robolectric.buildActivity(PlacesList::class.java, Intent(context, PlacesList::class.java)).setup().get()
+        val rows = places.findViewById<ListView>(R.id.list_with_title_list)
+        assertEquals("Coeur d'Alene", rows.adapter.getView(0, null, rows).findViewById<TextView>(R.id.places_name).text.toString())
+        val search = searchFromTheOldestMainScreen("Coeur d'Alene")!!
+        assertEquals("Toronto", search.getStringExtra("city"))
+        assertEquals("ON", search.getStringExtra("state"))
+    }
 }
 
 /** The list of Toronto's stations as the oldest main screen's search opens it (by a tap: in touch mode). */

@@ -119,6 +119,16 @@ class StationEditActivityTest {
     }
 
     @Test
+    fun aStationWhoseCountryHasNoFuelNamesOrPricingFeaturesOpensWithEmptyFuelLists() {
+        // 301 is in "US": the config's fuel products and features name "USA" and "CA" only
+        val activity = open(301)
+        val fuel = activity.page(StationEditFuelFragment::class.java)
+        assertEquals(0, fuel.findViewById<ViewGroup>(R.id.fuelContainer).childCount)
+        assertEquals(0, fuel.findViewById<ViewGroup>(R.id.pricingContainer).childCount)
+        assertEquals("Bayshore Fuel", activity.page(StationEditInfoFragment::class.java).findViewById<EditText>(R.id.nameEditText).text.toString())
+    }
+
+    @Test
     fun theStateIsPickedAmongTheCountrysAndSentByItsCode() {
         val activity = open(102)
         val info = activity.page(StationEditInfoFragment::class.java)

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import servers.LocalWebServices
 import servers.waitFor
+import unnamed.QueryDispatcher
 
 @RunWith(RobolectricTestRunner::class)
 class WinnersActivityTest {
@@ -55,5 +56,30 @@ class WinnersActivityTest {
         val list = activity.findViewById<ListView>(R.id.activity_prizes_winner_list)
         waitFor { list.adapter != null }
         assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
+    fun aResumeWhileTheWinnersLoadListsThemUnderOneHeaderAndFooter() {
+        val controller = Robolectric.buildActivity(WinnersActivity::class.java,
+            WinnersActivity.createIntent(context, null, draw)).create().start().postCreate(null).resume()
+        // back on the screen before the winners are in: they are asked for again, and both answers arrive
+        controller.pause().resume()
+        val activity = controller.get()
+        var answers = 0
+        val heard = object : QueryDispatcher.QueryResultListener {
+            override fun getTag(): String = activity.tag
+            override fun onQueryResult(result: QueryDispatcher.QueryResult) { answers++ }
+        }
+        QueryDispatcher.register(heard)
+        try {
+            waitFor { answers == 2 }
+        } finally {
+            QueryDispatcher.unregister(heard)
+        }
+        val list = activity.findViewById<ListView>(R.id.activity_prizes_winner_list)
+        assertEquals(1, list.headerViewsCount)
+        assertEquals(1, list.footerViewsCount)
+        // the header, three winners, the footer
+        assertEquals(5, list.adapter.count)
     }
 }

@@ -130,8 +130,6 @@ public class DBHelper
 		// The stored name is the raw text. Every name lookup escapes it for its SQL literal, which
 		// decodes back to the stored text. Change both sides together or lookups stop
 		// matching.
-		String escapedCityName = escapeQuotes(paramString);
-		
 		ContentValues cv = new ContentValues();
 		cv.put(TABLE_COLUMN_NAME, paramString);
 		cv.put(TABLE_COLUMN_CITY_ZIP, paramString1);
@@ -232,8 +230,6 @@ public class DBHelper
 	 * @return boolean
 	 */
 	public boolean updateSearchesRow(long paramLong, String paramString, String paramString1, double paramDouble, double paramDouble1) {
-		String escapedCityName = escapeQuotes(paramString);
-		
 		ContentValues cv = new ContentValues();
 		cv.put(TABLE_COLUMN_NAME, paramString);
 		cv.put(TABLE_COLUMN_CITY_ZIP, paramString1);
@@ -297,8 +293,6 @@ public class DBHelper
 	 * @return boolean
 	 */
 	public boolean updateSearchesName(long paramLong, String paramString) {
-		String escapedCityName = escapeQuotes(paramString);
-		
 		ContentValues cv = new ContentValues();
 		cv.put(TABLE_COLUMN_NAME, paramString);
 		

@@ -279,29 +279,26 @@ class OldestScreenJobsTest {
 
     @Test
     fun aPlaceSavedFromTheListShowsInThePlacesList() {
-        val list = torontoList()
-        list.chooseOption(R.id.option_menu_list_places)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.dialog_edittext).setText("Downtown")
-        dialog.findViewById<View>(R.id.dialog_positiveButton).performClick()
-        val places = Robolectric.buildActivity(PlacesList::class.java, Intent(context, PlacesList::class.java)).setup().get()
-        val rows = places.findViewById<ListView>(R.id.list_with_title_list)
-        assertEquals("Downtown", rows.adapter.getView(0, null, rows).findViewById<TextView>(R.id.places_name).text.toString())
+        assertEquals("Downtown", firstPlaceAfterSavingTorontosListAs("Downtown"))
     }
 
     @Test
     fun aPlaceNamedWithAnApostropheShowsAsTypedAndItsNameSearchesItsTerms() {
-        val list = torontoList()
-        list.chooseOption(R.id.option_menu_list_places)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.dialog_edittext).setText("Coeur d'Alene")
-        dialog.findViewById<View>(R.id.dialog_positiveButton).performClick()
-        val places = Robolectric.buildActivity(PlacesList::class.java, Intent(context, PlacesList::class.java)).setup().get()
-        val rows = places.findViewById<ListView>(R.id.list_with_title_list)
-        assertEquals("Coeur d'Alene", rows.adapter.getView(0, null, rows).findViewById<TextView>(R.id.places_name).text.toString())
+        assertEquals("Coeur d'Alene", firstPlaceAfterSavingTorontosListAs("Coeur d'Alene"))
         val search = searchFromTheOldestMainScreen("Coeur d'Alene")!!
         assertEquals("Toronto", search.getStringExtra("city"))
         assertEquals("ON", search.getStringExtra("state"))
+    }
+
+    /** Saves Toronto's station list as a place under [name]; the places list's first row's name. */
+    private fun firstPlaceAfterSavingTorontosListAs(name: String): String {
+        torontoList().chooseOption(R.id.option_menu_list_places)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.dialog_edittext).setText(name)
+        dialog.findViewById<View>(R.id.dialog_positiveButton).performClick()
+        val places = Robolectric.buildActivity(PlacesList::class.java, Intent(context, PlacesList::class.java)).setup().get()
+        val rows = places.findViewById<ListView>(R.id.list_with_title_list)
+        return rows.adapter.getView(0, null, rows).findViewById<TextView>(R.id.places_name).text.toString()
     }
 }
 

@@ -1,5 +1,6 @@
 package gbis.gbandroid.utils.xmlparser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
@@ -186,6 +187,17 @@ public class BaseFeedParser {
 			throw e;
 		}catch (Throwable e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Closes a feed's stream once it is read; a failure to close is ignored. */
+	protected static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException ignored) {
 		}
 	}
 }

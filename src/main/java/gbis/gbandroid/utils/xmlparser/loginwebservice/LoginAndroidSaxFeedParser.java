@@ -7,7 +7,6 @@ import android.util.Xml;
 
 import gbis.gbandroid.utils.xmlparser.BaseFeedParser;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
@@ -90,16 +89,7 @@ public class LoginAndroidSaxFeedParser extends BaseFeedParser implements LoginFe
         } 
         finally
         {
-            if (in != null)
-            {
-                try
-                {
-                    in.close();
-                }
-                catch (IOException ignored)
-                {
-                }
-            }
+            closeQuietly(in);
         }
 
         // Fields whose elements were absent keep their defaults: false, null or 0.

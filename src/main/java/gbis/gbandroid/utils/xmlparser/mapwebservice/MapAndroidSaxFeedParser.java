@@ -8,7 +8,6 @@ import android.util.Xml;
 
 import gbis.gbandroid.utils.xmlparser.BaseFeedParser;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -222,19 +221,4 @@ public class MapAndroidSaxFeedParser extends BaseFeedParser implements MapFeedPa
         // Null if the document has no TotalStations element directly under the root.
         return currentMessage[0];
     } 
-
-    private static void closeQuietly(InputStream input)
-    {
-        if (input == null)
-        {
-            return;
-        }
-        try
-        {
-            input.close();
-        }
-        catch (IOException ignored)
-        {
-        }
-    }
 }

@@ -10,7 +10,6 @@ import android.util.Xml;
 
 import gbis.gbandroid.utils.xmlparser.BaseFeedParser;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -477,12 +476,7 @@ public class StationAndroidSaxFeedParser extends BaseFeedParser implements
 			// since parse declares only SocketTimeoutException.
 			throw new RuntimeException(e);
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException ignored) {
-				}
-			}
+			closeQuietly(in);
 		}
 		// This is returned even when no Station element matched, in which case no setter has run
 		// on it.

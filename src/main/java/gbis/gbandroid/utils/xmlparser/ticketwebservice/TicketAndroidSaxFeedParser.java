@@ -7,7 +7,6 @@ import android.util.Xml;
 
 import gbis.gbandroid.utils.xmlparser.BaseFeedParser;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
@@ -74,12 +73,7 @@ public class TicketAndroidSaxFeedParser extends BaseFeedParser implements
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
+			closeQuietly(in);
 		}
 
 		return message;

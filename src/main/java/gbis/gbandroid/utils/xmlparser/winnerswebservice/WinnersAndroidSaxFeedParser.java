@@ -8,7 +8,6 @@ import android.util.Xml;
 
 import gbis.gbandroid.utils.xmlparser.BaseFeedParser;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
@@ -87,12 +86,7 @@ public class WinnersAndroidSaxFeedParser extends BaseFeedParser implements
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
+			closeQuietly(in);
 		}
 		
 		// This is empty when no PrizeWinner element sits directly under PrizeWinners.

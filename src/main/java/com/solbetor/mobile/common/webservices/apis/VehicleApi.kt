@@ -338,7 +338,7 @@ interface VehicleApi {
 
     data class VehicleTypes(@SerializedName("vehicle_types") val vehicleTypes: List<VehicleType>? = null)
 
-    // trips (issue 13): a recorded trip as the trip service gives it, with its events (WsTripKt converts them)
+    // trips: a recorded trip as the trip service gives it, with its events (WsTripKt converts them)
     data class Trip(
         @SerializedName("id") val id: String? = null,
         @SerializedName("drive_id") val driveId: String? = null,

@@ -47,10 +47,10 @@ class ChallengeListView(private val activity: AppCompatActivity) : FrameLayout(a
 
     init {
         LayoutInflater.from(activity).inflate(R.layout.challenge_list, this, true)
-        rows = findViewById(R.id.win24ChallengeRows)
-        refresh = findViewById(R.id.win24ChallengeRefresh)
-        error = findViewById(R.id.win24ChallengeError)
-        progress = findViewById(R.id.win24ChallengeProgress)
+        rows = findViewById(R.id.challengeListRows)
+        refresh = findViewById(R.id.challengeListRefresh)
+        error = findViewById(R.id.challengeListError)
+        progress = findViewById(R.id.challengeListProgress)
         rows.layoutManager = LinearLayoutManager(activity)
         rows.adapter = RowsAdapter()
         // The presenter (made here) starts loading as it joins the screen's lifecycle: the views are found first.
@@ -73,7 +73,7 @@ class ChallengeListView(private val activity: AppCompatActivity) : FrameLayout(a
         })
         refresh.setOnRefreshListener { presenter.onRefreshRequested() }
         error.setErrorContainerListener { _, errorType -> presenter.onErrorAction(errorType) }
-        findViewById<View>(R.id.win24ChallengeAwards).setOnClickListener { presenter.onAchievementsButtonClicked() }
+        findViewById<View>(R.id.challengeListAwards).setOnClickListener { presenter.onAchievementsButtonClicked() }
     }
 
     override fun onAttachedToWindow() {

@@ -37,19 +37,19 @@ class FilterSectionView(private val activity: AppCompatActivity) : FrameLayout(a
 
     init {
         LayoutInflater.from(activity).inflate(R.layout.points, this, true)
-        loading = findViewById(R.id.win24PointsLoading)
+        loading = findViewById(R.id.pointsLoading)
         // The presenter (made here) observes the member's state at once: the loading view is found first.
         ViewInjector.inject(this)
         val models = activity as ViewModelDelegate
         val profile = models.getViewModel(ProfileViewModel::class.java) as ProfileViewModel
-        findViewById<ProfileStatisticsView>(R.id.win24PointsStatistics)
+        findViewById<ProfileStatisticsView>(R.id.pointsStatistics)
             .bind(models.getViewModel(ProfileStatisticsViewModel::class.java) as ProfileStatisticsViewModel, activity, networkUtilsDelegate)
-        findViewById<EntriesView>(R.id.win24PointsEntries)
+        findViewById<EntriesView>(R.id.pointsEntries)
             .bind(models.getViewModel(EntriesViewModel::class.java) as EntriesViewModel, activity, networkUtilsDelegate, this)
-        findViewById<LeaderboardView>(R.id.win24PointsLeaderboard)
+        findViewById<LeaderboardView>(R.id.pointsLeaderboard)
             .bind(models.getViewModel(LeaderboardViewModel::class.java) as LeaderboardViewModel, activity, this)
-        findViewById<AchievementsView>(R.id.win24PointsAchievements).bind(profile, activity, this)
-        findViewById<ProfileErrorContainerView>(R.id.win24PointsError).bindPresenter(profile, activity, this)
+        findViewById<AchievementsView>(R.id.pointsAchievements).bind(profile, activity, this)
+        findViewById<ProfileErrorContainerView>(R.id.pointsError).bindPresenter(profile, activity, this)
     }
 
     override fun onAttachedToWindow() {

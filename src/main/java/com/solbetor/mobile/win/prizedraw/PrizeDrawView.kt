@@ -61,7 +61,7 @@ class PrizeDrawView(private val activity: AppCompatActivity) : FrameLayout(activ
         ViewInjector.inject(this)
         LayoutInflater.from(activity).inflate(R.layout.prize_draw, this, true)
         refresh = findViewById(R.id.swipeRefreshLayout)
-        error = findViewById(R.id.win24PrizeDrawError)
+        error = findViewById(R.id.prizeDrawError)
         refresh.setOnRefreshListener(presenter)
         error.setErrorContainerListener { _, errorType -> presenter.onActionClicked(null, errorType) }
         findViewById<View>(R.id.changeEntriesButton).setOnClickListener { presenter.changeEntries() }

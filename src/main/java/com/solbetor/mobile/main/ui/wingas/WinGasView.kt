@@ -40,7 +40,7 @@ class WinGasView(private val activity: AppCompatActivity, private val backstack:
     init {
         ViewInjector.inject(this)
         LayoutInflater.from(activity).inflate(R.layout.win_gas, this, true)
-        pager = findViewById(R.id.win24WinPages)
+        pager = findViewById(R.id.winPages)
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 presenter?.onTabSelected(position)
@@ -64,7 +64,7 @@ class WinGasView(private val activity: AppCompatActivity, private val backstack:
             pages = (0 until presenter.tabCount).map { pageFor(presenter.getTab(it)) }
             pager.offscreenPageLimit = pages.size
             pager.adapter = Pages((0 until presenter.tabCount).map { titleOf(presenter.getTab(it)) })
-            findViewById<TabLayout>(R.id.win24WinTabs).setupWithViewPager(pager)
+            findViewById<TabLayout>(R.id.winTabs).setupWithViewPager(pager)
         }
         presenter.restoreInitialTab()
     }

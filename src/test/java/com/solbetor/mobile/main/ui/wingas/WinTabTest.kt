@@ -53,7 +53,7 @@ class WinTabTest {
 
     /** The page at [position] picked as a swipe or a tab's tap picks it: it becomes the main screen's content. */
     private inline fun <reified T : View> WinGasView.page(position: Int): T {
-        val pager = findViewById<ViewPager>(R.id.win24WinPages)
+        val pager = findViewById<ViewPager>(R.id.winPages)
         pager.currentItem = position
         waitFor { (context as MainActivity).backstack.currentTag == listOf("PrizeDraw", "Challenges", "Points")[position] }
         return pager.pageOf()
@@ -66,7 +66,7 @@ class WinTabTest {
     }
 
     private fun cardTitles(page: View): List<String> {
-        val rows = page.findViewById<RecyclerView>(R.id.win24ChallengeRows)
+        val rows = page.findViewById<RecyclerView>(R.id.challengeListRows)
         rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0)
         rows.layout(0, 0, 1000, 6000)
         return (0 until rows.childCount).map { rows.getChildAt(it) }.filterIsInstance<ChallengeCardView>().map { it.challenge.title }
@@ -75,7 +75,7 @@ class WinTabTest {
     @Test
     fun theWinTabShowsItsPagesWithTheChallengesAndTheMembersPoints() {
         val tab = openWinTab()
-        val tabs = tab.findViewById<TabLayout>(R.id.win24WinTabs)
+        val tabs = tab.findViewById<TabLayout>(R.id.winTabs)
         assertEquals(listOf("Prize draw", "Challenges", "Points"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
 
         // the prize draw first: the member's entries, the draw's title and the recent winners
@@ -86,7 +86,7 @@ class WinTabTest {
 
         val challenges = tab.page<ChallengeListView>(1)
         waitFor { cardTitles(challenges) == listOf("Report 2 prices", "Report 10 prices") }
-        assertEquals(View.GONE, challenges.findViewById<View>(R.id.win24ChallengeError).visibility)
+        assertEquals(View.GONE, challenges.findViewById<View>(R.id.challengeListError).visibility)
 
         val points = tab.page<FilterSectionView>(2)
         waitFor { points.findViewById<TextView>(R.id.profileDrawEntriesButton).text.toString() == "You have 5 entries in the next prize draw" }
@@ -98,7 +98,7 @@ class WinTabTest {
         val draw = openWinTab(member = false).page<PrizeDrawView>(0)
         waitFor { draw.findViewById<LinearLayout>(R.id.recentWinnersLayout).childCount == 3 }
         assertEquals("Win \$100 in gas", draw.findViewById<TextView>(R.id.prizeTitleTextView).text.toString())
-        assertEquals(View.GONE, draw.findViewById<View>(R.id.win24PrizeDrawError).visibility)
+        assertEquals(View.GONE, draw.findViewById<View>(R.id.prizeDrawError).visibility)
         val signUp = draw.findViewById<TextView>(R.id.continueWithEntriesButton)
         assertEquals("Sign up to win gas", signUp.text.toString())
         signUp.performClick()
@@ -119,9 +119,9 @@ class WinTabTest {
     fun inAustraliaTheTabHasNoPrizeDrawAndOpensOnTheChallenges() {
         app.getSharedPreferences("data_manager", android.content.Context.MODE_PRIVATE).edit().putString("country", "AU").commit()
         val tab = openWinTab()
-        val tabs = tab.findViewById<TabLayout>(R.id.win24WinTabs)
+        val tabs = tab.findViewById<TabLayout>(R.id.winTabs)
         assertEquals(listOf("Challenges", "Points"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        val pager = tab.findViewById<ViewPager>(R.id.win24WinPages)
+        val pager = tab.findViewById<ViewPager>(R.id.winPages)
         assertEquals(0, pager.currentItem)
         val challenges = pager.pageOf<ChallengeListView>()
         waitFor { cardTitles(challenges).size == 2 }

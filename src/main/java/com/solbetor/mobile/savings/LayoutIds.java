@@ -16,7 +16,7 @@ public final class LayoutIds {
     public static final int activityWinBackModal = R.layout.activity_win_back_modal;
     public static final int DOWNGRADE_CONFIRMATION = R.layout.downgrade_confirmation;
     public static final int activity_offer_collection = R.layout.activity_offer_collection;
-    public static final int savings10OfferItem = R.layout.offer_item;
+    public static final int offerItem = R.layout.offer_item;
     public static final int activity_how_to_earn_gas_back = R.layout.activity_how_to_earn_gas_back;
     // Offer search and its recent searches
     public static final int offerSearchActivity = R.layout.activity_offer_search;

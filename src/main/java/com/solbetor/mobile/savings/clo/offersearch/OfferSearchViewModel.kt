@@ -49,7 +49,7 @@ class OfferSearchViewModel(
     }
 
     /** The layout of an offer in the results. */
-    fun offersAdapterConfig() = LayoutIds.savings10OfferItem
+    fun offersAdapterConfig() = LayoutIds.offerItem
 
     fun onSearchTextChanged(text: String) {
         query = text.trim()

@@ -35,7 +35,7 @@ class OfferCollectionViewModel(displayTag: LoyaltyApi.GasbackDisplayTag?) : View
     /** An offer shown in the list (nothing in the tree counts offer impressions). */
     fun onOfferRendered(offer: LoyaltyApi.GasbackOffer) = Unit
 
-    fun getOfferLayoutId() = LayoutIds.savings10OfferItem
+    fun getOfferLayoutId() = LayoutIds.offerItem
 
     override fun onCleared() = request.dispose()
 

@@ -7,8 +7,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The app's stored settings and state (written by the start part with only the members init and the main screen
- * use, and the data part with those of the web services; the shared part owns it).
+ * The app's stored settings and state (the members init, the main screen and the web services use).
  */
 public interface DataManagerDelegate {
     /** The web-service hosts from the last init web service answer; empty before the first. */

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-/** Turns a deep link into the intent of the screen it names (written by the start part, blocked on it). */
+/** Turns a deep link into the intent of the screen it names. */
 interface DeepLinkDelegate {
     fun getDeepLinkIntent(context: Context, url: String?): Intent?
 

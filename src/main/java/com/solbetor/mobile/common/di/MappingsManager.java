@@ -8,8 +8,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsFuelProduct;
 import com.solbetor.mobile.common.utils.IdLookupCache;
 
 /**
- * The server's id mappings (fuel products, fuel groups) that responses refer to by id
- * (written by the data part, which was blocked on it; the shared part owns it).
+ * The server's id mappings (fuel products, fuel groups) that responses refer to by id.
  */
 public interface MappingsManager {
     IdLookupCache<WsFuelProduct> getFuelProductsMap();

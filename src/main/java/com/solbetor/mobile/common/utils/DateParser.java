@@ -8,8 +8,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Reads and writes the web services' ISO-8601 dates (written by the data part, which was blocked
- * on it; the shared part owns it).
+ * Reads and writes the web services' ISO-8601 dates.
  */
 public final class DateParser {
     private static final String[] PATTERNS = {"yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssXXX",

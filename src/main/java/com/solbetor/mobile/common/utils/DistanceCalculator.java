@@ -5,8 +5,7 @@ import android.location.Location;
 import com.solbetor.mobile.common.entities.responses.v3.WsVenueInfo;
 
 /**
- * Distances from the user to venues (written by the data part, which was blocked on it; the shared
- * part owns it).
+ * Distances from the user to venues.
  */
 public final class DistanceCalculator {
     private DistanceCalculator() {

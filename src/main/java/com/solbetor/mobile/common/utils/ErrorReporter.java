@@ -7,7 +7,7 @@ import com.solbetor.mobile.common.di.ServiceLocator;
 
 /**
  * Reports a handled exception to the app's crash reporter, or the log before the app has installed
- * one (written by the data part, which was blocked on it; the shared part owns it).
+ * one.
  */
 public final class ErrorReporter {
     private ErrorReporter() {

@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Items (fuel products, fuel groups, features, ...) looked up by their integer id
- * (written by the data part, which was blocked on it; the shared part owns it).
+ * Items (fuel products, fuel groups, features, ...) looked up by their integer id.
  */
 public class IdLookupCache<T> extends SparseArray<T> {
 

@@ -12,8 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Orderings of fuel products and prices (written by the data part, which was blocked on it; the
- * shared part owns it).
+ * Orderings of fuel products and prices.
  */
 public final class PriceComparators {
     private PriceComparators() {

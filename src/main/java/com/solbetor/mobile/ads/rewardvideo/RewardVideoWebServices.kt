@@ -3,7 +3,7 @@ package com.solbetor.mobile.ads.rewardvideo
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
 
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -27,6 +27,6 @@ class RewardVideoWebServices : BaseApi() {
         fun videoWatched(
             @Path("region") region: String,
             @Path("watchToken") watchToken: String
-        ): t<ResponseMessage<Any>>
+        ): Single<ResponseMessage<Any>>
     }
 }

@@ -13,7 +13,7 @@ import com.solbetor.mobile.common.webservices.apis.LoyaltyApi.GasbackCampaignsCa
 import com.solbetor.mobile.common.webservices.apis.LoyaltyApi.GasbackCampaignsCampaignIdLinkGetResponseLinkType
 import com.solbetor.mobile.webservices.ui.bridgedweb.BridgeCallback
 import com.solbetor.mobile.webservices.ui.bridgedweb.BridgeMethods
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
@@ -190,6 +190,6 @@ class CACCampaignPresenter(
     }
 
     class CACCampaignViewModel : ViewModel() {
-        var link: t<GasbackCampaignsCampaignIdLinkGetResponse>? = null
+        var link: Single<GasbackCampaignsCampaignIdLinkGetResponse>? = null
     }
 }

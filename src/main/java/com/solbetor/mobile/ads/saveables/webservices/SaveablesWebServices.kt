@@ -5,7 +5,7 @@ import com.solbetor.mobile.ads.saveables.webservices.entities.SaveableSettings
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
 
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -31,13 +31,13 @@ class SaveablesWebServices : BaseApi() {
         @GET("/{region}/saveables/users")
         fun getListOfSaveables(
             @Path("region") region: String
-        ): t<ResponseMessage<Any>>
+        ): Single<ResponseMessage<Any>>
 
         @GET("/{region}/saveables/{saveableId}/users")
         fun getSaveable(
             @Path("region") region: String,
             @Path("saveableId") saveableId: Int
-        ): t<ResponseMessage<SaveablePayload>>
+        ): Single<ResponseMessage<SaveablePayload>>
 
         /**
          * Fetch, add and delete share one path, so only the HTTP verb selects the action. Only add
@@ -48,12 +48,12 @@ class SaveablesWebServices : BaseApi() {
             @Path("region") region: String,
             @Path("saveableId") saveableId: Int,
             @Body saveableSettings: SaveableSettings
-        ): t<ResponseMessage<Any>>
+        ): Single<ResponseMessage<Any>>
 
         @DELETE("/{region}/saveables/{saveableId}/users")
         fun deleteSaveable(
             @Path("region") region: String,
             @Path("saveableId") saveableId: Int
-        ): t<ResponseMessage<Any>>
+        ): Single<ResponseMessage<Any>>
     }
 }

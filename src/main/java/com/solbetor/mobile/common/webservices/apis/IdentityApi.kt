@@ -4,7 +4,7 @@ import com.solbetor.mobile.common.interfaces.ApiModel
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
 import com.google.gson.annotations.SerializedName
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 import org.threeten.bp.OffsetDateTime as i
 import retrofit2.Response
 import retrofit2.http.Body
@@ -30,7 +30,7 @@ class IdentityApi : BaseApi() {
     interface API {
         @POST("/identity/v1/accounts")
         @Headers("Content-Type:application/json")
-        fun accountsPost(@Body account: AccountCreationRequest): t<Account>
+        fun accountsPost(@Body account: AccountCreationRequest): Single<Account>
 
         /**
          * Response<Void?> is used where the reply carries no body to parse. The wrapper still
@@ -38,61 +38,61 @@ class IdentityApi : BaseApi() {
          */
         @POST("/identity/v1/change-username")
         @Headers("Content-Type:application/json")
-        fun changeUsernamePost(@Body change: ChangeUsernameInfo): t<Response<Void?>>
+        fun changeUsernamePost(@Body change: ChangeUsernameInfo): Single<Response<Void?>>
 
         @POST("/identity/v1/consent")
         @Headers("Content-Type:application/json")
-        fun consentPost(@Body consent: PartnerConsent): t<Response<Void?>>
+        fun consentPost(@Body consent: PartnerConsent): Single<Response<Void?>>
 
         @POST("/identity/v1/credentials/passport/{external_system}")
         @Headers("Content-Type:application/json")
         fun credentialsPassportExternalSystemPost(
             @Path("external_system") externalSystem: String,
             @Body credentials: PassportRequest
-        ): t<Account>
+        ): Single<Account>
 
         @POST("/identity/v1/cuebiq")
         @Headers("Content-Type:application/json")
-        fun cuebiqPost(@Body cuebiq: Cuebiq): t<Response<Void?>>
+        fun cuebiqPost(@Body cuebiq: Cuebiq): Single<Response<Void?>>
 
         /**
          * Claiming evidence returns the same ShortLivedToken type as shortLivedTokenPost.
          */
         @POST("/identity/v1/evidence/claim")
         @Headers("Content-Type:application/json")
-        fun evidenceClaimPost(@Body evidence: EvidenceClaim): t<ShortLivedToken>
+        fun evidenceClaimPost(@Body evidence: EvidenceClaim): Single<ShortLivedToken>
 
         @POST("/identity/v1/evidence/send")
         @Headers("Content-Type:application/json")
-        fun evidenceSendPost(@Body requestor: SendEvidenceRequest): t<Response<Void?>>
+        fun evidenceSendPost(@Body requestor: SendEvidenceRequest): Single<Response<Void?>>
 
         @POST("/identity/v1/forgot-password")
         @Headers("Content-Type:application/json")
-        fun forgotPasswordPost(@Body info: ForgotPasswordInfo): t<Response<Void?>>
+        fun forgotPasswordPost(@Body info: ForgotPasswordInfo): Single<Response<Void?>>
 
         @POST("/identity/v1/identifiers/{partner}")
         @Headers("Content-Type:application/json")
         fun identifiersPartnerPost(
             @Path("partner") partner: String,
             @Body detail: PartnerIdentifierRequest
-        ): t<PartnerIdentifierToken>
+        ): Single<PartnerIdentifierToken>
 
         @GET("/identity/v1/login-info/{username_or_email}")
         @Headers("Content-Type:application/json")
         fun loginInfoUsernameOrEmailGet(
             @Path("username_or_email") usernameOrEmail: String
-        ): t<LoginInfo>
+        ): Single<LoginInfo>
 
         @POST("/identity/v1/login-link/{code}")
         @Headers("Content-Type:application/json")
         fun loginLinkCodePost(
             @Path("code") code: String,
             @Body detail: LoginLinkClaim
-        ): t<LoginLinkResult>
+        ): Single<LoginLinkResult>
 
         @POST("/identity/v1/login-link")
         @Headers("Content-Type:application/json")
-        fun loginLinkPost(@Body detail: LoginLinkRequest): t<Response<Void?>>
+        fun loginLinkPost(@Body detail: LoginLinkRequest): Single<Response<Void?>>
 
         /**
          * register-device and unregister-device take the same DeviceInfo body and both return a
@@ -100,18 +100,18 @@ class IdentityApi : BaseApi() {
          */
         @POST("/identity/v1/register-device")
         @Headers("Content-Type:application/json")
-        fun registerDevicePost(@Body deviceInfo: DeviceInfo): t<ServerDeviceConfig>
+        fun registerDevicePost(@Body deviceInfo: DeviceInfo): Single<ServerDeviceConfig>
 
         /**
          * The reply is read as LoginInfo, the same type loginInfoUsernameOrEmailGet returns.
          */
         @POST("/identity/v1/register")
         @Headers("Content-Type:application/json")
-        fun registerPost(@Body registration: RegistrationRequest): t<LoginInfo>
+        fun registerPost(@Body registration: RegistrationRequest): Single<LoginInfo>
 
         @POST("/identity/v1/session")
         @Headers("Content-Type:application/json")
-        fun sessionPost(@Body credentials: AccountVerificationRequest): t<AccountSession>
+        fun sessionPost(@Body credentials: AccountVerificationRequest): Single<AccountSession>
 
         /**
          * This PATCH and the POST below share one path and differ only by verb. The PATCH sends a
@@ -123,18 +123,18 @@ class IdentityApi : BaseApi() {
         fun sessionSocialNetworkPatch(
             @Path("social_network") socialNetwork: String,
             @Body modification: SocialModificationRequest
-        ): t<Response<Void?>>
+        ): Single<Response<Void?>>
 
         @POST("/identity/v1/session/{social_network}")
         @Headers("Content-Type:application/json")
         fun sessionSocialNetworkPost(
             @Path("social_network") socialNetwork: String,
             @Body credentials: SocialVerificationRequest
-        ): t<AccountSession>
+        ): Single<AccountSession>
 
         @POST("/identity/v1/short-lived-token")
         @Headers("Content-Type:application/json")
-        fun shortLivedTokenPost(@Body credentials: DirectCredentials): t<ShortLivedToken>
+        fun shortLivedTokenPost(@Body credentials: DirectCredentials): Single<ShortLivedToken>
 
         /**
          * GET and POST share this path and the Subscriptions type. The POST returns no body, so
@@ -142,11 +142,11 @@ class IdentityApi : BaseApi() {
          */
         @GET("/identity/v1/subscriptions")
         @Headers("Content-Type:application/json")
-        fun subscriptionsGet(): t<Subscriptions>
+        fun subscriptionsGet(): Single<Subscriptions>
 
         @POST("/identity/v1/subscriptions")
         @Headers("Content-Type:application/json")
-        fun subscriptionsPost(@Body subscriptions: Subscriptions): t<Response<Void?>>
+        fun subscriptionsPost(@Body subscriptions: Subscriptions): Single<Response<Void?>>
 
         /**
          * username goes into the query string and Retrofit encodes it, so spaces and reserved
@@ -154,15 +154,15 @@ class IdentityApi : BaseApi() {
          */
         @GET("/identity/v1/suggest-username")
         @Headers("Content-Type:application/json")
-        fun suggestUsernameGet(@Query("username") username: String): t<UsernameSuggestion>
+        fun suggestUsernameGet(@Query("username") username: String): Single<UsernameSuggestion>
 
         @POST("/identity/v1/token")
         @Headers("Content-Type:application/json")
-        fun tokenPost(@Body request: TokenRequest): t<TokenResponse>
+        fun tokenPost(@Body request: TokenRequest): Single<TokenResponse>
 
         @POST("/identity/v1/unregister-device")
         @Headers("Content-Type:application/json")
-        fun unregisterDevicePost(@Body deviceInfo: DeviceInfo): t<ServerDeviceConfig>
+        fun unregisterDevicePost(@Body deviceInfo: DeviceInfo): Single<ServerDeviceConfig>
     }
 
     /**

@@ -4,7 +4,7 @@ import com.solbetor.mobile.common.interfaces.ApiModel
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
 import com.google.gson.annotations.SerializedName
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 import okhttp3.MultipartBody
 import org.threeten.bp.OffsetDateTime as i
 import retrofit2.Response
@@ -653,21 +653,21 @@ class LoyaltyApi : BaseApi() {
         */
             @Headers("Content-Type:application/json")
             @DELETE("/loyalty/clo/cards/{card_id}")
-            fun cloCardsCardIdDelete(@Path("card_id")cardId: String): t<Response<Void>>
+            fun cloCardsCardIdDelete(@Path("card_id")cardId: String): Single<Response<Void>>
 
         /**
         * Get the user's Click to Load Visa card information
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/clo/cards")
-            fun cloCardsGet(): t<LoyaltyApi.CloLinkedCards>
+            fun cloCardsGet(): Single<LoyaltyApi.CloLinkedCards>
 
         /**
         * Link a Click to Load Visa card
         */
             @Headers("Content-Type:application/json")
             @POST("/loyalty/clo/cards")
-            fun cloCardsPost(@Body card: LoyaltyApi.CloCreationRequest): t<LoyaltyApi.CloCreationResponse>
+            fun cloCardsPost(@Body card: LoyaltyApi.CloCreationRequest): Single<LoyaltyApi.CloCreationResponse>
 
         /**
         * Unlink a Empyr card
@@ -675,14 +675,14 @@ class LoyaltyApi : BaseApi() {
         */
             @Headers("Content-Type:application/json")
             @DELETE("/loyalty/empyr/cards/{card_id}")
-            fun empyrCardsCardIdDelete(@Path("card_id")cardId: Int): t<Response<Void>>
+            fun empyrCardsCardIdDelete(@Path("card_id")cardId: Int): Single<Response<Void>>
 
         /**
         * Get the user's Empyr card information
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/empyr/cards")
-            fun empyrCardsGet(@Query("use_cache")useCache: Boolean? = null): t<LoyaltyApi.EmpyrCards>
+            fun empyrCardsGet(@Query("use_cache")useCache: Boolean? = null): Single<LoyaltyApi.EmpyrCards>
 
         /**
         * Get the user's MyOffers
@@ -695,7 +695,7 @@ class LoyaltyApi : BaseApi() {
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/empyr/offers")
-            fun empyrOffersGet(@Query("latitude")latitude: Double? = null, @Query("longitude")longitude: Double? = null, @Query("page_number")pageNumber: Int? = null, @Query("page_size")pageSize: Int? = null, @Query("search")search: String? = null, @Query("locationSearch")locationSearch: String? = null): t<LoyaltyApi.EmpyrOffers>
+            fun empyrOffersGet(@Query("latitude")latitude: Double? = null, @Query("longitude")longitude: Double? = null, @Query("page_number")pageNumber: Int? = null, @Query("page_size")pageSize: Int? = null, @Query("search")search: String? = null, @Query("locationSearch")locationSearch: String? = null): Single<LoyaltyApi.EmpyrOffers>
 
         /**
         * Activate an offer for the current user
@@ -703,14 +703,14 @@ class LoyaltyApi : BaseApi() {
         */
             @Headers("Content-Type:application/json")
             @POST("/loyalty/empyr/offers/{offer_id}/activate")
-            fun empyrOffersOfferIdActivatePost(@Path("offer_id")offerId: Int): t<Response<Void>>
+            fun empyrOffersOfferIdActivatePost(@Path("offer_id")offerId: Int): Single<Response<Void>>
 
         /**
         * Remove your fuel discount offer.
         */
             @Headers("Content-Type:application/json")
             @DELETE("/loyalty/fuel-discounts/{offer_id}/claim")
-            fun fuelDiscountsOfferIdClaimDelete(@Path("offer_id")offerId: String): t<Response<Void>>
+            fun fuelDiscountsOfferIdClaimDelete(@Path("offer_id")offerId: String): Single<Response<Void>>
 
         /**
         * Claim your fuel discount offer.
@@ -719,56 +719,56 @@ class LoyaltyApi : BaseApi() {
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/fuel-discounts/{offer_id}/claim")
-            fun fuelDiscountsOfferIdClaimGet(@Path("offer_id")offerId: String, @Query("poi_id")poiId: Double? = null, @Query("fuel_type")fuelType: String? = null, @Query("result_id")resultId: String? = null): t<LoyaltyApi.ClaimedFuelDiscountOffer>
+            fun fuelDiscountsOfferIdClaimGet(@Path("offer_id")offerId: String, @Query("poi_id")poiId: Double? = null, @Query("fuel_type")fuelType: String? = null, @Query("result_id")resultId: String? = null): Single<LoyaltyApi.ClaimedFuelDiscountOffer>
 
         /**
         * Get a fuel discount offer status.
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/fuel-discounts/{offer_id}")
-            fun fuelDiscountsOfferIdGet(@Path("offer_id")offerId: String): t<LoyaltyApi.FuelDiscountStatus>
+            fun fuelDiscountsOfferIdGet(@Path("offer_id")offerId: String): Single<LoyaltyApi.FuelDiscountStatus>
 
             /**
              * PUT takes no body or parameters here; Retrofit sends an empty request body for it.
              */
             @Headers("Content-Type:application/json")
             @PUT("/loyalty/fuel-discounts")
-            fun fuelDiscountsPut(): t<Response<Void>>
+            fun fuelDiscountsPut(): Single<Response<Void>>
 
         /**
         * Get the current FuelRewards Id.
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/fuelrewards/status")
-            fun fuelrewardsStatusGet(): t<LoyaltyApi.FuelRewardsStatus>
+            fun fuelrewardsStatusGet(): Single<LoyaltyApi.FuelRewardsStatus>
 
         /**
         * Set the current FuelRewards ExCentus string.
         */
             @Headers("Content-Type:application/json")
             @POST("/loyalty/fuelrewards/status")
-            fun fuelrewardsStatusPost(@Body status: LoyaltyApi.FuelRewardsStatusPost): t<LoyaltyApi.FuelRewardsStatus>
+            fun fuelrewardsStatusPost(@Body status: LoyaltyApi.FuelRewardsStatusPost): Single<LoyaltyApi.FuelRewardsStatus>
 
         /**
         * Set the current FuelRewards ExCentus string without attaching it to the user.
         */
             @Headers("Content-Type:application/json")
             @POST("/loyalty/fuelrewards/unauthenticated-status")
-            fun fuelrewardsUnauthenticatedStatusPost(@Body status: LoyaltyApi.FuelRewardsStatusPost): t<LoyaltyApi.FuelRewardsStatus>
+            fun fuelrewardsUnauthenticatedStatusPost(@Body status: LoyaltyApi.FuelRewardsStatusPost): Single<LoyaltyApi.FuelRewardsStatus>
 
         /**
         * Get fuel rewards registration and login urls.
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/fuelrewards/urls")
-            fun fuelrewardsUrlsGet(): t<LoyaltyApi.FuelRewardsUrLs>
+            fun fuelrewardsUrlsGet(): Single<LoyaltyApi.FuelRewardsUrLs>
 
         /**
         * Get a campaign link
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/gasback/campaigns/{campaign_id}/link")
-            fun gasbackCampaignsCampaignIdLinkGet(@Path("campaign_id")campaignId: String, @Query("redirect")redirect: String? = null, @Query("instance_id")instanceId: String? = null, @Query("query")query: String? = null): t<LoyaltyApi.GasbackCampaignsCampaignIdLinkGetResponse>
+            fun gasbackCampaignsCampaignIdLinkGet(@Path("campaign_id")campaignId: String, @Query("redirect")redirect: String? = null, @Query("instance_id")instanceId: String? = null, @Query("query")query: String? = null): Single<LoyaltyApi.GasbackCampaignsCampaignIdLinkGetResponse>
 
         /**
         * Get all Offers.
@@ -784,49 +784,49 @@ class LoyaltyApi : BaseApi() {
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/gasback/offers")
-            fun gasbackOffersGet(@Query("tags")tags: List<String>? = null, @Query("search")search: String? = null, @Query("limit")limit: Int? = null, @Query("cursor")cursor: String? = null, @Query("location")location: String? = null, @Query("return_tag_map")returnTagMap: Boolean? = null, @Query("return_carousel")returnCarousel: Boolean? = null, @Query("bbox")bbox: String? = null, @Query("types")types: List<@JvmSuppressWildcards GasbackOffersGetTypes>? = null): t<LoyaltyApi.GasbackOffers>
+            fun gasbackOffersGet(@Query("tags")tags: List<String>? = null, @Query("search")search: String? = null, @Query("limit")limit: Int? = null, @Query("cursor")cursor: String? = null, @Query("location")location: String? = null, @Query("return_tag_map")returnTagMap: Boolean? = null, @Query("return_carousel")returnCarousel: Boolean? = null, @Query("bbox")bbox: String? = null, @Query("types")types: List<@JvmSuppressWildcards GasbackOffersGetTypes>? = null): Single<LoyaltyApi.GasbackOffers>
 
         /**
         * Get an Offer.
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/gasback/offers/{offer_id}")
-            fun gasbackOffersOfferIdGet(@Path("offer_id")offerId: String): t<LoyaltyApi.GasbackOffer>
+            fun gasbackOffersOfferIdGet(@Path("offer_id")offerId: String): Single<LoyaltyApi.GasbackOffer>
 
         /**
         * Get a gasback transaction.
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/gasback/{partner_transaction_id}")
-            fun gasbackPartnerTransactionIdGet(@Path("partner_transaction_id")partnerTransactionId: String): t<LoyaltyApi.GasBackTransaction>
+            fun gasbackPartnerTransactionIdGet(@Path("partner_transaction_id")partnerTransactionId: String): Single<LoyaltyApi.GasBackTransaction>
 
         /**
         * Update a gasback transaction status.
         */
             @Headers("Content-Type:application/json")
             @PATCH("/loyalty/gasback/{partner_transaction_id}")
-            fun gasbackPartnerTransactionIdPatch(@Path("partner_transaction_id")partnerTransactionId: String, @Body details: LoyaltyApi.GasBackTransactionUpdate): t<Response<Void>>
+            fun gasbackPartnerTransactionIdPatch(@Path("partner_transaction_id")partnerTransactionId: String, @Body details: LoyaltyApi.GasBackTransactionUpdate): Single<Response<Void>>
 
         /**
         * Create a gasback transaction.
         */
             @Headers("Content-Type:application/json")
             @POST("/loyalty/gasback/{partner_transaction_id}")
-            fun gasbackPartnerTransactionIdPost(@Path("partner_transaction_id")partnerTransactionId: String, @Body details: LoyaltyApi.NewGasBackTransaction): t<Response<Void>>
+            fun gasbackPartnerTransactionIdPost(@Path("partner_transaction_id")partnerTransactionId: String, @Body details: LoyaltyApi.NewGasBackTransaction): Single<Response<Void>>
 
         /**
         * Cancels a parking booking.
         */
             @Headers("Content-Type:application/json")
             @DELETE("/loyalty/parkwhiz/bookings/{booking_id}")
-            fun parkwhizBookingsBookingIdDelete(@Path("booking_id")bookingId: String): t<Response<Void>>
+            fun parkwhizBookingsBookingIdDelete(@Path("booking_id")bookingId: String): Single<Response<Void>>
 
         /**
         * Returns a parking booking.
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/parkwhiz/bookings/{booking_id}")
-            fun parkwhizBookingsBookingIdGet(@Path("booking_id")bookingId: String): t<LoyaltyApi.ParkWhizBooking>
+            fun parkwhizBookingsBookingIdGet(@Path("booking_id")bookingId: String): Single<LoyaltyApi.ParkWhizBooking>
 
         /**
         * Returns a list of a user's bookings
@@ -836,28 +836,28 @@ class LoyaltyApi : BaseApi() {
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/parkwhiz/bookings")
-            fun parkwhizBookingsGet(@Query("type")type: ParkwhizBookingsGetType? = null, @Query("per_page")perPage: Int? = null, @Query("page")page: Int? = null): t<LoyaltyApi.ParkWhizBookings>
+            fun parkwhizBookingsGet(@Query("type")type: ParkwhizBookingsGetType? = null, @Query("per_page")perPage: Int? = null, @Query("page")page: Int? = null): Single<LoyaltyApi.ParkWhizBookings>
 
         /**
         * Create a booking.
         */
             @Headers("Content-Type:application/json")
             @POST("/loyalty/parkwhiz/bookings")
-            fun parkwhizBookingsPost(@Body request: LoyaltyApi.ParkWhizNewBooking): t<LoyaltyApi.ParkWhizBooking>
+            fun parkwhizBookingsPost(@Body request: LoyaltyApi.ParkWhizNewBooking): Single<LoyaltyApi.ParkWhizBooking>
 
         /**
         * Returns the list of a user's stored payment methods.
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/parkwhiz/payment_methods")
-            fun parkwhizPaymentMethodsGet(): t<LoyaltyApi.ParkWhizPaymentMethods>
+            fun parkwhizPaymentMethodsGet(): Single<LoyaltyApi.ParkWhizPaymentMethods>
 
         /**
         * Deletes the specified payment method.
         */
             @Headers("Content-Type:application/json")
             @DELETE("/loyalty/parkwhiz/payment_methods/{payment_method_id}")
-            fun parkwhizPaymentMethodsPaymentMethodIdDelete(@Path("payment_method_id")paymentMethodId: String): t<Response<Void>>
+            fun parkwhizPaymentMethodsPaymentMethodIdDelete(@Path("payment_method_id")paymentMethodId: String): Single<Response<Void>>
 
         /**
         * Returns a list of parking quotes around a location
@@ -868,21 +868,21 @@ class LoyaltyApi : BaseApi() {
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/parkwhiz/quotes")
-            fun parkwhizQuotesGet(@Query("latitude")latitude: Double? = null, @Query("longitude")longitude: Double? = null, @Query("distance")distance: Double? = null, @Query("start_time")startTime: i? = null, @Query("end_time")endTime: i? = null): t<LoyaltyApi.ParkWhizQuotes>
+            fun parkwhizQuotesGet(@Query("latitude")latitude: Double? = null, @Query("longitude")longitude: Double? = null, @Query("distance")distance: Double? = null, @Query("start_time")startTime: i? = null, @Query("end_time")endTime: i? = null): Single<LoyaltyApi.ParkWhizQuotes>
 
         /**
         * Get Shop Your Way rewards status.
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/shop-your-way/status")
-            fun shopYourWayStatusGet(): t<LoyaltyApi.SywStatusResponse>
+            fun shopYourWayStatusGet(): Single<LoyaltyApi.SywStatusResponse>
 
         /**
         * Upload receipt file for offer id
         */
             @Multipart
             @PUT("/loyalty/fuel-discounts/{offer_id}/receipt")
-            fun uploadOfferProofOfPurchase(@Path("offer_id")offerId: String, @Part receipt: MultipartBody.Part): t<Response<Void>>
+            fun uploadOfferProofOfPurchase(@Path("offer_id")offerId: String, @Part receipt: MultipartBody.Part): Single<Response<Void>>
 
     }
 }

@@ -4,7 +4,7 @@ import com.solbetor.mobile.common.interfaces.ApiModel
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
 import com.google.gson.annotations.SerializedName
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 import org.threeten.bp.OffsetDateTime as i
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -26,7 +26,7 @@ class MembershipApi : BaseApi() {
         @GET("/membership/summary")
         @Headers("Content-Type:application/json")
         fun summaryGet(@Header("Authorization") authorization: String?
-        ): t<MembershipApi.MembershipSummary>
+        ): Single<MembershipApi.MembershipSummary>
 
         /**
          * Shares its path with terminateGet, so only the HTTP verb decides between reading the
@@ -36,12 +36,12 @@ class MembershipApi : BaseApi() {
         @POST("/membership/terminate")
         fun terminatePost(@Header("Authorization") authorization: String?,
             @Body() data: MembershipApi.TerminatePostData? = null
-        ): t<MembershipApi.TerminationResult>
+        ): Single<MembershipApi.TerminationResult>
 
         @GET("/membership/terminate")
         @Headers("Content-Type:application/json")
         fun terminateGet(@Header("Authorization") authorization: String?
-        ): t<MembershipApi.TerminationFlow>
+        ): Single<MembershipApi.TerminationFlow>
 
         /**
          * Retrofit URL-encodes the path value, so a name holding "/" is sent as "%2F" inside one
@@ -54,7 +54,7 @@ class MembershipApi : BaseApi() {
             // name of the plan offering
             @Path("plan_offering_name")
             planOfferingName: String
-        ): t<MembershipApi.PlanOfferingDetails>
+        ): Single<MembershipApi.PlanOfferingDetails>
 
         /**
          * Sends no body. The reply wraps a full MembershipSummary.
@@ -62,7 +62,7 @@ class MembershipApi : BaseApi() {
         @Headers("Content-Type:application/json")
         @POST("/membership/resume")
         fun resumePost(@Header("Authorization") authorization: String?
-        ): t<MembershipApi.ResumeResponse>
+        ): Single<MembershipApi.ResumeResponse>
     }
 
     /**

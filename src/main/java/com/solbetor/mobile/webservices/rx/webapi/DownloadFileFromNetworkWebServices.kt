@@ -3,7 +3,7 @@ package com.solbetor.mobile.webservices.rx.webapi
 import com.solbetor.mobile.common.utils.UrlUtils
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 
 import okhttp3.g0
 
@@ -13,7 +13,7 @@ import retrofit2.http.Url
 class DownloadFileFromNetworkWebServices : ApiClientFactory() {
     interface API {
         @GET
-        fun downloadFile(@Url url: String?): t<g0>
+        fun downloadFile(@Url url: String?): Single<g0>
     }
 
     companion object {

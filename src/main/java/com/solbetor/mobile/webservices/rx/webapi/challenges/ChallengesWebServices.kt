@@ -4,7 +4,7 @@ import com.solbetor.mobile.common.utils.DeviceUtils
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
 
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -15,7 +15,7 @@ class ChallengesWebServices : BaseApi() {
          * When the caller omits region, it is read from the device locale on each call.
          */
         @POST("/{region}/challenges/appInits")
-        fun appInits(@Path(value = "region") region: String = DeviceUtils.getLocale()): t<ResponseMessage<Void?>>?
+        fun appInits(@Path(value = "region") region: String = DeviceUtils.getLocale()): Single<ResponseMessage<Void?>>?
     }
 
     companion object {

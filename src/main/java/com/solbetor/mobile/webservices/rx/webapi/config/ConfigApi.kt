@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.entities.requests.RequestObject
 import com.solbetor.mobile.common.entities.requests.v2.BaseRequestPayload
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -45,7 +45,7 @@ class ConfigApi : BaseApi() {
             @Query("field") fieldInitialStringsV2: String,
             @Query("field") fieldReporting: String,
             @Query("field") fieldHomeScreen: String
-        ): t<ResponseMessage<ConfigResponse>>
+        ): Single<ResponseMessage<ConfigResponse>>
 
         /**
          * With no leading slash, this path resolves relative to the base URL, unlike config.
@@ -54,11 +54,11 @@ class ConfigApi : BaseApi() {
         @Headers("Content-Type:application/json")
         fun brandDownload(
             @Body payload: RequestObject<BaseRequestPayload>
-        ): t<ResponseMessage<List<Brand>>>
+        ): Single<ResponseMessage<List<Brand>>>
 
         @GET("{region}/precache/images")
         @Headers("Content-Type:application/json")
-        fun imagePrecache(): t<ResponseMessage<ImagePrecacheResponse>>
+        fun imagePrecache(): Single<ResponseMessage<ImagePrecacheResponse>>
     }
 
     companion object {

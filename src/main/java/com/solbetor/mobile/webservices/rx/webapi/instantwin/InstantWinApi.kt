@@ -7,7 +7,7 @@ import com.solbetor.mobile.webservices.entities.webapi.instantwin.EnterInstantWi
 import com.solbetor.mobile.webservices.entities.webapi.instantwin.EnterInstantWinDrawResponsePayload
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
 
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -24,20 +24,20 @@ class InstantWinApi : BaseApi() {
         fun EnterInstantWinDraw(
             @Path(value = "region") region: String,
             @Body requestObject: EnterInstantWinDrawRequestObject
-        ): t<ResponseMessage<EnterInstantWinDrawResponsePayload>>?
+        ): Single<ResponseMessage<EnterInstantWinDrawResponsePayload>>?
 
         @GET("/{region}/instantwin/claimprizedetails")
         fun claimInstantWinPrizeDetails(
             @Path(value = "region") region: String,
             @Query("token") token: String,
             @Query("campaignId") campaignId: Int
-        ): t<ResponseMessage<EnterInstantWinDrawResponsePayload>>?
+        ): Single<ResponseMessage<EnterInstantWinDrawResponsePayload>>?
 
         @POST("/{region}/instantwin/claim")
         fun claimInstantWinPrizes(
             @Path(value = "region") region: String,
             @Body requestObject: ClaimInstantWinPrizeRequestObject
-        ): t<ResponseMessage<ClaimInstantWinPrizeResponsePayload>>?
+        ): Single<ResponseMessage<ClaimInstantWinPrizeResponsePayload>>?
     }
 
     companion object {

@@ -6,7 +6,7 @@ import com.solbetor.mobile.common.utils.DeviceUtils
 import com.solbetor.mobile.webservices.entities.webapi.ForgotPasswordPayload
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.HTTP
@@ -23,15 +23,15 @@ class MembersApi : BaseApi() {
          */
         @POST("/{region}/members/login")
         fun memberLogin(@Path("region") region: String = DeviceUtils.getLocale(),
-                        @Body requestObject: MemberLoginRequest): t<ResponseMessage<MemberLoginResponse>>
+                        @Body requestObject: MemberLoginRequest): Single<ResponseMessage<MemberLoginResponse>>
 
         @POST("/{region}/members/sociallogin")
         fun memberSocialLogin(@Path("region") region: String = DeviceUtils.getLocale(),
-                              @Body requestObject: SocialLoginRequest): t<ResponseMessage<SocialLoginResponse>>
+                              @Body requestObject: SocialLoginRequest): Single<ResponseMessage<SocialLoginResponse>>
 
         @POST("/v2/{region}/members/register")
         fun memberRegister(@Path("region") region: String = DeviceUtils.getLocale(),
-                           @Body requestObject: MemberRegisterRequest): t<ResponseMessage<MemberQueryResponse>>
+                           @Body requestObject: MemberRegisterRequest): Single<ResponseMessage<MemberQueryResponse>>
 
         /**
          * Posts the same body as memberRegister but to the path without the v2 prefix, and region
@@ -39,44 +39,44 @@ class MembersApi : BaseApi() {
          */
         @POST("/{region}/members/register")
         fun memberRegisterDebug(@Path("region") region: String,
-                                @Body requestObject: MemberRegisterRequest): t<ResponseMessage<MemberQueryResponse>>
+                                @Body requestObject: MemberRegisterRequest): Single<ResponseMessage<MemberQueryResponse>>
 
         @GET("/{region}/members/logout")
-        fun memberLogout(@Path("region") region: String = DeviceUtils.getLocale()): t<ResponseMessage<Void>>
+        fun memberLogout(@Path("region") region: String = DeviceUtils.getLocale()): Single<ResponseMessage<Void>>
 
         @POST("/{region}/members/{memberId}/social")
         fun linkSocialToMember(
             @Path("region") region: String,
             @Path("memberId") memberId: String,
             @Body requestObject: SocialLinkRequest
-        ): t<ResponseMessage<MemberResponse>>
+        ): Single<ResponseMessage<MemberResponse>>
 
         @HTTP(hasBody = true, method = "DELETE", path = "/{region}/members/{memberId}/social")
         fun unlinkSocialFromMember(
             @Path("region") region: String,
             @Path("memberId") memberId: String,
             @Body requestObject: SocialLinkRequest
-        ): t<ResponseMessage<Void>>
+        ): Single<ResponseMessage<Void>>
 
         @GET("/{region}/members/forgotpassword")
         fun forgotPassword(@Path("region") region: String,
-                           @Query("emailAddress") emailAddress: String): t<ResponseMessage<ForgotPasswordPayload>>
+                           @Query("emailAddress") emailAddress: String): Single<ResponseMessage<ForgotPasswordPayload>>
 
         @PUT("/{region}/members/favorites")
         fun addFavoriteStation(
             @Path("region") region: String,
             @Body favoritesRequestObject: FavoritesRequestObject
-        ): t<ResponseMessage<WsUpdatedFavouritesCollection>>
+        ): Single<ResponseMessage<WsUpdatedFavouritesCollection>>
 
         @HTTP(method = "DELETE", hasBody = true, path = "/{region}/members/favorites")
         fun removeFavoriteStation(
             @Path("region") region: String,
             @Body favoritesRequestObject: FavoritesRequestObject
-        ): t<ResponseMessage<WsUpdatedFavouritesCollection>>
+        ): Single<ResponseMessage<WsUpdatedFavouritesCollection>>
 
         @POST("/{region}/members/validate")
         fun validateMember(@Path("region") region: String,
-                           @Body registrationRequestObject: ValidateMemberRequest): t<ResponseMessage<Any>>
+                           @Body registrationRequestObject: ValidateMemberRequest): Single<ResponseMessage<Any>>
     }
 
     companion object {

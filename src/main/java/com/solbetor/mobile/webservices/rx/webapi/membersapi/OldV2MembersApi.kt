@@ -13,7 +13,7 @@ import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.entities.webapi.TrackAdViewsRequestPayload
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
 
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -39,32 +39,32 @@ class OldV2MembersApi : BaseApi() {
             @Path(value = "region") region: String = DeviceUtils.getLocale(),
             @Path(value = "member_id") memberId: String,
             @Query("field") fields: List<String>
-        ): t<ResponseMessage<ResponsePayload?>?>?
+        ): Single<ResponseMessage<ResponsePayload?>?>?
 
         @Headers("Content-Type:application/json")
         @POST("/v2/Get_Prize_Draw.ashx?output=json")
-        fun getPrizeResults(@Body payload: RequestObject<BaseRequestPayload?>?): t<ResponseMessage<PrizeResults?>?>?
+        fun getPrizeResults(@Body payload: RequestObject<BaseRequestPayload?>?): Single<ResponseMessage<PrizeResults?>?>?
 
         @POST("/Member_Favorites_Lists.ashx")
-        fun memberFavoritesLists(@Body payload: RequestObject<BaseRequestPayload?>?): t<ResponseMessage<List<FavListMessage?>?>?>?
+        fun memberFavoritesLists(@Body payload: RequestObject<BaseRequestPayload?>?): Single<ResponseMessage<List<FavListMessage?>?>?>?
 
         @Headers("Content-Type:application/json")
         @POST("/Member_Profile_Image_Uploader.ashx")
-        fun postProfileImage(@Body payload: RequestObject<BaseRequestPayload?>?): t<ResponseMessage<Void?>?>?
+        fun postProfileImage(@Body payload: RequestObject<BaseRequestPayload?>?): Single<ResponseMessage<Void?>?>?
 
         @Headers("Content-Type:application/json")
         @POST("/{region}/ads/tracking")
         fun trackAdViews(
             @Path(value = "region") region: String = DeviceUtils.getLocale(),
             @Body payload: TrackAdViewsRequestPayload?
-        ): t<ResponseMessage<EmptyPayload?>?>?
+        ): Single<ResponseMessage<EmptyPayload?>?>?
 
         @Headers("Content-Type:application/json")
         @PUT("/{region}/members/profiles")
         fun updateMemberProfile(
             @Path(value = "region") region: String = DeviceUtils.getLocale(),
             @Body payload: EditMemberProfileRequestPayload?
-        ): t<ResponseMessage<EditMemberProfileResponsePayload?>?>?
+        ): Single<ResponseMessage<EditMemberProfileResponsePayload?>?>?
     }
 
     /**

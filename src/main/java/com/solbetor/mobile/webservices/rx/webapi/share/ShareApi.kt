@@ -4,7 +4,7 @@ import com.solbetor.mobile.common.utils.DeviceUtils
 import com.solbetor.mobile.webservices.entities.webapi.EmptyPayload
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.POST
 import retrofit2.http.Path
 
@@ -25,6 +25,6 @@ class ShareApi : BaseApi() {
         @POST("/{region}/shares")
         fun submitShare(
             @Path("region") region: String = DeviceUtils.getLocale()
-        ): t<ResponseMessage<EmptyPayload>>
+        ): Single<ResponseMessage<EmptyPayload>>
     }
 }

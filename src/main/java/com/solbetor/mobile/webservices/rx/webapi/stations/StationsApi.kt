@@ -10,7 +10,7 @@ import com.solbetor.mobile.webservices.entities.webapi.QsrDetailsResponsePayload
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.entities.webapi.StationDetailsResponsePayload
 
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -39,19 +39,19 @@ class StationsApi : BaseApi() {
             @Path("region") region: String = DeviceUtils.getLocale(),
             @Query("searchText") searchText: String,
             @Query("numberToReturn") numberToReturn: Int
-        ): t<ResponseMessage<AutoCompleteCityResponsePayload>>
+        ): Single<ResponseMessage<AutoCompleteCityResponsePayload>>
 
         @GET("/{region}/ads/native/{qsrId}")
         fun qsrDetails(
             @Path("region") region: String = DeviceUtils.getLocale(),
             @Path("qsrId") qsrId: Int
-        ): t<ResponseMessage<QsrDetailsResponsePayload>>
+        ): Single<ResponseMessage<QsrDetailsResponsePayload>>
 
         @POST("/{region}/stations/edit")
         fun stationEdit(
             @Path("region") region: String = DeviceUtils.getLocale(),
             @Body editStationRequest: EditStationRequest
-        ): t<ResponseMessage<EmptyPayload>>
+        ): Single<ResponseMessage<EmptyPayload>>
 
         /**
          * Each of the four "field" parameters goes out as its own pair, so the request carries
@@ -70,7 +70,7 @@ class StationsApi : BaseApi() {
             @Query("field") fieldFeature: String = "features",
             @Query("field") fieldFuelProducts: String = "fuelproducts",
             @Query("field") fieldRating: String = "rating"
-        ): t<ResponseMessage<WsStationCollection>>
+        ): Single<ResponseMessage<WsStationCollection>>
 
         @GET("/{region}/stations")
         fun stationsByFavoriteList(
@@ -80,7 +80,7 @@ class StationsApi : BaseApi() {
             @Query("field") fieldFeature: String = "features",
             @Query("field") fieldFuelProducts: String = "fuelproducts",
             @Query("field") fieldRating: String = "rating"
-        ): t<ResponseMessage<WsStationCollection>>
+        ): Single<ResponseMessage<WsStationCollection>>
 
         /**
          * The map queries name the fuel parameter "fuelId", while the other station queries use
@@ -102,7 +102,7 @@ class StationsApi : BaseApi() {
             @Query("field") fieldFeature: String = "features",
             @Query("field") fieldFuelProducts: String = "fuelproducts",
             @Query("field") fieldRating: String = "rating"
-        ): t<ResponseMessage<WsStationCollection>>
+        ): Single<ResponseMessage<WsStationCollection>>
 
         /**
          * The box corners are sent as clipBoxNWLat and its siblings, not the nwLat names used by
@@ -126,7 +126,7 @@ class StationsApi : BaseApi() {
             @Query("field") fieldFuelProducts: String = "fuelproducts",
             @Query("field") fieldRating: String = "rating",
             @Query("radius") radius: Int = -1
-        ): t<ResponseMessage<WsStationCollection>>
+        ): Single<ResponseMessage<WsStationCollection>>
 
         @GET("/{region}/stations")
         fun stationsByNearMeQuery(
@@ -139,7 +139,7 @@ class StationsApi : BaseApi() {
             @Query("field") fieldFeature: String = "features",
             @Query("field") fieldFuelProducts: String = "fuelproducts",
             @Query("field") fieldRating: String = "rating"
-        ): t<ResponseMessage<WsStationCollection>>
+        ): Single<ResponseMessage<WsStationCollection>>
 
         @GET("/{region}/stations")
         fun stationsByPolyline(
@@ -152,7 +152,7 @@ class StationsApi : BaseApi() {
             @Query("field") fieldFuelProducts: String = "fuelproducts",
             @Query("field") fieldRating: String = "rating",
             @Query("radius") radius: Int = -1
-        ): t<ResponseMessage<WsStationCollection>>
+        ): Single<ResponseMessage<WsStationCollection>>
 
         @GET("/{region}/stations")
         fun stationsByRoute(
@@ -168,7 +168,7 @@ class StationsApi : BaseApi() {
             @Query("field") fieldFuelProducts: String = "fuelproducts",
             @Query("field") fieldRating: String = "rating",
             @Query("radius") radius: Int = -1
-        ): t<ResponseMessage<WsStationCollection>>
+        ): Single<ResponseMessage<WsStationCollection>>
 
         @GET("/{region}/stations")
         fun stationsByTextQuery(
@@ -180,7 +180,7 @@ class StationsApi : BaseApi() {
             @Query("field") fieldFeature: String = "features",
             @Query("field") fieldFuelProducts: String = "fuelproducts",
             @Query("field") fieldRating: String = "rating"
-        ): t<ResponseMessage<WsStationCollection>>
+        ): Single<ResponseMessage<WsStationCollection>>
 
         @GET("/{region}/stations")
         fun stationsByZipQuery(
@@ -193,7 +193,7 @@ class StationsApi : BaseApi() {
             @Query("field") fieldFeature: String = "features",
             @Query("field") fieldFuelProducts: String = "fuelproducts",
             @Query("field") fieldRating: String = "rating"
-        ): t<ResponseMessage<WsStationCollection>>
+        ): Single<ResponseMessage<WsStationCollection>>
 
         /**
          * Retrofit omits a query parameter whose value is null, so a null resultId requests the
@@ -204,7 +204,7 @@ class StationsApi : BaseApi() {
             @Path("region") region: String = DeviceUtils.getLocale(),
             @Path("stationId") stationId: Int,
             @Query("resultId") resultId: String?
-        ): t<ResponseMessage<StationDetailsResponsePayload>>
+        ): Single<ResponseMessage<StationDetailsResponsePayload>>
 
         /**
          * Shares the stationDetails path. Only the start and end coordinates tell the two requests
@@ -218,7 +218,7 @@ class StationsApi : BaseApi() {
             @Query("startLng") startLng: Double,
             @Query("endLat") endLat: Double,
             @Query("endLng") endLng: Double
-        ): t<ResponseMessage<StationDetailsResponsePayload>>
+        ): Single<ResponseMessage<StationDetailsResponsePayload>>
     }
 
     companion object {

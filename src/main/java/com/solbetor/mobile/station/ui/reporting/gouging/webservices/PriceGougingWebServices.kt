@@ -2,7 +2,7 @@ package com.solbetor.mobile.station.ui.reporting.gouging.webservices
 
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
-import io.reactivex.rxjava3.core.Single as t
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -22,6 +22,6 @@ class PriceGougingWebServices : BaseApi() {
          * The region argument fills the path segment, so each region posts to its own endpoint.
          */
         @POST("/{region}/prices/photo/gouging")
-        fun uploadPriceGougingPhoto(@Path("region") region: String, @Body priceGougingRequest: PriceGougingRequest): t<ResponseMessage<Any>>
+        fun uploadPriceGougingPhoto(@Path("region") region: String, @Body priceGougingRequest: PriceGougingRequest): Single<ResponseMessage<Any>>
     }
 }

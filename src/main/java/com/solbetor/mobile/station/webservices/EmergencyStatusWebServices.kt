@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.entities.EmergencyStatusUpdate
 import com.solbetor.mobile.common.entities.EmergencyStatuses
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
-import io.reactivex.rxjava3.core.Maybe as t
+import io.reactivex.rxjava3.core.Maybe
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -26,7 +26,7 @@ class EmergencyStatusWebServices : BaseApi() {
         fun updateEmergencyStatus(
             @Body updates: List<EmergencyStatusUpdate>,
             @Query("trip_taker_guid") guid: String
-        ): t<EmergencyStatusBulkUpdateResult>
+        ): Maybe<EmergencyStatusBulkUpdateResult>
 
         /**
          * cursor defaults to null. Retrofit leaves out null query values, so that request has no
@@ -39,7 +39,7 @@ class EmergencyStatusWebServices : BaseApi() {
             @Query("limit") limit: Int,
             @Query("cursor") cursor: Long? = null,
             @Query("trip_taker_guid") guid: String
-        ): t<EmergencyStatuses>
+        ): Maybe<EmergencyStatuses>
 
     }
 

@@ -3,7 +3,7 @@ package com.solbetor.mobile.station.priceReport.webservices
 import com.solbetor.mobile.common.entities.requests.v2.RequestReportPrices
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.BaseApi
-import io.reactivex.rxjava3.core.Maybe as t
+import io.reactivex.rxjava3.core.Maybe
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -29,6 +29,6 @@ class PriceReportingWebServices : BaseApi() {
         fun reportPrices(
                 @Path("version") version: String = "v2",
                 @Path("region") region: String,
-                @Body payload: RequestReportPrices): t<ResponseMessage<ReportPricesResponse>>
+                @Body payload: RequestReportPrices): Maybe<ResponseMessage<ReportPricesResponse>>
     }
 }

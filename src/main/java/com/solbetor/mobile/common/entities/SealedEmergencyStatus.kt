@@ -1,6 +1,6 @@
 package com.solbetor.mobile.common.entities
 
-import org.threeten.bp.OffsetDateTime as i
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Sealed, so a when over its subtypes can be exhaustive without an else branch.
@@ -8,7 +8,7 @@ import org.threeten.bp.OffsetDateTime as i
 sealed class SealedEmergencyStatus {
     abstract val nickName: String?
     abstract val reportStatus: Boolean
-    abstract val updateDate: i
+    abstract val updateDate: OffsetDateTime
     abstract val reportType: EmergencyStatusReportType
     abstract val stamp: PriceSourceStamp
 }

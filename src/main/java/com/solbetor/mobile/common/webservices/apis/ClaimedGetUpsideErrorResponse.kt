@@ -1,7 +1,7 @@
 package com.solbetor.mobile.common.webservices.apis
 
 import com.google.gson.annotations.SerializedName
-import org.threeten.bp.OffsetDateTime as i
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Every field is nullable, so a key missing from the JSON leaves null.
@@ -12,5 +12,5 @@ data class ClaimedGetUpsideErrorResponse(
     @SerializedName("message")
     val message: String? = null,
     @SerializedName("retry_after")
-    val retryAfter: i? = null
+    val retryAfter: OffsetDateTime? = null
 )

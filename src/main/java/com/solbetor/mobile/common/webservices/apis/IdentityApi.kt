@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
 import com.google.gson.annotations.SerializedName
 import io.reactivex.rxjava3.core.Single
-import org.threeten.bp.OffsetDateTime as i
+import org.threeten.bp.OffsetDateTime
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -392,7 +392,7 @@ class IdentityApi : BaseApi() {
         val optIn: Boolean,
         @SerializedName("opt_in_date")
 
-        val optInDate: i,
+        val optInDate: OffsetDateTime,
         @SerializedName("device")
 
         val device: DeviceInfo
@@ -569,7 +569,7 @@ class IdentityApi : BaseApi() {
         val optIn: Boolean,
         @SerializedName("opt_in_date")
 
-        val optInDate: i,
+        val optInDate: OffsetDateTime,
         @SerializedName("device")
 
         val device: DeviceInfo
@@ -1219,7 +1219,7 @@ class IdentityApi : BaseApi() {
         @SerializedName("drives_opt_in")
         val drivesOptIn: Boolean? = null,
         @SerializedName("drives_opt_in_date")
-        val drivesOptInDate: i? = null
+        val drivesOptInDate: OffsetDateTime? = null
     ) : ApiModel {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
@@ -1254,7 +1254,7 @@ class IdentityApi : BaseApi() {
         @SerializedName("opt_in")
         val optIn: Boolean? = null,
         @SerializedName("opt_in_date")
-        val optInDate: i? = null
+        val optInDate: OffsetDateTime? = null
     ) : ApiModel {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -6,7 +6,7 @@ import com.solbetor.mobile.common.webservices.BaseApi
 import com.google.gson.annotations.SerializedName
 import io.reactivex.rxjava3.core.Single
 import okhttp3.MultipartBody
-import org.threeten.bp.OffsetDateTime as i
+import org.threeten.bp.OffsetDateTime
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -171,9 +171,9 @@ class LoyaltyApi : BaseApi() {
         @SerializedName("offer_id") val offerId: String,
         @SerializedName("discounts") val discounts: List<LoyaltyApi.FuelDiscount>,
         @SerializedName("status") val status: String? = null,
-        @SerializedName("accepted") val accepted: i? = null,
-        @SerializedName("expires") val expires: i? = null,
-        @SerializedName("upload_receipt_expiry") val uploadReceiptExpiry: i? = null
+        @SerializedName("accepted") val accepted: OffsetDateTime? = null,
+        @SerializedName("expires") val expires: OffsetDateTime? = null,
+        @SerializedName("upload_receipt_expiry") val uploadReceiptExpiry: OffsetDateTime? = null
     ): ApiModel
 
     /**
@@ -522,9 +522,9 @@ class LoyaltyApi : BaseApi() {
      */
     data class ParkWhizBooking(
         @SerializedName("booking_id") val bookingId: String,
-        @SerializedName("start_time") val startTime: i,
-        @SerializedName("end_time") val endTime: i,
-        @SerializedName("cancelled_at") val cancelledAt: i? = null,
+        @SerializedName("start_time") val startTime: OffsetDateTime,
+        @SerializedName("end_time") val endTime: OffsetDateTime,
+        @SerializedName("cancelled_at") val cancelledAt: OffsetDateTime? = null,
         @SerializedName("scan_code") val scanCode: String? = null,
         @SerializedName("address") val address: LoyaltyApi.Address,
         @SerializedName("location_name") val locationName: String? = null,
@@ -868,7 +868,7 @@ class LoyaltyApi : BaseApi() {
         */
             @Headers("Content-Type:application/json")
             @GET("/loyalty/parkwhiz/quotes")
-            fun parkwhizQuotesGet(@Query("latitude")latitude: Double? = null, @Query("longitude")longitude: Double? = null, @Query("distance")distance: Double? = null, @Query("start_time")startTime: i? = null, @Query("end_time")endTime: i? = null): Single<LoyaltyApi.ParkWhizQuotes>
+            fun parkwhizQuotesGet(@Query("latitude")latitude: Double? = null, @Query("longitude")longitude: Double? = null, @Query("distance")distance: Double? = null, @Query("start_time")startTime: OffsetDateTime? = null, @Query("end_time")endTime: OffsetDateTime? = null): Single<LoyaltyApi.ParkWhizQuotes>
 
         /**
         * Get Shop Your Way rewards status.

@@ -5,7 +5,7 @@ import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
 import com.google.gson.annotations.SerializedName
 import io.reactivex.rxjava3.core.Single
-import org.threeten.bp.OffsetDateTime as i
+import org.threeten.bp.OffsetDateTime
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -93,11 +93,11 @@ class MembershipApi : BaseApi() {
         @SerializedName("roadside_member_id") 
         val roadsideMemberId: String? = null,
         @SerializedName("created_at") 
-        val createdAt: i? = null,
+        val createdAt: OffsetDateTime? = null,
         @SerializedName("membership_start") 
-        val membershipStart: i? = null,
+        val membershipStart: OffsetDateTime? = null,
         @SerializedName("membership_end") 
-        val membershipEnd: i? = null,
+        val membershipEnd: OffsetDateTime? = null,
         @SerializedName("is_premium") 
         val isPremium: Boolean,
         @SerializedName("instrument") 
@@ -170,7 +170,7 @@ class MembershipApi : BaseApi() {
          */
         open class BillingDetails(
             @SerializedName("date") 
-            val date: i? = null,
+            val date: OffsetDateTime? = null,
             @SerializedName("offering") 
             val offering: PlanOfferingDetails? = null
         ) : ApiModel {
@@ -197,7 +197,7 @@ class MembershipApi : BaseApi() {
 
         open class RenewalDetails(
             @SerializedName("date") 
-            val date: i? = null,
+            val date: OffsetDateTime? = null,
             @SerializedName("offering") 
             val offering: PlanOfferingDetails? = null
         ) : ApiModel {
@@ -456,7 +456,7 @@ class MembershipApi : BaseApi() {
      */
     open class TerminationResult(
         @SerializedName("membership_end") 
-        val membershipEnd: i? = null
+        val membershipEnd: OffsetDateTime? = null
     ) : ApiModel {
 
         override fun equals(other: Any?): Boolean {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.solbetor.mobile.analytics.events.ParkingPassCancelModalEvent
 import com.solbetor.mobile.parking.components.bookitagainbutton.BookingViewModel
-import org.threeten.bp.OffsetDateTime as i
+import org.threeten.bp.OffsetDateTime
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.ViewModelDelegate
@@ -20,7 +20,7 @@ class CancelParkingPassButtonPresenter(
 ) : DefaultLifecycleObserver {
 
     interface CancelListener {
-        fun onCancelConfirmed(bookingId: String, endDate: i?)
+        fun onCancelConfirmed(bookingId: String, endDate: OffsetDateTime?)
     }
 
     /**
@@ -34,7 +34,7 @@ class CancelParkingPassButtonPresenter(
         // The button is hidden only when the endTime check returns true. A null booking or null
         // endTime leaves it visible.
         viewModel.booking.observe(lifecycleOwner, Observer { booking ->
-            if (booking?.endTime?.isBefore(i.now()) == true) {
+            if (booking?.endTime?.isBefore(OffsetDateTime.now()) == true) {
                 cancelParkingPassButtonDelegate.hide()
             }
         })

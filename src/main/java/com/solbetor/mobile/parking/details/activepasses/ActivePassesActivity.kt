@@ -20,7 +20,7 @@ import com.solbetor.mobile.parking.components.qrcode.ParkingQRCodeView
 import com.solbetor.mobile.parking.qrcode.QrCodeActivity
 import com.google.android.gms.maps.model.LatLng
 import javax.inject.Inject
-import org.threeten.bp.OffsetDateTime as i
+import org.threeten.bp.OffsetDateTime
 import unnamed.MapsLauncher
 import unnamed.LayoutIds2
 import unnamed.MenuIds
@@ -135,7 +135,7 @@ class ActivePassesActivity :
         dialog.dismiss()
     }
 
-    override fun onCancelConfirmed(bookingId: String, startTime: i?) {
+    override fun onCancelConfirmed(bookingId: String, startTime: OffsetDateTime?) {
         startActivity(intentDelegate.createCancelParkingIntent(this, bookingId, startTime))
     }
 

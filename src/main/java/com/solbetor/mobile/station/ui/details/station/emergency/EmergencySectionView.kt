@@ -26,7 +26,7 @@ import com.solbetor.ui.StationUiUtils
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import org.threeten.bp.Instant as d
-import org.threeten.bp.OffsetDateTime as i
+import org.threeten.bp.OffsetDateTime
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.ViewBinder
@@ -116,7 +116,7 @@ class EmergencySectionView @JvmOverloads constructor(
      * A zero for a compound drawable slot means no drawable, so only the left side gets the
      * price-source icon.
      */
-    override fun updateFuelStatus(memberId: String, time: i, priceSourceStamp: PriceSourceStamp) {
+    override fun updateFuelStatus(memberId: String, time: OffsetDateTime, priceSourceStamp: PriceSourceStamp) {
         findViewById<TypeFaceTextView>(StationIds.fuelStatusReporterTextView)
             .text = memberId
         findViewById<TypeFaceTextView>(StationIds.fuelStatusReporterTextView).setCompoundDrawablesWithIntrinsicBounds(
@@ -134,7 +134,7 @@ class EmergencySectionView @JvmOverloads constructor(
             .text = timeAgoString
     }
 
-    override fun updateDieselStatus(memberId: String, time: i, priceSourceStamp: PriceSourceStamp) {
+    override fun updateDieselStatus(memberId: String, time: OffsetDateTime, priceSourceStamp: PriceSourceStamp) {
         findViewById<TypeFaceTextView>(StationIds.dieselStatusReporterTextView)
             .text = memberId
         findViewById<TextView>(StationIds.dieselStatusReporterTextView)
@@ -146,7 +146,7 @@ class EmergencySectionView @JvmOverloads constructor(
             .text = timeAgoString
     }
 
-    override fun updatePowerStatus(memberId: String, time: i, priceSourceStamp: PriceSourceStamp) {
+    override fun updatePowerStatus(memberId: String, time: OffsetDateTime, priceSourceStamp: PriceSourceStamp) {
         findViewById<TypeFaceTextView>(StationIds.powerStatusReporterTextView)
             .text = memberId
         findViewById<TextView>(StationIds.powerStatusReporterTextView).setCompoundDrawablesWithIntrinsicBounds(stationUIUtils.getPriceSourceIcon(priceSourceStamp), 0, 0, 0)

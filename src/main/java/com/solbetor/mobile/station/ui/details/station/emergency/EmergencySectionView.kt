@@ -25,7 +25,7 @@ import com.solbetor.mobile.station.StringRes
 import com.solbetor.ui.StationUiUtils
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import org.threeten.bp.Instant as d
+import org.threeten.bp.Instant
 import org.threeten.bp.OffsetDateTime
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -128,7 +128,7 @@ class EmergencySectionView @JvmOverloads constructor(
         // getRelativeTimeSpanString takes both times in milliseconds; with SECOND_IN_MILLIS a
         // report 45 seconds old reads "45 seconds ago" rather than "0 minutes ago".
         val timeAgoString = DateUtils.getRelativeTimeSpanString(time.toInstant().toEpochMilli(),
-            d.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
+            Instant.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
         )
         findViewById<TypeFaceTextView>(StationIds.fuelStatusReportedTimeTextView)
             .text = timeAgoString
@@ -140,7 +140,7 @@ class EmergencySectionView @JvmOverloads constructor(
         findViewById<TextView>(StationIds.dieselStatusReporterTextView)
             .setCompoundDrawablesWithIntrinsicBounds(stationUIUtils.getPriceSourceIcon(priceSourceStamp), 0, 0, 0)
         val timeAgoString = DateUtils.getRelativeTimeSpanString(time.toInstant().toEpochMilli(),
-            d.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
+            Instant.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
         )
         findViewById<TextView>(StationIds.dieselStatusReportedTimeTextView)
             .text = timeAgoString
@@ -151,7 +151,7 @@ class EmergencySectionView @JvmOverloads constructor(
             .text = memberId
         findViewById<TextView>(StationIds.powerStatusReporterTextView).setCompoundDrawablesWithIntrinsicBounds(stationUIUtils.getPriceSourceIcon(priceSourceStamp), 0, 0, 0)
         val timeAgoString = DateUtils.getRelativeTimeSpanString(time.toInstant().toEpochMilli(),
-            d.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
+            Instant.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
         )
         findViewById<TextView>(StationIds.powerStatusReportedTimeTextView)
             .text = timeAgoString

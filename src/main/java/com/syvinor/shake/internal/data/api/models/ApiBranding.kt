@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal.data.api.models
 
 import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,11 +9,11 @@ import java.io.Serializable
  */
 internal data class ApiBranding(
 
-    @field:c_2("background_color")
+    @field:SerializedName("background_color")
     @field:a_2
     var color: String? = null,
 
-    @field:c_2("slogan")
+    @field:SerializedName("slogan")
     @field:a_2
     var slogan: String? = null
 

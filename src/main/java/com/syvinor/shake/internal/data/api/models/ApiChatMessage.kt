@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal.data.api.models
 
 import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field but isRead may be null; isRead is false unless set, and created stays an unparsed
@@ -9,23 +9,23 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 internal data class ApiChatMessage(
 
-    @field:c_2("id")
+    @field:SerializedName("id")
     @field:a_2
     var id: String? = null,
 
-    @field:c_2("created")
+    @field:SerializedName("created")
     @field:a_2
     var created: String? = null,
 
-    @field:c_2("user_id")
+    @field:SerializedName("user_id")
     @field:a_2
     var userId: String? = null,
 
-    @field:c_2("message")
+    @field:SerializedName("message")
     @field:a_2
     var message: String? = null,
 
-    @field:c_2("is_read")
+    @field:SerializedName("is_read")
     @field:a_2
     var isRead: Boolean = false
 

@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal.data.api.models
 
 import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The screenshot and time properties take names different from their quoted ones; messages may be
@@ -9,27 +9,27 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 internal data class ApiTicket(
 
-    @field:c_2("id")
+    @field:SerializedName("id")
     @field:a_2
     var id: String? = null,
 
-    @field:c_2("screenshot_url")
+    @field:SerializedName("screenshot_url")
     @field:a_2
     var screenshot: String? = null,
 
-    @field:c_2("created")
+    @field:SerializedName("created")
     @field:a_2
     var time: String? = null,
 
-    @field:c_2("title")
+    @field:SerializedName("title")
     @field:a_2
     var title: String? = null,
 
-    @field:c_2("type")
+    @field:SerializedName("type")
     @field:a_2
     var type: String? = null,
 
-    @field:c_2("messages")
+    @field:SerializedName("messages")
     @field:a_2
     var messages: List<ApiChatMessage>? = null
 

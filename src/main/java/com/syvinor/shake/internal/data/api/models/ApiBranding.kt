@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal.data.api.models
 
-import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -10,11 +10,11 @@ import java.io.Serializable
 internal data class ApiBranding(
 
     @field:SerializedName("background_color")
-    @field:a_2
+    @field:Expose
     var color: String? = null,
 
     @field:SerializedName("slogan")
-    @field:a_2
+    @field:Expose
     var slogan: String? = null
 
 ) : Serializable

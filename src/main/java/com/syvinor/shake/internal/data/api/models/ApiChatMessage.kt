@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal.data.api.models
 
-import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,23 +10,23 @@ import com.google.gson.annotations.SerializedName
 internal data class ApiChatMessage(
 
     @field:SerializedName("id")
-    @field:a_2
+    @field:Expose
     var id: String? = null,
 
     @field:SerializedName("created")
-    @field:a_2
+    @field:Expose
     var created: String? = null,
 
     @field:SerializedName("user_id")
-    @field:a_2
+    @field:Expose
     var userId: String? = null,
 
     @field:SerializedName("message")
-    @field:a_2
+    @field:Expose
     var message: String? = null,
 
     @field:SerializedName("is_read")
-    @field:a_2
+    @field:Expose
     var isRead: Boolean = false
 
 )

@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal.data.api.models
 
-import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -9,15 +9,15 @@ import com.google.gson.annotations.SerializedName
 internal data class ApiChatParticipant(
 
     @field:SerializedName("id")
-    @field:a_2
+    @field:Expose
     var id: String? = null,
 
     @field:SerializedName("name")
-    @field:a_2
+    @field:Expose
     var name: String? = null,
 
     @field:SerializedName("role")
-    @field:a_2
+    @field:Expose
     var role: String? = null
 
 )

@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal.data.api.models
 
-import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,27 +10,27 @@ import com.google.gson.annotations.SerializedName
 internal data class ApiTicket(
 
     @field:SerializedName("id")
-    @field:a_2
+    @field:Expose
     var id: String? = null,
 
     @field:SerializedName("screenshot_url")
-    @field:a_2
+    @field:Expose
     var screenshot: String? = null,
 
     @field:SerializedName("created")
-    @field:a_2
+    @field:Expose
     var time: String? = null,
 
     @field:SerializedName("title")
-    @field:a_2
+    @field:Expose
     var title: String? = null,
 
     @field:SerializedName("type")
-    @field:a_2
+    @field:Expose
     var type: String? = null,
 
     @field:SerializedName("messages")
-    @field:a_2
+    @field:Expose
     var messages: List<ApiChatMessage>? = null
 
 )

@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal.data.api.models
 
-import com.google.gson.annotations.Expose as a_2
+import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -9,11 +9,11 @@ import com.google.gson.annotations.SerializedName
 internal data class FetchTicketsResponse(
 
     @field:SerializedName("users")
-    @field:a_2
+    @field:Expose
     var participants: List<ApiChatParticipant>? = null,
 
     @field:SerializedName("tickets")
-    @field:a_2
+    @field:Expose
     var tickets: List<ApiTicket>? = null
 
 )

@@ -1,15 +1,15 @@
 package com.selrator.coreengine.obfuscated
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so an instance can be built with no arguments; messageTimestamp
  * defaults to 0.
  */
 data class PacketMetaData(
-    @field:JsonKey("orgId"               ) val orgId              : String?  = "",
-    @field:JsonKey("userId"              ) val userId              : String?  = "",
-    @field:JsonKey("message_timestamp"   ) val messageTimestamp    : Long?     = 0,
-    @field:JsonKey("message_type_id"     ) val messageTypeId       : String?  = "MB-DE-HB-MSG0001",
-    @field:JsonKey("deviceId"            ) val deviceId           : String?  = ""
+    @field:SerializedName("orgId"               ) val orgId              : String?  = "",
+    @field:SerializedName("userId"              ) val userId              : String?  = "",
+    @field:SerializedName("message_timestamp"   ) val messageTimestamp    : Long?     = 0,
+    @field:SerializedName("message_type_id"     ) val messageTypeId       : String?  = "MB-DE-HB-MSG0001",
+    @field:SerializedName("deviceId"            ) val deviceId           : String?  = ""
 )

@@ -1,11 +1,11 @@
 package com.selrator.coreengine.obfuscated
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Location and motion permission states.
  */
 data class Permissions(
-    @field:JsonKey("location") val location: String? = "UNKNOWN",
-    @field:JsonKey("motion") val motion: String? = "UNKNOWN"
+    @field:SerializedName("location") val location: String? = "UNKNOWN",
+    @field:SerializedName("motion") val motion: String? = "UNKNOWN"
 )

@@ -1,26 +1,26 @@
 package com.selrator.coreengine.obfuscated
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON snapshot of engine state. Only version may be null, while remoteConfig and permissions must
  * always be supplied.
  */
 data class Sdk(
-    @field:JsonKey("version")
+    @field:SerializedName("version")
     val version:String?,
-    @field:JsonKey("engineMode")
+    @field:SerializedName("engineMode")
     val engineMode:Int,
-    @field:JsonKey("cachedTripCount")
+    @field:SerializedName("cachedTripCount")
     val cachedTripCount:Int,
-    @field:JsonKey("uploadedTripCount")
+    @field:SerializedName("uploadedTripCount")
     val uploadedTripCount:Int,
-    @field:JsonKey("invalidTripCount")
+    @field:SerializedName("invalidTripCount")
     val invalidTripCount:Int,
-    @field:JsonKey("recordedTripCount")
+    @field:SerializedName("recordedTripCount")
     val recordedTripCount:Int,
-    @field:JsonKey("remoteConfig")
+    @field:SerializedName("remoteConfig")
     val remoteConfig:RemoteConfig,
-    @field:JsonKey("permissions")
+    @field:SerializedName("permissions")
     val permissions:Permissions
 )

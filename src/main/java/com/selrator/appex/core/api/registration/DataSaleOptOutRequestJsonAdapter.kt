@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.lang.reflect.Constructor
-import com.squareup.moshi.internal.Util as AdapterUtil
+import com.squareup.moshi.internal.Util
 
 class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DataSaleOptOutRequest>() {
     /**
@@ -49,19 +49,19 @@ class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DataSaleOptOu
                     // An explicit JSON null throws unexpectedNull here. A key that is absent is
                     // only caught after the loop, by missingProperty.
                     localString1 = stringAdapter.fromJson(reader)
-                        ?: throw AdapterUtil.unexpectedNull("adId", "adId", reader)
+                        ?: throw Util.unexpectedNull("adId", "adId", reader)
                 }
                 1 -> {
                     localString2 = stringAdapter.fromJson(reader)
-                        ?: throw AdapterUtil.unexpectedNull("orgId", "orgId", reader)
+                        ?: throw Util.unexpectedNull("orgId", "orgId", reader)
                 }
                 2 -> {
                     localString3 = stringAdapter.fromJson(reader)
-                        ?: throw AdapterUtil.unexpectedNull("userId", "userId", reader)
+                        ?: throw Util.unexpectedNull("userId", "userId", reader)
                 }
                 3 -> {
                     localString4 = stringAdapter.fromJson(reader)
-                        ?: throw AdapterUtil.unexpectedNull("date", "date", reader)
+                        ?: throw Util.unexpectedNull("date", "date", reader)
                     mask = mask and 0xFFFFFFF7.toInt()
                 }
             }
@@ -75,9 +75,9 @@ class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DataSaleOptOu
             // cannot see null.
             @Suppress("UNCHECKED_CAST")
             DataSaleOptOutRequest(
-                localString1 ?: throw AdapterUtil.missingProperty("adId", "adId", reader),
-                localString2 ?: throw AdapterUtil.missingProperty("orgId", "orgId", reader),
-                localString3 ?: throw AdapterUtil.missingProperty("userId", "userId", reader),
+                localString1 ?: throw Util.missingProperty("adId", "adId", reader),
+                localString2 ?: throw Util.missingProperty("orgId", "orgId", reader),
+                localString3 ?: throw Util.missingProperty("userId", "userId", reader),
                 localString4 as String)
         } else {
             // With date absent, the synthetic constructor applies the default from the mask. date
@@ -88,12 +88,12 @@ class DataSaleOptOutRequestJsonAdapter(moshi: Moshi) : JsonAdapter<DataSaleOptOu
                 constructorRef ?: DataSaleOptOutRequest::class.java.getDeclaredConstructor(
                     String::class.java, String::class.java,
                     String::class.java, String::class.java,
-                    Int::class.javaPrimitiveType, AdapterUtil.DEFAULT_CONSTRUCTOR_MARKER
+                    Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { constructorRef = it }
             constructor.newInstance(
-                localString1 ?: throw AdapterUtil.missingProperty("adId", "adId", reader),
-                localString2 ?: throw AdapterUtil.missingProperty("orgId", "orgId", reader),
-                localString3 ?: throw AdapterUtil.missingProperty("userId", "userId", reader),
+                localString1 ?: throw Util.missingProperty("adId", "adId", reader),
+                localString2 ?: throw Util.missingProperty("orgId", "orgId", reader),
+                localString3 ?: throw Util.missingProperty("userId", "userId", reader),
                 localString4, mask, null
             )
         }

@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 
 import java.lang.reflect.Constructor
 
-import com.squareup.moshi.internal.Util as ConstructorUtil
+import com.squareup.moshi.internal.Util
 
 class FuelEfficiencyTripSchemaJsonAdapter(
     moshi: Moshi
@@ -143,7 +143,7 @@ class FuelEfficiencyTripSchemaJsonAdapter(
                     Float::class.javaObjectType,
                     List::class.java,
                     Int::class.javaPrimitiveType,
-                    ConstructorUtil.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             // mask0 marks which parameters take defaults. The trailing null fills the marker
             // parameter slot.

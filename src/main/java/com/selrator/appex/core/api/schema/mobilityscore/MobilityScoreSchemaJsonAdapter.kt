@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as MoshiUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes MobilityScoreSchema. All five properties are required and non-null, so a
@@ -53,23 +53,23 @@ class MobilityScoreSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<MobilityScoreSc
           reader.skipValue()
         }
         // A repeated key overwrites the earlier value, so the last occurrence wins.
-        0 -> orgId = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("orgId", "orgId", reader)
-        1 -> tripId = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("tripId", "tripId", reader)
-        2 -> tripStart = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("tripStart", "tripStart",
+        0 -> orgId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("orgId", "orgId", reader)
+        1 -> tripId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tripId", "tripId", reader)
+        2 -> tripStart = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("tripStart", "tripStart",
             reader)
-        3 -> score = intAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("score", "score", reader)
+        3 -> score = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("score", "score", reader)
         4 -> events = listOfMobilityScoreEventSchemaAdapter.fromJson(reader) ?: throw
-            MoshiUtil.unexpectedNull("events", "events", reader)
+            Util.unexpectedNull("events", "events", reader)
       }
     }
     // Missing keys are reported only after the whole object has been consumed.
     reader.endObject()
     return MobilityScoreSchema(
-      orgId = orgId ?: throw MoshiUtil.missingProperty("orgId", "orgId", reader),
-      tripId = tripId ?: throw MoshiUtil.missingProperty("tripId", "tripId", reader),
-      tripStart = tripStart ?: throw MoshiUtil.missingProperty("tripStart", "tripStart", reader),
-      score = score ?: throw MoshiUtil.missingProperty("score", "score", reader),
-      events = events ?: throw MoshiUtil.missingProperty("events", "events", reader)
+      orgId = orgId ?: throw Util.missingProperty("orgId", "orgId", reader),
+      tripId = tripId ?: throw Util.missingProperty("tripId", "tripId", reader),
+      tripStart = tripStart ?: throw Util.missingProperty("tripStart", "tripStart", reader),
+      score = score ?: throw Util.missingProperty("score", "score", reader),
+      events = events ?: throw Util.missingProperty("events", "events", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as MoshiUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes DeviceIdSchema. An absent deviceId key throws missingProperty, and an explicit
@@ -33,13 +33,13 @@ public class DeviceIdSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceIdSchem
           reader.skipName()
           reader.skipValue()
         }
-        0 -> deviceId = stringAdapter.fromJson(reader) ?: throw MoshiUtil.unexpectedNull("deviceId", "deviceId",
+        0 -> deviceId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("deviceId", "deviceId",
             reader)
       }
     }
     reader.endObject()
     return DeviceIdSchema(
-      deviceId = deviceId ?: throw MoshiUtil.missingProperty("deviceId", "deviceId", reader)
+      deviceId = deviceId ?: throw Util.missingProperty("deviceId", "deviceId", reader)
     )
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as MoshiUtil
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -75,7 +75,7 @@ public class EnrollSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<EnrollSchema>()
     }
     val localConstructor: Constructor<EnrollSchema> = this.constructorRef ?:
         EnrollSchema::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-        String::class.java, Int::class.javaPrimitiveType, MoshiUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+        String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // Example: only user_id present gives mask 0xfffffffe, so orgId and deviceId take their
     // defaults. The final null fills the marker slot.
     return localConstructor.newInstance(

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as MoshiUtil
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes EnrollmentTokenSchema. Any absent key or JSON null throws, and the error names
@@ -42,21 +42,21 @@ public class EnrollmentTokenSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<Enroll
         }
         // A repeated key overwrites the earlier value.
         0 -> accessToken = stringAdapter.fromJson(reader) ?: throw
-            MoshiUtil.unexpectedNull("accessToken", "access_token", reader)
+            Util.unexpectedNull("accessToken", "access_token", reader)
         1 -> tokenType = stringAdapter.fromJson(reader) ?: throw
-            MoshiUtil.unexpectedNull("tokenType", "token_type", reader)
+            Util.unexpectedNull("tokenType", "token_type", reader)
         2 -> expiresIn = stringAdapter.fromJson(reader) ?: throw
-            MoshiUtil.unexpectedNull("expiresIn", "expires_in", reader)
+            Util.unexpectedNull("expiresIn", "expires_in", reader)
         3 -> scope = stringAdapter.fromJson(reader) ?: throw
-            MoshiUtil.unexpectedNull("scope", "scope", reader)
+            Util.unexpectedNull("scope", "scope", reader)
       }
     }
     reader.endObject()
     return EnrollmentTokenSchema(
-      accessToken = accessToken ?: throw MoshiUtil.missingProperty("accessToken", "access_token", reader),
-      tokenType = tokenType ?: throw MoshiUtil.missingProperty("tokenType", "token_type", reader),
-      expiresIn = expiresIn ?: throw MoshiUtil.missingProperty("expiresIn", "expires_in", reader),
-      scope = scope ?: throw MoshiUtil.missingProperty("scope", "scope", reader)
+      accessToken = accessToken ?: throw Util.missingProperty("accessToken", "access_token", reader),
+      tokenType = tokenType ?: throw Util.missingProperty("tokenType", "token_type", reader),
+      expiresIn = expiresIn ?: throw Util.missingProperty("expiresIn", "expires_in", reader),
+      scope = scope ?: throw Util.missingProperty("scope", "scope", reader)
     )
   }
 

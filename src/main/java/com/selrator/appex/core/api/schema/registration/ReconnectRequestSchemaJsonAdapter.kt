@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonAdapterErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes ReconnectRequestSchema as a one-field object. "deviceId" is required and may
@@ -28,7 +28,7 @@ class ReconnectRequestSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<ReconnectReq
                 }
                 0 -> {
                     deviceId = stringAdapter.fromJson(reader)
-                    if (deviceId == null) throw JsonAdapterErrors.unexpectedNull("deviceId", "deviceId", reader)
+                    if (deviceId == null) throw Util.unexpectedNull("deviceId", "deviceId", reader)
                 }
             }
         }
@@ -36,7 +36,7 @@ class ReconnectRequestSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<ReconnectReq
         // An absent key leaves deviceId null. That fails here as a missing property, so no partial
         // schema is built.
         return if (deviceId == null) {
-            throw JsonAdapterErrors.missingProperty("deviceId", "deviceId", reader)
+            throw Util.missingProperty("deviceId", "deviceId", reader)
         } else ReconnectRequestSchema(deviceId)
     }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonAdapterErrors
+import com.squareup.moshi.internal.Util
 
 class ReconnectResponseDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<ReconnectResponseDataSchema>() {
     /**
@@ -30,11 +30,11 @@ class ReconnectResponseDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<Reconne
                     mobileToken = stringAdapter.fromJson(reader)
                     // An explicit JSON null fails at once. A key that is absent is caught only
                     // after the loop.
-                    if (mobileToken == null) throw JsonAdapterErrors.unexpectedNull("mobileToken", "mobileToken", reader)
+                    if (mobileToken == null) throw Util.unexpectedNull("mobileToken", "mobileToken", reader)
                 }
                 1 -> {
                     refreshToken = stringAdapter.fromJson(reader)
-                    if (refreshToken == null) throw JsonAdapterErrors.unexpectedNull("refreshToken", "refreshToken", reader)
+                    if (refreshToken == null) throw Util.unexpectedNull("refreshToken", "refreshToken", reader)
                 }
             }
         }
@@ -42,9 +42,9 @@ class ReconnectResponseDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<Reconne
         // Missing keys are reported in declaration order. If both are absent, only mobileToken is
         // named.
         return if (mobileToken == null) {
-            throw JsonAdapterErrors.missingProperty("mobileToken", "mobileToken", reader)
+            throw Util.missingProperty("mobileToken", "mobileToken", reader)
         } else if (refreshToken == null) {
-            throw JsonAdapterErrors.missingProperty("refreshToken", "refreshToken", reader)
+            throw Util.missingProperty("refreshToken", "refreshToken", reader)
         } else ReconnectResponseDataSchema(mobileToken!!, refreshToken!!)
     }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonAdapterErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * status is required. data may be absent or null, and is then passed on as null.
@@ -28,7 +28,7 @@ class ReconnectResponseSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<ReconnectRe
                 }
                 0 -> {
                     status = intAdapter.fromJson(reader)
-                    if (status == null) throw JsonAdapterErrors.unexpectedNull("status", "status", reader)
+                    if (status == null) throw Util.unexpectedNull("status", "status", reader)
                 }
                 // A JSON null for "data" is accepted without a check, unlike status.
                 1 -> data = nullableReconnectResponseDataSchemaAdapter.fromJson(reader)
@@ -37,7 +37,7 @@ class ReconnectResponseSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<ReconnectRe
         reader.endObject()
         // Only status is checked after the loop. If a key repeats, the last value read wins.
         return if (status == null) {
-            throw JsonAdapterErrors.missingProperty("status", "status", reader)
+            throw Util.missingProperty("status", "status", reader)
         } else ReconnectResponseSchema(status!!, data)
     }
 

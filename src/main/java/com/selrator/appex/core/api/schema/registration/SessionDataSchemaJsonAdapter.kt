@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonAdapterErrors
+import com.squareup.moshi.internal.Util
 
 class SessionDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionDataSchema>() {
     /**
@@ -43,32 +43,32 @@ class SessionDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionDataSchema
                 }
                 0 -> {
                     orgId = stringAdapter.fromJson(reader)
-                    if (orgId == null) throw JsonAdapterErrors.unexpectedNull("orgId", "orgId", reader)
+                    if (orgId == null) throw Util.unexpectedNull("orgId", "orgId", reader)
                 }
                 1 -> {
                     userId = stringAdapter.fromJson(reader)
-                    if (userId == null) throw JsonAdapterErrors.unexpectedNull("userId", "userId", reader)
+                    if (userId == null) throw Util.unexpectedNull("userId", "userId", reader)
                 }
                 2 -> {
                     deviceId = stringAdapter.fromJson(reader)
-                    if (deviceId == null) throw JsonAdapterErrors.unexpectedNull("deviceId", "deviceId", reader)
+                    if (deviceId == null) throw Util.unexpectedNull("deviceId", "deviceId", reader)
                 }
                 3 -> {
                     groupId = stringAdapter.fromJson(reader)
-                    if (groupId == null) throw JsonAdapterErrors.unexpectedNull("groupId", "groupId", reader)
+                    if (groupId == null) throw Util.unexpectedNull("groupId", "groupId", reader)
                 }
                 4 -> {
                     modelName = stringAdapter.fromJson(reader)
-                    if (modelName == null) throw JsonAdapterErrors.unexpectedNull("modelName", "modelName", reader)
+                    if (modelName == null) throw Util.unexpectedNull("modelName", "modelName", reader)
                 }
                 5 -> {
                     mobileToken = stringAdapter.fromJson(reader)
-                    if (mobileToken == null) throw JsonAdapterErrors.unexpectedNull("mobileToken", "mobileToken", reader)
+                    if (mobileToken == null) throw Util.unexpectedNull("mobileToken", "mobileToken", reader)
                 }
                 6 -> {
                     refreshToken = stringAdapter.fromJson(reader)
                     if (refreshToken == null) {
-                        throw JsonAdapterErrors.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "refreshToken",
                             "refreshToken",
                             reader
@@ -80,7 +80,7 @@ class SessionDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionDataSchema
                     // The error gets the property name "enrolled" first and the JSON key
                     // "userEnrolled" second. For every other field the two names are the same.
                     if (enrolled == null) {
-                        throw JsonAdapterErrors.unexpectedNull(
+                        throw Util.unexpectedNull(
                             "enrolled",
                             "userEnrolled",
                             reader
@@ -94,21 +94,21 @@ class SessionDataSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SessionDataSchema
         // example, with orgId and userEnrolled both absent, the error names orgId. A repeated key
         // keeps the last value read.
         return if (orgId == null) {
-            throw JsonAdapterErrors.missingProperty("orgId", "orgId", reader)
+            throw Util.missingProperty("orgId", "orgId", reader)
         } else if (userId == null) {
-            throw JsonAdapterErrors.missingProperty("userId", "userId", reader)
+            throw Util.missingProperty("userId", "userId", reader)
         } else if (deviceId == null) {
-            throw JsonAdapterErrors.missingProperty("deviceId", "deviceId", reader)
+            throw Util.missingProperty("deviceId", "deviceId", reader)
         } else if (groupId == null) {
-            throw JsonAdapterErrors.missingProperty("groupId", "groupId", reader)
+            throw Util.missingProperty("groupId", "groupId", reader)
         } else if (modelName == null) {
-            throw JsonAdapterErrors.missingProperty("modelName", "modelName", reader)
+            throw Util.missingProperty("modelName", "modelName", reader)
         } else if (mobileToken == null) {
-            throw JsonAdapterErrors.missingProperty("mobileToken", "mobileToken", reader)
+            throw Util.missingProperty("mobileToken", "mobileToken", reader)
         } else if (refreshToken == null) {
-            throw JsonAdapterErrors.missingProperty("refreshToken", "refreshToken", reader)
+            throw Util.missingProperty("refreshToken", "refreshToken", reader)
         } else if (enrolled == null) {
-            throw JsonAdapterErrors.missingProperty("enrolled", "userEnrolled", reader)
+            throw Util.missingProperty("enrolled", "userEnrolled", reader)
         } else {
             SessionDataSchema(
                 orgId!!, userId!!, deviceId!!, groupId!!, modelName!!,

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonAdapterErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Reading fails if data is absent or null, unlike the fields inside it, which are all optional.
@@ -25,7 +25,7 @@ class ScoreSchemaJsonAdapter(
             when (reader.selectName(options)) {
                 0 -> {
                     // An explicit null fails here, as soon as the key is read.
-                    data = scoreDataSchemaAdapter.fromJson(reader) ?: throw JsonAdapterErrors.unexpectedNull("data_", "data",
+                    data = scoreDataSchemaAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data",
                         reader)
                 }
                 -1 -> {
@@ -39,7 +39,7 @@ class ScoreSchemaJsonAdapter(
         // An absent key is only detected after the whole object is read, so any unknown keys have
         // already been skipped.
         return ScoreSchema(
-            data = data ?: throw JsonAdapterErrors.missingProperty("data_", "data", reader)
+            data = data ?: throw Util.missingProperty("data_", "data", reader)
         )
     }
 

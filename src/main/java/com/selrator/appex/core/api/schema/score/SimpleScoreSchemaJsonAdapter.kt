@@ -1,6 +1,6 @@
 package com.selrator.appex.core.api.schema.score
 
-import com.squareup.moshi.internal.Util as InternalConfigFetcher
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -25,7 +25,7 @@ class SimpleScoreSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SimpleScoreSchema
       when (reader.selectName(options)) {
         // An explicit JSON null for data throws right away, naming both the property and the key.
         0 -> `data` = dataSchemaAdapter.fromJson(reader)
-            ?: throw InternalConfigFetcher.unexpectedNull("data_", "data", reader)
+            ?: throw Util.unexpectedNull("data_", "data", reader)
         -1 -> {
           reader.skipName()
           reader.skipValue()
@@ -36,7 +36,7 @@ class SimpleScoreSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<SimpleScoreSchema
     // Reached with data still null only when the key never appeared. Unknown keys skipped above
     // don't count.
     return SimpleScoreSchema(
-        `data` = `data` ?: throw InternalConfigFetcher.missingProperty("data_", "data", reader)
+        `data` = `data` ?: throw Util.missingProperty("data_", "data", reader)
     )
   }
 

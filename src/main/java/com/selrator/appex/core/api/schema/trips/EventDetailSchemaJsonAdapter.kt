@@ -5,11 +5,11 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonAdapterErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Ten of the eleven fields are required. Only sensorMethod may be absent or null, and any other
- * gap throws through JsonAdapterErrors.
+ * gap throws through Util.
  */
 class EventDetailSchemaJsonAdapter(
     moshi: Moshi
@@ -72,45 +72,45 @@ class EventDetailSchemaJsonAdapter(
                 0 -> {
                     // An explicit JSON null fails here through unexpectedNull. A missing key fails
                     // only after endObject, through missingProperty.
-                    type = intAdapter.fromJson(reader) ?: throw JsonAdapterErrors.unexpectedNull("type", "type", reader)
+                    type = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 }
                 1 -> {
                     duration =
-                        doubleAdapter.fromJson(reader) ?: throw JsonAdapterErrors.unexpectedNull("duration", "duration", reader)
+                        doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("duration", "duration", reader)
                 }
                 2 -> {
-                    startLocation = tripLocationSchemaAdapter.fromJson(reader) ?: throw JsonAdapterErrors.unexpectedNull("startLocation", "startLocation", reader
+                    startLocation = tripLocationSchemaAdapter.fromJson(reader) ?: throw Util.unexpectedNull("startLocation", "startLocation", reader
                     )
                 }
                 3 -> {
-                    endLocation = tripLocationSchemaAdapter.fromJson(reader) ?: throw JsonAdapterErrors.unexpectedNull("endLocation", "endLocation", reader
+                    endLocation = tripLocationSchemaAdapter.fromJson(reader) ?: throw Util.unexpectedNull("endLocation", "endLocation", reader
                     )
                 }
                 4 -> {
-                    startTimestamp = stringAdapter.fromJson(reader) ?: throw JsonAdapterErrors.unexpectedNull("startTimestamp",
+                    startTimestamp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("startTimestamp",
                         "startTimestamp", reader)
                 }
                 5 -> {
-                    endTimestamp = stringAdapter.fromJson(reader) ?: throw JsonAdapterErrors.unexpectedNull("endTimestamp",
+                    endTimestamp = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("endTimestamp",
                         "endTimestamp", reader)
                 }
                 6 -> {
                     sampleSpeed =
-                        floatAdapter.fromJson(reader) ?: throw JsonAdapterErrors.unexpectedNull("sampleSpeed", "sampleSpeed",
+                        floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sampleSpeed", "sampleSpeed",
                             reader)
                 }
                 7 -> {
                     speedChange =
-                        doubleAdapter.fromJson(reader) ?: throw JsonAdapterErrors.unexpectedNull("speedChange", "speedChange",
+                        doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("speedChange", "speedChange",
                             reader)
                 }
                 8 -> {
                     milesDriven =
-                        doubleAdapter.fromJson(reader) ?: throw JsonAdapterErrors.unexpectedNull("milesDriven", "milesDriven",
+                        doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("milesDriven", "milesDriven",
                             reader)
                 }
                 9 -> {
-                    gpsSignalStrength = intAdapter.fromJson(reader) ?: throw JsonAdapterErrors.unexpectedNull("gpsSignalStrength",
+                    gpsSignalStrength = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("gpsSignalStrength",
                         "gpsSignalStrength", reader)
                 }
                 // There is no null check here, so an absent key and a null value both leave
@@ -128,16 +128,16 @@ class EventDetailSchemaJsonAdapter(
         // Checks run in argument order, so when several keys are missing, the error names the
         // first one in this list. For example, type is reported before duration.
         return EventDetailSchema(
-            type = type ?: throw JsonAdapterErrors.missingProperty("type", "type", reader),
-            duration = duration ?: throw JsonAdapterErrors.missingProperty("duration", "duration", reader),
-            startLocation = startLocation ?: throw JsonAdapterErrors.missingProperty("startLocation", "startLocation", reader),
-            endLocation = endLocation ?: throw JsonAdapterErrors.missingProperty("endLocation", "endLocation", reader),
-            startTimestamp = startTimestamp ?: throw JsonAdapterErrors.missingProperty("startTimestamp", "startTimestamp", reader),
-            endTimestamp = endTimestamp ?: throw JsonAdapterErrors.missingProperty("endTimestamp", "endTimestamp", reader),
-            sampleSpeed = sampleSpeed ?: throw JsonAdapterErrors.missingProperty("sampleSpeed", "sampleSpeed", reader),
-            speedChange = speedChange ?: throw JsonAdapterErrors.missingProperty("speedChange", "speedChange", reader),
-            milesDriven = milesDriven ?: throw JsonAdapterErrors.missingProperty("milesDriven", "milesDriven", reader),
-            gpsSignalStrength = gpsSignalStrength ?: throw JsonAdapterErrors.missingProperty("gpsSignalStrength",
+            type = type ?: throw Util.missingProperty("type", "type", reader),
+            duration = duration ?: throw Util.missingProperty("duration", "duration", reader),
+            startLocation = startLocation ?: throw Util.missingProperty("startLocation", "startLocation", reader),
+            endLocation = endLocation ?: throw Util.missingProperty("endLocation", "endLocation", reader),
+            startTimestamp = startTimestamp ?: throw Util.missingProperty("startTimestamp", "startTimestamp", reader),
+            endTimestamp = endTimestamp ?: throw Util.missingProperty("endTimestamp", "endTimestamp", reader),
+            sampleSpeed = sampleSpeed ?: throw Util.missingProperty("sampleSpeed", "sampleSpeed", reader),
+            speedChange = speedChange ?: throw Util.missingProperty("speedChange", "speedChange", reader),
+            milesDriven = milesDriven ?: throw Util.missingProperty("milesDriven", "milesDriven", reader),
+            gpsSignalStrength = gpsSignalStrength ?: throw Util.missingProperty("gpsSignalStrength",
                 "gpsSignalStrength", reader),
             sensorMethod = sensorMethod
         )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 internal class TripDetailsSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<TripDetailsSchema>() {
 
@@ -39,10 +39,10 @@ internal class TripDetailsSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<TripDeta
             when (reader.selectName(options)) {
                 0 -> _tripsStatusSchema =
                     tripsStatusSchemaAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("status", "status", reader)
+                        ?: throw Util.unexpectedNull("status", "status", reader)
                 1 -> _tripDetailsDataSchema =
                     tripDetailsDataSchemaAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("data_", "data", reader)
+                        ?: throw Util.unexpectedNull("data_", "data", reader)
                 -1 -> {
                     // Unknown keys are skipped, so extra fields never fail parsing.
                     reader.skipName()
@@ -55,10 +55,10 @@ internal class TripDetailsSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<TripDeta
 
         // Missing keys are checked only after endObject, so key order in the JSON does not matter.
         val _tripsStatusSchemaNonNull: TripsStatusSchema =
-            _tripsStatusSchema ?: throw JsonErrors.missingProperty("status", "status", reader)
+            _tripsStatusSchema ?: throw Util.missingProperty("status", "status", reader)
 
         val _tripDetailsDataSchemaNonNull: TripDetailsDataSchema =
-            _tripDetailsDataSchema ?: throw JsonErrors.missingProperty("data_", "data", reader)
+            _tripDetailsDataSchema ?: throw Util.missingProperty("data_", "data", reader)
 
         return TripDetailsSchema(_tripsStatusSchemaNonNull, _tripDetailsDataSchemaNonNull)
     }

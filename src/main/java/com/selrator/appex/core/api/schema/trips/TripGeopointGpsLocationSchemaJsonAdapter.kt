@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 internal class TripGeopointGpsLocationSchemaJsonAdapter(moshi: Moshi) :
     JsonAdapter<TripGeopointGpsLocationSchema>() {
@@ -37,10 +37,10 @@ internal class TripGeopointGpsLocationSchemaJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 0 -> _double =
                     doubleAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("latitude", "latitude", reader)
+                        ?: throw Util.unexpectedNull("latitude", "latitude", reader)
                 1 -> _double1 =
                     doubleAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("longitude", "longitude", reader)
+                        ?: throw Util.unexpectedNull("longitude", "longitude", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -53,10 +53,10 @@ internal class TripGeopointGpsLocationSchemaJsonAdapter(moshi: Moshi) :
         // If either coordinate is missing, the whole object fails. There is no default such as
         // 0.0.
         val _doubleNonNull: Double =
-            _double ?: throw JsonErrors.missingProperty("latitude", "latitude", reader)
+            _double ?: throw Util.missingProperty("latitude", "latitude", reader)
 
         val _double1NonNull: Double =
-            _double1 ?: throw JsonErrors.missingProperty("longitude", "longitude", reader)
+            _double1 ?: throw Util.missingProperty("longitude", "longitude", reader)
 
         // Constructor arguments are positional: latitude first, then longitude.
         return TripGeopointGpsLocationSchema(_doubleNonNull, _double1NonNull)

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 internal class TripGeopointGpsTrailSchemaJsonAdapter(moshi: Moshi) :
     JsonAdapter<TripGeopointGpsTrailSchema>() {
@@ -52,19 +52,19 @@ internal class TripGeopointGpsTrailSchemaJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 0 -> _string =
                     stringAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("time", "time", reader)
+                        ?: throw Util.unexpectedNull("time", "time", reader)
                 1 -> _tripGeopointGpsLocationSchema =
                     tripGeopointGpsLocationSchemaAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("location", "location", reader)
+                        ?: throw Util.unexpectedNull("location", "location", reader)
                 2 -> _double =
                     doubleAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("speed", "speed", reader)
+                        ?: throw Util.unexpectedNull("speed", "speed", reader)
                 3 -> _double1 =
                     doubleAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("accuracy", "accuracy", reader)
+                        ?: throw Util.unexpectedNull("accuracy", "accuracy", reader)
                 4 -> _double2 =
                     doubleAdapter.fromJson(reader)
-                        ?: throw JsonErrors.unexpectedNull("bearing", "bearing", reader)
+                        ?: throw Util.unexpectedNull("bearing", "bearing", reader)
                 -1 -> {
                     // Unknown keys are consumed whole, including nested objects or arrays.
                     reader.skipName()
@@ -78,21 +78,21 @@ internal class TripGeopointGpsTrailSchemaJsonAdapter(moshi: Moshi) :
         // Required-key checks run after endObject in declaration order, so time is reported first,
         // then location, and so on.
         val _stringNonNull: String =
-            _string ?: throw JsonErrors.missingProperty("time", "time", reader)
+            _string ?: throw Util.missingProperty("time", "time", reader)
 
         val _tripGeopointGpsLocationSchemaNonNull:
             TripGeopointGpsLocationSchema =
             _tripGeopointGpsLocationSchema
-                ?: throw JsonErrors.missingProperty("location", "location", reader)
+                ?: throw Util.missingProperty("location", "location", reader)
 
         val _doubleNonNull: Double =
-            _double ?: throw JsonErrors.missingProperty("speed", "speed", reader)
+            _double ?: throw Util.missingProperty("speed", "speed", reader)
 
         val _double1NonNull: Double =
-            _double1 ?: throw JsonErrors.missingProperty("accuracy", "accuracy", reader)
+            _double1 ?: throw Util.missingProperty("accuracy", "accuracy", reader)
 
         val _double2NonNull: Double =
-            _double2 ?: throw JsonErrors.missingProperty("bearing", "bearing", reader)
+            _double2 ?: throw Util.missingProperty("bearing", "bearing", reader)
 
         // Arguments are positional. Swapping two of the three doubles would still compile.
         return TripGeopointGpsTrailSchema(

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as JsonErrors
+import com.squareup.moshi.internal.Util
 
 class TripGpsTrailSchemaJsonAdapter(
     moshi: Moshi
@@ -46,29 +46,29 @@ class TripGpsTrailSchemaJsonAdapter(
                 }
                 // An explicit JSON null for a required field fails at once, naming the field and
                 // reader path.
-                0 -> accuracy = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                0 -> accuracy = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "accuracy",
                     "accuracy",
                     reader
                 )
-                1 -> location = tripLocationSchemaAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull(
+                1 -> location = tripLocationSchemaAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "location",
                     "location",
                     reader
                 )
                 // A repeated key overwrites the earlier value; the last one wins.
-                2 -> speed = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("speed", "speed", reader)
-                3 -> time = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("time", "time", reader)
+                2 -> speed = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("speed", "speed", reader)
+                3 -> time = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("time", "time", reader)
             }
         }
         reader.endObject()
         // Any of the four keys missing from the object raises missingProperty; there are no
         // defaults.
         return TripGpsTrailSchema(
-            accuracy = accuracy ?: throw JsonErrors.missingProperty("accuracy", "accuracy", reader),
-            location = location ?: throw JsonErrors.missingProperty("location", "location", reader),
-            speed = speed ?: throw JsonErrors.missingProperty("speed", "speed", reader),
-            time = time ?: throw JsonErrors.missingProperty("time", "time", reader)
+            accuracy = accuracy ?: throw Util.missingProperty("accuracy", "accuracy", reader),
+            location = location ?: throw Util.missingProperty("location", "location", reader),
+            speed = speed ?: throw Util.missingProperty("speed", "speed", reader),
+            time = time ?: throw Util.missingProperty("time", "time", reader)
         )
     }
 

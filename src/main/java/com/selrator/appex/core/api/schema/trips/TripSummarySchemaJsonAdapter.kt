@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes TripSummarySchema. status and data must be present and non-null, while paging
@@ -39,13 +39,13 @@ public class TripSummarySchemaJsonAdapter(
             when (reader.selectName(options)) {
                 // An explicit JSON null for status throws here rather than being stored.
                 0 -> status = tripsStatusSchemaAdapter.fromJson(reader)
-                        ?: throw c_2.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "status",
                             "status",
                             reader
                         )
                 1 -> data = tripsDataSchemaAdapter.fromJson(reader)
-                        ?: throw c_2.unexpectedNull(
+                        ?: throw Util.unexpectedNull(
                             "data_",
                             "data",
                             reader
@@ -63,8 +63,8 @@ public class TripSummarySchemaJsonAdapter(
         // A missing status or data throws only after the whole object is read. A missing paging
         // stays null.
         return TripSummarySchema(
-            status = status ?: throw c_2.missingProperty("status", "status", reader),
-            data = data ?: throw c_2.missingProperty("data_", "data", reader),
+            status = status ?: throw Util.missingProperty("status", "status", reader),
+            data = data ?: throw Util.missingProperty("data_", "data", reader),
             paging = paging
         )
     }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c_2
+import com.squareup.moshi.internal.Util
 
 /**
  * count is required and must be a non-null integer. A missing key and a JSON null both throw.
@@ -25,7 +25,7 @@ public class TripsPagingSchemaJsonAdapter(
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A null from the int adapter throws, so count never falls back to zero.
-                0 -> count = intAdapter.fromJson(reader) ?: throw c_2.unexpectedNull("count",
+                0 -> count = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("count",
                     "count", reader)
                 -1 -> {
                     // Keys other than count are skipped.
@@ -36,7 +36,7 @@ public class TripsPagingSchemaJsonAdapter(
         }
         reader.endObject()
         return TripsPagingSchema(
-            count = count ?: throw c_2.missingProperty("count", "count", reader)
+            count = count ?: throw Util.missingProperty("count", "count", reader)
         )
     }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.Util as c_2
+import com.squareup.moshi.internal.Util
 
 class UserCommutePathSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<UserCommutePathSchema>() {
     /**
@@ -33,20 +33,20 @@ class UserCommutePathSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<UserCommutePa
             when (reader.selectName(options)) {
                 // An explicit JSON null throws at once. If a key appears twice, the later value
                 // overwrites the earlier one.
-                0 -> pathId = intAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
+                0 -> pathId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "pathId", "pathId", reader
                 )
 
-                1 -> pathLatestTrip = stringAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
+                1 -> pathLatestTrip = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "pathLatestTrip", "pathLatestTrip", reader
                 )
 
-                2 -> pathCount = intAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
+                2 -> pathCount = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "pathCount", "pathCount", reader
                 )
 
                 3 -> pathProbability =
-                    doubleAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
+                    doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "pathProbability",
                         "pathProbability",
                         reader
@@ -64,12 +64,12 @@ class UserCommutePathSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<UserCommutePa
         // has been consumed.
         reader.endObject()
         return UserCommutePathSchema(
-            pathId = pathId ?: throw c_2.missingProperty("pathId", "pathId", reader),
-            pathLatestTrip = pathLatestTrip ?: throw c_2.missingProperty(
+            pathId = pathId ?: throw Util.missingProperty("pathId", "pathId", reader),
+            pathLatestTrip = pathLatestTrip ?: throw Util.missingProperty(
                 "pathLatestTrip", "pathLatestTrip", reader
             ),
-            pathCount = pathCount ?: throw c_2.missingProperty("pathCount", "pathCount", reader),
-            pathProbability = pathProbability ?: throw c_2.missingProperty(
+            pathCount = pathCount ?: throw Util.missingProperty("pathCount", "pathCount", reader),
+            pathProbability = pathProbability ?: throw Util.missingProperty(
                 "pathProbability", "pathProbability", reader
             )
         )

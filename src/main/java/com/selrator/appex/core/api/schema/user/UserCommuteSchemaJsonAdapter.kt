@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import com.squareup.moshi.internal.Util as c_2
+import com.squareup.moshi.internal.Util
 
 class UserCommuteSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<UserCommuteSchema>() {
     /**
@@ -79,40 +79,40 @@ class UserCommuteSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<UserCommuteSchema
             when (reader.selectName(options)) {
                 // Required fields throw immediately on an explicit JSON null. A repeated key keeps
                 // the last value read.
-                0 -> likelihood = doubleAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
+                0 -> likelihood = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "likelihood", "likelihood", reader
                 )
 
-                1 -> origin = userOriginSchemaAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
+                1 -> origin = userOriginSchemaAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "origin", "origin", reader
                     )
 
                 2 -> departureDayOfWeek = intAdapter.fromJson(reader)
-                    ?: throw c_2.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "departureDayOfWeek", "departureDayOfWeek", reader
                     )
 
                 3 -> departureTime =
-                    userTimeSchemaAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
+                    userTimeSchemaAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "departureTime", "departureTime", reader
                     )
 
                 4 -> destination =
-                    userDestinationSchemaAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
+                    userDestinationSchemaAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "destination", "destination", reader
                     )
 
                 5 -> arrivalDayOfWeek = intAdapter.fromJson(reader)
-                    ?: throw c_2.unexpectedNull(
+                    ?: throw Util.unexpectedNull(
                         "arrivalDayOfWeek", "arrivalDayOfWeek", reader
                     )
 
                 6 -> arrivalTime =
-                    userTimeSchemaAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
+                    userTimeSchemaAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "arrivalTime", "arrivalTime", reader
                     )
 
-                7 -> updatedTs = stringAdapter.fromJson(reader) ?: throw c_2.unexpectedNull(
+                7 -> updatedTs = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "updatedTs", "updatedTs", reader
                 )
 
@@ -133,26 +133,26 @@ class UserCommuteSchemaJsonAdapter(moshi: Moshi) : JsonAdapter<UserCommuteSchema
         // Missing required fields are detected only here, once the object has been closed.
         reader.endObject()
         return UserCommuteSchema(
-            likelihood = likelihood ?: throw c_2.missingProperty(
+            likelihood = likelihood ?: throw Util.missingProperty(
                 "likelihood", "likelihood", reader
             ),
-            origin = origin ?: throw c_2.missingProperty("origin", "origin", reader),
-            departureDayOfWeek = departureDayOfWeek ?: throw c_2.missingProperty(
+            origin = origin ?: throw Util.missingProperty("origin", "origin", reader),
+            departureDayOfWeek = departureDayOfWeek ?: throw Util.missingProperty(
                 "departureDayOfWeek", "departureDayOfWeek", reader
             ),
-            departureTime = departureTime ?: throw c_2.missingProperty(
+            departureTime = departureTime ?: throw Util.missingProperty(
                 "departureTime", "departureTime", reader
             ),
-            destination = destination ?: throw c_2.missingProperty(
+            destination = destination ?: throw Util.missingProperty(
                 "destination", "destination", reader
             ),
-            arrivalDayOfWeek = arrivalDayOfWeek ?: throw c_2.missingProperty(
+            arrivalDayOfWeek = arrivalDayOfWeek ?: throw Util.missingProperty(
                 "arrivalDayOfWeek", "arrivalDayOfWeek", reader
             ),
-            arrivalTime = arrivalTime ?: throw c_2.missingProperty(
+            arrivalTime = arrivalTime ?: throw Util.missingProperty(
                 "arrivalTime", "arrivalTime", reader
             ),
-            updatedTs = updatedTs ?: throw c_2.missingProperty(
+            updatedTs = updatedTs ?: throw Util.missingProperty(
                 "updatedTs", "updatedTs", reader
             ),
             commuteId = commuteId,

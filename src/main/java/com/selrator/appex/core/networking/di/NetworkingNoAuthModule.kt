@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -29,12 +29,12 @@ private const val TIMEOUT_SECS = 45L
  */
 @Suppress("LongParameterList")
 fun fetchNetworkingCommonModule(
-    adapterFactory: b_2? = null,
+    adapterFactory: KotlinJsonAdapterFactory? = null,
     timeout: Long? = null,
     timeoutUnit: TimeUnit? = null
 ) = module {
     single<Moshi> {
-        val adapter = adapterFactory ?: b_2()
+        val adapter = adapterFactory ?: KotlinJsonAdapterFactory()
 
         Moshi.Builder().add(adapter).build()
     } bind Moshi::class

@@ -4,14 +4,14 @@ import app.shopping.ListAction
 import app.shopping.ShoppingListActionDao
 import com.squareup.sqldelight.db.SqlDriver
 import com.caltano.platform.data.shoppinglist.impl.database.ActionTypeDb
-import com.squareup.sqldelight.TransacterImpl as BaseQueries
+import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.internal.copyOnWriteList
 
 internal class ActionQueries(
   private val database: ShoppingListDatabase,
   private val driver: SqlDriver,
-) : BaseQueries(driver), ShoppingListActionDao {
+) : TransacterImpl(driver), ShoppingListActionDao {
   val queries: List<Query<*>>
     get() = allQueries
 

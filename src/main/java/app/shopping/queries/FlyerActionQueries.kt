@@ -4,14 +4,14 @@ import app.shopping.FlyerAction
 import app.shopping.ShoppingListItemDao
 import com.squareup.sqldelight.db.SqlCursor
 import com.squareup.sqldelight.db.SqlDriver
-import com.squareup.sqldelight.TransacterImpl as BaseQueries
+import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.Query
 import com.squareup.sqldelight.internal.copyOnWriteList
 
 internal class FlyerActionQueries(
   private val database: ShoppingListDatabase,
   private val driver: SqlDriver,
-) : BaseQueries(driver), ShoppingListItemDao {
+) : TransacterImpl(driver), ShoppingListItemDao {
   val queries: List<Query<*>>
     get() = allQueries
 

@@ -1,7 +1,7 @@
 package app.shopping.queries
 
 import com.squareup.sqldelight.internal.copyOnWriteList
-import com.squareup.sqldelight.TransacterImpl as BaseQueries
+import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.Query
 
 import app.shopping.Flyer
@@ -15,7 +15,7 @@ import com.squareup.sqldelight.db.SqlDriver
 internal class FlyerQueriesImpl(
     private val database: ShoppingListDatabase,
     private val driver: SqlDriver,
-) : BaseQueries(driver),
+) : TransacterImpl(driver),
     ShoppingListDao {
     /**
      * Queries reading Flyer. insertList refreshes the list held on database.flyerQueries.

@@ -1,7 +1,7 @@
 package app.shopping.queries
 
 import com.squareup.sqldelight.internal.copyOnWriteList
-import com.squareup.sqldelight.TransacterImpl as BaseQueries
+import com.squareup.sqldelight.TransacterImpl
 import com.squareup.sqldelight.Query
 import app.shopping.ProductAction
 import app.shopping.ProductPricingDao
@@ -18,7 +18,7 @@ import promotions.ProductFlag
 internal class ProductActionQueriesImpl(
     private val database: ShoppingListDatabase,
     private val driver: SqlDriver,
-) : BaseQueries(driver),
+) : TransacterImpl(driver),
     ProductPricingDao {
     val queries: MutableList<Query<*>> = copyOnWriteList()
 

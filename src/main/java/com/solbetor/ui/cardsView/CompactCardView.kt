@@ -22,7 +22,7 @@ import com.solbetor.ui.ViewIds
 import unnamed.AnalyticsEventRecord
 import kotlin.Function1 as BooleanCallback
 import unnamed.CardEventListener
-import com.bumptech.glide.request.target.Target as ImageTarget
+import com.bumptech.glide.request.target.Target
 
 class CompactCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : CardView(context, attrs, defStyleAttr) {
 
@@ -39,7 +39,7 @@ class CompactCardView @JvmOverloads constructor(context: Context, attrs: Attribu
         imageListener = object : RequestListener<Bitmap> {
             override fun onLoadFailed(e: GlideException?,
                                       model: Any?,
-                                      target: ImageTarget<Bitmap>,
+                                      target: Target<Bitmap>,
                                       isFirstResource: Boolean): Boolean {
                 ViewUtils.hide(findViewById(ViewIds.image))
                 // Returning true tells Glide the event is handled, so Glide does not update the
@@ -49,7 +49,7 @@ class CompactCardView @JvmOverloads constructor(context: Context, attrs: Attribu
 
             override fun onResourceReady(bitmap: Bitmap,
                                          model: Any,
-                                         target: ImageTarget<Bitmap>?,
+                                         target: Target<Bitmap>?,
                                          source: DataSource,
                                          isFirstResource: Boolean): Boolean {
                 findViewById<ImageView>(ViewIds.image).setImageBitmap(bitmap)

@@ -18,7 +18,7 @@ import com.solbetor.mobile.garage.ui.GarageViewModel
 import kotlinx.android.synthetic.main.view_vehicle_selector_with_image.view.*
 import unnamed.DrawableIds
 import unnamed.LayoutIds3
-import com.bumptech.glide.request.target.Target as yg
+import com.bumptech.glide.request.target.Target
 import unnamed.DisposableBag
 import unnamed.addTo
 
@@ -75,14 +75,14 @@ class VehicleSelectorWithImage @JvmOverloads constructor(context: Context, attrs
             .placeholder(DrawableIds.vehicle_empty_white)
             .listener(object : RequestListener<Bitmap> {
                 // A failed load falls back to the default image and is reported as handled
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: yg<Bitmap>, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     showDefaultImage()
                     // Returning true means Glide does not also pass the failure on to
                     // vehicle_image_custom.
                     return true
                 }
 
-                override fun onResourceReady(bitmap: Bitmap, model: Any, target: yg<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(bitmap: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     // Returning false lets Glide deliver the bitmap to the target as usual.
                     return false
                 }

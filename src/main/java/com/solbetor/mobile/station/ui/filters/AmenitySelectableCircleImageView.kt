@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.DataSource
 import com.solbetor.ui.DrawableIds
-import com.bumptech.glide.request.target.Target as ImageTarget
+import com.bumptech.glide.request.target.Target
 
 class AmenitySelectableCircleImageView @JvmOverloads constructor(
     context: Context,
@@ -17,7 +17,7 @@ class AmenitySelectableCircleImageView @JvmOverloads constructor(
     override fun onResourceReady(
         resource: Bitmap,
         model: Any,
-        target: ImageTarget<Bitmap>,
+        target: Target<Bitmap>,
         dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {

@@ -12,7 +12,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import com.solbetor.mobile.common.di.ImageLoaderFactory
 import com.solbetor.mobile.station.R as StationR
-import com.bumptech.glide.request.target.SimpleTarget as ResourceTarget
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import unnamed.ViewInjector
 
@@ -64,7 +64,7 @@ class FilterButton : TextView {
                 .placeholder(StationR.drawable.placeholder)
                 .error(ContextCompat.getDrawable(context, StationR.drawable.placeholder))
                 .dontAnimate()
-                .into(object : ResourceTarget<Bitmap>() {
+                .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         // The loaded bitmap becomes the top drawable and clears any left, right or
                         // bottom drawable.

@@ -7,7 +7,7 @@ import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.entities.SocialNetworks
 import com.solbetor.mobile.common.webservices.apis.IdentityApi
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.observers.DisposableSingleObserver as d
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import java.util.UUID
 import retrofit2.Response
 import unnamed.AnalyticsDelegate
@@ -156,7 +156,7 @@ class MagicLinkSentPresenter(
                     delegate.showResendContainer()
                 }
                 ?.let { splSingle ->
-                    val disposable = object : d<Response<Void?>>() {
+                    val disposable = object : DisposableSingleObserver<Response<Void?>>() {
                         override fun onSuccess(void: Response<Void?>) {
                             viewModel.isLinkSent = true
 

@@ -10,7 +10,7 @@ import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.membersapi.SocialLoginRequest
 import com.solbetor.mobile.webservices.rx.webapi.membersapi.SocialLoginResponse
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver as a_2
-import io.reactivex.rxjava3.observers.DisposableSingleObserver as d
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
@@ -104,7 +104,7 @@ class SocialSignInManager(
             ?.observeOn(SchedulerProvider.mainThread())
             ?.doAfterTerminate { viewModel.signInRequest = null }
             ?.let { request ->
-                object : d<ResponseMessage<SocialLoginResponse>>() {
+                object : DisposableSingleObserver<ResponseMessage<SocialLoginResponse>>() {
                     override fun onSuccess(response: ResponseMessage<SocialLoginResponse>) {
                         // A response without a payload reaches no listener method.
                         response.payload?.let { payload ->

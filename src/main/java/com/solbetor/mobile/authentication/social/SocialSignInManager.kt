@@ -9,7 +9,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsMember
 import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import com.solbetor.mobile.webservices.rx.webapi.membersapi.SocialLoginRequest
 import com.solbetor.mobile.webservices.rx.webapi.membersapi.SocialLoginResponse
-import io.reactivex.rxjava3.observers.DisposableCompletableObserver as a_2
+import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.SchedulerProvider
@@ -59,7 +59,7 @@ class SocialSignInManager(
             member.generalInfo.apply {
                 tokenSignInDisposable = authenticationDelegate.signIn(memberId, accessToken, refreshToken)
                     .observeOn(SchedulerProvider.mainThread())
-                    .subscribeWith(object : a_2() {
+                    .subscribeWith(object : DisposableCompletableObserver() {
                         override fun onComplete() {
                             listener.onSignInSuccess(member, socialUserInfo)
                             dispose()

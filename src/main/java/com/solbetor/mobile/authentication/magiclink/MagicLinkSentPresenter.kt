@@ -1,7 +1,7 @@
 package com.solbetor.mobile.authentication.magiclink
 
-import androidx.lifecycle.DefaultLifecycleObserver as f
-import androidx.lifecycle.LifecycleOwner as q
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.solbetor.mobile.analytics.events.LoginLinkSentEvent
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.entities.SocialNetworks
@@ -21,7 +21,7 @@ import unnamed.SchedulerProvider
  * requests a login link once per view model unless no login name is available.
  */
 class MagicLinkSentPresenter(
-    lifecycleOwner: q,
+    lifecycleOwner: LifecycleOwner,
     private val viewModelDelegate: ViewModelDelegate,
     private val email: String?,
     private val userName: String?,
@@ -35,7 +35,7 @@ class MagicLinkSentPresenter(
     private val analyticsSource: AnalyticsSource,
     private val analyticsDelegate: AnalyticsDelegate,
     private var loginLinkContext: String
-) : f {
+) : DefaultLifecycleObserver {
 
     private val viewModel by lazy {
         viewModelDelegate.getViewModel(MagicLinkSentViewModel::class.java) as MagicLinkSentViewModel
@@ -57,19 +57,19 @@ class MagicLinkSentPresenter(
         lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    override fun onResume(owner: q) {
+    override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         if (dataManagerDelegate.isLoggedIn()) {
             delegate.finishWithSuccess()
         }
     }
 
-    override fun onDestroy(owner: q) {
+    override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         disposables.dispose()
     }
 
-    override fun onCreate(owner: q) {
+    override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         email?.let {
             if (emailConflict) {

@@ -31,7 +31,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.wallet_activity_confirm_microdeposits.*
 import unnamed.ActivityCloser
 import unnamed.UsCurrencyFormatter
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.NetworkCommunicationDelegate
 import unnamed.focusChanges
 import unnamed.plusAssign
@@ -48,7 +48,7 @@ class ConfirmMicroDepositActivity : BaseActivity(), ConfirmMicroDepositView,
     @Inject
     lateinit var errorHandler: ErrorHandler
 
-    private val disposables: DisposableContainer = DisposableContainer()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     private val scrollDelayMs: Long = 200
     private val currencyFormatter = UsCurrencyFormatter(0)
     /**

@@ -29,7 +29,7 @@ import unnamed.ActionBarTitleRes
 import unnamed.ActivityCloser
 import unnamed.ColorIds
 import unnamed.DimenIds
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableContainer
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.LayoutIds3
 import unnamed.StringIds2
 
@@ -44,7 +44,7 @@ class ExportLogsActivity : BaseActivity(), ExportLogsView, VehicleSelectionListe
     @Inject
     lateinit var intentDelegate: IntentDelegate
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     private val vehicleSheet by lazy {
         VehicleBottomSheet().apply {

@@ -11,7 +11,7 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.StringRes
-import io.reactivex.rxjava3.disposables.CompositeDisposable as ka1
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.addTo
 
 class DynamicDiscountCoachMarkView : LinearLayout, DefaultLifecycleObserver {
@@ -19,7 +19,7 @@ class DynamicDiscountCoachMarkView : LinearLayout, DefaultLifecycleObserver {
      * Stays -1 until showType is first called.
      */
     var type = -1
-    private val disposables = ka1()
+    private val disposables = CompositeDisposable()
     private var callback: (() -> Unit)? = null
 
     constructor(context: Context) : this(context, null)

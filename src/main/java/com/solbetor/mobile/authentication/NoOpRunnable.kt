@@ -1,10 +1,10 @@
 package com.solbetor.mobile.authentication
 
-import io.reactivex.rxjava3.functions.Action as Action2
+import io.reactivex.rxjava3.functions.Action
 
 /**
- * Stateless shared Action2 for callers that need one but have no work to do.
+ * Stateless shared Action for callers that need one but have no work to do.
  */
-internal object NoOpRunnable : Action2 {
+internal object NoOpRunnable : Action {
     override fun run() = Unit
 }

@@ -39,7 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import io.reactivex.rxjava3.functions.Action as Action2
+import io.reactivex.rxjava3.functions.Action
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.AttributionSavedEvent
@@ -386,7 +386,7 @@ class MainPresenter(
             ?.doOnSubscribe {
                 delegate.showProgress(true)
             }
-            ?.doFinally(Action2 {
+            ?.doFinally(Action {
                 delegate.showProgress(false)
                 viewModel.getRootQuoteDisposable()?.dispose()
                 viewModel.setRootQuoteRequest(null)

@@ -32,7 +32,7 @@ import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleViewModel
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.Callable
-import unnamed.ActionConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
@@ -191,7 +191,7 @@ internal class GaragePresenter(
 
     private fun loadVehicles() {
         viewModel.vehiclesObservable = garageRepositoryDelegate.getVehicles()
-            .doOnSubscribe(ActionConsumer<Disposable> {
+            .doOnSubscribe(Consumer<Disposable> {
                 viewModel.viewState.postValue(ViewState.LOADING)
             })
             .flatMap(ResponseMapper<List<Vehicle>, Observable<List<Vehicle>>> {

@@ -1,11 +1,11 @@
 package com.solbetor.mobile.profile.edit
 
-import io.reactivex.rxjava3.functions.Consumer as ActionConsumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Accepts and discards every value; stateless, so one instance suffices.
  */
-internal object NoOpConsumer : ActionConsumer<Unit> {
+internal object NoOpConsumer : Consumer<Unit> {
     override fun accept(value: Unit) {
     }
 }

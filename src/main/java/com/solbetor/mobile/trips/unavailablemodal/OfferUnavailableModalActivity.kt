@@ -6,7 +6,7 @@ import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.google.android.material.appbar.AppBarLayout
-import unnamed.ActionConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LayoutIds
 import unnamed.ViewIds
@@ -37,7 +37,7 @@ class OfferUnavailableModalActivity: BaseActivity(), OfferUnavailableModalContra
         closeSubscription = ViewUtils.clicks(
             button
         ).subscribe(
-            ActionConsumer<Unit> {
+            Consumer<Unit> {
                 presenter.onCloseClicked()
             }
         )

@@ -15,7 +15,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.solbetor.mobile.common.utils.RxUtils
 import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsSource
-import unnamed.ActionConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.ColorIds
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LayoutIds
@@ -64,7 +64,7 @@ class ParkingQRCodeView @JvmOverloads constructor(
         clickDisposable = RxUtils.throttleClicks(ViewClickObservable.clicks(qrCodeView))
             .debounce(300, TimeUnit.MILLISECONDS)
             .observeOn(SchedulerProvider.mainThread())
-            .subscribe(object : ActionConsumer<Unit> {
+            .subscribe(object : Consumer<Unit> {
                 override fun accept(t: Unit) {
                     presenter.onQrCodeClicked()
                 }

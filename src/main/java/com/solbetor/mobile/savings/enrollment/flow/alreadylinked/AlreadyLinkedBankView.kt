@@ -6,7 +6,7 @@ import com.solbetor.mobile.savings.LayoutIds
 import com.solbetor.mobile.savings.ViewIds
 import com.solbetor.mobile.savings.enrollment.flow.StepView
 import com.solbetor.ui.components.ValidatingTextInput
-import unnamed.ActionConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.addTo
 
 class AlreadyLinkedBankView @JvmOverloads constructor(
@@ -44,7 +44,7 @@ class AlreadyLinkedBankView @JvmOverloads constructor(
         presenter.onViewAttached()
         findViewById<ValidatingTextInput>(ViewIds.accountInput)
                 .clickObserver
-                .s0(ActionConsumer<Unit> {
+                .s0(Consumer<Unit> {
                     presenter.onLinkNewAccountClicked()
                 })
                 .addTo(compositeDisposable)

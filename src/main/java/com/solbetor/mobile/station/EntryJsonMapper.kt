@@ -2,9 +2,9 @@ package com.solbetor.mobile.station
 
 import com.solbetor.mobile.ads.tracking.impression.AdImpression
 import com.solbetor.mobile.common.json.GsonInstances
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 
-internal object EntryJsonMapper : ResponseMapper<AdImpression, String> {
+internal object EntryJsonMapper : Function<AdImpression, String> {
     override fun apply(impression: AdImpression): String {
         // Destructuring goes by component order: AdImpression's first three components become
         // date, station id and ad id.

@@ -1,9 +1,9 @@
 package com.solbetor.mobile.station
 
 import io.reactivex.rxjava3.core.Observable
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 
-internal object ToListMapper : ResponseMapper<Observable<String>, Observable<List<String>>> {
+internal object ToListMapper : Function<Observable<String>, Observable<List<String>>> {
     /**
      * A window's list is emitted only when that window completes, after 44 items or at the end of
      * the source.

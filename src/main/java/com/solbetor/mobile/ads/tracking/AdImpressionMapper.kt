@@ -6,10 +6,10 @@ import io.reactivex.rxjava3.core.Observable
 
 import com.solbetor.mobile.ads.tracking.impression.AdImpressionTracker as ListAdImpressionTracker
 import io.reactivex.rxjava3.functions.Action
-import io.reactivex.rxjava3.functions.Function as ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 
 class AdImpressionMapper :
-    ResponseMapper<GbAdTracker.WsListAdImpression, Observable<GbAdTracker.WsListAdImpression>> {
+    Function<GbAdTracker.WsListAdImpression, Observable<GbAdTracker.WsListAdImpression>> {
 
     override fun apply(impression: GbAdTracker.WsListAdImpression): Observable<GbAdTracker.WsListAdImpression> =
         Observable.just(impression).doOnComplete(Action {

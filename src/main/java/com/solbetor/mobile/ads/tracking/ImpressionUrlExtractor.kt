@@ -1,8 +1,8 @@
 package com.solbetor.mobile.ads.tracking
 
-import io.reactivex.rxjava3.functions.Function as ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 
-class ImpressionUrlExtractor : ResponseMapper<GbAdTracker.WsListAdImpression, List<String>> {
+class ImpressionUrlExtractor : Function<GbAdTracker.WsListAdImpression, List<String>> {
     /**
      * The next stage emits each URL in this list separately.
      */

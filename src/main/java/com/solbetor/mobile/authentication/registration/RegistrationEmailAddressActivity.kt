@@ -31,7 +31,7 @@ import com.solbetor.mobile.common.utils.smoothScrollToBottom
 import kotlinx.android.synthetic.main.activity_registration_email_address.*
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 import unnamed.checkedChanges
 import unnamed.textChanges
 
@@ -350,7 +350,7 @@ class RegistrationEmailAddressActivity :
      * which is what distinctUntilChanged checks.
      */
     private class EmailTextMapper private constructor() :
-        ResponseMapper<CharSequence, String> {
+        Function<CharSequence, String> {
         override fun apply(charSequence: CharSequence): String {
             return charSequence.toString()
         }
@@ -361,7 +361,7 @@ class RegistrationEmailAddressActivity :
     }
 
     private class MemberIdTextMapper private constructor() :
-        ResponseMapper<CharSequence, String> {
+        Function<CharSequence, String> {
         override fun apply(charSequence: CharSequence): String {
             return charSequence.toString()
         }
@@ -372,7 +372,7 @@ class RegistrationEmailAddressActivity :
     }
 
     private class PasswordTextMapper private constructor() :
-        ResponseMapper<CharSequence, String> {
+        Function<CharSequence, String> {
         override fun apply(charSequence: CharSequence): String {
             return charSequence.toString()
         }
@@ -383,7 +383,7 @@ class RegistrationEmailAddressActivity :
     }
 
     private class ZipCodeTextMapper private constructor() :
-        ResponseMapper<CharSequence, String> {
+        Function<CharSequence, String> {
         override fun apply(charSequence: CharSequence): String {
             return charSequence.toString()
         }

@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DisposableExtensions
 import unnamed.HomeRepository
 import dagger.Lazy as LazyProvider
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 import unnamed.SchedulerProvider
 
 internal class GaragePresenter(
@@ -194,7 +194,7 @@ internal class GaragePresenter(
             .doOnSubscribe(Consumer<Disposable> {
                 viewModel.viewState.postValue(ViewState.LOADING)
             })
-            .flatMap(ResponseMapper<List<Vehicle>, Observable<List<Vehicle>>> {
+            .flatMap(Function<List<Vehicle>, Observable<List<Vehicle>>> {
                 // The list is published to the view model before the observer's onComplete runs.
                 Observable.fromCallable(Callable<List<Vehicle>> {
                     viewModel.vehicles.postValue(it)

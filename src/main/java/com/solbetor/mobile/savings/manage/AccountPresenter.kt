@@ -51,7 +51,7 @@ import unnamed.MembershipManagementRepositoryDelegate
 import unnamed.MobileOrchestrationQueryProvider
 import unnamed.AnalyticsSource
 import unnamed.AnalyticsDelegate
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 import unnamed.addTo
@@ -130,7 +130,7 @@ class AccountPresenter(
             // The removal is followed by a wallet status query, and a failure in either step shows
             // the remove-card error. The success branch only sends the analytics event.
             M(IoSchedulers.io())
-                    .s(ResponseMapper { mobileOrchestrationQueryProvider.walletStatusQuery().asSingle() })
+                    .s(Function { mobileOrchestrationQueryProvider.walletStatusQuery().asSingle() })
                     .z(SchedulerProvider.mainThread())
                     .n(Consumer { viewDelegate.showLoading() })
                     .k(Action2 {

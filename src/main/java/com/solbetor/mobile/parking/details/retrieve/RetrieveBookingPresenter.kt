@@ -15,7 +15,7 @@ import unnamed.AnalyticsSource
 import unnamed.DisposableContainer
 import unnamed.MainSchedulerProvider
 import unnamed.ParkingQueryProvider
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 import unnamed.addTo
@@ -162,7 +162,7 @@ class RetrieveBookingPresenter(
         )
     }
 
-    private object BookingMapper : ResponseMapper<LoyaltyApi.ParkWhizBooking, ParkingBooking> {
+    private object BookingMapper : Function<LoyaltyApi.ParkWhizBooking, ParkingBooking> {
         override fun apply(parkWhizBooking: LoyaltyApi.ParkWhizBooking): ParkingBooking {
             return ParkingBooking.from(parkWhizBooking)
         }

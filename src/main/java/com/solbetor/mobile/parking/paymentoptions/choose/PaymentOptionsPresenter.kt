@@ -43,7 +43,7 @@ import unnamed.PaymentMethod
 import unnamed.PaymentOptionsView
 import unnamed.PaymentOptionsViewModel
 import unnamed.PaymentSource
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 import unnamed.addTo
@@ -422,7 +422,7 @@ class PaymentOptionsPresenter(
     /**
      * Maps the web response into the entity that the repository stores.
      */
-    private object BookingConverter : ResponseMapper<ParkWhizBooking, ParkingBooking> {
+    private object BookingConverter : Function<ParkWhizBooking, ParkingBooking> {
 
         override fun apply(booking: ParkWhizBooking): ParkingBooking = ParkingBooking.from(booking)
     }

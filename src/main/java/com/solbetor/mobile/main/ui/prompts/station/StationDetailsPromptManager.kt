@@ -21,7 +21,7 @@ import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.PromptManager
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 import unnamed.ResponsePredicate
 import unnamed.SchedulerFactory
 import unnamed.SchedulerProvider
@@ -121,7 +121,7 @@ class StationDetailsPromptManager(
         }
     }
 
-    private object StationExtractor : ResponseMapper<ResponseMessage<StationDetailsResponsePayload>, WsStation> {
+    private object StationExtractor : Function<ResponseMessage<StationDetailsResponsePayload>, WsStation> {
         /**
          * Relies on HAS_STATION having already dropped responses with a null station.
          */

@@ -14,7 +14,7 @@ import com.vanniktech.rxpermission.Permission
 import unnamed.AppState
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.LocationConnectionHolder
-import unnamed.PermissionResultConsumer
+import io.reactivex.rxjava3.functions.BiConsumer
 
 /**
  * Shows or hides the location warning based on the selected search location and the fine-location
@@ -64,7 +64,7 @@ class LocationPermissionWarningPresenter(
         // Drops any earlier request, so repeated taps leave at most one subscription alive.
         disposable?.dispose()
 
-        disposable = permissionManager.requestLocationPermission().subscribe(PermissionResultConsumer { result, throwable ->
+        disposable = permissionManager.requestLocationPermission().subscribe(BiConsumer<Permission, Throwable> { result, throwable ->
             handlePermission(result)
             if (throwable != null) {
                 crashUtils.logException(throwable)

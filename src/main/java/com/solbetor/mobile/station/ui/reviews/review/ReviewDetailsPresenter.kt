@@ -16,7 +16,7 @@ import com.solbetor.mobile.webservices.entities.webapi.ResponseMessage
 import unnamed.AnalyticsDelegate
 import unnamed.GetReviewsResponse
 import unnamed.MainSchedulerProvider
-import unnamed.RequestSubscription
+import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.Review
 import unnamed.ReviewReply
 import unnamed.ReviewsQueryProvider
@@ -37,11 +37,11 @@ class ReviewDetailsPresenter(
      * later calls reuse the same instance.
      */
     private val viewModel: ReviewDetailsViewModel by lazy(ReviewDetailsViewModelInitializer(viewModelDelegate))
-    private var loadRequest: RequestSubscription? = null
-    private var likeRequest: RequestSubscription? = null
-    private var deleteRequest: RequestSubscription? = null
-    private var dislikeRequest: RequestSubscription? = null
-    private var flagRequest: RequestSubscription? = null
+    private var loadRequest: Disposable? = null
+    private var likeRequest: Disposable? = null
+    private var deleteRequest: Disposable? = null
+    private var dislikeRequest: Disposable? = null
+    private var flagRequest: Disposable? = null
 
     init {
         // Registers this presenter so onStart and onStop run with the owner's lifecycle.

@@ -14,7 +14,7 @@ import com.google.gson.JsonSyntaxException
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.MapFunction
+import androidx.arch.core.util.Function
 import unnamed.ParkingBridgeMessage
 import unnamed.ParkingDetailsViewModel
 import unnamed.ParkingQuote
@@ -41,7 +41,7 @@ class ParkingDetailsPresenter(
         lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    class NullToEmptyMapper : MapFunction<String?, String> {
+    class NullToEmptyMapper : Function<String?, String> {
         override fun apply(t: String?): String {
             return t ?: ""
         }

@@ -16,7 +16,7 @@ import retrofit2.Response
 import unnamed.ConsentMapper
 import unnamed.IdentityQueryProvider
 import unnamed.IoSchedulers
-import unnamed.Mapper
+import io.reactivex.functions.Function
 
 /**
  * Reports the stored consent choice to the identity service and, once the service accepts it,
@@ -105,7 +105,7 @@ class CuebiqConsentWorker(
     /**
      * Any response that reaches here counts as success; its status code and body are not checked.
      */
-    private object ResultMapper : Mapper<Response<Void?>, ListenableWorker.Result> {
+    private object ResultMapper : Function<Response<Void?>, ListenableWorker.Result> {
         override fun apply(it: Response<Void?>): ListenableWorker.Result {
             return ListenableWorker.Result.success()
         }

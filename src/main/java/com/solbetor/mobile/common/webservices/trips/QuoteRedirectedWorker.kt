@@ -12,7 +12,7 @@ import io.reactivex.Scheduler
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import unnamed.IoSchedulers
-import unnamed.Mapper
+import io.reactivex.functions.Function
 
 class QuoteRedirectedWorker(
     context: Context,
@@ -36,7 +36,7 @@ class QuoteRedirectedWorker(
                 ))
         )
             .map(DriverStatusMapper())
-            .onErrorResumeNext(object : Mapper<Throwable, SingleSource<out Result>> {
+            .onErrorResumeNext(object : Function<Throwable, SingleSource<out Result>> {
                 // Any failure of the status update is logged and turned into a result instead of
                 // failing the chain.
                 override fun apply(throwable: Throwable): Single<Result> {
@@ -54,7 +54,7 @@ class QuoteRedirectedWorker(
     /**
      * The returned status is never inspected; every successful update maps to the same result.
      */
-    private class DriverStatusMapper : Mapper<VehicleApi.InsuranceDriverStatus, Result> {
+    private class DriverStatusMapper : Function<VehicleApi.InsuranceDriverStatus, Result> {
         override fun apply(status: VehicleApi.InsuranceDriverStatus): Result {
             return Result.success()
         }

@@ -11,7 +11,7 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 import platform.store.HomeUserStoreInteractor
 import platform.store.UserHomeStoreInteractor
-import kotlinx.coroutines.CoroutineDispatcher as k0_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 class CashbackModules {
 
@@ -23,10 +23,10 @@ class CashbackModules {
             module {
                 // A single is created on first request and then reused for every later lookup.
                 single<UserHomeStoreInteractor> {
-                    // The first argument must be the k0_2 bound under the background dispatcher
-                    // qualifier. An unqualified k0_2 binding does not satisfy it.
+                    // The first argument must be the CoroutineDispatcher bound under the background dispatcher
+                    // qualifier. An unqualified CoroutineDispatcher binding does not satisfy it.
                     HomeUserStoreInteractor(
-                        get<k0_2>(qualifier = Qualifiers.getBackgroundDispatcherQualifier()),
+                        get<CoroutineDispatcher>(qualifier = Qualifiers.getBackgroundDispatcherQualifier()),
                         get<ZalteVoSource>(),
                         get<Logger>(),
                         get<ConfigRepository>()
@@ -37,7 +37,7 @@ class CashbackModules {
                     single<app.feature.ConfigRepository> {
                         DefaultStoreDetailInteractor(
                             get<app.storedetail.StoreDetailRepository>(),
-                            get<k0_2>(qualifier = Qualifiers.getBackgroundDispatcherQualifier()),
+                            get<CoroutineDispatcher>(qualifier = Qualifiers.getBackgroundDispatcherQualifier()),
                             get<app.config.ConfigProvider>(),
                         )
                     }

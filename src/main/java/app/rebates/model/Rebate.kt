@@ -2,7 +2,7 @@ package app.rebates.model
 
 import com.caltano.platform.domain.loyalty.models.rebates.RebateState
 import com.caltano.platform.domain.loyalty.models.rebates.RebateTag
-import kotlinx.datetime.LocalDate as e_2
+import kotlinx.datetime.LocalDate
 
 /**
  * valueInCents counts whole cents (150 means 1.50) and sits beside the preformatted displayValue;
@@ -20,9 +20,9 @@ data class Rebate(
     val imageDetailsUrl: String,
     val valueInCents: Int,
     val displayValue: String,
-    val startDate: e_2?,
-    val endDate: e_2?,
-    val expirationDate: e_2?,
+    val startDate: LocalDate?,
+    val endDate: LocalDate?,
+    val expirationDate: LocalDate?,
     val maximumRedemptions: Int,
     val state: RebateState,
     val tag: RebateTag?,

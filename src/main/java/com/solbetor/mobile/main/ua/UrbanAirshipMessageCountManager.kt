@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.solbetor.mobile.common.AppExecutors
 import com.solbetor.mobile.common.LiveDataManager
 import com.solbetor.mobile.common.utils.UrbanAirshipUtils
-import com.urbanairship.Cancelable as d
+import com.urbanairship.Cancelable
 import com.urbanairship.messagecenter.InboxListener
 
 class UrbanAirshipMessageCountManager(
@@ -20,7 +20,7 @@ class UrbanAirshipMessageCountManager(
         }
     }
 
-    private var pendingRefresh: d? = null
+    private var pendingRefresh: Cancelable? = null
 
     init {
         lifecycleOwner.lifecycle.addObserver(this)

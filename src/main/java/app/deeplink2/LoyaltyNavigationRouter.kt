@@ -19,7 +19,7 @@ import com.caltano.platform.ui.loyalty.rebates.RebatesListDataFetchMode
 import com.caltano.platform.ui.loyalty.rebates.RebatesListExternalEvent
 import com.caltano.platform.ui.loyalty.rebates.RebatesListState
 import deeplink.DeeplinkNavigationRouter
-import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.events.ExternalEvent
 import app.deeplink2.DismissResult.Dismissed
 import app.deeplink2.LoyaltyScreen.CashBackDetails
@@ -47,7 +47,7 @@ import storelocator.StoreLocatorNavigation.Show as StartStoreLocator
  * it is dismissed.
  */
 class LoyaltyNavigationRouter(
-    coroutineDispatcher: Dispatcher,
+    coroutineDispatcher: CoroutineDispatcher,
     navigationContextSwitcher: ContextManager,
     deeplinkNavigationRouter: DeeplinkNavigationRouter,
     storeLocatorNavigationRouterProvider: () -> NavigationNode,

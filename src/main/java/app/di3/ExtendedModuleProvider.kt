@@ -8,7 +8,7 @@ import com.caltano.platform.ui.loyalty.nearbystores.NearbyStoresViewModel
 import nearbystores.NearbyStoresInteractor
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import kotlinx.coroutines.CoroutineDispatcher as WorkDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Keeps every loyalty definition and appends one module after them. Koin keys the definition by
@@ -19,7 +19,7 @@ open class ExtendedModuleProvider : LoyaltyModuleProvider() {
         return super.modules() + module {
             factory<NearbyStoresViewModelBase<NearbyStoresArguments.SpecificLocation>> {
                 NearbyStoresViewModel(
-                    singleThreadDispatcher = get<WorkDispatcher>(viewModelDispatcherQualifier),
+                    singleThreadDispatcher = get<CoroutineDispatcher>(viewModelDispatcherQualifier),
                     viewModelDependencies = get<ViewModelDependencies>(),
                     nearbyStoresInteractor = get<NearbyStoresInteractor>(),
                 )

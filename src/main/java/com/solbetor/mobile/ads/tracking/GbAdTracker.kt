@@ -19,7 +19,7 @@ import java.util.TimeZone
 import unnamed.AdTrackingQuery
 import unnamed.EventDetailsMap
 import unnamed.IntegerSet
-import io.reactivex.rxjava3.schedulers.Schedulers as RxSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Enum singleton that queues first-party requests and third-party impressions, then flushes both
@@ -135,7 +135,7 @@ enum class GbAdTracker : ImpressionTracker {
                     ServiceLocator.component().locationManager(),
                     ServiceLocator.component().dataManagerDelegate(),
                     ServiceLocator.component().networkUtils()
-                ).execute().subscribeOn(RxSchedulers.io()).subscribe(NoOpResultConsumer.instance)
+                ).execute().subscribeOn(Schedulers.io()).subscribe(NoOpResultConsumer.instance)
             }
         }
     }
@@ -145,11 +145,11 @@ enum class GbAdTracker : ImpressionTracker {
         // Keys are expanded on the computation scheduler into impressions and list-ad impressions
         // are tracked. Each URL is then sent on io.
         Observable.fromIterable(tempMap.keys)
-            .subscribeOn(RxSchedulers.computation())
+            .subscribeOn(Schedulers.computation())
             .flatMap(SetFlattener(tempMap))
             .flatMap(AdImpressionMapper.instance)
             .flatMapIterable(ImpressionUrlExtractor.instance)
-            .observeOn(RxSchedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(ImpressionUrlObserver())
     }
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
-import java.util.LinkedHashSet as IntegerSet
+import java.util.LinkedHashSet
 import java.util.Collections
 
 class ContentStateMonitor(lastTag: String, lifecycleOwner: LifecycleOwner) : BackstackManager, LifecycleObserver {
@@ -25,7 +25,7 @@ class ContentStateMonitor(lastTag: String, lifecycleOwner: LifecycleOwner) : Bac
     }
 
     private var currentTag = lastTag
-    private val observers = Collections.synchronizedSet(IntegerSet<TagChangeListener>())
+    private val observers = Collections.synchronizedSet(LinkedHashSet<TagChangeListener>())
 
     private val scope = CoroutineScope(Dispatchers.Default)
 
@@ -33,7 +33,7 @@ class ContentStateMonitor(lastTag: String, lifecycleOwner: LifecycleOwner) : Bac
     private val tagUpdates = Channel<Pair<String?, String?>>(Channel.UNLIMITED).also { channel ->
         scope.launch {
             for ((oldTag, newTag) in channel) {
-                IntegerSet(observers).forEach {
+                LinkedHashSet(observers).forEach {
                     it.onContentChanged(oldTag, newTag)
                 }
             }

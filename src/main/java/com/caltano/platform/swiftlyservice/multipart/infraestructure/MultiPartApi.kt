@@ -5,11 +5,11 @@ import app.http.HttpResponseBody
 import failure.Failure
 import flow.FlowCollector as ErrorPluginFlowCollector
 import flow.OperationWrapper
-import io.ktor.http.content.PartData as MultiPartItem
+import io.ktor.http.content.PartData
 import org.openapitools.client.infrastructure.ApiClient
 import org.openapitools.client.infrastructure.RequestConfig
 import outcome.Outcome
-import io.ktor.client.request.forms.MultiPartFormDataContent as MultiPartBody
+import io.ktor.client.request.forms.MultiPartFormDataContent
 
 /**
  * ApiClient takes errorHandler before httpClient, which is the reverse of this constructor's
@@ -35,12 +35,12 @@ open class MultiPartApi(
      */
     protected suspend fun <T> multipartFormRequest(
         requestConfig: RequestConfig<T>,
-        requestBodyParts: List<MultiPartItem>?,
+        requestBodyParts: List<PartData>?,
         tag: String?,
         onProgress: ((Long, Long) -> Unit)? = null
     ): Outcome<HttpResponseBody, out Failure> {
         // A null parts list becomes an empty list, so the request still sends a multipart body.
-        val multiPartBody = MultiPartBody(requestBodyParts ?: emptyList())
+        val multiPartBody = MultiPartFormDataContent(requestBodyParts ?: emptyList())
         return request(requestConfig, multiPartBody, tag, onProgress)
     }
 }

@@ -10,7 +10,7 @@ import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.Person
 import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.PersonalizedCardType
 import com.solbetor.ui.list.ItemDecorationAdapter
 import unnamed.AnalyticsEventRecord
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.jvm.functions.Function1
 import unnamed.CardEventListener
 
 class CardsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RecyclerView(context, attrs, defStyleAttr) {
@@ -39,7 +39,7 @@ class CardsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         adapter = null
     }
 
-    fun initialize(displayUtils: DisplayUtils, cardCTAClicked: BooleanCallback<String, Unit>,
+    fun initialize(displayUtils: DisplayUtils, cardCTAClicked: Function1<String, Unit>,
                    cardEventsListener: CardEventListener<AnalyticsEventRecord, PersonalizedCardAnalyticsInstructionEvent, Unit>) {
         adapter = CardsAdapter(displayUtils, cardCTAClicked, cardEventsListener)
         val manager = LinearLayoutManager(context)

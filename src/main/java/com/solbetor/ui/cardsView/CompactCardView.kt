@@ -20,7 +20,7 @@ import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.Person
 import com.solbetor.ui.LayoutIds
 import com.solbetor.ui.ViewIds
 import unnamed.AnalyticsEventRecord
-import kotlin.Function1 as BooleanCallback
+import kotlin.Function1
 import unnamed.CardEventListener
 import com.bumptech.glide.request.target.Target
 
@@ -64,7 +64,7 @@ class CompactCardView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun bindCard(card: AnalyticsEventRecord,
                  imageWidth: Int,
                  imageHeight: Int,
-                 cardCTAClicked: BooleanCallback<String, Unit>,
+                 cardCTAClicked: Function1<String, Unit>,
                  cardEventsListener: CardEventListener<AnalyticsEventRecord, PersonalizedCardAnalyticsInstructionEvent, Unit>) {
         // A VIEW event is sent every time the card is bound, including when a recycled view is
         // bound again.
@@ -95,7 +95,7 @@ class CompactCardView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private class ClickListener(private val card: AnalyticsEventRecord,
-                                private val cardCTAClicked: BooleanCallback<String, Unit>,
+                                private val cardCTAClicked: Function1<String, Unit>,
                                 private val cardEventsListener: CardEventListener<AnalyticsEventRecord, PersonalizedCardAnalyticsInstructionEvent, Unit>) : View.OnClickListener {
         override fun onClick(v: View?) {
                 // With no ctaLink nothing is opened, but the CTA_CLICK event below is still sent.

@@ -19,7 +19,7 @@ import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi.Person
 import com.solbetor.ui.LayoutIds
 import com.solbetor.ui.ViewIds
 import unnamed.AnalyticsEventRecord
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.jvm.functions.Function1
 import unnamed.CardEventListener
 import unnamed.ImageTarget
 
@@ -57,7 +57,7 @@ class NormalCardView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun bindCard(card: AnalyticsEventRecord,
                  imageWidth: Int,
                  imageHeight: Int,
-                 cardCTAClicked: BooleanCallback<String, Unit>,
+                 cardCTAClicked: Function1<String, Unit>,
                  cardEventsListener: CardEventListener<AnalyticsEventRecord, PersonalizedCardAnalyticsInstructionEvent, Unit>) {
         // A VIEW event is sent on every bind, so rebinding a recycled view reports the card again.
         cardEventsListener.invoke(card, PersonalizedCardAnalyticsInstructionEvent.VIEW)
@@ -91,7 +91,7 @@ class NormalCardView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private class ClickListener(private val card: AnalyticsEventRecord,
-                                private val cardCTAClicked: BooleanCallback<String, Unit>,
+                                private val cardCTAClicked: Function1<String, Unit>,
                                 private val cardEventsListener: CardEventListener<AnalyticsEventRecord, PersonalizedCardAnalyticsInstructionEvent, Unit>) : View.OnClickListener {
         override fun onClick(v: View?) {
                 // A missing ctaLink skips navigation, but CTA_CLICK is still reported.

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.jvm.functions.Function1
 import unnamed.ViewModelDelegate
 
 class BroadcastBannerPresenter(private val broadcastBannerDelegate: BroadcastBannerContract,
@@ -48,7 +48,7 @@ class BroadcastBannerPresenter(private val broadcastBannerDelegate: BroadcastBan
     /**
      * No-op until refreshBanner installs the real handler.
      */
-    private var onBroadcastClicked: BooleanCallback<Broadcast, Unit> = DefaultBroadcastClickAction
+    private var onBroadcastClicked: Function1<Broadcast, Unit> = DefaultBroadcastClickAction
 
     /**
      * Read from dataManagerDelegate on every access; nothing is cached here.
@@ -65,7 +65,7 @@ class BroadcastBannerPresenter(private val broadcastBannerDelegate: BroadcastBan
     }
 
     private fun refreshBanner() {
-        setOnBroadcastClicked(object : BooleanCallback<Broadcast, Unit> {
+        setOnBroadcastClicked(object : Function1<Broadcast, Unit> {
             override fun invoke(broadcast: Broadcast) {
                 broadcastClickDelegate.handleBroadcastClick(broadcast)
             }
@@ -95,7 +95,7 @@ class BroadcastBannerPresenter(private val broadcastBannerDelegate: BroadcastBan
         updateBanner(true)
     }
 
-    fun setOnBroadcastClicked(onBroadcastClicked: BooleanCallback<Broadcast, Unit>) {
+    fun setOnBroadcastClicked(onBroadcastClicked: Function1<Broadcast, Unit>) {
         this.onBroadcastClicked = onBroadcastClicked
     }
 

@@ -22,7 +22,7 @@ import nl.dionsegijn.konfetti.KonfettiView
 import nl.dionsegijn.konfetti.models.Shape
 import nl.dionsegijn.konfetti.models.Size
 
-import kotlin.Function1 as BooleanCallback
+import kotlin.Function1
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.ViewBinder
@@ -99,7 +99,7 @@ abstract class StepView constructor(context: Context, attrs: AttributeSet?, defS
      * This is read only when the description or wallet banner is updated. Set it before those, or
      * it takes effect only on the next attach.
      */
-    var urlClickedCallback: BooleanCallback<String, Unit>? = null
+    var urlClickedCallback: Function1<String, Unit>? = null
 
     abstract val formFields: List<ValidatingTextInput>
 

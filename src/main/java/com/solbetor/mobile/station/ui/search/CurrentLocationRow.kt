@@ -12,7 +12,7 @@ import com.solbetor.mobile.station.DrawableRes
 import com.solbetor.mobile.station.StationColors
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
-import kotlin.Function1 as BooleanCallback
+import kotlin.Function1
 
 /**
  * The layout is attached to this view, so bindRow's findViewById calls reach its title.
@@ -23,7 +23,7 @@ class CurrentLocationRow @JvmOverloads constructor(context: Context, attrs: Attr
         LayoutInflater.from(context).inflate(StationLayouts.searchRow, this, true)
     }
 
-    override fun bindRow(model: SearchRowModel, rowClicked: BooleanCallback<SearchRowModel, Unit>) {
+    override fun bindRow(model: SearchRowModel, rowClicked: Function1<SearchRowModel, Unit>) {
         // The id is the SearchRowType ordinal, so reordering that enum changes this row's id.
         id = SearchRowType.CurrentLocation.ordinal
         findViewById<TypeFaceTextView>(StationIds.titleText).text = model.title

@@ -12,7 +12,7 @@ import com.solbetor.mobile.station.DrawableRes
 import com.solbetor.mobile.station.StationColors
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
-import kotlin.Function1 as BooleanCallback
+import kotlin.Function1
 
 class FavoritesRow @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : SearchRowView(context, attrs, defStyle) {
     init {
@@ -21,7 +21,7 @@ class FavoritesRow @JvmOverloads constructor(context: Context, attrs: AttributeS
         LayoutInflater.from(context).inflate(StationLayouts.searchRow, this, true)
     }
 
-    override fun bindRow(model: SearchRowModel, rowClicked: BooleanCallback<SearchRowModel, Unit>) {
+    override fun bindRow(model: SearchRowModel, rowClicked: Function1<SearchRowModel, Unit>) {
         // The id is the SearchRowType ordinal, so reordering that enum changes it.
         id = SearchRowType.Favorites.ordinal
         findViewById<TypeFaceTextView>(StationIds.titleText).text = model.title

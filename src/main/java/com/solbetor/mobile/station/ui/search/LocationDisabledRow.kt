@@ -14,7 +14,7 @@ import com.solbetor.mobile.station.StationColors
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.StringRes
-import kotlin.Function1 as BooleanCallback
+import kotlin.Function1
 
 class LocationDisabledRow @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : SearchRowView(context, attrs, defStyle) {
     init {
@@ -24,7 +24,7 @@ class LocationDisabledRow @JvmOverloads constructor(context: Context, attrs: Att
         LayoutInflater.from(context).inflate(StationLayouts.searchLocationDisabledRow, this, true)
     }
 
-    override fun bindRow(model: SearchRowModel, rowClicked: BooleanCallback<SearchRowModel, Unit>) {
+    override fun bindRow(model: SearchRowModel, rowClicked: Function1<SearchRowModel, Unit>) {
         // This is LocationDisabledOnPhone's ordinal, so changing SearchRowType's order changes
         // this id.
         id = SearchRowType.LocationDisabledOnPhone.ordinal

@@ -15,7 +15,7 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.station.StationColors
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
-import kotlin.Function1 as BooleanCallback
+import kotlin.Function1
 
 class RecentSearchRow @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : SearchRowView(context, attrs, defStyle) {
     init {
@@ -25,7 +25,7 @@ class RecentSearchRow @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private val titleBaseMarginBottom = (findViewById<TypeFaceTextView>(StationIds.titleText).layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
 
-    override fun bindRow(model: SearchRowModel, rowClicked: BooleanCallback<SearchRowModel, Unit>) {
+    override fun bindRow(model: SearchRowModel, rowClicked: Function1<SearchRowModel, Unit>) {
         // This is the ordinal of SearchRowType, so reordering that enum changes this id.
         id = SearchRowType.RecentSearch.ordinal
         findViewById<TypeFaceTextView>(StationIds.titleText).text = model.title

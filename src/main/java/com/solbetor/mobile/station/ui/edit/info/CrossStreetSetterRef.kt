@@ -2,14 +2,14 @@ package com.solbetor.mobile.station.ui.edit.info
 
 import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.jvm.functions.Function1
 
 /**
  * Bound reference to setCrossStreetAddress on the delegate captured as the receiver.
  */
 private class CrossStreetSetterRef(receiver: StationEditInfoFragmentDelegate) :
     FunctionReference(1, receiver),
-    BooleanCallback<String, Unit> {
+    Function1<String, Unit> {
 
     override fun getName() = "setCrossStreetAddress"
 

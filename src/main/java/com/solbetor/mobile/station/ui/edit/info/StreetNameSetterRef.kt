@@ -2,7 +2,7 @@ package com.solbetor.mobile.station.ui.edit.info
 
 import kotlin.jvm.internal.FunctionReference
 import kotlin.reflect.KDeclarationContainer
-import kotlin.jvm.functions.Function1 as BooleanCallback
+import kotlin.jvm.functions.Function1
 
 /**
  * Bound reference to StationEditInfoFragmentDelegate.setStreetName, so the delegate can be passed
@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1 as BooleanCallback
  */
 private class StreetNameSetterRef(receiver: StationEditInfoFragmentDelegate) :
     FunctionReference(1, receiver),
-    BooleanCallback<String, Unit> {
+    Function1<String, Unit> {
 
     override fun getName() = "setStreetName"
 

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import javax.inject.Provider as FeatureProvider
+import javax.inject.Provider
 import unnamed.ViewModelDelegate
 
 /**
@@ -52,7 +52,7 @@ class SignInPresenter(
     private val smartLockManagerDelegate: SmartLockDelegate,
     private val eventBusDelegate: EventBusDelegate,
     private val dataManagerDelegate: DataManagerDelegate,
-    private val drivesFeature: FeatureProvider<DrivesFeature>
+    private val drivesFeature: Provider<DrivesFeature>
 ) : DefaultLifecycleObserver, SocialSignInListener {
 
     private val viewModel: SignInViewModel by lazy { viewModelDelegate.getViewModel(SignInViewModel::class.java) as SignInViewModel }

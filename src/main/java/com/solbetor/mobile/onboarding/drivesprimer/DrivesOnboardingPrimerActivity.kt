@@ -40,7 +40,7 @@ import com.solbetor.mobile.onboarding.R
 import javax.inject.Inject
 import unnamed.AnalyticsDelegate
 import unnamed.DrivesDelegate
-import javax.inject.Provider as FeatureProvider
+import javax.inject.Provider
 import dagger.Lazy as LazyProvider
 
 class DrivesOnboardingPrimerActivity : BaseActivity() {
@@ -69,10 +69,10 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
     lateinit var drivesDelegate: DrivesDelegate
 
     @Inject
-    lateinit var drivesFeature: FeatureProvider<DrivesFeature>
+    lateinit var drivesFeature: Provider<DrivesFeature>
 
     @Inject
-    lateinit var drivesOnBoardingFeature: FeatureProvider<DrivesOnBoardingFeature>
+    lateinit var drivesOnBoardingFeature: Provider<DrivesOnBoardingFeature>
 
     /**
      * The view model is fetched from the provider on first use, which is the observer setup in

@@ -43,7 +43,7 @@ import unnamed.Action2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import unnamed.IoSchedulers
-import javax.inject.Provider as FeatureProvider
+import javax.inject.Provider
 import unnamed.LoyaltyQueryProvider
 import unnamed.MembershipError
 import unnamed.MembershipLoaded
@@ -66,7 +66,7 @@ class AccountPresenter(
         private val analyticsDelegate: AnalyticsDelegate,
         private val walletUtilsDelegate: WalletUtilsDelegate,
         private val walletDataHolder: WalletDataHolder,
-        private val nearbyOffersFeature: FeatureProvider<NearbyOffersFeature>,
+        private val nearbyOffersFeature: Provider<NearbyOffersFeature>,
         private val lifecycleOwner: q,
         private val dataManagerDelegate: DataManagerDelegate,
         private val loyaltyQueryProvider: LoyaltyQueryProvider,

@@ -20,7 +20,7 @@ import com.solbetor.mobile.trips.home.view.triplanding.TripLandingView
 import javax.inject.Inject
 import unnamed.AnalyticsDelegate
 import unnamed.DrivesDelegate
-import javax.inject.Provider as FeatureProvider
+import javax.inject.Provider
 import unnamed.LayoutIds
 import unnamed.ViewIds
 
@@ -39,10 +39,10 @@ class DrivesOptInPromptActivity : BaseActivity() {
     lateinit var countryUtilsDelegate: AppUtils
 
     @Inject
-    lateinit var drivesFeature: FeatureProvider<DrivesFeature>
+    lateinit var drivesFeature: Provider<DrivesFeature>
 
     @Inject
-    lateinit var drivesOnBoardingFeature: FeatureProvider<DrivesOnBoardingFeature>
+    lateinit var drivesOnBoardingFeature: Provider<DrivesOnBoardingFeature>
 
     @Inject
     lateinit var deepLinkDelegate: DeepLinkDelegate

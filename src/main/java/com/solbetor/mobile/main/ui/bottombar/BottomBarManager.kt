@@ -38,7 +38,7 @@ import unnamed.BottomBarColors
 import unnamed.BottomBarIcons
 import unnamed.BottomBarTitles
 import unnamed.EventDetailsMap
-import javax.inject.Provider as FeatureProvider
+import javax.inject.Provider
 import unnamed.filterSummary
 import unnamed.searchSummary
 import unnamed.walletEvent
@@ -54,7 +54,7 @@ class BottomBarManager(
     lifecycleOwner: LifecycleOwner,
     private val walletUtilsDelegate: WalletUtilsDelegate,
     private val walletDataHolder: WalletDataHolder,
-    private val drivesOptInSessionFeature: FeatureProvider<DrivesOptInSessionFeature>
+    private val drivesOptInSessionFeature: Provider<DrivesOptInSessionFeature>
 ) : DefaultLifecycleObserver {
 
     private var badgeSeen = false

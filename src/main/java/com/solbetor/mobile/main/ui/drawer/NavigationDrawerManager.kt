@@ -30,7 +30,7 @@ import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AnalyticsDelegate
-import javax.inject.Provider as FeatureProvider
+import javax.inject.Provider
 import unnamed.IdentityQueryProvider
 import unnamed.IoScheduler
 import unnamed.SchedulerProvider
@@ -54,10 +54,10 @@ class NavigationDrawerManager(
         private val viewModelDelegate: ViewModelDelegate,
         private val identityQueryProvider: IdentityQueryProvider,
         private val countryUtilsDelegate: AppUtils,
-        private val walletFeature: FeatureProvider<WalletFeature>,
+        private val walletFeature: Provider<WalletFeature>,
         private val tripsQueryProvider: TripsQueryProvider,
         private val crashUtilsDelegate: CrashReporter,
-        private val fullscreenUnenrolledFeature: FeatureProvider<FullscreenUnenrolledFeature>
+        private val fullscreenUnenrolledFeature: Provider<FullscreenUnenrolledFeature>
 ) : ContentStateMonitor.TagChangeListener, DefaultLifecycleObserver, NavigationDrawerRowListener {
 
     /**

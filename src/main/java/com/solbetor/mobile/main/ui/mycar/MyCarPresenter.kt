@@ -15,7 +15,7 @@ import com.solbetor.mobile.main.ui.MainViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.DrivesHomeEvent
-import javax.inject.Provider as FeatureProvider
+import javax.inject.Provider
 import dagger.Lazy as LazyProvider
 
 class MyCarPresenter(
@@ -24,7 +24,7 @@ class MyCarPresenter(
     private val _mainViewModel: LazyProvider<MainViewModel>,
     private val _viewModel: LazyProvider<MyCarViewModel>,
     private val analyticsSource: AnalyticsSource,
-    private val parkingFeature: FeatureProvider<ParkingFeature>,
+    private val parkingFeature: Provider<ParkingFeature>,
     private val initialTag: String?,
     private val countryUtilsDelegate: AppUtils,
     private val lifecycleOwner: LifecycleOwner,

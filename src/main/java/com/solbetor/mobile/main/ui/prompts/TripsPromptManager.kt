@@ -5,13 +5,13 @@ import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.feature.DrivesOptInSessionFeature
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import javax.inject.Provider as FeatureProvider
+import javax.inject.Provider
 import unnamed.Prompt
 
 class TripsPromptManager(
     private val dataManagerDelegate: DataManagerDelegate,
     private val delegate: StationRatingView,
-    private val drivesOptInSessionFeature: FeatureProvider<DrivesOptInSessionFeature>,
+    private val drivesOptInSessionFeature: Provider<DrivesOptInSessionFeature>,
     private val analyticsDelegate: AnalyticsDelegate,
     private val analyticsSource: AnalyticsSource
 ) : Prompt {

@@ -38,7 +38,7 @@ import unnamed.AnalyticsEventRecord
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import unnamed.DisposableExtensions
-import javax.inject.Provider as FeatureProvider
+import javax.inject.Provider
 import unnamed.HomeCardAnalyticsProcessor
 import unnamed.HomeRepositoryDelegate
 
@@ -56,7 +56,7 @@ class GoodLuckModal : BaseActivity() {
     lateinit var analyticsDelegate: AnalyticsDelegate
     lateinit var deepLinkDelegate: DeepLinkDelegate
     lateinit var dataManagerDelegate: DataManagerDelegate
-    lateinit var walletFeature: FeatureProvider<WalletFeature>
+    lateinit var walletFeature: Provider<WalletFeature>
     lateinit var walletUtilsDelegate: WalletUtilsDelegate
     lateinit var homeRepositoryDelegate: HomeRepositoryDelegate
     lateinit var displayUtils: DisplayUtils

@@ -62,7 +62,7 @@ import unnamed.ActivityOwner
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.DrivesDelegate
-import javax.inject.Provider as FeatureProvider
+import javax.inject.Provider
 import unnamed.HomeRepositoryDelegate
 import unnamed.MobileOrchestrationQueryProvider
 import unnamed.PayInfoEventFactory
@@ -89,7 +89,7 @@ class StationDetailsPresenter(
     private val getUpsideFeature: GetUpsideFeature,
     private val stationUtilsDelegate: StationUtilsDelegate,
     private val mobileOrchestrationQueryProvider: MobileOrchestrationQueryProvider,
-    private val premiumUpSellModalFeature: FeatureProvider<PremiumUpSellModalFeature>,
+    private val premiumUpSellModalFeature: Provider<PremiumUpSellModalFeature>,
     private val homeRepositoryDelegate: HomeRepositoryDelegate,
     private val drivesDelegate: DrivesDelegate,
     private val stationId: Int,

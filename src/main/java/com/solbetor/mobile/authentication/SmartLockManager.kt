@@ -47,7 +47,6 @@ import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.CredentialHelper
 import io.reactivex.rxjava3.disposables.Disposable
-import dagger.Lazy as LazyProvider
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 import unnamed.addTo
@@ -70,7 +69,7 @@ class SmartLockManager(
     lifecycleOwner: LifecycleOwner,
     activityOwner: ActivityOwner,
     deviceUtilsDelegate: DeviceInfoProvider,
-    private val socialSignInListener: LazyProvider<SocialSignInListener>,
+    private val socialSignInListener: dagger.Lazy<SocialSignInListener>,
     private val memberQueryProvider: MemberQueryProvider
 ) : CredentialHelper.Callback, DefaultLifecycleObserver, SocialSignInListener, SmartLockDelegate, ActivityCallbacks {
 
@@ -93,7 +92,7 @@ class SmartLockManager(
         activityOwner.addActivityObserver(this)
 
         // This local shadows the socialSignInListener property, so both managers report to the
-        // SocialSignInManager, and the LazyProvider is only used for forwarding.
+        // SocialSignInManager, and the dagger.Lazy is only used for forwarding.
         val socialSignInListener = SocialSignInManager(lifecycleOwner,
                 viewModelDelegate,
                 dataManagerDelegate,

@@ -50,13 +50,13 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.HtmlUtils
 import unnamed.Ids
 import unnamed.Layouts
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import io.reactivex.rxjava3.functions.Predicate
 import unnamed.Strings
 
 class InstantWinActivity : BaseActivity(), AnalyticsContextProvider {
 
-    @Inject lateinit var _viewModel: LazyProvider<InstantWinViewModel>
+    @Inject lateinit var _viewModel: Lazy<InstantWinViewModel>
     /**
      * Resolved from the provider on first access, so the provider must be injected before anything
      * touches viewModel.

@@ -38,7 +38,7 @@ import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DisposableExtensions
 import unnamed.HomeRepository
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import io.reactivex.rxjava3.functions.Function
 import unnamed.SchedulerProvider
 
@@ -53,8 +53,8 @@ internal class GaragePresenter(
     private val liveDataManager: LiveDataManager,
     walletFeature: WalletFeature,
     // The view models are created lazily, on first use.
-    _viewModel: LazyProvider<GarageViewModel>,
-    _addVehicleViewModel: LazyProvider<AddVehicleViewModel>,
+    _viewModel: Lazy<GarageViewModel>,
+    _addVehicleViewModel: Lazy<AddVehicleViewModel>,
 
     private val toastManagerDelegate: ToastManagerDelegate,
     private val homeRepositoryDelegate: HomeRepository

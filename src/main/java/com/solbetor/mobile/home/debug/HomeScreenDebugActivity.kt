@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solbetor.mobile.common.ui.BaseActivity
 import unnamed.HomeDebugLayoutIds
 import unnamed.HomeDebugViewIds
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class HomeScreenDebugActivity : BaseActivity() {
     companion object {
@@ -17,7 +17,7 @@ class HomeScreenDebugActivity : BaseActivity() {
             Intent(context, HomeScreenDebugActivity::class.java)
     }
 
-    lateinit var lazyViewModel: LazyProvider<HomeScreenDebugViewModel>
+    lateinit var lazyViewModel: Lazy<HomeScreenDebugViewModel>
 
     lateinit var adapter: HomeScreenDebugAdapter
 

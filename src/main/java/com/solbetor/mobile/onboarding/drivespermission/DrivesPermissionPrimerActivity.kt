@@ -26,11 +26,10 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.onboarding.R
 import com.solbetor.ui.LocationPermDeniedDialog
 import javax.inject.Inject
-import dagger.Lazy as LazyProvider
 
 class DrivesPermissionPrimerActivity : BaseActivity() {
 
-    @Inject lateinit var _viewModel: LazyProvider<RatingViewModel>
+    @Inject lateinit var _viewModel: dagger.Lazy<RatingViewModel>
     @Inject lateinit var intentDelegate: IntentDelegate
     @Inject lateinit var permissionManager: PermissionManager
     @Inject lateinit var dataManagerDelegate: DataManagerDelegate

@@ -41,7 +41,7 @@ import javax.inject.Inject
 import unnamed.AnalyticsDelegate
 import unnamed.DrivesDelegate
 import javax.inject.Provider
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class DrivesOnboardingPrimerActivity : BaseActivity() {
 
@@ -53,7 +53,7 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var _viewModel: LazyProvider<DrivesPrimerViewModel>
+    lateinit var _viewModel: Lazy<DrivesPrimerViewModel>
     @Inject
     lateinit var intentDelegate: IntentDelegate
 

@@ -23,7 +23,7 @@ import com.solbetor.mobile.onboarding.IdRes
 import com.solbetor.mobile.onboarding.LayoutRes
 import com.google.android.material.appbar.AppBarLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 /**
  * Shows a location primer whose variant, country-specific HTML and close button come from the view
@@ -38,7 +38,7 @@ class OnboardingLocationPrimerActivity : BaseActivity() {
         const val RESULT_PROCEEDED = 101
     }
 
-    lateinit var _viewModel: LazyProvider<OnboardingLocationPrimerViewModel>
+    lateinit var _viewModel: Lazy<OnboardingLocationPrimerViewModel>
 
     lateinit var intentDelegate: IntentDelegate
 

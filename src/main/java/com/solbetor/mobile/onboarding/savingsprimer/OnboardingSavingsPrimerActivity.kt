@@ -22,7 +22,7 @@ import com.solbetor.mobile.onboarding.LayoutRes
 import javax.inject.Inject
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.addTo
 
 class OnboardingSavingsPrimerActivity : BaseActivity() {
@@ -30,7 +30,7 @@ class OnboardingSavingsPrimerActivity : BaseActivity() {
     lateinit var deepLinkDelegate: DeepLinkDelegate
 
     @Inject
-    lateinit var _viewModel: LazyProvider<OnboardingSavingsPrimerViewModel>
+    lateinit var _viewModel: Lazy<OnboardingSavingsPrimerViewModel>
 
     /**
      * Resolved on first access in onCreate, after super.onCreate; reading it before the injected

@@ -18,7 +18,7 @@ import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsV
 import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsViewModel
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 /**
  * Hosts the statistics, entries, leaderboard, achievements, error and loading views. Clicks either
@@ -37,10 +37,10 @@ class PointsActivity : BaseActivity(), PointsDelegate,
     lateinit var intentDelegate: IntentDelegate
 
     @Inject
-    lateinit var entriesViewModel: LazyProvider<EntriesViewModel>
+    lateinit var entriesViewModel: Lazy<EntriesViewModel>
 
     @Inject
-    lateinit var leaderboadViewModel: LazyProvider<LeaderboardViewModel>
+    lateinit var leaderboadViewModel: Lazy<LeaderboardViewModel>
 
     @Inject
     lateinit var networkUtilsDelegate: NetworkUtils
@@ -50,13 +50,13 @@ class PointsActivity : BaseActivity(), PointsDelegate,
      * viewModel; the error container and loading view bind through profileViewModel.
      */
     @Inject
-    lateinit var viewModel: LazyProvider<ProfileViewModel>
+    lateinit var viewModel: Lazy<ProfileViewModel>
 
     @Inject
-    lateinit var profileStatisticsViewModel: LazyProvider<ProfileStatisticsViewModel>
+    lateinit var profileStatisticsViewModel: Lazy<ProfileStatisticsViewModel>
 
     @Inject
-    lateinit var profileViewModel: LazyProvider<ProfileViewModel>
+    lateinit var profileViewModel: Lazy<ProfileViewModel>
 
     override fun getLayoutId(): Int = R.layout.activity_points
 

@@ -23,7 +23,7 @@ import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsV
 import com.solbetor.mobile.win.achievements.AchievementsActivity
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.LoyaltyQueryProvider
 
 class ProfileActivity : BaseActivity(), ProfileNavigator, LeaderboardView.LeaderboardViewListener,
@@ -83,19 +83,19 @@ class ProfileActivity : BaseActivity(), ProfileNavigator, LeaderboardView.Leader
     lateinit var intentDelegate: IntentDelegate
 
     @Inject
-    lateinit var entriesViewModel: LazyProvider<EntriesViewModel>
+    lateinit var entriesViewModel: Lazy<EntriesViewModel>
 
     @Inject
-    lateinit var profileViewModel: LazyProvider<ProfileViewModel>
+    lateinit var profileViewModel: Lazy<ProfileViewModel>
 
     @Inject
-    lateinit var leaderboardViewModel: LazyProvider<LeaderboardViewModel>
+    lateinit var leaderboardViewModel: Lazy<LeaderboardViewModel>
 
     @Inject
-    lateinit var profileStatisticsViewModel: LazyProvider<ProfileStatisticsViewModel>
+    lateinit var profileStatisticsViewModel: Lazy<ProfileStatisticsViewModel>
 
     @Inject
-    lateinit var memberShipViewModel: LazyProvider<MembershipViewModel>
+    lateinit var memberShipViewModel: Lazy<MembershipViewModel>
 
     @Inject
     lateinit var networkUtilsDelegate: NetworkUtils

@@ -12,13 +12,13 @@ import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.ui.views.GbNestedScrollView
 import unnamed.ActivityCloser
 import unnamed.LayoutIds
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.ViewIds
 
 class RootDetailModalActivity : BaseActivity() {
 
     lateinit var deviceUtilsDelegate: DeviceInfoProvider
-    lateinit var viewModelLazy: LazyProvider<RootDetailViewModel>
+    lateinit var viewModelLazy: Lazy<RootDetailViewModel>
 
     override fun getLayoutId() = LayoutIds.root_detail_modal
     /**

@@ -40,14 +40,14 @@ import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.IoScheduler
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.SchedulerProvider
 import unnamed.SeenChallengeStore
 import unnamed.WinQueryProvider
 import unnamed.requestProcess
 
 class ChallengeListPresenter(
-    private val _viewModel: LazyProvider<ChallengeListViewModel>,
+    private val _viewModel: Lazy<ChallengeListViewModel>,
     private val delegate: ChallengeListView,
     private val dataManagerDelegate: DataManagerDelegate,
     private val analyticsDelegate: AnalyticsDelegate,

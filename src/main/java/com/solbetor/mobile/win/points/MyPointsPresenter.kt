@@ -20,7 +20,7 @@ import com.solbetor.mobile.profile.profileloggedin.statistics.ProfileStatisticsV
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.MainSchedulerProvider
 import unnamed.ProfileQuery
 import unnamed.ProfileQueryProvider
@@ -31,10 +31,10 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
  * Loads the member's points, contests, leaderboard and statistics and pushes them into four view
  * models. Each view model is resolved from its provider only on first use.
  */
-class MyPointsPresenter(private val _profileViewModel: LazyProvider<ProfileViewModel>,
-                        private val _profileStatisticsViewModel: LazyProvider<ProfileStatisticsViewModel>,
-                        private val _entriesViewModel: LazyProvider<EntriesViewModel>,
-                        private val _leaderboardViewModel: LazyProvider<LeaderboardViewModel>,
+class MyPointsPresenter(private val _profileViewModel: Lazy<ProfileViewModel>,
+                        private val _profileStatisticsViewModel: Lazy<ProfileStatisticsViewModel>,
+                        private val _entriesViewModel: Lazy<EntriesViewModel>,
+                        private val _leaderboardViewModel: Lazy<LeaderboardViewModel>,
                         private val delegate: FilterSectionView,
                         private val networkUtilsDelegate: NetworkUtils,
                         private val profileQueryProvider: ProfileQueryProvider,

@@ -17,13 +17,13 @@ import com.solbetor.mobile.common.di.DeviceInfoProvider
 import com.solbetor.mobile.common.entities.SocialNetworks
 import unnamed.ActivityCallbacks
 import unnamed.ActivityOwner
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class FacebookSignInManager(
     private val activity: Activity,
     activityOwner: ActivityOwner,
     lifecycleOwner: LifecycleOwner,
-    private val facebookCredentialsDelegate: LazyProvider<FacebookAccount>,
+    private val facebookCredentialsDelegate: Lazy<FacebookAccount>,
     private val deviceUtilsDelegate: DeviceInfoProvider,
     private val socialSignInManager: SocialSignInManager,
     private val listener: SocialSignInListener

@@ -36,7 +36,7 @@ import unnamed.AnimationRes
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DimenIds
 import unnamed.LayoutIds
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.MenuRes
 import unnamed.PhotoCallbacks
 import unnamed.PhotoUploader
@@ -213,7 +213,7 @@ class EditVehicleActivity :
     private var dialog: MaterialDialog? = null
     private var menuItem: MenuItem? = null
     @Inject
-    lateinit var lazyViewModel: LazyProvider<EditVehiclePresenter>
+    lateinit var lazyViewModel: Lazy<EditVehiclePresenter>
 
     private val disposables = CompositeDisposable()
 

@@ -28,7 +28,7 @@ import unnamed.ActivityCloser
 import unnamed.ColorIds
 import unnamed.DrivesDelegate
 import unnamed.LayoutIds
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.StringIds
 import unnamed.ViewIds
 import unnamed.WinBackDialog
@@ -49,7 +49,7 @@ class VehiclesDrivingSettingsActivity : BaseActivity() {
     lateinit var fragmentDelegate: FragmentDelegate
 
     @Inject
-    lateinit var viewModelLazy: LazyProvider<VehiclesDrivingSettingsViewModel>
+    lateinit var viewModelLazy: Lazy<VehiclesDrivingSettingsViewModel>
 
     private var winBackDialog: WinBackDialog? = null
     /**

@@ -18,7 +18,7 @@ import com.solbetor.ui.survey.SurveyViewModel.ConfirmationCountry
 import javax.inject.Inject
 
 import unnamed.ColorIds
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.StringIds
 import unnamed.ViewIds
 
@@ -39,7 +39,7 @@ class DrivesOptOutSurveyActivity : SurveyActivity<DrivesOptOutViewModel>() {
     }
 
     @Inject
-    lateinit var viewModelLazy: LazyProvider<DrivesOptOutViewModel>
+    lateinit var viewModelLazy: Lazy<DrivesOptOutViewModel>
 
     /**
      * Resolved on first use, so the injected provider is read only after injection has run.

@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.Intent
 import com.solbetor.ui.survey.SurveyActivity
 import javax.inject.Inject
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class DynamicSurveyActivity : SurveyActivity<DynamicSurveyViewModel>() {
     @Inject
-    lateinit var lazyViewModel: LazyProvider<DynamicSurveyViewModel>
+    lateinit var lazyViewModel: Lazy<DynamicSurveyViewModel>
 
     /**
      * Resolved on first use, after injection has filled lazyViewModel.

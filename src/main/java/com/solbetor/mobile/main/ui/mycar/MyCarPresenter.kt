@@ -16,13 +16,13 @@ import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.DrivesHomeEvent
 import javax.inject.Provider
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class MyCarPresenter(
     private val tabDelegate: TabDelegate,
     private val analyticsDelegate: AnalyticsDelegate,
-    private val _mainViewModel: LazyProvider<MainViewModel>,
-    private val _viewModel: LazyProvider<MyCarViewModel>,
+    private val _mainViewModel: Lazy<MainViewModel>,
+    private val _viewModel: Lazy<MyCarViewModel>,
     private val analyticsSource: AnalyticsSource,
     private val parkingFeature: Provider<ParkingFeature>,
     private val initialTag: String?,

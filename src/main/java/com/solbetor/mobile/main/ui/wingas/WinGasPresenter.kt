@@ -10,10 +10,10 @@ import com.solbetor.mobile.common.interfaces.Refreshable
 import com.solbetor.mobile.common.ui.BasePresenter
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class WinGasPresenter(
-    private val _viewModel: LazyProvider<WinGasViewModel>,
+    private val _viewModel: Lazy<WinGasViewModel>,
     private val delegate: WinGasView,
     private val lifecycleOwner: LifecycleOwner,
     private val analyticsDelegate: AnalyticsDelegate,

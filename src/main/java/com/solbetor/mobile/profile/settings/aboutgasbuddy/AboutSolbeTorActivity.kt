@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_aboutgasbuddy.*
 import unnamed.ActivityCloser
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class AboutSolbeTorActivity : BaseActivity() {
 
@@ -41,7 +41,7 @@ class AboutSolbeTorActivity : BaseActivity() {
     override val analyticsContext: String = "Settings_About_SolbeTor"
 
     @Inject
-    lateinit var viewModelLazy: LazyProvider<AboutSolbeTorViewModel>
+    lateinit var viewModelLazy: Lazy<AboutSolbeTorViewModel>
 
     @Inject
     lateinit var intentDelegate: IntentDelegate

@@ -12,11 +12,11 @@ import com.solbetor.mobile.profile.LayoutRes
 import com.solbetor.mobile.profile.ProfileStringIds
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_find_gas_settings.*
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class FindGasSettingsActivity : BaseActivity() {
     @Inject
-    lateinit var lazyViewModel: LazyProvider<FindGasSettingsViewModel>
+    lateinit var lazyViewModel: Lazy<FindGasSettingsViewModel>
     /**
      * Resolved on first use, after injection has set lazyViewModel; touching it earlier throws
      * because the field is lateinit.

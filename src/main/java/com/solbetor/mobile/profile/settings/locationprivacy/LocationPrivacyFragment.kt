@@ -20,11 +20,11 @@ import com.solbetor.mobile.profile.ProfileXml
 import dagger.android.support.AndroidSupportInjection
 import javax.inject.Inject
 import unnamed.AnalyticsSource
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class LocationPrivacyFragment : PreferenceFragmentCompat(), AnalyticsSource {
     @Inject
-    lateinit var _viewModel: LazyProvider<LocationPrivacyViewModel>
+    lateinit var _viewModel: Lazy<LocationPrivacyViewModel>
     private val viewModel by lazy { _viewModel.get() }
     /**
      * Built on first show. If the fragment has no context then, lazy caches the null, and progress

@@ -22,7 +22,7 @@ import com.solbetor.mobile.common.di.IntentDelegate
 import javax.inject.Inject
 import unnamed.ActivityCloser
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.NetworkCommunicationDelegate
 import unnamed.plusAssign
 
@@ -34,7 +34,7 @@ class ChangeAddressActivity : BaseActivity(), AddressCheckListener, NetworkCommu
     }
 
     @Inject
-    lateinit var lazyViewModel: LazyProvider<ChangeAddressViewModel>
+    lateinit var lazyViewModel: Lazy<ChangeAddressViewModel>
     @Inject
     lateinit var intentDelegate: IntentDelegate
     /**

@@ -11,12 +11,12 @@ import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.savings.LayoutIds
 import com.solbetor.mobile.savings.StringIds
 import javax.inject.Inject
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class ConfirmActivity : BaseActivity() {
 
     @Inject
-    lateinit var lazyViewModel: LazyProvider<ConfirmViewModel>
+    lateinit var lazyViewModel: Lazy<ConfirmViewModel>
 
     @Inject
     lateinit var intentDelegate: IntentDelegate

@@ -13,12 +13,12 @@ import com.solbetor.mobile.savings.ViewIds
 import com.solbetor.mobile.savings.cardexpiration.change.ChangeAddressActivity
 import com.solbetor.mobile.savings.cardexpiration.support.ContactSupportActivity
 import javax.inject.Inject
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.plusAssign
 
 class NeverReceivedCardActivity : BaseActivity() {
     @Inject
-    lateinit var neverReceivedCardViewModel: LazyProvider<NeverReceivedCardViewModel>
+    lateinit var neverReceivedCardViewModel: Lazy<NeverReceivedCardViewModel>
 
     private val viewModel by lazy { neverReceivedCardViewModel.get() }
 

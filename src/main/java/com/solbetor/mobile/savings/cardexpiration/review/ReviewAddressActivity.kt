@@ -18,7 +18,7 @@ import com.solbetor.mobile.savings.ViewIds
 import javax.inject.Inject
 import unnamed.ActivityCloser
 import unnamed.DisposableExtensions
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class ReviewAddressActivity : BaseActivity() {
 
@@ -50,7 +50,7 @@ class ReviewAddressActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var lazyViewModel: LazyProvider<ReviewAddressViewModel>
+    lateinit var lazyViewModel: Lazy<ReviewAddressViewModel>
 
     @Inject
     lateinit var intentDelegate: IntentDelegate

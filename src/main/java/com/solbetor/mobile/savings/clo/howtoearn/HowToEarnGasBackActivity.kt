@@ -22,7 +22,7 @@ import com.solbetor.mobile.savings.ViewIds
 
 import javax.inject.Inject
 
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 internal class HowToEarnGasBackActivity : BaseActivity() {
 
@@ -30,7 +30,7 @@ internal class HowToEarnGasBackActivity : BaseActivity() {
     lateinit var intentDelegate: IntentDelegate
 
     @Inject
-    lateinit var lazyViewModel: LazyProvider<HowToEarnViewModel>
+    lateinit var lazyViewModel: Lazy<HowToEarnViewModel>
 
     override val analyticsContext: String = "Savings"
     override val screenName = "How_To_Earn"

@@ -18,7 +18,7 @@ import com.solbetor.mobile.savings.ViewIds
 
 import javax.inject.Inject
 
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 internal class HowToRedeemGasBackActivity : BaseActivity() {
 
@@ -26,7 +26,7 @@ internal class HowToRedeemGasBackActivity : BaseActivity() {
     lateinit var intentDelegate: IntentDelegate
 
     @Inject
-    lateinit var lazyViewModel: LazyProvider<HowToRedeemViewModel>
+    lateinit var lazyViewModel: Lazy<HowToRedeemViewModel>
 
     override val analyticsContext: String = "Savings"
     override val screenName = "How_To_Redeem_GasBack"

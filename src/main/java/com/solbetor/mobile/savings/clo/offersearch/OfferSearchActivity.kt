@@ -31,7 +31,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_offer_search.*
 import unnamed.ActivityCloser
 import unnamed.AnalyticsDelegate
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.SchedulerProvider
 import unnamed.TextChangeObservables
 
@@ -48,26 +48,26 @@ class OfferSearchActivity : BaseActivity() {
     override val screenName = "Offer_Search"
 
     @Inject
-    lateinit var intentDelegateLazy: LazyProvider<IntentDelegate>
+    lateinit var intentDelegateLazy: Lazy<IntentDelegate>
     /**
      * Each dependency is resolved on first use, after injection has filled the provider.
      */
     private val intentDelegate by lazy { intentDelegateLazy.get() }
 
     @Inject
-    lateinit var viewModelLazy: LazyProvider<OfferSearchViewModel>
+    lateinit var viewModelLazy: Lazy<OfferSearchViewModel>
     private val viewModel by lazy { viewModelLazy.get() }
 
     @Inject
-    lateinit var deepLinkDelegateLazy: LazyProvider<DeepLinkDelegate>
+    lateinit var deepLinkDelegateLazy: Lazy<DeepLinkDelegate>
     private val deepLinkDelegate by lazy { deepLinkDelegateLazy.get() }
 
     @Inject
-    lateinit var dataManagerDelegateLazy: LazyProvider<DataManagerDelegate>
+    lateinit var dataManagerDelegateLazy: Lazy<DataManagerDelegate>
     private val dataManagerDelegate by lazy { dataManagerDelegateLazy.get() }
 
     @Inject
-    lateinit var analyticsDelegateLazy: LazyProvider<AnalyticsDelegate>
+    lateinit var analyticsDelegateLazy: Lazy<AnalyticsDelegate>
     private val analyticsDelegate by lazy { analyticsDelegateLazy.get() }
 
     private var recyclerDragging = false

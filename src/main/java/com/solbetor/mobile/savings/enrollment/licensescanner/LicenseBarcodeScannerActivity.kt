@@ -24,12 +24,12 @@ import com.solbetor.mobile.savings.ViewIds
 import com.solbetor.ui.barcodescanner.BarcodeCameraController
 import com.solbetor.ui.barcodescanner.GraphicOverlay
 import com.solbetor.mobile.savings.enrollment.licensescanner.LicenseScannerViewModel.WorkflowState
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import java.io.IOException
 import javax.inject.Inject
 
 class LicenseBarcodeScannerActivity : BaseActivity() {
-    lateinit var lazyViewModel: LazyProvider<LicenseScannerViewModel>
+    lateinit var lazyViewModel: Lazy<LicenseScannerViewModel>
     /**
      * The provider is resolved on first use of viewModel, so lazyViewModel must be assigned before
      * any view callback or lifecycle step reads viewModel.

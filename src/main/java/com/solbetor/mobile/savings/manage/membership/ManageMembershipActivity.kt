@@ -27,14 +27,14 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_manage_membership.*
 
 import unnamed.ActivityCloser
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class ManageMembershipActivity : BaseActivity() {
 
-    @Inject lateinit var intentDelegateLazy: LazyProvider<IntentDelegate>
-    @Inject lateinit var deepLinkDelegateLazy: LazyProvider<DeepLinkDelegate>
-    @Inject lateinit var viewModelLazy: LazyProvider<ManageMembershipViewModel>
-    @Inject lateinit var walletUtilsDelegateLazy: LazyProvider<WalletUtilsDelegate>
+    @Inject lateinit var intentDelegateLazy: Lazy<IntentDelegate>
+    @Inject lateinit var deepLinkDelegateLazy: Lazy<DeepLinkDelegate>
+    @Inject lateinit var viewModelLazy: Lazy<ManageMembershipViewModel>
+    @Inject lateinit var walletUtilsDelegateLazy: Lazy<WalletUtilsDelegate>
 
     /**
      * Each lazy reads its provider once, on first access, and keeps the result for this activity.

@@ -20,7 +20,7 @@ import com.solbetor.mobile.savings.ViewIds
 import java.util.ArrayList
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class CancelMembershipConfirmationModalActivity : BaseActivity() {
 
@@ -44,7 +44,7 @@ class CancelMembershipConfirmationModalActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var lazyViewModel: LazyProvider<CancelMembershipViewModel>
+    lateinit var lazyViewModel: Lazy<CancelMembershipViewModel>
     /**
      * Resolved on first use, which must come after injection or the lateinit field throws.
      */

@@ -18,7 +18,7 @@ import com.solbetor.mobile.savings.StringIds
 import com.solbetor.mobile.savings.ViewIds
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class RestartMembershipModalActivity : BaseActivity() {
 
@@ -33,14 +33,14 @@ class RestartMembershipModalActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var intentDelegateLazy: LazyProvider<IntentDelegate>
+    lateinit var intentDelegateLazy: Lazy<IntentDelegate>
     /**
      * Resolved lazily, so the delegate is fetched only when a Restart event needs it.
      */
     private val intentDelegate by lazy { intentDelegateLazy.get() }
 
     @Inject
-    lateinit var lazyViewModel: LazyProvider<RestartMembershipViewModel>
+    lateinit var lazyViewModel: Lazy<RestartMembershipViewModel>
     private val viewModel by lazy { lazyViewModel.get() }
 
     override val analyticsContext: String = ANALYTICS_CONTEXT

@@ -15,7 +15,7 @@ import com.solbetor.mobile.savings.StringIds
 import com.solbetor.mobile.savings.ViewIds
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class WinBackModalActivity : BaseActivity() {
 
@@ -42,7 +42,7 @@ class WinBackModalActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var viewModelLazy: LazyProvider<WinBackViewModel>
+    lateinit var viewModelLazy: Lazy<WinBackViewModel>
 
     @Inject
     lateinit var intentDelegate: IntentDelegate

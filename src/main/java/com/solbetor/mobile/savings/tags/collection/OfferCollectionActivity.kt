@@ -21,7 +21,7 @@ import com.solbetor.mobile.savings.ViewIds
 import com.solbetor.ui.views.OfferAdapter
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class OfferCollectionActivity : BaseActivity() {
     companion object {
@@ -43,7 +43,7 @@ class OfferCollectionActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var _intentDelegate: LazyProvider<IntentDelegate>
+    lateinit var _intentDelegate: Lazy<IntentDelegate>
 
     /**
      * Resolved on first use, so it must not be read before _intentDelegate has been injected.
@@ -53,7 +53,7 @@ class OfferCollectionActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var _viewModel: LazyProvider<OfferCollectionViewModel>
+    lateinit var _viewModel: Lazy<OfferCollectionViewModel>
 
     /**
      * Resolved on first use, so it must not be read before _viewModel has been injected.

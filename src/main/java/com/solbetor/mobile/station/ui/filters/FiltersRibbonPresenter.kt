@@ -44,7 +44,7 @@ import unnamed.DynamicFilterRemovedEvent
 import unnamed.FuelTypeResetEvent
 import unnamed.FuelTypeSelectedMessage
 import unnamed.IntegerSet
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.ModeSelectedEvent
 import unnamed.PwgbToggledEvent
 import unnamed.SchedulerProvider
@@ -54,20 +54,20 @@ import unnamed.TemporaryBrandsEvent
 import unnamed.ViewModelDelegate
 
 class FiltersRibbonPresenter(
-        _delegate: LazyProvider<FiltersRibbonContract>,
-        _dataManagerDelegate: LazyProvider<DataManagerDelegate>,
-        _eventBusDelegate: LazyProvider<EventBus>,
-        _mappingsManagerDelegate: LazyProvider<MappingsManager>,
-        viewModelDelegate: LazyProvider<ViewModelDelegate>,
-        _analyticsDelegate: LazyProvider<AnalyticsDelegate>,
-        _networkUtilsDelegate: LazyProvider<NetworkUtils>,
-        _locationManagerDelegate: LazyProvider<LocationManager2>,
-        _stationListQueryServiceDelegate: LazyProvider<StationListQueryServiceDelegate>,
-        _filteringUtils: LazyProvider<FilteringUtils>,
-        _crashUtilsDelegate: LazyProvider<CrashReporter>,
-        _lifecycleOwner: LazyProvider<LifecycleOwner>,
-        _stationUtilsDelegate: LazyProvider<StationUtilsDelegate>,
-        _liveDataManager: LazyProvider<LiveDataManager>
+        _delegate: Lazy<FiltersRibbonContract>,
+        _dataManagerDelegate: Lazy<DataManagerDelegate>,
+        _eventBusDelegate: Lazy<EventBus>,
+        _mappingsManagerDelegate: Lazy<MappingsManager>,
+        viewModelDelegate: Lazy<ViewModelDelegate>,
+        _analyticsDelegate: Lazy<AnalyticsDelegate>,
+        _networkUtilsDelegate: Lazy<NetworkUtils>,
+        _locationManagerDelegate: Lazy<LocationManager2>,
+        _stationListQueryServiceDelegate: Lazy<StationListQueryServiceDelegate>,
+        _filteringUtils: Lazy<FilteringUtils>,
+        _crashUtilsDelegate: Lazy<CrashReporter>,
+        _lifecycleOwner: Lazy<LifecycleOwner>,
+        _stationUtilsDelegate: Lazy<StationUtilsDelegate>,
+        _liveDataManager: Lazy<LiveDataManager>
 
 ) : Destroyable {
     private val viewDelegate by lazy { _delegate.get() }

@@ -7,7 +7,7 @@ import com.solbetor.mobile.common.entities.garage.VehicleModel
 import com.solbetor.mobile.garage.ui.GarageViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.ViewModelDelegate
 
 internal class AddVehicleActivityPresenter(
@@ -16,7 +16,7 @@ internal class AddVehicleActivityPresenter(
     private val analyticsSource: AnalyticsSource,
     private val lifecycleOwner: LifecycleOwner,
     viewModelDelegate: ViewModelDelegate,
-    _garageViewModelLazy: LazyProvider<GarageViewModel>
+    _garageViewModelLazy: Lazy<GarageViewModel>
 ) : DefaultLifecycleObserver {
     /**
      * Resolved on first make or model selection, not at construction. The cast throws if the
@@ -33,7 +33,7 @@ internal class AddVehicleActivityPresenter(
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
-        // The first read triggers LazyProvider.get(). Later reads reuse the same instance.
+        // The first read triggers Lazy.get(). Later reads reuse the same instance.
         val viewModel = garageViewModel
         delegate.setGarageViewModel(viewModel)
     }

@@ -33,7 +33,7 @@ import unnamed.Dimens
 import unnamed.DismissEvent
 import unnamed.DrivesDelegate
 import unnamed.Layouts
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.ResultOkEvent
 import unnamed.RootToastViewModel
 import unnamed.ViewIds
@@ -205,7 +205,7 @@ class RootToastActivity : BaseActivity() {
      * These lateinit fields must be set before onCreate; reading one earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var lazyViewModel: LazyProvider<RootToastViewModel>
+    lateinit var lazyViewModel: Lazy<RootToastViewModel>
 
     lateinit var configDelegate: DeepLinkDelegate
 

@@ -14,7 +14,7 @@ import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.profile.R
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 /**
  * Debug screen that ties each switch to a flag in the view model. Switch taps write through the
@@ -23,7 +23,7 @@ import dagger.Lazy as LazyProvider
 class DebugFeatureApiActivity : BaseActivity() {
 
     @Inject
-    lateinit var viewModelLazy: LazyProvider<DebugFeatureViewModel>
+    lateinit var viewModelLazy: Lazy<DebugFeatureViewModel>
     /**
      * Resolved on first use, so viewModelLazy must be injected before any listener or observer
      * below touches it.

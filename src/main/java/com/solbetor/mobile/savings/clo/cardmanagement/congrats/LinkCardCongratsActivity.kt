@@ -17,7 +17,7 @@ import nl.dionsegijn.konfetti.models.Size
 import unnamed.ActivityCloser
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.DisposableExtensions
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class LinkCardCongratsActivity : BaseActivity() {
 
@@ -32,7 +32,7 @@ class LinkCardCongratsActivity : BaseActivity() {
     private val disposables = CompositeDisposable()
 
     @Inject
-    lateinit var lazyViewModel: LazyProvider<LinkCardCongratsViewModel>
+    lateinit var lazyViewModel: Lazy<LinkCardCongratsViewModel>
     private val viewModel by lazy { lazyViewModel.get() }
     /**
      * A missing extra means a first link, so the default titles stay.

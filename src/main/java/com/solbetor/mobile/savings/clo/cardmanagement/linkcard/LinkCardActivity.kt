@@ -30,14 +30,14 @@ import com.google.android.material.textfield.TextInputLayout
 import javax.inject.Inject
 import unnamed.ActivityCloser
 import unnamed.DisposableExtensions
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.TextChangeObservables
 import unnamed.ViewObservables
 import unnamed.ka1
 
 class LinkCardActivity : BaseActivity() {
     @Inject
-    lateinit var lazyViewModel: LazyProvider<LinkCardViewModel>
+    lateinit var lazyViewModel: Lazy<LinkCardViewModel>
     @Inject
     lateinit var intentDelegate: IntentDelegate
     @Inject

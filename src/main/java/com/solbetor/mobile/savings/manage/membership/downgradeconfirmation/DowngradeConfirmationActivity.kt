@@ -20,7 +20,7 @@ import com.solbetor.mobile.savings.StringIds
 import com.solbetor.mobile.savings.ViewIds
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class DowngradeConfirmationActivity : BaseActivity() {
     override val analyticsContext: String = "Savings"
@@ -35,7 +35,7 @@ class DowngradeConfirmationActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var viewModelLazy: LazyProvider<DowngradeConfirmationViewModel>
+    lateinit var viewModelLazy: Lazy<DowngradeConfirmationViewModel>
 
     /**
      * This is resolved on first use, so viewModelLazy must be injected before onCreate starts

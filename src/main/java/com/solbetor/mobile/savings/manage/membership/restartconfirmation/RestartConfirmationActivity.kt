@@ -16,7 +16,7 @@ import com.solbetor.mobile.savings.StringIds
 import com.solbetor.mobile.savings.ViewIds
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class RestartConfirmationActivity : BaseActivity() {
     override val analyticsContext: String = "Savings"
@@ -31,7 +31,7 @@ class RestartConfirmationActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var viewModelLazy: LazyProvider<RestartConfirmationViewModel>
+    lateinit var viewModelLazy: Lazy<RestartConfirmationViewModel>
 
     private val viewModel: RestartConfirmationViewModel by lazy {
         viewModelLazy.get()

@@ -12,11 +12,11 @@ import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.savings.R
 import com.solbetor.ui.survey.SurveyActivity
 import com.solbetor.ui.survey.SurveyViewModel
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class CancelMembershipSurveyActivity : SurveyActivity<CancelMembershipViewModel>() {
 
-    lateinit var viewModelLazy: LazyProvider<CancelMembershipViewModel>
+    lateinit var viewModelLazy: Lazy<CancelMembershipViewModel>
     /**
      * Resolved on first access, so viewModelLazy must be assigned before anything reads viewModel.
      */

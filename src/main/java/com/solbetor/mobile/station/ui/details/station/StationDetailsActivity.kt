@@ -90,7 +90,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.HoursDialog
 import unnamed.HtmlUtils
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.addTo
 import unnamed.launchDirections
 import unnamed.launchDirectionsWithSearch
@@ -125,7 +125,7 @@ class StationDetailsActivity :
     GetUpsideSectionView.FilterSectionView {
 
     @Inject
-    lateinit var lazyGetUpsideViewModel: LazyProvider<GetUpsideViewModel>
+    lateinit var lazyGetUpsideViewModel: Lazy<GetUpsideViewModel>
 
     /**
      * Resolved on first use, not at construction. Any access before injection throws
@@ -134,11 +134,11 @@ class StationDetailsActivity :
     private val upsideViewModel by lazy { lazyGetUpsideViewModel.get() }
 
     @Inject
-    lateinit var lazyStationViewModel: LazyProvider<StationViewModel>
+    lateinit var lazyStationViewModel: Lazy<StationViewModel>
     private val stationViewModel by lazy { lazyStationViewModel.get() }
 
     @Inject
-    lateinit var lazyVenueViewModel: LazyProvider<VenueViewModel>
+    lateinit var lazyVenueViewModel: Lazy<VenueViewModel>
     private val venueViewModel by lazy { lazyVenueViewModel.get() }
 
     @Inject

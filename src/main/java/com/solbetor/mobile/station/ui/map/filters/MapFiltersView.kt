@@ -11,7 +11,7 @@ import com.solbetor.mobile.station.DrawableRes
 import com.solbetor.mobile.station.StationIds
 import com.solbetor.mobile.station.StationLayouts
 import javax.inject.Inject
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.ViewBinder
 
 class MapFiltersView @kotlin.jvm.JvmOverloads constructor(
@@ -19,7 +19,7 @@ class MapFiltersView @kotlin.jvm.JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyle) {
 
     @Inject
-    internal lateinit var _viewModel: LazyProvider<FilterSectionView>
+    internal lateinit var _viewModel: Lazy<FilterSectionView>
 
     /**
      * Resolved on first read; reading it before injection fails on the uninitialized lateinit

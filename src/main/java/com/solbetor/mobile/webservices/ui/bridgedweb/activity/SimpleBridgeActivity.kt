@@ -13,7 +13,7 @@ import com.solbetor.mobile.webservices.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_simple_bridge.bridgedWebView
 import unnamed.AnalyticsDelegate
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 /**
  * Provides a vanilla implementation of [com.solbetor.mobile.webservices.ui.bridgedweb.BridgedWebView]
@@ -57,7 +57,7 @@ open class SimpleBridgeActivity : BaseActivity() {
     lateinit var intentDelegate: IntentDelegate
 
     @Inject
-    lateinit var lazyViewModel: LazyProvider<SimpleBridgeViewModel>
+    lateinit var lazyViewModel: Lazy<SimpleBridgeViewModel>
 
     private val viewModel by lazy { lazyViewModel.get() }
 

@@ -6,14 +6,14 @@ import javax.inject.Inject
 import javax.inject.Named
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 import unnamed.MembershipManagementRepository
 
 class SimpleBridgeViewModelFactory @Inject constructor(
     @Named("url") private val url: String?,
-    private val analyticsSource: LazyProvider<AnalyticsSource>,
-    private val analyticsDelegate: LazyProvider<AnalyticsDelegate>,
-    private val membershipManagementRepositoryDelegate: LazyProvider<MembershipManagementRepository>
+    private val analyticsSource: Lazy<AnalyticsSource>,
+    private val analyticsDelegate: Lazy<AnalyticsDelegate>,
+    private val membershipManagementRepositoryDelegate: Lazy<MembershipManagementRepository>
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -32,7 +32,7 @@ import com.solbetor.mobile.station.StationLayouts
 import com.solbetor.mobile.station.StringRes
 import javax.inject.Inject
 import unnamed.ActivityCloser
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 /**
  * Turns off lint's API-level check for the whole class, which covers calls such as buttonTintList.
@@ -41,7 +41,7 @@ import dagger.Lazy as LazyProvider
 class DiscountNotificationActivity : BaseActivity() {
 
     @Inject
-    lateinit var lazyViewModel: LazyProvider<DiscountNotificationViewModel>
+    lateinit var lazyViewModel: Lazy<DiscountNotificationViewModel>
     /**
      * Resolved on first read, which is in observeState during onCreate. Reading it before
      * lazyViewModel is injected throws UninitializedPropertyAccessException.

@@ -25,11 +25,11 @@ import kotlinx.android.synthetic.main.activity_dynamic_discount_post_activation_
 
 import unnamed.ActivityCloser
 import unnamed.DisposableExtensions
-import dagger.Lazy as LazyProvider
+import dagger.Lazy
 
 class DynamicDiscountPostActivationTutorialCarouselActivity : BaseActivity(), OnboardingScrollListener.Listener {
     @Inject lateinit var intentDelegate: IntentDelegate
-    @Inject lateinit var lazyViewModel: LazyProvider<DynamicDiscountTutorialViewModel>
+    @Inject lateinit var lazyViewModel: Lazy<DynamicDiscountTutorialViewModel>
 
     private val viewModel: DynamicDiscountTutorialViewModel by lazy {
         lazyViewModel.get()

@@ -4,7 +4,7 @@ import com.selrator.collisionevent.beans.samples.LocationSample
 import com.selrator.collisionevent.beans.samples.MotionSample
 import com.selrator.collisionevent.beans.samples.PressureSample
 import com.selrator.collisionevent.configuration.CollisionConfiguration
-import kotlin.Pair as Pair2
+import kotlin.Pair
 import java.io.Serializable
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -79,7 +79,7 @@ class PredictionManager(private val interpreter: Interpreter) {
      * Returns null if the signature lookup throws. A signature with no outputs gives two empty
      * maps. The types map tells the caller how to read the bytes in the matching buffer.
      */
-    fun buildOutputMaps(): Pair2<Map<String, DataType>, Map<String, ByteBuffer>>? {
+    fun buildOutputMaps(): Pair<Map<String, DataType>, Map<String, ByteBuffer>>? {
         val outputTypes = hashMapOf<String, DataType>()
         val outputBuffers = hashMapOf<String, ByteBuffer>()
         try {
@@ -100,7 +100,7 @@ class PredictionManager(private val interpreter: Interpreter) {
                 outputBuffers[name] = buffer
             }
 
-            return Pair2(outputTypes, outputBuffers)
+            return Pair(outputTypes, outputBuffers)
         } catch (e: Exception) {
             Logger.logError(TAGML, "generateOutputMaps", "Signature Outputs Exception: ${e.message}")
             Logger.reportError(20005, "Impossible to determine model output tensor signature.", false)
@@ -207,7 +207,7 @@ class PredictionManager(private val interpreter: Interpreter) {
      */
     fun runSignature(
         inputMap: Map<String, Serializable>,
-        outputMaps: Pair2<Map<String, DataType>, Map<String, ByteBuffer>>
+        outputMaps: Pair<Map<String, DataType>, Map<String, ByteBuffer>>
     ): Boolean {
         // Log Input and Output tensor details
         logTensorDetails()

@@ -1,7 +1,7 @@
 package com.selrator.coreengine.obfuscated
 
 import android.content.Context
-import kotlin.Pair as Pair2
+import kotlin.Pair
 
 /**
  * Calls each registered TimerCallback once the sample time since the shared start time reaches
@@ -23,7 +23,7 @@ internal open class SensorTripMonitor(private val context: Context) {
     private val sensorListener =
         SensorCallbacks.SensorCallback { sample: MotionSample2 -> onSensorUpdate(sample) }
 
-    private val callbackList = ArrayList<Pair2<Long, TimerCallback>>()
+    private val callbackList = ArrayList<Pair<Long, TimerCallback>>()
 
     fun registerCallback(
         timerCallback: TimerCallback,
@@ -43,7 +43,7 @@ internal open class SensorTripMonitor(private val context: Context) {
                 return false
             }
 
-            callbackList.add(Pair2(timeOut, timerCallback))
+            callbackList.add(Pair(timeOut, timerCallback))
             // The listener is attached only when the first callback is added.
             if (callbackList.size == 1) {
                 val fusedLocationProvider = FusedLocationProvider.getInstance(context)
@@ -103,7 +103,7 @@ internal open class SensorTripMonitor(private val context: Context) {
             sensorElapsedTime = t - sensorStartTime
             // Iterates over a copy so a callback can unregister during the loop without breaking
             // iteration.
-            val callbacks: ArrayList<Pair2<Long, TimerCallback>> = ArrayList(callbackList)
+            val callbacks: ArrayList<Pair<Long, TimerCallback>> = ArrayList(callbackList)
             for ((timeout, callback) in callbacks) {
                 // Callbacks are not removed after firing, so each one fires on every processed
                 // sample until it is unregistered.

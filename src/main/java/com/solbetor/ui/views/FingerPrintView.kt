@@ -14,7 +14,7 @@ import com.solbetor.ui.DrawableRes
 import com.solbetor.ui.LayoutIds
 import com.solbetor.ui.ViewIds
 
-import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat as AnimatedDrawable
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 
 class FingerPrintView @JvmOverloads constructor(
     context: Context,
@@ -28,10 +28,10 @@ class FingerPrintView @JvmOverloads constructor(
         UNRECOGNIZED,
     }
 
-    var showFingerPrint: AnimatedDrawable? = null
-    var scanFingerPrint: AnimatedDrawable? = null
-    var fingerPrintToTick: AnimatedDrawable? = null
-    var fingerPrintToCross: AnimatedDrawable? = null
+    var showFingerPrint: AnimatedVectorDrawableCompat? = null
+    var scanFingerPrint: AnimatedVectorDrawableCompat? = null
+    var fingerPrintToTick: AnimatedVectorDrawableCompat? = null
+    var fingerPrintToCross: AnimatedVectorDrawableCompat? = null
 
     /**
      * Holds the last tint applied so the next animation starts from it. If null, setCircleColor
@@ -42,10 +42,10 @@ class FingerPrintView @JvmOverloads constructor(
     init {
         // Attached to this view so that findViewById for ViewIds.fingerprint works in init.
         LayoutInflater.from(context).inflate(LayoutIds.view_fingerprint, this, true)
-        showFingerPrint = AnimatedDrawable.create(context, DrawableIds.show_fingerprint)
-        scanFingerPrint = AnimatedDrawable.create(context, DrawableIds.scan_fingerprint)
-        fingerPrintToTick = AnimatedDrawable.create(context, DrawableIds.fingerprint_to_tick)
-        fingerPrintToCross = AnimatedDrawable.create(context, DrawableIds.fingerprint_to_cross)
+        showFingerPrint = AnimatedVectorDrawableCompat.create(context, DrawableIds.show_fingerprint)
+        scanFingerPrint = AnimatedVectorDrawableCompat.create(context, DrawableIds.scan_fingerprint)
+        fingerPrintToTick = AnimatedVectorDrawableCompat.create(context, DrawableIds.fingerprint_to_tick)
+        fingerPrintToCross = AnimatedVectorDrawableCompat.create(context, DrawableIds.fingerprint_to_cross)
         backgroundColor = ContextCompat.getColor(context, DrawableRes.fingerprint_background)
         val circle = findViewById<ImageView>(ViewIds.fingerprint)
         DrawableCompat.setTint(circle.background, ContextCompat.getColor(context, DrawableRes.fingerprint_background))

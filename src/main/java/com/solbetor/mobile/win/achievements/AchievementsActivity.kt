@@ -26,7 +26,7 @@ import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 import unnamed.ActivityCloser
 import unnamed.R
-import androidx.core.util.Pair as SharedElementPair
+import androidx.core.util.Pair
 
 class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.AchievementImageListener,
         ViewTreeObserver.OnPreDrawListener, AnalyticsContextProvider {
@@ -279,7 +279,7 @@ class AchievementsActivity : BaseActivity(), AchievementsView, AchievementView.A
 
         val optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 this,
-                SharedElementPair<View, String>(
+                Pair<View, String>(
                         selectedView,
                         transitionId
                 )

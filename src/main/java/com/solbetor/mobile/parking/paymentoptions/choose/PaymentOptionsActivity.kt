@@ -30,12 +30,12 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_payment_options.*
 
 import unnamed.ActivityCloser
-import unnamed.ConfigurationListener
-import unnamed.ErrorListener
+import com.braintreepayments.api.interfaces.ConfigurationListener
+import com.braintreepayments.api.interfaces.BraintreeErrorListener
 import unnamed.HtmlUtils
 import unnamed.LayoutIds
 import unnamed.ParkingStrings
-import unnamed.PaymentNonceListener
+import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener
 import unnamed.PaymentMethod
 import unnamed.PaymentOption
 import unnamed.PaymentOptionsView
@@ -44,8 +44,8 @@ import unnamed.PaymentOptionsView
  * Parking payment step. The Braintree listener interfaces route nonces and errors from
  * braintreeFragment to this activity.
  */
-class PaymentOptionsActivity : BaseActivity(), PaymentOptionsView, ErrorListener,
-        PaymentNonceListener, ConfigurationListener, PaymentOptionsNavigator,
+class PaymentOptionsActivity : BaseActivity(), PaymentOptionsView, BraintreeErrorListener,
+        PaymentMethodNonceCreatedListener, ConfigurationListener, PaymentOptionsNavigator,
     ParkingPaymentOptionsView.PaymentOptionsListener {
 
     override val screenName: String = "Parking_Payment_Details"

@@ -3,7 +3,7 @@ package app.analytics
 import analytics.events.AnalyticsEvent
 import analytics.events.InMemoryPropertiesLogger
 import nativesdk.AmplitudeNativeSdk
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 class AmplitudeLogger(
   coroutineDispatcher: CoroutineDispatcher,

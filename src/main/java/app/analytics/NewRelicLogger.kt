@@ -4,7 +4,7 @@ import analytics.events.AnalyticsEvent
 import analytics.events.InMemoryPropertiesLogger
 import kotlinx.datetime.Clock
 import nativesdk.NewRelicNativeSdk
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 class NewRelicLogger(
   coroutineDispatcher: CoroutineDispatcher,

@@ -2,7 +2,7 @@ package app.di3
 
 import app.challenges.viewstate.ChallengeDetailsViewModel as ChallengeDetailsPresenter
 import app.challenges.ChallengeApi
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.events.ViewModelDependencies
 import phone.FeatureFlags
 import kotlin.jvm.internal.Lambda

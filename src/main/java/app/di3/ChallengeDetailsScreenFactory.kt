@@ -2,7 +2,7 @@ package app.di3
 
 import app.challenges.viewstate.ChallengeDetailsCompositeContract as ChallengeDetailsScreen
 import app.challenges.viewstate.ChallengeDetailsViewModel as ChallengeDetailsPresenter
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.events.ViewModelDependencies
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

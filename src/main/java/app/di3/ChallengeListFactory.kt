@@ -3,7 +3,7 @@ package app.di3
 import auth.ZalteVoSource
 import app.challenges.ui.ChallengeListViewModel
 import app.challenges.ChallengeApi
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.events.ViewModelDependencies
 import phone.FeatureFlags
 import kotlin.jvm.internal.Lambda

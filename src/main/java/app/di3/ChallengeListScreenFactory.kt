@@ -3,7 +3,7 @@ package app.di3
 import ads3.AdsViewModel
 import app.challenges.ui.ChallengeListCompositeComponent as ChallengeListScreen
 import app.challenges.ui.ChallengeListViewModel
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import feature.currentstore.presentation.UsersCurrentStoreViewModel
 import app.events.ViewModelDependencies
 import kotlin.jvm.internal.Lambda

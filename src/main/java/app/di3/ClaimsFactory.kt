@@ -2,7 +2,7 @@ package app.di3
 
 import analytics.events.ScreenNavigationTracker
 import claims.ClaimsNavigationViewModel
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import deeplink.DeeplinkNavigationRouter
 import kotlin.jvm.internal.Lambda
 import app.nav.context.ContextManager

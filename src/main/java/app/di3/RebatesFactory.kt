@@ -1,7 +1,7 @@
 package app.di3
 
 import auth.ZalteVoSource
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.events.ViewModelDependencies
 import phone.FeatureFlags
 import kotlin.jvm.internal.Lambda

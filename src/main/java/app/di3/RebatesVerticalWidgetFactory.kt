@@ -1,7 +1,7 @@
 package app.di3
 
 import auth.AuthStateMachine
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import app.events.ViewModelDependencies
 import kotlin.jvm.internal.Lambda
 import org.koin.core.parameter.ParametersHolder

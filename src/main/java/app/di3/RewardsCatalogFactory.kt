@@ -1,7 +1,7 @@
 package app.di3
 
 import analytics.events.ScreenNavigationTracker
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import deeplink.DeeplinkNavigationRouter
 import app.navigation.flow.FlowNavigationViewModel
 import kotlin.jvm.internal.Lambda

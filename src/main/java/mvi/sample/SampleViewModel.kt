@@ -4,7 +4,7 @@ import app.events.ViewModelDependencies
 import com.caltano.platform.framework.mvi.BaseSwiftlyMviModel
 import com.caltano.platform.framework.mvi.CommonViewStateFactory
 import outcome.Outcome
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 class SampleViewModel(
     singleThreadDispatcher: CoroutineDispatcher,

@@ -7,7 +7,7 @@ import app.nav.context.ContextManager
 import app.nav.context.RouterResult
 import com.caltano.platform.framework.ui.navigation.NavigationType
 import deeplink.DeeplinkNavigationRouter
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import rewardevents.ExternalEventSource
 import rewards.list.ExternalRewardsEvent
 

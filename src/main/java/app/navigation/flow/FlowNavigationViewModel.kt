@@ -18,7 +18,7 @@ import com.caltano.platform.feature.ads.ui.navigation.AdActionType
 import com.caltano.platform.framework.ui.navigation.NavigationType
 import com.caltano.platform.ui.loyalty.coupons.CouponsViewAction
 import deeplink.DeeplinkNavigationRouter
-import platform.config.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import rewards.list.ExternalRewardsEvent
 import rewards.ui.RewardsEvent
 import wallet.RewardsResultEvent

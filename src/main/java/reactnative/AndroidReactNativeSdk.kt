@@ -19,7 +19,7 @@ import app.ui.config.UserAgentProvider
 import app.koin2.UserAgentModules
 import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
 import com.caltano.platform.objects.KmpList
-import di.Module
+import org.koin.core.module.Module
 import di.modules.AppModules
 import nativesdk.NewRelicNativeSdk
 import newrelic.NewRelicNativeSdkImpl

@@ -57,7 +57,7 @@ import app.viewmodel.ViewModelModules
 import auth.AuthStateMachine
 import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
 import com.caltano.platform.objects.KmpList
-import di.Module
+import org.koin.core.module.Module
 import di.modules.BaseModules
 import kotlinx.coroutines.flow.FlowCollector
 import loyalty.rebates.RebateStore

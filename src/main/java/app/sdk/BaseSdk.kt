@@ -3,7 +3,7 @@ package app.sdk
 import app.config.AppConfiguration
 import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
 import com.caltano.platform.objects.KmpList
-import di.Module
+import org.koin.core.module.Module
 import org.koin.core.component.KoinComponent
 import org.koin.core.context.startKoin
 

@@ -103,7 +103,7 @@ import com.caltano.platform.framework.ui.navigation.NavigationConfiguration
 import com.caltano.platform.objects.KmpList
 import com.caltano.platform.ui.componentCore.StoreViewState
 import com.syvinor.shake.waitFor
-import di.Module
+import org.koin.core.module.Module
 import di.modules.AppModules
 import di.modules.BaseModules
 import feature.currentstore.presentation.UsersCurrentStoreArguments

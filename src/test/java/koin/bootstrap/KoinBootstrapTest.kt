@@ -1,6 +1,6 @@
 package koin.bootstrap
 
-import di.Module
+import org.koin.core.module.Module
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test

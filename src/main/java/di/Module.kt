@@ -1,4 +1,0 @@
-package di
-
-/** The Koin module the platform's module lists are made of. */
-typealias Module = org.koin.core.module.Module

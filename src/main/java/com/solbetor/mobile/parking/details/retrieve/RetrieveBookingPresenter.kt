@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.DisposableContainer
+import unnamed.DisposableBag
 import unnamed.MainSchedulerProvider
 import unnamed.ParkingQueryProvider
 import io.reactivex.rxjava3.functions.Function
@@ -44,7 +44,7 @@ class RetrieveBookingPresenter(
     private val viewModel: RetrieveBookingViewModel
         get() = viewModelLazy.value
 
-    private val disposables = DisposableContainer()
+    private val disposables = DisposableBag()
 
     init {
         // Registering here lets the owner's lifecycle drive onCreate and onDestroy.

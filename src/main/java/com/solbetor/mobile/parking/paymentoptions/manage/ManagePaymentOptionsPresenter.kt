@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.Single
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import unnamed.BraintreeManager
-import unnamed.DisposableContainer
+import unnamed.DisposableBag
 import unnamed.ParkingQueryProvider
 import unnamed.PaymentMethod
 import unnamed.PaymentSource
@@ -43,7 +43,7 @@ class ManagePaymentOptionsPresenter(
         viewModelDelegate.getViewModel(PaymentOptionsViewModel::class.java) as PaymentOptionsViewModel
     }
 
-    private val disposables = DisposableContainer()
+    private val disposables = DisposableBag()
 
     /**
      * Registering here is what drives onCreate and onDestroy.

@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_invite_friends.*
 import unnamed.AnalyticsDelegate
 import com.solbetor.mobile.common.utils.CollectionUtils
-import unnamed.DisposableContainer
+import unnamed.DisposableBag
 import unnamed.addTo
 
 class InviteFriendsActivity : BaseActivity(), StationRatingView {
@@ -61,7 +61,7 @@ class InviteFriendsActivity : BaseActivity(), StationRatingView {
     @Inject
     lateinit var shareNotifier: NavigationTarget
 
-    private val disposables = DisposableContainer()
+    private val disposables = DisposableBag()
 
     override fun getLayoutId() = com.solbetor.mobile.wallet.R.layout.activity_invite_friends
 

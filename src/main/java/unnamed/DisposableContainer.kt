@@ -1,4 +1,0 @@
-package unnamed
-
-/** The retrieve-booking screen's name for a [DisposableBag]. */
-typealias DisposableContainer = DisposableBag

@@ -18,7 +18,6 @@ import java.util.TimeZone
 
 import unnamed.AdTrackingQuery
 import unnamed.EventDetailsMap
-import unnamed.IntegerSet
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -89,7 +88,7 @@ enum class GbAdTracker : ImpressionTracker {
         impressionType: ImpressionType
     ) {
         synchronized(thirdPartyLock) {
-            val set: MutableSet<WsListAdImpression> = thirdPartyTrackingMap[position] ?: IntegerSet()
+            val set: MutableSet<WsListAdImpression> = thirdPartyTrackingMap[position] ?: HashSet()
             set.add(
                 WsListAdImpression(
                     sdf.format(Date()),

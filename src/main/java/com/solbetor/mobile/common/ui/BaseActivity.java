@@ -35,7 +35,7 @@ import unnamed.ActivityCallbacks;
 import unnamed.ActivityOwner;
 import unnamed.AnalyticsSource;
 import unnamed.DisposableBag;
-import unnamed.IntegerSet;
+import java.util.HashSet;
 import unnamed.MessageActionType;
 import unnamed.MessageHost;
 import unnamed.ViewModelDelegate;
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements An
      * Iterating a synchronizedSet needs a manual lock, so every loop over the observers holds this
      * set's monitor while it dispatches.
      */
-    private final Set<ActivityCallbacks> activityObservers = Collections.synchronizedSet(new IntegerSet<>());
+    private final Set<ActivityCallbacks> activityObservers = Collections.synchronizedSet(new HashSet<>());
     protected AppBarLayout appBarLayout;
     private MessageHost messageHandler;
 

@@ -43,7 +43,7 @@ import unnamed.DynamicFilterAddedEvent
 import unnamed.DynamicFilterRemovedEvent
 import unnamed.FuelTypeResetEvent
 import unnamed.FuelTypeSelectedMessage
-import unnamed.IntegerSet
+import java.util.HashSet
 import dagger.Lazy
 import unnamed.ModeSelectedEvent
 import unnamed.PwgbToggledEvent
@@ -784,7 +784,7 @@ class FiltersRibbonPresenter(
         stationListQueryServiceDelegate.stationCollection?.let { collection ->
             // Without a ribbon there is nothing to refresh and the ribbon is left as it is
             val ribbon = collection.wsRibbon ?: return
-            val categoriesSet = IntegerSet(ribbon.categories)
+            val categoriesSet = HashSet(ribbon.categories)
             addDynamicFilters(categoriesSet)
 
             categoriesSet.forEach { category ->

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.IntegerSet;
+import java.util.HashSet;
 
 /**
  * Equality and hashCode use only id. Instances that share an id count as the same station in sets
@@ -74,7 +74,7 @@ public class WsStation extends WsVenue implements Parcelable, SortOrdered {
 	 * Ad ids already shown as badges. This set is not parceled, so a restored station starts with
 	 * none seen.
 	 */
-	private IntegerSet<Integer> badgeAdsSeenList = new IntegerSet<>();
+	private HashSet<Integer> badgeAdsSeenList = new HashSet<>();
 
 	// Set once fuelProducts have been sorted by the mapped sort order.
 	private boolean fuelProductsHaveBeenSorted = false;

@@ -11,7 +11,7 @@ import com.solbetor.mobile.common.entities.responses.v2.Filter
 import com.solbetor.mobile.station.ui.filtersv2.FiltersViewModel
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.IntegerSet
+import java.util.HashSet
 import unnamed.ViewModelDelegate
 
 /**
@@ -50,7 +50,7 @@ class DynamicFiltersSectionPresenter(
     private fun addRibbonFilters() {
         // With no station collection or no ribbon, nothing is added.
         stationListQueryServiceDelegate.stationCollection?.wsRibbon?.let { ribbon ->
-            val categories = IntegerSet<Category>(ribbon.categories)
+            val categories = HashSet<Category>(ribbon.categories)
             viewModel.filterGroup.addTemporaryDynamicFilters(categories)
             for (category in categories) {
                 delegate.addCategory(category)

@@ -3,7 +3,7 @@ package com.solbetor.mobile.wallet.init;
 import io.solbetor.webservices.model.WalletStatus;
 
 import com.solbetor.mobile.common.DataManagerDelegate;
-import unnamed.DisposableResultObserver;
+import io.reactivex.rxjava3.observers.DisposableSingleObserver;
 import unnamed.GbAnalyticsDelegate;
 import unnamed.InitTask;
 import kotlin.Metadata;
@@ -17,7 +17,7 @@ public final class WalletStatusInitTask extends InitTask {
     private final DataManagerDelegate dataManager;
     private final WalletStatusQueryProvider walletStatusQueryProvider;
     private final WalletDataHolder walletDataHolder;
-    private final DisposableResultObserver walletStatusObserver;
+    private final DisposableSingleObserver<Object> walletStatusObserver;
 
     @Override
     protected final void start() {
@@ -50,7 +50,7 @@ public final class WalletStatusInitTask extends InitTask {
         this.dataManager = dm;
         this.walletStatusQueryProvider = walletStatusQueryProvider;
         this.walletDataHolder = walletDataHolder;
-        this.walletStatusObserver = (DisposableResultObserver) (new DisposableResultObserver() {
+        this.walletStatusObserver = (DisposableSingleObserver<Object>) (new DisposableSingleObserver<Object>() {
             @Override
             public final void onSuccess(Object result) {
                 handleWalletStatus((WalletStatus) result);

@@ -33,7 +33,7 @@ import com.solbetor.mobile.common.utils.ViewUtils;
 import unnamed.CountryChooserDialog;
 import unnamed.SchedulerProvider;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import unnamed.DisposableResultObserver;
+import io.reactivex.rxjava3.observers.DisposableSingleObserver;
 import unnamed.IoScheduler;
 
 /**
@@ -531,7 +531,7 @@ public class DebugToolsActivity extends BaseActivity {
         // thread.
         disposables.add(referralService.getReferrals().firstOrError().subscribeOn(IoScheduler.io())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribeWith(new DisposableResultObserver() {
+                .subscribeWith(new DisposableSingleObserver<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         // The observer's result arrives as Object and is cast to ReferralsWithInfo

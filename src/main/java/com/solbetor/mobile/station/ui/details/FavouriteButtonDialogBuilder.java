@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.FavouriteChanges;
-import unnamed.MarkerStateSource;
+import android.util.SparseArray;
 import unnamed.R;
 
 /**
@@ -21,7 +21,7 @@ import unnamed.R;
 public class FavouriteButtonDialogBuilder extends AlertDialog.Builder implements DialogInterface.OnClickListener {
 
     public interface SaveListener {
-        void onSave(MarkerStateSource<Boolean> changes);
+        void onSave(SparseArray<Boolean> changes);
     }
 
     private final FavouriteChanges changes = new FavouriteChanges();

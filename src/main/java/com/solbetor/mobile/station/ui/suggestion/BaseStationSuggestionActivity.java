@@ -62,7 +62,7 @@ import com.solbetor.mobile.common.managers.LocationManager2;
 import unnamed.Logger;
 import unnamed.FuelTypeResolver;
 import com.solbetor.mobile.common.utils.CollectionUtils;
-import unnamed.MarkerStateSource;
+import android.util.SparseArray;
 import unnamed.ScreenMetricsUtil;
 import unnamed.ToastUtils;
 import unnamed.R;
@@ -104,9 +104,9 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
     private int brandIconSize;
     private int qsrIconSize;
 
-    MarkerStateSource<Marker> primaryStationMarkers;
-    private MarkerStateSource<Marker> secondaryStationMarkers;
-    MarkerStateSource<Marker> restaurantMarkers;
+    SparseArray<Marker> primaryStationMarkers;
+    private SparseArray<Marker> secondaryStationMarkers;
+    SparseArray<Marker> restaurantMarkers;
 
     BaseStationSuggestionViewModel viewModel;
 
@@ -124,19 +124,19 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
         String activeRequest;
 
         // Station map data
-        MarkerStateSource<WsStation> stationsById;
-        MarkerStateSource<MarkerIconLoader> stationIcons;
-        MarkerStateSource<WsQuickServiceRestaurant> restaurantsById;
-        MarkerStateSource<MarkerIconLoader> restaurantIcons;
+        SparseArray<WsStation> stationsById;
+        SparseArray<MarkerIconLoader> stationIcons;
+        SparseArray<WsQuickServiceRestaurant> restaurantsById;
+        SparseArray<MarkerIconLoader> restaurantIcons;
 
         // Selected station marker data
         MarkerTag selectedTag;
         Marker selectedVenueMarker;
 
 
-        MarkerStateSource<WsLocationAd> adsById;
-        MarkerStateSource<Marker> adMarkers;
-        MarkerStateSource<MarkerIconLoader> adIcons;
+        SparseArray<WsLocationAd> adsById;
+        SparseArray<Marker> adMarkers;
+        SparseArray<MarkerIconLoader> adIcons;
 
         boolean mapReady;
         boolean loading;
@@ -154,20 +154,20 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
      */
     @Override
     protected final void onFirstCreate() {
-        viewModel.stationsById = new MarkerStateSource<>();
-        viewModel.stationIcons = new MarkerStateSource<>();
+        viewModel.stationsById = new SparseArray<>();
+        viewModel.stationIcons = new SparseArray<>();
 
-        viewModel.adsById = new MarkerStateSource<>();
-        viewModel.adMarkers = new MarkerStateSource<>();
-        viewModel.adIcons = new MarkerStateSource<>();
+        viewModel.adsById = new SparseArray<>();
+        viewModel.adMarkers = new SparseArray<>();
+        viewModel.adIcons = new SparseArray<>();
 
         viewModel.primaryStations = new ArrayList<>();
 
         viewModel.secondaryStations = new ArrayList<>();
 
         viewModel.restaurants = new ArrayList<>();
-        viewModel.restaurantsById = new MarkerStateSource<>();
-        viewModel.restaurantIcons = new MarkerStateSource<>();
+        viewModel.restaurantsById = new SparseArray<>();
+        viewModel.restaurantIcons = new SparseArray<>();
         viewModel.selectedTag = new MarkerTag();
     }
 
@@ -462,7 +462,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
      * data to icon callbacks. Existing markers are not repositioned or re-iconed. Only primary
      * stations get a brand icon.
      */
-    private boolean addStationMarker(WsStation s, MarkerStateSource<Marker> markers, boolean isPrimary) {
+    private boolean addStationMarker(WsStation s, SparseArray<Marker> markers, boolean isPrimary) {
         if (s == null) {
             return false;
         }
@@ -490,7 +490,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
         return true;
     }
 
-    private boolean addRestaurantMarker(WsQuickServiceRestaurant r, MarkerStateSource<Marker> markers) {
+    private boolean addRestaurantMarker(WsQuickServiceRestaurant r, SparseArray<Marker> markers) {
         if (r == null) {
             return false;
         }
@@ -562,7 +562,7 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
      * position, so i advances only when an entry is kept and size is re-read after each removal.
      * Example: keys [5, 7, 9] with only 9 active removes 5 at i 0, then 7 at i 0, then keeps 9.
      */
-    private static void removeStaleMarkers(MarkerStateSource<Marker> markers, Collection<Integer> activeStations) {
+    private static void removeStaleMarkers(SparseArray<Marker> markers, Collection<Integer> activeStations) {
         int i = 0, size = markers.size();
         while (i < size) {
             int stationId = markers.keyAt(i);
@@ -1094,9 +1094,9 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
 
         // load models
         this.viewModel = (BaseStationSuggestionViewModel) getViewModel(BaseStationSuggestionViewModel.class);
-        this.primaryStationMarkers = new MarkerStateSource<>();
-        this.secondaryStationMarkers = new MarkerStateSource<>();
-        this.restaurantMarkers = new MarkerStateSource<>();
+        this.primaryStationMarkers = new SparseArray<>();
+        this.secondaryStationMarkers = new SparseArray<>();
+        this.restaurantMarkers = new SparseArray<>();
 
         // get saved map state
         if (saved != null) {

@@ -1,13 +1,13 @@
 package com.solbetor.mobile.authentication.magiclink
 
-import androidx.lifecycle.DefaultLifecycleObserver as f
-import androidx.lifecycle.LifecycleOwner as q
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.solbetor.mobile.analytics.events.LoginLinkSentEvent
 import com.solbetor.mobile.common.DataManagerDelegate
 import com.solbetor.mobile.common.entities.SocialNetworks
 import com.solbetor.mobile.common.webservices.apis.IdentityApi
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.observers.DisposableSingleObserver as d
+import io.reactivex.rxjava3.observers.DisposableSingleObserver
 import java.util.UUID
 import retrofit2.Response
 import unnamed.AnalyticsDelegate
@@ -21,7 +21,7 @@ import unnamed.SchedulerProvider
  * requests a login link once per view model unless no login name is available.
  */
 class MagicLinkSentPresenter(
-    lifecycleOwner: q,
+    lifecycleOwner: LifecycleOwner,
     private val viewModelDelegate: ViewModelDelegate,
     private val email: String?,
     private val userName: String?,
@@ -35,7 +35,7 @@ class MagicLinkSentPresenter(
     private val analyticsSource: AnalyticsSource,
     private val analyticsDelegate: AnalyticsDelegate,
     private var loginLinkContext: String
-) : f {
+) : DefaultLifecycleObserver {
 
     private val viewModel by lazy {
         viewModelDelegate.getViewModel(MagicLinkSentViewModel::class.java) as MagicLinkSentViewModel
@@ -57,19 +57,19 @@ class MagicLinkSentPresenter(
         lifecycleOwner.lifecycle.addObserver(this)
     }
 
-    override fun onResume(owner: q) {
+    override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         if (dataManagerDelegate.isLoggedIn()) {
             delegate.finishWithSuccess()
         }
     }
 
-    override fun onDestroy(owner: q) {
+    override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
         disposables.dispose()
     }
 
-    override fun onCreate(owner: q) {
+    override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         email?.let {
             if (emailConflict) {
@@ -156,7 +156,7 @@ class MagicLinkSentPresenter(
                     delegate.showResendContainer()
                 }
                 ?.let { splSingle ->
-                    val disposable = object : d<Response<Void?>>() {
+                    val disposable = object : DisposableSingleObserver<Response<Void?>>() {
                         override fun onSuccess(void: Response<Void?>) {
                             viewModel.isLinkSent = true
 

@@ -32,14 +32,14 @@ import com.solbetor.mobile.common.webservices.apis.MobileOrchestrationApi
 import com.solbetor.mobile.garage.ui.addvehicle.activity.AddVehicleViewModel
 import io.reactivex.rxjava3.core.Observable
 import java.util.concurrent.Callable
-import unnamed.ActionConsumer
+import io.reactivex.rxjava3.functions.Consumer
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.Disposable
 import unnamed.DisposableExtensions
 import unnamed.HomeRepository
-import dagger.Lazy as LazyProvider
-import unnamed.ResponseMapper
+import dagger.Lazy
+import io.reactivex.rxjava3.functions.Function
 import unnamed.SchedulerProvider
 
 internal class GaragePresenter(
@@ -53,8 +53,8 @@ internal class GaragePresenter(
     private val liveDataManager: LiveDataManager,
     walletFeature: WalletFeature,
     // The view models are created lazily, on first use.
-    _viewModel: LazyProvider<GarageViewModel>,
-    _addVehicleViewModel: LazyProvider<AddVehicleViewModel>,
+    _viewModel: Lazy<GarageViewModel>,
+    _addVehicleViewModel: Lazy<AddVehicleViewModel>,
 
     private val toastManagerDelegate: ToastManagerDelegate,
     private val homeRepositoryDelegate: HomeRepository
@@ -191,10 +191,10 @@ internal class GaragePresenter(
 
     private fun loadVehicles() {
         viewModel.vehiclesObservable = garageRepositoryDelegate.getVehicles()
-            .doOnSubscribe(ActionConsumer<Disposable> {
+            .doOnSubscribe(Consumer<Disposable> {
                 viewModel.viewState.postValue(ViewState.LOADING)
             })
-            .flatMap(ResponseMapper<List<Vehicle>, Observable<List<Vehicle>>> {
+            .flatMap(Function<List<Vehicle>, Observable<List<Vehicle>>> {
                 // The list is published to the view model before the observer's onComplete runs.
                 Observable.fromCallable(Callable<List<Vehicle>> {
                     viewModel.vehicles.postValue(it)

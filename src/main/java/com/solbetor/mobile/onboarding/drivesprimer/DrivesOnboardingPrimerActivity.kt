@@ -40,8 +40,8 @@ import com.solbetor.mobile.onboarding.R
 import javax.inject.Inject
 import unnamed.AnalyticsDelegate
 import unnamed.DrivesDelegate
-import javax.inject.Provider as FeatureProvider
-import dagger.Lazy as LazyProvider
+import javax.inject.Provider
+import dagger.Lazy
 
 class DrivesOnboardingPrimerActivity : BaseActivity() {
 
@@ -53,7 +53,7 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
     }
 
     @Inject
-    lateinit var _viewModel: LazyProvider<DrivesPrimerViewModel>
+    lateinit var _viewModel: Lazy<DrivesPrimerViewModel>
     @Inject
     lateinit var intentDelegate: IntentDelegate
 
@@ -69,10 +69,10 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
     lateinit var drivesDelegate: DrivesDelegate
 
     @Inject
-    lateinit var drivesFeature: FeatureProvider<DrivesFeature>
+    lateinit var drivesFeature: Provider<DrivesFeature>
 
     @Inject
-    lateinit var drivesOnBoardingFeature: FeatureProvider<DrivesOnBoardingFeature>
+    lateinit var drivesOnBoardingFeature: Provider<DrivesOnBoardingFeature>
 
     /**
      * The view model is fetched from the provider on first use, which is the observer setup in

@@ -43,7 +43,7 @@ import unnamed.Action2
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.Consumer
 import unnamed.IoSchedulers
-import javax.inject.Provider as FeatureProvider
+import javax.inject.Provider
 import unnamed.LoyaltyQueryProvider
 import unnamed.MembershipError
 import unnamed.MembershipLoaded
@@ -51,7 +51,7 @@ import unnamed.MembershipManagementRepositoryDelegate
 import unnamed.MobileOrchestrationQueryProvider
 import unnamed.AnalyticsSource
 import unnamed.AnalyticsDelegate
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 import unnamed.addTo
@@ -66,7 +66,7 @@ class AccountPresenter(
         private val analyticsDelegate: AnalyticsDelegate,
         private val walletUtilsDelegate: WalletUtilsDelegate,
         private val walletDataHolder: WalletDataHolder,
-        private val nearbyOffersFeature: FeatureProvider<NearbyOffersFeature>,
+        private val nearbyOffersFeature: Provider<NearbyOffersFeature>,
         private val lifecycleOwner: q,
         private val dataManagerDelegate: DataManagerDelegate,
         private val loyaltyQueryProvider: LoyaltyQueryProvider,
@@ -130,7 +130,7 @@ class AccountPresenter(
             // The removal is followed by a wallet status query, and a failure in either step shows
             // the remove-card error. The success branch only sends the analytics event.
             M(IoSchedulers.io())
-                    .s(ResponseMapper { mobileOrchestrationQueryProvider.walletStatusQuery().asSingle() })
+                    .s(Function { mobileOrchestrationQueryProvider.walletStatusQuery().asSingle() })
                     .z(SchedulerProvider.mainThread())
                     .n(Consumer { viewDelegate.showLoading() })
                     .k(Action2 {

@@ -4,8 +4,8 @@ import com.solbetor.mobile.common.interfaces.ApiModel
 import com.solbetor.mobile.common.webservices.ApiClientFactory
 import com.solbetor.mobile.common.webservices.BaseApi
 import com.google.gson.annotations.SerializedName
-import io.reactivex.rxjava3.core.Single as t
-import org.threeten.bp.OffsetDateTime as i
+import io.reactivex.rxjava3.core.Single
+import org.threeten.bp.OffsetDateTime
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -26,7 +26,7 @@ class MembershipApi : BaseApi() {
         @GET("/membership/summary")
         @Headers("Content-Type:application/json")
         fun summaryGet(@Header("Authorization") authorization: String?
-        ): t<MembershipApi.MembershipSummary>
+        ): Single<MembershipApi.MembershipSummary>
 
         /**
          * Shares its path with terminateGet, so only the HTTP verb decides between reading the
@@ -36,12 +36,12 @@ class MembershipApi : BaseApi() {
         @POST("/membership/terminate")
         fun terminatePost(@Header("Authorization") authorization: String?,
             @Body() data: MembershipApi.TerminatePostData? = null
-        ): t<MembershipApi.TerminationResult>
+        ): Single<MembershipApi.TerminationResult>
 
         @GET("/membership/terminate")
         @Headers("Content-Type:application/json")
         fun terminateGet(@Header("Authorization") authorization: String?
-        ): t<MembershipApi.TerminationFlow>
+        ): Single<MembershipApi.TerminationFlow>
 
         /**
          * Retrofit URL-encodes the path value, so a name holding "/" is sent as "%2F" inside one
@@ -54,7 +54,7 @@ class MembershipApi : BaseApi() {
             // name of the plan offering
             @Path("plan_offering_name")
             planOfferingName: String
-        ): t<MembershipApi.PlanOfferingDetails>
+        ): Single<MembershipApi.PlanOfferingDetails>
 
         /**
          * Sends no body. The reply wraps a full MembershipSummary.
@@ -62,7 +62,7 @@ class MembershipApi : BaseApi() {
         @Headers("Content-Type:application/json")
         @POST("/membership/resume")
         fun resumePost(@Header("Authorization") authorization: String?
-        ): t<MembershipApi.ResumeResponse>
+        ): Single<MembershipApi.ResumeResponse>
     }
 
     /**
@@ -93,11 +93,11 @@ class MembershipApi : BaseApi() {
         @SerializedName("roadside_member_id") 
         val roadsideMemberId: String? = null,
         @SerializedName("created_at") 
-        val createdAt: i? = null,
+        val createdAt: OffsetDateTime? = null,
         @SerializedName("membership_start") 
-        val membershipStart: i? = null,
+        val membershipStart: OffsetDateTime? = null,
         @SerializedName("membership_end") 
-        val membershipEnd: i? = null,
+        val membershipEnd: OffsetDateTime? = null,
         @SerializedName("is_premium") 
         val isPremium: Boolean,
         @SerializedName("instrument") 
@@ -170,7 +170,7 @@ class MembershipApi : BaseApi() {
          */
         open class BillingDetails(
             @SerializedName("date") 
-            val date: i? = null,
+            val date: OffsetDateTime? = null,
             @SerializedName("offering") 
             val offering: PlanOfferingDetails? = null
         ) : ApiModel {
@@ -197,7 +197,7 @@ class MembershipApi : BaseApi() {
 
         open class RenewalDetails(
             @SerializedName("date") 
-            val date: i? = null,
+            val date: OffsetDateTime? = null,
             @SerializedName("offering") 
             val offering: PlanOfferingDetails? = null
         ) : ApiModel {
@@ -456,7 +456,7 @@ class MembershipApi : BaseApi() {
      */
     open class TerminationResult(
         @SerializedName("membership_end") 
-        val membershipEnd: i? = null
+        val membershipEnd: OffsetDateTime? = null
     ) : ApiModel {
 
         override fun equals(other: Any?): Boolean {

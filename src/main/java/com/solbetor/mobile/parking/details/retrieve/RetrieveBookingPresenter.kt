@@ -12,10 +12,10 @@ import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 import unnamed.AnalyticsDelegate
 import unnamed.AnalyticsSource
-import unnamed.DisposableContainer
+import unnamed.DisposableBag
 import unnamed.MainSchedulerProvider
 import unnamed.ParkingQueryProvider
-import unnamed.ResponseMapper
+import io.reactivex.rxjava3.functions.Function
 import unnamed.SchedulerProvider
 import unnamed.ViewModelDelegate
 import unnamed.addTo
@@ -44,7 +44,7 @@ class RetrieveBookingPresenter(
     private val viewModel: RetrieveBookingViewModel
         get() = viewModelLazy.value
 
-    private val disposables = DisposableContainer()
+    private val disposables = DisposableBag()
 
     init {
         // Registering here lets the owner's lifecycle drive onCreate and onDestroy.
@@ -162,7 +162,7 @@ class RetrieveBookingPresenter(
         )
     }
 
-    private object BookingMapper : ResponseMapper<LoyaltyApi.ParkWhizBooking, ParkingBooking> {
+    private object BookingMapper : Function<LoyaltyApi.ParkWhizBooking, ParkingBooking> {
         override fun apply(parkWhizBooking: LoyaltyApi.ParkWhizBooking): ParkingBooking {
             return ParkingBooking.from(parkWhizBooking)
         }

@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal.data.api.models
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,12 +9,12 @@ import java.io.Serializable
  */
 internal data class ApiBranding(
 
-    @field:c_2("background_color")
-    @field:a_2
+    @field:SerializedName("background_color")
+    @field:Expose
     var color: String? = null,
 
-    @field:c_2("slogan")
-    @field:a_2
+    @field:SerializedName("slogan")
+    @field:Expose
     var slogan: String? = null
 
 ) : Serializable

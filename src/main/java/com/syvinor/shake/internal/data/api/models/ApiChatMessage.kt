@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal.data.api.models
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field but isRead may be null; isRead is false unless set, and created stays an unparsed
@@ -9,24 +9,24 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 internal data class ApiChatMessage(
 
-    @field:c_2("id")
-    @field:a_2
+    @field:SerializedName("id")
+    @field:Expose
     var id: String? = null,
 
-    @field:c_2("created")
-    @field:a_2
+    @field:SerializedName("created")
+    @field:Expose
     var created: String? = null,
 
-    @field:c_2("user_id")
-    @field:a_2
+    @field:SerializedName("user_id")
+    @field:Expose
     var userId: String? = null,
 
-    @field:c_2("message")
-    @field:a_2
+    @field:SerializedName("message")
+    @field:Expose
     var message: String? = null,
 
-    @field:c_2("is_read")
-    @field:a_2
+    @field:SerializedName("is_read")
+    @field:Expose
     var isRead: Boolean = false
 
 )

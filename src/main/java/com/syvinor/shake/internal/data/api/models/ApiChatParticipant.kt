@@ -1,23 +1,23 @@
 package com.syvinor.shake.internal.data.api.models
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields may be null; role is a plain string with no fixed set of values.
  */
 internal data class ApiChatParticipant(
 
-    @field:c_2("id")
-    @field:a_2
+    @field:SerializedName("id")
+    @field:Expose
     var id: String? = null,
 
-    @field:c_2("name")
-    @field:a_2
+    @field:SerializedName("name")
+    @field:Expose
     var name: String? = null,
 
-    @field:c_2("role")
-    @field:a_2
+    @field:SerializedName("role")
+    @field:Expose
     var role: String? = null
 
 )

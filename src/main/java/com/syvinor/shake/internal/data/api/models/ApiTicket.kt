@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal.data.api.models
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * The screenshot and time properties take names different from their quoted ones; messages may be
@@ -9,28 +9,28 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 internal data class ApiTicket(
 
-    @field:c_2("id")
-    @field:a_2
+    @field:SerializedName("id")
+    @field:Expose
     var id: String? = null,
 
-    @field:c_2("screenshot_url")
-    @field:a_2
+    @field:SerializedName("screenshot_url")
+    @field:Expose
     var screenshot: String? = null,
 
-    @field:c_2("created")
-    @field:a_2
+    @field:SerializedName("created")
+    @field:Expose
     var time: String? = null,
 
-    @field:c_2("title")
-    @field:a_2
+    @field:SerializedName("title")
+    @field:Expose
     var title: String? = null,
 
-    @field:c_2("type")
-    @field:a_2
+    @field:SerializedName("type")
+    @field:Expose
     var type: String? = null,
 
-    @field:c_2("messages")
-    @field:a_2
+    @field:SerializedName("messages")
+    @field:Expose
     var messages: List<ApiChatMessage>? = null
 
 )

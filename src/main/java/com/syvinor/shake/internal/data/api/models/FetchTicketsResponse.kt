@@ -1,19 +1,19 @@
 package com.syvinor.shake.internal.data.api.models
 
-import com.google.gson.annotations.Expose as a_2
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists default to null, so check each before iterating.
  */
 internal data class FetchTicketsResponse(
 
-    @field:c_2("users")
-    @field:a_2
+    @field:SerializedName("users")
+    @field:Expose
     var participants: List<ApiChatParticipant>? = null,
 
-    @field:c_2("tickets")
-    @field:a_2
+    @field:SerializedName("tickets")
+    @field:Expose
     var tickets: List<ApiTicket>? = null
 
 )

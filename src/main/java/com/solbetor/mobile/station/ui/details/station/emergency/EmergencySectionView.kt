@@ -25,8 +25,8 @@ import com.solbetor.mobile.station.StringRes
 import com.solbetor.ui.StationUiUtils
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import org.threeten.bp.Instant as d
-import org.threeten.bp.OffsetDateTime as i
+import org.threeten.bp.Instant
+import org.threeten.bp.OffsetDateTime
 import unnamed.AnalyticsSource
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import unnamed.ViewBinder
@@ -116,7 +116,7 @@ class EmergencySectionView @JvmOverloads constructor(
      * A zero for a compound drawable slot means no drawable, so only the left side gets the
      * price-source icon.
      */
-    override fun updateFuelStatus(memberId: String, time: i, priceSourceStamp: PriceSourceStamp) {
+    override fun updateFuelStatus(memberId: String, time: OffsetDateTime, priceSourceStamp: PriceSourceStamp) {
         findViewById<TypeFaceTextView>(StationIds.fuelStatusReporterTextView)
             .text = memberId
         findViewById<TypeFaceTextView>(StationIds.fuelStatusReporterTextView).setCompoundDrawablesWithIntrinsicBounds(
@@ -128,30 +128,30 @@ class EmergencySectionView @JvmOverloads constructor(
         // getRelativeTimeSpanString takes both times in milliseconds; with SECOND_IN_MILLIS a
         // report 45 seconds old reads "45 seconds ago" rather than "0 minutes ago".
         val timeAgoString = DateUtils.getRelativeTimeSpanString(time.toInstant().toEpochMilli(),
-            d.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
+            Instant.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
         )
         findViewById<TypeFaceTextView>(StationIds.fuelStatusReportedTimeTextView)
             .text = timeAgoString
     }
 
-    override fun updateDieselStatus(memberId: String, time: i, priceSourceStamp: PriceSourceStamp) {
+    override fun updateDieselStatus(memberId: String, time: OffsetDateTime, priceSourceStamp: PriceSourceStamp) {
         findViewById<TypeFaceTextView>(StationIds.dieselStatusReporterTextView)
             .text = memberId
         findViewById<TextView>(StationIds.dieselStatusReporterTextView)
             .setCompoundDrawablesWithIntrinsicBounds(stationUIUtils.getPriceSourceIcon(priceSourceStamp), 0, 0, 0)
         val timeAgoString = DateUtils.getRelativeTimeSpanString(time.toInstant().toEpochMilli(),
-            d.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
+            Instant.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
         )
         findViewById<TextView>(StationIds.dieselStatusReportedTimeTextView)
             .text = timeAgoString
     }
 
-    override fun updatePowerStatus(memberId: String, time: i, priceSourceStamp: PriceSourceStamp) {
+    override fun updatePowerStatus(memberId: String, time: OffsetDateTime, priceSourceStamp: PriceSourceStamp) {
         findViewById<TypeFaceTextView>(StationIds.powerStatusReporterTextView)
             .text = memberId
         findViewById<TextView>(StationIds.powerStatusReporterTextView).setCompoundDrawablesWithIntrinsicBounds(stationUIUtils.getPriceSourceIcon(priceSourceStamp), 0, 0, 0)
         val timeAgoString = DateUtils.getRelativeTimeSpanString(time.toInstant().toEpochMilli(),
-            d.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
+            Instant.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS
         )
         findViewById<TextView>(StationIds.powerStatusReportedTimeTextView)
             .text = timeAgoString

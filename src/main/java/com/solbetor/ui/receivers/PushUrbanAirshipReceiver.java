@@ -1,6 +1,5 @@
 package com.solbetor.ui.receivers;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
@@ -17,7 +16,6 @@ import kotlin.LazyKt;
 import kotlin.Metadata;
 
 import unnamed.AnalyticsDelegate;
-import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsSource;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +52,7 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        dagger.android.AndroidInjection.inject((BroadcastReceiver) this, context);
+        dagger.android.AndroidInjection.inject(this, context);
         super.onReceive(context, intent);
     }
 
@@ -63,12 +61,12 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(notificationInfo, "notificationInfo");
         String deepLinkString = getDeepLinkString(notificationInfo);
-        if (deepLinkString != null && StringsKt.contains((CharSequence) deepLinkString, (CharSequence) "solbetor://", false)) {
+        if (deepLinkString != null && StringsKt.contains(deepLinkString, "solbetor://", false)) {
             DependencyGraph.getInstance().getUrlHandler().openUrl(context, deepLinkString);
         }
         AnalyticsDelegate gbAnalyticsDelegate = this.analyticsDelegate;
         if (gbAnalyticsDelegate != null) {
-            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushMessageOpenedEvent(getAnalyticsSource(), "Cell", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
+            gbAnalyticsDelegate.logEvent(new PushMessageOpenedEvent(getAnalyticsSource(), "Cell", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
             return true;
         }
         Intrinsics.throwUninitializedPropertyAccessException("analyticsDelegate");
@@ -84,7 +82,7 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
         boolean handled = DependencyGraph.getInstance().getUrlHandler().openUrl(context, deepLinkString);
         AnalyticsDelegate gbAnalyticsDelegate = this.analyticsDelegate;
         if (gbAnalyticsDelegate != null) {
-            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushMessageOpenedEvent(getAnalyticsSource(), actionButtonInfo.getButtonId(), getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
+            gbAnalyticsDelegate.logEvent(new PushMessageOpenedEvent(getAnalyticsSource(), actionButtonInfo.getButtonId(), getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
             return handled ? true : super.onNotificationOpened(context, notificationInfo, actionButtonInfo);
         }
         Intrinsics.throwUninitializedPropertyAccessException("analyticsDelegate");
@@ -99,7 +97,7 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
         String deepLinkString = getDeepLinkString(notificationInfo);
         AnalyticsDelegate gbAnalyticsDelegate = this.analyticsDelegate;
         if (gbAnalyticsDelegate != null) {
-            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushMessageDismissedEvent(getAnalyticsSource(), "Automated", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
+            gbAnalyticsDelegate.logEvent(new PushMessageDismissedEvent(getAnalyticsSource(), "Automated", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("analyticsDelegate");
             throw null;
@@ -114,7 +112,7 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
         String deepLinkString = getDeepLinkString(notificationInfo);
         AnalyticsDelegate gbAnalyticsDelegate = this.analyticsDelegate;
         if (gbAnalyticsDelegate != null) {
-            gbAnalyticsDelegate.logEvent((AnalyticsEvent) new PushMessageReceivedEvent(getAnalyticsSource(), "Automated", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
+            gbAnalyticsDelegate.logEvent(new PushMessageReceivedEvent(getAnalyticsSource(), "Automated", getPushTitle(notificationInfo), getPushText(notificationInfo), getDeepLinkUrl(deepLinkString)));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("analyticsDelegate");
             throw null;
@@ -127,7 +125,7 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
         Map<String, ActionValue> actions = message.getActions();
         Intrinsics.checkExpressionValueIsNotNull(actions, "notificationInfo.message.actions");
         for (Map.Entry<String, ActionValue> entry : actions.entrySet()) {
-            ActionValue actionValue = (ActionValue) entry.getValue();
+            ActionValue actionValue = entry.getValue();
             Intrinsics.checkExpressionValueIsNotNull(actionValue, "action.value");
             String value = actionValue.getString();
             if (value != null) {
@@ -144,7 +142,7 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
         if (text == null) {
             text = "Unknown";
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) text, "notificationInfo.message\u2026\n            ?: \"Unknown\"");
+        Intrinsics.checkExpressionValueIsNotNull(text, "notificationInfo.message\u2026\n            ?: \"Unknown\"");
         return text;
     }
 
@@ -155,7 +153,7 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
         if (title == null) {
             title = "Unknown";
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) title, "notificationInfo.message\u2026\n            ?: \"Unknown\"");
+        Intrinsics.checkExpressionValueIsNotNull(title, "notificationInfo.message\u2026\n            ?: \"Unknown\"");
         return title;
     }
 
@@ -165,10 +163,10 @@ public final class PushUrbanAirshipReceiver extends AirshipReceiver {
         return (AnalyticsSource) lazy.getValue();
     }
 
-    private final String getDeepLinkUrl(String str) {
-        if (str == null) {
-            str = "solbetor://";
+    private final String getDeepLinkUrl(String deepLink) {
+        if (deepLink == null) {
+            deepLink = "solbetor://";
         }
-        return str;
+        return deepLink;
     }
 }

@@ -1,9 +1,9 @@
 package com.solbetor.mobile.wallet.clo.offers.list;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -64,7 +64,7 @@ public final class OffersListActivity extends BaseActivity implements OffersList
 
    @Override
    public AnalyticsSource getView() {
-      return (AnalyticsSource)this.getActivity();
+      return this.getActivity();
    }
 
    public final OffersListPresenter getPresenter$wallet_release() {
@@ -103,7 +103,7 @@ public final class OffersListActivity extends BaseActivity implements OffersList
    @Override
    protected void onDestroy() {
       this.compositeDisposable.dispose();
-      this.adapter = (OffersAdapter)null;
+      this.adapter = null;
       super.onDestroy();
    }
 
@@ -114,41 +114,35 @@ public final class OffersListActivity extends BaseActivity implements OffersList
          Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
       }
 
-      OffersListActivity activity = this;
-      this.startActivity(intentDelegate.createHowItWorksIntent((Context)activity));
+      this.startActivity(intentDelegate.createHowItWorksIntent(this));
    }
 
    @Override
    public void launchGasBackOnboarding() {
-      OffersListActivity activity = this;
       // The CLO onboarding (CloOnboardingActivity) is in no file: the card linking's onboarding, as card management opens it.
-      activity.startActivity(intentDelegate.createGasBackOnboardingIntent((Context)activity));
+      this.startActivity(intentDelegate.createGasBackOnboardingIntent(this));
    }
 
    @Override
    public void launchGasBackSettings() {
-      OffersListActivity activity = this;
-      activity.startActivity(ConnectedCardsActivity.companion.createIntent((Context)activity));
+      this.startActivity(ConnectedCardsActivity.companion.createIntent(this));
    }
 
    @Override
    public void showError(String message, KFunction<Unit> refreshCallback) {
       Intrinsics.checkParameterIsNotNull(refreshCallback, "refreshCallback");
-      ToastFactory toastHelper = ToastFactory.INSTANCE;
-      Context context = (Context)this;
       String text = message;
       if (message == null) {
          text = this.getString(WalletResources.Strings.errorMessage_somethingWentWrong);
       }
 
-      toastHelper.showToast(context, text, 3500);
+      ToastFactory.INSTANCE.showToast(this, text, 3500);
    }
 
    @Override
    public void showOffer(SavingsOffer offer) {
       Intrinsics.checkParameterIsNotNull(offer, "offer");
-      OffersListActivity activity = this;
-      this.startActivity(OfferDetailsActivity.companion.createIntent((Context)activity, offer));
+      this.startActivity(OfferDetailsActivity.companion.createIntent(this, offer));
    }
 
    @Override
@@ -160,8 +154,7 @@ public final class OffersListActivity extends BaseActivity implements OffersList
 
    @Override
    public void hideKeyboard() {
-      OffersListActivity activity = this;
-      KeyboardUtils.hideKeyboard((Activity)activity);
+      KeyboardUtils.hideKeyboard(this);
    }
 
    @Override
@@ -181,39 +174,39 @@ public final class OffersListActivity extends BaseActivity implements OffersList
    @Override
    public void showGetStartedButton() {
       Button getStartedButton = (Button)this.findCachedView(WalletResources.Id.getStartedButton);
-      ViewUtils.show((View)getStartedButton);
+      ViewUtils.show(getStartedButton);
    }
 
    @Override
    public void hideGetStartedButton() {
       Button getStartedButton = (Button)this.findCachedView(WalletResources.Id.getStartedButton);
-      ViewUtils.hide((View)getStartedButton);
+      ViewUtils.hide(getStartedButton);
    }
 
    @Override
    public void showGearIcon() {
       ImageView gearIcon = (ImageView)this.findCachedView(WalletResources.Id.gearIcon);
-      ViewUtils.show((View)gearIcon);
+      ViewUtils.show(gearIcon);
    }
 
    @Override
    public void hideGearIcon() {
       ImageView gearIcon = (ImageView)this.findCachedView(WalletResources.Id.gearIcon);
-      ViewUtils.hide((View)gearIcon);
+      ViewUtils.hide(gearIcon);
    }
 
    @Override
    public void showEmptyContainer(boolean locationServicesAreEnabled) {
       RelativeLayout emptyContainer = (RelativeLayout)this.findCachedView(WalletResources.Id.emptyContainer);
-      ViewUtils.show((View)emptyContainer);
+      ViewUtils.show(emptyContainer);
       if (locationServicesAreEnabled) {
          TextView noResultsText = (TextView)this.findCachedView(WalletResources.Id.noResultsText);
          Intrinsics.checkExpressionValueIsNotNull(noResultsText, "noResultsText");
-         noResultsText.setText((CharSequence)this.getString(WalletResources.Strings.offers_no_result_search));
+         noResultsText.setText(this.getString(WalletResources.Strings.offers_no_result_search));
       } else {
          TextView noResultsText = (TextView)this.findCachedView(WalletResources.Id.noResultsText);
          Intrinsics.checkExpressionValueIsNotNull(noResultsText, "noResultsText");
-         noResultsText.setText((CharSequence)this.getString(WalletResources.Strings.offers_no_result_location));
+         noResultsText.setText(this.getString(WalletResources.Strings.offers_no_result_location));
       }
 
    }
@@ -221,19 +214,19 @@ public final class OffersListActivity extends BaseActivity implements OffersList
    @Override
    public void hideEmptyContainer() {
       RelativeLayout emptyContainer = (RelativeLayout)this.findCachedView(WalletResources.Id.emptyContainer);
-      ViewUtils.hide((View)emptyContainer);
+      ViewUtils.hide(emptyContainer);
    }
 
    @Override
    public void showListContainer() {
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(WalletResources.Id.recyclerView);
-      ViewUtils.show((View)recyclerView);
+      ViewUtils.show(recyclerView);
    }
 
    @Override
    public void hideListContainer() {
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(WalletResources.Id.recyclerView);
-      ViewUtils.hide((View)recyclerView);
+      ViewUtils.hide(recyclerView);
    }
 
    @Override
@@ -272,42 +265,42 @@ public final class OffersListActivity extends BaseActivity implements OffersList
    @Override
    public void showHowDoIRedeemContainer() {
       LinearLayout howToRedeemContainer = (LinearLayout)this.findCachedView(WalletResources.Id.howToRedeemContainer);
-      ViewUtils.show((View)howToRedeemContainer);
+      ViewUtils.show(howToRedeemContainer);
       LinearLayout noGasBackContainer = (LinearLayout)this.findCachedView(WalletResources.Id.noGasBackContainer);
-      ViewUtils.hide((View)noGasBackContainer);
+      ViewUtils.hide(noGasBackContainer);
       LinearLayout lifetimeGasBackContainer = (LinearLayout)this.findCachedView(WalletResources.Id.lifetimeGasBackContainer);
-      ViewUtils.hide((View)lifetimeGasBackContainer);
+      ViewUtils.hide(lifetimeGasBackContainer);
    }
 
    @Override
    public void showLifetimeGasBack(String lifetimeGasBack) {
       Intrinsics.checkParameterIsNotNull(lifetimeGasBack, "lifetimeGasBack");
       LinearLayout lifetimeGasBackContainer = (LinearLayout)this.findCachedView(WalletResources.Id.lifetimeGasBackContainer);
-      ViewUtils.show((View)lifetimeGasBackContainer);
+      ViewUtils.show(lifetimeGasBackContainer);
       TextView lifetimeGasBackValue = (TextView)this.findCachedView(WalletResources.Id.lifetimeGasBackValue);
       Intrinsics.checkExpressionValueIsNotNull(lifetimeGasBackValue, "lifetimeGasBackValue");
-      lifetimeGasBackValue.setText((CharSequence)lifetimeGasBack);
+      lifetimeGasBackValue.setText(lifetimeGasBack);
       LinearLayout noGasBackContainer = (LinearLayout)this.findCachedView(WalletResources.Id.noGasBackContainer);
-      ViewUtils.hide((View)noGasBackContainer);
+      ViewUtils.hide(noGasBackContainer);
       LinearLayout howToRedeemContainer = (LinearLayout)this.findCachedView(WalletResources.Id.howToRedeemContainer);
-      ViewUtils.hide((View)howToRedeemContainer);
+      ViewUtils.hide(howToRedeemContainer);
    }
 
    @Override
    public void showNoGasBackContainer() {
       LinearLayout howToRedeemContainer = (LinearLayout)this.findCachedView(WalletResources.Id.howToRedeemContainer);
-      ViewUtils.hide((View)howToRedeemContainer);
+      ViewUtils.hide(howToRedeemContainer);
       LinearLayout noGasBackContainer = (LinearLayout)this.findCachedView(WalletResources.Id.noGasBackContainer);
-      ViewUtils.show((View)noGasBackContainer);
+      ViewUtils.show(noGasBackContainer);
       LinearLayout lifetimeGasBackContainer = (LinearLayout)this.findCachedView(WalletResources.Id.lifetimeGasBackContainer);
-      ViewUtils.hide((View)lifetimeGasBackContainer);
+      ViewUtils.hide(lifetimeGasBackContainer);
    }
 
    @Override
    public void showAvailableGasBack(String availableGasBack) {
       TextView availableGasBackValue = (TextView)this.findCachedView(WalletResources.Id.availableGasBackValue);
       Intrinsics.checkExpressionValueIsNotNull(availableGasBackValue, "availableGasBackValue");
-      availableGasBackValue.setText((CharSequence)availableGasBack);
+      availableGasBackValue.setText(availableGasBack);
    }
 
    @Override
@@ -317,8 +310,7 @@ public final class OffersListActivity extends BaseActivity implements OffersList
          Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
       }
 
-      OffersListActivity activity = this;
-      this.startActivity(intentDelegate.createTransactionsIntent((Context)activity));
+      this.startActivity(intentDelegate.createTransactionsIntent(this));
    }
 
    @Override
@@ -343,7 +335,7 @@ public final class OffersListActivity extends BaseActivity implements OffersList
 
    @Override
    protected AppBarLayout getAppBarLayout() {
-      return (AppBarLayout)null;
+      return null;
    }
 
    private final void setupRecyclerView() {
@@ -352,27 +344,26 @@ public final class OffersListActivity extends BaseActivity implements OffersList
          Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
-      Function1<SavingsOffer, Unit> offerClickCallback = (Function1)(new OfferClickReference(presenter));
+      Function1<SavingsOffer, Unit> offerClickCallback = new OfferClickReference(presenter);
       presenter = this.presenter;
       if (presenter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
-      Function1<SavingsOffer, Unit> offerActionCallback = (Function1)(new OfferActionReference(presenter));
+      Function1<SavingsOffer, Unit> offerActionCallback = new OfferActionReference(presenter);
       presenter = this.presenter;
       if (presenter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
-      Function0<Unit> retryCallback = (Function0)(new RetryReference(presenter));
+      Function0<Unit> retryCallback = new RetryReference(presenter);
       this.adapter = new OffersAdapter(offerClickCallback, offerActionCallback, retryCallback);
       RecyclerView recyclerView = (RecyclerView)this.findCachedView(WalletResources.Id.recyclerView);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
-      recyclerView.setAdapter((RecyclerView.Adapter)this.adapter);
+      recyclerView.setAdapter(this.adapter);
       recyclerView = (RecyclerView)this.findCachedView(WalletResources.Id.recyclerView);
       Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recyclerView");
-      OffersListActivity activity = this;
-      recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)activity)));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this));
    }
 
    private final void setupEvents() {
@@ -414,43 +405,42 @@ public final class OffersListActivity extends BaseActivity implements OffersList
          }
       }
 
-      ViewUtils.setOnClickListener((View)getStartedButton, null, (Function0)(new GetStartedClickReference(getStartedPresenter)));
+      ViewUtils.setOnClickListener(getStartedButton, null, new GetStartedClickReference(getStartedPresenter));
       ImageView gearIcon = (ImageView)this.findCachedView(WalletResources.Id.gearIcon);
       OffersListPresenter gearPresenter = this.presenter;
       if (gearPresenter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
-      ViewUtils.setOnClickListener((View)gearIcon, null, (Function0)(new GearIconClickReference(gearPresenter)));
+      ViewUtils.setOnClickListener(gearIcon, null, new GearIconClickReference(gearPresenter));
       LinearLayout howToRedeemContainer = (LinearLayout)this.findCachedView(WalletResources.Id.howToRedeemContainer);
       OffersListPresenter howToRedeemPresenter = this.presenter;
       if (howToRedeemPresenter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
-      ViewUtils.setOnClickListener((View)howToRedeemContainer, null, (Function0)(new HowToRedeemClickReference(howToRedeemPresenter)));
+      ViewUtils.setOnClickListener(howToRedeemContainer, null, new HowToRedeemClickReference(howToRedeemPresenter));
       SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.findCachedView(WalletResources.Id.swipeRefreshLayout);
       OffersListPresenter refreshPresenter = this.presenter;
       if (refreshPresenter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
-      Function0 refreshCallback = (Function0)(new RefreshReference(refreshPresenter));
-      swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)(new RefreshListener(refreshCallback)));
+      Function0 refreshCallback = new RefreshReference(refreshPresenter);
+      swipeRefreshLayout.setOnRefreshListener(new RefreshListener(refreshCallback));
       CompositeDisposable disposables = this.compositeDisposable;
       EditText searchInput = (EditText)this.findCachedView(WalletResources.Id.searchInput);
       Intrinsics.checkExpressionValueIsNotNull(searchInput, "searchInput");
-      Observable<Integer> editorActions = RxTextView.editorActions((TextView)searchInput);
+      Observable<Integer> editorActions = RxTextView.editorActions(searchInput);
       Intrinsics.checkExpressionValueIsNotNull(editorActions, "RxTextView.editorActions(this)");
-      Disposable editorActionsDisposable = editorActions.subscribe((Consumer)(new Consumer() {
+      Disposable editorActionsDisposable = editorActions.subscribe(new Consumer() {
          @Override
          public void accept(Object value) {
             this.onEditorAction((Integer)value);
          }
 
          public final void onEditorAction(Integer it) {
-            // 3 is EditorInfo.IME_ACTION_SEARCH
-            if (it != null && it == 3) {
+            if (it != null && it == EditorInfo.IME_ACTION_SEARCH) {
                OffersListPresenter presenter = OffersListActivity.this.getPresenter$wallet_release();
                EditText input = (EditText)OffersListActivity.this.findCachedView(WalletResources.Id.searchInput);
                Intrinsics.checkExpressionValueIsNotNull(input, "searchInput");
@@ -458,7 +448,7 @@ public final class OffersListActivity extends BaseActivity implements OffersList
             }
 
          }
-      }));
+      });
       Intrinsics.checkExpressionValueIsNotNull(editorActionsDisposable, "searchInput.editorAction\u2026)\n            }\n        }");
       disposables.add(editorActionsDisposable);
       View offersGasBackContainer = this.findCachedView(WalletResources.Id.offersGasBackContainer);
@@ -467,7 +457,7 @@ public final class OffersListActivity extends BaseActivity implements OffersList
          Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
-      ViewUtils.setOnClickListener(offersGasBackContainer, null, (Function0)(new GasBackContainerClickReference(gasBackPresenter)));
+      ViewUtils.setOnClickListener(offersGasBackContainer, null, new GasBackContainerClickReference(gasBackPresenter));
    }
 
    public View findCachedView(int id) {
@@ -475,9 +465,8 @@ public final class OffersListActivity extends BaseActivity implements OffersList
          this.viewCache = new HashMap();
       }
 
-      View cached = (View)this.viewCache.get(id);
-      View view = cached;
-      if (cached == null) {
+      View view = (View)this.viewCache.get(id);
+      if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);
       }

@@ -85,11 +85,11 @@ implements EnrollmentCompleteDelegate {
     }
 
     public AnalyticsSource getAnalyticsSource() {
-        return (AnalyticsSource)this.getHost();
+        return this.getHost();
     }
 
     public EnrollmentCompleteActivity getHost() {
-        return (EnrollmentCompleteActivity)this;
+        return this;
     }
 
     public final String getCHECKMARK_JSON() {
@@ -148,16 +148,16 @@ implements EnrollmentCompleteDelegate {
 
     @Override
     public void playLottieAnimation() {
-        LottieCompositionFactory.fromAsset((Context)this, this.checkmarkJson).addListener(new LottieListener<LottieComposition>(){
+        LottieCompositionFactory.fromAsset(this, this.checkmarkJson).addListener(new LottieListener<LottieComposition>(){
 
             @Override
             public final void onResult(LottieComposition composition) {
                 float dimension = EnrollmentCompleteActivity.this.getResources().getDimension(WalletResources.Dimen.pay_enrollment_complete_animation_size);
                 ((LottieAnimationView)EnrollmentCompleteActivity.this.getCachedView(WalletResources.Id.checkmarkAnimation)).setComposition(composition);
                 LottieAnimationView lottieAnimationView = (LottieAnimationView)EnrollmentCompleteActivity.this.getCachedView(WalletResources.Id.checkmarkAnimation);
-                Intrinsics.checkNotNullExpressionValue((Object)lottieAnimationView, "checkmarkAnimation");
+                Intrinsics.checkNotNullExpressionValue(lottieAnimationView, "checkmarkAnimation");
                 AnimationScalerKt.applyScale(lottieAnimationView, dimension / composition.getBounds().width());
-                ((LottieAnimationView)EnrollmentCompleteActivity.this.getCachedView(WalletResources.Id.checkmarkAnimation)).setLayerType(2, null);
+                ((LottieAnimationView)EnrollmentCompleteActivity.this.getCachedView(WalletResources.Id.checkmarkAnimation)).setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
         });
         ((LottieAnimationView)this.getCachedView(WalletResources.Id.checkmarkAnimation)).playAnimation();
@@ -169,13 +169,13 @@ implements EnrollmentCompleteDelegate {
         ViewUtils.hide((TextView)this.getCachedView(WalletResources.Id.addInviteCodeButton));
         ViewUtils.show((TextView)this.getCachedView(WalletResources.Id.inviteCodeAppliedButton));
         TextView textView = (TextView)this.getCachedView(WalletResources.Id.inviteCodeAppliedButton);
-        Intrinsics.checkNotNullExpressionValue((Object)textView, "inviteCodeAppliedButton");
+        Intrinsics.checkNotNullExpressionValue(textView, "inviteCodeAppliedButton");
         String format = this.getResources().getString(WalletResources.Strings.enrollment_complete_invite_code_applied_button_text);
-        Intrinsics.checkNotNullExpressionValue((Object)format, "resources.getString(R.st\u2026code_applied_button_text)");
+        Intrinsics.checkNotNullExpressionValue(format, "resources.getString(R.st\u2026code_applied_button_text)");
         Object[] objectArray = new Object[]{sendersName};
         String text = String.format(format, Arrays.copyOf(objectArray, objectArray.length));
-        Intrinsics.checkNotNullExpressionValue((Object)text, "java.lang.String.format(format, *args)");
-        textView.setText((CharSequence)text);
+        Intrinsics.checkNotNullExpressionValue(text, "java.lang.String.format(format, *args)");
+        textView.setText(text);
     }
 
     @Override
@@ -188,7 +188,7 @@ implements EnrollmentCompleteDelegate {
     public void showInviteCodeAppliedModal(String sendersName, String referralCode) {
         Intrinsics.checkNotNullParameter(sendersName, "sendersName");
         Intrinsics.checkNotNullParameter(referralCode, "referralCode");
-        this.startActivity(InviteCodeAppliedActivity.IntentFactory.createIntent((Context)this, sendersName));
+        this.startActivity(InviteCodeAppliedActivity.IntentFactory.createIntent(this, sendersName));
     }
 
     @Override
@@ -198,63 +198,63 @@ implements EnrollmentCompleteDelegate {
         if (enrollmentCompletePresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        ViewUtils.setOnClick(addInviteCodeButton, null, (Function0)new AddInviteCodeButtonClickReference(enrollmentCompletePresenter));
+        ViewUtils.setOnClick(addInviteCodeButton, null, new AddInviteCodeButtonClickReference(enrollmentCompletePresenter));
         TextView inviteCodeAppliedButton = (TextView)this.getCachedView(WalletResources.Id.inviteCodeAppliedButton);
         enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        ViewUtils.setOnClick(inviteCodeAppliedButton, null, (Function0)new InviteCodeAppliedClickReference(enrollmentCompletePresenter));
+        ViewUtils.setOnClick(inviteCodeAppliedButton, null, new InviteCodeAppliedClickReference(enrollmentCompletePresenter));
         PayProgramSYWCard sywCard = (PayProgramSYWCard)this.getCachedView(WalletResources.Id.sywCard);
         enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        ViewUtils.setOnClick(sywCard, null, (Function0)new SYWCardClickReference(enrollmentCompletePresenter));
+        ViewUtils.setOnClick(sywCard, null, new SYWCardClickReference(enrollmentCompletePresenter));
         PayProgramSolbeTorCard gbPayCard = (PayProgramSolbeTorCard)this.getCachedView(WalletResources.Id.gbPayCard);
         enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        ViewUtils.setOnClick(gbPayCard, null, (Function0)new SolbeTorCardClickReference(enrollmentCompletePresenter));
+        ViewUtils.setOnClick(gbPayCard, null, new SolbeTorCardClickReference(enrollmentCompletePresenter));
         TextView labelLearnMoreSYW = (TextView)this.getCachedView(WalletResources.Id.labelLearnMoreSYW);
         enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        ViewUtils.setOnClick(labelLearnMoreSYW, null, (Function0)new LearnMoreSYWClickReference(enrollmentCompletePresenter));
+        ViewUtils.setOnClick(labelLearnMoreSYW, null, new LearnMoreSYWClickReference(enrollmentCompletePresenter));
         StyledAppCompatButton buttonDone = (StyledAppCompatButton)this.getCachedView(WalletResources.Id.buttonDone);
         enrollmentCompletePresenter = this.presenter;
         if (enrollmentCompletePresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        ViewUtils.setOnClick(buttonDone, null, (Function0)new DoneButtonClickReference(enrollmentCompletePresenter));
+        ViewUtils.setOnClick(buttonDone, null, new DoneButtonClickReference(enrollmentCompletePresenter));
         SpanApplier.forTextView((TextView)this.getCachedView(WalletResources.Id.labelDisclaimer)).addLink(this.makeDisclaimerLink()).apply();
     }
 
     private final Link makeDisclaimerLink() {
         Link link = new Link(this.getString(WalletResources.Strings.component_wallet_syw_disclaimer_link_text));
         TextView textView = (TextView)this.getCachedView(WalletResources.Id.labelDisclaimer);
-        Intrinsics.checkNotNullExpressionValue((Object)textView, "labelDisclaimer");
-        Link disclaimerLink = link.setTextColor(textView.getCurrentTextColor()).setUnderlined(true).setBold(false).setOnClickListener((Link.LinkClickListener)new Link.LinkClickListener(){
+        Intrinsics.checkNotNullExpressionValue(textView, "labelDisclaimer");
+        Link disclaimerLink = link.setTextColor(textView.getCurrentTextColor()).setUnderlined(true).setBold(false).setOnClickListener(new Link.LinkClickListener(){
 
             @Override
             public final void onClick(String clickedText) {
                 EnrollmentCompleteActivity.this.getPresenter$wallet_release().onDisclaimerClicked();
             }
         });
-        Intrinsics.checkNotNullExpressionValue((Object)disclaimerLink, "Link(getString(R.string.\u2026r.onDisclaimerClicked() }");
+        Intrinsics.checkNotNullExpressionValue(disclaimerLink, "Link(getString(R.string.\u2026r.onDisclaimerClicked() }");
         return disclaimerLink;
     }
 
     @Override
     public void showAddInviteCode() {
-        this.startActivityForResult(EnterReferralCodeActivity.Companion.createIntent((Context)this), 3829);
+        this.startActivityForResult(EnterReferralCodeActivity.Companion.createIntent(this), EnrollmentCompletePresenter.REQUEST_REFERRAL_CODE);
     }
 
     @Override
     public void hideChooseRewardProgramSection() {
-        ViewUtils.hide((View)((ConstraintLayout)this.getCachedView(WalletResources.Id.bottomHalf)));
+        ViewUtils.hide((ConstraintLayout)this.getCachedView(WalletResources.Id.bottomHalf));
     }
 
     @Override
@@ -262,26 +262,26 @@ implements EnrollmentCompleteDelegate {
         // Stretch the top half down to the bottom of the parent layout
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone((ConstraintLayout)this.getCachedView(WalletResources.Id.parentLayout));
-        constraintSet.connect(WalletResources.Id.topHalf, 4, WalletResources.Id.parentLayout, 4, 0);
+        constraintSet.connect(WalletResources.Id.topHalf, ConstraintSet.BOTTOM, WalletResources.Id.parentLayout, ConstraintSet.BOTTOM, 0);
         constraintSet.applyTo((ConstraintLayout)this.getCachedView(WalletResources.Id.parentLayout));
-        ((ConstraintLayout)this.getCachedView(WalletResources.Id.parentLayout)).setBackgroundColor(ContextCompat.getColor((Context)this, WalletResources.Color2.white));
+        ((ConstraintLayout)this.getCachedView(WalletResources.Id.parentLayout)).setBackgroundColor(ContextCompat.getColor(this, WalletResources.Color2.white));
     }
 
     @Override
     public void showDoneButton() {
-        ViewUtils.show((View)((FrameLayout)this.getCachedView(WalletResources.Id.layoutDone)));
+        ViewUtils.show((FrameLayout)this.getCachedView(WalletResources.Id.layoutDone));
     }
 
     @Override
     public void showShopYourWayLaunch(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        this.startActivity(ShopYourWayEnrollmentActivity.Companion.createIntent((Context)this, false));
+        this.startActivity(ShopYourWayEnrollmentActivity.Companion.createIntent(this, false));
         this.finish();
     }
 
     @Override
     public void showSolbeTorCongratulations() {
-        this.startActivity(CongratulationsActivity.Companion.createIntent("SolbeTor", (Context)this));
+        this.startActivity(CongratulationsActivity.Companion.createIntent("SolbeTor", this));
         this.finish();
     }
 
@@ -300,12 +300,11 @@ implements EnrollmentCompleteDelegate {
             this.viewCache = new HashMap();
         }
         View view = (View)this.viewCache.get(id);
-        View view2 = view;
         if (view == null) {
-            view2 = this.findViewById(id);
-            this.viewCache.put(id, view2);
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
-        return view2;
+        return view;
     }
 
     @Override

@@ -108,13 +108,13 @@ public class ChallengesCardView extends FrameLayout implements Destroyable, Chal
 
         // Each state method hides the other content groups and shows exactly one of dynamic,
         // static, no-location or view-all. The logo is hidden only in the no-location state.
-        ViewUtils.hide((View) staticContent);
-        ViewUtils.hide((View) noLocationContent);
-        ViewUtils.hide((View) viewAllContainer);
-        ViewUtils.show((View) dynamicContent);
+        ViewUtils.hide(staticContent);
+        ViewUtils.hide(noLocationContent);
+        ViewUtils.hide(viewAllContainer);
+        ViewUtils.show(dynamicContent);
 
         ViewUtils.show(logoImageView);
-        ViewUtils.show((View) this);
+        ViewUtils.show(this);
 
         // Visibility is reset before the item is handed over, so content the presenter sets
         // through the contract setters lands in the dynamic group.
@@ -122,39 +122,39 @@ public class ChallengesCardView extends FrameLayout implements Destroyable, Chal
     }
 
     public final void showNoLocationState() {
-        ViewUtils.hide((View) dynamicContent);
-        ViewUtils.hide((View) staticContent);
+        ViewUtils.hide(dynamicContent);
+        ViewUtils.hide(staticContent);
         ViewUtils.hide(logoImageView);
-        ViewUtils.hide((View) viewAllContainer);
+        ViewUtils.hide(viewAllContainer);
 
-        ViewUtils.show((View) noLocationContent);
-        ViewUtils.show((View) this);
+        ViewUtils.show(noLocationContent);
+        ViewUtils.show(this);
     }
 
     public final void showStaticState() {
-        ViewUtils.hide((View) dynamicContent);
-        ViewUtils.hide((View) noLocationContent);
-        ViewUtils.hide((View) viewAllContainer);
+        ViewUtils.hide(dynamicContent);
+        ViewUtils.hide(noLocationContent);
+        ViewUtils.hide(viewAllContainer);
 
-        ViewUtils.show((View) staticContent);
+        ViewUtils.show(staticContent);
         ViewUtils.show(logoImageView);
 
         logoImageView.setImageResource(R.drawable.icon_challenges_section_image);
 
-        ViewUtils.show((View) this);
+        ViewUtils.show(this);
     }
 
     public final void showViewAllState() {
-        ViewUtils.hide((View) dynamicContent);
-        ViewUtils.hide((View) noLocationContent);
-        ViewUtils.hide((View) staticContent);
+        ViewUtils.hide(dynamicContent);
+        ViewUtils.hide(noLocationContent);
+        ViewUtils.hide(staticContent);
 
-        ViewUtils.show((View) viewAllContainer);
+        ViewUtils.show(viewAllContainer);
         ViewUtils.show(logoImageView);
 
         logoImageView.setImageResource(R.drawable.icon_challenges_section_image);
 
-        ViewUtils.show((View) this);
+        ViewUtils.show(this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ChallengesCardView extends FrameLayout implements Destroyable, Chal
         // For example, current 3 of total 4 gives 75, and 2 of 3 gives 66 because the cast
         // truncates. A total of 0 divides to Infinity, which casts to Integer.MAX_VALUE, or to NaN
         // for 0/0, which casts to 0.
-        int progress = (int) ((double) ((double)challenge.getProgressBar().getCompleted()/challenge.getProgressBar().getRequired()) * 100) ;
+        int progress = (int) (((double)challenge.getProgressBar().getCompleted()/challenge.getProgressBar().getRequired()) * 100) ;
         progressBar.setRoundEdge(true);
         progressBar.setShadow(true);
         progressBar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.challenge_progress_bar_background));

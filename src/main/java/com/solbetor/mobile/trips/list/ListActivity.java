@@ -40,7 +40,6 @@ import unnamed.HeaderDecorator;
 import unnamed.ItemSpaceDecoration;
 import unnamed.ListActivityDelegate;
 import unnamed.ListAdapter;
-import unnamed.ListAdapterListener;
 import com.solbetor.mobile.common.managers.LocationManagerDelegate;
 import unnamed.R;
 import unnamed.ShadowDecorator;
@@ -121,8 +120,8 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     final class DeleteReasonDialogFactory implements Function0<Object> {
 
         public final MaterialDialog invoke() {
-            com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder((Context) ListActivity.this);
-            builder.title((CharSequence) ListActivity.this.getString(R.string.trips_delete_dialog_title));
+            com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(ListActivity.this);
+            builder.title(ListActivity.this.getString(R.string.trips_delete_dialog_title));
             builder.items((Collection) Arrays.asList(new String[]{ListActivity.this.getString(R.string.trips_delete_dialog_reason_taxi_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_bus_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_train_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_bike_label), ListActivity.this.getString(R.string.trips_delete_dialog_reason_walking_label)}));
             builder.itemsCallbackSingleChoice(-1, (dialog, itemView, position, text) -> true);
             builder.positiveText(R.string.trips_delete_trip);
@@ -148,7 +147,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     final class DeleteTripSnackbarFactory implements Function0<Object> {
 
         public final Snackbar invoke() {
-            Snackbar snackbar = Snackbar.make((CoordinatorLayout) ListActivity.this.findViewByIdCached(R.id.rootView), (CharSequence) ListActivity.this.getString(R.string.trips_delete_snackbar_message), -1).setAction((CharSequence) ListActivity.this.getString(R.string.trips_delete_snackbar_action_label), new View.OnClickListener() {
+            Snackbar snackbar = Snackbar.make((CoordinatorLayout) ListActivity.this.findViewByIdCached(R.id.rootView), ListActivity.this.getString(R.string.trips_delete_snackbar_message), Snackbar.LENGTH_SHORT).setAction(ListActivity.this.getString(R.string.trips_delete_snackbar_action_label), new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     ListActivity.this.getPresenter$trips_release().onUndoClicked();
@@ -156,10 +155,10 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
             });
             snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
                 @Override
-                public final void onDismissed(Snackbar snackbar, int i) {
-                    super.onDismissed(snackbar, i);
+                public final void onDismissed(Snackbar snackbar, int event) {
+                    super.onDismissed(snackbar, event);
                     // Any dismissal other than the undo action confirms the deletion
-                    if (i != 1) {
+                    if (event != DISMISS_EVENT_ACTION) {
                         ListActivity.this.getPresenter$trips_release().onTripDeletionConfirmed(ListActivity.getListAdapter(ListActivity.this).getPendingDeletion());
                     }
                 }
@@ -178,14 +177,14 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     final class ItemSpaceDecorationFactory implements Function0<Object> {
 
         public ItemSpaceDecoration invoke() {
-            int i = 0;
+            int horizontalSpace = 0;
             Resources resources = ListActivity.this.getResources();
-            int dimensionPixelSize = resources != null ? resources.getDimensionPixelSize(R.dimen.trips_list_vertical_space) : 0;
+            int verticalSpace = resources != null ? resources.getDimensionPixelSize(R.dimen.trips_list_vertical_space) : 0;
             Resources resources2 = ListActivity.this.getResources();
             if (resources2 != null) {
-                i = resources2.getDimensionPixelSize(R.dimen.trips_list_horizontal_space);
+                horizontalSpace = resources2.getDimensionPixelSize(R.dimen.trips_list_horizontal_space);
             }
-            return new ItemSpaceDecoration(dimensionPixelSize, i, Arrays.asList(new Integer[]{Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(4)}));
+            return new ItemSpaceDecoration(verticalSpace, horizontalSpace, Arrays.asList(new Integer[]{Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2), Integer.valueOf(4)}));
         }
     }
 
@@ -327,12 +326,12 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
 
     @Override
     public final void hideErrorContainer() {
-        ViewUtils.hide((View) (ErrorContainerView) findViewByIdCached(R.id.errorContainer));
+        ViewUtils.hide((ErrorContainerView) findViewByIdCached(R.id.errorContainer));
     }
 
     @Override
     public final void showErrorContainer() {
-        ViewUtils.show((View) (ErrorContainerView) findViewByIdCached(R.id.errorContainer));
+        ViewUtils.show((ErrorContainerView) findViewByIdCached(R.id.errorContainer));
     }
 
     @Override
@@ -373,18 +372,18 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
 
     @Override
     public final void showSummaryModal() {
-                startActivityForResult(com.solbetor.mobile.trips.summary.TripsSummaryActivity.Companion.createIntent((Context) this), 50003);
+                startActivityForResult(com.solbetor.mobile.trips.summary.TripsSummaryActivity.Companion.createIntent(this), 50003);
         overridePendingTransition(R.anim.enter_from_bottom, R.anim.stay);
     }
 
     @Override
     public final void hideListView() {
-        ViewUtils.hide((View) (GBSwipeRefreshLayout) findViewByIdCached(R.id.swipeRefreshLayout));
+        ViewUtils.hide((GBSwipeRefreshLayout) findViewByIdCached(R.id.swipeRefreshLayout));
     }
 
     @Override
     public final void showListView() {
-        ViewUtils.show((View) (GBSwipeRefreshLayout) findViewByIdCached(R.id.swipeRefreshLayout));
+        ViewUtils.show((GBSwipeRefreshLayout) findViewByIdCached(R.id.swipeRefreshLayout));
     }
 
     @Override
@@ -531,7 +530,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
     @Override
     public final void startTripDetailsActivity(String tripId) {
         Intrinsics.checkNotNullParameter(tripId, "tripId");
-                startActivityForResult(TripsDetailActivity.Companion.createIntent((Context) this, tripId), 1008);
+                startActivityForResult(TripsDetailActivity.Companion.createIntent(this, tripId), ListActivityPresenter.DETAILS_REQUEST_CODE);
     }
 
     @Override
@@ -542,7 +541,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
 
     @Override
     public final void openTripsIntroduction() {
-                startActivity(TripsIntroductionActivity.createIntent((Context) this));
+                startActivity(TripsIntroductionActivity.createIntent(this));
     }
 
     @Override
@@ -557,7 +556,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
 
     @Override
     public final AnalyticsSource getAnalyticsSource() {
-        return (AnalyticsSource) this;
+        return this;
     }
 
     @Override
@@ -638,19 +637,19 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         if (listActivityPresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        TripsToggleDelegate.Listener toggleListener = (TripsToggleDelegate.Listener) listActivityPresenter;
+        TripsToggleDelegate.Listener toggleListener = listActivityPresenter;
         ListActivityPresenter listActivityPresenter2 = this.presenter;
         if (listActivityPresenter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        this.listAdapter = new ListAdapter(tripDeletionHandler, undoDeletionHandler, toggleListener, (ListAdapterListener) listActivityPresenter2);
+        this.listAdapter = new ListAdapter(tripDeletionHandler, undoDeletionHandler, toggleListener, listActivityPresenter2);
         GbRecyclerView gbRecyclerView = (GbRecyclerView) findViewByIdCached(R.id.tripsList);
         gbRecyclerView.addItemDecoration(getItemSpaceDecoration());
         gbRecyclerView.addItemDecoration(getHeaderDecorator());
         gbRecyclerView.addItemDecoration(getShadowDecorator());
         GbRecyclerView gbRecyclerView2 = (GbRecyclerView) findViewByIdCached(R.id.tripsList);
         Intrinsics.checkNotNullExpressionValue(gbRecyclerView2, "tripsList");
-        gbRecyclerView2.setLayoutManager(new LinearLayoutManager((Context) this));
+        gbRecyclerView2.setLayoutManager(new LinearLayoutManager(this));
         GbRecyclerView gbRecyclerView3 = (GbRecyclerView) findViewByIdCached(R.id.tripsList);
         Intrinsics.checkNotNullExpressionValue(gbRecyclerView3, "tripsList");
         ListAdapter adapter = this.listAdapter;
@@ -662,7 +661,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeCallback);
         itemTouchHelper.attachToRecyclerView((GbRecyclerView) findViewByIdCached(R.id.tripsList));
         GBSwipeRefreshLayout swipeRefreshLayout = (GBSwipeRefreshLayout) findViewByIdCached(R.id.swipeRefreshLayout);
-        SwipeRefreshLayout.OnRefreshListener onRefreshListener = (SwipeRefreshLayout.OnRefreshListener) this.presenter;
+        SwipeRefreshLayout.OnRefreshListener onRefreshListener = this.presenter;
         if (onRefreshListener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
@@ -716,24 +715,24 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
             if (listActivityPresenter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
-            locationOffView.setTripsToggleListener((TripsToggleDelegate.Listener) listActivityPresenter);
+            locationOffView.setTripsToggleListener(listActivityPresenter);
         }
         ViewUtils.show(this.tripsLandingView);
         if (this.tripsLandingView != null) {
             this.tripsLandingView.bringToFront();
         }
         if (canAccessLocation) {
-            ViewUtils.hide((View) locationOffView);
+            ViewUtils.hide(locationOffView);
         } else {
-            ViewUtils.show((View) locationOffView);
+            ViewUtils.show(locationOffView);
         }
         if (hasTrips) {
-            ViewUtils.hide((View) textView);
-            ViewUtils.show((View) viewMyTripsButton);
+            ViewUtils.hide(textView);
+            ViewUtils.show(viewMyTripsButton);
             return;
         }
-        ViewUtils.show((View) textView);
-        ViewUtils.hide((View) viewMyTripsButton);
+        ViewUtils.show(textView);
+        ViewUtils.hide(viewMyTripsButton);
     }
 
     private final MaterialDialog getTripsDeleteReasonDialog() {

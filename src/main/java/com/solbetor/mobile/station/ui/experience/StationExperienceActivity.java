@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -17,6 +17,7 @@ import com.solbetor.mobile.common.entities.responses.v3.WsVenueInfo;
 import com.solbetor.mobile.common.ui.BaseActivity;
 import com.solbetor.mobile.station.R;
 import com.solbetor.mobile.station.ui.experience.buttons.cancel.StationExperienceCancelButtonView;
+import com.solbetor.mobile.station.ui.experience.cards.StationExperienceCardIds;
 import com.solbetor.mobile.station.ui.experience.buttons.done.StationExperienceDoneButtonView;
 import com.solbetor.mobile.station.ui.experience.buttons.help.StationExperienceHelpButtonView;
 import com.solbetor.mobile.station.ui.experience.cards.directions.StationExperienceDirectionsCardView;
@@ -68,7 +69,7 @@ public final class StationExperienceActivity extends BaseActivity
   protected void onInitializeViews()
   {
     super.onInitializeViews();
-    ViewUtils.setClickAction((AppCompatButton)findCachedView(R.id.experienceOnboardingGotItButton), null, (Function0)new GotItClickAction());
+    ViewUtils.setClickAction((AppCompatButton)findCachedView(R.id.experienceOnboardingGotItButton), null, new GotItClickAction());
     populateOnboardingGridView();
   }
 
@@ -83,7 +84,7 @@ public final class StationExperienceActivity extends BaseActivity
   public void launchDirection(WsVenueInfo info)
   {
     Intrinsics.checkNotNullParameter(info, "info");
-    DirectionsKt.launchDirections(info, (Context)this);
+    DirectionsKt.launchDirections(info, this);
   }
 
   @Override
@@ -105,7 +106,7 @@ public final class StationExperienceActivity extends BaseActivity
     if (intentDelegate == null) {
       Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
     }
-    startActivityForResult(intentDelegate.createAddFuelLogIntent((Context)this, vehicleId, station), 701);
+    startActivityForResult(intentDelegate.createAddFuelLogIntent(this, vehicleId, station), StationExperienceCardIds.REQUEST_FUEL_LOG);
   }
 
   @Override
@@ -115,7 +116,7 @@ public final class StationExperienceActivity extends BaseActivity
     if (intentDelegate == null) {
       Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
     }
-    startActivity(intentDelegate.createAddVehicleIntent((Context)this));
+    startActivity(intentDelegate.createAddVehicleIntent(this));
   }
 
   @Override
@@ -136,7 +137,7 @@ public final class StationExperienceActivity extends BaseActivity
     if (intentDelegate == null) {
       Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
     }
-    startActivityForResult(intentDelegate.createPriceReportIntent((Context)this, station, 1), 700);
+    startActivityForResult(intentDelegate.createPriceReportIntent(this, station, 1), StationExperienceCardIds.REQUEST_PRICE_REPORT);
   }
 
   @Override
@@ -148,44 +149,44 @@ public final class StationExperienceActivity extends BaseActivity
     if (intentDelegate == null) {
       Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
     }
-    startActivityForResult(intentDelegate.createWriteReviewIntent((Context)this, reviewSettings, station, hasReviews, 0), 702);
+    startActivityForResult(intentDelegate.createWriteReviewIntent(this, reviewSettings, station, hasReviews, 0), StationExperienceCardIds.REQUEST_RATE_STATION);
   }
 
   @Override
   public void showReviewDisabledMessage(String disabledMessage)
   {
     Intrinsics.checkNotNullParameter(disabledMessage, "disabledMessage");
-    ToastHelper.INSTANCE.showToast((Context)this, disabledMessage, 1);
+    ToastHelper.INSTANCE.showToast(this, disabledMessage, Toast.LENGTH_LONG);
   }
 
   @Override
   public void showTaskList()
   {
-    ViewUtils.show((View)((LinearLayout)findCachedView(R.id.experienceContainer)));
-    ViewUtils.show((View)((StationExperienceStationInfoView)findCachedView(R.id.stationExperienceStationInfoView)));
-    ViewUtils.show((View)((StationExperienceHelpButtonView)findCachedView(R.id.helpButton)));
+    ViewUtils.show((LinearLayout)findCachedView(R.id.experienceContainer));
+    ViewUtils.show((StationExperienceStationInfoView)findCachedView(R.id.stationExperienceStationInfoView));
+    ViewUtils.show((StationExperienceHelpButtonView)findCachedView(R.id.helpButton));
   }
 
   @Override
   public void hideOnboarding()
   {
-    ViewUtils.hide((View)((LinearLayout)findCachedView(R.id.onboardingContainer)));
+    ViewUtils.hide((LinearLayout)findCachedView(R.id.onboardingContainer));
     ViewUtils.hide((AppCompatTextView)findCachedView(R.id.onboardingTitle));
   }
 
   @Override
   public void showOnboarding()
   {
-    ViewUtils.show((View)((LinearLayout)findCachedView(R.id.onboardingContainer)));
+    ViewUtils.show((LinearLayout)findCachedView(R.id.onboardingContainer));
     ViewUtils.show((AppCompatTextView)findCachedView(R.id.onboardingTitle));
   }
 
   @Override
   public void hideTaskList()
   {
-    ViewUtils.hide((View)((LinearLayout)findCachedView(R.id.experienceContainer)));
-    ViewUtils.hide((View)((StationExperienceStationInfoView)findCachedView(R.id.stationExperienceStationInfoView)));
-    ViewUtils.hide((View)((StationExperienceHelpButtonView)findCachedView(R.id.helpButton)));
+    ViewUtils.hide((LinearLayout)findCachedView(R.id.experienceContainer));
+    ViewUtils.hide((StationExperienceStationInfoView)findCachedView(R.id.stationExperienceStationInfoView));
+    ViewUtils.hide((StationExperienceHelpButtonView)findCachedView(R.id.helpButton));
   }
 
   @Override
@@ -258,7 +259,7 @@ public final class StationExperienceActivity extends BaseActivity
     steps.add(new Pair("https://images.example/di/shared/experience/rate-station.png", getString(R.string.label_rate_station)));
     WrappedGridView gridView = (WrappedGridView)findCachedView(R.id.onboardingStepsGridView);
     Intrinsics.checkNotNullExpressionValue(gridView, "onboardingStepsGridView");
-    gridView.setAdapter((ListAdapter)new OnboardingStepsAdapter((Context)this, steps));
+    gridView.setAdapter(new OnboardingStepsAdapter(this, steps));
   }
 
   // Looks a view up by id once and keeps it for later calls.

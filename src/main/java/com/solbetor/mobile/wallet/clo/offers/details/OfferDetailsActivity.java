@@ -87,7 +87,7 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
       Intrinsics.checkNotNullParameter(title, "title");
       TextView view = (TextView)this.findView(WalletResources.Id.venueTitle);
       Intrinsics.checkNotNullExpressionValue(view, "venueTitle");
-      view.setText((CharSequence)title);
+      view.setText(title);
    }
 
    @Override
@@ -95,7 +95,7 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
       Intrinsics.checkNotNullParameter(address, "address");
       TextView view = (TextView)this.findView(WalletResources.Id.venueAddress);
       Intrinsics.checkNotNullExpressionValue(view, "venueAddress");
-      view.setText((CharSequence)address);
+      view.setText(address);
    }
 
    @Override
@@ -119,7 +119,7 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
       Intrinsics.checkNotNullParameter(amount, "amount");
       TextView view = (TextView)this.findView(WalletResources.Id.offerAmount);
       Intrinsics.checkNotNullExpressionValue(view, "offerAmount");
-      view.setText((CharSequence)amount);
+      view.setText(amount);
    }
 
    @Override
@@ -127,7 +127,7 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
       Intrinsics.checkNotNullParameter(details, "details");
       TextView view = (TextView)this.findView(WalletResources.Id.offerDetails);
       Intrinsics.checkNotNullExpressionValue(view, "offerDetails");
-      view.setText((CharSequence)details);
+      view.setText(details);
    }
 
    @Override
@@ -135,33 +135,33 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
       Intrinsics.checkNotNullParameter(distance, "distance");
       TextView view = (TextView)this.findView(WalletResources.Id.directionsLabel);
       Intrinsics.checkNotNullExpressionValue(view, "directionsLabel");
-      view.setText((CharSequence)distance);
+      view.setText(distance);
    }
 
    @Override
    public void hideActivateButton() {
-      ViewUtils.hide((View)((Button)this.findView(WalletResources.Id.activateOfferButton)));
+      ViewUtils.hide((Button)this.findView(WalletResources.Id.activateOfferButton));
    }
 
    @Override
    public void hideActivatedButton() {
-      ViewUtils.hide((View)((Button)this.findView(WalletResources.Id.offerActivatedButton)));
+      ViewUtils.hide((Button)this.findView(WalletResources.Id.offerActivatedButton));
    }
 
    @Override
    public void showActivatedButton() {
-      ViewUtils.show((View)((Button)this.findView(WalletResources.Id.offerActivatedButton)));
+      ViewUtils.show((Button)this.findView(WalletResources.Id.offerActivatedButton));
    }
 
    @Override
    public void showActivateButton() {
-      ViewUtils.show((View)((Button)this.findView(WalletResources.Id.activateOfferButton)));
+      ViewUtils.show((Button)this.findView(WalletResources.Id.activateOfferButton));
    }
 
    @Override
    public void showBusyActivating() {
       ViewUtils.show((ProgressBar)this.findView(WalletResources.Id.busyIndicator));
-      ViewUtils.hide((View)((Button)this.findView(WalletResources.Id.activateOfferButton)));
+      ViewUtils.hide((Button)this.findView(WalletResources.Id.activateOfferButton));
    }
 
    @Override
@@ -172,13 +172,13 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
    @Override
    public void launchTermsAndConditions(String termsUrl) {
       Intrinsics.checkNotNullParameter(termsUrl, "termsUrl");
-      this.startActivity(WebViewActivity.createIntentWithMeta((Context)this, Uri.parse(termsUrl), this.getString(WalletResources.Strings.label_cloTermsOfService), "CLO_Terms_Of_Service", this.getAnalyticsContext()));
+      this.startActivity(WebViewActivity.createIntentWithMeta(this, Uri.parse(termsUrl), this.getString(WalletResources.Strings.label_cloTermsOfService), "CLO_Terms_Of_Service", this.getAnalyticsContext()));
    }
 
    @Override
    public void launchDirections(String title, double latitude, double longitude) {
       Intrinsics.checkNotNullParameter(title, "title");
-      MapsLauncher.launchDirections(title, new LatLng(latitude, longitude), (Context)this);
+      MapsLauncher.launchDirections(title, new LatLng(latitude, longitude), this);
    }
 
    @Override
@@ -231,15 +231,15 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
 
    private final Link makeTermsAndConditionsLink() {
       Link link = new Link(this.getString(WalletResources.Strings.generic_terms_and_conditions));
-      link.setTextColor(ContextCompat.getColor((Context)this, WalletResources.Color.blue_primary));
+      link.setTextColor(ContextCompat.getColor(this, WalletResources.Color.blue_primary));
       link.setUnderlined(false);
       link.setBold(false);
-      link.setOnClickListener((Link.OnClickListener)(new Link.OnClickListener() {
+      link.setOnClickListener(new Link.OnClickListener() {
          @Override
          public final void onClick(String clickedText) {
             OfferDetailsActivity.this.getPresenter().onTermsAndConditionsClicked();
          }
-      }));
+      });
       return link;
    }
 
@@ -249,9 +249,8 @@ public final class OfferDetailsActivity extends BaseActivity implements OfferDet
          this.viewCache = new HashMap();
       }
 
-      View cached = (View)this.viewCache.get(id);
-      View view = cached;
-      if (cached == null) {
+      View view = (View)this.viewCache.get(id);
+      if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);
       }

@@ -24,7 +24,7 @@ import com.solbetor.mobile.common.utils.ViewUtils;
 @Metadata(d1 = "\0b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0011\n\0\n\u0002\u0010\u0015\n\u0002\b\b\u0018\0 12\u00020\u00012\u00020\u00022\u00020\u0003:\u00011B\u0005\u00a2\u0006\u0002\u0010\u0004J\b\u0010\u0011\u001a\u00020\u0012H\u0016J\b\u0010\u0013\u001a\u00020\u0014H\u0016J\b\u0010\u0015\u001a\u00020\u0016H\u0016J\n\u0010\u0017\u001a\u0004\u0018\u00010\u0018H\u0014J\b\u0010\u0019\u001a\u00020\u001aH\u0014J\b\u0010\u001b\u001a\u00020\u0014H\u0016J\n\u0010\u001c\u001a\u0004\u0018\u00010\u001dH\u0014J\b\u0010\u001e\u001a\u00020\u0012H\u0016J\"\u0010\u001f\u001a\u00020\u00122\u0006\u0010 \u001a\u00020\u001a2\u0006\u0010!\u001a\u00020\u001a2\b\u0010\"\u001a\u0004\u0018\u00010#H\u0014J\b\u0010$\u001a\u00020\u0012H\u0014J\b\u0010%\u001a\u00020\u0012H\u0014J-\u0010&\u001a\u00020\u00122\u0006\u0010 \u001a\u00020\u001a2\u000e\u0010'\u001a\n\u0012\u0006\b\u0001\u0012\u00020\u00140(2\u0006\u0010)\u001a\u00020*H\u0016\u00a2\u0006\u0002\u0010+J\b\u0010,\u001a\u00020\u0012H\u0014J\b\u0010-\u001a\u00020\u0012H\u0016J\b\u0010.\u001a\u00020\u0012H\u0016J\b\u0010/\u001a\u00020\u0012H\u0016J\b\u00100\u001a\u00020\u0012H\u0016R\u001e\u0010\u0005\u001a\u00020\u00068\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001e\u0010\u000b\u001a\u00020\f8\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010\u00a8\u00062", d2 = {"Lcom/solbetor/mobile/trips/summary/TripsSummaryActivity;", "Lcom/solbetor/mobile/trips/summary/TripsSummaryDelegate;", "Lcom/solbetor/mobile/common/ui/BaseActivity;", "Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate$Listener;", "()V", "presenter", "Lcom/solbetor/mobile/trips/summary/TripsSummaryPresenter;", "getPresenter$trips_release", "()Lcom/solbetor/mobile/trips/summary/TripsSummaryPresenter;", "setPresenter$trips_release", "(Lcom/solbetor/mobile/trips/summary/TripsSummaryPresenter;)V", "tripsToggleDelegate", "Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;", "getTripsToggleDelegate$trips_release", "()Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;", "setTripsToggleDelegate$trips_release", "(Lcom/solbetor/mobile/trips/managers/TripsToggleDelegate;)V", "finish", "", "getAnalyticsContext", "", "getAnalyticsSource", "Lcom/solbetor/mobile/common/analytics/AnalyticsSource;", "getAppBarLayout", "Landroid/support/design/widget/AppBarLayout;", "getLayoutId", "", "getScreenName", "getToolbar", "Landroid/support/v7/widget/Toolbar;", "initializeClickListeners", "onActivityResult", "requestCode", "resultCode", "data", "Landroid/content/Intent;", "onCreatePresenter", "onInitializeViews", "onRequestPermissionsResult", "permissions", "", "grantResults", "", "(I[Ljava/lang/String;[I)V", "onResume", "onTripTrackingPaused", "onTripTrackingResumed", "showPauseTripsButton", "showResumeTripsButton", "Companion", "trips_release"})
 public final class TripsSummaryActivity extends BaseActivity implements TripsSummaryDelegate, TripsToggleDelegate.Listener {
   public static final Companion Companion = new Companion((byte) 0);
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
   public TripsSummaryPresenter presenter;
   public TripsToggleDelegate tripsToggleDelegate;
 
@@ -110,19 +110,19 @@ public final class TripsSummaryActivity extends BaseActivity implements TripsSum
 
   @Override
   public final void initializeClickListeners() {
-    ((ImageView) _$_findCachedViewById(AppResources.id.closeButton)).setOnClickListener(new View.OnClickListener() {
+    ((ImageView) findCachedView(AppResources.id.closeButton)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         TripsSummaryActivity.this.getPresenter$trips_release().onCloseClicked();
       }
     });
-    ((Button) _$_findCachedViewById(AppResources.id.turnTripsOnButton)).setOnClickListener(new View.OnClickListener() {
+    ((Button) findCachedView(AppResources.id.turnTripsOnButton)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         TripsSummaryActivity.this.getPresenter$trips_release().onTurnTripsOnClicked();
       }
     });
-    ((Button) _$_findCachedViewById(AppResources.id.turnTripsOffButton)).setOnClickListener(new View.OnClickListener() {
+    ((Button) findCachedView(AppResources.id.turnTripsOffButton)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         TripsSummaryActivity.this.getPresenter$trips_release().onTurnTripsOffClicked();
@@ -132,14 +132,14 @@ public final class TripsSummaryActivity extends BaseActivity implements TripsSum
 
   @Override
   public final void showResumeTripsButton() {
-    ViewUtils.show((Button) _$_findCachedViewById(AppResources.id.turnTripsOnButton));
-    ViewUtils.hide((Button) _$_findCachedViewById(AppResources.id.turnTripsOffButton));
+    ViewUtils.show((Button) findCachedView(AppResources.id.turnTripsOnButton));
+    ViewUtils.hide((Button) findCachedView(AppResources.id.turnTripsOffButton));
   }
 
   @Override
   public final void showPauseTripsButton() {
-    ViewUtils.hide((Button) _$_findCachedViewById(AppResources.id.turnTripsOnButton));
-    ViewUtils.show((Button) _$_findCachedViewById(AppResources.id.turnTripsOffButton));
+    ViewUtils.hide((Button) findCachedView(AppResources.id.turnTripsOnButton));
+    ViewUtils.show((Button) findCachedView(AppResources.id.turnTripsOffButton));
   }
 
   @Override
@@ -191,16 +191,16 @@ public final class TripsSummaryActivity extends BaseActivity implements TripsSum
   }
 
   // Looks up views by id once and caches them.
-  private View _$_findCachedViewById(int i) {
-    if (this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+  private View findCachedView(int id) {
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
-    View view2 = (View) this._$_findViewCache.get(i);
-    if (view2 == null) {
-      View findViewById = findViewById(i);
-      this._$_findViewCache.put(i, findViewById);
-      return findViewById;
+    View cached = (View) this.viewCache.get(id);
+    if (cached == null) {
+      View view = findViewById(id);
+      this.viewCache.put(id, view);
+      return view;
     }
-    return view2;
+    return cached;
   }
 }

@@ -61,7 +61,7 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     private final int spacing;
     private final SavingsListAdapter savingsListAdapter;
     private final ViewUnbinder viewUnbinder;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final int spanCount = getResources().getInteger(R.integer.savingsListColumnCount);
 
     @Metadata(mv = {1, 1, 15}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\bf\u0018\u00002\u00020\u0001J\u0010\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&J\u0010\u0010\u0006\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&\u00a8\u0006\u0007", d2 = {"Lcom/solbetor/mobile/savings/components/list/SavingsListView$Listener;", "", "launchCloOffer", "", "offer", "Lcom/solbetor/mobile/common/entities/SavingsOffer;", "launchGasBackOffer", "savings_release"})
@@ -79,10 +79,10 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
 
     @Override
     public void showLoadingState() {
-        ViewUtils.hide((View)((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)));
-        ViewUtils.hide((View)((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)));
-        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setRetryClickedCallback(null);
-        ViewUtils.show((View)((FrameLayout)this._$_findCachedViewById(R.id.progressBarWrapper)));
+        ViewUtils.hide((View)((RecyclerView)this.findCachedView(R.id.recyclerView)));
+        ViewUtils.hide((View)((SavingsErrorView)this.findCachedView(R.id.errorView)));
+        ((SavingsErrorView)this.findCachedView(R.id.errorView)).setRetryClickedCallback(null);
+        ViewUtils.show((View)((FrameLayout)this.findCachedView(R.id.progressBarWrapper)));
     }
 
     @Override
@@ -107,10 +107,10 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     public void showOffersList(List<SavingsOffer> offers) {
         Intrinsics.checkNotNullParameter(offers, "offers");
         this.savingsListAdapter.setOffers(offers);
-        ViewUtils.hide((View)((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)));
-        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setRetryClickedCallback(null);
-        ViewUtils.hide((View)((FrameLayout)this._$_findCachedViewById(R.id.progressBarWrapper)));
-        ViewUtils.show((View)((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)));
+        ViewUtils.hide((View)((SavingsErrorView)this.findCachedView(R.id.errorView)));
+        ((SavingsErrorView)this.findCachedView(R.id.errorView)).setRetryClickedCallback(null);
+        ViewUtils.hide((View)((FrameLayout)this.findCachedView(R.id.progressBarWrapper)));
+        ViewUtils.show((View)((RecyclerView)this.findCachedView(R.id.recyclerView)));
     }
 
     @Override
@@ -130,19 +130,19 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     }
 
     private final void showError(String title, String body) {
-        ViewUtils.hide((View)((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)));
-        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setTitle(title);
-        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setBody(body);
-        ViewUtils.show((View)((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)));
+        ViewUtils.hide((View)((RecyclerView)this.findCachedView(R.id.recyclerView)));
+        ((SavingsErrorView)this.findCachedView(R.id.errorView)).setTitle(title);
+        ((SavingsErrorView)this.findCachedView(R.id.errorView)).setBody(body);
+        ViewUtils.show((View)((SavingsErrorView)this.findCachedView(R.id.errorView)));
         if (this.presenter != null) {
-            SavingsErrorView savingsErrorView = (SavingsErrorView)this._$_findCachedViewById(R.id.errorView);
+            SavingsErrorView savingsErrorView = (SavingsErrorView)this.findCachedView(R.id.errorView);
             SavingsListPresenter savingsListPresenter = this.presenter;
             if (savingsListPresenter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
             savingsErrorView.setRetryClickedCallback(new RetryClickedCallback(savingsListPresenter));
         }
-        ViewUtils.hide((View)((FrameLayout)this._$_findCachedViewById(R.id.progressBarWrapper)));
+        ViewUtils.hide((View)((FrameLayout)this.findCachedView(R.id.progressBarWrapper)));
     }
 
     public final SavingsListPresenter getPresenter$savings_release() {
@@ -212,8 +212,8 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
         LayoutInflater.from((Context)context).inflate(R.layout.view_savings_list, (ViewGroup)this, true);
         ViewBinder.bind((View)this);
         this.viewUnbinder = new ViewUnbinder();
-        ((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)).setLayoutManager((RecyclerView.LayoutManager)new GridLayoutManager(context, this.spanCount));
-        ((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)).setAdapter((RecyclerView.Adapter)this.savingsListAdapter);
+        ((RecyclerView)this.findCachedView(R.id.recyclerView)).setLayoutManager((RecyclerView.LayoutManager)new GridLayoutManager(context, this.spanCount));
+        ((RecyclerView)this.findCachedView(R.id.recyclerView)).setAdapter((RecyclerView.Adapter)this.savingsListAdapter);
         this.setBackgroundColor(ContextCompat.getColor((Context)context, (int)R.color.background_home));
         LifecycleOwner owner = this.lifecycleOwner;
         if (owner == null) {
@@ -222,14 +222,14 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
         owner.getLifecycle().addObserver((LifecycleObserver)this);
     }
 
-    public View _$_findCachedViewById(int n) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View)this._$_findViewCache.get(n);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
-            view = this.findViewById(n);
-            this._$_findViewCache.put(n, view);
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -19,7 +19,7 @@ import unnamed.ScreenMetricsUtil;
  * Row showing one linked bank's logo, description and status text, inflated from view_bank_row.
  */
 public final class BankRowView extends LinearLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public BankRowView(Context context) {
         this(context, (AttributeSet) null, 0);
@@ -37,16 +37,16 @@ public final class BankRowView extends LinearLayout {
     }
 
     // Looks up child views once and caches them by id.
-    private View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    private View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         // A null result is cached as null, so an id missing from the layout is looked up again on
         // every call.
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(i, view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -58,13 +58,13 @@ public final class BankRowView extends LinearLayout {
         // Dimensions are truncated to whole pixels, so the image is requested at the logo's
         // displayed size.
         String scaledUrl = ScreenMetricsUtil.getScaledUrl(imageUrl, (int) dimension, (int) context2.getResources().getDimension(R.dimen.bank_image_height));
-        TextView textView = (TextView) _$_findCachedViewById(R.id.bankStatus);
+        TextView textView = (TextView) findCachedView(R.id.bankStatus);
         textView.setText(status);
-        TextView textView2 = (TextView) _$_findCachedViewById(R.id.bankDescription);
+        TextView textView2 = (TextView) findCachedView(R.id.bankDescription);
         textView2.setText(description);
         Context context3 = getContext();
         // Loads with the application context, so the request is not bound to this row's activity;
         // the generic bank icon shows while loading.
-        GlideApp.with(context3.getApplicationContext()).load(scaledUrl).placeholder(R.drawable.ic_bank_generic).into((BankLogoImageView) _$_findCachedViewById(R.id.bankImage));
+        GlideApp.with(context3.getApplicationContext()).load(scaledUrl).placeholder(R.drawable.ic_bank_generic).into((BankLogoImageView) findCachedView(R.id.bankImage));
     }
 }

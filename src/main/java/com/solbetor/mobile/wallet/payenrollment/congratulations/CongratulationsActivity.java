@@ -46,7 +46,7 @@ import com.solbetor.mobile.common.utils.ViewUtils;
         "showShopYourWayDisclaimer", "showShopYourWayDisclaimerText", "Companion", "wallet_release"})
 public final class CongratulationsActivity extends BaseActivity implements CongratulationsDelegate {
     public static final Companion Companion = new Companion(null);
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     public IntentDelegate intentDelegate;
     public CongratulationsPresenter presenter;
 
@@ -95,19 +95,19 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
             Intrinsics.throwNpe();
         }
         congratulationsPresenter.setPayProgram(string);
-        ((ImageView) _$_findCachedViewById(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.closeButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CongratulationsActivity.this.getPresenter$wallet_release().onCloseClicked();
             }
         });
-        ((StyledAppCompatButton) _$_findCachedViewById(R.id.backToWalletbutton)).setOnClickListener(new View.OnClickListener() {
+        ((StyledAppCompatButton) findCachedView(R.id.backToWalletbutton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CongratulationsActivity.this.getPresenter$wallet_release().onBackToWalletClicked();
             }
         });
-        ((TypeFaceTextView) _$_findCachedViewById(R.id.shopYourWayButton)).setOnClickListener(new View.OnClickListener() {
+        ((TypeFaceTextView) findCachedView(R.id.shopYourWayButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 CongratulationsActivity.this.getPresenter$wallet_release().onShopYourWayClicked();
@@ -117,40 +117,40 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
 
     @Override
     public void showSaveText() {
-        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) _$_findCachedViewById(R.id.earnText);
+        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnText);
         Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnText");
         typeFaceTextView.setText(getString(R.string.component_congratulations_save_text));
     }
 
     @Override
     public void showSaveDescription() {
-        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) _$_findCachedViewById(R.id.earnTextDescription);
+        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnTextDescription);
         Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnTextDescription");
         typeFaceTextView.setText(getString(R.string.component_congratulations_save_desc_text));
     }
 
     @Override
     public void showSaveImage() {
-        ((ImageView) _$_findCachedViewById(R.id.earnImage)).setImageResource(R.drawable.save);
+        ((ImageView) findCachedView(R.id.earnImage)).setImageResource(R.drawable.save);
     }
 
     @Override
     public void showEarnText() {
-        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) _$_findCachedViewById(R.id.earnText);
+        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnText);
         Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnText");
         typeFaceTextView.setText(getString(R.string.component_congratulations_earn_text));
     }
 
     @Override
     public void showEarnDescription() {
-        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) _$_findCachedViewById(R.id.earnTextDescription);
+        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnTextDescription);
         Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnTextDescription");
         typeFaceTextView.setText(getString(R.string.component_congratulations_earn_description));
     }
 
     @Override
     public void showEarnImage() {
-        ((ImageView) _$_findCachedViewById(R.id.earnImage)).setImageResource(R.drawable.earn);
+        ((ImageView) findCachedView(R.id.earnImage)).setImageResource(R.drawable.earn);
     }
 
     @Override
@@ -161,12 +161,12 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
 
     @Override
     public void hideShopYourWayButton() {
-        ViewUtils.hide((TypeFaceTextView) _$_findCachedViewById(R.id.shopYourWayButton));
+        ViewUtils.hide((TypeFaceTextView) findCachedView(R.id.shopYourWayButton));
     }
 
     @Override
     public void showShopYourWayButton() {
-        ViewUtils.show((TypeFaceTextView) _$_findCachedViewById(R.id.shopYourWayButton));
+        ViewUtils.show((TypeFaceTextView) findCachedView(R.id.shopYourWayButton));
     }
 
     @Override
@@ -177,13 +177,13 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
 
     @Override
     public void hideShopYourWayDisclaimerText() {
-        ViewUtils.hide((TextView) _$_findCachedViewById(R.id.congratulationsLegalText));
+        ViewUtils.hide((TextView) findCachedView(R.id.congratulationsLegalText));
     }
 
     @Override
     public void showShopYourWayDisclaimerText() {
-        ViewUtils.show((TextView) _$_findCachedViewById(R.id.congratulationsLegalText));
-        SpanApplier.with((TextView) _$_findCachedViewById(R.id.congratulationsLegalText)).addLink(makeLink()).apply();
+        ViewUtils.show((TextView) findCachedView(R.id.congratulationsLegalText));
+        SpanApplier.with((TextView) findCachedView(R.id.congratulationsLegalText)).addLink(makeLink()).apply();
     }
 
     @Override
@@ -211,7 +211,7 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
 
     private final Link makeLink() {
         Link link = new Link(getString(R.string.how_to_use_syw_legal_link_text));
-        TextView textView = (TextView) _$_findCachedViewById(R.id.congratulationsLegalText);
+        TextView textView = (TextView) findCachedView(R.id.congratulationsLegalText);
         Intrinsics.checkNotNullExpressionValue((Object) textView, "congratulationsLegalText");
         return link.setTextColor(textView.getCurrentTextColor()).setUnderlined(true).setOnClickListener(new Link.OnClickListener() {
             @Override
@@ -221,16 +221,16 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
         });
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        view = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), view);
+        view = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
         return view;
     }
 

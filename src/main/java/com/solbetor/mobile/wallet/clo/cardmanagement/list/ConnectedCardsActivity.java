@@ -39,7 +39,7 @@ import com.solbetor.mobile.common.utils.ViewUtils;
 public final class ConnectedCardsActivity extends BaseActivity implements ConnectedCardsDelegate {
     /** The companion by the name its callers use (ManageAccountActivity, OffersListActivity). */
     public static final Companion companion = new Companion(null);
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final Lazy confirmDeleteDialog$delegate = LazyKt.lazy(new ConfirmDeleteDialogFactory());
     public DisplayUtils displayUtils;
     public com.solbetor.mobile.common.di.IntentDelegate intentDelegate;
@@ -66,13 +66,13 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
     @Override
     protected void onInitializeViews() {
         super.onInitializeViews();
-        Button button = (Button) _$_findCachedViewById(Wallet.Id.addCardButton);
+        Button button = (Button) findCachedView(Wallet.Id.addCardButton);
         ConnectedCardsPresenter connectedCardsPresenter = this.presenter;
         if (connectedCardsPresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         ViewUtils.setOnClick(button, null, new ConnectedCardsActivity$onInitializeViews$1(connectedCardsPresenter));
-        CardView cardView = (CardView) _$_findCachedViewById(Wallet.Id.gasBackSettingsHowDoesItWorkButton);
+        CardView cardView = (CardView) findCachedView(Wallet.Id.gasBackSettingsHowDoesItWorkButton);
         ConnectedCardsPresenter connectedCardsPresenter2 = this.presenter;
         if (connectedCardsPresenter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -89,7 +89,7 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
     @Override
     public void showCards(List<EmpyrCard> cards) {
         Intrinsics.checkParameterIsNotNull(cards, "cards");
-        ((LinearLayout) _$_findCachedViewById(Wallet.Id.cardsContainer)).removeAllViews();
+        ((LinearLayout) findCachedView(Wallet.Id.cardsContainer)).removeAllViews();
         int i = 0;
         DisplayUtils displayUtils = this.displayUtils;
         if (displayUtils == null) {
@@ -107,10 +107,10 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
             cardRow.setRadius(0.0f);
             cardRow.setCardElevation(elevation);
             cardRow.invalidate();
-            ((LinearLayout) _$_findCachedViewById(Wallet.Id.cardsContainer)).addView((View) cardRow);
+            ((LinearLayout) findCachedView(Wallet.Id.cardsContainer)).addView((View) cardRow);
             // A spacer goes between cards, not after the last one
             if (i != cards.size() - 1) {
-                LinearLayout cardsContainer = (LinearLayout) _$_findCachedViewById(Wallet.Id.cardsContainer);
+                LinearLayout cardsContainer = (LinearLayout) findCachedView(Wallet.Id.cardsContainer);
                 Space space = new Space(context);
                 DisplayUtils displayUtils2 = this.displayUtils;
                 if (displayUtils2 == null) {
@@ -172,12 +172,12 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
 
     @Override
     public void hideAddCardButton() {
-        ViewUtils.hide((Button) _$_findCachedViewById(Wallet.Id.addCardButton));
+        ViewUtils.hide((Button) findCachedView(Wallet.Id.addCardButton));
     }
 
     @Override
     public void hideHowItWorksButton() {
-        ViewUtils.hide((CardView) _$_findCachedViewById(Wallet.Id.gasBackSettingsHowDoesItWorkButton));
+        ViewUtils.hide((CardView) findCachedView(Wallet.Id.gasBackSettingsHowDoesItWorkButton));
     }
 
     @Override
@@ -218,14 +218,14 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         return null;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

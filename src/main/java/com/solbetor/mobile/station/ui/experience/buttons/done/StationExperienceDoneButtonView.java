@@ -34,7 +34,7 @@ public final class StationExperienceDoneButtonView extends LinearLayout implemen
     public StationExperienceDoneButtonPresenter presenter;
     public LifecycleOwner lifecycleOwner;
     private Disposable disposable;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
@@ -68,7 +68,7 @@ public final class StationExperienceDoneButtonView extends LinearLayout implemen
             Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
         }
         lifecycleOwner.getLifecycle().addObserver((LifecycleObserver) this);
-        AppCompatButton appCompatButton = (AppCompatButton) _$_findCachedViewById(R.id.experienceDoneButton);
+        AppCompatButton appCompatButton = (AppCompatButton) findCachedView(R.id.experienceDoneButton);
         Intrinsics.checkNotNullExpressionValue(appCompatButton, "experienceDoneButton");
         Observable<Unit> map = ViewUtils.clicks(appCompatButton);
         Intrinsics.checkNotNullExpressionValue(map, "RxView.clicks(this).map(AnyToUnit)");
@@ -110,14 +110,14 @@ public final class StationExperienceDoneButtonView extends LinearLayout implemen
         this.lifecycleOwner = lifecycleOwner;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            _$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

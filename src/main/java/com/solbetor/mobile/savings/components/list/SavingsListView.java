@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -79,10 +78,10 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
 
     @Override
     public void showLoadingState() {
-        ViewUtils.hide((View)((RecyclerView)this.findCachedView(R.id.recyclerView)));
-        ViewUtils.hide((View)((SavingsErrorView)this.findCachedView(R.id.errorView)));
+        ViewUtils.hide((RecyclerView)this.findCachedView(R.id.recyclerView));
+        ViewUtils.hide((SavingsErrorView)this.findCachedView(R.id.errorView));
         ((SavingsErrorView)this.findCachedView(R.id.errorView)).setRetryClickedCallback(null);
-        ViewUtils.show((View)((FrameLayout)this.findCachedView(R.id.progressBarWrapper)));
+        ViewUtils.show((FrameLayout)this.findCachedView(R.id.progressBarWrapper));
     }
 
     @Override
@@ -107,16 +106,16 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     public void showOffersList(List<SavingsOffer> offers) {
         Intrinsics.checkNotNullParameter(offers, "offers");
         this.savingsListAdapter.setOffers(offers);
-        ViewUtils.hide((View)((SavingsErrorView)this.findCachedView(R.id.errorView)));
+        ViewUtils.hide((SavingsErrorView)this.findCachedView(R.id.errorView));
         ((SavingsErrorView)this.findCachedView(R.id.errorView)).setRetryClickedCallback(null);
-        ViewUtils.hide((View)((FrameLayout)this.findCachedView(R.id.progressBarWrapper)));
-        ViewUtils.show((View)((RecyclerView)this.findCachedView(R.id.recyclerView)));
+        ViewUtils.hide((FrameLayout)this.findCachedView(R.id.progressBarWrapper));
+        ViewUtils.show((RecyclerView)this.findCachedView(R.id.recyclerView));
     }
 
     @Override
     public void offerClicked(SavingsOffer offer) {
         Intrinsics.checkNotNullParameter(offer, "offer");
-        if (!StringsKt.isBlank((CharSequence)offer.getDetailsUrl())) {
+        if (!StringsKt.isBlank(offer.getDetailsUrl())) {
             Listener listener;
             if (this.listener != null && (listener = this.listener) != null) {
                 listener.launchCloOffer(offer);
@@ -130,10 +129,10 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     }
 
     private final void showError(String title, String body) {
-        ViewUtils.hide((View)((RecyclerView)this.findCachedView(R.id.recyclerView)));
+        ViewUtils.hide((RecyclerView)this.findCachedView(R.id.recyclerView));
         ((SavingsErrorView)this.findCachedView(R.id.errorView)).setTitle(title);
         ((SavingsErrorView)this.findCachedView(R.id.errorView)).setBody(body);
-        ViewUtils.show((View)((SavingsErrorView)this.findCachedView(R.id.errorView)));
+        ViewUtils.show((SavingsErrorView)this.findCachedView(R.id.errorView));
         if (this.presenter != null) {
             SavingsErrorView savingsErrorView = (SavingsErrorView)this.findCachedView(R.id.errorView);
             SavingsListPresenter savingsListPresenter = this.presenter;
@@ -142,7 +141,7 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
             }
             savingsErrorView.setRetryClickedCallback(new RetryClickedCallback(savingsListPresenter));
         }
-        ViewUtils.hide((View)((FrameLayout)this.findCachedView(R.id.progressBarWrapper)));
+        ViewUtils.hide((FrameLayout)this.findCachedView(R.id.progressBarWrapper));
     }
 
     public final SavingsListPresenter getPresenter$savings_release() {
@@ -208,18 +207,18 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     public SavingsListView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         this.spacing = context.getResources().getDimensionPixelSize(R.dimen.offerListItemOffset);
-        this.savingsListAdapter = new SavingsListAdapter((OfferClickedListener)this);
-        LayoutInflater.from((Context)context).inflate(R.layout.view_savings_list, (ViewGroup)this, true);
-        ViewBinder.bind((View)this);
+        this.savingsListAdapter = new SavingsListAdapter(this);
+        LayoutInflater.from(context).inflate(R.layout.view_savings_list, this, true);
+        ViewBinder.bind(this);
         this.viewUnbinder = new ViewUnbinder();
-        ((RecyclerView)this.findCachedView(R.id.recyclerView)).setLayoutManager((RecyclerView.LayoutManager)new GridLayoutManager(context, this.spanCount));
-        ((RecyclerView)this.findCachedView(R.id.recyclerView)).setAdapter((RecyclerView.Adapter)this.savingsListAdapter);
-        this.setBackgroundColor(ContextCompat.getColor((Context)context, (int)R.color.background_home));
+        ((RecyclerView)this.findCachedView(R.id.recyclerView)).setLayoutManager(new GridLayoutManager(context, this.spanCount));
+        ((RecyclerView)this.findCachedView(R.id.recyclerView)).setAdapter(this.savingsListAdapter);
+        this.setBackgroundColor(ContextCompat.getColor(context, R.color.background_home));
         LifecycleOwner owner = this.lifecycleOwner;
         if (owner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
         }
-        owner.getLifecycle().addObserver((LifecycleObserver)this);
+        owner.getLifecycle().addObserver(this);
     }
 
     public View findCachedView(int id) {

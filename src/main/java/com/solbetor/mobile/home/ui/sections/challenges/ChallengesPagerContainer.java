@@ -190,7 +190,7 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
 
     @Override
     public final void hideContainer() {
-        ViewUtils.hide((View) this);
+        ViewUtils.hide(this);
 
         if (null != viewable) {
             viewable.markVisible();
@@ -199,7 +199,7 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
 
     @Override
     public final void showContainer() {
-        ViewUtils.show((View) this);
+        ViewUtils.show(this);
 
         if (null != viewable) {
             viewable.markHidden();
@@ -208,14 +208,14 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
 
     @Override
     public final void showLoading() {
-        ViewUtils.hide((View) pager);
+        ViewUtils.hide(pager);
         ViewUtils.show(progressBar);
     }
 
     @Override
     public final void hideLoading() {
         ViewUtils.hide(progressBar);
-        ViewUtils.show((View) pager);
+        ViewUtils.show(pager);
 
         if (null != refreshingListener) {
             refreshingListener.onRefreshFinished();
@@ -245,10 +245,10 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public void onPageScrollStateChanged(int i) { }
+    public void onPageScrollStateChanged(int state) { }
 
     @Override
     public final void startChallengeDetail(final ChallengesDetailsInfo info, final int position) {
@@ -314,7 +314,7 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
         // ViewPager clamps an out-of-range position to the first or last page.
         pager.setCurrentItem(position);
 
-        ViewUtils.show((View) pager);
+        ViewUtils.show(pager);
     }
 
     @Override

@@ -128,7 +128,7 @@ public class TrendsPagerContainer extends PagerContainer implements ViewPager.On
         pager.removeOnPageChangeListener(this);
         pager.addOnPageChangeListener(this);
         ViewUtils.hide(progressBar);
-        ViewUtils.show((View) pager);
+        ViewUtils.show(pager);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class TrendsPagerContainer extends PagerContainer implements ViewPager.On
 
     @Override
     public final void showLoading() {
-        ViewUtils.hide((View) pager);
+        ViewUtils.hide(pager);
         ViewUtils.show(progressBar);
     }
 
@@ -208,26 +208,26 @@ public class TrendsPagerContainer extends PagerContainer implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(final int i, final float v, final int i1) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(final int i) {
-        presenter.onPageSelected(i);
+    public void onPageSelected(final int position) {
+        presenter.onPageSelected(position);
         // An adapter only exists after setCards, so a page selection before that skips the
         // last-page check.
-        final PagerAdapter ad = pager.getAdapter();
-        if (ad != null) {
+        final PagerAdapter adapter = pager.getAdapter();
+        if (adapter != null) {
             // With 3 cards, selecting index 2 reports the last page as reached.
-            if (i == ad.getCount() - 1) {
+            if (position == adapter.getCount() - 1) {
                 presenter.onLastPageSelected();
             }
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(final int i) {
+    public void onPageScrollStateChanged(final int state) {
 
     }
 

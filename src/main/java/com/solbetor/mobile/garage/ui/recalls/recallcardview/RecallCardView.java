@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -88,24 +87,23 @@ public final class RecallCardView extends LinearLayout implements LifecycleObser
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.viewUnbinder = new ViewUnbinder();
-        LayoutInflater.from(context).inflate(ResourceIds.layout.component_recall_card_view, (ViewGroup) this, true);
+        LayoutInflater.from(context).inflate(ResourceIds.layout.component_recall_card_view, this, true);
         // Injects lifecycleOwner and presenter, which are used right below
-        ViewBinder.inject((View) this);
+        ViewBinder.inject(this);
         // Throws instead of registering when injection did not supply an owner.
         LifecycleOwner owner = this.lifecycleOwner;
         if (owner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
         }
         // Registering here ties onDestroy to the owner's lifecycle rather than to view detachment.
-        owner.getLifecycle().addObserver((LifecycleObserver) this);
-        // 1 is LinearLayout.VERTICAL.
-        setOrientation(1);
+        owner.getLifecycle().addObserver(this);
+        setOrientation(LinearLayout.VERTICAL);
     }
 
     public RecallCardView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 replaces attributeSet with null and bit 4 replaces defStyleAttr with 0. Other mask
         // bits are ignored.
-        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
@@ -152,17 +150,17 @@ public final class RecallCardView extends LinearLayout implements LifecycleObser
 
     @Override
     public void show() {
-        ViewUtils.show((View) this);
+        ViewUtils.show(this);
     }
 
     @Override
     public void hide() {
-        ViewUtils.hide((View) this);
+        ViewUtils.hide(this);
     }
 
     @Override
     public void initializeClickListeners() {
-        ViewUtils.setOnClickListener((View) (StyledAppCompatButton) findChildView(ResourceIds.id.viewAllRecallsButton), this.viewUnbinder, new ViewAllRecallsClickAction(this));
+        ViewUtils.setOnClickListener((StyledAppCompatButton) findChildView(ResourceIds.id.viewAllRecallsButton), this.viewUnbinder, new ViewAllRecallsClickAction(this));
     }
 
     @Override
@@ -179,9 +177,9 @@ public final class RecallCardView extends LinearLayout implements LifecycleObser
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             RecallListItemView recallListItemView = new RecallListItemView(context);
             recallListItemView.setRecall(recall);
-            View view = (View) recallListItemView;
+            View view = recallListItemView;
             // Each row gets its own action that captures its recall, so a click reports that item.
-            ViewUtils.setOnClickListener((View) recallListItemView, this.viewUnbinder, (Function0) new RecallClickAction(recall, this));
+            ViewUtils.setOnClickListener(recallListItemView, this.viewUnbinder, new RecallClickAction(recall, this));
             linearLayout = (LinearLayout) findChildView(ResourceIds.id.recallsPlaceholder);
             if (linearLayout != null) {
                 linearLayout.addView(view);
@@ -194,14 +192,14 @@ public final class RecallCardView extends LinearLayout implements LifecycleObser
         // Unlike showRecallsView, this does not make the card itself visible, so a hidden card
         // stays hidden.
         ViewUtils.show((TextView) findChildView(ResourceIds.id.noRecallsContainer));
-        ViewUtils.hide((View) (LinearLayout) findChildView(ResourceIds.id.recallContainer));
+        ViewUtils.hide((LinearLayout) findChildView(ResourceIds.id.recallContainer));
     }
 
     @Override
     public void showRecallsView() {
-        ViewUtils.show((View) this);
+        ViewUtils.show(this);
         ViewUtils.hide((TextView) findChildView(ResourceIds.id.noRecallsContainer));
-        ViewUtils.show((View) (LinearLayout) findChildView(ResourceIds.id.recallContainer));
+        ViewUtils.show((LinearLayout) findChildView(ResourceIds.id.recallContainer));
     }
 
     public View findChildView(int id) {

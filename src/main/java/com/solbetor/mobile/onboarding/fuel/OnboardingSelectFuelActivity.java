@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -109,11 +110,10 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
     public void addFuelType(String name, int id, boolean shouldAnimate, int animationCyclesToDelay) {
         Intrinsics.checkParameterIsNotNull(name, "name");
         Context context = this;
-        // Buttons have a fixed width from resources and wrap their content height (-2). Gravity 17
-        // centers them.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.fuel_button_width), -2);
+        // Buttons have a fixed width from resources, wrap their content height and are centred.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.fuel_button_width), LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.fuel_button_bottom_margin);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.buttonsLayout);
         View selectFuelButtonView = new SelectFuelButtonView(context, null, 0, id, name, 6, null);
         linearLayout.addView(selectFuelButtonView, layoutParams);
@@ -122,19 +122,19 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
             if (displayUtils == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("displayUtils");
             }
-            float floatValue = displayUtils.getScreenHeight(context);
+            float screenHeight = displayUtils.getScreenHeight(context);
             // The button is pushed one screen height down before the animator starts. This keeps
             // it out of view during the start delay.
-            selectFuelButtonView.setTranslationY(floatValue);
-            ObjectAnimator ofFloat = ObjectAnimator.ofFloat(selectFuelButtonView, "translationY", new float[]{floatValue, 0.0f});
+            selectFuelButtonView.setTranslationY(screenHeight);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(selectFuelButtonView, "translationY", new float[]{screenHeight, 0.0f});
             // Each delay cycle adds 100 ms to a 500 ms base, and each slide lasts 100 ms. Cycles
             // 0, 1 and 2 start at 500, 600 and 700 ms, so the buttons land one after another.
-            ofFloat.setStartDelay(500 + (((long) animationCyclesToDelay) * 100));
-            ofFloat.setDuration(100);
+            animator.setStartDelay(500 + (((long) animationCyclesToDelay) * 100));
+            animator.setDuration(100);
             List list = this.animators;
-            Intrinsics.checkExpressionValueIsNotNull((Object) ofFloat, "this");
-            list.add(ofFloat);
-            ofFloat.start();
+            Intrinsics.checkExpressionValueIsNotNull(animator, "this");
+            list.add(animator);
+            animator.start();
         }
     }
 
@@ -154,7 +154,7 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
             Intrinsics.throwUninitializedPropertyAccessException("intentDelegate");
         }
         // The request code must stay 535 to match the check in onActivityResult.
-        startActivityForResult(intentDelegate.createLocationPrimerIntent((Context) this, null, null, false, true), 535);
+        startActivityForResult(intentDelegate.createLocationPrimerIntent(this, null, null, false, true), 535);
     }
 
     @Override
@@ -163,25 +163,25 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
         if (animationCyclesToDelay == null || animationCyclesToDelay.intValue() == 0) {
             ViewUtils.show((TextView) findCachedView(R.id.changeSelectionText));
             TextView textView = (TextView) findCachedView(R.id.changeSelectionText);
-            Intrinsics.checkExpressionValueIsNotNull((Object) textView, "changeSelectionText");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "changeSelectionText");
             textView.setAlpha(1.0f);
             return;
         }
         TextView textView2 = (TextView) findCachedView(R.id.changeSelectionText);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "changeSelectionText");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "changeSelectionText");
         // Alpha is zeroed before the view is shown so the text stays invisible during the start
         // delay.
         textView2.setAlpha(0.0f);
         ViewUtils.show((TextView) findCachedView(R.id.changeSelectionText));
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat((TextView) findCachedView(R.id.changeSelectionText), "alpha", new float[]{0.0f, 1.0f});
+        ObjectAnimator animator = ObjectAnimator.ofFloat((TextView) findCachedView(R.id.changeSelectionText), "alpha", new float[]{0.0f, 1.0f});
         // The fade starts after 400 ms plus 100 ms per cycle, so 2 cycles wait 600 ms. It then
         // runs for 800 ms.
-        ofFloat.setStartDelay(400 + (((long) animationCyclesToDelay.intValue()) * 100));
-        ofFloat.setDuration(800);
+        animator.setStartDelay(400 + (((long) animationCyclesToDelay.intValue()) * 100));
+        animator.setDuration(800);
         List list = this.animators;
-        Intrinsics.checkExpressionValueIsNotNull((Object) ofFloat, "this");
-        list.add(ofFloat);
-        ofFloat.start();
+        Intrinsics.checkExpressionValueIsNotNull(animator, "this");
+        list.add(animator);
+        animator.start();
     }
 
     @Override
@@ -196,12 +196,12 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
 
     @Override
     public void showContinueButton() {
-        ViewUtils.show((View) (AppCompatButton) findCachedView(R.id.continueButton));
+        ViewUtils.show((AppCompatButton) findCachedView(R.id.continueButton));
     }
 
     @Override
     public void hideContinueButton() {
-        ViewUtils.hide((View) (AppCompatButton) findCachedView(R.id.continueButton));
+        ViewUtils.hide((AppCompatButton) findCachedView(R.id.continueButton));
     }
 
     @Override
@@ -213,16 +213,16 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
      * Lazily creates the cache and memoizes view lookups by id. A null lookup is stored too, but
      * get returns null for it, so it is looked up again next time.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        view = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), view);
+        view = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), view);
         return view;
     }
 

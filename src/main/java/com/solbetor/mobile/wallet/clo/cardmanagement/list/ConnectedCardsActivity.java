@@ -28,7 +28,6 @@ import kotlin.Metadata;
 
 import com.solbetor.mobile.common.utils.DisplayUtils;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -90,26 +89,26 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
     public void showCards(List<EmpyrCard> cards) {
         Intrinsics.checkParameterIsNotNull(cards, "cards");
         ((LinearLayout) findCachedView(Wallet.Id.cardsContainer)).removeAllViews();
-        int i = 0;
+        int position = 0;
         DisplayUtils displayUtils = this.displayUtils;
         if (displayUtils == null) {
             Intrinsics.throwUninitializedPropertyAccessException("displayUtils");
         }
         Context context = this;
-        float elevation = displayUtils.dpToPx(2.0f, (Context)this);
+        float elevation = displayUtils.dpToPx(2.0f, this);
         for (EmpyrCard cardItem : cards) {
             CardRow cardRow = new CardRow(context);
             ConnectedCardsPresenter connectedCardsPresenter = this.presenter;
             if (connectedCardsPresenter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
-            cardRow.setup(cardItem, (Function1) new ConnectedCardsActivity$showCards$1$1(connectedCardsPresenter));
+            cardRow.setup(cardItem, new ConnectedCardsActivity$showCards$1$1(connectedCardsPresenter));
             cardRow.setRadius(0.0f);
             cardRow.setCardElevation(elevation);
             cardRow.invalidate();
-            ((LinearLayout) findCachedView(Wallet.Id.cardsContainer)).addView((View) cardRow);
+            ((LinearLayout) findCachedView(Wallet.Id.cardsContainer)).addView(cardRow);
             // A spacer goes between cards, not after the last one
-            if (i != cards.size() - 1) {
+            if (position != cards.size() - 1) {
                 LinearLayout cardsContainer = (LinearLayout) findCachedView(Wallet.Id.cardsContainer);
                 Space space = new Space(context);
                 DisplayUtils displayUtils2 = this.displayUtils;
@@ -117,10 +116,10 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
                     Intrinsics.throwUninitializedPropertyAccessException("displayUtils");
                 }
                 int spacingHeight = displayUtils2.dpToPxInt(8, space.getContext());
-                space.setLayoutParams(new ViewGroup.LayoutParams(-1, spacingHeight));
-                cardsContainer.addView((View) space);
+                space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, spacingHeight));
+                cardsContainer.addView(space);
             }
-            i++;
+            position++;
         }
     }
 
@@ -241,7 +240,7 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         }
 
         public final Builder getConfirmDeleteDialogBuilder() {
-            return (Builder) new Builder((Context) ConnectedCardsActivity.this).title((CharSequence) ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_title)).content((CharSequence) ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_content)).negativeText(Wallet.Strings.button_cancel).positiveText(Wallet.Strings.button_continue);
+            return new Builder(ConnectedCardsActivity.this).title(ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_title)).content(ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_content)).negativeText(Wallet.Strings.button_cancel).positiveText(Wallet.Strings.button_continue);
         }
     }
 
@@ -256,7 +255,7 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         }
 
         public final MaterialDialog buildLoadingDialog() {
-            return (MaterialDialog) new Builder((Context) ConnectedCardsActivity.this).title(Wallet.Strings.label_loading).content(Wallet.Strings.label_please_wait).progress(true, 0).build();
+            return new Builder(ConnectedCardsActivity.this).title(Wallet.Strings.label_loading).content(Wallet.Strings.label_please_wait).progress(true, 0).build();
         }
     }
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.solbetor.mobile.common.entities.responses.v2.WsCountry;
 import com.solbetor.mobile.common.entities.responses.v3.WsPriceTrend;
 
 import java.text.DecimalFormat;
@@ -88,7 +87,7 @@ public class TrendsGeoView extends LinearLayout implements Destroyable {
 
     public void setTrend(WsPriceTrend trend) {
         if (trend == null) {
-            ViewUtils.hide((View) this);
+            ViewUtils.hide(this);
             return;
         }
 
@@ -99,12 +98,12 @@ public class TrendsGeoView extends LinearLayout implements Destroyable {
             position = 0;
         }
 
-        DecimalFormat df = ((WsCountry) countries.getCountries().get(position)).getDecimalFormat();
+        DecimalFormat df = countries.getCountries().get(position).getDecimalFormat();
         setName(trend);
         showLowest(trend, df);
         showAverage(trend, df);
         setTrending(trend);
-        ViewUtils.show((View) this);
+        ViewUtils.show(this);
     }
 
     private void setName(WsPriceTrend trend) {
@@ -116,10 +115,10 @@ public class TrendsGeoView extends LinearLayout implements Destroyable {
         // zero price appears.
         if (trend.getTodayLow() > 0.0D) {
             lowestPriceText.setText(df.format(trend.getTodayLow()));
-            ViewUtils.show((View) lowestContainer);
+            ViewUtils.show(lowestContainer);
             ViewUtils.show(leftDivider);
         } else {
-            ViewUtils.hide((View) lowestContainer);
+            ViewUtils.hide(lowestContainer);
             ViewUtils.hide(leftDivider);
         }
     }
@@ -127,10 +126,10 @@ public class TrendsGeoView extends LinearLayout implements Destroyable {
     private void showAverage(WsPriceTrend trend, DecimalFormat df) {
         if (trend.getTodayAverage() > 0.0D) {
             averagePriceText.setText(df.format(trend.getTodayAverage()));
-            ViewUtils.show((View) averageContainer);
+            ViewUtils.show(averageContainer);
             ViewUtils.show(rightDivider);
         } else {
-            ViewUtils.hide((View) averageContainer);
+            ViewUtils.hide(averageContainer);
             ViewUtils.hide(rightDivider);
         }
     }
@@ -138,7 +137,7 @@ public class TrendsGeoView extends LinearLayout implements Destroyable {
     private void setTrending(WsPriceTrend trend) {
         // setTrend has already returned on null, so calls from it never take this branch.
         if (trend == null) {
-            ViewUtils.hide((View) trendingContainer);
+            ViewUtils.hide(trendingContainer);
             return;
         }
 

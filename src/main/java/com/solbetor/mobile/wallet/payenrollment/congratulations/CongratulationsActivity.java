@@ -118,14 +118,14 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
     @Override
     public void showSaveText() {
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnText);
-        Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnText");
+        Intrinsics.checkNotNullExpressionValue(typeFaceTextView, "earnText");
         typeFaceTextView.setText(getString(R.string.component_congratulations_save_text));
     }
 
     @Override
     public void showSaveDescription() {
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnTextDescription);
-        Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnTextDescription");
+        Intrinsics.checkNotNullExpressionValue(typeFaceTextView, "earnTextDescription");
         typeFaceTextView.setText(getString(R.string.component_congratulations_save_desc_text));
     }
 
@@ -137,14 +137,14 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
     @Override
     public void showEarnText() {
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnText);
-        Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnText");
+        Intrinsics.checkNotNullExpressionValue(typeFaceTextView, "earnText");
         typeFaceTextView.setText(getString(R.string.component_congratulations_earn_text));
     }
 
     @Override
     public void showEarnDescription() {
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnTextDescription);
-        Intrinsics.checkNotNullExpressionValue((Object) typeFaceTextView, "earnTextDescription");
+        Intrinsics.checkNotNullExpressionValue(typeFaceTextView, "earnTextDescription");
         typeFaceTextView.setText(getString(R.string.component_congratulations_earn_description));
     }
 
@@ -212,7 +212,7 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
     private final Link makeLink() {
         Link link = new Link(getString(R.string.how_to_use_syw_legal_link_text));
         TextView textView = (TextView) findCachedView(R.id.congratulationsLegalText);
-        Intrinsics.checkNotNullExpressionValue((Object) textView, "congratulationsLegalText");
+        Intrinsics.checkNotNullExpressionValue(textView, "congratulationsLegalText");
         return link.setTextColor(textView.getCurrentTextColor()).setUnderlined(true).setOnClickListener(new Link.OnClickListener() {
             @Override
             public final void onClick(String text) {

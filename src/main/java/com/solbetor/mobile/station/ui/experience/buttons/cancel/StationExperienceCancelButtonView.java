@@ -34,14 +34,14 @@ public final class StationExperienceCancelButtonView extends LinearLayout implem
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
-        Disposable chcVar = disposable;
-        if (chcVar != null) {
-            chcVar.dispose();
+        Disposable clickSubscription = disposable;
+        if (clickSubscription != null) {
+            clickSubscription.dispose();
         }
     }
 
     public StationExperienceCancelButtonView(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyle);
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     public StationExperienceCancelButtonView(Context context) {
@@ -57,17 +57,16 @@ public final class StationExperienceCancelButtonView extends LinearLayout implem
         Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.component_station_experience_cancel_button, this, true);
         ViewInjector.inject(this);
-        StationExperienceCancelButtonView stationExperienceCancelButtonView = this;
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         if (lifecycleOwner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
         }
-        lifecycleOwner.getLifecycle().addObserver((LifecycleObserver) this);
+        lifecycleOwner.getLifecycle().addObserver(this);
         setBackground(BackgroundFactory.INSTANCE.create(context));
-        Observable<Unit> map = ViewUtils.clicks(stationExperienceCancelButtonView);
-        Intrinsics.checkNotNullExpressionValue(map, "RxView.clicks(this).map(AnyToUnit)");
-        Observable<Unit> throttleFirst = map.throttleFirst(300, TimeUnit.MILLISECONDS);
-        Intrinsics.checkNotNullExpressionValue((Object) throttleFirst, "this.clicks().throttleFi\u20260, TimeUnit.MILLISECONDS)");
+        Observable<Unit> clicks = ViewUtils.clicks(this);
+        Intrinsics.checkNotNullExpressionValue(clicks, "RxView.clicks(this).map(AnyToUnit)");
+        Observable<Unit> throttleFirst = clicks.throttleFirst(300, TimeUnit.MILLISECONDS);
+        Intrinsics.checkNotNullExpressionValue(throttleFirst, "this.clicks().throttleFi\u20260, TimeUnit.MILLISECONDS)");
         this.disposable = throttleFirst.subscribe(new io.reactivex.rxjava3.functions.Consumer<Unit>() {
             public final void onClick(Unit unit) {
                 StationExperienceCancelButtonView.this.getPresenter$station_release().onCancelButtonClicked();
@@ -75,7 +74,7 @@ public final class StationExperienceCancelButtonView extends LinearLayout implem
 
             @Override
             public void accept(Unit unit) {
-                onClick((Unit) unit);
+                onClick(unit);
             }
         });
     }

@@ -38,14 +38,14 @@ public final class StationExperienceDoneButtonView extends LinearLayout implemen
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
     public final void onDestroy() {
-        Disposable chcVar = disposable;
-        if (chcVar != null) {
-            chcVar.dispose();
+        Disposable clickSubscription = disposable;
+        if (clickSubscription != null) {
+            clickSubscription.dispose();
         }
     }
 
-    public StationExperienceDoneButtonView(Context context, AttributeSet attrs, int defStyle, int i, DefaultConstructorMarker cza) {
-        this(context, (i & 2) != 0 ? (AttributeSet) null : attrs, (i & 4) != 0 ? 0 : defStyle);
+    public StationExperienceDoneButtonView(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     public StationExperienceDoneButtonView(Context context) {
@@ -60,19 +60,18 @@ public final class StationExperienceDoneButtonView extends LinearLayout implemen
         super(context, attrs, defStyle);
         Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.component_station_experience_done_button_view, this, true);
-        StationExperienceDoneButtonView stationExperienceDoneButtonView = this;
-        ViewInjector.inject((View) stationExperienceDoneButtonView);
-        setOrientation(1);
+        ViewInjector.inject(this);
+        setOrientation(LinearLayout.VERTICAL);
         LifecycleOwner lifecycleOwner = this.lifecycleOwner;
         if (lifecycleOwner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
         }
-        lifecycleOwner.getLifecycle().addObserver((LifecycleObserver) this);
+        lifecycleOwner.getLifecycle().addObserver(this);
         AppCompatButton appCompatButton = (AppCompatButton) findCachedView(R.id.experienceDoneButton);
         Intrinsics.checkNotNullExpressionValue(appCompatButton, "experienceDoneButton");
-        Observable<Unit> map = ViewUtils.clicks(appCompatButton);
-        Intrinsics.checkNotNullExpressionValue(map, "RxView.clicks(this).map(AnyToUnit)");
-        disposable = map.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
+        Observable<Unit> clicks = ViewUtils.clicks(appCompatButton);
+        Intrinsics.checkNotNullExpressionValue(clicks, "RxView.clicks(this).map(AnyToUnit)");
+        disposable = clicks.throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) {
                 onClick(unit);

@@ -2,8 +2,6 @@ package com.solbetor.mobile.onboarding.fuel.button;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -15,7 +13,6 @@ import com.solbetor.mobile.onboarding.R;
 import kotlin.Metadata;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewStyler;
 import unnamed.ViewInjector;
@@ -64,27 +61,27 @@ public final class SelectFuelButtonView extends AppCompatButton implements Selec
    }
 
    public SelectFuelButtonView(Context context, AttributeSet attrs, int defStyle, int fuelTypeId, String fuelName) {
-      super((Context)(new ContextThemeWrapper(context, R.style.SelectFuelButton)), attrs, defStyle);
+      super(new ContextThemeWrapper(context, R.style.SelectFuelButton), attrs, defStyle);
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(fuelName, "fuelName");
       this.fuelTypeId = fuelTypeId;
       this.fuelName = fuelName;
-      ViewStyler.apply((View)this);
-      ViewInjector.inject((View)this);
-      Context themedContext = (Context)(new ContextThemeWrapper(context, R.style.SelectFuelButton));
+      ViewStyler.apply(this);
+      ViewInjector.inject(this);
+      Context themedContext = new ContextThemeWrapper(context, R.style.SelectFuelButton);
       FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(themedContext, null);
-      this.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+      this.setLayoutParams(layoutParams);
       SelectFuelButtonPresenter presenter = this.presenter;
       if(this.presenter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
-      ViewUtils.setOnClickAction((View)this, null, (Function0)(new SelectFuelButtonView$1(presenter)));
-      this.setText((CharSequence)this.fuelName);
+      ViewUtils.setOnClickAction(this, null, new SelectFuelButtonView$1(presenter));
+      this.setText(this.fuelName);
    }
 
    // Default-arguments constructor: bit 2 of mask uses null attrs, bit 4 uses defStyle 0.
    public SelectFuelButtonView(Context context, AttributeSet attrs, int defStyle, int fuelTypeId, String fuelName, int mask, DefaultConstructorMarker marker) {
-      this(context, (mask & 2) != 0 ? (AttributeSet)null : attrs, (mask & 4) != 0 ? 0 : defStyle, fuelTypeId, fuelName);
+      this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle, fuelTypeId, fuelName);
    }
 }

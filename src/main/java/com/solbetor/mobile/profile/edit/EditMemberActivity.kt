@@ -189,11 +189,11 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 		// and state are not watched.
 		val textWatcher = object : TextWatcher
 		{
-			override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int)
+			override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int)
 			{
 			}
 
-			override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int)
+			override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int)
 			{
 			}
 

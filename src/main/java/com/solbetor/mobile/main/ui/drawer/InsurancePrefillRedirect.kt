@@ -4,8 +4,8 @@ import com.solbetor.mobile.common.webservices.apis.VehicleApi
 import kotlin.jvm.internal.Lambda
 
 /**
- * Two-argument callback; p1 is read as driverQuoteReady and p2 as quoteCompleted, so argument
- * order matters.
+ * Two-argument callback; the first is read as driverQuoteReady and the second as quoteCompleted,
+ * so argument order matters.
  */
 internal class InsurancePrefillRedirect(private val observer: InsuranceInfoObserver, private val driverInfo: VehicleApi.InsuranceDriverInfo)
     : Lambda<Unit>(2), Function2<Boolean, Boolean, Unit> {
@@ -21,7 +21,7 @@ internal class InsurancePrefillRedirect(private val observer: InsuranceInfoObser
         }
     }
 
-    override fun invoke(p1: Boolean, p2: Boolean) {
-        redirectToInsuranceQuote(p1, p2)
+    override fun invoke(driverQuoteReady: Boolean, quoteCompleted: Boolean) {
+        redirectToInsuranceQuote(driverQuoteReady, quoteCompleted)
     }
 }

@@ -284,13 +284,13 @@ class FuelLogStationMapView @JvmOverloads constructor(
                 }
             })
             it.setOnCameraMoveStartedListener(object : GoogleMap.OnCameraMoveStartedListener {
-                override fun onCameraMoveStarted(p0: Int) {
-                    presenter.onCameraMoveStarted(p0)
+                override fun onCameraMoveStarted(reason: Int) {
+                    presenter.onCameraMoveStarted(reason)
                 }
             })
             it.setOnCameraIdleListener { cameraIdleHandler() }
             it.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
-                override fun onMapClick(p0: LatLng) {
+                override fun onMapClick(point: LatLng) {
                     presenter.onMapClick()
                 }
             })

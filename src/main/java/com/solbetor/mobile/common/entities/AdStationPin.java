@@ -68,7 +68,7 @@ public class AdStationPin extends AdStation {
         dest.writeInt(brandId);
     }
 
-    public boolean equals(AdStationPin obj) {
-        return obj != null && this.getId() == obj.getId();
+    public boolean equals(AdStationPin other) {
+        return other != null && this.getId() == other.getId();
     }
 }

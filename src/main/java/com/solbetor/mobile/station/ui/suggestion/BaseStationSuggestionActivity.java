@@ -316,18 +316,18 @@ public abstract class BaseStationSuggestionActivity extends BaseActivity impleme
         LatLng botright = new LatLng(visibleBounds.southwest.latitude, visibleBounds.northeast.longitude);
         int imgwidth = mapFragment.getView().getMeasuredWidth();
         int imgheight = mapFragment.getView().getMeasuredHeight();
-        int ldpi = metrics.densityDpi;
+        int densityDpi = metrics.densityDpi;
         int fuelType = fuelTypeResolver.resolve(fuelTypeSource);
 
-        GPSLocation l = locationSource.getLastLocation();
-        StationsMapQuery query = new StationsMapQuery(l,
+        GPSLocation lastLocation = locationSource.getLastLocation();
+        StationsMapQuery query = new StationsMapQuery(lastLocation,
                 (float) topleft.latitude,
                 (float) topleft.longitude,
                 (float) botright.latitude,
                 (float) botright.longitude,
                 imgwidth,
                 imgheight,
-                ldpi,
+                densityDpi,
                 10,
                 fuelType,
                 fuelTypeSource);

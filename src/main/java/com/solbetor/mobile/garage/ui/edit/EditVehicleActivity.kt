@@ -669,21 +669,21 @@ class EditVehicleActivity :
     private fun showDialogFor(dialogType: FilterSectionView) {
         when (dialogType) {
             is FilterSectionView.TextOptions -> {
-                showTextOptions(dialogType.a())
+                showTextOptions(dialogType.options())
             }
 
             is FilterSectionView.VehicleName -> {
-                dialogType.a()?.apply {
+                dialogType.name()?.apply {
                     showVehicleNameDialog(this)
                 }
             }
             is FilterSectionView.YearPicker -> {
-                dialogType.a()?.apply {
+                dialogType.years()?.apply {
                     showYearPicker(this)
                 }
             }
             is FilterSectionView.MakePicker -> {
-                dialogType.a()?.apply {
+                dialogType.makes()?.apply {
                     showMakePicker(this)
                 }
             }

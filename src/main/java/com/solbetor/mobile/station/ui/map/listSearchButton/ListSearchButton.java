@@ -4,8 +4,6 @@ import android.animation.Animator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
@@ -35,7 +33,7 @@ public final class ListSearchButton extends FrameLayout implements ListSearchBut
     private Animator.AnimatorListener listener = (Animator.AnimatorListener) new Animator.AnimatorListener() {
         @Override
         public void onAnimationStart(Animator animator) {
-            ViewUtils.show((View) ListSearchButton.this);
+            ViewUtils.show(ListSearchButton.this);
         }
 
         @Override
@@ -53,26 +51,26 @@ public final class ListSearchButton extends FrameLayout implements ListSearchBut
 
     @Override
     public void destroy() {
-        AnimatorUtils.cancelAnimations((View) this);
+        AnimatorUtils.cancelAnimations(this);
         this.listener = null;
     }
 
     // Applies the default values for attrs and defStyle selected by the mask bits.
-    public ListSearchButton(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public ListSearchButton(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
-    public ListSearchButton(final Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ListSearchButton(final Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        LayoutInflater.from(context).inflate(R.layout.component_map_list_search, (ViewGroup) this, true);
+        LayoutInflater.from(context).inflate(R.layout.component_map_list_search, this, true);
         ViewInjector.inject(this);
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 ListSearchButton.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 if (AnimationSettings.areAnimationsEnabled(context)) {
-                    AnimatorUtils.startAnimation((View) ListSearchButton.this, 600, 600, ListSearchButton.this.listener);
+                    AnimatorUtils.startAnimation(ListSearchButton.this, 600, 600, ListSearchButton.this.listener);
                 }
             }
         });

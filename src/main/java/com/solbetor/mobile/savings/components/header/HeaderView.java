@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public final class HeaderView extends LinearLayout implements HeaderDelegate {
         Intrinsics.checkParameterIsNotNull(context, "context");
         // The layout must be inflated and attached to this view before any findCachedView call, or
         // the lookups return null.
-        LayoutInflater.from(context).inflate(R.layout.view_savings_header, (ViewGroup) this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_savings_header, this, true);
         ViewBinder.bind(this);
         // The listener is read at click time, so a listener set after construction still gets
         // clicks. With no listener, clicks do nothing.
@@ -74,7 +73,7 @@ public final class HeaderView extends LinearLayout implements HeaderDelegate {
 
     // Fills in the default arguments whose bits are set in mask.
     public HeaderView(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyle);
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     /**
@@ -107,7 +106,7 @@ public final class HeaderView extends LinearLayout implements HeaderDelegate {
         Intrinsics.checkParameterIsNotNull(availableGasBack, "gasBack");
         TextView view = (TextView) this.findCachedView(R.id.availableGasBackValue);
         if (view != null) {
-            view.setText((CharSequence) availableGasBack);
+            view.setText(availableGasBack);
         }
 
     }
@@ -116,10 +115,10 @@ public final class HeaderView extends LinearLayout implements HeaderDelegate {
     public void showPendingGasBack(String pendingGasBack) {
         Intrinsics.checkParameterIsNotNull(pendingGasBack, "pendingGasBack");
         // This makes the pending row visible, and nothing in this class hides it again.
-        ViewUtils.show((View) ((LinearLayout) this.findCachedView(R.id.pendingContainer)));
+        ViewUtils.show((LinearLayout) this.findCachedView(R.id.pendingContainer));
         TextView view = (TextView) this.findCachedView(R.id.pendingGasBackValue);
         if (view != null) {
-            view.setText((CharSequence) pendingGasBack);
+            view.setText(pendingGasBack);
         }
 
     }

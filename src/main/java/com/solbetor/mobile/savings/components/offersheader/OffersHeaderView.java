@@ -1,10 +1,10 @@
 package com.solbetor.mobile.savings.components.offersheader;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -79,14 +79,14 @@ public final class OffersHeaderView extends LinearLayout implements OffersHeader
 
     @Override
     public void showStaticTitle() {
-        ViewUtils.hide((View) (LinearLayout) findCachedViewById(R.id.multiOfferContainer));
+        ViewUtils.hide((LinearLayout) findCachedViewById(R.id.multiOfferContainer));
         ViewUtils.show((TextView) findCachedViewById(R.id.offersTitleText));
     }
 
     @Override
     public void showChooser() {
         ViewUtils.hide((TextView) findCachedViewById(R.id.offersTitleText));
-        ViewUtils.show((View) (LinearLayout) findCachedViewById(R.id.multiOfferContainer));
+        ViewUtils.show((LinearLayout) findCachedViewById(R.id.multiOfferContainer));
     }
 
     @Override
@@ -95,10 +95,10 @@ public final class OffersHeaderView extends LinearLayout implements OffersHeader
         Intrinsics.checkExpressionValueIsNotNull(textView, "onlineOffersTitle");
         textView.setBackground(null);
         ((TextView) findCachedViewById(R.id.onlineOffersTitle)).setTextColor(ContextCompat.getColor(getContext(), R.color.grey_primary));
-        ((TextView) findCachedViewById(R.id.onlineOffersTitle)).setTypeface(null, 0);
+        ((TextView) findCachedViewById(R.id.onlineOffersTitle)).setTypeface(null, Typeface.NORMAL);
         ((TextView) findCachedViewById(R.id.nearbyOffersTitle)).setBackgroundResource(R.drawable.underline_background);
         ((TextView) findCachedViewById(R.id.nearbyOffersTitle)).setTextColor(ContextCompat.getColor(getContext(), R.color.midnight_cruise));
-        ((TextView) findCachedViewById(R.id.nearbyOffersTitle)).setTypeface(null, 1);
+        ((TextView) findCachedViewById(R.id.nearbyOffersTitle)).setTypeface(null, Typeface.BOLD);
     }
 
     @Override
@@ -107,21 +107,21 @@ public final class OffersHeaderView extends LinearLayout implements OffersHeader
         Intrinsics.checkExpressionValueIsNotNull(textView, "nearbyOffersTitle");
         textView.setBackground(null);
         ((TextView) findCachedViewById(R.id.nearbyOffersTitle)).setTextColor(ContextCompat.getColor(getContext(), R.color.grey_primary));
-        ((TextView) findCachedViewById(R.id.nearbyOffersTitle)).setTypeface(null, 0);
+        ((TextView) findCachedViewById(R.id.nearbyOffersTitle)).setTypeface(null, Typeface.NORMAL);
         ((TextView) findCachedViewById(R.id.onlineOffersTitle)).setBackgroundResource(R.drawable.underline_background);
         ((TextView) findCachedViewById(R.id.onlineOffersTitle)).setTextColor(ContextCompat.getColor(getContext(), R.color.midnight_cruise));
-        ((TextView) findCachedViewById(R.id.onlineOffersTitle)).setTypeface(null, 1);
+        ((TextView) findCachedViewById(R.id.onlineOffersTitle)).setTypeface(null, Typeface.BOLD);
     }
 
     // Looks up child views once and keeps them by id.
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -129,8 +129,8 @@ public final class OffersHeaderView extends LinearLayout implements OffersHeader
     public OffersHeaderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        LayoutInflater.from(context).inflate(R.layout.view_offers_header, (ViewGroup) this, true);
-        ViewInjector.inject((View) this);
+        LayoutInflater.from(context).inflate(R.layout.view_offers_header, this, true);
+        ViewInjector.inject(this);
         this.viewUnbinder = new ViewUnbinder();
         TextView textView = (TextView) findCachedViewById(R.id.onlineOffersTitle);
         ViewUnbinder unbinder = this.viewUnbinder;
@@ -151,12 +151,12 @@ public final class OffersHeaderView extends LinearLayout implements OffersHeader
         if (owner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
         }
-        owner.getLifecycle().addObserver((LifecycleObserver) this);
+        owner.getLifecycle().addObserver(this);
     }
 
     // Applies the default arguments whose bits are set in the mask.
     public OffersHeaderView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     // Bound reference to the presenter's onOnlineOffersClicked().

@@ -53,21 +53,21 @@ public final class StationExperienceFuelLogCardView extends BaseStationExperienc
 
    // Uses the default for each argument whose bit is set in defaultsMask.
    public StationExperienceFuelLogCardView(Context context, AttributeSet attrs, int defStyle, int defaultsMask, DefaultConstructorMarker marker) {
-      this(context, (defaultsMask & 2) != 0 ? (AttributeSet)null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyle);
+      this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : defStyle);
    }
 
    public StationExperienceFuelLogCardView(Context context, AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
-      ViewInjector.inject((View)this);
+      ViewInjector.inject(this);
       LifecycleOwner owner = this.lifecycleOwner;
       if (owner == null) {
          Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
       }
 
-      owner.getLifecycle().addObserver((LifecycleObserver)this);
+      owner.getLifecycle().addObserver(this);
       AppCompatButton ctaButton = (AppCompatButton)this.findCachedViewById(R.id.ctaButton);
       Intrinsics.checkExpressionValueIsNotNull(ctaButton, "ctaButton");
-      Observable clicks = ViewUtils.clicks((View)ctaButton);
+      Observable clicks = ViewUtils.clicks(ctaButton);
       Intrinsics.checkExpressionValueIsNotNull(clicks, "RxView.clicks(this).map(AnyToUnit)");
       this.disposable = clicks.throttleFirst(300L, TimeUnit.MILLISECONDS).subscribe((Consumer)(new Consumer() {
          @Override
@@ -129,7 +129,7 @@ public final class StationExperienceFuelLogCardView extends BaseStationExperienc
 
    @Override
    public void hideCard() {
-      ViewUtils.hide((View)this);
+      ViewUtils.hide(this);
    }
 
    private final void setValues(Integer iconRes, boolean isCompleted) {
@@ -160,9 +160,8 @@ public final class StationExperienceFuelLogCardView extends BaseStationExperienc
          this.viewCache = new HashMap();
       }
 
-      View cached = (View)this.viewCache.get(id);
-      View view = cached;
-      if (cached == null) {
+      View view = (View)this.viewCache.get(id);
+      if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);
       }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
 
@@ -14,7 +13,6 @@ import java.util.HashMap;
 
 import unnamed.AppComponent;
 import unnamed.FaqNavigator;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
 import unnamed.R;
@@ -31,18 +29,18 @@ public final class CardDeactivatedManual extends WalletState {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = listener;
-        LayoutInflater.from(context).inflate(R.layout.component_card_deactivated_manual, (ViewGroup) this, true);
+        LayoutInflater.from(context).inflate(R.layout.component_card_deactivated_manual, this, true);
     }
 
     @Override
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
         ViewUtils.setClickListener((StyledAppCompatButton) getCachedView(R.id.cardDeactivatedManualRequestNewCard), subscriptions,
-                (Function0) new RequestNewCardClick(listener));
+                new RequestNewCardClick(listener));
         ViewUtils.setClickListener((StyledAppCompatButton) getCachedView(R.id.cardDeactivatedManualReactivateButton), subscriptions,
-                (Function0) new ReactivateOldCardClick(listener));
+                new ReactivateOldCardClick(listener));
         ViewUtils.setClickListener((StyledAppCompatButton) getCachedView(R.id.cardDeactivatedManualViewTransactionsButton),
-                subscriptions, (Function0) new ViewTransactionsClick(listener));
+                subscriptions, new ViewTransactionsClick(listener));
         WalletStatus status = AppComponent.getInstance().getWalletStatusProvider().getWalletStatus();
         // The reactivate button is hidden unless the wallet has instruments
         if (!FaqNavigator.isNotEmpty(status != null ? status.getInstruments() : null)) {

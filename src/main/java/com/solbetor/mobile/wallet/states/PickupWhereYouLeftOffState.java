@@ -3,7 +3,6 @@ package com.solbetor.mobile.wallet.states;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
@@ -30,8 +29,8 @@ public final class PickupWhereYouLeftOffState extends WalletState {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.continueEnrollmentClickListener = (Function0)null;
-        this.needHelpClickListener = (Function0)null;
+        this.continueEnrollmentClickListener = null;
+        this.needHelpClickListener = null;
     }
 
     public PickupWhereYouLeftOffState(Context context, Function0<Unit> continueEnrollmentClickListener, Function0<Unit> needHelpClickListener) {
@@ -39,7 +38,7 @@ public final class PickupWhereYouLeftOffState extends WalletState {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.continueEnrollmentClickListener = continueEnrollmentClickListener;
         this.needHelpClickListener = needHelpClickListener;
-        LayoutInflater.from(context).inflate(R.layout.component_wallet_pick_up_where_you_left_off_state, (ViewGroup)this, true);
+        LayoutInflater.from(context).inflate(R.layout.component_wallet_pick_up_where_you_left_off_state, this, true);
         // Click action of the continue enrollment button
         final class ContinueEnrollmentClickFunction extends Lambda implements Function0 {
             ContinueEnrollmentClickFunction() {
@@ -60,7 +59,7 @@ public final class PickupWhereYouLeftOffState extends WalletState {
 
             }
         }
-        ViewUtils.onClick((StyledAppCompatButton)this.getCachedView(R.id.continueEnrollmentButton), this.subscriptions, (Function0)(new ContinueEnrollmentClickFunction()));
+        ViewUtils.onClick((StyledAppCompatButton)this.getCachedView(R.id.continueEnrollmentButton), this.subscriptions, new ContinueEnrollmentClickFunction());
         // Click action of the need help button
         final class NeedHelpClickFunction extends Lambda implements Function0 {
             NeedHelpClickFunction() {
@@ -81,7 +80,7 @@ public final class PickupWhereYouLeftOffState extends WalletState {
 
             }
         }
-        ViewUtils.onClick((TextView)this.getCachedView(R.id.needHelpButton), this.subscriptions, (Function0)(new NeedHelpClickFunction()));
+        ViewUtils.onClick((TextView)this.getCachedView(R.id.needHelpButton), this.subscriptions, new NeedHelpClickFunction());
     }
 
     private View getCachedView(int id) {

@@ -69,11 +69,11 @@ public final class RecentWinnersRow extends LinearLayout {
      * when no loader has been set.
      */
     public final void updateImage() {
-        CharSequence text = (CharSequence)this.winner.getImgUrl();
+        CharSequence text = this.winner.getImgUrl();
         if(TextUtils.isEmpty(text)) {
             WsMemberGeneralInfo memberInfo = this.winner.getMemberInfo();
             // The member info is expected whenever the image URL is empty.
-            text = (CharSequence)memberInfo.getPhotoKey();
+            text = memberInfo.getPhotoKey();
             if(TextUtils.isEmpty(text)) {
                 WinnerImageLoader loader = this.imageLoader;
                 if(loader != null) {
@@ -107,7 +107,7 @@ public final class RecentWinnersRow extends LinearLayout {
         List parts = Arrays.asList(dateTime.split(" "));
         TypeFaceTextView dateView = (TypeFaceTextView)this.getCachedView(R.id.recentWinnerDate);
         String formatted = String.format("%s %s", Arrays.copyOf(new Object[]{parts.get(1), parts.get(2)}, 2));
-        dateView.setText((CharSequence)formatted);
+        dateView.setText(formatted);
     }
 
     public final void setWinnerImageLoader(WinnerImageLoader imageLoader) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -36,8 +35,8 @@ public final class LocationOffView
         super(context, attrs, defStyle);
         LayoutInflater inflater = LayoutInflater.from(context);
         int layoutId = AppResources.layout.component_location_disabled_list_item;
-        inflater.inflate(layoutId, (ViewGroup)this, true);
-        ViewInjector.inject((View)this);
+        inflater.inflate(layoutId, this, true);
+        ViewInjector.inject(this);
         ((Button)this.findCachedView(AppResources.id.locationButton)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 LocationOffView.this.getTripsToggleDelegate().onToggleClicked();

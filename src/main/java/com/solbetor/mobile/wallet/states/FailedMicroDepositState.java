@@ -3,7 +3,6 @@ package com.solbetor.mobile.wallet.states;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
 import com.solbetor.mobile.wallet.views.WalletHeader;
@@ -28,11 +27,11 @@ public final class FailedMicroDepositState extends WalletState {
         Intrinsics.checkNotNullParameter(buttonClickListener, "buttonClickListener");
         this.buttonClickListener = buttonClickListener;
         LayoutInflater.from(getContext())
-                .inflate(R.layout.component_wallet_failed_microdeposit_state, (ViewGroup) this, true);
+                .inflate(R.layout.component_wallet_failed_microdeposit_state, this, true);
         ((WalletHeader) getCachedView(R.id.walletHeader))
                 .setTitleText(getContext().getString(R.string.component_wallet_failed_microdeposits_state_title));
         ViewUtils.setClickListener((StyledAppCompatButton) getCachedView(R.id.verifyBankAccountButton), this.subscriptions,
-                (Function0) new VerifyBankAccountClick(new Function0<Unit>() {
+                new VerifyBankAccountClick(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
                         return FailedMicroDepositState.this.buttonClickListener.invoke();

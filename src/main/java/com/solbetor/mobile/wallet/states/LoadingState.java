@@ -2,7 +2,6 @@ package com.solbetor.mobile.wallet.states;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Metadata;
@@ -13,6 +12,6 @@ public final class LoadingState extends WalletState {
     public LoadingState(Context context) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
-        LayoutInflater.from(context).inflate(R.layout.component_wallet_loading_state, (ViewGroup) this, true);
+        LayoutInflater.from(context).inflate(R.layout.component_wallet_loading_state, this, true);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.solbetor.mobile.wallet.views.WalletHeader;
 
@@ -29,14 +28,14 @@ public final class NsfDuringSecondaryValidation extends WalletState {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        this.listener = (Listener)null;
+        this.listener = null;
     }
 
     public NsfDuringSecondaryValidation(Context context, Listener listener) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.listener = listener;
-        LayoutInflater.from(context).inflate(R.layout.component_wallet_state_nsf_during_secondary_valiation, (ViewGroup)this, true);
+        LayoutInflater.from(context).inflate(R.layout.component_wallet_state_nsf_during_secondary_valiation, this, true);
         // Click action of the contact customer support button
         final class CustomerSupportClickFunction extends Lambda implements Function0 {
             CustomerSupportClickFunction() {
@@ -57,7 +56,7 @@ public final class NsfDuringSecondaryValidation extends WalletState {
 
             }
         }
-        ViewUtils.onClick((AppCompatButton)this.getCachedView(R.id.contactCustomerSupportButton), this.subscriptions, (Function0)(new CustomerSupportClickFunction()));
+        ViewUtils.onClick((AppCompatButton)this.getCachedView(R.id.contactCustomerSupportButton), this.subscriptions, new CustomerSupportClickFunction());
         WalletHeader walletHeader = (WalletHeader)this.getCachedView(R.id.walletHeader);
         walletHeader.setTitleText(context.getString(R.string.nsf_during_secondary_validation_title));
     }

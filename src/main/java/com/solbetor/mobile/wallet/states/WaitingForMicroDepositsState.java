@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solbetor.mobile.common.ui.views.StyledAppCompatButton;
@@ -43,7 +42,7 @@ public final class WaitingForMicroDepositsState extends WalletState {
             currentLink.release();
         }
 
-        this.customerSupportClickListener = (Function0)null;
+        this.customerSupportClickListener = null;
     }
 
     public WaitingForMicroDepositsState(Context context, boolean shouldShowTransactionsButton, Function0<Unit> customerSupportClickListener) {
@@ -51,7 +50,7 @@ public final class WaitingForMicroDepositsState extends WalletState {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.shouldShowTransactionsButton = shouldShowTransactionsButton;
         this.customerSupportClickListener = customerSupportClickListener;
-        LayoutInflater.from(this.getContext()).inflate(R.layout.component_wallet_waiting_for_micro_deposits_state, (ViewGroup)this, true);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.component_wallet_waiting_for_micro_deposits_state, this, true);
         this.link = this.makeLink();
         LinkBuilder.on((TextView)this.getCachedView(R.id.descriptionTextView)).addLink(this.link).build();
         this.initUi();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -93,6 +92,6 @@ public final class CardRow
     super(context, attrs, defStyleAttr);
     // Attaches the inflated layout directly to this card (attachToRoot is true). The ids looked up
     // in setup exist only after this runs.
-    LayoutInflater.from(context).inflate(WalletResources.Layout.component_card_row, (ViewGroup)this, true);
+    LayoutInflater.from(context).inflate(WalletResources.Layout.component_card_row, this, true);
   }
 }

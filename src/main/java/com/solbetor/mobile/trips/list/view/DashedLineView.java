@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -31,7 +30,7 @@ public final class DashedLineView extends LinearLayout {
         super(context, attrs, defStyle);
         LayoutInflater inflater = LayoutInflater.from(context);
         int layoutId = AppResources.layout.component_dashed_line;
-        inflater.inflate(layoutId, (ViewGroup)this, true);
+        inflater.inflate(layoutId, this, true);
         ImageView divider = (ImageView)this.findCachedView(AppResources.id.dashedDivider);
         // 1 = software layer type
         divider.setLayerType(1, null);

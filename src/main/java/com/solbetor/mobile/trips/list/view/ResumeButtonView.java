@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -33,8 +32,8 @@ public final class ResumeButtonView extends FrameLayout {
         super(context, attrs, defStyle);
         LayoutInflater inflater = LayoutInflater.from(context);
         int layoutId = AppResources.layout.component_detection_list_item;
-        inflater.inflate(layoutId, (ViewGroup)this, true);
-        ViewInjector.inject((View)this);
+        inflater.inflate(layoutId, this, true);
+        ViewInjector.inject(this);
         ((Button)this.findCachedView(AppResources.id.resumeTripsButton)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 ResumeButtonView.this.getTripsToggleDelegate().onToggleClicked();

@@ -162,7 +162,7 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
     public final void showLoading() {
         // Loading swaps the content container for the progress bar, and hideLoading swaps them
         // back.
-        ViewUtils.hide((View) container);
+        ViewUtils.hide(container);
         ViewUtils.show(this, progressBar);
     }
 
@@ -322,7 +322,7 @@ public class PricePredictionSection extends LinearLayout implements Destroyable,
         ViewInjector.inject(this);
 
         setOrientation(LinearLayout.VERTICAL);
-        ViewUtils.hide((View) this);
+        ViewUtils.hide(this);
     }
 
     /**

@@ -68,7 +68,7 @@ public class PriceSpreadView extends LinearLayout implements Destroyable {
         // A null spread only hides the card. The previous spread and listener stay, so taps still
         // act on them.
         if (priceSpread == null) {
-            ViewUtils.hide((View) this);
+            ViewUtils.hide(this);
             return;
         }
 
@@ -79,7 +79,7 @@ public class PriceSpreadView extends LinearLayout implements Destroyable {
         bindLowest();
         bindHighest();
         bindRange();
-        ViewUtils.show((View) this);
+        ViewUtils.show(this);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.solbetor.mobile.home.ui.sections.trends;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import unnamed.CardSection;
@@ -141,7 +140,7 @@ public class TrendsHomeSection extends FrameLayout implements Destroyable, Refre
     @Override
     public final void disable() {
         this.viewModel.isDisabled = true;
-        ViewUtils.hide((View) this);
+        ViewUtils.hide(this);
     }
 
     public final void update() {

@@ -19,7 +19,6 @@ import kotlin.Metadata;
 import unnamed.ActivityCloser;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.functions.Function0;
 import com.solbetor.mobile.common.utils.ViewUtils;
 
 @Metadata(mv = {1, 1, 15}, d1 = "\0H\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\b\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u001b2\u00020\u00012\u00020\u0002:\u0001\u001bB\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\n\u001a\u00020\u000bH\u0016J\b\u0010\f\u001a\u00020\rH\u0016J\n\u0010\u000e\u001a\u0004\u0018\u00010\u000fH\u0014J\b\u0010\u0010\u001a\u00020\u0011H\u0014J\b\u0010\u0012\u001a\u00020\u0013H\u0014J\n\u0010\u0014\u001a\u0004\u0018\u00010\rH\u0016J\n\u0010\u0015\u001a\u0004\u0018\u00010\u0016H\u0014J\u0012\u0010\u0017\u001a\u00020\u000b2\b\u0010\u0018\u001a\u0004\u0018\u00010\u0019H\u0014J\b\u0010\u001a\u001a\u00020\u000bH\u0014R\u001e\u0010\u0004\u001a\u00020\u00058\0@\0X\u0081.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\t\u00a8\u0006\u001c", d2 = {"Lcom/solbetor/mobile/savings/learnmore/SavingsLearnMoreActivity;", "Lcom/solbetor/mobile/savings/learnmore/SavingsLearnMoreDelegate;", "Lcom/solbetor/mobile/common/ui/BaseActivity;", "()V", "presenter", "Lcom/solbetor/mobile/savings/learnmore/SavingsLearnMorePresenter;", "getPresenter$savings_release", "()Lcom/solbetor/mobile/savings/learnmore/SavingsLearnMorePresenter;", "setPresenter$savings_release", "(Lcom/solbetor/mobile/savings/learnmore/SavingsLearnMorePresenter;)V", "finish", "", "getAnalyticsContext", "", "getAppBarLayout", "Lcom/google/android/material/appbar/AppBarLayout;", "getIsUsingLightStatusBar", "", "getLayoutId", "", "getScreenName", "getToolbar", "Landroidx/appcompat/widget/Toolbar;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onInitializeViews", "Companion", "savings_release"})
@@ -51,7 +50,7 @@ public final class SavingsLearnMoreActivity extends BaseActivity implements Savi
         if (savingsLearnMorePresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        ViewUtils.setOnClick(view, null, (Function0) new SavingsLearnMoreActivity$CloseButtonClick(savingsLearnMorePresenter));
+        ViewUtils.setOnClick(view, null, new SavingsLearnMoreActivity$CloseButtonClick(savingsLearnMorePresenter));
     }
 
     @Override

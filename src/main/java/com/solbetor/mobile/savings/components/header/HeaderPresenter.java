@@ -62,7 +62,7 @@ public final class HeaderPresenter implements LifecycleObserver {
         this.walletUtilsDelegate = walletUtilsDelegate;
         this.lifecycleOwner = lifecycleOwner;
         this.viewModelDelegate = viewModelDelegate;
-        this.lifecycleOwner.getLifecycle().addObserver((LifecycleObserver) this);
+        this.lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     public static final void access$updateUI(HeaderPresenter presenter) {

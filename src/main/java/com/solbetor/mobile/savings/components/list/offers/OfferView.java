@@ -69,7 +69,7 @@ public final class OfferView extends FrameLayout {
 
     // Applies the default arguments whose bits are set in the mask.
     public OfferView(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyle);
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     public OfferView(Context context, AttributeSet attrs, int defStyle) {

@@ -68,7 +68,7 @@ public final class FloatingAdPresenter
     // Starts on the home pair, so the first home request counts as the same pair and is sent only
     // because loadingAdUnitId is still null.
     this.adPair = new AdPair(dataManagerDelegate.getAd("HomeAnchorPortrait"), dataManagerDelegate.getAd("HomeAnchorLandscape"));
-    lifecycleOwner.getLifecycle().addObserver((LifecycleObserver)this);
+    lifecycleOwner.getLifecycle().addObserver(this);
   }
   
   /**

@@ -92,7 +92,7 @@ public final class SelectFuelButtonPresenter implements LifecycleObserver {
       this.fuelTypeId = fuelTypeId;
       this.fuelName = fuelName;
       // The view model is created on first access.
-      this.viewModelLazy = kotlin.LazyKt.lazy((Function0)(new Function0() {
+      this.viewModelLazy = kotlin.LazyKt.lazy(new Function0() {
          @Override
          public Object invoke() {
             return this.createViewModel();
@@ -101,6 +101,6 @@ public final class SelectFuelButtonPresenter implements LifecycleObserver {
          public final OnboardingSelectFuelViewModel createViewModel() {
             return (OnboardingSelectFuelViewModel)viewModelDelegate.getViewModel(OnboardingSelectFuelViewModel.class);
          }
-      }));
+      });
    }
 }

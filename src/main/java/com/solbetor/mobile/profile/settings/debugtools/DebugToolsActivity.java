@@ -221,10 +221,10 @@ public class DebugToolsActivity extends BaseActivity {
     private void setHomeMaxCardsVisible(final boolean enabled) {
         if (enabled) {
             ViewUtils.show(homeScreenSettingsButton);
-            ViewUtils.show((View) homeMaxCardsRow);
+            ViewUtils.show(homeMaxCardsRow);
         } else {
             ViewUtils.hide(homeScreenSettingsButton);
-            ViewUtils.hide((View) homeMaxCardsRow);
+            ViewUtils.hide(homeMaxCardsRow);
         }
     }
 

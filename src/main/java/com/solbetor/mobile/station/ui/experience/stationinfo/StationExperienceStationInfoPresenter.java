@@ -146,6 +146,6 @@ public final class StationExperienceStationInfoPresenter implements LifecycleObs
         this.station = station;
         this.fuelBrandId = -1;
         this.cstoreBrandId = -1;
-        lifecycleOwner.getLifecycle().addObserver((LifecycleObserver)this);
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 }

@@ -18,6 +18,7 @@ import com.solbetor.mobile.common.ui.BaseActivity
 import com.solbetor.mobile.common.utils.ToastFactory
 import com.solbetor.mobile.common.utils.ViewUtils
 import com.solbetor.mobile.trips.drivesinfo.DrivesInfoScreenActivity
+import com.solbetor.mobile.trips.list.ListActivityPresenter
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -255,15 +256,15 @@ class TripsDetailActivity : BaseActivity(), TripsDetailView {
      * "extra_drive_id". The activity does not finish itself here.
      */
     override fun returnDeletedTrip(tripId: String) {
-        val bundle = Intent()
-        bundle.putExtra("extra_drive_id", tripId)
-        setResult(1010, bundle)
+        val result = Intent()
+        result.putExtra("extra_drive_id", tripId)
+        setResult(ListActivityPresenter.RESULT_DELETED, result)
     }
 
     override fun returnEditedTrip(tripId: String) {
-        val bundle = Intent()
-        bundle.putExtra("extra_drive_id", tripId)
-        setResult(1009, bundle)
+        val result = Intent()
+        result.putExtra("extra_drive_id", tripId)
+        setResult(ListActivityPresenter.RESULT_EDITED, result)
     }
 
     /**

@@ -175,7 +175,7 @@ class ChallengeListView(private val activity: AppCompatActivity) : FrameLayout(a
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(
             if (viewType == 0) LayoutInflater.from(parent.context).inflate(R.layout.challenge_header, parent, false)
-            else ChallengeCardView(parent.context).apply { layoutParams = RecyclerView.LayoutParams(-1, -2) })
+            else ChallengeCardView(parent.context).apply { layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT) })
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             when (val row = details.challengeRows[position]) {

@@ -32,8 +32,7 @@ public final class DashedLineView extends LinearLayout {
         int layoutId = AppResources.layout.component_dashed_line;
         inflater.inflate(layoutId, this, true);
         ImageView divider = (ImageView)this.findCachedView(AppResources.id.dashedDivider);
-        // 1 = software layer type
-        divider.setLayerType(1, null);
+        divider.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     // Bits of the mask mark which trailing arguments fall back to their defaults

@@ -17,6 +17,7 @@ import com.solbetor.mobile.common.di.IntentDelegate;
 import com.solbetor.mobile.common.ui.BaseActivity;
 import com.solbetor.mobile.onboarding.R;
 import com.solbetor.mobile.onboarding.fuel.button.SelectFuelButtonView;
+import com.solbetor.mobile.onboarding.locationprimer.OnboardingLocationPrimerActivity;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.util.ArrayList;
@@ -87,10 +88,10 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 535 is the request code used by startOnboardingLocationPrimer. Only result 101 counts as
-        // completed. Any other result, including a cancel, is treated as skipped.
+        // 535 is the request code used by startOnboardingLocationPrimer. Only RESULT_PROCEEDED counts
+        // as completed. Any other result, including a cancel, is treated as skipped.
         if (requestCode == 535) {
-            if (resultCode != 101) {
+            if (resultCode != OnboardingLocationPrimerActivity.RESULT_PROCEEDED) {
                 OnboardingSelectFuelPresenter onboardingSelectFuelPresenter = this.presenter;
                 if (onboardingSelectFuelPresenter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");

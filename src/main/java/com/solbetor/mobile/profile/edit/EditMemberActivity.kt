@@ -642,7 +642,7 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 
 	override fun launchImagePicker()
 	{
-		startActivityForResult(intentDelegate.getImageChooserIntent(this, getString(ProfileStringIds.title_profilePhoto), getString(ProfileStringIds.message_cameraPermissionRationale), true), 1300)
+		startActivityForResult(intentDelegate.getImageChooserIntent(this, getString(ProfileStringIds.title_profilePhoto), getString(ProfileStringIds.message_cameraPermissionRationale), true), PhotoHelper.REQUEST_PICK_IMAGE)
 	}
 
 	override fun onSignInCancelled(socialNetworkType: SocialNetworks.Type)
@@ -699,10 +699,10 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 			return
 		}
 		super.onActivityResult(requestCode, resultCode, data)
-		// Only request 1300, the code launchImagePicker uses, together with result code 1301
-		// reaches the presenter. Any other result for 1300 is passed to the base class and then
+		// Only REQUEST_PICK_IMAGE, the code launchImagePicker uses, together with result code 1301
+		// reaches the presenter. Any other result for it is passed to the base class and then
 		// dropped.
-		if (requestCode == 1300 && resultCode == 1301)
+		if (requestCode == PhotoHelper.REQUEST_PICK_IMAGE && resultCode == 1301)
 		{
 			presenter.onLocationResult()
 		}

@@ -72,7 +72,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     private static final String EXTRA_COUNTRY = "EXTRA_COUNTRY";
 
     /**
-     * These values are stored in viewModel2.state. SCREEN_NONE means no step has been shown yet,
+     * These values are stored in suggestionViewModel.state. SCREEN_NONE means no step has been shown yet,
      * and updateMenuItems skips that case.
      */
     private static final int SCREEN_NONE = 0;
@@ -87,7 +87,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     private StationSuggestionEnterStationInfoView enterStationInfoView;
     private Button nextButton;
 
-    private StationsSuggestionViewModel viewModel2;
+    private StationsSuggestionViewModel suggestionViewModel;
 
     private MenuItem nextMenuItem;
     private MenuItem submitMenuItem;
@@ -104,19 +104,19 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     private WebServiceListener matchListener = new WebServiceListener() {
         @Override
         public void onWebServiceResponse(WebServiceEvent event) {
-            viewModel2.matchRequest = null;
+            suggestionViewModel.matchRequest = null;
             handleMatchResponse(event);
         }
 
         @Override
         public void onWebServiceCanceled(WebServiceEvent event) {
-            viewModel2.matchRequest = null;
+            suggestionViewModel.matchRequest = null;
             submissionDialog.dismiss();
         }
 
         @Override
         public void onWebServiceFailed(WebServiceEvent event) {
-            viewModel2.matchRequest = null;
+            suggestionViewModel.matchRequest = null;
             submissionDialog.dismiss();
         }
 
@@ -133,19 +133,19 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     private WebServiceListener submitListener = new WebServiceListener() {
         @Override
         public void onWebServiceResponse(WebServiceEvent event) {
-            viewModel2.submitRequest = null;
+            suggestionViewModel.submitRequest = null;
             onSubmitSuccess();
         }
 
         @Override
         public void onWebServiceCanceled(WebServiceEvent event) {
-            viewModel2.submitRequest = null;
+            suggestionViewModel.submitRequest = null;
             submissionDialog.dismiss();
         }
 
         @Override
         public void onWebServiceFailed(WebServiceEvent event) {
-            viewModel2.submitRequest = null;
+            suggestionViewModel.submitRequest = null;
             submissionDialog.dismiss();
         }
 
@@ -163,7 +163,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // viewModel2 is only assigned in initViewModel, and the views only in bindViews. Both must
+        // suggestionViewModel is only assigned in initViewModel, and the views only in bindViews. Both must
         // have run by the time super.onCreate returns.
         super.onCreate(savedInstanceState);
 
@@ -171,23 +171,23 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
 
         // A fresh start only records the map step. On recreation, the saved step is redrawn, and
         // any other value returns to the map.
-        if (viewModel2.state == SCREEN_NONE) {
-            viewModel2.state = SCREEN_MAP;
-        } else if (viewModel2.state == SCREEN_SUGGESTED_STATION_LIST) {
+        if (suggestionViewModel.state == SCREEN_NONE) {
+            suggestionViewModel.state = SCREEN_MAP;
+        } else if (suggestionViewModel.state == SCREEN_SUGGESTED_STATION_LIST) {
             // Matches are cached only after a non-empty response. Without them, the list step
             // falls back to the map.
-            if (viewModel2.matchedStations != null) {
-                renderRestaurants(viewModel2.matchedStations);
+            if (suggestionViewModel.matchedStations != null) {
+                renderRestaurants(suggestionViewModel.matchedStations);
             } else {
                 initCamera();
             }
-        } else if (viewModel2.state == SCREEN_ENTER_STATION_INFO_LIST) {
+        } else if (suggestionViewModel.state == SCREEN_ENTER_STATION_INFO_LIST) {
             showEnterStationInfo();
         } else {
             initCamera();
         }
 
-        enterStationInfoView.setCountry(viewModel2.country);
+        enterStationInfoView.setCountry(suggestionViewModel.country);
         enterStationInfoView.setListeners(enterStationInfoListener);
         suggestedStationsView.setListeners(suggestedStationsListener);
 
@@ -220,13 +220,13 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     protected final void onLoadArguments(@NonNull Bundle savedInstanceState) {
         super.onLoadArguments(savedInstanceState);
         // Falls back to the current country when no country was saved.
-        viewModel2.country = savedInstanceState.getString(EXTRA_COUNTRY, AppComponent.getInstance().getDataManager().getCountry());
+        suggestionViewModel.country = savedInstanceState.getString(EXTRA_COUNTRY, AppComponent.getInstance().getDataManager().getCountry());
     }
 
     @Override
     protected final void onPreCreate(Bundle extras, Bundle savedInstanceState) {
         super.onPreCreate(extras, savedInstanceState);
-        viewModel2 = (StationsSuggestionViewModel) getViewModel(StationsSuggestionViewModel.class);
+        suggestionViewModel = (StationsSuggestionViewModel) getViewModel(StationsSuggestionViewModel.class);
     }
 
     @Override
@@ -291,8 +291,8 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
 
         // Request ids are kept in the view model, so a request started before recreation is
         // resumed and delivered to the current listeners.
-        SimpleWebServices.registerListener(viewModel2.matchRequest, matchListener);
-        SimpleWebServices.registerListener(viewModel2.submitRequest, submitListener);
+        SimpleWebServices.registerListener(suggestionViewModel.matchRequest, matchListener);
+        SimpleWebServices.registerListener(suggestionViewModel.submitRequest, submitListener);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         KeyboardUtils.hideKeyboard(this);
 
         // From either list step, back returns to the map instead of closing the screen.
-        if (viewModel2.state == SCREEN_SUGGESTED_STATION_LIST || viewModel2.state == SCREEN_ENTER_STATION_INFO_LIST) {
+        if (suggestionViewModel.state == SCREEN_SUGGESTED_STATION_LIST || suggestionViewModel.state == SCREEN_ENTER_STATION_INFO_LIST) {
             initCamera();
         } else {
             finish();
@@ -312,8 +312,8 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     public void onStop() {
         super.onStop();
 
-        SimpleWebServices.unregisterListener(viewModel2.matchRequest);
-        SimpleWebServices.unregisterListener(viewModel2.submitRequest);
+        SimpleWebServices.unregisterListener(suggestionViewModel.matchRequest);
+        SimpleWebServices.unregisterListener(suggestionViewModel.submitRequest);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     private void submitStationInfo(String stationName, FuelSelectionMap<Integer, Boolean> fuelSelections) {
         KeyboardUtils.hideKeyboard(this);
 
-        if (viewModel2.stationInfo == null) {
+        if (suggestionViewModel.stationInfo == null) {
             initCamera();
             return;
         }
@@ -372,7 +372,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
 
         // The typed name replaces the geocoded name before sending. The address fields come from
         // the lookup.
-        viewModel2.stationInfo.setName(stationName);
+        suggestionViewModel.stationInfo.setName(stationName);
 
         // Only fuels switched on are sent, each marked available. The list is kept for the
         // analytics event after success.
@@ -385,8 +385,8 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
                 selectedFuels.add(fuel);
             }
         }
-        final StationSuggestionQuery query = new StationSuggestionQuery(viewModel2.stationInfo, selectedFuels, fuelTypeSource);
-        viewModel2.submitRequest = SimpleWebServices.execute(query, submitListener);
+        final StationSuggestionQuery query = new StationSuggestionQuery(suggestionViewModel.stationInfo, selectedFuels, fuelTypeSource);
+        suggestionViewModel.submitRequest = SimpleWebServices.execute(query, submitListener);
     }
 
     private void clearSelection() {
@@ -410,7 +410,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
             // spot.
             map.getUiSettings().setAllGesturesEnabled(true);
         }
-        viewModel2.state = SCREEN_MAP;
+        suggestionViewModel.state = SCREEN_MAP;
         suggestedStationsView.setVisibility(View.GONE);
         enterStationInfoView.setVisibility(View.GONE);
         nextButton.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         if (map != null) {
             map.getUiSettings().setAllGesturesEnabled(false);
         }
-        viewModel2.state = SCREEN_SUGGESTED_STATION_LIST;
+        suggestionViewModel.state = SCREEN_SUGGESTED_STATION_LIST;
         suggestedStationsView.setStations(stations);
         suggestedStationsView.setVisibility(View.VISIBLE);
         enterStationInfoView.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         if (map != null) {
             map.getUiSettings().setAllGesturesEnabled(false);
         }
-        viewModel2.state = SCREEN_ENTER_STATION_INFO_LIST;
+        suggestionViewModel.state = SCREEN_ENTER_STATION_INFO_LIST;
         suggestedStationsView.setVisibility(View.GONE);
         enterStationInfoView.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.GONE);
@@ -454,19 +454,19 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
     private void updateMenuItems() {
         // The menu items do not exist before onCreateOptionsMenu. The map step shows "next", the
         // form shows "submit", and the suggestion list shows neither.
-        if (nextMenuItem == null || submitMenuItem == null || viewModel2.state == SCREEN_NONE) {
+        if (nextMenuItem == null || submitMenuItem == null || suggestionViewModel.state == SCREEN_NONE) {
             return;
         }
 
         nextMenuItem.setVisible(false);
         submitMenuItem.setVisible(false);
-        if (viewModel2.state == SCREEN_SUGGESTED_STATION_LIST) {
+        if (suggestionViewModel.state == SCREEN_SUGGESTED_STATION_LIST) {
             return;
         }
-        if (viewModel2.state == SCREEN_ENTER_STATION_INFO_LIST) {
+        if (suggestionViewModel.state == SCREEN_ENTER_STATION_INFO_LIST) {
             submitMenuItem.setVisible(true);
         }
-        if (viewModel2.state == SCREEN_MAP) {
+        if (suggestionViewModel.state == SCREEN_MAP) {
             nextMenuItem.setVisible(true);
         }
     }
@@ -492,7 +492,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
         // A null payload, null list or empty list all go straight to the manual entry form. A
         // non-empty list is cached for recreation.
         if (response != null && response.getPossibleStations() != null && response.getPossibleStations().size() > 0) {
-            viewModel2.matchedStations = response.getPossibleStations();
+            suggestionViewModel.matchedStations = response.getPossibleStations();
             renderRestaurants(response.getPossibleStations());
         } else {
             showEnterStationInfo();
@@ -511,7 +511,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
      * example, three fuels A, B, C give "A,B,C", with no trailing comma.
      */
     private void trackSubmittedFuels() {
-        if (viewModel2.stationInfo == null || selectedFuels == null || selectedFuels.isEmpty()) {
+        if (suggestionViewModel.stationInfo == null || selectedFuels == null || selectedFuels.isEmpty()) {
             return;
         }
 
@@ -523,7 +523,7 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
                 fuelsString += AppComponent.getInstance().getDataManager().getFuelProductLookup().get(selectedFuels.get(i).getId()).getLocalName(AppComponent.getInstance().getDataManager().getCountry()) + ",";
             }
         }
-        AppComponent.getInstance().getAnalytics().track(new SuggestionSubmitEvent(this, "Button", viewModel2.stationInfo.getName(), fuelsString));
+        AppComponent.getInstance().getAnalytics().track(new SuggestionSubmitEvent(this, "Button", suggestionViewModel.stationInfo.getName(), fuelsString));
     }
 
     private final StationSuggestionEnterStationInfoView.StationInfoListener enterStationInfoListener = new StationSuggestionEnterStationInfoView.StationInfoListener() {
@@ -639,15 +639,15 @@ public class StationSuggestionActivity extends BaseStationSuggestionActivity {
                 }
                 // The station starts from the first address line, locality, postal code and the
                 // geocoded coordinates, not the raw camera target.
-                viewModel2.stationInfo = new WsEditStationInfo(address.getAddressLine(0), address.getLocality(), province, country, address.getPostalCode(), address.getLatitude(), address.getLongitude());
+                suggestionViewModel.stationInfo = new WsEditStationInfo(address.getAddressLine(0), address.getLocality(), province, country, address.getPostalCode(), address.getLatitude(), address.getLongitude());
             }
 
             if (address == null) {
                 submissionDialog.dismiss();
                 return;
             }
-            final StationMatchQuery query = new StationMatchQuery(viewModel2.stationInfo, fuelTypeSource);
-            viewModel2.matchRequest = SimpleWebServices.execute(query, matchListener);
+            final StationMatchQuery query = new StationMatchQuery(suggestionViewModel.stationInfo, fuelTypeSource);
+            suggestionViewModel.matchRequest = SimpleWebServices.execute(query, matchListener);
         }
     }
 }

@@ -40,9 +40,9 @@ import com.solbetor.mobile.common.utils.ViewUtils;
  */
 public class QSRDetailsActivity extends BaseActivity implements QsrDetailsView, QsrDetailsListener {
 
-    private QSRDetailsPresenter presenter2;
-    private PromotionsView promotionsView2;
-    private DirectionActionButton directionsButton2, linkButton;
+    private QSRDetailsPresenter presenter;
+    private PromotionsView promotionsView;
+    private DirectionActionButton directionsButton, linkButton;
     private TextView locationText, secondaryCtaButton;
 
     public static Intent createIntent(Context context, Venue venue) {
@@ -61,7 +61,7 @@ public class QSRDetailsActivity extends BaseActivity implements QsrDetailsView, 
 
         // the orchestration service's content for the details location is not in the build (as the station details')
         HomeRepositoryDelegate noContent = appLocation -> new androidx.lifecycle.MutableLiveData<>();
-        presenter2 =
+        presenter =
                 new QSRDetailsPresenter(this, this, this, new WebApiQueryProvider(), AppComponent.getInstance().getAnalytics(),
                         AppComponent.getInstance().locationManager(), this, this,
                         AppComponent.getInstance().getCrashReporter(), noContent, new DrivesDelegate() { },
@@ -73,12 +73,12 @@ public class QSRDetailsActivity extends BaseActivity implements QsrDetailsView, 
     protected final void onInitializeViews() {
         super.onInitializeViews();
 
-        promotionsView2 = findViewById(R2.id.venue_details_promotions_view);
-        directionsButton2 = findViewById(R2.id.qsr_details_directions_action_button);
+        promotionsView = findViewById(R2.id.venue_details_promotions_view);
+        directionsButton = findViewById(R2.id.qsr_details_directions_action_button);
         linkButton = findViewById(R2.id.qsr_details_link_action_button);
         locationText = findViewById(R2.id.qsr_details_location_text);
         secondaryCtaButton = findViewById(R2.id.qsr_details_secondary_cta_button);
-        ViewUtils.setOnClick(directionsButton2, disposablesBag, () -> {
+        ViewUtils.setOnClick(directionsButton, disposablesBag, () -> {
             setupScrollListener();
             return null;
         });
@@ -87,7 +87,7 @@ public class QSRDetailsActivity extends BaseActivity implements QsrDetailsView, 
             return null;
         });
         ViewUtils.setOnClick(secondaryCtaButton, disposablesBag, () -> {
-            presenter2.onSecondaryLinkClicked();
+            presenter.onSecondaryLinkClicked();
             return null;
         });
     }
@@ -174,7 +174,7 @@ public class QSRDetailsActivity extends BaseActivity implements QsrDetailsView, 
     }
 
     private void zoomToStation() {
-        presenter2.onPrimaryLinkClicked();
+        presenter.onPrimaryLinkClicked();
     }
 
     @Override

@@ -23,8 +23,8 @@ public class CountAnimationTextView extends AppCompatTextView implements Destroy
     private AnimationCallbacks callbacks;
 
     public interface AnimationCallbacks {
-        void onAnimationStart2(Object value);
-        void onAnimationEnd2(Object value);
+        void onCountAnimationStart(Object value);
+        void onCountAnimationEnd(Object value);
     }
 
     public CountAnimationTextView(Context context) {
@@ -55,7 +55,7 @@ public class CountAnimationTextView extends AppCompatTextView implements Destroy
                 if (callbacks == null) {
                     return;
                 }
-                callbacks.onAnimationStart2(animator.getAnimatedValue());
+                callbacks.onCountAnimationStart(animator.getAnimatedValue());
             }
 
             @Override
@@ -66,7 +66,7 @@ public class CountAnimationTextView extends AppCompatTextView implements Destroy
                 if (callbacks == null) {
                     return;
                 }
-                callbacks.onAnimationEnd2(animator.getAnimatedValue());
+                callbacks.onCountAnimationEnd(animator.getAnimatedValue());
             }
 
             @Override

@@ -52,19 +52,16 @@ public final class BankRowView extends LinearLayout {
     }
 
     public final void setup(String imageUrl, String description, String status) {
-        Context context = getContext();
-        float dimension = context.getResources().getDimension(R.dimen.bank_image_width);
-        Context context2 = getContext();
+        float imageWidth = getContext().getResources().getDimension(R.dimen.bank_image_width);
         // Dimensions are truncated to whole pixels, so the image is requested at the logo's
         // displayed size.
-        String scaledUrl = ScreenMetricsUtil.getScaledUrl(imageUrl, (int) dimension, (int) context2.getResources().getDimension(R.dimen.bank_image_height));
-        TextView textView = (TextView) findCachedView(R.id.bankStatus);
-        textView.setText(status);
-        TextView textView2 = (TextView) findCachedView(R.id.bankDescription);
-        textView2.setText(description);
-        Context context3 = getContext();
+        String scaledUrl = ScreenMetricsUtil.getScaledUrl(imageUrl, (int) imageWidth, (int) getContext().getResources().getDimension(R.dimen.bank_image_height));
+        TextView statusText = (TextView) findCachedView(R.id.bankStatus);
+        statusText.setText(status);
+        TextView descriptionText = (TextView) findCachedView(R.id.bankDescription);
+        descriptionText.setText(description);
         // Loads with the application context, so the request is not bound to this row's activity;
         // the generic bank icon shows while loading.
-        GlideApp.with(context3.getApplicationContext()).load(scaledUrl).placeholder(R.drawable.ic_bank_generic).into((BankLogoImageView) findCachedView(R.id.bankImage));
+        GlideApp.with(getContext().getApplicationContext()).load(scaledUrl).placeholder(R.drawable.ic_bank_generic).into((BankLogoImageView) findCachedView(R.id.bankImage));
     }
 }

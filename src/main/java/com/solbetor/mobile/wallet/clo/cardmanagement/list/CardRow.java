@@ -31,19 +31,18 @@ public final class CardRow
    * Looks up a child view by id once and remembers it, creating the map on first use. A miss is
    * stored as null, so a missing id is searched for again on every call.
    */
-  public View findCachedView(int paramInt)
+  public View findCachedView(int id)
   {
     if (viewCache == null) {
       viewCache = new HashMap();
     }
-    View localView2 = (View)viewCache.get(Integer.valueOf(paramInt));
-    View localView1 = localView2;
-    if (localView2 == null)
+    View view = (View)viewCache.get(Integer.valueOf(id));
+    if (view == null)
     {
-      localView1 = findViewById(paramInt);
-      viewCache.put(Integer.valueOf(paramInt), localView1);
+      view = findViewById(id);
+      viewCache.put(Integer.valueOf(id), view);
     }
-    return localView1;
+    return view;
   }
   
   public CardRow(Context context)

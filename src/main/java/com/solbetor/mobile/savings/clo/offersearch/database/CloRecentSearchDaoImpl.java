@@ -58,11 +58,11 @@ public final class CloRecentSearchDaoImpl implements CloRecentSearchDao {
         db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(db, query, false, null);
         try {
-            int title = CursorUtil.getColumnIndexOrThrow(cursor, "title");
-            int dateAdded = CursorUtil.getColumnIndexOrThrow(cursor, "dateAdded");
+            int titleColumn = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            int dateAddedColumn = CursorUtil.getColumnIndexOrThrow(cursor, "dateAdded");
             List<CloRecentSearchDBEntity> searches = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
-                searches.add(new CloRecentSearchDBEntity(cursor.getString(title), cursor.getString(dateAdded)));
+                searches.add(new CloRecentSearchDBEntity(cursor.getString(titleColumn), cursor.getString(dateAddedColumn)));
             }
             return searches;
         } finally {

@@ -47,8 +47,7 @@ class DrivesOnboardingPrimerActivity : BaseActivity() {
 
     companion object IntentFactory {
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, DrivesOnboardingPrimerActivity::class.java)
-            return intent
+            return Intent(context, DrivesOnboardingPrimerActivity::class.java)
         }
     }
 

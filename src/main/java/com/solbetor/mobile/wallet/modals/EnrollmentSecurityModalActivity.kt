@@ -54,8 +54,7 @@ class EnrollmentSecurityModalActivity : WalletActivity() {
          * Takes no extras; everything shown comes from the layout.
          */
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, EnrollmentSecurityModalActivity::class.java)
-            return intent
+            return Intent(context, EnrollmentSecurityModalActivity::class.java)
         }
     }
 }

@@ -18,8 +18,7 @@ class LeaderboardDescriptionActivity : BaseActivity(), LeaderboardDescriptionVie
          * The screen takes no extras.
          */
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, LeaderboardDescriptionActivity::class.java)
-            return intent
+            return Intent(context, LeaderboardDescriptionActivity::class.java)
         }
     }
 

@@ -49,8 +49,7 @@ public class DebugToastsActivity extends BaseActivity {
     }
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, DebugToastsActivity.class);
-        return intent;
+        return new Intent(context, DebugToastsActivity.class);
     }
 
     private Unit triggerSmallChallengeMessage() {

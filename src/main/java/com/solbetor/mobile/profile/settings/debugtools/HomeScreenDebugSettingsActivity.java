@@ -279,8 +279,7 @@ public class HomeScreenDebugSettingsActivity extends BaseActivity {
             // Rows are created in code, not inflated. CardViewHolder relies on this when it casts
             // itemView to HomeScreenSettingsRow.
             HomeScreenSettingsRow row = new HomeScreenSettingsRow(parent.getContext());
-            CardViewHolder viewHolder = new CardViewHolder(row);
-            return viewHolder;
+            return new CardViewHolder(row);
         }
 
         public class CardViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {

@@ -33,8 +33,7 @@ public class OpenSourceActivity extends BaseActivity {
     private ListView licenseList;
 
     public static Intent newIntent(Context context) {
-        Intent intent = new Intent(context, OpenSourceActivity.class);
-        return intent;
+        return new Intent(context, OpenSourceActivity.class);
     }
 
     /**

@@ -27,8 +27,7 @@ class RestartMembershipModalActivity : BaseActivity() {
         private const val SCREEN_NAME = "Pay_Membership_Restart_Modal"
 
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, RestartMembershipModalActivity::class.java)
-            return intent
+            return Intent(context, RestartMembershipModalActivity::class.java)
         }
     }
 

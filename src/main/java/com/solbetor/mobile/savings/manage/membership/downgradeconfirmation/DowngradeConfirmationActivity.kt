@@ -29,8 +29,7 @@ class DowngradeConfirmationActivity : BaseActivity() {
 
     companion object Launcher {
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, DowngradeConfirmationActivity::class.java)
-            return intent
+            return Intent(context, DowngradeConfirmationActivity::class.java)
         }
     }
 

@@ -25,8 +25,7 @@ class RestartConfirmationActivity : BaseActivity() {
 
     companion object Launcher {
         fun createIntent(context: Context): Intent {
-            val intent = Intent(context, RestartConfirmationActivity::class.java)
-            return intent
+            return Intent(context, RestartConfirmationActivity::class.java)
         }
     }
 

@@ -24,7 +24,6 @@ public class ProfilePhotoUploaderQuery extends PhotoUploaderQuery<String,Request
     @Override
     protected String[] getUrlPathElements(){
         // One path element, with no "v2" segment.
-        String[] arr = {"Member_Profile_Image_Uploader.ashx"};
-        return arr;
+        return new String[]{"Member_Profile_Image_Uploader.ashx"};
     }
 }

@@ -47,8 +47,7 @@ public class AchievementsQuery extends CompositeQuery<AchievementsQuery.Response
     @Override
     public Request getRequest() throws MalformedURLException {
         // The URL is built from the stored builder on each call.
-        Request request = newHttpGetRequest(builder.build().toString());
-        return request;
+        return newHttpGetRequest(builder.build().toString());
     }
 
     public static class ResponsePayload {

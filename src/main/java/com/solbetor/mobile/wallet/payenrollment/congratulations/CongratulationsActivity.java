@@ -117,16 +117,16 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
 
     @Override
     public void showSaveText() {
-        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnText);
-        Intrinsics.checkNotNullExpressionValue(typeFaceTextView, "earnText");
-        typeFaceTextView.setText(getString(R.string.component_congratulations_save_text));
+        TypeFaceTextView earnText = (TypeFaceTextView) findCachedView(R.id.earnText);
+        Intrinsics.checkNotNullExpressionValue(earnText, "earnText");
+        earnText.setText(getString(R.string.component_congratulations_save_text));
     }
 
     @Override
     public void showSaveDescription() {
-        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnTextDescription);
-        Intrinsics.checkNotNullExpressionValue(typeFaceTextView, "earnTextDescription");
-        typeFaceTextView.setText(getString(R.string.component_congratulations_save_desc_text));
+        TypeFaceTextView earnTextDescription = (TypeFaceTextView) findCachedView(R.id.earnTextDescription);
+        Intrinsics.checkNotNullExpressionValue(earnTextDescription, "earnTextDescription");
+        earnTextDescription.setText(getString(R.string.component_congratulations_save_desc_text));
     }
 
     @Override
@@ -136,16 +136,16 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
 
     @Override
     public void showEarnText() {
-        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnText);
-        Intrinsics.checkNotNullExpressionValue(typeFaceTextView, "earnText");
-        typeFaceTextView.setText(getString(R.string.component_congratulations_earn_text));
+        TypeFaceTextView earnText = (TypeFaceTextView) findCachedView(R.id.earnText);
+        Intrinsics.checkNotNullExpressionValue(earnText, "earnText");
+        earnText.setText(getString(R.string.component_congratulations_earn_text));
     }
 
     @Override
     public void showEarnDescription() {
-        TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(R.id.earnTextDescription);
-        Intrinsics.checkNotNullExpressionValue(typeFaceTextView, "earnTextDescription");
-        typeFaceTextView.setText(getString(R.string.component_congratulations_earn_description));
+        TypeFaceTextView earnTextDescription = (TypeFaceTextView) findCachedView(R.id.earnTextDescription);
+        Intrinsics.checkNotNullExpressionValue(earnTextDescription, "earnTextDescription");
+        earnTextDescription.setText(getString(R.string.component_congratulations_earn_description));
     }
 
     @Override
@@ -211,9 +211,9 @@ public final class CongratulationsActivity extends BaseActivity implements Congr
 
     private final Link makeLink() {
         Link link = new Link(getString(R.string.how_to_use_syw_legal_link_text));
-        TextView textView = (TextView) findCachedView(R.id.congratulationsLegalText);
-        Intrinsics.checkNotNullExpressionValue(textView, "congratulationsLegalText");
-        return link.setTextColor(textView.getCurrentTextColor()).setUnderlined(true).setOnClickListener(new Link.OnClickListener() {
+        TextView legalText = (TextView) findCachedView(R.id.congratulationsLegalText);
+        Intrinsics.checkNotNullExpressionValue(legalText, "congratulationsLegalText");
+        return link.setTextColor(legalText.getCurrentTextColor()).setUnderlined(true).setOnClickListener(new Link.OnClickListener() {
             @Override
             public final void onClick(String text) {
                 CongratulationsActivity.this.getPresenter$wallet_release().onLegalLinkClicked();

@@ -257,7 +257,7 @@ public final class ListActivity extends BaseActivity implements ListActivityDele
         if (listActivityPresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        toggleDelegate.setListener((TripsToggleDelegate.Listener) listActivityPresenter);
+        toggleDelegate.setListener(listActivityPresenter);
     }
 
     @Override

@@ -99,11 +99,11 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
                 onboardingSelectFuelPresenter.onLocationPrimerSkipped();
                 return;
             }
-            OnboardingSelectFuelPresenter onboardingSelectFuelPresenter2 = this.presenter;
-            if (onboardingSelectFuelPresenter2 == null) {
+            OnboardingSelectFuelPresenter onboardingSelectFuelPresenter = this.presenter;
+            if (onboardingSelectFuelPresenter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
-            onboardingSelectFuelPresenter2.onLocationPrimerCompleted();
+            onboardingSelectFuelPresenter.onLocationPrimerCompleted();
         }
     }
 
@@ -163,16 +163,16 @@ public final class OnboardingSelectFuelActivity extends BaseActivity implements 
         // With null or 0 the text appears at once, fully opaque, with no animator.
         if (animationCyclesToDelay == null || animationCyclesToDelay.intValue() == 0) {
             ViewUtils.show((TextView) findCachedView(R.id.changeSelectionText));
-            TextView textView = (TextView) findCachedView(R.id.changeSelectionText);
-            Intrinsics.checkExpressionValueIsNotNull(textView, "changeSelectionText");
-            textView.setAlpha(1.0f);
+            TextView changeSelectionText = (TextView) findCachedView(R.id.changeSelectionText);
+            Intrinsics.checkExpressionValueIsNotNull(changeSelectionText, "changeSelectionText");
+            changeSelectionText.setAlpha(1.0f);
             return;
         }
-        TextView textView2 = (TextView) findCachedView(R.id.changeSelectionText);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "changeSelectionText");
+        TextView changeSelectionText = (TextView) findCachedView(R.id.changeSelectionText);
+        Intrinsics.checkExpressionValueIsNotNull(changeSelectionText, "changeSelectionText");
         // Alpha is zeroed before the view is shown so the text stays invisible during the start
         // delay.
-        textView2.setAlpha(0.0f);
+        changeSelectionText.setAlpha(0.0f);
         ViewUtils.show((TextView) findCachedView(R.id.changeSelectionText));
         ObjectAnimator animator = ObjectAnimator.ofFloat((TextView) findCachedView(R.id.changeSelectionText), "alpha", new float[]{0.0f, 1.0f});
         // The fade starts after 400 ms plus 100 ms per cycle, so 2 cycles wait 600 ms. It then

@@ -164,15 +164,15 @@ public final class RecallCardView extends LinearLayout implements LifecycleObser
     }
 
     @Override
-    public void createRecallListItems(List<Recall> list) {
-        Intrinsics.checkParameterIsNotNull(list, "recalls");
+    public void createRecallListItems(List<Recall> recalls) {
+        Intrinsics.checkParameterIsNotNull(recalls, "recalls");
         // Clearing first makes repeated calls replace the rows instead of appending. If the
         // placeholder is missing, nothing is cleared or added. An empty list leaves it empty.
         LinearLayout linearLayout = (LinearLayout) findChildView(ResourceIds.id.recallsPlaceholder);
         if (linearLayout != null) {
             linearLayout.removeAllViews();
         }
-        for (Recall recall : list) {
+        for (Recall recall : recalls) {
             Context context = getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "context");
             RecallListItemView recallListItemView = new RecallListItemView(context);

@@ -175,43 +175,43 @@ public final class FuelLogDetailsActivity extends BaseActivity implements FuelLo
     }
 
     @Override
-    public final void setTotalCost(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "pricePerUnit");
+    public final void setTotalCost(String pricePerUnit) {
+        Intrinsics.checkParameterIsNotNull(pricePerUnit, "pricePerUnit");
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(ResourceIds.id.price);
         Intrinsics.checkExpressionValueIsNotNull(typeFaceTextView, "price");
         String obj = getString(ResourceIds.string.dollar_sign_placeholder);
         Intrinsics.checkExpressionValueIsNotNull(obj, "getString(R.string.dollar_sign_placeholder)");
-        CharSequence format = String.format(obj, Arrays.copyOf(new Object[]{str}, 1));
+        CharSequence format = String.format(obj, Arrays.copyOf(new Object[]{pricePerUnit}, 1));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         typeFaceTextView.setText(format);
     }
 
     @Override
-    public final void setLogDate(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "purchaseDate");
-        ((LogDetailRowView) findCachedView(ResourceIds.id.logDate)).setRowValue(str);
+    public final void setLogDate(String purchaseDate) {
+        Intrinsics.checkParameterIsNotNull(purchaseDate, "purchaseDate");
+        ((LogDetailRowView) findCachedView(ResourceIds.id.logDate)).setRowValue(purchaseDate);
     }
 
     @Override
-    public final void setMileage(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "odometer");
-        ((LogDetailRowView) findCachedView(ResourceIds.id.logMileage)).setRowValue(str);
+    public final void setMileage(String odometer) {
+        Intrinsics.checkParameterIsNotNull(odometer, "odometer");
+        ((LogDetailRowView) findCachedView(ResourceIds.id.logMileage)).setRowValue(odometer);
     }
 
     @Override
-    public final void setFuelType(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "fuelType");
-        ((LogDetailRowView) findCachedView(ResourceIds.id.logFuelType)).setRowValue(str);
+    public final void setFuelType(String fuelType) {
+        Intrinsics.checkParameterIsNotNull(fuelType, "fuelType");
+        ((LogDetailRowView) findCachedView(ResourceIds.id.logFuelType)).setRowValue(fuelType);
     }
 
     @Override
-    public final void setNotes(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "notes");
+    public final void setNotes(String notes) {
+        Intrinsics.checkParameterIsNotNull(notes, "notes");
         ViewUtils.show((TextView) findCachedView(ResourceIds.id.notesTitle));
         ViewUtils.show((TypeFaceTextView) findCachedView(ResourceIds.id.logNotesDetails));
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(ResourceIds.id.logNotesDetails);
         Intrinsics.checkExpressionValueIsNotNull(typeFaceTextView, "logNotesDetails");
-        typeFaceTextView.setText(str);
+        typeFaceTextView.setText(notes);
     }
 
     @Override
@@ -258,27 +258,27 @@ public final class FuelLogDetailsActivity extends BaseActivity implements FuelLo
     }
 
     @Override
-    public final void setDollarsPerGallon(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "numberOfUnits");
-        Intrinsics.checkParameterIsNotNull(str2, "pricePerUnitInDollars");
+    public final void setDollarsPerGallon(String numberOfUnits, String pricePerUnitInDollars) {
+        Intrinsics.checkParameterIsNotNull(numberOfUnits, "numberOfUnits");
+        Intrinsics.checkParameterIsNotNull(pricePerUnitInDollars, "pricePerUnitInDollars");
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(ResourceIds.id.logPricePerUnit);
         Intrinsics.checkExpressionValueIsNotNull(typeFaceTextView, "logPricePerUnit");
         String obj = getString(ResourceIds.string.price_per_unit_dollar_format_pattern);
         Intrinsics.checkExpressionValueIsNotNull(obj, "getString(R.string.price\u2026it_dollar_format_pattern)");
-        CharSequence format = String.format(obj, Arrays.copyOf(new Object[]{Double.valueOf(Double.parseDouble(str)), Double.valueOf(Double.parseDouble(str2))}, 2));
+        CharSequence format = String.format(obj, Arrays.copyOf(new Object[]{Double.valueOf(Double.parseDouble(numberOfUnits)), Double.valueOf(Double.parseDouble(pricePerUnitInDollars))}, 2));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         typeFaceTextView.setText(format);
     }
 
     @Override
-    public final void setCenterPerLiter(String str, String str2) {
-        Intrinsics.checkParameterIsNotNull(str, "numberOfUnits");
-        Intrinsics.checkParameterIsNotNull(str2, "pricePerUnitInCents");
+    public final void setCenterPerLiter(String numberOfUnits, String pricePerUnitInCents) {
+        Intrinsics.checkParameterIsNotNull(numberOfUnits, "numberOfUnits");
+        Intrinsics.checkParameterIsNotNull(pricePerUnitInCents, "pricePerUnitInCents");
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(ResourceIds.id.logPricePerUnit);
         Intrinsics.checkExpressionValueIsNotNull(typeFaceTextView, "logPricePerUnit");
         String obj = getString(ResourceIds.string.price_per_unit_cent_format_pattern);
         Intrinsics.checkExpressionValueIsNotNull(obj, "getString(R.string.price\u2026unit_cent_format_pattern)");
-        CharSequence format = String.format(obj, Arrays.copyOf(new Object[]{Double.valueOf(Double.parseDouble(str)), Double.valueOf(Double.parseDouble(str2))}, 2));
+        CharSequence format = String.format(obj, Arrays.copyOf(new Object[]{Double.valueOf(Double.parseDouble(numberOfUnits)), Double.valueOf(Double.parseDouble(pricePerUnitInCents))}, 2));
         Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         typeFaceTextView.setText(format);
     }
@@ -305,10 +305,10 @@ public final class FuelLogDetailsActivity extends BaseActivity implements FuelLo
     }
 
     @Override
-    public final void openDeepLink(String str, Navigator navigator) {
-        Intrinsics.checkParameterIsNotNull(str, "dataString");
+    public final void openDeepLink(String dataString, Navigator navigator) {
+        Intrinsics.checkParameterIsNotNull(dataString, "dataString");
         Intrinsics.checkParameterIsNotNull(navigator, "deepLinkDelegate");
-        Intent deepLinkIntent = navigator.getDeepLinkIntent((Context) this, str);
+        Intent deepLinkIntent = navigator.getDeepLinkIntent((Context) this, dataString);
         if (deepLinkIntent != null) {
             startActivity(deepLinkIntent);
         }
@@ -364,19 +364,19 @@ public final class FuelLogDetailsActivity extends BaseActivity implements FuelLo
     }
 
     @Override
-    public final void setFuelEfficiencyValue(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "value");
+    public final void setFuelEfficiencyValue(String value) {
+        Intrinsics.checkParameterIsNotNull(value, "value");
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(ResourceIds.id.fuelEfficiencyValue);
         Intrinsics.checkExpressionValueIsNotNull(typeFaceTextView, "fuelEfficiencyValue");
-        typeFaceTextView.setText(str);
+        typeFaceTextView.setText(value);
     }
 
     @Override
-    public final void setFuelEfficiencyUnits(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "units");
+    public final void setFuelEfficiencyUnits(String units) {
+        Intrinsics.checkParameterIsNotNull(units, "units");
         TypeFaceTextView typeFaceTextView = (TypeFaceTextView) findCachedView(ResourceIds.id.fuelEfficiencyUnit);
         Intrinsics.checkExpressionValueIsNotNull(typeFaceTextView, "fuelEfficiencyUnit");
-        typeFaceTextView.setText(str);
+        typeFaceTextView.setText(units);
     }
 
     @Override

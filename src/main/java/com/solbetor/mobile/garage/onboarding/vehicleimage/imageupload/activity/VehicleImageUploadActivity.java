@@ -210,9 +210,9 @@ public final class VehicleImageUploadActivity extends BaseActivity implements Ve
     }
 
     @Override
-    public final void showImage(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "image");
-        ((VehicleImageUploadView) _$_findCachedViewById(ResourceIds.id.imageUploadView)).loadUploadedImage(str);
+    public final void showImage(String image) {
+        Intrinsics.checkParameterIsNotNull(image, "image");
+        ((VehicleImageUploadView) _$_findCachedViewById(ResourceIds.id.imageUploadView)).loadUploadedImage(image);
     }
 
     @Override

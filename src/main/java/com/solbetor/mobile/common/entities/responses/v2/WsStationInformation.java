@@ -180,8 +180,8 @@ public class WsStationInformation extends WsVenueInfo {
         // Every condition is already evaluated when the array is built, so this only ANDs the
         // results.
         boolean result = true;
-        for (boolean bool : conditions) {
-            result &= bool;
+        for (boolean condition : conditions) {
+            result &= condition;
         }
         return result;
     }
@@ -211,8 +211,8 @@ public class WsStationInformation extends WsVenueInfo {
         };
 
         boolean result = true;
-        for (boolean bool : conditions) {
-            result &= bool;
+        for (boolean condition : conditions) {
+            result &= condition;
         }
         return result;
     }

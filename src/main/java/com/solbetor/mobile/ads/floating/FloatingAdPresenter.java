@@ -76,13 +76,13 @@ public final class FloatingAdPresenter
    */
   private final boolean isTransitioningFromInit(String previousTag)
   {
-    boolean bool = true;
+    boolean fromInit = true;
     if (previousTag != null) {
       if (!Intrinsics.areEqual(previousTag, MainTags.INIT.getTag())) {
         return false;
       }
     }
-    return bool;
+    return fromInit;
   }
   
   private final long executionTime()
@@ -97,7 +97,7 @@ public final class FloatingAdPresenter
    */
   private final AdBannerModel getAdBannerModel(AdPair pair, long delayInMillis)
   {
-    AdBannerModel.Builder builder = new AdBannerModel.Builder().setListener((AdListener)this);
+    AdBannerModel.Builder builder = new AdBannerModel.Builder().setListener(this);
     Ad ad;
     if (this.delegate.isLandscape())
     {
@@ -140,11 +140,11 @@ public final class FloatingAdPresenter
    */
   private final boolean needToReloadAd()
   {
-    boolean bool = false;
+    boolean needsReload = false;
     if ((isLoadingUnit() ^ true)) {
-      bool = hasLoadedUnit() ^ true;
+      needsReload = hasLoadedUnit() ^ true;
     }
-    return bool;
+    return needsReload;
   }
   
   @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

@@ -19,8 +19,7 @@ class InitActivity : DaggerActivity() {
         }
 
         // Pass the bundle along as extras
-        val i = intentDelegate.getMainIntent(this).apply { putExtras(extras) }
-        startActivity(i)
+        startActivity(intentDelegate.getMainIntent(this).apply { putExtras(extras) })
         finish()
     }
 }

@@ -159,11 +159,11 @@ class SearchAddressActivity : BaseActivity(),
      * selected text and search type.
      */
     override fun returnResult(latLng: LatLng?, searchResultSelected: String?, searchType: String) {
-        val i = Intent()
-        i.putExtra("location_returned", latLng)
-        i.putExtra("search_text", searchResultSelected)
-        i.putExtra("search_type", searchType)
-        setResult(Activity.RESULT_OK, i)
+        val result = Intent()
+        result.putExtra("location_returned", latLng)
+        result.putExtra("search_text", searchResultSelected)
+        result.putExtra("search_type", searchType)
+        setResult(Activity.RESULT_OK, result)
     }
 
     /**

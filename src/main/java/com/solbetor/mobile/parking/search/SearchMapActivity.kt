@@ -118,14 +118,14 @@ internal class SearchMapActivity : BaseActivity(), SearchMapView, LocationPermis
 
     override fun setEndDateText(endDate: String) {
         val parkingSearchView: ParkingSearchView = findViewById(ViewIds2.parkingSearchView)
-        val startTimeView = parkingSearchView.findViewById<TextView>(ViewIds2.endDate)
-        startTimeView.text = endDate
+        val endDateView = parkingSearchView.findViewById<TextView>(ViewIds2.endDate)
+        endDateView.text = endDate
     }
 
     override fun setEndTimeText(endTime: String) {
         val parkingSearchView: ParkingSearchView = findViewById(ViewIds2.parkingSearchView)
-        val startTimeView = parkingSearchView.findViewById<TextView>(ViewIds2.endTime)
-        startTimeView.text = endTime
+        val endTimeView = parkingSearchView.findViewById<TextView>(ViewIds2.endTime)
+        endTimeView.text = endTime
     }
 
     override fun hideProgress() {

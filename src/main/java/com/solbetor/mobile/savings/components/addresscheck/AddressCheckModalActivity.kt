@@ -57,13 +57,13 @@ class AddressCheckModalActivity : BaseActivity(), AddressCheckView {
     }
 
     override fun selectSuggestedAddress() {
-        val rbNo = findViewById<RadioButton>(ViewIds.suggestedAddressChoiceRadioButton) as RadioButton
-        rbNo.isChecked = true
+        val suggestedChoice = findViewById<RadioButton>(ViewIds.suggestedAddressChoiceRadioButton) as RadioButton
+        suggestedChoice.isChecked = true
     }
 
     override fun selectProvidedAddress() {
-        val rbNo = findViewById<RadioButton>(ViewIds.providedAddressChoiceRadioButton) as RadioButton
-        rbNo.isChecked = true
+        val providedChoice = findViewById<RadioButton>(ViewIds.providedAddressChoiceRadioButton) as RadioButton
+        providedChoice.isChecked = true
     }
 
     /**
@@ -71,8 +71,8 @@ class AddressCheckModalActivity : BaseActivity(), AddressCheckView {
      * neither checked, falls through to the provided one.
      */
     override fun onSubmitClicked() {
-        val rbNo = findViewById<RadioButton>(ViewIds.suggestedAddressChoiceRadioButton) as RadioButton
-        if (rbNo.isChecked) {
+        val suggestedChoice = findViewById<RadioButton>(ViewIds.suggestedAddressChoiceRadioButton) as RadioButton
+        if (suggestedChoice.isChecked) {
             presenter.useSuggestedAddress()
         } else {
             presenter.useProvidedAddress()
@@ -83,10 +83,10 @@ class AddressCheckModalActivity : BaseActivity(), AddressCheckView {
      * After this, submitting selects the provided address, per onSubmitClicked.
      */
     override fun clearAddressSelection() {
-        val rbYes = findViewById<RadioButton>(ViewIds.providedAddressChoiceRadioButton) as RadioButton
-        rbYes.isChecked = false
-        val rbNo = findViewById<RadioButton>(ViewIds.suggestedAddressChoiceRadioButton) as RadioButton
-        rbNo.isChecked = false
+        val providedChoice = findViewById<RadioButton>(ViewIds.providedAddressChoiceRadioButton) as RadioButton
+        providedChoice.isChecked = false
+        val suggestedChoice = findViewById<RadioButton>(ViewIds.suggestedAddressChoiceRadioButton) as RadioButton
+        suggestedChoice.isChecked = false
     }
 
     /**
@@ -96,8 +96,8 @@ class AddressCheckModalActivity : BaseActivity(), AddressCheckView {
         ViewUtils.hide(findViewById<LinearLayout>(ViewIds.addressChoicesLayout) as LinearLayout)
         ViewUtils.show(findViewById<LinearLayout>(ViewIds.providedAddressLayout) as LinearLayout)
 
-        val rbNew = findViewById<TextView>(ViewIds.providedAddressTextView) as TextView
-        rbNew.text = providedAddress
+        val providedAddressText = findViewById<TextView>(ViewIds.providedAddressTextView) as TextView
+        providedAddressText.text = providedAddress
     }
 
     override fun showAddressChoices(suggestedAddress: String, providedAddress: String) {
@@ -113,8 +113,8 @@ class AddressCheckModalActivity : BaseActivity(), AddressCheckView {
         ViewUtils.updateVisibility(findViewById<RadioButton>(ViewIds.providedAddressChoiceRadioButton) as RadioButton)
 
         // Suggested is preselected, so submitting without touching the choices uses it.
-        val rbNo = findViewById<RadioButton>(ViewIds.suggestedAddressChoiceRadioButton) as RadioButton
-        rbNo.isChecked = true
+        val suggestedChoice = findViewById<RadioButton>(ViewIds.suggestedAddressChoiceRadioButton) as RadioButton
+        suggestedChoice.isChecked = true
     }
 
     override fun showInfoMessageOne() {

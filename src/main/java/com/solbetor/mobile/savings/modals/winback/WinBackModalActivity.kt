@@ -87,11 +87,11 @@ class WinBackModalActivity : BaseActivity() {
         // Cleared first so calling this again never leaves duplicate click bindings.
         disposablesBag.clear()
 
-        val subscribe = findViewById<Button>(ViewIds.switchToPlusButton)
-        val common = findViewById<Button>(ViewIds.cancelMembershipButton)
+        val switchToPlusButton = findViewById<Button>(ViewIds.switchToPlusButton)
+        val cancelMembershipButton = findViewById<Button>(ViewIds.cancelMembershipButton)
 
-        ViewUtils.bindClick(subscribe, disposablesBag) { viewModel.switchToPlus() }
-        ViewUtils.bindClick(common, disposablesBag) { viewModel.cancelMembership() }
+        ViewUtils.bindClick(switchToPlusButton, disposablesBag) { viewModel.switchToPlus() }
+        ViewUtils.bindClick(cancelMembershipButton, disposablesBag) { viewModel.cancelMembership() }
     }
 
     private fun observeTexts() {

@@ -36,8 +36,8 @@ class StationEditButtonView @JvmOverloads constructor(context: Context, attrs: A
         setOrientation(LinearLayout.VERTICAL)
         // injects the presenter, which is needed right below
         ViewBinder.inject(this)
-        val startButton = findViewById<StyledAppCompatButton>(StationIds.station_edit_button)
-        ViewUtils.setOnClickAction(startButton, null, presenter::onStationEditClicked)
+        val editButton = findViewById<StyledAppCompatButton>(StationIds.station_edit_button)
+        ViewUtils.setOnClickAction(editButton, null, presenter::onStationEditClicked)
     }
 
     interface StationEditCallbacks {

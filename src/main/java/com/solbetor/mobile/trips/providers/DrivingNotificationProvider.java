@@ -39,9 +39,8 @@ public final class DrivingNotificationProvider
       TripsBootstrap.Companion.initialize(context);
     }
     createChannel(context);
-    Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), "Trips").setSmallIcon(R.drawable.icon_notification_small).setContentTitle((CharSequence)context.getResources().getString(R.string.trips_notification_drive_title)).setContentText((CharSequence)context.getResources().getString(R.string.trips_notification_in_drive_content)).setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.blue_primary)).setContentIntent(getPendingIntent(context)).build();
-    int i = FOREGROUND_SERVICE_ID;
-    return new GallevoNotificationContainer(i, notification);
+    Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), "Trips").setSmallIcon(R.drawable.icon_notification_small).setContentTitle(context.getResources().getString(R.string.trips_notification_drive_title)).setContentText(context.getResources().getString(R.string.trips_notification_in_drive_content)).setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.blue_primary)).setContentIntent(getPendingIntent(context)).build();
+    return new GallevoNotificationContainer(FOREGROUND_SERVICE_ID, notification);
   }
   
   @Override
@@ -53,9 +52,8 @@ public final class DrivingNotificationProvider
       TripsBootstrap.Companion.initialize(context);
     }
     createChannel(context);
-    Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), "Trips").setSmallIcon(R.drawable.icon_notification_small).setContentTitle((CharSequence)context.getResources().getString(R.string.trips_notification_drive_title)).setContentText((CharSequence)context.getResources().getString(R.string.trips_notification_maybe_content)).setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.blue_primary)).setContentIntent(getPendingIntent(context)).build();
-    int i = FOREGROUND_SERVICE_ID;
-    return new GallevoNotificationContainer(i, notification);
+    Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), "Trips").setSmallIcon(R.drawable.icon_notification_small).setContentTitle(context.getResources().getString(R.string.trips_notification_drive_title)).setContentText(context.getResources().getString(R.string.trips_notification_maybe_content)).setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.blue_primary)).setContentIntent(getPendingIntent(context)).build();
+    return new GallevoNotificationContainer(FOREGROUND_SERVICE_ID, notification);
   }
   
   /** The "Trips" channel the notifications above post on, which nothing else creates (a foreground service's

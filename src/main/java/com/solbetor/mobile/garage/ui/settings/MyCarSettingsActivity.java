@@ -34,7 +34,7 @@ public final class MyCarSettingsActivity extends BaseActivity {
         }
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setTitle((CharSequence)this.getString(R.string.screenTitle_my_car_settings));
+            supportActionBar.setTitle(this.getString(R.string.screenTitle_my_car_settings));
         }
         supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {

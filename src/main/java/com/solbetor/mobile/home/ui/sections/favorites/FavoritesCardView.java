@@ -297,7 +297,7 @@ public class FavoritesCardView extends FrameLayout implements FavoritesCardContr
 
     public final void showLoading() {
         ViewUtils.show(progressBar);
-        ViewUtils.setInvisible((View) layoutContainer);
+        ViewUtils.setInvisible(layoutContainer);
     }
 
     @Override

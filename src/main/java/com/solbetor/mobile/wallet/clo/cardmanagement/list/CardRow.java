@@ -71,7 +71,7 @@ public final class CardRow
       break;
     }
     TextView info = (TextView)findCachedView(WalletResources.Id.cardInfoText);
-    info.setText((CharSequence)getContext().getString(WalletResources.Strings.connected_card_row_text, new Object[] { card.getLastDigits() }));
+    info.setText(getContext().getString(WalletResources.Strings.connected_card_row_text, new Object[] { card.getLastDigits() }));
     // Captures the card passed to this setup call, so a remove click reports that card to the
     // listener.
     Function0<Unit> onRemove = () -> {

@@ -223,7 +223,7 @@ public final class StationExperienceActivity extends BaseActivity
     Intent intent = new Intent();
     intent.putExtra("isPriceReportCompleted", isPriceReportCompleted);
     intent.putExtra("isStationRatingCompleted", isStationRatingCompleted);
-    setResult(-1, intent);
+    setResult(RESULT_OK, intent);
   }
 
   @Override

@@ -66,11 +66,11 @@ public final class DrivingNotificationProvider
 
   private final PendingIntent getPendingIntent(Context context)
   {
-    Intent intent = new Intent("android.intent.action.VIEW");
+    Intent intent = new Intent(Intent.ACTION_VIEW);
     intent.setData(Uri.parse("solbetor://trip"));
-    PendingIntent activity = PendingIntent.getActivity(context, PENDING_INTENT_REQUEST_CODE, intent, 134217728 | PendingIntent.FLAG_IMMUTABLE);
-    Intrinsics.checkNotNullExpressionValue(activity, "PendingIntent.getActivit…tent.FLAG_UPDATE_CURRENT)");
-    return activity;
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, PENDING_INTENT_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    Intrinsics.checkNotNullExpressionValue(pendingIntent, "PendingIntent.getActivit…tent.FLAG_UPDATE_CURRENT)");
+    return pendingIntent;
   }
   
   @Metadata(mv={1, 1, 15}, d1="\0\u0014\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0R\u000e\u0010\u0005\u001a\u00020\u0004X\u0082D\u00a2\u0006\u0002\n\0\u00a8\u0006\u0006", d2={"Lcom/solbetor/mobile/trips/providers/DrivingNotificationProvider$Companion;", "", "()V", "FOREGROUND_SERVICE_ID", "", "PENDING_INTENT_REQUEST_CODE", "trips_release"})

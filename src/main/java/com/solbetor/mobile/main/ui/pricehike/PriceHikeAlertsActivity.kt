@@ -38,7 +38,7 @@ class PriceHikeAlertsActivity : BaseActivity(), PriceHikeAlertsView {
     private fun openAppNotificationSettings() {
         // Extras understood by the app notification settings screen before Oreo
         val intent = Intent()
-        intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+        intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
         intent.putExtra("app_package", packageName)
         intent.putExtra("app_uid", applicationInfo.uid)
         startActivity(intent)
@@ -47,7 +47,7 @@ class PriceHikeAlertsActivity : BaseActivity(), PriceHikeAlertsView {
     private fun openNotificationSettingsCompat() {
         if (BuildUtils.isOreoOrAbove()) {
             val intent = Intent()
-            intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+            intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
             startActivity(intent)
         }
@@ -59,7 +59,7 @@ class PriceHikeAlertsActivity : BaseActivity(), PriceHikeAlertsView {
         }
 
         val intent = Intent()
-        intent.action = "android.settings.CHANNEL_NOTIFICATION_SETTINGS"
+        intent.action = Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
         intent.putExtra(Settings.EXTRA_CHANNEL_ID, channelId)
         startActivity(intent)

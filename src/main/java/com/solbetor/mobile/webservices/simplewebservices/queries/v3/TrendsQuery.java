@@ -96,7 +96,7 @@ public static class ResponsePayload implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // Must stay in step with the Parcel constructor. Any new field has to be written and
             // read in the same order.
             parcel.writeList(priceTrends);

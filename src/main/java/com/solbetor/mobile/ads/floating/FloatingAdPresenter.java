@@ -68,7 +68,7 @@ public final class FloatingAdPresenter
     // Starts on the home pair, so the first home request counts as the same pair and is sent only
     // because loadingAdUnitId is still null.
     this.adPair = new AdPair(dataManagerDelegate.getAd("HomeAnchorPortrait"), dataManagerDelegate.getAd("HomeAnchorLandscape"));
-    lifecycleOwner.getLifecycle().addObserver((LifecycleObserver)this);
+    lifecycleOwner.getLifecycle().addObserver(this);
   }
   
   /**
@@ -76,13 +76,13 @@ public final class FloatingAdPresenter
    */
   private final boolean isTransitioningFromInit(String previousTag)
   {
-    boolean bool = true;
+    boolean fromInit = true;
     if (previousTag != null) {
       if (!Intrinsics.areEqual(previousTag, MainTags.INIT.getTag())) {
         return false;
       }
     }
-    return bool;
+    return fromInit;
   }
   
   private final long executionTime()
@@ -97,7 +97,7 @@ public final class FloatingAdPresenter
    */
   private final AdBannerModel getAdBannerModel(AdPair pair, long delayInMillis)
   {
-    AdBannerModel.Builder builder = new AdBannerModel.Builder().setListener((AdListener)this);
+    AdBannerModel.Builder builder = new AdBannerModel.Builder().setListener(this);
     Ad ad;
     if (this.delegate.isLandscape())
     {
@@ -140,11 +140,11 @@ public final class FloatingAdPresenter
    */
   private final boolean needToReloadAd()
   {
-    boolean bool = false;
+    boolean needsReload = false;
     if ((isLoadingUnit() ^ true)) {
-      bool = hasLoadedUnit() ^ true;
+      needsReload = hasLoadedUnit() ^ true;
     }
-    return bool;
+    return needsReload;
   }
   
   @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)

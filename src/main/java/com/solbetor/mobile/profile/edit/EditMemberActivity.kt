@@ -189,11 +189,11 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 		// and state are not watched.
 		val textWatcher = object : TextWatcher
 		{
-			override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int)
+			override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int)
 			{
 			}
 
-			override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int)
+			override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int)
 			{
 			}
 
@@ -642,7 +642,7 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 
 	override fun launchImagePicker()
 	{
-		startActivityForResult(intentDelegate.getImageChooserIntent(this, getString(ProfileStringIds.title_profilePhoto), getString(ProfileStringIds.message_cameraPermissionRationale), true), 1300)
+		startActivityForResult(intentDelegate.getImageChooserIntent(this, getString(ProfileStringIds.title_profilePhoto), getString(ProfileStringIds.message_cameraPermissionRationale), true), PhotoHelper.REQUEST_PICK_IMAGE)
 	}
 
 	override fun onSignInCancelled(socialNetworkType: SocialNetworks.Type)
@@ -699,10 +699,10 @@ class EditMemberActivity : BaseActivity(), EditMemberView, SocialSignInListener
 			return
 		}
 		super.onActivityResult(requestCode, resultCode, data)
-		// Only request 1300, the code launchImagePicker uses, together with result code 1301
-		// reaches the presenter. Any other result for 1300 is passed to the base class and then
+		// Only REQUEST_PICK_IMAGE, the code launchImagePicker uses, together with result code 1301
+		// reaches the presenter. Any other result for it is passed to the base class and then
 		// dropped.
-		if (requestCode == 1300 && resultCode == 1301)
+		if (requestCode == PhotoHelper.REQUEST_PICK_IMAGE && resultCode == 1301)
 		{
 			presenter.onLocationResult()
 		}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -61,7 +60,7 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     private final int spacing;
     private final SavingsListAdapter savingsListAdapter;
     private final ViewUnbinder viewUnbinder;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final int spanCount = getResources().getInteger(R.integer.savingsListColumnCount);
 
     @Metadata(mv = {1, 1, 15}, d1 = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\bf\u0018\u00002\u00020\u0001J\u0010\u0010\u0002\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&J\u0010\u0010\u0006\u001a\u00020\u00032\u0006\u0010\u0004\u001a\u00020\u0005H&\u00a8\u0006\u0007", d2 = {"Lcom/solbetor/mobile/savings/components/list/SavingsListView$Listener;", "", "launchCloOffer", "", "offer", "Lcom/solbetor/mobile/common/entities/SavingsOffer;", "launchGasBackOffer", "savings_release"})
@@ -79,10 +78,10 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
 
     @Override
     public void showLoadingState() {
-        ViewUtils.hide((View)((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)));
-        ViewUtils.hide((View)((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)));
-        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setRetryClickedCallback(null);
-        ViewUtils.show((View)((FrameLayout)this._$_findCachedViewById(R.id.progressBarWrapper)));
+        ViewUtils.hide((RecyclerView)this.findCachedView(R.id.recyclerView));
+        ViewUtils.hide((SavingsErrorView)this.findCachedView(R.id.errorView));
+        ((SavingsErrorView)this.findCachedView(R.id.errorView)).setRetryClickedCallback(null);
+        ViewUtils.show((FrameLayout)this.findCachedView(R.id.progressBarWrapper));
     }
 
     @Override
@@ -107,16 +106,16 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     public void showOffersList(List<SavingsOffer> offers) {
         Intrinsics.checkNotNullParameter(offers, "offers");
         this.savingsListAdapter.setOffers(offers);
-        ViewUtils.hide((View)((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)));
-        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setRetryClickedCallback(null);
-        ViewUtils.hide((View)((FrameLayout)this._$_findCachedViewById(R.id.progressBarWrapper)));
-        ViewUtils.show((View)((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)));
+        ViewUtils.hide((SavingsErrorView)this.findCachedView(R.id.errorView));
+        ((SavingsErrorView)this.findCachedView(R.id.errorView)).setRetryClickedCallback(null);
+        ViewUtils.hide((FrameLayout)this.findCachedView(R.id.progressBarWrapper));
+        ViewUtils.show((RecyclerView)this.findCachedView(R.id.recyclerView));
     }
 
     @Override
     public void offerClicked(SavingsOffer offer) {
         Intrinsics.checkNotNullParameter(offer, "offer");
-        if (!StringsKt.isBlank((CharSequence)offer.getDetailsUrl())) {
+        if (!StringsKt.isBlank(offer.getDetailsUrl())) {
             Listener listener;
             if (this.listener != null && (listener = this.listener) != null) {
                 listener.launchCloOffer(offer);
@@ -130,19 +129,19 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     }
 
     private final void showError(String title, String body) {
-        ViewUtils.hide((View)((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)));
-        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setTitle(title);
-        ((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)).setBody(body);
-        ViewUtils.show((View)((SavingsErrorView)this._$_findCachedViewById(R.id.errorView)));
+        ViewUtils.hide((RecyclerView)this.findCachedView(R.id.recyclerView));
+        ((SavingsErrorView)this.findCachedView(R.id.errorView)).setTitle(title);
+        ((SavingsErrorView)this.findCachedView(R.id.errorView)).setBody(body);
+        ViewUtils.show((SavingsErrorView)this.findCachedView(R.id.errorView));
         if (this.presenter != null) {
-            SavingsErrorView savingsErrorView = (SavingsErrorView)this._$_findCachedViewById(R.id.errorView);
+            SavingsErrorView savingsErrorView = (SavingsErrorView)this.findCachedView(R.id.errorView);
             SavingsListPresenter savingsListPresenter = this.presenter;
             if (savingsListPresenter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
             savingsErrorView.setRetryClickedCallback(new RetryClickedCallback(savingsListPresenter));
         }
-        ViewUtils.hide((View)((FrameLayout)this._$_findCachedViewById(R.id.progressBarWrapper)));
+        ViewUtils.hide((FrameLayout)this.findCachedView(R.id.progressBarWrapper));
     }
 
     public final SavingsListPresenter getPresenter$savings_release() {
@@ -208,28 +207,28 @@ public final class SavingsListView extends FrameLayout implements LifecycleObser
     public SavingsListView(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
         this.spacing = context.getResources().getDimensionPixelSize(R.dimen.offerListItemOffset);
-        this.savingsListAdapter = new SavingsListAdapter((OfferClickedListener)this);
-        LayoutInflater.from((Context)context).inflate(R.layout.view_savings_list, (ViewGroup)this, true);
-        ViewBinder.bind((View)this);
+        this.savingsListAdapter = new SavingsListAdapter(this);
+        LayoutInflater.from(context).inflate(R.layout.view_savings_list, this, true);
+        ViewBinder.bind(this);
         this.viewUnbinder = new ViewUnbinder();
-        ((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)).setLayoutManager((RecyclerView.LayoutManager)new GridLayoutManager(context, this.spanCount));
-        ((RecyclerView)this._$_findCachedViewById(R.id.recyclerView)).setAdapter((RecyclerView.Adapter)this.savingsListAdapter);
-        this.setBackgroundColor(ContextCompat.getColor((Context)context, (int)R.color.background_home));
+        ((RecyclerView)this.findCachedView(R.id.recyclerView)).setLayoutManager(new GridLayoutManager(context, this.spanCount));
+        ((RecyclerView)this.findCachedView(R.id.recyclerView)).setAdapter(this.savingsListAdapter);
+        this.setBackgroundColor(ContextCompat.getColor(context, R.color.background_home));
         LifecycleOwner owner = this.lifecycleOwner;
         if (owner == null) {
             Intrinsics.throwUninitializedPropertyAccessException("lifecycleOwner");
         }
-        owner.getLifecycle().addObserver((LifecycleObserver)this);
+        owner.getLifecycle().addObserver(this);
     }
 
-    public View _$_findCachedViewById(int n) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View)this._$_findViewCache.get(n);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
-            view = this.findViewById(n);
-            this._$_findViewCache.put(n, view);
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

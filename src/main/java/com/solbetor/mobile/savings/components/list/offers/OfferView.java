@@ -47,14 +47,14 @@ public final class OfferView extends FrameLayout {
     }
 
     // Looks up child views once and keeps them by id.
-    public View findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -69,7 +69,7 @@ public final class OfferView extends FrameLayout {
 
     // Applies the default arguments whose bits are set in the mask.
     public OfferView(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
-        this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyle);
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     public OfferView(Context context, AttributeSet attrs, int defStyle) {

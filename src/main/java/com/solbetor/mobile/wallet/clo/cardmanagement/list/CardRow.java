@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,19 +31,18 @@ public final class CardRow
    * Looks up a child view by id once and remembers it, creating the map on first use. A miss is
    * stored as null, so a missing id is searched for again on every call.
    */
-  public View findCachedView(int paramInt)
+  public View findCachedView(int id)
   {
     if (viewCache == null) {
       viewCache = new HashMap();
     }
-    View localView2 = (View)viewCache.get(Integer.valueOf(paramInt));
-    View localView1 = localView2;
-    if (localView2 == null)
+    View view = (View)viewCache.get(Integer.valueOf(id));
+    if (view == null)
     {
-      localView1 = findViewById(paramInt);
-      viewCache.put(Integer.valueOf(paramInt), localView1);
+      view = findViewById(id);
+      viewCache.put(Integer.valueOf(id), view);
     }
-    return localView1;
+    return view;
   }
   
   public CardRow(Context context)
@@ -73,7 +71,7 @@ public final class CardRow
       break;
     }
     TextView info = (TextView)findCachedView(WalletResources.Id.cardInfoText);
-    info.setText((CharSequence)getContext().getString(WalletResources.Strings.connected_card_row_text, new Object[] { card.getLastDigits() }));
+    info.setText(getContext().getString(WalletResources.Strings.connected_card_row_text, new Object[] { card.getLastDigits() }));
     // Captures the card passed to this setup call, so a remove click reports that card to the
     // listener.
     Function0<Unit> onRemove = () -> {
@@ -93,6 +91,6 @@ public final class CardRow
     super(context, attrs, defStyleAttr);
     // Attaches the inflated layout directly to this card (attachToRoot is true). The ids looked up
     // in setup exist only after this runs.
-    LayoutInflater.from(context).inflate(WalletResources.Layout.component_card_row, (ViewGroup)this, true);
+    LayoutInflater.from(context).inflate(WalletResources.Layout.component_card_row, this, true);
   }
 }

@@ -28,7 +28,6 @@ import kotlin.Metadata;
 
 import com.solbetor.mobile.common.utils.DisplayUtils;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -39,7 +38,7 @@ import com.solbetor.mobile.common.utils.ViewUtils;
 public final class ConnectedCardsActivity extends BaseActivity implements ConnectedCardsDelegate {
     /** The companion by the name its callers use (ManageAccountActivity, OffersListActivity). */
     public static final Companion companion = new Companion(null);
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private final Lazy confirmDeleteDialog$delegate = LazyKt.lazy(new ConfirmDeleteDialogFactory());
     public DisplayUtils displayUtils;
     public com.solbetor.mobile.common.di.IntentDelegate intentDelegate;
@@ -66,13 +65,13 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
     @Override
     protected void onInitializeViews() {
         super.onInitializeViews();
-        Button button = (Button) _$_findCachedViewById(Wallet.Id.addCardButton);
+        Button button = (Button) findCachedView(Wallet.Id.addCardButton);
         ConnectedCardsPresenter connectedCardsPresenter = this.presenter;
         if (connectedCardsPresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         ViewUtils.setOnClick(button, null, new ConnectedCardsActivity$onInitializeViews$1(connectedCardsPresenter));
-        CardView cardView = (CardView) _$_findCachedViewById(Wallet.Id.gasBackSettingsHowDoesItWorkButton);
+        CardView cardView = (CardView) findCachedView(Wallet.Id.gasBackSettingsHowDoesItWorkButton);
         ConnectedCardsPresenter connectedCardsPresenter2 = this.presenter;
         if (connectedCardsPresenter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -89,38 +88,38 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
     @Override
     public void showCards(List<EmpyrCard> cards) {
         Intrinsics.checkParameterIsNotNull(cards, "cards");
-        ((LinearLayout) _$_findCachedViewById(Wallet.Id.cardsContainer)).removeAllViews();
-        int i = 0;
+        ((LinearLayout) findCachedView(Wallet.Id.cardsContainer)).removeAllViews();
+        int position = 0;
         DisplayUtils displayUtils = this.displayUtils;
         if (displayUtils == null) {
             Intrinsics.throwUninitializedPropertyAccessException("displayUtils");
         }
         Context context = this;
-        float elevation = displayUtils.dpToPx(2.0f, (Context)this);
+        float elevation = displayUtils.dpToPx(2.0f, this);
         for (EmpyrCard cardItem : cards) {
             CardRow cardRow = new CardRow(context);
             ConnectedCardsPresenter connectedCardsPresenter = this.presenter;
             if (connectedCardsPresenter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
-            cardRow.setup(cardItem, (Function1) new ConnectedCardsActivity$showCards$1$1(connectedCardsPresenter));
+            cardRow.setup(cardItem, new ConnectedCardsActivity$showCards$1$1(connectedCardsPresenter));
             cardRow.setRadius(0.0f);
             cardRow.setCardElevation(elevation);
             cardRow.invalidate();
-            ((LinearLayout) _$_findCachedViewById(Wallet.Id.cardsContainer)).addView((View) cardRow);
+            ((LinearLayout) findCachedView(Wallet.Id.cardsContainer)).addView(cardRow);
             // A spacer goes between cards, not after the last one
-            if (i != cards.size() - 1) {
-                LinearLayout cardsContainer = (LinearLayout) _$_findCachedViewById(Wallet.Id.cardsContainer);
+            if (position != cards.size() - 1) {
+                LinearLayout cardsContainer = (LinearLayout) findCachedView(Wallet.Id.cardsContainer);
                 Space space = new Space(context);
                 DisplayUtils displayUtils2 = this.displayUtils;
                 if (displayUtils2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("displayUtils");
                 }
                 int spacingHeight = displayUtils2.dpToPxInt(8, space.getContext());
-                space.setLayoutParams(new ViewGroup.LayoutParams(-1, spacingHeight));
-                cardsContainer.addView((View) space);
+                space.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, spacingHeight));
+                cardsContainer.addView(space);
             }
-            i++;
+            position++;
         }
     }
 
@@ -172,12 +171,12 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
 
     @Override
     public void hideAddCardButton() {
-        ViewUtils.hide((Button) _$_findCachedViewById(Wallet.Id.addCardButton));
+        ViewUtils.hide((Button) findCachedView(Wallet.Id.addCardButton));
     }
 
     @Override
     public void hideHowItWorksButton() {
-        ViewUtils.hide((CardView) _$_findCachedViewById(Wallet.Id.gasBackSettingsHowDoesItWorkButton));
+        ViewUtils.hide((CardView) findCachedView(Wallet.Id.gasBackSettingsHowDoesItWorkButton));
     }
 
     @Override
@@ -218,14 +217,14 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         return null;
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -241,7 +240,7 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         }
 
         public final Builder getConfirmDeleteDialogBuilder() {
-            return (Builder) new Builder((Context) ConnectedCardsActivity.this).title((CharSequence) ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_title)).content((CharSequence) ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_content)).negativeText(Wallet.Strings.button_cancel).positiveText(Wallet.Strings.button_continue);
+            return new Builder(ConnectedCardsActivity.this).title(ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_title)).content(ConnectedCardsActivity.this.getString(Wallet.Strings.confirm_card_removal_content)).negativeText(Wallet.Strings.button_cancel).positiveText(Wallet.Strings.button_continue);
         }
     }
 
@@ -256,7 +255,7 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         }
 
         public final MaterialDialog buildLoadingDialog() {
-            return (MaterialDialog) new Builder((Context) ConnectedCardsActivity.this).title(Wallet.Strings.label_loading).content(Wallet.Strings.label_please_wait).progress(true, 0).build();
+            return new Builder(ConnectedCardsActivity.this).title(Wallet.Strings.label_loading).content(Wallet.Strings.label_please_wait).progress(true, 0).build();
         }
     }
 

@@ -2,7 +2,9 @@ package gbis.gbandroid.ui;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import gbis.gbandroid.R;
@@ -21,11 +23,11 @@ public class GbPopupWindow extends PopupWindow {
     }
 
     /**
-     * -2 is WRAP_CONTENT for both width and height, and true makes the popup focusable. The byte
-     * parameter exists only to give this constructor its own signature.
+     * true makes the popup focusable. The byte parameter exists only to give this constructor its
+     * own signature.
      */
-    private GbPopupWindow(final View view, final byte b) {
-        super(view, -2, -2, true);
+    private GbPopupWindow(final View view, final byte marker) {
+        super(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.configure(view.getContext());
     }
 
@@ -40,16 +42,15 @@ public class GbPopupWindow extends PopupWindow {
     }
 
     private void showAboveView(final View view) {
-        final int[] array = new int[2];
-        view.getLocationInWindow(array);
-        final int n = 0 + array[0];
+        final int[] anchorLocation = new int[2];
+        view.getLocationInWindow(anchorLocation);
+        final int x = anchorLocation[0];
         // Distance from the bottom of the root view up to the anchor's top edge. Example: root
         // height 1000 with the anchor top at 600 gives 400.
-        final int n2 = view.getRootView().getHeight() - array[1] + 0;
+        final int distanceFromBottom = view.getRootView().getHeight() - anchorLocation[1];
         final Rect rect = new Rect();
         this.getBackground().getPadding(rect);
-        // 8388691 is Gravity.BOTTOM | Gravity.START. The popup's bottom is lowered by the
-        // background's top padding. Example: 400 - 10 = 390.
-        this.showAtLocation(view, 8388691, n, n2 - rect.top);
+        // The popup's bottom is lowered by the background's top padding. Example: 400 - 10 = 390.
+        this.showAtLocation(view, Gravity.BOTTOM | Gravity.START, x, distanceFromBottom - rect.top);
     }
 }

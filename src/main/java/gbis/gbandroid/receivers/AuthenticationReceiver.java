@@ -19,10 +19,7 @@ import unnamed.MemberDataConsumer;
 import unnamed.MemberRequest;
 import com.solbetor.mobile.common.utils.UrbanAirshipUtils;
 import io.reactivex.Completable;
-import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.gir;
 import kotlin.Unit;
@@ -111,7 +108,7 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 
 	// Updates device state, stores the member and reloads its data, then runs the handlers and notifies listeners.
 	private final void login(String memberId) {
-		Completable completable = Completable.defer((Callable)(new Callable() {
+		Completable completable = Completable.defer(new Callable() {
 			@Override
 			public final Object call() {
 				return this.loadIdentity();
@@ -120,14 +117,14 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 			private Completable loadIdentity() {
 				return AuthenticationReceiver.this.getIdentityDeviceManager().updateLoginState(true).ignoreElement().onErrorComplete();
 			}
-		})).subscribeOn(Schedulers.computation()).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
+		}).subscribeOn(Schedulers.computation()).andThen(Completable.defer(new Callable() {
 			@Override
 			public final Object call() {
 				return this.saveSession();
 			}
 
 			private Completable saveSession() {
-				return Completable.fromCallable((Callable)(new Callable<Object>() {
+				return Completable.fromCallable(new Callable<Object>() {
 					@Override
 					public final Object call() {
 						this.saveMemberId();
@@ -137,24 +134,24 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 					private void saveMemberId() {
 						AuthenticationReceiver.this.getDataManagerDelegate().setMemberId(memberId);
 					}
-				}));
+				});
 			}
-		})).subscribeOn(Schedulers.computation())).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
+		}).subscribeOn(Schedulers.computation())).andThen(Completable.defer(new Callable() {
 			@Override
 			public final Object call() {
 				return this.refreshRemote();
 			}
 
 			private Completable refreshRemote() {
-				return (new MemberRequest()).withScheduler(Schedulers.computation()).execute().doOnSuccess((Consumer)(new MemberDataConsumer(AuthenticationReceiver.this.getDataManagerDelegate()))).ignoreElement().onErrorComplete();
+				return (new MemberRequest()).withScheduler(Schedulers.computation()).execute().doOnSuccess(new MemberDataConsumer(AuthenticationReceiver.this.getDataManagerDelegate())).ignoreElement().onErrorComplete();
 			}
-		})).subscribeOn(Schedulers.computation()));
+		}).subscribeOn(Schedulers.computation()));
 		Set<AuthenticationHandler> handlers = this.authenticationHandlerSet;
 		if(handlers == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("authenticationHandlerSet");
 		}
 
-		completable.andThen((CompletableSource)Observable.just(handlers).flatMapIterable((Function)LoginHandlerSetIdentity.INSTANCE).flatMapCompletable((Function)LoginHandlerMapper.INSTANCE)).observeOn(Schedulers.io()).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
+		completable.andThen(Observable.just(handlers).flatMapIterable(LoginHandlerSetIdentity.INSTANCE).flatMapCompletable(LoginHandlerMapper.INSTANCE)).observeOn(Schedulers.io()).andThen(Completable.defer(new Callable() {
 			@Override
 			public final Object call() {
 				return this.updateIdentity();
@@ -163,7 +160,7 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 			private Completable updateIdentity() {
 				return AuthenticationReceiver.this.getIdentityDeviceManager().updateGuestState(false).ignoreElement().onErrorComplete();
 			}
-		})).subscribeOn(Schedulers.computation())).andThen((CompletableSource)Completable.fromCallable((Callable)(new Callable<Object>() {
+		}).subscribeOn(Schedulers.computation())).andThen(Completable.fromCallable(new Callable<Object>() {
 			@Override
 			public final Object call() {
 				this.postEvent();
@@ -173,14 +170,14 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 			private void postEvent() {
 				AuthenticationReceiver.this.getEventBusDelegate().post(new AuthenticationChangedEvent());
 			}
-		}))).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
+		})).andThen(Completable.defer(new Callable() {
 			@Override
 			public final Object call() {
 				return this.registerPush();
 			}
 
 			private Completable registerPush() {
-				return Completable.fromCallable((Callable)(new Callable<Object>() {
+				return Completable.fromCallable(new Callable<Object>() {
 					@Override
 					public final Object call() {
 						this.registerPushAlias();
@@ -190,14 +187,14 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 					private void registerPushAlias() {
 						AuthenticationReceiver.this.getUrbanAirshipUtils().updateRegistration();
 					}
-				}));
+				});
 			}
-		}))).onErrorComplete().subscribe();
+		})).onErrorComplete().subscribe();
 	}
 
 	// Updates device state and clears the member, then runs the handlers and notifies listeners.
 	private final void logout() {
-		Completable completable = Completable.defer((Callable)(new Callable() {
+		Completable completable = Completable.defer(new Callable() {
 			@Override
 			public final Object call() {
 				return this.loadIdentity();
@@ -206,14 +203,14 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 			private Completable loadIdentity() {
 				return AuthenticationReceiver.this.getIdentityDeviceManager().updateLoginState(false).ignoreElement().onErrorComplete();
 			}
-		})).subscribeOn(Schedulers.computation()).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
+		}).subscribeOn(Schedulers.computation()).andThen(Completable.defer(new Callable() {
 			@Override
 			public final Object call() {
 				return this.clearSession();
 			}
 
 			private Completable clearSession() {
-				return Completable.fromCallable((Callable)(new Callable<Object>() {
+				return Completable.fromCallable(new Callable<Object>() {
 					@Override
 					public final Object call() {
 						this.clearMemberId();
@@ -223,15 +220,15 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 					private void clearMemberId() {
 						AuthenticationReceiver.this.getDataManagerDelegate().clearMemberData();
 					}
-				}));
+				});
 			}
-		})).subscribeOn(Schedulers.computation()));
+		}).subscribeOn(Schedulers.computation()));
 		Set<AuthenticationHandler> handlers = this.authenticationHandlerSet;
 		if(handlers == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("authenticationHandlerSet");
 		}
 
-		completable.andThen((CompletableSource)Observable.just(handlers).flatMapIterable((Function)LogoutHandlerSetIdentity.INSTANCE).flatMapCompletable((Function)LogoutHandlerMapper.INSTANCE)).observeOn(Schedulers.io()).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
+		completable.andThen(Observable.just(handlers).flatMapIterable(LogoutHandlerSetIdentity.INSTANCE).flatMapCompletable(LogoutHandlerMapper.INSTANCE)).observeOn(Schedulers.io()).andThen(Completable.defer(new Callable() {
 			@Override
 			public final Object call() {
 				return this.updateIdentity();
@@ -240,7 +237,7 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 			private Completable updateIdentity() {
 				return AuthenticationReceiver.this.getIdentityDeviceManager().updateGuestState(true).ignoreElement().onErrorComplete();
 			}
-		})).subscribeOn(Schedulers.computation())).andThen((CompletableSource)Completable.fromCallable((Callable)(new Callable<Object>() {
+		}).subscribeOn(Schedulers.computation())).andThen(Completable.fromCallable(new Callable<Object>() {
 			@Override
 			public final Object call() {
 				this.postEvent();
@@ -250,14 +247,14 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 			private void postEvent() {
 				AuthenticationReceiver.this.getEventBusDelegate().post(new AuthenticationChangedEvent());
 			}
-		}))).andThen((CompletableSource)Completable.defer((Callable)(new Callable() {
+		})).andThen(Completable.defer(new Callable() {
 			@Override
 			public final Object call() {
 				return this.registerPush();
 			}
 
 			private Completable registerPush() {
-				return Completable.fromCallable((Callable)(new Callable<Object>() {
+				return Completable.fromCallable(new Callable<Object>() {
 					@Override
 					public final Object call() {
 						this.registerPushAlias();
@@ -267,9 +264,9 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 					private void registerPushAlias() {
 						AuthenticationReceiver.this.getUrbanAirshipUtils().updateRegistration();
 					}
-				}));
+				});
 			}
-		}))).onErrorComplete().subscribe();
+		})).onErrorComplete().subscribe();
 	}
 
 	public static final void broadcastUserLoggedOut(Context context) {
@@ -294,7 +291,7 @@ public final class AuthenticationReceiver extends DaggerBroadcastReceiver {
 		}
 
 		public static void broadcastUserLoggedOut(Context context) {
-			sendBroadcast("gbis.gbandroid.receivers.AuthenticationReceiver.Logout", context, (String)null);
+			sendBroadcast("gbis.gbandroid.receivers.AuthenticationReceiver.Logout", context, null);
 		}
 
 		private static void sendBroadcast(String action, Context context, String memberId) {

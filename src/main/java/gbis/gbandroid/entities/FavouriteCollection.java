@@ -103,7 +103,7 @@ public class FavouriteCollection extends ArrayList<FavListMessage> {
     public FavListMessage createDefaultList() {
         FavListMessage defaultFavMessage = new FavListMessage();
         defaultFavMessage.setListId(0);
-        defaultFavMessage.setListName((String) null);
+        defaultFavMessage.setListName(null);
         return defaultFavMessage;
     }
 

@@ -168,7 +168,7 @@ public class StationMapRow extends CardView implements StationRowView {
     @Override
     public void setBrandLogo(@Nullable BrandLogo.Builder brandLogoBuilder) {
         if (brandLogoBuilder == null) {
-            loadLogo((String)null);
+            loadLogo(null);
         } else {
             // Width and height are both the bound size, so the request is square.
             BrandLogo brandLogo = brandLogoBuilder.width(size).height(size).build();

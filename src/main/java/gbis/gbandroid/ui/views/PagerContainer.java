@@ -107,7 +107,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Redraws while pages move, so pages outside the pager's bounds update too.
         if (isScrolling) {
             invalidate();
@@ -115,13 +115,13 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         //Do nothing
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         // Any state other than idle counts as scrolling.
-        isScrolling = (i != ViewPager.SCROLL_STATE_IDLE);
+        isScrolling = (state != ViewPager.SCROLL_STATE_IDLE);
     }
 }

@@ -319,19 +319,19 @@ public class MainScreen extends GBActivitySearch implements View.OnClickListener
 	 */
 	private int[] loadButtonOrder() {
 		// get item order string
-		String str = "";
+		String orderString = "";
 		if (memberId.equals(""))
-			str = mPrefs.getString("buttonOrderLoggedOut", "1|2|3");
+			orderString = mPrefs.getString("buttonOrderLoggedOut", "1|2|3");
 		else
-			str = mPrefs.getString("buttonOrderLoggedIn", "1|2|4|5|6|7");
+			orderString = mPrefs.getString("buttonOrderLoggedIn", "1|2|4|5|6|7");
 
 		// parse
-		int len = (str.length() + 1) / 2;
+		int len = (orderString.length() + 1) / 2;
 		int[] order = new int[len];
-		len = str.length();
+		len = orderString.length();
 		for (int i = 0, j = 0; i < len; i++) {
-			if (str.charAt(i) != '|')
-				order[j++] = Integer.parseInt(String.valueOf(str.charAt(i)));
+			if (orderString.charAt(i) != '|')
+				order[j++] = Integer.parseInt(String.valueOf(orderString.charAt(i)));
 		}
 		return order;
 	}
@@ -345,16 +345,16 @@ public class MainScreen extends GBActivitySearch implements View.OnClickListener
 		SharedPreferences.Editor e = mPrefs.edit();
 
 		// create string out of current order
-		String str = "";
+		String orderString = "";
 		String name = "buttonOrderLoggedIn";
 		if (memberId.equals(""))
 			name = "buttonOrderLoggedOut";
 		int j = buttonAdapter.getCount() - 1;
 		for (int i = 0; i < j; i++)
-			str += buttonAdapter.getItem(i).getButtonId() + "|";
-		str += buttonAdapter.getItem(j).getButtonId();
+			orderString += buttonAdapter.getItem(i).getButtonId() + "|";
+		orderString += buttonAdapter.getItem(j).getButtonId();
 
-		e.putString(name, str);
+		e.putString(name, orderString);
 		e.commit();
 	}
 

@@ -84,33 +84,33 @@ public class SearchBar extends GBActivitySearch {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b;
+		boolean handled;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			setResult(RESULT_CANCELED);
 			finish();
 			// The activity is already finishing, so the key is not reported as handled.
-			b = false;
+			handled = false;
 			break;
 		default:
-			b = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;	        
 		}
-		return b;
+		return handled;
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		boolean b;
+		boolean handled;
 		// A touch outside the window cancels the bar.
 		if (ev.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			setResult(RESULT_CANCELED);
 			finish();
-			b = true;
+			handled = true;
 		}
 		else
-			b = super.dispatchTouchEvent(ev);
-		return b;
+			handled = super.dispatchTouchEvent(ev);
+		return handled;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ package gbis.gbandroid.listeners;
  */
 public interface WidgetSettingsListener {
     /**
-     * s holds the location text that was entered.
+     * location holds the text that was entered.
      */
-    void otherLocationEntered(String s);
+    void otherLocationEntered(String location);
 }

@@ -9,8 +9,8 @@ public class RequestFeedback extends RequestMessage {
 
     private String email;
 
-    public final void setEmail(String e) {
-        this.email = e;
+    public final void setEmail(String email) {
+        this.email = email;
     }
 
 }

@@ -211,7 +211,7 @@ public class LocationManager implements GoogleApiClient.ConnectionCallbacks, Goo
     }
 
     @Override
-    public void onConnectionSuspended(int i) { }
+    public void onConnectionSuspended(int cause) { }
 
     private void addToHistory(Location location) {
         Date now = new Date();

@@ -787,7 +787,7 @@ public class StationListController extends BaseController implements StationList
     }
 
     @Override
-    public void onConnectionSuspended(final int i) {
+    public void onConnectionSuspended(final int cause) {
 
     }
 

@@ -74,7 +74,7 @@ public class MapStationOverlay extends MyItemizedOverlay {
 	}
 
 	@Override
-	protected boolean onTap(final int i) {
+	protected boolean onTap(final int index) {
 		// During a multi-touch gesture, returning false leaves the tap unconsumed.
 		if(!multiTouchActive){
 			// A tap while the dialog is already showing opens nothing, but the tap is still

@@ -15,9 +15,9 @@ import com.facebook.react.bridge.ReactMethod;
 public class AmazonAds extends ReactContextBaseJavaModule {
 	private static ReactApplicationContext reactContext;
 
-	AmazonAds(ReactApplicationContext c) {
-		super(c);
-		reactContext = c;
+	AmazonAds(ReactApplicationContext context) {
+		super(context);
+		reactContext = context;
 	}
 
 	@NonNull

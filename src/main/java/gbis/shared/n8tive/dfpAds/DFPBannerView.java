@@ -462,11 +462,11 @@ public class DFPBannerView extends ReactViewGroup implements qr.b_2, nr.e_2 {
     }
 
     @Override
-    public void onAppEvent(String s, String s1) {
-        if (s == null || s1 == null) return;
+    public void onAppEvent(String name, String info) {
+        if (name == null || info == null) return;
         WritableMap event = Arguments.createMap();
-        event.putString("name", s);
-        event.putString("value", s1);
+        event.putString("name", name);
+        event.putString("value", info);
         emitEvent(DFPBannerViewManager.Events.EVENT_ADMOB_EVENT_RECEIVED, event);
     }
 

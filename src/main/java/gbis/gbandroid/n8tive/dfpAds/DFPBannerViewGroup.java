@@ -73,9 +73,9 @@ public class DFPBannerViewGroup extends f_2 implements h.e.a.b.a.a.b, com.pubmat
 
   private Map<String, List<String>> mDTBCustomTargeting;
 
-  private DTBLoadAdSuccessCallback mOnLoadDTBAdSuccess = p1 -> handleDtbAdSuccess(p1);
+  private DTBLoadAdSuccessCallback mOnLoadDTBAdSuccess = response -> handleDtbAdSuccess(response);
 
-  private DTBLoadAdFailureCallback mOnLoadDTBAdFailure = p1 -> handleDtbAdFailure(p1);
+  private DTBLoadAdFailureCallback mOnLoadDTBAdFailure = adError -> handleDtbAdFailure(adError);
 
   public DFPBannerViewGroup(ThemedReactContext context) {
     super(context);

@@ -127,9 +127,7 @@ public class AwardsMessage implements Parcelable, Serializable,
      * @return always 0.
      */
     public int compareMessages(AwardsMessage msg1) {
-        int difference = 0;
-
-        return difference;
+        return 0;
     }
 
     protected void readFromParcel(Parcel parcel) {

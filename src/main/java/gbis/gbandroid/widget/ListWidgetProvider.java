@@ -121,18 +121,14 @@ public class ListWidgetProvider extends GBWidgetProvider {
     private static List<ListMessage> queryListMessages(Context context, String city, String state, String zip, GeoPoint point) {
         Type type = new ListMessageListType().getType();
         ListResults results = (ListResults) (new ListQuery(context, prefs, type)).getResponseObject(city, state, zip, point, prefs.getString("widgetFuelPreference", "")).getPayload();
-        List<ListMessage> listMessages = results.getListMessages();
-
-        return listMessages;
+        return results.getListMessages();
     }
 
     private static List<FavStationMessage> queryFavStations(Context c, int favoriteId) {
 
         Type type = new FavStationListType().getType();
         FavStationResults results = (FavStationResults) (new FavStationListQuery(c, prefs, type)).getResponseObject(favoriteId, 1, 100).getPayload();
-        List<FavStationMessage> listMessages = results.getFavStationMessage();
-
-        return listMessages;
+        return results.getFavStationMessage();
     }
 
     protected static void startCityZipThread(final Context context, final AppWidgetManager appWidgetManager, final int appWidgetId, String cityZip) {

@@ -404,8 +404,7 @@ public abstract class MapStationsBase extends GBActivityMap
 		    	HttpEntity entity = httpClient.execute(get).getEntity();
 		    
 		    	BufferedHttpEntity buff = new BufferedHttpEntity(entity);
-		    	InputStream stream = buff.getContent();
-		    	return stream;
+		    	return buff.getContent();
 		    }
 		    finally
 		    {

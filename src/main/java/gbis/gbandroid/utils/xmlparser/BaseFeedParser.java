@@ -181,8 +181,7 @@ public class BaseFeedParser {
 			shortTimeOutConnection = feedUrl.openConnection();
 			shortTimeOutConnection.setConnectTimeout(TIME_FOR_CONNECTION);
 			shortTimeOutConnection.setReadTimeout(TIME_FOR_REQUEST);
-		   	InputStream shortTimeOutStream = shortTimeOutConnection.getInputStream();
-			return shortTimeOutStream;
+			return shortTimeOutConnection.getInputStream();
 		} catch (SocketTimeoutException e) {
 			throw e;
 		}catch (Throwable e) {

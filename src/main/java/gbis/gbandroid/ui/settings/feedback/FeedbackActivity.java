@@ -50,8 +50,7 @@ public class FeedbackActivity extends GbActivity implements FeedbackView {
     private ProgressDialogFragment progressDialog;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, FeedbackActivity.class);
-        return intent;
+        return new Intent(context, FeedbackActivity.class);
     }
 
     @Override

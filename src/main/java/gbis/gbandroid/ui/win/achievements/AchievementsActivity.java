@@ -410,8 +410,7 @@ public class AchievementsActivity extends GbActivity implements QueryManager.Lis
         float horizontalMarginsPixels = getResources().getDimensionPixelSize(R.dimen.activity_horizontal_margin);
         float widthWithoutMargins = screenWidth / density - horizontalMarginsPixels / density * 2f;
         float columnWidthPixels = getResources().getDimensionPixelSize(R.dimen.achievement_column_width);
-        int spanCount = (int) (widthWithoutMargins / (columnWidthPixels / density));
-        return spanCount;
+        return (int) (widthWithoutMargins / (columnWidthPixels / density));
     }
 
     @Override

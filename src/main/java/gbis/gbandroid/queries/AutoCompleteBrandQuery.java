@@ -43,14 +43,14 @@ public class AutoCompleteBrandQuery<T> extends BaseQuery<T> {
      * @return the string
      */
     private String buildBrandAutocompleteUrl(String brandName) {
-        String str;
+        String queryParams;
         try {
             // A null brandName is sent as the text null. Example: Shell gives Shell, a pipe, then
             // the timestamp.
-            str = brandName + "|" +
+            queryParams = brandName + "|" +
                     DateUtils.getTimeStampQueries();
 
-            return formURL(str, mContext.getString(R.string.brand_autocomplete_path));
+            return formURL(queryParams, mContext.getString(R.string.brand_autocomplete_path));
 
         } catch (Exception e) {
             // Any failure, including a missing path resource, arrives as RuntimeException.

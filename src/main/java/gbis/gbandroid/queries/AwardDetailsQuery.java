@@ -44,16 +44,16 @@ public class AwardDetailsQuery<T> extends BaseQuery<T> {
      * @return the string
      */
     private String buildAwardDetailsUrl(int awardId) {
-        String str;
+        String queryParams;
         try {
 
             // member_id is empty when not stored. Example: member 1234 and award 7 give 1234|7|
             // followed by the timestamp.
-            str = mPrefs.getString("member_id", "") + "|" +
+            queryParams = mPrefs.getString("member_id", "") + "|" +
                     awardId + "|" +
                     DateUtils.getTimeStampQueries();
 
-            return formURL(str, mContext.getString(R.string.awards_details_path));
+            return formURL(queryParams, mContext.getString(R.string.awards_details_path));
 
         } catch (Exception e) {
             // Any failure while building the string arrives as RuntimeException.

@@ -41,14 +41,14 @@ public class AwardsListQuery<T> extends BaseQuery<T> {
      * @return the string
      */
     private String buildAwardsListUrl() {
-        String str;
+        String queryParams;
         try {
             // Only member_id and the timestamp are sent. With nothing stored the string starts
             // with a bare pipe.
-            str = mPrefs.getString("member_id", "") + "|" +
+            queryParams = mPrefs.getString("member_id", "") + "|" +
                     DateUtils.getTimeStampQueries();
 
-            return formURL(str, mContext.getString(R.string.awards_list_path));
+            return formURL(queryParams, mContext.getString(R.string.awards_list_path));
 
         } catch (Exception e) {
             // Any failure while building the string arrives as RuntimeException.

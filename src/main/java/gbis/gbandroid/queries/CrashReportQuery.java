@@ -51,7 +51,7 @@ public class CrashReportQuery<T> extends BaseQuery<T> {
      * @return the string
      */
     private String buildCrashReportUrl() {
-        String str;
+        String queryParams;
         try {
             // getDeviceId can return null, for example on devices without telephony.
             TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -67,7 +67,7 @@ public class CrashReportQuery<T> extends BaseQuery<T> {
 
             // Order is fixed: member_id, platform, app version, OS release, device id, auth_id,
             // the constant 3 and the timestamp. Missing prefs become empty strings.
-            str = mPrefs.getString("member_id", "") + "|" +
+            queryParams = mPrefs.getString("member_id", "") + "|" +
                     "android" + "|" +
                     GBActivity.getVersion(mContext) + "|" +
                     Build.VERSION.RELEASE + "|" +
@@ -75,7 +75,7 @@ public class CrashReportQuery<T> extends BaseQuery<T> {
                     mPrefs.getString("auth_id", "") + "|" +
                     3 + "|" +
                     DateUtils.getTimeStampQueries();
-            return formURL(str, mContext.getString(R.string.crash_report_path));
+            return formURL(queryParams, mContext.getString(R.string.crash_report_path));
 
         } catch (Exception e) {
             throw new RuntimeException(e);

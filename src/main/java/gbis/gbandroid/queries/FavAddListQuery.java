@@ -44,16 +44,16 @@ public class FavAddListQuery<T> extends BaseQuery<T> {
      * @return the string
      */
     private String buildFavAddListUrl(String params) {
-        String str;
+        String queryParams;
         try {
             // params is followed by the constant 0. Example: member 1234 and params Work give
             // 1234|Work|0| followed by the timestamp.
-            str = mPrefs.getString("member_id", "") + "|" +
+            queryParams = mPrefs.getString("member_id", "") + "|" +
                     params + "|" +
                     0 + "|" +
                     DateUtils.getTimeStampQueries();
 
-            return formURL(str, mContext.getString(R.string.fav_station_add_list_path));
+            return formURL(queryParams, mContext.getString(R.string.fav_station_add_list_path));
 
         } catch (Exception e) {
             // Any failure while building the string arrives as RuntimeException.

@@ -50,12 +50,12 @@ public class FavAddStationQuery<T> extends BaseQuery<T> {
      * @return the string
      */
     private String buildFavAddStationUrl(int favListId, Station station, String homeCity) {
-        String str;
+        String queryParams;
         try {
             // Station values follow a fixed order: name, city, address, id, latitude and
             // longitude. homeCity and the timestamp come last. Any null getter value is sent as
             // the text null.
-            str = mPrefs.getString("member_id", "") + "|" +
+            queryParams = mPrefs.getString("member_id", "") + "|" +
                     favListId + "|" +
                     station.getStationName() + "|" +
                     station.getCity() + "|" +
@@ -66,7 +66,7 @@ public class FavAddStationQuery<T> extends BaseQuery<T> {
                     homeCity + "|" +
                     DateUtils.getTimeStampQueries();
 
-            return formURL(str, mContext.getString(R.string.fav_station_add_station_path));
+            return formURL(queryParams, mContext.getString(R.string.fav_station_add_station_path));
 
         } catch (Exception e) {
             // Any failure while building the string, including a null station, arrives as

@@ -43,16 +43,16 @@ public class FavRemoveStationQuery<T> extends BaseQuery<T> {
      * @return the string
      */
     private String buildFavRemoveStationUrl(int favoriteId) {
-        String str;
+        String queryParams;
         try {
             // The trailing empty string adds nothing. Example: member 1234 and favorite 56 give
             // 1234|56| followed by the timestamp.
-            str = mPrefs.getString("member_id", "") + "|" +
+            queryParams = mPrefs.getString("member_id", "") + "|" +
                     favoriteId + "|" +
                     DateUtils.getTimeStampQueries() +
                     "";
 
-            return formURL(str, mContext.getString(R.string.fav_station_remove_station_path));
+            return formURL(queryParams, mContext.getString(R.string.fav_station_remove_station_path));
 
         } catch (Exception e) {
             // Any failure while building the string arrives as RuntimeException.

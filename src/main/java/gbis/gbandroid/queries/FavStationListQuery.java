@@ -50,17 +50,17 @@ public class FavStationListQuery<T> extends BaseQuery<T> {
      * @return the string
      */
     private String buildFavStationListUrl(int favListId, int startIndex, int endIndex) {
-        String str;
+        String queryParams;
         try {
             // Example: member 1234, list 2, indices 0 and 20 give 1234|2|0|20| followed by the
             // timestamp.
-            str = mPrefs.getString("member_id", "") + "|" +
+            queryParams = mPrefs.getString("member_id", "") + "|" +
                     favListId + "|" +
                     startIndex + "|" +
                     endIndex + "|" +
                     DateUtils.getTimeStampQueries();
 
-            return formURL(str, mContext.getString(R.string.fav_station_by_list_path));
+            return formURL(queryParams, mContext.getString(R.string.fav_station_by_list_path));
 
         } catch (Exception e) {
             // Any failure while building the string arrives as RuntimeException.

@@ -49,7 +49,7 @@ public class FeedBackQuery<T> extends BaseQuery<T> {
      * @return the string
      */
     private String buildFeedbackUrl(String feedback) {
-        String str;
+        String queryParams;
         try {
             // The feedback text is kept only when no member_id is stored. Signed-in members send
             // an empty field.
@@ -57,13 +57,13 @@ public class FeedBackQuery<T> extends BaseQuery<T> {
 
             // Example: no member stored and feedback hi give |hi|3|, then auth_id, a pipe and the
             // timestamp.
-            str = mPrefs.getString("member_id", "") + "|" +
+            queryParams = mPrefs.getString("member_id", "") + "|" +
                     feedback + "|" +
                     3 + "|" +
                     mPrefs.getString("auth_id", "") + "|" +
                     DateUtils.getTimeStampQueries();
 
-            return formURL(str, mContext.getString(R.string.feedback_path));
+            return formURL(queryParams, mContext.getString(R.string.feedback_path));
 
         } catch (Exception e) {
             // Any failure while building the string arrives as RuntimeException.

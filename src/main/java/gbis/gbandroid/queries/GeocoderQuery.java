@@ -50,11 +50,11 @@ public class GeocoderQuery<T> extends BaseQuery<T> {
      * @return the string
      */
     private String buildGeocoderUrl(String cityTxt, String zipTxt, String stateTxt, String countryTxt) {
-        String str;
+        String queryParams;
         try {
             // Example: Springfield, 12345, IL and US give Springfield and 12345|IL|US||0|0|
             // followed by the timestamp. An empty zipTxt leaves the city alone.
-            str = cityTxt +
+            queryParams = cityTxt +
                     (!zipTxt.equals("") ? " and " + zipTxt : "") + "|" +
                     stateTxt + "|" +
                     countryTxt + "|" +
@@ -63,7 +63,7 @@ public class GeocoderQuery<T> extends BaseQuery<T> {
                     "0" + "|" +
                     DateUtils.getTimeStampQueries();
 
-            return formURL(str, mContext.getString(R.string.geocode_path));
+            return formURL(queryParams, mContext.getString(R.string.geocode_path));
 
         } catch (Exception e) {
             // Any failure, including a null zipTxt, arrives as RuntimeException.

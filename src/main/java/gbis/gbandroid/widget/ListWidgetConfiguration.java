@@ -111,15 +111,15 @@ public class ListWidgetConfiguration extends WidgetConfiguration implements Shar
 	}
 	
 	private void fetchCities() {
-		fuelPreference = (Preference)findPreference(FUEL_PREFERENCE);
-		sortPreference = (Preference)findPreference(SORT_PREFERENCE);
-		distancePreference = (Preference)findPreference(DISTANCE_PREFERENCE);
-		radiusPreference = (Preference)findPreference(RADIUS_PREFERENCE);
-		refreshPreference = (Preference)findPreference(REFRESH_PREFERENCE);
-		myLocationPreference = (Preference)findPreference(MYLOCATION_PREFERENCE);
-		savedSearchesPreference = (Preference)findPreference(SAVEDSEARCHES_PREFERENCE);
-		favoritesPreference = (Preference)findPreference(FAVORITES_PREFERENCE);
-		otherLocationPreference = (Preference)findPreference(OTHERLOCATION_PREFERENCE);
+		fuelPreference = findPreference(FUEL_PREFERENCE);
+		sortPreference = findPreference(SORT_PREFERENCE);
+		distancePreference = findPreference(DISTANCE_PREFERENCE);
+		radiusPreference = findPreference(RADIUS_PREFERENCE);
+		refreshPreference = findPreference(REFRESH_PREFERENCE);
+		myLocationPreference = findPreference(MYLOCATION_PREFERENCE);
+		savedSearchesPreference = findPreference(SAVEDSEARCHES_PREFERENCE);
+		favoritesPreference = findPreference(FAVORITES_PREFERENCE);
+		otherLocationPreference = findPreference(OTHERLOCATION_PREFERENCE);
 		locationCategory = (PreferenceCategory)findPreference(LOCATION_TITLE_PREFERENCE);
 
 		fuelPreference.setOnPreferenceClickListener(this);

@@ -106,15 +106,15 @@ public class Settings extends GBPreferenceActivity implements SharedPreferences.
     }
 		
 	private void findPreferences() {
-		loginPreference = (Preference) findPreference("loginButton");
+		loginPreference = findPreference("loginButton");
 		noPricesPreference = ( CheckBoxPreference ) findPreference("noPricesPreference");
-		fuelPreference = (Preference) findPreference("fuelPreference");
-		distancePreference = (Preference) findPreference("distancePreference");
-		screenPreference = (Preference) findPreference("screenPreference");
-		aboutPreference = (Preference) findPreference("aboutButton");
-		supportPreference = (Preference) findPreference("supportButton");
-		helpPreference = (Preference) findPreference("helpButton");
-		sharePreference = (Preference) findPreference("shareButton");
+		fuelPreference = findPreference("fuelPreference");
+		distancePreference = findPreference("distancePreference");
+		screenPreference = findPreference("screenPreference");
+		aboutPreference = findPreference("aboutButton");
+		supportPreference = findPreference("supportButton");
+		helpPreference = findPreference("helpButton");
+		sharePreference = findPreference("shareButton");
 	}
 	
 	private void setPreferenceListeners() {
@@ -164,7 +164,7 @@ public class Settings extends GBPreferenceActivity implements SharedPreferences.
 	private void removeKeyboardPreference() {
 		// Assumes customKeyboardPreference is a direct child of GbAppCategory.
 		PreferenceGroup preferenceGroup = (PreferenceGroup) findPreference("GbAppCategory");
-		Preference preference = (Preference) findPreference("customKeyboardPreference");
+		Preference preference = findPreference("customKeyboardPreference");
 		preferenceGroup.removePreference(preference);
 	}
 	

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import gbis.gbandroid.R;
 import gbis.gbandroid.activities.base.GBActivity;
 import gbis.gbandroid.entities.StationMessage;
-import gbis.gbandroid.entities.StationPhotos;
 import gbis.gbandroid.utils.ImageLoader;
 import gbis.gbandroid.views.CustomDialog;
 
@@ -131,8 +130,8 @@ public class PictureView extends GBActivity implements DialogInterface.OnClickLi
 		titleView = (TextView)photoLayout.findViewById(R.id.photo_large_title);
 		captionView = (TextView)photoLayout.findViewById(R.id.photo_large_caption);
         photoView = (ImageView)photoLayout.findViewById(R.id.photo_large);
-        previousButton = ((View)dialog.findViewById(R.id.dialog_positiveButton));
-        nextButton = ((View)dialog.findViewById(R.id.dialog_negativeButton));
+        previousButton = dialog.findViewById(R.id.dialog_positiveButton);
+        nextButton = dialog.findViewById(R.id.dialog_negativeButton);
         
         // Outside portrait the dialog buttons are hidden and the arrows inside the layout take
         // their place. Those arrows are routed through onClick(View).
@@ -196,12 +195,12 @@ public class PictureView extends GBActivity implements DialogInterface.OnClickLi
 			else
 				nextButton.setVisibility(View.VISIBLE);
 			
-			titleView.setText(((StationPhotos) station.getStationPhotos().get(photoPosition)).getTitle());
-			captionView.setText(((StationPhotos) station.getStationPhotos().get(photoPosition)).getCaption());
+			titleView.setText(station.getStationPhotos().get(photoPosition).getTitle());
+			captionView.setText(station.getStationPhotos().get(photoPosition).getCaption());
             // The tag is the hashCode of the medium path, as a string, set before the image load
             // starts.
-            photoView.setTag(String.valueOf(((StationPhotos) station.getStationPhotos().get(photoPosition)).getMediumPath().hashCode()));
-            imageLoader.displayImage(((StationPhotos) station.getStationPhotos().get(photoPosition)).getMediumPath(), this, photoView, false);
+            photoView.setTag(String.valueOf(station.getStationPhotos().get(photoPosition).getMediumPath().hashCode()));
+            imageLoader.displayImage(station.getStationPhotos().get(photoPosition).getMediumPath(), this, photoView, false);
 		}
 		catch (Throwable e){ //Throwable is the generic superclass of Exception and Error.
 			showMessage(mRes.getString(R.string.internet_error));

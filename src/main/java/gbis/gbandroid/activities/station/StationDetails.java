@@ -48,7 +48,6 @@ import gbis.gbandroid.entities.AdInLine;
 import gbis.gbandroid.entities.ListMessage;
 import gbis.gbandroid.entities.Station;
 import gbis.gbandroid.entities.StationMessage;
-import gbis.gbandroid.entities.StationPhotos;
 import gbis.gbandroid.listeners.ScrollViewListener;
 import gbis.gbandroid.queries.StationDetailsQuery;
 import gbis.gbandroid.utils.CommonThreads;
@@ -725,7 +724,7 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 		// Callers must make sure the photo list is not empty. The first photo's medium image
 		// becomes the main picture.
 		threads.startPhotoProgressThread(photoHandler,
-		                                 ((StationPhotos)stationMessage.getStationPhotos().get(0)).getMediumPath());
+		                                 stationMessage.getStationPhotos().get(0).getMediumPath());
 	}
 
 	/**
@@ -755,7 +754,7 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 
 		for (; i < max; i++)
 		{
-			imageUrls[i] = ((StationPhotos)stationMessage.getStationPhotos().get(i)).getSmallPath();
+			imageUrls[i] = stationMessage.getStationPhotos().get(i).getSmallPath();
 		}		
 		
 		return imageUrls;

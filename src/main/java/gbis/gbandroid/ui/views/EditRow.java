@@ -39,8 +39,8 @@ public class EditRow extends RelativeLayout
     {
         setBackgroundResource(R.drawable.button_simple_lightblue);
 
-        int horizontalPadding = (int) DimensionUtils.dpToPx(getContext(), 10.0F);
-        int verticalPadding = (int) DimensionUtils.dpToPx(getContext(), 15.0F);
+        int horizontalPadding = DimensionUtils.dpToPx(getContext(), 10.0F);
+        int verticalPadding = DimensionUtils.dpToPx(getContext(), 15.0F);
         setPadding(horizontalPadding, verticalPadding, horizontalPadding,
                 verticalPadding);
     }

@@ -184,7 +184,7 @@ public class WinnersActivity extends GbActivity implements QueryDispatcher.Query
             });
             // An empty 15dp TextView is used as bottom spacing under the last row.
             final TextView footer = new TextView(this);
-            footer.setHeight((int) DimensionUtils.dpToPx(this, 15.0F));
+            footer.setHeight(DimensionUtils.dpToPx(this, 15.0F));
             // The header shows the draw date, so prizeDraw must be non-null before data arrives.
             if (winnersList.getHeaderViewsCount() == 0) {
                 winnersList.addHeaderView(createHeaderView(prizeDraw));

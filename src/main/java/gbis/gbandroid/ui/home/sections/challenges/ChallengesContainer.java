@@ -395,9 +395,9 @@ public class ChallengesContainer extends FrameLayout implements ChallengesView, 
                     .parseColor(challenge.getProgressBar().getColor()));
             // Both strokes are 5 dp, converted to pixels and truncated to int.
             homeChallengesLineProgress.setBackgroundStrokeWidth(
-                    (int) DimensionUtils.dpToPx(getContext(), 5.0F));
+                    DimensionUtils.dpToPx(getContext(), 5.0F));
             homeChallengesLineProgress.setProgressStrokeWidth(
-                    (int) DimensionUtils.dpToPx(getContext(), 5.0F));
+                    DimensionUtils.dpToPx(getContext(), 5.0F));
             homeChallengesLineProgress.setProgress(percentage);
             ViewUtils.show(homeChallengesLineProgress);
         }

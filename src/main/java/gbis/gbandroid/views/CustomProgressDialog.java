@@ -37,7 +37,7 @@ public class CustomProgressDialog extends Dialog {
 		public Builder setMessage(int message){
 			// The resource is resolved immediately with the builder's context. Whichever
 			// setMessage runs last wins.
-			this.message = (String) context.getString(message);
+			this.message = context.getString(message);
 			return this;
 		}
 

@@ -37,7 +37,7 @@ public class CustomTooltipDialog extends Dialog {
 		}
 
 		public Builder setMessage(int message){
-			this.message = (String) context.getString(message);
+			this.message = context.getString(message);
 			return this;
 		}
 

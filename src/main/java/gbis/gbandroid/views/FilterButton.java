@@ -37,12 +37,12 @@ public class FilterButton extends RelativeLayout {
 	public FilterButton(Context context) {
 		super(context);
 		
-		LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater layoutInflater = LayoutInflater.from(context);
 	    layoutInflater.inflate(R.layout.filter_button, this, true);
 	}
 	
 	private void init(Context context, AttributeSet attrs){
-		LayoutInflater layoutInflater = (LayoutInflater) LayoutInflater.from(context);
+		LayoutInflater layoutInflater = LayoutInflater.from(context);
 	    layoutInflater.inflate(R.layout.filter_button, this, true);
 	            
 	    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FilterButton);

@@ -221,8 +221,8 @@ public class MapStationOverlay extends MyItemizedOverlay {
             myLongitude = 0;
         } else {
             // Converts from millionths of a degree, e.g. 40712800 becomes 40.7128.
-            myLatitude = (double) (point.getLatitudeE6() / 1E6);
-            myLongitude = (double) (point.getLongitudeE6() / 1E6);
+            myLatitude = point.getLatitudeE6() / 1E6;
+            myLongitude = point.getLongitudeE6() / 1E6;
         }
                  
         Intent myIntent = new Intent(this.stations, ReportPrices.class);

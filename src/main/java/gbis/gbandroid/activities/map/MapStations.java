@@ -77,7 +77,7 @@ public class MapStations extends MapStationsBase {
 
 				// Fire up the map
 				mapView = (StationsMapView) findViewById(R.id.map_mapview);
-				((StationsMapView)mapView).setControl(this);
+				mapView.setControl(this);
 				controller = mapView.getController();
 
 				// On first launch the center and results come from the intent extras. After a

@@ -147,7 +147,7 @@ public class MemberLogin extends GBActivityDialog implements View.OnClickListene
 					 **/
 					for(int x = 0; x < passwordArray.length; x++)
 					{
-						int i = (int) (passwordArray[x]  & 0xFF);
+						int i = passwordArray[x]  & 0xFF;
 						
 						String hex = Integer.toHexString(i);
 						

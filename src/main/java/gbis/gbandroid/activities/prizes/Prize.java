@@ -230,7 +230,7 @@ public class Prize extends GBActivity {
 		
 		mResponseObject = query.getResponseObject();
 		PrizeResults results = (PrizeResults)mResponseObject.getPayload();
-		member = (PrizeMemberMessage) results.getPrizeMemberMessage().get(0);
+		member = results.getPrizeMemberMessage().get(0);
 		prizeStrings = results.getPrizeStringsMessage();
 		
 	}

@@ -301,7 +301,7 @@ public abstract class SearchBoxToolbarView extends ToolbarView implements Search
         this.rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ViewUtils.hide((View) coverView);
+                ViewUtils.hide(coverView);
             }
         }, (long) animateAfterMs);
         if (coverView != null) {

@@ -936,7 +936,7 @@ public class StationListController extends BaseController implements StationList
                         // The following row is handed to handleRowAds whenever row i is an ad,
                         // before its own view type is checked; only AdRow and InlineAdRow rows are
                         // logged there.
-                        handleRowAds((ListRow) adapter.getRows().get(i + 1));
+                        handleRowAds(adapter.getRows().get(i + 1));
 
                         // an ad directly following another ad is dropped
                         if (ListAnimator.isAdViewType(adapter.getItemViewType(i + 1))) {

@@ -84,7 +84,7 @@ public class AchievementsActivity extends GbActivity implements QueryManager.Lis
                 {
                     // Transition names are indexed by achievement position, while
                     // currentPositionInRowModelList is the grid row of that same achievement.
-                    String newTranslationName = (String) detailsInfo.getTransitionNames().get(currentPosition);
+                    String newTranslationName = detailsInfo.getTransitionNames().get(currentPosition);
                     RecyclerView.ViewHolder newSharedElement = recyclerView.findViewHolderForAdapterPosition(currentPositionInRowModelList);
                     if (newSharedElement != null)
                     {
@@ -146,7 +146,7 @@ public class AchievementsActivity extends GbActivity implements QueryManager.Lis
             public int getSpanSize(int position) {
                 // Positions index detailsInfo's row list, which must be the list the adapter
                 // shows.
-                AchievementRowModel rowModel = (AchievementRowModel) detailsInfo.getAchievementRows().get(position);
+                AchievementRowModel rowModel = detailsInfo.getAchievementRows().get(position);
                 if (rowModel.getRowType() == AchievementRowModel.RowType.Header) {
                     return spanCount;
                 }

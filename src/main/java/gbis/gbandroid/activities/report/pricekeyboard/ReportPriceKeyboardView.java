@@ -115,13 +115,13 @@ public class ReportPriceKeyboardView extends CustomKeyboardView {
 	}
 
 	/**
-	 * The parameter shadows the class constant; callers choose the request code.
+	 * Callers choose the request code.
 	 */
-	public void requestSpeechInput(int VOICE_RECOGNITION_REQUEST_CODE) {
-		this.requestSpeechInput(VOICE_RECOGNITION_REQUEST_CODE, context.getString(R.string.report_prices_speechinput_prompt));
+	public void requestSpeechInput(int requestCode) {
+		this.requestSpeechInput(requestCode, context.getString(R.string.report_prices_speechinput_prompt));
 	}
 
-	public void requestSpeechInput(int VOICE_RECOGNITION_REQUEST_CODE, String promptText) {
+	public void requestSpeechInput(int requestCode, String promptText) {
 		// When speech is off this does nothing. When on, the context must be an Activity, or the
 		// cast throws.
 		if (speechEnabled) {
@@ -131,7 +131,7 @@ public class ReportPriceKeyboardView extends CustomKeyboardView {
 			intent
 					.putExtra(RecognizerIntent.EXTRA_PROMPT, promptText);
 
-			((Activity) context).startActivityForResult(intent, VOICE_RECOGNITION_REQUEST_CODE);
+			((Activity) context).startActivityForResult(intent, requestCode);
 		}
 	}
 

@@ -285,9 +285,9 @@ public class ReportPrices extends GBActivityDialog implements View.OnFocusChange
 	{
 		switch(requestCode)
 		{
-		// 1234 is the request code handled as a speech result. Any other code is left to the
-		// superclass.
-		case 1234:
+		// The voice recognition request code is handled as a speech result. Any other code is left
+		// to the superclass.
+		case ReportPriceKeyboardView.VOICE_RECOGNITION_REQUEST_CODE:
 			if (resultCode == RESULT_OK)
 			{
 				handleSpeechResult(data);

@@ -28,14 +28,12 @@ public class ArrowTextView extends TextView {
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.ArrowTextView, 0, 0);
         try {
-            // Styleable indices 0, 1 and 2 are radius, arrow length and background color, in
-            // declared order.
-            radius = ta.getDimension(0, 0);
-            arrowLength = ta.getDimension(1, 0);
+            radius = ta.getDimension(R.styleable.ArrowTextView_radius, 0);
+            arrowLength = ta.getDimension(R.styleable.ArrowTextView_arrowLength, 0);
             // The arrow must be at least twice the radius so it covers the bottom-right rounded
             // corner; radius 6 forces an arrow of at least 12.
             if (arrowLength <= radius * 2) arrowLength = radius * 2;
-            bgColor = ta.getColor(2, Color.RED);
+            bgColor = ta.getColor(R.styleable.ArrowTextView_bgColor, Color.RED);
         } finally {
             ta.recycle();
         }

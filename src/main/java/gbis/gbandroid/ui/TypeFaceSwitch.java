@@ -36,7 +36,7 @@ public class TypeFaceSwitch extends Switch {
                 // Uses the TypeFaceTextView styleable, so the same typeface attribute works on
                 // this view.
                 TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TypeFaceTextView, defStyle, 0);
-                typefaceIndex = ta.getInt(0, -1);
+                typefaceIndex = ta.getInt(R.styleable.TypeFaceTextView_typeface, -1);
                 ta.recycle();
             }
 

@@ -35,7 +35,7 @@ public class TypeFaceTextView extends TextView {
                         defStyleAttr, 0);
                 // With no attrs the loader gets 0. If attrs are given but lack the attribute, it
                 // gets -1.
-                typefaceAttribute = a.getInt(0, -1);
+                typefaceAttribute = a.getInt(R.styleable.TypeFaceTextView_typeface, -1);
                 a.recycle();
             }
             setTypeface(TypefaceUtils.loadTypeface(context, typefaceAttribute));

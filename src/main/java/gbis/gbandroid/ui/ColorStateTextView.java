@@ -38,9 +38,9 @@ public class ColorStateTextView extends TextView {
         // isActive is read from the raw attribute set in the app namespace and defaults to true
         // when absent.
         active = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "isActive", true);
-        // Indexes 0 and 1 follow the colorView styleable order; an unset color falls back to 0.
-        activeColor = typedArray.getColor(0, 0);
-        inactiveColor = typedArray.getColor(1, 0);
+        // An unset color falls back to 0.
+        activeColor = typedArray.getColor(R.styleable.colorView_colorViewActiveColor, 0);
+        inactiveColor = typedArray.getColor(R.styleable.colorView_colorViewInactiveColor, 0);
 
         typedArray.recycle();
         updateColor();

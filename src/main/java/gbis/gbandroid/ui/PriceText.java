@@ -52,13 +52,11 @@ public class PriceText
         int nineTextSize = -1;
 
         if (attributeset != null) {
-            // Index 0 is the price text size, 1 the nine text size, 4 the nine top margin and 5
-            // the text color.
             TypedArray styledAttrs = context.obtainStyledAttributes(attributeset, Styleables.Styleable.PriceText, defStyle, 0);
-            nineTopMargin = styledAttrs.getDimensionPixelSize(4, nineTopMargin);
-            priceTextSize = styledAttrs.getDimensionPixelSize(0, priceTextSize);
-            nineTextSize = styledAttrs.getDimensionPixelSize(1, nineTextSize);
-            textColor = styledAttrs.getColorStateList(5);
+            nineTopMargin = styledAttrs.getDimensionPixelSize(R.styleable.PriceText_priceText5NineTopMargin, nineTopMargin);
+            priceTextSize = styledAttrs.getDimensionPixelSize(R.styleable.PriceText_priceText1PriceSize, priceTextSize);
+            nineTextSize = styledAttrs.getDimensionPixelSize(R.styleable.PriceText_priceText2NineSize, nineTextSize);
+            textColor = styledAttrs.getColorStateList(R.styleable.PriceText_priceText6TextColor);
             styledAttrs.recycle();
         }
 

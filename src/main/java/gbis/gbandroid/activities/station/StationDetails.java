@@ -1396,10 +1396,10 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 		public ImageAdapter(Context c, Bitmap[] bitmapThumnails)
 		{
 			context = c;
-			// Index 0 of ShowStation gives the thumbnail background, or 0 when unset. The
-			// TypedArray must be recycled after it is read.
+			// The thumbnail background is 0 when unset. The TypedArray must be recycled after it
+			// is read.
 			TypedArray attr = obtainStyledAttributes(R.styleable.ShowStation);
-			backgroundResId = attr.getResourceId(0, 0);
+			backgroundResId = attr.getResourceId(R.styleable.ShowStation_android_galleryItemBackground, 0);
 			attr.recycle();
 			
 			int i = 0;

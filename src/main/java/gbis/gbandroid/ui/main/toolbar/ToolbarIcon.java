@@ -45,13 +45,12 @@ public class ToolbarIcon extends LinearLayout {
         ButterKnife.bind(this);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.toolbarIcon);
-        // Indexes 0 and 1 follow the order of attributes in R.styleable.toolbarIcon. An unset icon
-        // yields resource id 0, and an unset label yields null.
+        // An unset icon yields resource id 0, and an unset label yields null.
         imageView.setImageResource(
-                typedArray.getResourceId(0, 0)
+                typedArray.getResourceId(R.styleable.toolbarIcon_toolbarIconImage, 0)
         );
         textView.setText(
-                typedArray.getString(1)
+                typedArray.getString(R.styleable.toolbarIcon_toolbarIconLabel)
         );
         // Both values have been read by this point, so the array can go back to the pool.
         typedArray.recycle();

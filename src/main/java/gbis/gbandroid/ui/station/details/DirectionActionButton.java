@@ -49,10 +49,9 @@ public class DirectionActionButton extends LinearLayout {
     final TypedArray a =
         context.obtainStyledAttributes(attrs, R.styleable.detailActionButton);
 
-    // Index 0 is the icon resource and index 1 the title. A missing icon yields 0, and a missing
-    // title yields null.
-    imageView.setImageResource(a.getResourceId(0, 0));
-    titleTextView.setText(a.getString(1));
+    // A missing icon yields 0, and a missing title yields null.
+    imageView.setImageResource(a.getResourceId(R.styleable.detailActionButton_detailActionButtonIcon, 0));
+    titleTextView.setText(a.getString(R.styleable.detailActionButton_detailActionButtonTitle));
 
     // A TypedArray must be recycled once it has been read.
     a.recycle();

@@ -53,12 +53,11 @@ public class StationEditStatusCheckableRow extends RelativeLayout implements Ite
         // Turns off layout transitions so showing or hiding the checkmark takes effect at once.
         setLayoutTransition(null);
 
-        // Indices 0, 1 and 2 must stay in step with the attribute order of the
-        // stationEditStatusCheckableRow styleable. A missing item id reads as -1.
+        // A missing item id reads as -1.
         TypedArray styledAttrs = context.obtainStyledAttributes(attributeSet, R.styleable.stationEditStatusCheckableRow);
-        itemId = styledAttrs.getInt(0, -1);
-        String attrTitle = styledAttrs.getString(1);
-        int circleDrawable = styledAttrs.getResourceId(2, 0);
+        itemId = styledAttrs.getInt(R.styleable.stationEditStatusCheckableRow_editStatusId, -1);
+        String attrTitle = styledAttrs.getString(R.styleable.stationEditStatusCheckableRow_editStatusName);
+        int circleDrawable = styledAttrs.getResourceId(R.styleable.stationEditStatusCheckableRow_editStatusSymbol, 0);
         styledAttrs.recycle();
 
         titleTextView.setText(attrTitle);

@@ -34,7 +34,7 @@ public class ToggleGroup extends LinearLayout {
 
 		// Only "multi" turns on multiple selection; a missing or other value means single
 		// selection.
-		String value = ta.getString(0);
+		String value = ta.getString(R.styleable.toggleGroup_toggleMode);
 		if(value != null && value.equals("multi"))
 			singleSelection = false;
 		else

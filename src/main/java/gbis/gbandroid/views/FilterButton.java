@@ -46,9 +46,8 @@ public class FilterButton extends RelativeLayout {
 	    layoutInflater.inflate(R.layout.filter_button, this, true);
 	            
 	    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FilterButton);
-	    // Indexes 0 and 1 follow the attribute order of R.styleable.FilterButton.
-	    text = a.getString(0);
-	    icon = a.getDrawable(1);
+	    text = a.getString(R.styleable.FilterButton_filterButtonLabel);
+	    icon = a.getDrawable(R.styleable.FilterButton_filterButtonSymbol);
 	    updateLabel();
 	    updateIcon();
 	    // Recycled only after both values have been read and applied.

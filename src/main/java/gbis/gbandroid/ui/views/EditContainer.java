@@ -57,9 +57,8 @@ public class EditContainer extends LinearLayout
 
         try
         {
-            // Index 0 of the styleable is the title. It is null when unset, and setTitle() then
-            // hides the title view.
-            title = attributes.getString(0);
+            // The title is null when unset, and setTitle() then hides the title view.
+            title = attributes.getString(R.styleable.EditContainer_editContainerTitle);
         }
         finally
         {

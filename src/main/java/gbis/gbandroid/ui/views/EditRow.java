@@ -47,13 +47,13 @@ public class EditRow extends RelativeLayout
 
     private void readAttributes(Context context, AttributeSet attrs)
     {
-        // Reuses the EditContainer styleable; index 0 is the title.
+        // Reuses the EditContainer styleable.
         TypedArray attributes = context.getTheme()
                 .obtainStyledAttributes(attrs, Styleables.Attrs.EditContainer, 0, 0);
 
         try
         {
-            title = attributes.getString(0);
+            title = attributes.getString(R.styleable.EditContainer_editContainerTitle);
         }
         finally
         {

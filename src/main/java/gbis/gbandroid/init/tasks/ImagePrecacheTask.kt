@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class ImagePrecacheTask(
     private val application: Application,
-    private val dm: DataManagerDelegate,
+    private val dataManagerDelegate: DataManagerDelegate,
     analyticsDelegate: GbAnalyticsDelegate
 ) : InitTask(false, analyticsDelegate), SimpleWebServices.WebServiceListener {
 
@@ -30,11 +30,11 @@ class ImagePrecacheTask(
 
     override fun start() {
         // No query can be made without a base URL, so the task completes at once.
-        if (TextUtils.isEmpty(dm.getBaseUrl())) {
+        if (TextUtils.isEmpty(dataManagerDelegate.getBaseUrl())) {
             complete()
             return
         }
-        requestId = SimpleWebServices.execute(ImagePrecacheQuery(dm), this)
+        requestId = SimpleWebServices.execute(ImagePrecacheQuery(dataManagerDelegate), this)
     }
 
     /**

@@ -773,10 +773,10 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 	private void showStationDetails()
 	{
 		TextView view = (TextView)findViewById(R.id.selected_station_name);
-		TextView view1 = (TextView)findViewById(R.id.selected_station_address);
-		TextView view2 = (TextView)findViewById(R.id.selected_station_city);
-		TextView view3 = (TextView)findViewById(R.id.selected_station_postal_cd);
-		TextView view4 = (TextView)findViewById(R.id.selected_station_phone);
+		TextView addressView = (TextView)findViewById(R.id.selected_station_address);
+		TextView cityView = (TextView)findViewById(R.id.selected_station_city);
+		TextView postalCodeView = (TextView)findViewById(R.id.selected_station_postal_cd);
+		TextView phoneView = (TextView)findViewById(R.id.selected_station_phone);
 		ImageView favView = (ImageView)findViewById(R.id.selected_station_is_fav);
 		
 		view.setText(stationMessage.getStationName());
@@ -787,18 +787,18 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 		
 		// Gives "Main St near Oak Ave" when the station is not at the intersection, and "Main St &
 		// Oak Ave" otherwise.
-		view1.setText(stationMessage.getAddress() + " " + crossFilter + " "
+		addressView.setText(stationMessage.getAddress() + " " + crossFilter + " "
 		              + stationMessage.getCrossStreet());
-		view2.setText(stationMessage.getCity() + ", " + stationMessage.getState());
-		view3.setText(stationMessage.getPostalCode());
-		view3.setVisibility(View.VISIBLE);
+		cityView.setText(stationMessage.getCity() + ", " + stationMessage.getState());
+		postalCodeView.setText(stationMessage.getPostalCode());
+		postalCodeView.setVisibility(View.VISIBLE);
 		
-		// getPhone must not be null. An empty phone leaves the view as the layout set it.
+		// getPhone must not be null. An empty phone leaves the phone view as the layout set it.
 		if (!stationMessage.getPhone().equals(""))
 		{
-			view4.setVisibility(View.VISIBLE);
-			view4.setText(stationMessage.getPhone());
-			view4.setOnClickListener(new PhoneClickListener(this));
+			phoneView.setVisibility(View.VISIBLE);
+			phoneView.setText(stationMessage.getPhone());
+			phoneView.setOnClickListener(new PhoneClickListener(this));
 		}
 		
 		if (stationMessage.isIsFav() == 1)

@@ -67,10 +67,10 @@ public class ProfileStatisticsView extends LinearLayout {
     private View createRow(String title, String value) {
         // Inflated without a parent, so addView supplies the list's layout params.
         View row = inflate(getContext(), R.layout.row_profile_statistics, null);
-        TextView text1 = (TextView) row.findViewById(R.id.row_name);
-        TextView text2 = (TextView) row.findViewById(R.id.row_value);
-        text1.setText(title);
-        text2.setText(value);
+        TextView nameView = (TextView) row.findViewById(R.id.row_name);
+        TextView valueView = (TextView) row.findViewById(R.id.row_value);
+        nameView.setText(title);
+        valueView.setText(value);
         return row;
     }
 

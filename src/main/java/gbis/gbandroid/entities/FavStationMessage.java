@@ -79,7 +79,7 @@ public class FavStationMessage extends StationDetailed implements Comparable {
 	};
 
 	@Override
-	public int compareTo(Object arg0) {
+	public int compareTo(Object other) {
 		// Treats every argument as equal, so a stable sort keeps the original order.
 		return 0;
 	}

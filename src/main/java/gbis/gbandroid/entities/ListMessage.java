@@ -129,7 +129,7 @@ public class ListMessage extends Station implements Comparable {
 		adStation = in.readParcelable(AdStation.class.getClassLoader());
 	}
 
-	public int compareTo(Object arg0) {
+	public int compareTo(Object other) {
 		return 1;
 	}
 	

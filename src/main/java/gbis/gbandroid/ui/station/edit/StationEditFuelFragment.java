@@ -244,8 +244,8 @@ public class StationEditFuelFragment extends BaseFragment {
         }
 
         @Override
-        public int compare(Object arg0, Object arg1) {
-            return compareProducts((WsFuelProduct) arg0, (WsFuelProduct) arg1);
+        public int compare(Object left, Object right) {
+            return compareProducts((WsFuelProduct) left, (WsFuelProduct) right);
         }
 
         public int compareProducts(WsFuelProduct left, WsFuelProduct right) {

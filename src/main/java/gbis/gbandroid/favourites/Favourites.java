@@ -439,7 +439,7 @@ public class Favourites extends GBActivity {
 		listView.setAdapter(arrayAdapter);
 		
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {			
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				
 					dialog.dismiss();
 					switch (pos) {
@@ -711,7 +711,7 @@ public class Favourites extends GBActivity {
 		    }
 
 		    @Override
-		    public void onNothingSelected(AdapterView<?> arg0) {
+		    public void onNothingSelected(AdapterView<?> parent) {
 		    	// do nothing
 		    	
 		    }	    
@@ -942,7 +942,7 @@ public class Favourites extends GBActivity {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				showFavorites();
 			}
 		});

@@ -244,7 +244,7 @@ public class MapQuery extends MapActivity {
 			RelativeLayout buttonToList = (RelativeLayout) findViewById(R.id.map_to_list);
 			buttonToList.setOnClickListener(new View.OnClickListener(){
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					loadDialog(getString(R.string.dialog_message_loading_stations));
 					listThread = new ListProgressThread(listHandler);
 					listThread.start();

@@ -140,7 +140,7 @@ public class Prize extends Activity {
             }
         });
         ticketsDialog.setOnKeyListener(new OnKeyListener() {
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         if (ticketsDialog.findViewById(R.id.dialog_positiveButton).hasFocus()) {
@@ -369,7 +369,7 @@ public class Prize extends Activity {
 
     private void setListeners(final View layout) {
         contactInfoDialog.setOnKeyListener(new OnKeyListener() {
-            public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         if (contactInfoDialog.findViewById(R.id.dialog_positiveButton).hasFocus()) {

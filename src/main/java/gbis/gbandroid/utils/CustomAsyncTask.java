@@ -118,10 +118,10 @@ public abstract class CustomAsyncTask extends AsyncTask<Object, Object, Boolean>
 	/**
 	 * Do in background.
 	 * 
-	 * @param arg0 arguments
+	 * @param params arguments
 	 * @return boolean
 	 */
-	protected Boolean doInBackground(Object... arg0) {
+	protected Boolean doInBackground(Object... params) {
 		// This runs off the UI thread. Here messages are only passed to setMessage; onPostExecute
 		// is what calls showMessage().
 		boolean result = false;

@@ -189,7 +189,7 @@ public class GBAppWidgetProvider extends AppWidgetProvider
 
 
 		@Override
-		protected Boolean doInBackground(Object... arg0) 
+		protected Boolean doInBackground(Object... params) 
 		{
 			try 
 			{

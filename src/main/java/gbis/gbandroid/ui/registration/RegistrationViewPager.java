@@ -42,12 +42,12 @@ public class RegistrationViewPager extends ViewPager implements RegistrationSlid
 	 * methods below.
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent event) {
 		return false;
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		return false;
 	}
 

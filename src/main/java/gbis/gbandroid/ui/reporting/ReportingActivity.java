@@ -410,7 +410,7 @@ public class ReportingActivity extends GbActivity implements PriceReportManager.
         getMenuInflater().inflate(R.menu.menu_report, menu);
         menu.findItem(R.id.action_submit).getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Analytics.trackEvent("UI", getString(R.string.analytics_event_submit), "Menu");
                 trySubmit();
             }

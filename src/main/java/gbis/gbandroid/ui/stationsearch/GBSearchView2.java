@@ -90,15 +90,15 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 		if (this.previousQuery.length() >= 2 && "".equals(newText)) {
 			return true;
 		}
-		String str = newText.trim();
+		String trimmedText = newText.trim();
 		// Trimmed text below two characters drops the typed (server) suggestions, but only when
 		// rows exist and a previous query did. Extras and recents stay.
-		if ((str.length() < 2 && this.suggestionsAdapter.getCount() > 0 && this.previousQuery
+		if ((trimmedText.length() < 2 && this.suggestionsAdapter.getCount() > 0 && this.previousQuery
 				.length() != 0)) {
 			this.suggestionsAdapter.clearTypedSuggestions();
-		} else if ((str.length() >= 2 && this.previousQuery.length() <= str
+		} else if ((trimmedText.length() >= 2 && this.previousQuery.length() <= trimmedText
 				.length())
-				&& ((!str.contains(this.previousQuery)) || this.previousQuery
+				&& ((!trimmedText.contains(this.previousQuery)) || this.previousQuery
 						.length() < 2)
 				&& this.searchViewListener != null) {
 			// Asks for new suggestions only when the text has two or more characters, has not
@@ -106,11 +106,11 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 			// query. For example, "s" to "sa" sends "sa"; "sa" to "sat" sends nothing; deleting
 			// never sends. Only the first two characters are sent, and later characters are
 			// matched locally by prefix.
-			this.searchViewListener.onQueryPrefix(str.substring(0, 2));
+			this.searchViewListener.onQueryPrefix(trimmedText.substring(0, 2));
 		}
 		// Stores the trimmed text, so surrounding spaces never count toward the prefix checks
 		// above.
-		this.previousQuery = str;
+		this.previousQuery = trimmedText;
 
 		return false;
 	}
@@ -334,19 +334,19 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 				if (search == null) {
 					return suggestionCursor;
 				}
-				String str = search.toString().trim()
+				String searchText = search.toString().trim()
 						.toLowerCase(Locale.ENGLISH);
 				// An empty query lists the extras and then every recent, since every string starts
 				// with "". Otherwise it lists matching recents, then typed suggestions not equal
 				// to any recent text. Extras only appear for an empty query.
 				synchronized (SuggestionsAdapter.this) {
-					if (TextUtils.isEmpty(str)) {
+					if (TextUtils.isEmpty(searchText)) {
 						addTypedSuggestions(suggestionCursor);
-						addRecentMatches(suggestionCursor, str);
+						addRecentMatches(suggestionCursor, searchText);
 					} else {
 						ArrayList<String> matchedRecents = addRecentMatches(
-								suggestionCursor, str);
-						addExtraMatches(suggestionCursor, matchedRecents, str);
+								suggestionCursor, searchText);
+						addExtraMatches(suggestionCursor, matchedRecents, searchText);
 					}
 				}
 

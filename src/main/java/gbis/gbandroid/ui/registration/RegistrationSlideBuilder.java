@@ -68,11 +68,11 @@ public abstract class RegistrationSlideBuilder extends RegistrationSlide {
 		// When the user is typing, report the value and update the next button
 		inputField.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence text, int start, int before, int count) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 			}
 
 			@Override

@@ -68,8 +68,8 @@ public abstract class BaseV2Query<RESPONSE, REQUEST extends BaseRequestPayload> 
 		return requestObject.getMemberId() + (int) location.getAccuracy() + requestObject.getDateEastern() + session.getPreferences().getString("auth_id", "");
 	}
 
-	public void setRequest(REQUEST obj) {
-		request = obj;
+	public void setRequest(REQUEST request) {
+		this.request = request;
 	}
 
 	public REQUEST getRequest() {

@@ -18,7 +18,7 @@ import unnamed.RequestException;
 import unnamed.ResponseException;
 
 /**
- * City autocomplete request. The payload is kept in request2, not in the base class request field.
+ * City autocomplete request. The payload is kept in autocompleteRequest, not in the base class request field.
  */
 public class AutoCompleteCityQuery extends BaseV2Query<List<AutoCompMessage>, RequestAutocomplete>
 {
@@ -26,7 +26,7 @@ public class AutoCompleteCityQuery extends BaseV2Query<List<AutoCompMessage>, Re
 	public static final Type REQUEST_TYPE = new TypeToken<RequestObject<RequestAutocomplete>>(){}.getType();
 
 	protected String path;
-	protected RequestAutocomplete request2;
+	protected RequestAutocomplete autocompleteRequest;
 
 	public AutoCompleteCityQuery(Context context, Location location)
 	{
@@ -48,8 +48,8 @@ public class AutoCompleteCityQuery extends BaseV2Query<List<AutoCompMessage>, Re
 	}
 
 	@Override
-	public final void setRequest(RequestAutocomplete request2) {
-		this.request2 = request2;
+	public final void setRequest(RequestAutocomplete autocompleteRequest) {
+		this.autocompleteRequest = autocompleteRequest;
 	}
 
 	@Override
@@ -62,9 +62,9 @@ public class AutoCompleteCityQuery extends BaseV2Query<List<AutoCompMessage>, Re
 	 * setRequest was never called or was passed null.
 	 */
 	public final RequestAutocomplete getOrCreateRequest() {
-		if (request2 == null) {
-			request2 = new RequestAutocomplete();
+		if (autocompleteRequest == null) {
+			autocompleteRequest = new RequestAutocomplete();
 		}
-		return request2;
+		return autocompleteRequest;
 	}
 }

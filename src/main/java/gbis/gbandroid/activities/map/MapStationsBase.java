@@ -280,7 +280,7 @@ public abstract class MapStationsBase extends GBActivityMap
 			/* Find the station overlay matching the message's station id */
 			if(!over.equals(myLocationOverlay))
 			{
-				MapStationOverlay stationOver = ((MapStationOverlay)(Object)over);
+				MapStationOverlay stationOver = (MapStationOverlay) over;
 						
 				String overSnippet = stationOver.getItem(0).getSnippet();
 								

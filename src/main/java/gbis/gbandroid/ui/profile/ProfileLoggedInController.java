@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -323,7 +324,7 @@ public class ProfileLoggedInController extends BaseController implements Profile
 
     @Override
     public void showNoInternetError() {
-        ToastUtils.INSTANCE.show(getActivity(), R.string.errorMessage_noInternetConnection, 0);
+        ToastUtils.INSTANCE.show(getActivity(), R.string.errorMessage_noInternetConnection, Toast.LENGTH_SHORT);
     }
 
     @Override

@@ -609,8 +609,7 @@ public class MapStations extends MapStationsBase {
 
 		unregisterPreferencesListener();
 		startActivityForResult(listActivity, 1);
-		// -1 is the value of RESULT_OK.
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 	

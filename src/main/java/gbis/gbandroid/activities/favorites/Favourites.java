@@ -634,7 +634,7 @@ public class Favourites extends GBActivity implements SharedPreferences.OnShared
 		}
 		else if (position == 0)
 		{
-			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		}
 
 		// Setup parameters

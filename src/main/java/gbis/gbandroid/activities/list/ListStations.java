@@ -1052,7 +1052,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 			gAdId = getString(R.string.admob_mediation_id);
 		
 		Location loc = getLastKnownLocation();
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		View adView;
 		
 		switch (type) {
@@ -1063,8 +1063,8 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 			
 			adView = new AdView(this, adSize, gAdId);
 			
-			params = new RelativeLayout.LayoutParams(-2, -2);
-	        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 	        group.addView(adView, params);
 			
 			AdRequest req = new AdRequest();
@@ -1097,7 +1097,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 	        
 	        adView.setBackgroundColor(0);
 	        
-	        params = new RelativeLayout.LayoutParams(-1, -2);
+	        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	        group.addView(adView, params);
 	        
 			break;
@@ -1115,8 +1115,8 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 			
 			adView = new AdView(this, new AdSize(320, 60), gsaAdId);
 			
-			params = new RelativeLayout.LayoutParams(-2, -2);
-	        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 	        group.addView(adView, params);
 	        
 	        // Search ads are 60 dp tall, so this overrides the 50 dp row height set in
@@ -1171,7 +1171,7 @@ public class ListStations extends GBActivityAds implements AbsListView.OnScrollL
 			// empty.
 			adView = new View(this);
 			params = new RelativeLayout.LayoutParams(0, 0);
-	        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+	        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 	        adView.setVisibility(View.INVISIBLE);
 	        group.addView(adView, params);
 		}

@@ -1,6 +1,7 @@
 package gbis.gbandroid.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -60,7 +61,7 @@ public class SafetyFirstDialog extends BaseDialogFragment {
 		// Must come before content is set, so it is requested here rather than after onCreateView.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// A fully transparent window background lets only the layout's own background show.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		return dialog;
 	}
 

@@ -207,11 +207,11 @@ public class GBArityProvider extends ArityProvider {
     }
 
     @Override
-    public void onDrivingEngineStartFailed(String s) {
-        super.onDrivingEngineStartFailed(s);
+    public void onDrivingEngineStartFailed(String message) {
+        super.onDrivingEngineStartFailed(message);
 
         WritableMap detail = Arguments.createMap();
-        detail.putString("error", s);
+        detail.putString("error", message);
 
         tripEvent.lifecycleEvent("startFailed", detail);
     }

@@ -222,7 +222,7 @@ public class GcmManager extends BroadcastReceiver implements SharedPreferences.O
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s)
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
         // This reacts to any preference change, not only the notification setting.
         if(!dataManager.isPushEnabled())

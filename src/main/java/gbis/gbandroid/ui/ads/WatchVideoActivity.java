@@ -164,8 +164,8 @@ public class WatchVideoActivity extends GbActivity implements WatchVideoView {
     }
 
     @Override
-    public void onPlaybackError(String s) {
-        // The error text in s is not shown. Playback, video and failure errors all show the same
+    public void onPlaybackError(String error) {
+        // The error text is not shown. Playback, video and failure errors all show the same
         // message.
         showErrorDialog(getString(R.string.reward_video_playback_error));
     }

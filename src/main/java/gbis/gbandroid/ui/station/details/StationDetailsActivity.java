@@ -220,9 +220,9 @@ public class StationDetailsActivity extends VenueDetailsActivity
         super.finish();
     }
 
-    @Override public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-        super.onSharedPreferenceChanged(sharedPreferences, s);
-        stationPresenter.onPreferenceChanged(s);
+    @Override public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        super.onSharedPreferenceChanged(sharedPreferences, key);
+        stationPresenter.onPreferenceChanged(key);
     }
 
     @Override protected int getLayoutId() {

@@ -137,14 +137,14 @@ public class QSRListRow extends RelativeLayout implements QSRRowView {
     }
 
     @Override
-    public void setLogoUrl(String s) {
-        loadLogo(s);
+    public void setLogoUrl(String url) {
+        loadLogo(url);
     }
 
-    private void loadLogo(String s) {
+    private void loadLogo(String url) {
         // Null or empty URLs are skipped, so a reused row keeps whatever logo it showed before.
-        if (!TextUtils.isEmpty(s)) {
-            ImageLoader.with(GBApplication.getInstance()).load(s)
+        if (!TextUtils.isEmpty(url)) {
+            ImageLoader.with(GBApplication.getInstance()).load(url)
                     .centerCrop()
                     .override(logoSize, logoSize)
                     .crossFade()

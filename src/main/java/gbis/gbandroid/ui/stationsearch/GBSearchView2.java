@@ -135,9 +135,9 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 	}
 
 	@Override
-	public void onFocusChange(View v, boolean f) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		if (this.searchViewListener != null) {
-			this.searchViewListener.onFocusChanged(f);
+			this.searchViewListener.onFocusChanged(hasFocus);
 		}
 	}
 
@@ -437,7 +437,7 @@ public class GBSearchView2 extends SearchView implements RecentSearchesManager.L
 	}
 
 	public static abstract interface SearchViewListener {
-		public abstract void onFocusChanged(boolean f);
+		public abstract void onFocusChanged(boolean hasFocus);
 
 		public abstract void onSuggestionClicked(Suggestion suggestion);
 

@@ -124,10 +124,10 @@ public class ListWidgetProvider extends GBWidgetProvider {
         return results.getListMessages();
     }
 
-    private static List<FavStationMessage> queryFavStations(Context c, int favoriteId) {
+    private static List<FavStationMessage> queryFavStations(Context context, int favoriteId) {
 
         Type type = new FavStationListType().getType();
-        FavStationResults results = (FavStationResults) (new FavStationListQuery(c, prefs, type)).getResponseObject(favoriteId, 1, 100).getPayload();
+        FavStationResults results = (FavStationResults) (new FavStationListQuery(context, prefs, type)).getResponseObject(favoriteId, 1, 100).getPayload();
         return results.getFavStationMessage();
     }
 

@@ -1389,13 +1389,13 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 		/**
 		 * Constructor that builds the drawables for the given bitmaps.
 		 * 
-		 * @param c
+		 * @param context
 		 *            Context object, representing this instance of the station
 		 *            details.
 		 */
-		public ImageAdapter(Context c, Bitmap[] bitmapThumnails)
+		public ImageAdapter(Context context, Bitmap[] bitmapThumnails)
 		{
-			context = c;
+			this.context = context;
 			// The thumbnail background is 0 when unset. The TypedArray must be recycled after it
 			// is read.
 			TypedArray attr = obtainStyledAttributes(R.styleable.ShowStation);

@@ -48,7 +48,6 @@ import gbis.gbandroid.entities.AdInLine;
 import gbis.gbandroid.entities.ListMessage;
 import gbis.gbandroid.entities.Station;
 import gbis.gbandroid.entities.StationMessage;
-import gbis.gbandroid.entities.StationPhotos;
 import gbis.gbandroid.listeners.ScrollViewListener;
 import gbis.gbandroid.queries.StationDetailsQuery;
 import gbis.gbandroid.utils.CommonThreads;
@@ -725,7 +724,7 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 		// Callers must make sure the photo list is not empty. The first photo's medium image
 		// becomes the main picture.
 		threads.startPhotoProgressThread(photoHandler,
-		                                 ((StationPhotos)stationMessage.getStationPhotos().get(0)).getMediumPath());
+		                                 stationMessage.getStationPhotos().get(0).getMediumPath());
 	}
 
 	/**
@@ -755,7 +754,7 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 
 		for (; i < max; i++)
 		{
-			imageUrls[i] = ((StationPhotos)stationMessage.getStationPhotos().get(i)).getSmallPath();
+			imageUrls[i] = stationMessage.getStationPhotos().get(i).getSmallPath();
 		}		
 		
 		return imageUrls;
@@ -774,10 +773,10 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 	private void showStationDetails()
 	{
 		TextView view = (TextView)findViewById(R.id.selected_station_name);
-		TextView view1 = (TextView)findViewById(R.id.selected_station_address);
-		TextView view2 = (TextView)findViewById(R.id.selected_station_city);
-		TextView view3 = (TextView)findViewById(R.id.selected_station_postal_cd);
-		TextView view4 = (TextView)findViewById(R.id.selected_station_phone);
+		TextView addressView = (TextView)findViewById(R.id.selected_station_address);
+		TextView cityView = (TextView)findViewById(R.id.selected_station_city);
+		TextView postalCodeView = (TextView)findViewById(R.id.selected_station_postal_cd);
+		TextView phoneView = (TextView)findViewById(R.id.selected_station_phone);
 		ImageView favView = (ImageView)findViewById(R.id.selected_station_is_fav);
 		
 		view.setText(stationMessage.getStationName());
@@ -788,18 +787,18 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 		
 		// Gives "Main St near Oak Ave" when the station is not at the intersection, and "Main St &
 		// Oak Ave" otherwise.
-		view1.setText(stationMessage.getAddress() + " " + crossFilter + " "
+		addressView.setText(stationMessage.getAddress() + " " + crossFilter + " "
 		              + stationMessage.getCrossStreet());
-		view2.setText(stationMessage.getCity() + ", " + stationMessage.getState());
-		view3.setText(stationMessage.getPostalCode());
-		view3.setVisibility(View.VISIBLE);
+		cityView.setText(stationMessage.getCity() + ", " + stationMessage.getState());
+		postalCodeView.setText(stationMessage.getPostalCode());
+		postalCodeView.setVisibility(View.VISIBLE);
 		
-		// getPhone must not be null. An empty phone leaves the view as the layout set it.
+		// getPhone must not be null. An empty phone leaves the phone view as the layout set it.
 		if (!stationMessage.getPhone().equals(""))
 		{
-			view4.setVisibility(View.VISIBLE);
-			view4.setText(stationMessage.getPhone());
-			view4.setOnClickListener(new PhoneClickListener(this));
+			phoneView.setVisibility(View.VISIBLE);
+			phoneView.setText(stationMessage.getPhone());
+			phoneView.setOnClickListener(new PhoneClickListener(this));
 		}
 		
 		if (stationMessage.isIsFav() == 1)
@@ -1390,17 +1389,17 @@ public class StationDetails extends GBActivityAds implements ScrollViewListener
 		/**
 		 * Constructor that builds the drawables for the given bitmaps.
 		 * 
-		 * @param c
+		 * @param context
 		 *            Context object, representing this instance of the station
 		 *            details.
 		 */
-		public ImageAdapter(Context c, Bitmap[] bitmapThumnails)
+		public ImageAdapter(Context context, Bitmap[] bitmapThumnails)
 		{
-			context = c;
-			// Index 0 of ShowStation gives the thumbnail background, or 0 when unset. The
-			// TypedArray must be recycled after it is read.
+			this.context = context;
+			// The thumbnail background is 0 when unset. The TypedArray must be recycled after it
+			// is read.
 			TypedArray attr = obtainStyledAttributes(R.styleable.ShowStation);
-			backgroundResId = attr.getResourceId(0, 0);
+			backgroundResId = attr.getResourceId(R.styleable.ShowStation_android_galleryItemBackground, 0);
 			attr.recycle();
 			
 			int i = 0;

@@ -39,21 +39,21 @@ public class EditRow extends RelativeLayout
     {
         setBackgroundResource(R.drawable.button_simple_lightblue);
 
-        int horizontalPadding = (int) DimensionUtils.dpToPx(getContext(), 10.0F);
-        int verticalPadding = (int) DimensionUtils.dpToPx(getContext(), 15.0F);
+        int horizontalPadding = DimensionUtils.dpToPx(getContext(), 10.0F);
+        int verticalPadding = DimensionUtils.dpToPx(getContext(), 15.0F);
         setPadding(horizontalPadding, verticalPadding, horizontalPadding,
                 verticalPadding);
     }
 
     private void readAttributes(Context context, AttributeSet attrs)
     {
-        // Reuses the EditContainer styleable; index 0 is the title.
+        // Reuses the EditContainer styleable.
         TypedArray attributes = context.getTheme()
                 .obtainStyledAttributes(attrs, Styleables.Attrs.EditContainer, 0, 0);
 
         try
         {
-            title = attributes.getString(0);
+            title = attributes.getString(R.styleable.EditContainer_editContainerTitle);
         }
         finally
         {

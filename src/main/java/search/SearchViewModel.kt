@@ -154,8 +154,8 @@ private object NoOpBooleanConsumer : (Boolean) -> Unit {
 private class FilterTapHandler(
     val receiver: DefaultSearchViewModel
 ) : (String) -> Unit {
-    override fun invoke(p0: String) {
-        receiver.onFilterTap(p0)
+    override fun invoke(title: String) {
+        receiver.onFilterTap(title)
     }
 }
 
@@ -165,40 +165,40 @@ private class FilterTapHandler(
 private class IsAddedToListFunction(
     val receiver: DefaultSearchViewModel
 ) : (String) -> Boolean {
-    override fun invoke(p0: String): Boolean {
-        return receiver.isAddedToList(p0)
+    override fun invoke(productId: String): Boolean {
+        return receiver.isAddedToList(productId)
     }
 }
 
 private class ProductCardTapHandler(
     val receiver: DefaultSearchViewModel
 ) : (String, Int) -> Unit {
-    override fun invoke(p1: String, p2: Int) {
-        receiver.onProductCardTap(p1, p2)
+    override fun invoke(productId: String, position: Int) {
+        receiver.onProductCardTap(productId, position)
     }
 }
 
 private class AddToListHandler(
     val receiver: DefaultSearchViewModel
 ) : (String) -> Unit {
-    override fun invoke(p0: String) {
-        receiver.onAddToListButtonTapped(p0)
+    override fun invoke(productId: String) {
+        receiver.onAddToListButtonTapped(productId)
     }
 }
 
 private class AddToCartHandler(
     val receiver: DefaultSearchViewModel
 ) : (String) -> Unit {
-    override fun invoke(p0: String) {
-        receiver.onAddToCartButtonTapped(p0)
+    override fun invoke(productId: String) {
+        receiver.onAddToCartButtonTapped(productId)
     }
 }
 
 private class CartQuantityFunction(
     val receiver: DefaultSearchViewModel
 ) : (String) -> String {
-    override fun invoke(p0: String): String {
-        return receiver.cartQuantity(p0)
+    override fun invoke(productId: String): String {
+        return receiver.cartQuantity(productId)
     }
 }
 
@@ -206,8 +206,8 @@ private class CartQuantityFunction(
 private class CartQuantityChangeHandler(
     val receiver: DefaultSearchViewModel
 ) : (String, QuantityAction) -> Unit {
-    override fun invoke(p1: String, p2: QuantityAction) {
-        receiver.onCartQuantityChange(p1, p2)
+    override fun invoke(productId: String, action: QuantityAction) {
+        receiver.onCartQuantityChange(productId, action)
     }
 }
 

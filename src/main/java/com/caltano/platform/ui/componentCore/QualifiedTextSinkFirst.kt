@@ -4,6 +4,6 @@ package com.caltano.platform.ui.componentCore
  * Accepts any string, including an empty one, and does nothing with it.
  */
 internal object QualifiedTextSinkFirst : (String) -> Unit {
-    override fun invoke(p1: String) {
+    override fun invoke(id: String) {
     }
 }

@@ -6,8 +6,8 @@ import loyalty.progress.RebatesListModelState
  * Resets only showLoginDialog to false; every other field is copied unchanged.
  */
 internal object ClearAlertState : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(p1: RebatesListModelState): RebatesListModelState {
-        return p1.copy(
+    override fun invoke(state: RebatesListModelState): RebatesListModelState {
+        return state.copy(
             showLogInDialog = false,
         )
     }

@@ -6,8 +6,8 @@ import loyalty.progress.RebatesListModelState
  * Resets only validatePhoneOnSave to false; every other field is copied unchanged.
  */
 private object ClearDialogState : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(p1: RebatesListModelState): RebatesListModelState {
-        return p1.copy(
+    override fun invoke(state: RebatesListModelState): RebatesListModelState {
+        return state.copy(
             validatePhoneOnSave = false,
         )
     }

@@ -6,8 +6,8 @@ import loyalty.progress.RebatesListModelState
  * Only phoneSaved is reset; the stored phone number is kept.
  */
 internal object ClearPhoneSavedFlag : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(p1: RebatesListModelState): RebatesListModelState {
-        return p1.copy(
+    override fun invoke(state: RebatesListModelState): RebatesListModelState {
+        return state.copy(
             phoneSaved = false,
         )
     }

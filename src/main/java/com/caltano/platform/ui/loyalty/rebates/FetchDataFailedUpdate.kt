@@ -12,8 +12,8 @@ import loyalty.progress.RebatesListModelState
 internal class FetchDataFailedUpdate(
     private val failure: Failure,
 ) : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(p1: RebatesListModelState): RebatesListModelState {
-        return p1.copy(
+    override fun invoke(state: RebatesListModelState): RebatesListModelState {
+        return state.copy(
             commonState =
                 CommonState(
                     dataLoadState = LoadState.Failed,

@@ -8,8 +8,8 @@ import loyalty.progress.RebatesListModelState
 internal class SetPhoneNumberState(
     private val phoneNumber: String,
 ) : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(p1: RebatesListModelState): RebatesListModelState {
-        return p1.copy(
+    override fun invoke(state: RebatesListModelState): RebatesListModelState {
+        return state.copy(
             validatePhoneOnSave = false,
             phoneSaved = true,
             phoneNumber = phoneNumber,

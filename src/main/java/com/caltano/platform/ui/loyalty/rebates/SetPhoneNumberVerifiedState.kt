@@ -9,8 +9,8 @@ import loyalty.progress.RebatesListModelState
 internal class SetPhoneNumberVerifiedState(
     private val phoneNumber: String,
 ) : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(p1: RebatesListModelState): RebatesListModelState {
-        return p1.copy(
+    override fun invoke(state: RebatesListModelState): RebatesListModelState {
+        return state.copy(
             phoneNumber = phoneNumber,
             phoneNumberVerificationNeeded = true,
         )

@@ -8,8 +8,8 @@ import loyalty.progress.RebatesListModelState
 internal class ShowDataStateUpdate(
     private val event: RebateScreenEvent,
 ) : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(p1: RebatesListModelState): RebatesListModelState {
-        return p1.copy(
+    override fun invoke(state: RebatesListModelState): RebatesListModelState {
+        return state.copy(
             categoryId = (event as RebateScreenEvent.SelectedCategoryChanged).categoryId,
         )
     }

@@ -10,8 +10,8 @@ internal class UpdateFetchModeByIds(
     private val ids: RebatesListDataFetchMode.ByIds,
     private val event: RebateScreenEvent,
 ) : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(p1: RebatesListModelState): RebatesListModelState {
-        return p1.copy(
+    override fun invoke(state: RebatesListModelState): RebatesListModelState {
+        return state.copy(
             dataFetchMode = ids.copy(rebateIds = (event as RebateScreenEvent.DataFetchModeRebateIdsChanged).rebatesIds),
         )
     }

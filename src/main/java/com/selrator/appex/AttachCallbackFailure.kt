@@ -12,5 +12,5 @@ internal class AttachCallbackFailure(receiver: ArityApp.InitializationCallback) 
         1, receiver, ArityApp.InitializationCallback::class.java,
         "onArityInitializationFailure", "onArityInitializationFailure(Lcom/selrator/appex/core/api/registration/ArityInitializationFailure;)V", 0
     ), (ArityInitializationFailure) -> Unit {
-    override fun invoke(p1: ArityInitializationFailure) = (receiver as ArityApp.InitializationCallback).onArityInitializationFailure(p1)
+    override fun invoke(failure: ArityInitializationFailure) = (receiver as ArityApp.InitializationCallback).onArityInitializationFailure(failure)
 }

@@ -11,5 +11,5 @@ internal class AttachCallbackSuccess(receiver: ArityApp.InitializationCallback) 
         2, receiver, ArityApp.InitializationCallback::class.java,
         "onArityInitializationSuccess", "onArityInitializationSuccess(Lcom/selrator/appex/ArityApp;Lcom/selrator/appex/ArityApp\$InitializationType;)V", 0
     ), (ArityApp, ArityApp.InitializationType) -> Unit {
-    override fun invoke(p1: ArityApp, p2: ArityApp.InitializationType) = (receiver as ArityApp.InitializationCallback).onArityInitializationSuccess(p1, p2)
+    override fun invoke(arityApp: ArityApp, initializationType: ArityApp.InitializationType) = (receiver as ArityApp.InitializationCallback).onArityInitializationSuccess(arityApp, initializationType)
 }

@@ -9,5 +9,5 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class DailyPulseFailure2(receiver: ArityApp.QueryListener<DailyDriverPulse?>) :
     FunctionReferenceImpl(
             1, receiver, ArityApp.QueryListener::class.java, "onFailure", "onFailure(Ljava/lang/Exception;)V", 0), (Exception) -> Unit {
-    override fun invoke(p1: Exception) = (receiver as ArityApp.QueryListener<*>).onFailure(p1)
+    override fun invoke(exception: Exception) = (receiver as ArityApp.QueryListener<*>).onFailure(exception)
 }

@@ -10,5 +10,5 @@ internal class DailyPulseResult1(receiver: ArityApp.QueryListener<DailyDriverPul
      * A null pulse is passed straight to onResult; the erased generic forces an unchecked cast.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: DailyDriverPulse?) = (receiver as ArityApp.QueryListener<DailyDriverPulse?>).onResult(p1)
+    override fun invoke(result: DailyDriverPulse?) = (receiver as ArityApp.QueryListener<DailyDriverPulse?>).onResult(result)
 }

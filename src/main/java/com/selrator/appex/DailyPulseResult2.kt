@@ -11,5 +11,5 @@ internal class DailyPulseResult2(receiver: ArityApp.QueryListener<DailyDriverPul
      * unchecked because of erasure.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: DailyDriverPulse?) = (receiver as ArityApp.QueryListener<DailyDriverPulse?>).onResult(p1)
+    override fun invoke(result: DailyDriverPulse?) = (receiver as ArityApp.QueryListener<DailyDriverPulse?>).onResult(result)
 }

@@ -11,5 +11,5 @@ internal class DailyPulseResult3(receiver: ArityApp.QueryListener<DailyDriverPul
      * erasure, hence the unchecked cast.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: DailyDriverPulseDetail?) = (receiver as ArityApp.QueryListener<DailyDriverPulseDetail?>).onResult(p1)
+    override fun invoke(result: DailyDriverPulseDetail?) = (receiver as ArityApp.QueryListener<DailyDriverPulseDetail?>).onResult(result)
 }

@@ -9,5 +9,5 @@ internal class DataSaleOptOutFailure(receiver: ArityApp.UpdateListener) :
     FunctionReferenceImpl(
         1, receiver, ArityApp.UpdateListener::class.java, "onFailure", "onFailure(Ljava/lang/Exception;)V", 0
     ), (Exception) -> Unit {
-    override fun invoke(p1: Exception) = (receiver as ArityApp.UpdateListener).onFailure(p1)
+    override fun invoke(exception: Exception) = (receiver as ArityApp.UpdateListener).onFailure(exception)
 }

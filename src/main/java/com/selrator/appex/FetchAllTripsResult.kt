@@ -10,5 +10,5 @@ internal class FetchAllTripsResult(receiver: ArityApp.QueryListener<TripIntelInf
      * onResult is generic, so its signature erases to Object and the cast is unchecked.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: TripIntelInfo) = (receiver as ArityApp.QueryListener<TripIntelInfo>).onResult(p1)
+    override fun invoke(result: TripIntelInfo) = (receiver as ArityApp.QueryListener<TripIntelInfo>).onResult(result)
 }

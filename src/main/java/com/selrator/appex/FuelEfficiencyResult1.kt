@@ -11,5 +11,5 @@ internal class FuelEfficiencyResult1(receiver: ArityApp.QueryListener<FuelEffici
      * listener cast is unchecked.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: FuelEfficiencyScoreInfo?) = (receiver as ArityApp.QueryListener<FuelEfficiencyScoreInfo?>).onResult(p1)
+    override fun invoke(result: FuelEfficiencyScoreInfo?) = (receiver as ArityApp.QueryListener<FuelEfficiencyScoreInfo?>).onResult(result)
 }

@@ -11,5 +11,5 @@ internal class FuelEfficiencyResult2(receiver: ArityApp.QueryListener<FuelEffici
      * Object and the cast unchecked.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: FuelEfficiencyScoreDetail?) = (receiver as ArityApp.QueryListener<FuelEfficiencyScoreDetail?>).onResult(p1)
+    override fun invoke(result: FuelEfficiencyScoreDetail?) = (receiver as ArityApp.QueryListener<FuelEfficiencyScoreDetail?>).onResult(result)
 }

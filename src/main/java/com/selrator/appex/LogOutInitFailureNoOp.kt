@@ -7,5 +7,5 @@ import kotlin.jvm.internal.Lambda
  * Installed on logout so later initialization failures are silently ignored.
  */
 internal object LogOutInitFailureNoOp : Lambda<Unit>(1), (ArityInitializationFailure) -> Unit {
-    override fun invoke(p1: ArityInitializationFailure) = Unit
+    override fun invoke(failure: ArityInitializationFailure) = Unit
 }

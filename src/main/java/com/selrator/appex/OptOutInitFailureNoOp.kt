@@ -7,5 +7,5 @@ import kotlin.jvm.internal.Lambda
  * Failure handler set by OptOutSetInitCallbacks; the failure is ignored without logging.
  */
 internal object OptOutInitFailureNoOp : Lambda<Unit>(1), (ArityInitializationFailure) -> Unit {
-    override fun invoke(p1: ArityInitializationFailure) = Unit
+    override fun invoke(failure: ArityInitializationFailure) = Unit
 }

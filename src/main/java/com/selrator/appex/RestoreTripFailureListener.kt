@@ -2,8 +2,8 @@ package com.selrator.appex
 
 private class RestoreTripFailureListener(private val listener: ArityApp.UpdateListener) :
     (Exception) -> Unit {
-    override fun invoke(p1: Exception) {
+    override fun invoke(exception: Exception) {
         // Passes the exception straight through; failure leaves the cache as is.
-        listener.onFailure(p1)
+        listener.onFailure(exception)
     }
 }

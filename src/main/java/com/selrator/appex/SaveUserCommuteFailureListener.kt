@@ -2,8 +2,8 @@ package com.selrator.appex
 
 private class SaveUserCommuteFailureListener(private val listener: ArityApp.QueryListener<String>) :
     (Exception) -> Unit {
-    override fun invoke(p1: Exception) {
+    override fun invoke(exception: Exception) {
         // The exception goes to onFailure unchanged; nothing else runs on failure.
-        listener.onFailure(p1)
+        listener.onFailure(exception)
     }
 }

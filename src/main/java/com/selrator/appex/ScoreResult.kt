@@ -11,5 +11,5 @@ internal class ScoreResult(receiver: ArityApp.QueryListener<Score?>) :
      * unchecked cast.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(p1: Score?) = (receiver as ArityApp.QueryListener<Score?>).onResult(p1)
+    override fun invoke(result: Score?) = (receiver as ArityApp.QueryListener<Score?>).onResult(result)
 }

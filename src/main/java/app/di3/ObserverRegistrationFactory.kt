@@ -12,14 +12,14 @@ import org.koin.core.scope.Scope
 class ObserverRegistrationFactory(private val qualifier: Qualifier) : Lambda<Any?>(2), Function2<Scope, ParametersHolder, Any?> {
     override
     fun invoke(
-        p1: Scope,
-        p2: ParametersHolder
+        scope: Scope,
+        parameters: ParametersHolder
     ): Any? {
         emptyParametersHolder()
         // The wallet router node is looked up only when the provider is invoked, not here.
-        val navigationConfig = DefaultNavigationConfig(WalletNavigationNodeProvider(p1))
+        val navigationConfig = DefaultNavigationConfig(WalletNavigationNodeProvider(scope))
         // Registers the created config in the collection bound to the qualifier
-        p1.getSet<ContextHolder>(qualifier).add(navigationConfig)
+        scope.getSet<ContextHolder>(qualifier).add(navigationConfig)
         return navigationConfig
     }
 }

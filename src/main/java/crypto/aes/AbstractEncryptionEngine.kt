@@ -57,6 +57,6 @@ abstract class AbstractEncryptionEngine : EncryptionEngine {
     }
 
     private object IdentityStringTransform : (String) -> String {
-        override fun invoke(p1: String): String = p1
+        override fun invoke(value: String): String = value
     }
 }

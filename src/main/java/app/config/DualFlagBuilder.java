@@ -3,25 +3,24 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 public final class DualFlagBuilder {
-    private Boolean primary;
-    private Boolean secondary;
+    private Boolean showDividerForHProductCard;
+    private Boolean showDividerForShoppingListItem;
 
-    public final void setPrimary(Boolean primary) {
-        this.primary = primary;
+    public final void setShowDividerForHProductCard(Boolean showDividerForHProductCard) {
+        this.showDividerForHProductCard = showDividerForHProductCard;
     }
 
-    public final void setSecondary(Boolean secondary) {
-        this.secondary = secondary;
+    public final void setShowDividerForShoppingListItem(Boolean showDividerForShoppingListItem) {
+        this.showDividerForShoppingListItem = showDividerForShoppingListItem;
     }
 
     @NotNull
     public final DesignStyleConfiguration build() {
-        // primary sets the divider on horizontal product cards and secondary the divider on
-        // shopping list items. The primary local is reused for both.
-        Boolean primary = this.primary;
-        boolean defaultShowDividerForHProductCard = primary != null ? primary : new DesignStyleConfiguration().getShowDividerForHProductCard();
-        primary = this.secondary;
-        boolean defaultShowDividerForShoppingListItem = primary != null ? primary : new DesignStyleConfiguration().getShowDividerForShoppingListItem();
+        // The flag local is reused for both.
+        Boolean flag = this.showDividerForHProductCard;
+        boolean defaultShowDividerForHProductCard = flag != null ? flag : new DesignStyleConfiguration().getShowDividerForHProductCard();
+        flag = this.showDividerForShoppingListItem;
+        boolean defaultShowDividerForShoppingListItem = flag != null ? flag : new DesignStyleConfiguration().getShowDividerForShoppingListItem();
         return new DesignStyleConfiguration(defaultShowDividerForHProductCard, defaultShowDividerForShoppingListItem);
     }
 }

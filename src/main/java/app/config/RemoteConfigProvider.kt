@@ -95,8 +95,8 @@ class RemoteConfigProvider(
    * resolve function here that only assigns fields from its argument.
    */
   private fun copyBooleanFlags(designStyle: DesignStyleConfiguration): DesignStyleConfiguration = DualFlagBuilder().apply {
-    setPrimary(designStyle.showDividerForHProductCard)
-    setSecondary(designStyle.showDividerForShoppingListItem)
+    setShowDividerForHProductCard(designStyle.showDividerForHProductCard)
+    setShowDividerForShoppingListItem(designStyle.showDividerForShoppingListItem)
   }.build()
 
   private fun resolveEcommConfig(ecommConfig: EcommConfiguration): EcommConfiguration {

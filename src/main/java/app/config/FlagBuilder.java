@@ -3,17 +3,17 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 public final class FlagBuilder {
-    private Boolean enabled;
+    private Boolean showAndEditPhoneNumber;
 
-    public final void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
+    public final void setShowAndEditPhoneNumber(Boolean showAndEditPhoneNumber) {
+        this.showAndEditPhoneNumber = showAndEditPhoneNumber;
     }
 
     @NotNull
     public final DealsConfiguration build() {
-        Boolean enabled = this.enabled;
-        // enabled sets whether the phone number is shown and editable; null takes the default.
-        boolean defaultShowAndEditPhoneNumber = enabled != null ? enabled : new DealsConfiguration().getShowAndEditPhoneNumber();
+        Boolean showAndEditPhoneNumber = this.showAndEditPhoneNumber;
+        // null takes the default.
+        boolean defaultShowAndEditPhoneNumber = showAndEditPhoneNumber != null ? showAndEditPhoneNumber : new DealsConfiguration().getShowAndEditPhoneNumber();
         return new DealsConfiguration(defaultShowAndEditPhoneNumber);
     }
 }

@@ -3,28 +3,27 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 public final class IndexedBuilder {
-    private Integer index;
-    private SelectionMode selection;
+    private Integer verificationCodeLength;
+    private SelectionMode phoneAuthType;
 
-    public final void setIndex(Integer index) {
-        this.index = index;
+    public final void setVerificationCodeLength(Integer verificationCodeLength) {
+        this.verificationCodeLength = verificationCodeLength;
     }
 
-    public final void setSelection(SelectionMode selection) {
-        this.selection = selection;
+    public final void setPhoneAuthType(SelectionMode phoneAuthType) {
+        this.phoneAuthType = phoneAuthType;
     }
 
     @NotNull
     public final PhoneAuthConfiguration build() {
-        // selection sets the phone auth type and index the verification code length. Null values
-        // take those of a default configuration.
-        SelectionMode selection = this.selection;
-        if (selection == null) {
-            selection = new PhoneAuthConfiguration().getPhoneAuthType();
+        // Null values take those of a default configuration.
+        SelectionMode phoneAuthType = this.phoneAuthType;
+        if (phoneAuthType == null) {
+            phoneAuthType = new PhoneAuthConfiguration().getPhoneAuthType();
         }
 
-        Integer index = this.index;
-        int defaultVerificationCodeLength = index != null ? index : new PhoneAuthConfiguration().getVerificationCodeLength();
-        return new PhoneAuthConfiguration(selection, defaultVerificationCodeLength);
+        Integer verificationCodeLength = this.verificationCodeLength;
+        int defaultVerificationCodeLength = verificationCodeLength != null ? verificationCodeLength : new PhoneAuthConfiguration().getVerificationCodeLength();
+        return new PhoneAuthConfiguration(phoneAuthType, defaultVerificationCodeLength);
     }
 }

@@ -5,28 +5,27 @@ import com.caltano.platform.objects.KmpList;
 import org.jetbrains.annotations.NotNull;
 
 public final class ListBuilder {
-    private Boolean hasMore;
-    private KmpList<Deeplink> items;
+    private Boolean logDeeplinkEvents;
+    private KmpList<Deeplink> deeplinks;
 
-    public final void setHasMore(Boolean hasMore) {
-        this.hasMore = hasMore;
+    public final void setLogDeeplinkEvents(Boolean logDeeplinkEvents) {
+        this.logDeeplinkEvents = logDeeplinkEvents;
     }
 
-    public final void setItems(KmpList<Deeplink> items) {
-        this.items = items;
+    public final void setDeeplinks(KmpList<Deeplink> deeplinks) {
+        this.deeplinks = deeplinks;
     }
 
     @NotNull
     public final DeeplinkConfiguration build() {
-        // items become the deeplink list and hasMore sets whether deeplink events are logged. A
-        // null in either takes the default.
-        KmpList items = this.items;
-        if (items == null) {
-            items = new DeeplinkConfiguration().getDeeplinks();
+        // A null in either takes the default.
+        KmpList deeplinks = this.deeplinks;
+        if (deeplinks == null) {
+            deeplinks = new DeeplinkConfiguration().getDeeplinks();
         }
 
-        Boolean hasMore = this.hasMore;
-        boolean defaultLogDeeplinkEvents = hasMore != null ? hasMore : new DeeplinkConfiguration().getLogDeeplinkEvents();
-        return new DeeplinkConfiguration(items, defaultLogDeeplinkEvents);
+        Boolean logDeeplinkEvents = this.logDeeplinkEvents;
+        boolean defaultLogDeeplinkEvents = logDeeplinkEvents != null ? logDeeplinkEvents : new DeeplinkConfiguration().getLogDeeplinkEvents();
+        return new DeeplinkConfiguration(deeplinks, defaultLogDeeplinkEvents);
     }
 }

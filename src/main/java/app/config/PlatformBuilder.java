@@ -6,30 +6,30 @@ import org.jetbrains.annotations.NotNull;
 
 public final class PlatformBuilder {
     private Platform platform;
-    private String version;
+    private String osVersion;
 
     public final void setPlatform(Platform platform) {
         this.platform = platform;
     }
 
-    public final void setVersion(String version) {
-        this.version = version;
+    public final void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 
     @NotNull
     public final PlatformConfiguration build() {
-        // version is the OS version. A null platform or version takes the value from a default
+        // A null platform or osVersion takes the value from a default
         // platform configuration.
         Platform platform = this.platform;
         if (platform == null) {
             platform = new PlatformConfiguration().getPlatform();
         }
 
-        String version = this.version;
-        if (version == null) {
-            version = new PlatformConfiguration().getOsVersion();
+        String osVersion = this.osVersion;
+        if (osVersion == null) {
+            osVersion = new PlatformConfiguration().getOsVersion();
         }
 
-        return new PlatformConfiguration(platform, version);
+        return new PlatformConfiguration(platform, osVersion);
     }
 }

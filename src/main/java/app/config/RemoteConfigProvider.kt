@@ -163,13 +163,13 @@ class RemoteConfigProvider(
   }.build()
 
   private fun resolveNestedConfig(phoneAuthConfig: PhoneAuthConfiguration): PhoneAuthConfiguration = IndexedBuilder().apply {
-    setSelection(phoneAuthConfig.phoneAuthType)
-    setIndex(phoneAuthConfig.verificationCodeLength)
+    setPhoneAuthType(phoneAuthConfig.phoneAuthType)
+    setVerificationCodeLength(phoneAuthConfig.verificationCodeLength)
   }.build()
 
   private fun resolvePlatformConfig(platformConfig: PlatformConfiguration): PlatformConfiguration = PlatformBuilder().apply {
     setPlatform(platformConfig.platform)
-    setVersion(platformConfig.osVersion)
+    setOsVersion(platformConfig.osVersion)
   }.build()
 
   private fun resolveProductsConfig(productsConfig: ProductsConfiguration): ProductsConfiguration = PolicyConfigBuilder().apply {
@@ -374,12 +374,12 @@ class RemoteConfigProvider(
   }
 
   private fun resolveBadgeConfig(dealsConfig: DealsConfiguration): DealsConfiguration = FlagBuilder().apply {
-    setEnabled(dealsConfig.showAndEditPhoneNumber)
+    setShowAndEditPhoneNumber(dealsConfig.showAndEditPhoneNumber)
   }.build()
 
   private fun resolveListConfig(deeplinkConfig: DeeplinkConfiguration): DeeplinkConfiguration = ListBuilder().apply {
-    setItems(deeplinkConfig.deeplinks)
-    setHasMore(deeplinkConfig.logDeeplinkEvents)
+    setDeeplinks(deeplinkConfig.deeplinks)
+    setLogDeeplinkEvents(deeplinkConfig.logDeeplinkEvents)
   }.build()
 
   private fun resolveWalletConfig(walletConfig: WalletConfig): WalletConfig = ProfileConfigBuilder().apply {

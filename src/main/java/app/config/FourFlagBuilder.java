@@ -3,40 +3,39 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 public final class FourFlagBuilder {
-    private Boolean alpha;
-    private Boolean beta;
-    private Boolean delta;
-    private Boolean gamma;
+    private Boolean productSaleFlagIconEnabled;
+    private Boolean productLoyaltyFlagIconEnabled;
+    private Boolean productAttributeFlagIconEnabled;
+    private Boolean productCurrencyFlagIconEnabled;
 
-    public final void setAlpha(Boolean alpha) {
-        this.alpha = alpha;
+    public final void setProductSaleFlagIconEnabled(Boolean productSaleFlagIconEnabled) {
+        this.productSaleFlagIconEnabled = productSaleFlagIconEnabled;
     }
 
-    public final void setBeta(Boolean beta) {
-        this.beta = beta;
+    public final void setProductLoyaltyFlagIconEnabled(Boolean productLoyaltyFlagIconEnabled) {
+        this.productLoyaltyFlagIconEnabled = productLoyaltyFlagIconEnabled;
     }
 
-    public final void setDelta(Boolean delta) {
-        this.delta = delta;
+    public final void setProductAttributeFlagIconEnabled(Boolean productAttributeFlagIconEnabled) {
+        this.productAttributeFlagIconEnabled = productAttributeFlagIconEnabled;
     }
 
-    public final void setGamma(Boolean gamma) {
-        this.gamma = gamma;
+    public final void setProductCurrencyFlagIconEnabled(Boolean productCurrencyFlagIconEnabled) {
+        this.productCurrencyFlagIconEnabled = productCurrencyFlagIconEnabled;
     }
 
     @NotNull
     public final FlagIconConfiguration build() {
-        // alpha sets the sale flag icon, beta loyalty, gamma currency and delta attribute. Fields
-        // are read alpha, beta, gamma, delta to match the constructor order, not the field
-        // declaration order.
-        Boolean alpha = this.alpha;
-        boolean defaultSaleFlagIconEnabled = alpha != null ? alpha : new FlagIconConfiguration().getProductSaleFlagIconEnabled();
-        Boolean beta = this.beta;
-        boolean defaultLoyaltyFlagIconEnabled = beta != null ? beta : new FlagIconConfiguration().getProductLoyaltyFlagIconEnabled();
-        Boolean gamma = this.gamma;
-        boolean defaultCurrencyFlagIconEnabled = gamma != null ? gamma : new FlagIconConfiguration().getProductCurrencyFlagIconEnabled();
-        Boolean delta = this.delta;
-        boolean defaultAttributeFlagIconEnabled = delta != null ? delta : new FlagIconConfiguration().getProductAttributeFlagIconEnabled();
+        // Fields are read in the constructor's order (sale, loyalty, currency, attribute), not the
+        // field declaration order.
+        Boolean productSaleFlagIconEnabled = this.productSaleFlagIconEnabled;
+        boolean defaultSaleFlagIconEnabled = productSaleFlagIconEnabled != null ? productSaleFlagIconEnabled : new FlagIconConfiguration().getProductSaleFlagIconEnabled();
+        Boolean productLoyaltyFlagIconEnabled = this.productLoyaltyFlagIconEnabled;
+        boolean defaultLoyaltyFlagIconEnabled = productLoyaltyFlagIconEnabled != null ? productLoyaltyFlagIconEnabled : new FlagIconConfiguration().getProductLoyaltyFlagIconEnabled();
+        Boolean productCurrencyFlagIconEnabled = this.productCurrencyFlagIconEnabled;
+        boolean defaultCurrencyFlagIconEnabled = productCurrencyFlagIconEnabled != null ? productCurrencyFlagIconEnabled : new FlagIconConfiguration().getProductCurrencyFlagIconEnabled();
+        Boolean productAttributeFlagIconEnabled = this.productAttributeFlagIconEnabled;
+        boolean defaultAttributeFlagIconEnabled = productAttributeFlagIconEnabled != null ? productAttributeFlagIconEnabled : new FlagIconConfiguration().getProductAttributeFlagIconEnabled();
         return new FlagIconConfiguration(defaultSaleFlagIconEnabled, defaultLoyaltyFlagIconEnabled, defaultCurrencyFlagIconEnabled, defaultAttributeFlagIconEnabled);
     }
 }

@@ -121,16 +121,16 @@ class RemoteConfigProvider(
    */
   private fun resolveProductFlagIcons(flagIcons: FlagIconConfiguration): FlagIconConfiguration {
     return FourFlagBuilder().apply {
-      setAlpha(
+      setProductSaleFlagIconEnabled(
           overrideCache["product_sale_flag_icon_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("product_sale_flag_icon_enabled") ?: flagIcons.productSaleFlagIconEnabled)
-      setBeta(
+      setProductLoyaltyFlagIconEnabled(
           overrideCache["product_loyalty_flag_icon_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("product_loyalty_flag_icon_enabled") ?: flagIcons.productLoyaltyFlagIconEnabled)
-      setGamma(
+      setProductCurrencyFlagIconEnabled(
           overrideCache["product_currency_flag_icon_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("product_currency_flag_icon_enabled") ?: flagIcons.productCurrencyFlagIconEnabled)
-      setDelta(
+      setProductAttributeFlagIconEnabled(
           overrideCache["product_attribute_flag_icon_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("product_attribute_flag_icon_enabled") ?: flagIcons.productAttributeFlagIconEnabled)
     }.build()

@@ -104,14 +104,14 @@ class RemoteConfigProvider(
       // Every overridable value resolves in the same order: override cache, then remote source,
       // then default. Only a null from the remote source falls back. A remote false still wins
       // over a default true.
-      setDebug(
+      setEcommEnabled(
           overrideCache["ecomm_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("ecomm_enabled") ?: ecommConfig.ecommEnabled)
-      setVerbose(ecommConfig.productCardV2Enabled)
+      setProductCardV2Enabled(ecommConfig.productCardV2Enabled)
       // These two are always built as null
-      setMetricsSink(null)
-      setLogSink(null)
-      setLevel(ecommConfig.maxCartBadgeCount)
+      setCheckoutUrl(null)
+      setAddNewAddressUrl(null)
+      setMaxCartBadgeCount(ecommConfig.maxCartBadgeCount)
     }.build()
   }
 

@@ -5,41 +5,40 @@ import app.config.NavigationDestination.ExternalUrl;
 import org.jetbrains.annotations.NotNull;
 
 public final class ToggleBuilder {
-    private Boolean debug;
-    private Integer level;
-    private Boolean verbose;
+    private Boolean ecommEnabled;
+    private Integer maxCartBadgeCount;
+    private Boolean productCardV2Enabled;
 
-    public final void setDebug(Boolean debug) {
-        this.debug = debug;
+    public final void setEcommEnabled(Boolean ecommEnabled) {
+        this.ecommEnabled = ecommEnabled;
     }
 
-    public final void setLevel(Integer level) {
-        this.level = level;
+    public final void setMaxCartBadgeCount(Integer maxCartBadgeCount) {
+        this.maxCartBadgeCount = maxCartBadgeCount;
     }
 
-    public final void setVerbose(Boolean verbose) {
-        this.verbose = verbose;
-    }
-
-    // Accepted but not stored.
-    public final void setLogSink(ExternalUrl logSink) {
+    public final void setProductCardV2Enabled(Boolean productCardV2Enabled) {
+        this.productCardV2Enabled = productCardV2Enabled;
     }
 
     // Accepted but not stored.
-    public final void setMetricsSink(ExternalUrl metricsSink) {
+    public final void setAddNewAddressUrl(ExternalUrl addNewAddressUrl) {
+    }
+
+    // Accepted but not stored.
+    public final void setCheckoutUrl(ExternalUrl checkoutUrl) {
     }
 
     @NotNull
     public final EcommConfiguration build() {
-        // debug enables ecomm, verbose enables product card v2, and level sets the maximum cart
-        // badge count. The third and fourth constructor arguments are always passed as null.
-        Boolean debug = this.debug;
-        boolean defaultEcommEnabled = debug != null ? debug : new EcommConfiguration().getEcommEnabled();
-        debug = this.verbose;
-        boolean defaultProductCardV2Enabled = debug != null ? debug : new EcommConfiguration().getProductCardV2Enabled();
+        // The third and fourth constructor arguments are always passed as null.
+        Boolean flag = this.ecommEnabled;
+        boolean defaultEcommEnabled = flag != null ? flag : new EcommConfiguration().getEcommEnabled();
+        flag = this.productCardV2Enabled;
+        boolean defaultProductCardV2Enabled = flag != null ? flag : new EcommConfiguration().getProductCardV2Enabled();
 
-        Integer level = this.level;
-        int defaultMaxCartBadgeCount = level != null ? level : new EcommConfiguration().getMaxCartBadgeCount();
+        Integer maxCartBadgeCount = this.maxCartBadgeCount;
+        int defaultMaxCartBadgeCount = maxCartBadgeCount != null ? maxCartBadgeCount : new EcommConfiguration().getMaxCartBadgeCount();
         return new EcommConfiguration(defaultEcommEnabled, defaultProductCardV2Enabled, null, null, defaultMaxCartBadgeCount);
     }
 }

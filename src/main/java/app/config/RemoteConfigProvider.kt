@@ -176,28 +176,28 @@ class RemoteConfigProvider(
     // The key carries a "products_" prefix that the property name lacks. The string must match the
     // key held by the remote source exactly, so the key and the property can't be renamed to match
     // each other freely.
-    setEnabled(
+    setProductPricingEnabled(
         overrideCache["products_product_pricing_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("products_product_pricing_enabled") ?: productsConfig.productPricingEnabled)
-    setActive(
+    setQualifyingCouponsEnabled(
         overrideCache["qualifying_coupons_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("qualifying_coupons_enabled")
             ?: productsConfig.qualifyingCouponsEnabled)
-    setVisible(
+    setProductEligibilitiesEnabled(
         overrideCache["product_eligibilities_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("product_eligibilities_enabled")
             ?: productsConfig.productEligibilitiesEnabled)
-    setName(productsConfig.productCategoryMenuNodeId)
+    setProductCategoryMenuNodeId(productsConfig.productCategoryMenuNodeId)
     // This has no range check. A zero or negative Int from the cache or the remote source reaches
     // the builder unchanged, so a remote 0 replaces any default.
-    setCount(
+    setProductCategoryPreviewSize(
         overrideCache["product_category_preview_size"] as? Int
             ?: remoteConfigSource.getInt("product_category_preview_size")
             ?: productsConfig.productCategoryPreviewSize)
-    setPolicy(resolveProductFlagIcons(productsConfig.flagIconConfiguration))
+    setFlagIconConfiguration(resolveProductFlagIcons(productsConfig.flagIconConfiguration))
     // The key "product_search_category_batched" differs from the property name. Changing it
     // detaches this flag from its existing remote and cached values.
-    setStrict(
+    setProductSearchCategoryBatchingEnabled(
         overrideCache["product_search_category_batched"] as? Boolean
             ?: remoteConfigSource.getBoolean("product_search_category_batched")
             ?: productsConfig.productSearchCategoryBatchingEnabled)

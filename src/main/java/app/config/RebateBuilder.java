@@ -11,78 +11,73 @@ import dates.ExpiryDateFormat;
  * reports.
  */
 public final class RebateBuilder {
-    private Boolean animated;
-    private RebateCtaConfiguration cta;
-    private ExpiryDateFormat palette;
-    private Boolean dismissable;
-    private Boolean enabled;
-    private Boolean expanded;
-    private Boolean showBadge;
-    private Boolean visible;
+    private Boolean showBraleVo;
+    private RebateCtaConfiguration rebateCtaStyle;
+    private ExpiryDateFormat expiryDateFormat;
+    private Boolean qualifyingProductsEnabled;
+    private Boolean rebatesEnabled;
+    private Boolean showCashbackTotal;
+    private Boolean showAndEditPhoneNumber;
+    private Boolean cashbackBalanceExplainerImageEnabled;
 
     @NotNull
     public final RebatesConfiguration build() {
-        // enabled turns rebates on, and visible sets the cashback balance explainer image.
-        Boolean enabled = this.enabled;
-        boolean defaultRebatesEnabled = enabled != null ? enabled : new RebatesConfiguration().getRebatesEnabled();
-        enabled = this.visible;
-        boolean defaultCashbackBalanceExplainerImageEnabled = enabled != null ? enabled : new RebatesConfiguration().getCashbackBalanceExplainerImageEnabled();
+        Boolean flag = this.rebatesEnabled;
+        boolean defaultRebatesEnabled = flag != null ? flag : new RebatesConfiguration().getRebatesEnabled();
+        flag = this.cashbackBalanceExplainerImageEnabled;
+        boolean defaultCashbackBalanceExplainerImageEnabled = flag != null ? flag : new RebatesConfiguration().getCashbackBalanceExplainerImageEnabled();
 
-        // palette supplies the rebate expiry date format.
-        ExpiryDateFormat palette = this.palette;
-        if (palette == null) {
-            palette = new RebatesConfiguration().getExpiryDateFormat();
+        ExpiryDateFormat expiryDateFormat = this.expiryDateFormat;
+        if (expiryDateFormat == null) {
+            expiryDateFormat = new RebatesConfiguration().getExpiryDateFormat();
         }
 
-        // The enabled local is reused here. showBadge sets phone number show-and-edit, animated
-        // sets receipt scan, expanded sets the cashback total and dismissable sets qualifying
-        // products.
-        enabled = this.showBadge;
-        boolean defaultShowAndEditPhoneNumber = enabled != null ? enabled : new RebatesConfiguration().getShowAndEditPhoneNumber();
-        enabled = this.animated;
-        boolean defaultShowBraleVo = enabled != null ? enabled : new RebatesConfiguration().getShowBraleVo();
-        enabled = this.expanded;
-        boolean defaultShowCashbackTotal = enabled != null ? enabled : new RebatesConfiguration().getShowCashbackTotal();
-        enabled = this.dismissable;
-        boolean defaultQualifyingProductsEnabled = enabled != null ? enabled : new RebatesConfiguration().getQualifyingProductsEnabled();
-        // cta is the rebate call-to-action style.
-        RebateCtaConfiguration cta = this.cta;
-        if (cta == null) {
-            cta = new RebatesConfiguration().getRebateCtaStyle();
+        // The flag local is reused here.
+        flag = this.showAndEditPhoneNumber;
+        boolean defaultShowAndEditPhoneNumber = flag != null ? flag : new RebatesConfiguration().getShowAndEditPhoneNumber();
+        flag = this.showBraleVo;
+        boolean defaultShowBraleVo = flag != null ? flag : new RebatesConfiguration().getShowBraleVo();
+        flag = this.showCashbackTotal;
+        boolean defaultShowCashbackTotal = flag != null ? flag : new RebatesConfiguration().getShowCashbackTotal();
+        flag = this.qualifyingProductsEnabled;
+        boolean defaultQualifyingProductsEnabled = flag != null ? flag : new RebatesConfiguration().getQualifyingProductsEnabled();
+        RebateCtaConfiguration rebateCtaStyle = this.rebateCtaStyle;
+        if (rebateCtaStyle == null) {
+            rebateCtaStyle = new RebatesConfiguration().getRebateCtaStyle();
         }
 
-        return new RebatesConfiguration(defaultRebatesEnabled, defaultCashbackBalanceExplainerImageEnabled, palette, defaultShowAndEditPhoneNumber, defaultShowBraleVo, defaultShowCashbackTotal, defaultQualifyingProductsEnabled, cta);
+        return new RebatesConfiguration(defaultRebatesEnabled, defaultCashbackBalanceExplainerImageEnabled, expiryDateFormat, defaultShowAndEditPhoneNumber, defaultShowBraleVo, defaultShowCashbackTotal, defaultQualifyingProductsEnabled, rebateCtaStyle);
     }
 
-    public final void setAnimated(Boolean animated) {
-        this.animated = animated;
+    public final void setShowBraleVo(Boolean showBraleVo) {
+        this.showBraleVo = showBraleVo;
     }
 
-    public final void setCta(RebateCtaConfiguration cta) {
-        this.cta = cta;
+    public final void setRebateCtaStyle(RebateCtaConfiguration rebateCtaStyle) {
+        this.rebateCtaStyle = rebateCtaStyle;
     }
 
-    public final void setPalette(ExpiryDateFormat palette) {
-        this.palette = palette;
+    public final void setExpiryDateFormat(ExpiryDateFormat expiryDateFormat) {
+        this.expiryDateFormat = expiryDateFormat;
     }
 
-    public final void setDismissable(Boolean dismissable) {
-        this.dismissable = dismissable;
+    public final void setQualifyingProductsEnabled(Boolean qualifyingProductsEnabled) {
+        this.qualifyingProductsEnabled = qualifyingProductsEnabled;
     }
 
-    public final void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
+    public final void setRebatesEnabled(Boolean flag) {
+        this.rebatesEnabled = flag;
     }
 
-    public final void setExpanded(Boolean expanded) {
-        this.expanded = expanded;
+    public final void setShowCashbackTotal(Boolean showCashbackTotal) {
+        this.showCashbackTotal = showCashbackTotal;
     }
 
-    public final void setShowBadge(Boolean showBadge) {
-        this.showBadge = showBadge;
+    public final void setShowAndEditPhoneNumber(Boolean showAndEditPhoneNumber) {
+        this.showAndEditPhoneNumber = showAndEditPhoneNumber;
     }
 
-    public final void setVisible(Boolean visible) {
-        this.visible = visible;
+    public final void setCashbackBalanceExplainerImageEnabled(Boolean cashbackBalanceExplainerImageEnabled) {
+        this.cashbackBalanceExplainerImageEnabled = cashbackBalanceExplainerImageEnabled;
     }
 }

@@ -204,21 +204,21 @@ class RemoteConfigProvider(
   }.build()
 
   private fun resolveRebatesConfig(rebatesConfig: RebatesConfiguration): RebatesConfiguration = RebateBuilder().apply {
-    setEnabled(
+    setRebatesEnabled(
         overrideCache["rebates_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("rebates_enabled") ?: rebatesConfig.rebatesEnabled)
-    setVisible(rebatesConfig.cashbackBalanceExplainerImageEnabled)
-    setPalette(rebatesConfig.expiryDateFormat)
-    setShowBadge(rebatesConfig.showAndEditPhoneNumber)
-    setAnimated(rebatesConfig.showBraleVo)
-    setExpanded(rebatesConfig.showCashbackTotal)
+    setCashbackBalanceExplainerImageEnabled(rebatesConfig.cashbackBalanceExplainerImageEnabled)
+    setExpiryDateFormat(rebatesConfig.expiryDateFormat)
+    setShowAndEditPhoneNumber(rebatesConfig.showAndEditPhoneNumber)
+    setShowBraleVo(rebatesConfig.showBraleVo)
+    setShowCashbackTotal(rebatesConfig.showCashbackTotal)
     // This uses a "rebates_" prefixed key. The coupon section's qualifyingProductsEnabled has no
     // key at all and is copied from the default.
-    setDismissable(
+    setQualifyingProductsEnabled(
         overrideCache["rebates_qualifying_products_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("rebates_qualifying_products_enabled")
             ?: rebatesConfig.qualifyingProductsEnabled)
-    setCta(rebatesConfig.rebateCtaStyle)
+    setRebateCtaStyle(rebatesConfig.rebateCtaStyle)
   }.build()
 
   private fun resolveRewardsConfig(rewardsConfig: RewardsConfiguration): RewardsConfiguration = TokenConfigBuilder().apply {

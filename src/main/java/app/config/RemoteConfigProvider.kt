@@ -222,19 +222,19 @@ class RemoteConfigProvider(
   }.build()
 
   private fun resolveRewardsConfig(rewardsConfig: RewardsConfiguration): RewardsConfiguration = TokenConfigBuilder().apply {
-    setEnabled(
+    setRewardsEnabled(
         overrideCache["rewards_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("rewards_enabled") ?: rewardsConfig.rewardsEnabled)
-    setLabel(rewardsConfig.rewardsHistoryUrl)
-    setPalette(rewardsConfig.rewardsExpiryDateFormat)
-    setHighlighted(rewardsConfig.shouldShowAdditionalRewardContent)
+    setRewardsHistoryUrl(rewardsConfig.rewardsHistoryUrl)
+    setRewardsExpiryDateFormat(rewardsConfig.rewardsExpiryDateFormat)
+    setShouldShowAdditionalRewardContent(rewardsConfig.shouldShowAdditionalRewardContent)
   }.build()
 
   private fun resolveScanConfig(scanConfig: ScanConfiguration): ScanConfiguration = ScanLimitBuilder().apply {
-    setEnabled(
+    setScanEnabled(
         overrideCache["scan_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("scan_enabled") ?: scanConfig.scanEnabled)
-    setMaxScan(scanConfig.maxReceiptCaptures)
+    setMaxReceiptCaptures(scanConfig.maxReceiptCaptures)
   }.build()
 
   private fun resolveSectionsConfig(analyticsConfig: AnalyticsConfiguration): AnalyticsConfiguration = ModuleConfigBuilder().apply {

@@ -9,22 +9,22 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ScanLimitBuilder {
 
-    private Boolean enabled;
-    private MaxScanNumber maxScan;
+    private Boolean scanEnabled;
+    private MaxScanNumber maxReceiptCaptures;
 
     @NotNull
     public final ScanConfiguration build() {
-        // maxScan sets the maximum receipt captures; mask 3 covers both arguments.
-        return new ScanConfiguration(this.enabled != null ? this.enabled.booleanValue() : new ScanConfiguration().getScanEnabled(),
-            this.maxScan != null ? this.maxScan : new ScanConfiguration().getMaxReceiptCaptures()
+        // Mask 3 covers both arguments.
+        return new ScanConfiguration(this.scanEnabled != null ? this.scanEnabled.booleanValue() : new ScanConfiguration().getScanEnabled(),
+            this.maxReceiptCaptures != null ? this.maxReceiptCaptures : new ScanConfiguration().getMaxReceiptCaptures()
         );
     }
 
-    public final void setMaxScan(MaxScanNumber maxScan) {
-        this.maxScan = maxScan;
+    public final void setMaxReceiptCaptures(MaxScanNumber maxReceiptCaptures) {
+        this.maxReceiptCaptures = maxReceiptCaptures;
     }
 
-    public final void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
+    public final void setScanEnabled(Boolean scanEnabled) {
+        this.scanEnabled = scanEnabled;
     }
 }

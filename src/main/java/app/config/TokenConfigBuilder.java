@@ -7,36 +7,35 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class TokenConfigBuilder {
 
-    private dates.ExpiryDateFormat palette;
-    private String label;
-    private Boolean highlighted;
-    private Boolean enabled;
+    private dates.ExpiryDateFormat rewardsExpiryDateFormat;
+    private String rewardsHistoryUrl;
+    private Boolean shouldShowAdditionalRewardContent;
+    private Boolean rewardsEnabled;
 
     @NotNull
     public final RewardsConfiguration build() {
-        // label fills the rewards history URL and highlighted the additional reward content flag.
         // Mask 15 is 2^4 − 1 over four arguments.
         return new RewardsConfiguration(
-            this.enabled != null ? this.enabled.booleanValue() : new RewardsConfiguration().getRewardsEnabled(),
-            this.label != null ? this.label : new RewardsConfiguration().getRewardsHistoryUrl(),
-            this.palette != null ? this.palette : new RewardsConfiguration().getRewardsExpiryDateFormat(),
-            this.highlighted != null ? this.highlighted.booleanValue() : new RewardsConfiguration().getShouldShowAdditionalRewardContent()
+            this.rewardsEnabled != null ? this.rewardsEnabled.booleanValue() : new RewardsConfiguration().getRewardsEnabled(),
+            this.rewardsHistoryUrl != null ? this.rewardsHistoryUrl : new RewardsConfiguration().getRewardsHistoryUrl(),
+            this.rewardsExpiryDateFormat != null ? this.rewardsExpiryDateFormat : new RewardsConfiguration().getRewardsExpiryDateFormat(),
+            this.shouldShowAdditionalRewardContent != null ? this.shouldShowAdditionalRewardContent.booleanValue() : new RewardsConfiguration().getShouldShowAdditionalRewardContent()
         );
     }
 
-    public final void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
+    public final void setRewardsEnabled(Boolean rewardsEnabled) {
+        this.rewardsEnabled = rewardsEnabled;
     }
 
-    public final void setPalette(dates.ExpiryDateFormat palette) {
-        this.palette = palette;
+    public final void setRewardsExpiryDateFormat(dates.ExpiryDateFormat rewardsExpiryDateFormat) {
+        this.rewardsExpiryDateFormat = rewardsExpiryDateFormat;
     }
 
-    public final void setLabel(String label) {
-        this.label = label;
+    public final void setRewardsHistoryUrl(String rewardsHistoryUrl) {
+        this.rewardsHistoryUrl = rewardsHistoryUrl;
     }
 
-    public final void setHighlighted(Boolean highlighted) {
-        this.highlighted = highlighted;
+    public final void setShouldShowAdditionalRewardContent(Boolean shouldShowAdditionalRewardContent) {
+        this.shouldShowAdditionalRewardContent = shouldShowAdditionalRewardContent;
     }
 }

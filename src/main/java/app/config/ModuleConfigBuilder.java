@@ -8,56 +8,56 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ModuleConfigBuilder {
 
-    private AirshipSdkConfig banner;
-    private DefaultHolder defaults;
-    private AmplitudeSdkConfig button;
-    private AppsFlyerConfig form;
-    private BloomreachSdkConfig color;
-    private EmbraceSdkConfig image;
-    private PostHogSdkConfig text;
-    private NewRelicSdkConfig card;
-    private OneSignalSdkConfig link;
+    private AirshipSdkConfig bloomreachSecondaryConfig;
+    private DefaultHolder requestlyConfig;
+    private AmplitudeSdkConfig amplitudeConfig;
+    private AppsFlyerConfig appsFlyerConfig;
+    private BloomreachSdkConfig bloomreachConfig;
+    private EmbraceSdkConfig embraceConfig;
+    private PostHogSdkConfig posthogConfig;
+    private NewRelicSdkConfig newRelicConfig;
+    private OneSignalSdkConfig oneSignalConfig;
 
     @NotNull
     public final AnalyticsConfiguration build() {
         // Arguments follow AnalyticsConfiguration's parameter order, not field order: New Relic
-        // comes first and AppsFlyer last, with defaults just before it.
-        return new AnalyticsConfiguration(this.card, this.button, this.link, this.image, this.text, this.color, this.banner, this.defaults, this.form);
+        // comes first and AppsFlyer last, with requestlyConfig just before it.
+        return new AnalyticsConfiguration(this.newRelicConfig, this.amplitudeConfig, this.oneSignalConfig, this.embraceConfig, this.posthogConfig, this.bloomreachConfig, this.bloomreachSecondaryConfig, this.requestlyConfig, this.appsFlyerConfig);
     }
 
-    public final void setBanner(AirshipSdkConfig banner) {
-        this.banner = banner;
+    public final void setBloomreachSecondaryConfig(AirshipSdkConfig bloomreachSecondaryConfig) {
+        this.bloomreachSecondaryConfig = bloomreachSecondaryConfig;
     }
 
-    public final void setButton(AmplitudeSdkConfig button) {
-        this.button = button;
+    public final void setAmplitudeConfig(AmplitudeSdkConfig amplitudeConfig) {
+        this.amplitudeConfig = amplitudeConfig;
     }
 
-    public final void setForm(AppsFlyerConfig form) {
-        this.form = form;
+    public final void setAppsFlyerConfig(AppsFlyerConfig appsFlyerConfig) {
+        this.appsFlyerConfig = appsFlyerConfig;
     }
 
-    public final void setColor(BloomreachSdkConfig color) {
-        this.color = color;
+    public final void setBloomreachConfig(BloomreachSdkConfig bloomreachConfig) {
+        this.bloomreachConfig = bloomreachConfig;
     }
 
-    public final void setImage(EmbraceSdkConfig image) {
-        this.image = image;
+    public final void setEmbraceConfig(EmbraceSdkConfig embraceConfig) {
+        this.embraceConfig = embraceConfig;
     }
 
-    public final void setCard(NewRelicSdkConfig card) {
-        this.card = card;
+    public final void setNewRelicConfig(NewRelicSdkConfig newRelicConfig) {
+        this.newRelicConfig = newRelicConfig;
     }
 
-    public final void setLink(OneSignalSdkConfig link) {
-        this.link = link;
+    public final void setOneSignalConfig(OneSignalSdkConfig oneSignalConfig) {
+        this.oneSignalConfig = oneSignalConfig;
     }
 
-    public final void setText(PostHogSdkConfig text) {
-        this.text = text;
+    public final void setPosthogConfig(PostHogSdkConfig posthogConfig) {
+        this.posthogConfig = posthogConfig;
     }
 
-    public final void setDefaults(DefaultHolder defaults) {
-        this.defaults = defaults;
+    public final void setRequestlyConfig(DefaultHolder requestlyConfig) {
+        this.requestlyConfig = requestlyConfig;
     }
 }

@@ -238,15 +238,15 @@ class RemoteConfigProvider(
   }.build()
 
   private fun resolveSectionsConfig(analyticsConfig: AnalyticsConfiguration): AnalyticsConfiguration = ModuleConfigBuilder().apply {
-    setCard(analyticsConfig.newRelicConfig)
-    setButton(analyticsConfig.amplitudeConfig)
-    setLink(analyticsConfig.oneSignalConfig)
-    setImage(analyticsConfig.embraceConfig)
-    setText(analyticsConfig.posthogConfig)
-    setColor(analyticsConfig.bloomreachConfig)
-    setBanner(analyticsConfig.bloomreachSecondaryConfig)
-    setDefaults(analyticsConfig.requestlyConfig)
-    setForm(analyticsConfig.appsFlyerConfig)
+    setNewRelicConfig(analyticsConfig.newRelicConfig)
+    setAmplitudeConfig(analyticsConfig.amplitudeConfig)
+    setOneSignalConfig(analyticsConfig.oneSignalConfig)
+    setEmbraceConfig(analyticsConfig.embraceConfig)
+    setPosthogConfig(analyticsConfig.posthogConfig)
+    setBloomreachConfig(analyticsConfig.bloomreachConfig)
+    setBloomreachSecondaryConfig(analyticsConfig.bloomreachSecondaryConfig)
+    setRequestlyConfig(analyticsConfig.requestlyConfig)
+    setAppsFlyerConfig(analyticsConfig.appsFlyerConfig)
   }.build()
 
   private fun resolveSearchConfig(searchConfig: SearchConfiguration): SearchConfiguration = SearchFilterBuilder().apply {

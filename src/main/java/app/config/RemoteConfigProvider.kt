@@ -250,13 +250,13 @@ class RemoteConfigProvider(
   }.build()
 
   private fun resolveSearchConfig(searchConfig: SearchConfiguration): SearchConfiguration = SearchFilterBuilder().apply {
-    setSearchTypes(searchConfig.supportSearchTypes)
-    setShowFilters(
+    setSupportSearchTypes(searchConfig.supportSearchTypes)
+    setAvailableAtYourStoreFilterIsEnabled(
         overrideCache["search_available_at_store_filter_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("search_available_at_store_filter_enabled") ?: searchConfig.availableAtYourStoreFilterIsEnabled)
     // This key has an "ff_" prefix, unlike the other search key. It must stay as written to match
     // the remote source.
-    setShowSort(
+    setNextGenSearchEnabled(
         overrideCache["ff_next_gen_search_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("ff_next_gen_search_enabled") ?: searchConfig.nextGenSearchEnabled)
   }.build()

@@ -10,35 +10,34 @@ import org.jetbrains.annotations.NotNull;
  * configuration reports.
  */
 public final class SearchFilterBuilder {
-    private KmpList<? extends SupportedSearchType> searchTypes;
-    private Boolean showFilters;
-    private Boolean showSort;
+    private KmpList<? extends SupportedSearchType> supportSearchTypes;
+    private Boolean availableAtYourStoreFilterIsEnabled;
+    private Boolean nextGenSearchEnabled;
 
     @NotNull
     public final SearchConfiguration build() {
-        KmpList searchTypes = this.searchTypes;
-        if (searchTypes == null) {
-            searchTypes = new SearchConfiguration().getSupportSearchTypes();
+        KmpList supportSearchTypes = this.supportSearchTypes;
+        if (supportSearchTypes == null) {
+            supportSearchTypes = new SearchConfiguration().getSupportSearchTypes();
         }
 
-        Boolean showFilters = this.showFilters;
-        // showFilters sets the available-at-your-store filter flag.
-        boolean defaultAvailableAtYourStoreFilterEnabled = showFilters != null ? showFilters : new SearchConfiguration().getAvailableAtYourStoreFilterIsEnabled();
-        // The showFilters local is reused to hold showSort, which feeds the next-gen search flag.
-        showFilters = this.showSort;
-        boolean defaultNextGenSearchEnabled = showFilters != null ? showFilters : new SearchConfiguration().getNextGenSearchEnabled();
-        return new SearchConfiguration(searchTypes, defaultAvailableAtYourStoreFilterEnabled, defaultNextGenSearchEnabled);
+        Boolean flag = this.availableAtYourStoreFilterIsEnabled;
+        boolean defaultAvailableAtYourStoreFilterEnabled = flag != null ? flag : new SearchConfiguration().getAvailableAtYourStoreFilterIsEnabled();
+        // The flag local is reused to hold nextGenSearchEnabled.
+        flag = this.nextGenSearchEnabled;
+        boolean defaultNextGenSearchEnabled = flag != null ? flag : new SearchConfiguration().getNextGenSearchEnabled();
+        return new SearchConfiguration(supportSearchTypes, defaultAvailableAtYourStoreFilterEnabled, defaultNextGenSearchEnabled);
     }
 
-    public final void setShowFilters(Boolean showFilters) {
-        this.showFilters = showFilters;
+    public final void setAvailableAtYourStoreFilterIsEnabled(Boolean availableAtYourStoreFilterIsEnabled) {
+        this.availableAtYourStoreFilterIsEnabled = availableAtYourStoreFilterIsEnabled;
     }
 
-    public final void setShowSort(Boolean showSort) {
-        this.showSort = showSort;
+    public final void setNextGenSearchEnabled(Boolean nextGenSearchEnabled) {
+        this.nextGenSearchEnabled = nextGenSearchEnabled;
     }
 
-    public final void setSearchTypes(KmpList<? extends SupportedSearchType> supportSearchTypes) {
-        this.searchTypes = supportSearchTypes;
+    public final void setSupportSearchTypes(KmpList<? extends SupportedSearchType> supportSearchTypes) {
+        this.supportSearchTypes = supportSearchTypes;
     }
 }

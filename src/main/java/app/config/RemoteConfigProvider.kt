@@ -266,11 +266,11 @@ class RemoteConfigProvider(
    * in the cache or the remote source.
    */
   private fun resolveSupportConfig(supportConfig: ServiceEnvironmentConfiguration): ServiceEnvironmentConfiguration = TextConfigBuilder().apply {
-    setLabel(supportConfig.baseUrl)
-    setSubtitle(supportConfig.adsBaseUrl)
-    setMessage(supportConfig.analyticsBaseUrl)
-    setTitle(supportConfig.type)
-    setCaption(supportConfig.staticContentBaseUrl)
+    setBaseUrl(supportConfig.baseUrl)
+    setAdsBaseUrl(supportConfig.adsBaseUrl)
+    setAnalyticsBaseUrl(supportConfig.analyticsBaseUrl)
+    setType(supportConfig.type)
+    setStaticContentBaseUrl(supportConfig.staticContentBaseUrl)
   }.build()
 
   private fun resolveShoppingListConfig(shoppingListConfig: ShoppingListConfiguration): ShoppingListConfiguration {

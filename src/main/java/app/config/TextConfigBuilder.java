@@ -3,63 +3,62 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Builds service environment settings. label is the base URL, subtitle the ads URL, message the
- * analytics URL, title the type, and caption the static content URL. Null fields take defaults.
+ * Builds service environment settings. Null fields take defaults.
  */
 public final class TextConfigBuilder {
-    private String caption;
-    private String label;
-    private String message;
-    private String subtitle;
-    private String title;
+    private String staticContentBaseUrl;
+    private String baseUrl;
+    private String analyticsBaseUrl;
+    private String adsBaseUrl;
+    private String type;
 
-    public final void setCaption(String caption) {
-        this.caption = caption;
+    public final void setStaticContentBaseUrl(String staticContentBaseUrl) {
+        this.staticContentBaseUrl = staticContentBaseUrl;
     }
 
-    public final void setLabel(String label) {
-        this.label = label;
+    public final void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
-    public final void setMessage(String message) {
-        this.message = message;
+    public final void setAnalyticsBaseUrl(String analyticsBaseUrl) {
+        this.analyticsBaseUrl = analyticsBaseUrl;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setAdsBaseUrl(String adsBaseUrl) {
+        this.adsBaseUrl = adsBaseUrl;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setType(String type) {
+        this.type = type;
     }
 
     @NotNull
     public final ServiceEnvironmentConfiguration build() {
-        String label = this.label;
-        if (label == null) {
-            label = new ServiceEnvironmentConfiguration().getBaseUrl();
+        String baseUrl = this.baseUrl;
+        if (baseUrl == null) {
+            baseUrl = new ServiceEnvironmentConfiguration().getBaseUrl();
         }
 
-        String subtitle = this.subtitle;
-        if (subtitle == null) {
-            subtitle = new ServiceEnvironmentConfiguration().getAdsBaseUrl();
+        String adsBaseUrl = this.adsBaseUrl;
+        if (adsBaseUrl == null) {
+            adsBaseUrl = new ServiceEnvironmentConfiguration().getAdsBaseUrl();
         }
 
-        String analytics = this.message;
+        String analytics = this.analyticsBaseUrl;
         if (analytics == null) {
             analytics = new ServiceEnvironmentConfiguration().getAnalyticsBaseUrl();
         }
 
-        String type = this.title;
+        String type = this.type;
         if (type == null) {
             type = new ServiceEnvironmentConfiguration().getType();
         }
 
-        String staticContent = this.caption;
+        String staticContent = this.staticContentBaseUrl;
         if (staticContent == null) {
             staticContent = new ServiceEnvironmentConfiguration().getStaticContentBaseUrl();
         }
 
-        return new ServiceEnvironmentConfiguration(label, subtitle, analytics, type, staticContent);
+        return new ServiceEnvironmentConfiguration(baseUrl, adsBaseUrl, analytics, type, staticContent);
     }
 }

@@ -7,54 +7,52 @@ import org.jetbrains.annotations.NotNull;
  * Integer fields are unboxed to int.
  */
 public final class CounterConfigBuilder {
-    private Integer batch;
-    private Integer limit;
-    private Integer retries;
-    private Boolean enabled;
-    private Integer timeout;
-    private Integer window;
+    private Integer purchasedRewardCountForRating;
+    private Integer clippedCouponCountForRating;
+    private Integer redeemedCouponCountForRating;
+    private Boolean appRatingEnabled;
+    private Integer requestDelayDays;
+    private Integer userSessionCount;
 
-    public final void setBatch(Integer batch) {
-        this.batch = batch;
+    public final void setPurchasedRewardCountForRating(Integer purchasedRewardCountForRating) {
+        this.purchasedRewardCountForRating = purchasedRewardCountForRating;
     }
 
-    public final void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
+    public final void setAppRatingEnabled(Boolean appRatingEnabled) {
+        this.appRatingEnabled = appRatingEnabled;
     }
 
-    public final void setLimit(Integer limit) {
-        this.limit = limit;
+    public final void setClippedCouponCountForRating(Integer clippedCouponCountForRating) {
+        this.clippedCouponCountForRating = clippedCouponCountForRating;
     }
 
-    public final void setRetries(Integer retries) {
-        this.retries = retries;
+    public final void setRedeemedCouponCountForRating(Integer redeemedCouponCountForRating) {
+        this.redeemedCouponCountForRating = redeemedCouponCountForRating;
     }
 
-    public final void setTimeout(Integer timeout) {
-        this.timeout = timeout;
+    public final void setRequestDelayDays(Integer requestDelayDays) {
+        this.requestDelayDays = requestDelayDays;
     }
 
-    public final void setWindow(Integer window) {
-        this.window = window;
+    public final void setUserSessionCount(Integer userSessionCount) {
+        this.userSessionCount = userSessionCount;
     }
 
     @NotNull
     public final AppRatingConfiguration build() {
-        Boolean enabled = this.enabled;
-        boolean defaultAppRatingEnabled = enabled != null ? enabled : new AppRatingConfiguration().getAppRatingEnabled();
-        // The limit local is reused. limit is the clipped coupon count, retries the redeemed
-        // coupon count, window the user session count, batch the purchased reward count, and
-        // timeout the request delay in days.
-        Integer limit = this.limit;
-        int defaultClippedCouponCountForRating = limit != null ? limit : new AppRatingConfiguration().getClippedCouponCountForRating();
-        limit = this.retries;
-        int defaultRedeemedCouponCountForRating = limit != null ? limit : new AppRatingConfiguration().getRedeemedCouponCountForRating();
-        limit = this.window;
-        int defaultUserSessionCount = limit != null ? limit : new AppRatingConfiguration().getUserSessionCount();
-        limit = this.batch;
-        int defaultPurchasedRewardCountForRating = limit != null ? limit : new AppRatingConfiguration().getPurchasedRewardCountForRating();
-        limit = this.timeout;
-        int defaultRequestDelayDays = limit != null ? limit : new AppRatingConfiguration().getRequestDelayDays();
+        Boolean appRatingEnabled = this.appRatingEnabled;
+        boolean defaultAppRatingEnabled = appRatingEnabled != null ? appRatingEnabled : new AppRatingConfiguration().getAppRatingEnabled();
+        // The count local is reused.
+        Integer count = this.clippedCouponCountForRating;
+        int defaultClippedCouponCountForRating = count != null ? count : new AppRatingConfiguration().getClippedCouponCountForRating();
+        count = this.redeemedCouponCountForRating;
+        int defaultRedeemedCouponCountForRating = count != null ? count : new AppRatingConfiguration().getRedeemedCouponCountForRating();
+        count = this.userSessionCount;
+        int defaultUserSessionCount = count != null ? count : new AppRatingConfiguration().getUserSessionCount();
+        count = this.purchasedRewardCountForRating;
+        int defaultPurchasedRewardCountForRating = count != null ? count : new AppRatingConfiguration().getPurchasedRewardCountForRating();
+        count = this.requestDelayDays;
+        int defaultRequestDelayDays = count != null ? count : new AppRatingConfiguration().getRequestDelayDays();
         return
                 new AppRatingConfiguration(defaultAppRatingEnabled, defaultClippedCouponCountForRating, defaultRedeemedCouponCountForRating, defaultUserSessionCount, defaultPurchasedRewardCountForRating, defaultRequestDelayDays);
     }

@@ -3,25 +3,24 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 public final class PairFlagBuilder {
-    private Boolean first;
-    private Boolean second;
+    private Boolean shoppingListEnabled;
+    private Boolean reorderEnabled;
 
-    public final void setFirst(Boolean first) {
-        this.first = first;
+    public final void setShoppingListEnabled(Boolean shoppingListEnabled) {
+        this.shoppingListEnabled = shoppingListEnabled;
     }
 
-    public final void setSecond(Boolean second) {
-        this.second = second;
+    public final void setReorderEnabled(Boolean reorderEnabled) {
+        this.reorderEnabled = reorderEnabled;
     }
 
     @NotNull
     public final ShoppingListConfiguration build() {
-        // first enables the shopping list and second enables reordering; each null takes the
-        // default configuration's flag.
-        Boolean first = this.first;
-        boolean defaultShoppingListEnabled = first != null ? first : new ShoppingListConfiguration().isShoppingListEnabled();
-        first = this.second;
-        boolean defaultReorderEnabled = first != null ? first : new ShoppingListConfiguration().isReorderEnabled();
+        // Each null takes the default configuration's flag.
+        Boolean flag = this.shoppingListEnabled;
+        boolean defaultShoppingListEnabled = flag != null ? flag : new ShoppingListConfiguration().isShoppingListEnabled();
+        flag = this.reorderEnabled;
+        boolean defaultReorderEnabled = flag != null ? flag : new ShoppingListConfiguration().isReorderEnabled();
         return new ShoppingListConfiguration(defaultShoppingListEnabled, defaultReorderEnabled);
     }
 }

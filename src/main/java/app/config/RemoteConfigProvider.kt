@@ -277,35 +277,35 @@ class RemoteConfigProvider(
     return PairFlagBuilder().apply {
       // Only the enabled flag can come from the cache or the remote source. Reorder always follows
       // the default.
-      setFirst(
+      setShoppingListEnabled(
           overrideCache["shopping_list_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("shopping_list_enabled") ?: shoppingListConfig.isShoppingListEnabled)
-      setSecond(
+      setReorderEnabled(
           shoppingListConfig.isReorderEnabled)
     }.build()
   }
 
   private fun resolveAppRatingConfig(appRatingConfig: AppRatingConfiguration): AppRatingConfiguration {
     return CounterConfigBuilder().apply {
-      setEnabled(
+      setAppRatingEnabled(
           overrideCache["app_rating_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("app_rating_enabled") ?: appRatingConfig.appRatingEnabled)
       // These thresholds take their Int values unchecked, so zero or negative counts reach the
       // builder as-is. Each key falls back on its own, so one remote threshold can combine with
       // defaults for the rest.
-      setLimit(
+      setClippedCouponCountForRating(
           overrideCache["app_rating_clipped_coupon_count"] as? Int
               ?: remoteConfigSource.getInt("app_rating_clipped_coupon_count") ?: appRatingConfig.clippedCouponCountForRating)
-      setRetries(
+      setRedeemedCouponCountForRating(
           overrideCache["app_rating_redeemed_coupon_count"] as? Int
               ?: remoteConfigSource.getInt("app_rating_redeemed_coupon_count") ?: appRatingConfig.redeemedCouponCountForRating)
-      setWindow(
+      setUserSessionCount(
           overrideCache["app_rating_user_session_count"] as? Int
               ?: remoteConfigSource.getInt("app_rating_user_session_count") ?: appRatingConfig.userSessionCount)
-      setBatch(
+      setPurchasedRewardCountForRating(
           overrideCache["app_rating_purchased_reward_count"] as? Int
               ?: remoteConfigSource.getInt("app_rating_purchased_reward_count") ?: appRatingConfig.purchasedRewardCountForRating)
-      setTimeout(
+      setRequestDelayDays(
           overrideCache["app_rating_request_delay_days"] as? Int
               ?: remoteConfigSource.getInt("app_rating_request_delay_days") ?: appRatingConfig.requestDelayDays)
     }.build()

@@ -312,19 +312,19 @@ class RemoteConfigProvider(
   }
 
   private fun resolveFeatureConfig(featureConfig: AuthenticationConfiguration): AuthenticationConfiguration = ScreenSettingsBuilder().apply {
-    setVisible(featureConfig.forceReloadZalteVo)
-    setHeader(featureConfig.authenticationMode)
-    setFooter(resolveNestedConfig(featureConfig.phoneAuthConfiguration))
-    setCount(featureConfig.welcomeCarouselPageCount)
-    setActive(featureConfig.shouldUpdateAccountForAnonymous)
-    setNav(resolveSsoConfig(featureConfig.ssoConfiguration))
+    setForceReloadZalteVo(featureConfig.forceReloadZalteVo)
+    setAuthenticationMode(featureConfig.authenticationMode)
+    setPhoneAuthConfiguration(resolveNestedConfig(featureConfig.phoneAuthConfiguration))
+    setWelcomeCarouselPageCount(featureConfig.welcomeCarouselPageCount)
+    setShouldUpdateAccountForAnonymous(featureConfig.shouldUpdateAccountForAnonymous)
+    setSsoConfiguration(resolveSsoConfig(featureConfig.ssoConfiguration))
   }.build()
 
   private fun resolveAccountConfig(cardConfig: CardConfig): CardConfig = SectionConfigBuilder().apply {
-    setItem(cardConfig.topConfig)
-    setTitle(cardConfig.middleConfig)
-    setSubtitle(cardConfig.bottomConfig)
-    setIcon(cardConfig.backgroundConfig)
+    setTopConfig(cardConfig.topConfig)
+    setMiddleConfig(cardConfig.middleConfig)
+    setBottomConfig(cardConfig.bottomConfig)
+    setBackgroundConfig(cardConfig.backgroundConfig)
   }.build()
 
   private fun resolveChallengesConfig(challengesConfig: ChallengesConfiguration): ChallengesConfiguration {

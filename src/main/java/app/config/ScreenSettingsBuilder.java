@@ -7,48 +7,47 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ScreenSettingsBuilder {
 
-    private Boolean active;
-    private Integer count;
-    private PhoneAuthConfiguration footer;
-    private AuthenticationMode header;
-    private Boolean visible;
-    private SsoConfiguration nav;
+    private Boolean shouldUpdateAccountForAnonymous;
+    private Integer welcomeCarouselPageCount;
+    private PhoneAuthConfiguration phoneAuthConfiguration;
+    private AuthenticationMode authenticationMode;
+    private Boolean forceReloadZalteVo;
+    private SsoConfiguration ssoConfiguration;
 
     @NotNull
     public final AuthenticationConfiguration build() {
-        // Values map by position. visible sets the forced reload of the shopper account and active
-        // the account update for anonymous users. count sets the welcome carousel page count and
-        // nav the SSO configuration. Mask 63 is 2^6 − 1 over six arguments.
-        return new AuthenticationConfiguration(this.visible != null ? this.visible.booleanValue() : new AuthenticationConfiguration().getForceReloadZalteVo(),
-            this.header != null ? this.header : new AuthenticationConfiguration().getAuthenticationMode(),
-            this.footer != null ? this.footer : new AuthenticationConfiguration().getPhoneAuthConfiguration(),
-            this.count != null ? this.count.intValue() : new AuthenticationConfiguration().getWelcomeCarouselPageCount(),
-            this.active != null ? this.active.booleanValue() : new AuthenticationConfiguration().getShouldUpdateAccountForAnonymous(),
-            this.nav != null ? this.nav : new AuthenticationConfiguration().getSsoConfiguration()
+        // Values map by position. forceReloadZalteVo sets the forced reload of the shopper account.
+        // Mask 63 is 2^6 − 1 over six arguments.
+        return new AuthenticationConfiguration(this.forceReloadZalteVo != null ? this.forceReloadZalteVo.booleanValue() : new AuthenticationConfiguration().getForceReloadZalteVo(),
+            this.authenticationMode != null ? this.authenticationMode : new AuthenticationConfiguration().getAuthenticationMode(),
+            this.phoneAuthConfiguration != null ? this.phoneAuthConfiguration : new AuthenticationConfiguration().getPhoneAuthConfiguration(),
+            this.welcomeCarouselPageCount != null ? this.welcomeCarouselPageCount.intValue() : new AuthenticationConfiguration().getWelcomeCarouselPageCount(),
+            this.shouldUpdateAccountForAnonymous != null ? this.shouldUpdateAccountForAnonymous.booleanValue() : new AuthenticationConfiguration().getShouldUpdateAccountForAnonymous(),
+            this.ssoConfiguration != null ? this.ssoConfiguration : new AuthenticationConfiguration().getSsoConfiguration()
         );
     }
 
-    public final void setHeader(AuthenticationMode header) {
-        this.header = header;
+    public final void setAuthenticationMode(AuthenticationMode authenticationMode) {
+        this.authenticationMode = authenticationMode;
     }
 
-    public final void setVisible(Boolean visible) {
-        this.visible = visible;
+    public final void setForceReloadZalteVo(Boolean forceReloadZalteVo) {
+        this.forceReloadZalteVo = forceReloadZalteVo;
     }
 
-    public final void setFooter(PhoneAuthConfiguration footer) {
-        this.footer = footer;
+    public final void setPhoneAuthConfiguration(PhoneAuthConfiguration phoneAuthConfiguration) {
+        this.phoneAuthConfiguration = phoneAuthConfiguration;
     }
 
-    public final void setActive(Boolean active) {
-        this.active = active;
+    public final void setShouldUpdateAccountForAnonymous(Boolean shouldUpdateAccountForAnonymous) {
+        this.shouldUpdateAccountForAnonymous = shouldUpdateAccountForAnonymous;
     }
 
-    public final void setNav(SsoConfiguration nav) {
-        this.nav = nav;
+    public final void setSsoConfiguration(SsoConfiguration ssoConfiguration) {
+        this.ssoConfiguration = ssoConfiguration;
     }
 
-    public final void setCount(Integer count) {
-        this.count = count;
+    public final void setWelcomeCarouselPageCount(Integer welcomeCarouselPageCount) {
+        this.welcomeCarouselPageCount = welcomeCarouselPageCount;
     }
 }

@@ -7,35 +7,34 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class SectionConfigBuilder {
 
-    private CardConfig.MiddleConfig title;
-    private CardConfig.TopConfig item;
-    private CardConfig.BottomConfig subtitle;
-    private CardConfig.BackgroundConfig icon;
+    private CardConfig.MiddleConfig middleConfig;
+    private CardConfig.TopConfig topConfig;
+    private CardConfig.BottomConfig bottomConfig;
+    private CardConfig.BackgroundConfig backgroundConfig;
 
     @NotNull
     public final CardConfig build() {
-        // The order is top, middle, bottom, background, filled by item, title, subtitle and icon
-        // in that order, whatever the field names suggest. Mask 15 covers all four.
-        return new CardConfig(this.item != null ? this.item : new CardConfig().getTopConfig(),
-            this.title != null ? this.title : new CardConfig().getMiddleConfig(),
-            this.subtitle != null ? this.subtitle : new CardConfig().getBottomConfig(),
-            this.icon != null ? this.icon : new CardConfig().getBackgroundConfig()
+        // The order is top, middle, bottom, background. Mask 15 covers all four.
+        return new CardConfig(this.topConfig != null ? this.topConfig : new CardConfig().getTopConfig(),
+            this.middleConfig != null ? this.middleConfig : new CardConfig().getMiddleConfig(),
+            this.bottomConfig != null ? this.bottomConfig : new CardConfig().getBottomConfig(),
+            this.backgroundConfig != null ? this.backgroundConfig : new CardConfig().getBackgroundConfig()
         );
     }
 
-    public final void setIcon(CardConfig.BackgroundConfig icon) {
-        this.icon = icon;
+    public final void setBackgroundConfig(CardConfig.BackgroundConfig backgroundConfig) {
+        this.backgroundConfig = backgroundConfig;
     }
 
-    public final void setSubtitle(CardConfig.BottomConfig subtitle) {
-        this.subtitle = subtitle;
+    public final void setBottomConfig(CardConfig.BottomConfig bottomConfig) {
+        this.bottomConfig = bottomConfig;
     }
 
-    public final void setTitle(CardConfig.MiddleConfig title) {
-        this.title = title;
+    public final void setMiddleConfig(CardConfig.MiddleConfig middleConfig) {
+        this.middleConfig = middleConfig;
     }
 
-    public final void setItem(CardConfig.TopConfig item) {
-        this.item = item;
+    public final void setTopConfig(CardConfig.TopConfig topConfig) {
+        this.topConfig = topConfig;
     }
 }

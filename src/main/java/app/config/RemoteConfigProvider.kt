@@ -331,20 +331,20 @@ class RemoteConfigProvider(
     return FeatureFlagsBuilder().apply {
       // Only the challenges visibility flag is resolved from the cache or the remote source. The
       // display options below always follow the default.
-      setEnabled(
+      setShowChallenges(
           overrideCache["challenges_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("challenges_enabled") ?: challengesConfig.showChallenges)
-      setHighlighted(
+      setShowProgressBar(
           challengesConfig.showProgressBar)
-      setPalette(
+      setExpiryDateFormat(
           challengesConfig.expiryDateFormat)
-      setAnimated(
+      setShowTimer(
           challengesConfig.showTimer)
-      setCompact(
+      setShowDescription(
           challengesConfig.showDescription)
-      setDismissible(
+      setShowExpiry(
           challengesConfig.showExpiry)
-      setTracked(
+      setShowRewardsLink(
           challengesConfig.showRewardsLink)
     }.build()
   }

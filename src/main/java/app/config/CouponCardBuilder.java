@@ -11,82 +11,76 @@ import dates.ExpiryDateFormat;
  * configuration reports, so setting false is not the same as leaving it unset.
  */
 public final class CouponCardBuilder {
-    private ExpiryDateFormat colors;
-    private Boolean compact;
-    private CouponCardTicketStyle primaryStyle;
-    private CouponCardTicketStyle secondaryStyle;
-    private Boolean hasTicket;
-    private Boolean showDivider;
-    private Boolean showExpiry;
-    private Boolean showLogo;
+    private ExpiryDateFormat couponsExpiryDateFormat;
+    private Boolean qualifyingProductsEnabled;
+    private CouponCardTicketStyle listCouponCardStyle;
+    private CouponCardTicketStyle detailsCouponCardStyle;
+    private Boolean couponsEnabled;
+    private Boolean showSearchOnCouponCategoryList;
+    private Boolean showScanBarcode;
+    private Boolean showSearchOnCouponCategoryMenu;
 
-    public final void setColors(ExpiryDateFormat colors) {
-        this.colors = colors;
+    public final void setCouponsExpiryDateFormat(ExpiryDateFormat couponsExpiryDateFormat) {
+        this.couponsExpiryDateFormat = couponsExpiryDateFormat;
     }
 
-    public final void setCompact(Boolean compact) {
-        this.compact = compact;
+    public final void setQualifyingProductsEnabled(Boolean qualifyingProductsEnabled) {
+        this.qualifyingProductsEnabled = qualifyingProductsEnabled;
     }
 
-    public final void setHasTicket(Boolean hasTicket) {
-        this.hasTicket = hasTicket;
+    public final void setCouponsEnabled(Boolean couponsEnabled) {
+        this.couponsEnabled = couponsEnabled;
     }
 
-    public final void setPrimaryStyle(CouponCardTicketStyle primaryStyle) {
-        this.primaryStyle = primaryStyle;
+    public final void setListCouponCardStyle(CouponCardTicketStyle listCouponCardStyle) {
+        this.listCouponCardStyle = listCouponCardStyle;
     }
 
-    public final void setSecondaryStyle(CouponCardTicketStyle secondaryStyle) {
-        this.secondaryStyle = secondaryStyle;
+    public final void setDetailsCouponCardStyle(CouponCardTicketStyle detailsCouponCardStyle) {
+        this.detailsCouponCardStyle = detailsCouponCardStyle;
     }
 
-    public final void setShowDivider(Boolean showDivider) {
-        this.showDivider = showDivider;
+    public final void setShowSearchOnCouponCategoryList(Boolean showSearchOnCouponCategoryList) {
+        this.showSearchOnCouponCategoryList = showSearchOnCouponCategoryList;
     }
 
-    public final void setShowExpiry(Boolean showExpiry) {
-        this.showExpiry = showExpiry;
+    public final void setShowScanBarcode(Boolean showScanBarcode) {
+        this.showScanBarcode = showScanBarcode;
     }
 
-    public final void setShowLogo(Boolean showLogo) {
-        this.showLogo = showLogo;
+    public final void setShowSearchOnCouponCategoryMenu(Boolean showSearchOnCouponCategoryMenu) {
+        this.showSearchOnCouponCategoryMenu = showSearchOnCouponCategoryMenu;
     }
 
     @NotNull
     public final CouponsConfiguration build() {
-        Boolean hasTicket = this.hasTicket;
-        // hasTicket turns coupons on. The hasTicket local is then reused for showExpiry, showLogo
-        // and showDivider, and each feeds a differently named flag.
-        boolean defaultCouponsEnabled = hasTicket != null ? hasTicket : new CouponsConfiguration().getCouponsEnabled();
-        hasTicket = this.showExpiry;
-        // showExpiry sets whether the scan barcode is shown.
-        boolean defaultShowScanBarcode = hasTicket != null ? hasTicket : new CouponsConfiguration().getShowScanBarcode();
-        hasTicket = this.showLogo;
-        // showLogo controls search on the coupon category menu; showDivider, next, controls search
-        // on the category list.
-        boolean defaultShowSearchOnCouponCategoryMenu = hasTicket != null ? hasTicket : new CouponsConfiguration().getShowSearchOnCouponCategoryMenu();
-        hasTicket = this.showDivider;
-        boolean defaultShowSearchOnCouponCategoryList = hasTicket != null ? hasTicket : new CouponsConfiguration().getShowSearchOnCouponCategoryList();
-        // primaryStyle becomes the list card style and secondaryStyle the details card style.
-        CouponCardTicketStyle primaryStyle = this.primaryStyle;
-        if (primaryStyle == null) {
-            primaryStyle = new CouponsConfiguration().getListCouponCardStyle();
+        Boolean flag = this.couponsEnabled;
+        // The flag local is then reused for showScanBarcode, showSearchOnCouponCategoryMenu and
+        // showSearchOnCouponCategoryList.
+        boolean defaultCouponsEnabled = flag != null ? flag : new CouponsConfiguration().getCouponsEnabled();
+        flag = this.showScanBarcode;
+        boolean defaultShowScanBarcode = flag != null ? flag : new CouponsConfiguration().getShowScanBarcode();
+        flag = this.showSearchOnCouponCategoryMenu;
+        boolean defaultShowSearchOnCouponCategoryMenu = flag != null ? flag : new CouponsConfiguration().getShowSearchOnCouponCategoryMenu();
+        flag = this.showSearchOnCouponCategoryList;
+        boolean defaultShowSearchOnCouponCategoryList = flag != null ? flag : new CouponsConfiguration().getShowSearchOnCouponCategoryList();
+        CouponCardTicketStyle listCouponCardStyle = this.listCouponCardStyle;
+        if (listCouponCardStyle == null) {
+            listCouponCardStyle = new CouponsConfiguration().getListCouponCardStyle();
         }
 
-        CouponCardTicketStyle secondaryStyle = this.secondaryStyle;
-        if (secondaryStyle == null) {
-            secondaryStyle = new CouponsConfiguration().getDetailsCouponCardStyle();
+        CouponCardTicketStyle detailsCouponCardStyle = this.detailsCouponCardStyle;
+        if (detailsCouponCardStyle == null) {
+            detailsCouponCardStyle = new CouponsConfiguration().getDetailsCouponCardStyle();
         }
 
-        // colors supplies the coupon expiry date format.
-        ExpiryDateFormat colors = this.colors;
-        if (colors == null) {
-            colors = new CouponsConfiguration().getCouponsExpiryDateFormat();
+        ExpiryDateFormat couponsExpiryDateFormat = this.couponsExpiryDateFormat;
+        if (couponsExpiryDateFormat == null) {
+            couponsExpiryDateFormat = new CouponsConfiguration().getCouponsExpiryDateFormat();
         }
 
-        Boolean compact = this.compact;
-        // compact sets whether qualifying products are enabled.
-        boolean defaultQualifyingProductsEnabled = compact != null ? compact : new CouponsConfiguration().getQualifyingProductsEnabled();
-        return new CouponsConfiguration(defaultCouponsEnabled, defaultShowScanBarcode, defaultShowSearchOnCouponCategoryMenu, defaultShowSearchOnCouponCategoryList, primaryStyle, secondaryStyle, colors, defaultQualifyingProductsEnabled);
+        Boolean qualifyingProductsEnabled = this.qualifyingProductsEnabled;
+        boolean defaultQualifyingProductsEnabled = qualifyingProductsEnabled != null ? qualifyingProductsEnabled : new CouponsConfiguration().getQualifyingProductsEnabled();
+        return new CouponsConfiguration(defaultCouponsEnabled, defaultShowScanBarcode, defaultShowSearchOnCouponCategoryMenu, defaultShowSearchOnCouponCategoryList, listCouponCardStyle, detailsCouponCardStyle, couponsExpiryDateFormat, defaultQualifyingProductsEnabled);
     }
 }

@@ -353,22 +353,22 @@ class RemoteConfigProvider(
     return CouponCardBuilder().apply {
       // Only couponsEnabled is resolved from the cache or the remote source. Card styles, date
       // format and the other switches always follow the default.
-      setHasTicket(
+      setCouponsEnabled(
           overrideCache["coupons_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("coupons_enabled") ?: couponsConfig.couponsEnabled)
-      setShowExpiry(
+      setShowScanBarcode(
           couponsConfig.showScanBarcode)
-      setShowLogo(
+      setShowSearchOnCouponCategoryMenu(
           couponsConfig.showSearchOnCouponCategoryMenu)
-      setShowDivider(
+      setShowSearchOnCouponCategoryList(
           couponsConfig.showSearchOnCouponCategoryList)
-      setPrimaryStyle(
+      setListCouponCardStyle(
           couponsConfig.listCouponCardStyle)
-      setSecondaryStyle(
+      setDetailsCouponCardStyle(
           couponsConfig.detailsCouponCardStyle)
-      setColors(
+      setCouponsExpiryDateFormat(
           couponsConfig.couponsExpiryDateFormat)
-      setCompact(
+      setQualifyingProductsEnabled(
           couponsConfig.qualifyingProductsEnabled)
     }.build()
   }

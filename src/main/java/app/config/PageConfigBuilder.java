@@ -8,47 +8,46 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PageConfigBuilder {
 
-    private RebatesConfiguration theme;
-    private RewardsConfiguration token;
-    private ChallengesConfiguration flags;
-    private DealsConfiguration action;
-    private CouponsConfiguration route;
-    private WalletConfig profile;
+    private RebatesConfiguration rebatesConfiguration;
+    private RewardsConfiguration rewardsConfiguration;
+    private ChallengesConfiguration challengesConfiguration;
+    private DealsConfiguration dealsConfiguration;
+    private CouponsConfiguration couponsConfiguration;
+    private WalletConfig walletConfig;
 
     @NotNull
     public final LoyaltyConfiguration build() {
-        // Names map by position: profile is the wallet, token rewards, flags challenges, route
-        // coupons, theme rebates and action deals. Mask 63 is 2^6 − 1 over the six arguments.
-        return new LoyaltyConfiguration(this.profile != null ? this.profile : new LoyaltyConfiguration().getWalletConfig(),
-            this.token != null ? this.token : new LoyaltyConfiguration().getRewardsConfiguration(),
-            this.flags != null ? this.flags : new LoyaltyConfiguration().getChallengesConfiguration(),
-            this.route != null ? this.route : new LoyaltyConfiguration().getCouponsConfiguration(),
-            this.theme != null ? this.theme : new LoyaltyConfiguration().getRebatesConfiguration(),
-            this.action != null ? this.action : new LoyaltyConfiguration().getDealsConfiguration()
+        // Mask 63 is 2^6 − 1 over the six arguments.
+        return new LoyaltyConfiguration(this.walletConfig != null ? this.walletConfig : new LoyaltyConfiguration().getWalletConfig(),
+            this.rewardsConfiguration != null ? this.rewardsConfiguration : new LoyaltyConfiguration().getRewardsConfiguration(),
+            this.challengesConfiguration != null ? this.challengesConfiguration : new LoyaltyConfiguration().getChallengesConfiguration(),
+            this.couponsConfiguration != null ? this.couponsConfiguration : new LoyaltyConfiguration().getCouponsConfiguration(),
+            this.rebatesConfiguration != null ? this.rebatesConfiguration : new LoyaltyConfiguration().getRebatesConfiguration(),
+            this.dealsConfiguration != null ? this.dealsConfiguration : new LoyaltyConfiguration().getDealsConfiguration()
         );
     }
 
-    public final void setFlags(ChallengesConfiguration flags) {
-        this.flags = flags;
+    public final void setChallengesConfiguration(ChallengesConfiguration challengesConfiguration) {
+        this.challengesConfiguration = challengesConfiguration;
     }
 
-    public final void setRoute(CouponsConfiguration route) {
-        this.route = route;
+    public final void setCouponsConfiguration(CouponsConfiguration couponsConfiguration) {
+        this.couponsConfiguration = couponsConfiguration;
     }
 
-    public final void setAction(DealsConfiguration action) {
-        this.action = action;
+    public final void setDealsConfiguration(DealsConfiguration dealsConfiguration) {
+        this.dealsConfiguration = dealsConfiguration;
     }
 
-    public final void setTheme(RebatesConfiguration theme) {
-        this.theme = theme;
+    public final void setRebatesConfiguration(RebatesConfiguration rebatesConfiguration) {
+        this.rebatesConfiguration = rebatesConfiguration;
     }
 
-    public final void setToken(RewardsConfiguration token) {
-        this.token = token;
+    public final void setRewardsConfiguration(RewardsConfiguration rewardsConfiguration) {
+        this.rewardsConfiguration = rewardsConfiguration;
     }
 
-    public final void setProfile(WalletConfig profile) {
-        this.profile = profile;
+    public final void setWalletConfig(WalletConfig walletConfig) {
+        this.walletConfig = walletConfig;
     }
 }

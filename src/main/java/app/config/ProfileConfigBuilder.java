@@ -12,87 +12,81 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ProfileConfigBuilder {
 
-    private dates.ExpiryDateFormat palette;
-    private Boolean enabled;
-    private String title;
-    private BannerAction layout;
-    private LoyaltyIdSymbology symbology;
-    private Integer pageSize;
-    private WalletChallengesListOrientation orientation;
-    private CardConfig pageSettings;
-    private AnonymousStateConfig accountSection;
-    private KmpList<NavigationDestination> items;
-    private Boolean visible;
+    private dates.ExpiryDateFormat expiryDateFormat;
+    private Boolean showClippedCouponsCarousel;
+    private String barcodePrefix;
+    private BannerAction bottomSegmentStaticImage;
+    private LoyaltyIdSymbology loyaltyIdSymbology;
+    private Integer explainerNarrativeCount;
+    private WalletChallengesListOrientation challengesListOrientation;
+    private CardConfig cardConfig;
+    private AnonymousStateConfig anonymousStateConfig;
+    private KmpList<NavigationDestination> enabledBottomNavigationEntries;
+    private Boolean showScanOverlayCTA;
 
-    /**
-     * Setter names do not match the fields they fill. title fills the barcode prefix, layout the
-     * bottom-segment static image and palette the expiry date format. items fills the enabled
-     * bottom navigation entries, pageSize the explainer narrative count, enabled the
-     * clipped-coupons carousel and visible the scan overlay CTA.
-     */
     @NotNull
     public final WalletConfig build() {
         // Each default is read from a throwaway WalletConfig; its mask 2047 is 2^11 − 1, one bit
         // for each of the eleven preceding arguments. Arguments follow WalletConfig's parameter
         // order, not field order.
-        return new WalletConfig(this.pageSettings != null ? this.pageSettings : new WalletConfig().getCardConfig(),
-            this.accountSection != null ? this.accountSection : new WalletConfig().getAnonymousStateConfig(),
-            this.orientation != null ? this.orientation : new WalletConfig().getChallengesListOrientation(),
-            this.pageSize != null ? this.pageSize.intValue() : new WalletConfig().getExplainerNarrativeCount(),
-            this.enabled != null ? this.enabled.booleanValue() : new WalletConfig().getShowClippedCouponsCarousel(),
-            this.items != null ? this.items : new WalletConfig().getEnabledBottomNavigationEntries(),
-            this.palette != null ? this.palette : new WalletConfig().getExpiryDateFormat(),
-            this.symbology != null ? this.symbology : new WalletConfig().getLoyaltyIdSymbology(),
-            this.visible != null ? this.visible.booleanValue() : new WalletConfig().getShowScanOverlayCTA(),
-            this.layout != null ? this.layout : new WalletConfig().getBottomSegmentStaticImage(),
-            this.title != null ? this.title : new WalletConfig().getBarcodePrefix()
+        return new WalletConfig(this.cardConfig != null ? this.cardConfig : new WalletConfig().getCardConfig(),
+            this.anonymousStateConfig != null ? this.anonymousStateConfig : new WalletConfig().getAnonymousStateConfig(),
+            this.challengesListOrientation != null ? this.challengesListOrientation : new WalletConfig().getChallengesListOrientation(),
+            this.explainerNarrativeCount != null ? this.explainerNarrativeCount.intValue() : new WalletConfig().getExplainerNarrativeCount(),
+            this.showClippedCouponsCarousel != null ? this.showClippedCouponsCarousel.booleanValue() : new WalletConfig().getShowClippedCouponsCarousel(),
+            this.enabledBottomNavigationEntries != null ? this.enabledBottomNavigationEntries : new WalletConfig().getEnabledBottomNavigationEntries(),
+            this.expiryDateFormat != null ? this.expiryDateFormat : new WalletConfig().getExpiryDateFormat(),
+            this.loyaltyIdSymbology != null ? this.loyaltyIdSymbology : new WalletConfig().getLoyaltyIdSymbology(),
+            this.showScanOverlayCTA != null ? this.showScanOverlayCTA.booleanValue() : new WalletConfig().getShowScanOverlayCTA(),
+            this.bottomSegmentStaticImage != null ? this.bottomSegmentStaticImage : new WalletConfig().getBottomSegmentStaticImage(),
+            this.barcodePrefix != null ? this.barcodePrefix : new WalletConfig().getBarcodePrefix()
         );
     }
 
-    public final void setAccountSection(AnonymousStateConfig accountSection) {
-        this.accountSection = accountSection;
+    public final void setAnonymousStateConfig(AnonymousStateConfig anonymousStateConfig) {
+        this.anonymousStateConfig = anonymousStateConfig;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setBarcodePrefix(String barcodePrefix) {
+        this.barcodePrefix = barcodePrefix;
     }
 
-    public final void setLayout(BannerAction layout) {
-        this.layout = layout;
+    public final void setBottomSegmentStaticImage(BannerAction bottomSegmentStaticImage) {
+        this.bottomSegmentStaticImage = bottomSegmentStaticImage;
     }
 
-    public final void setPageSettings(CardConfig pageSettings) {
-        this.pageSettings = pageSettings;
+    public final void setCardConfig(CardConfig cardConfig) {
+        this.cardConfig = cardConfig;
     }
 
-    public final void setOrientation(WalletChallengesListOrientation orientation) {
-        this.orientation = orientation;
+    public final void setChallengesListOrientation(WalletChallengesListOrientation challengesListOrientation) {
+        this.challengesListOrientation = challengesListOrientation;
     }
 
-    public final void setItems(KmpList<NavigationDestination> items) {
-        this.items = items;
+    public final void setEnabledBottomNavigationEntries(KmpList<NavigationDestination> enabledBottomNavigationEntries) {
+        this.enabledBottomNavigationEntries = enabledBottomNavigationEntries;
     }
 
-    public final void setPalette(dates.ExpiryDateFormat palette) {
-        this.palette = palette;
+    public final void setExpiryDateFormat(dates.ExpiryDateFormat expiryDateFormat) {
+        this.expiryDateFormat = expiryDateFormat;
     }
 
     /**
      * Passing null restores the default narrative count rather than producing a null.
      */
-    public final void setPageSize(Integer pageSize) {
-        this.pageSize = pageSize;
+    public final void setExplainerNarrativeCount(Integer explainerNarrativeCount) {
+        this.explainerNarrativeCount = explainerNarrativeCount;
     }
 
-    public final void setSymbology(LoyaltyIdSymbology symbology) {
-        this.symbology = symbology;
+    public final void setLoyaltyIdSymbology(LoyaltyIdSymbology loyaltyIdSymbology) {
+        this.loyaltyIdSymbology = loyaltyIdSymbology;
     }
 
-    public final void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
+    public final void setShowClippedCouponsCarousel(Boolean showClippedCouponsCarousel) {
+        this.showClippedCouponsCarousel = showClippedCouponsCarousel;
     }
 
-    public final void setVisible(Boolean visible) {
-        this.visible = visible;
+    public final void setShowScanOverlayCTA(Boolean showScanOverlayCTA) {
+        this.showScanOverlayCTA = showScanOverlayCTA;
     }
 }

@@ -141,12 +141,12 @@ class RemoteConfigProvider(
    * deals sections are rebuilt from the default alone.
    */
   private fun resolveHomeConfig(loyaltyConfig: LoyaltyConfiguration): LoyaltyConfiguration = PageConfigBuilder().apply {
-    setProfile(resolveWalletConfig(loyaltyConfig.walletConfig))
-    setToken(resolveRewardsConfig(loyaltyConfig.rewardsConfiguration))
-    setFlags(resolveChallengesConfig(loyaltyConfig.challengesConfiguration))
-    setRoute(resolveCouponsConfig(loyaltyConfig.couponsConfiguration))
-    setTheme(resolveRebatesConfig(loyaltyConfig.rebatesConfiguration))
-    setAction(resolveBadgeConfig(loyaltyConfig.dealsConfiguration))
+    setWalletConfig(resolveWalletConfig(loyaltyConfig.walletConfig))
+    setRewardsConfiguration(resolveRewardsConfig(loyaltyConfig.rewardsConfiguration))
+    setChallengesConfiguration(resolveChallengesConfig(loyaltyConfig.challengesConfiguration))
+    setCouponsConfiguration(resolveCouponsConfig(loyaltyConfig.couponsConfiguration))
+    setRebatesConfiguration(resolveRebatesConfig(loyaltyConfig.rebatesConfiguration))
+    setDealsConfiguration(resolveBadgeConfig(loyaltyConfig.dealsConfiguration))
   }.build()
 
   /**
@@ -383,17 +383,17 @@ class RemoteConfigProvider(
   }.build()
 
   private fun resolveWalletConfig(walletConfig: WalletConfig): WalletConfig = ProfileConfigBuilder().apply {
-    setAccountSection(resolveDisplayConfig(walletConfig.anonymousStateConfig))
-    setPageSettings(resolveAccountConfig(walletConfig.cardConfig))
-    setOrientation(walletConfig.challengesListOrientation)
-    setPageSize(walletConfig.explainerNarrativeCount)
-    setEnabled(walletConfig.showClippedCouponsCarousel)
-    setItems(walletConfig.enabledBottomNavigationEntries)
-    setPalette(walletConfig.expiryDateFormat)
-    setSymbology(walletConfig.loyaltyIdSymbology)
-    setVisible(walletConfig.showScanOverlayCTA)
-    setLayout(walletConfig.bottomSegmentStaticImage)
-    setTitle(walletConfig.barcodePrefix)
+    setAnonymousStateConfig(resolveDisplayConfig(walletConfig.anonymousStateConfig))
+    setCardConfig(resolveAccountConfig(walletConfig.cardConfig))
+    setChallengesListOrientation(walletConfig.challengesListOrientation)
+    setExplainerNarrativeCount(walletConfig.explainerNarrativeCount)
+    setShowClippedCouponsCarousel(walletConfig.showClippedCouponsCarousel)
+    setEnabledBottomNavigationEntries(walletConfig.enabledBottomNavigationEntries)
+    setExpiryDateFormat(walletConfig.expiryDateFormat)
+    setLoyaltyIdSymbology(walletConfig.loyaltyIdSymbology)
+    setShowScanOverlayCTA(walletConfig.showScanOverlayCTA)
+    setBottomSegmentStaticImage(walletConfig.bottomSegmentStaticImage)
+    setBarcodePrefix(walletConfig.barcodePrefix)
   }.build()
 
   private fun resolveDisplayConfig(anonymousStateConfig: AnonymousStateConfig): AnonymousStateConfig = NumberedConfigBuilder().apply {

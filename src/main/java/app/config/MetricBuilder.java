@@ -3,33 +3,33 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 public final class MetricBuilder {
-    private Boolean enabled;
-    private Double ratio;
-    private Integer sampleCount;
-    private Double threshold;
+    private Boolean showStoreNameInSearchResults;
+    private Double defaultMapInitLatitude;
+    private Integer defaultZoom;
+    private Double defaultMapInitialLongitude;
 
-    public final void setEnabled(Boolean enabled) {
-        this.enabled = enabled;
+    public final void setShowStoreNameInSearchResults(Boolean showStoreNameInSearchResults) {
+        this.showStoreNameInSearchResults = showStoreNameInSearchResults;
     }
 
-    public final void setRatio(Double ratio) {
-        this.ratio = ratio;
+    public final void setDefaultMapInitLatitude(Double defaultMapInitLatitude) {
+        this.defaultMapInitLatitude = defaultMapInitLatitude;
     }
 
-    public final void setSampleCount(Integer sampleCount) {
-        this.sampleCount = sampleCount;
+    public final void setDefaultZoom(Integer defaultZoom) {
+        this.defaultZoom = defaultZoom;
     }
 
-    public final void setThreshold(Double threshold) {
-        this.threshold = threshold;
+    public final void setDefaultMapInitialLongitude(Double defaultMapInitialLongitude) {
+        this.defaultMapInitialLongitude = defaultMapInitialLongitude;
     }
 
     @NotNull
     public final StoreLocatorConfiguration build() {
-        // Only enabled, the store-name-in-results flag, falls back to a default. sampleCount,
-        // ratio and threshold are passed as given, null included.
-        Boolean enabled = this.enabled;
-        boolean defaultShowStoreNameInSearchResults = enabled != null ? enabled : new StoreLocatorConfiguration().getShowStoreNameInSearchResults();
-        return new StoreLocatorConfiguration(defaultShowStoreNameInSearchResults, sampleCount, ratio, threshold);
+        // Only showStoreNameInSearchResults falls back to a default. defaultZoom,
+        // defaultMapInitLatitude and defaultMapInitialLongitude are passed as given, null included.
+        Boolean showStoreNameInSearchResults = this.showStoreNameInSearchResults;
+        boolean defaultShowStoreNameInSearchResults = showStoreNameInSearchResults != null ? showStoreNameInSearchResults : new StoreLocatorConfiguration().getShowStoreNameInSearchResults();
+        return new StoreLocatorConfiguration(defaultShowStoreNameInSearchResults, defaultZoom, defaultMapInitLatitude, defaultMapInitialLongitude);
     }
 }

@@ -3,38 +3,37 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 public final class NumberedConfigBuilder {
-    private Integer count;
-    private DialogButtonOptions nested;
-    private ScreenButtonOptions extra;
+    private Integer narrativeCount;
+    private DialogButtonOptions anonymousDialogButtonOptions;
+    private ScreenButtonOptions anonymousScreenButtonOptions;
 
-    public final void setCount(Integer count) {
-        this.count = count;
+    public final void setNarrativeCount(Integer narrativeCount) {
+        this.narrativeCount = narrativeCount;
     }
 
-    public final void setNested(DialogButtonOptions nested) {
-        this.nested = nested;
+    public final void setAnonymousDialogButtonOptions(DialogButtonOptions anonymousDialogButtonOptions) {
+        this.anonymousDialogButtonOptions = anonymousDialogButtonOptions;
     }
 
-    public final void setExtra(ScreenButtonOptions extra) {
-        this.extra = extra;
+    public final void setAnonymousScreenButtonOptions(ScreenButtonOptions anonymousScreenButtonOptions) {
+        this.anonymousScreenButtonOptions = anonymousScreenButtonOptions;
     }
 
     @NotNull
     public final AnonymousStateConfig build() {
-        Integer count = this.count;
-        // count becomes the narrative count, nested the dialog button options and extra the screen
-        // button options. Any null field takes the default configuration's value.
-        int defaultNarrativeCount = count != null ? count : new AnonymousStateConfig().getNarrativeCount();
-        DialogButtonOptions nested = this.nested;
-        if (nested == null) {
-            nested = new AnonymousStateConfig().getAnonymousDialogButtonOptions();
+        Integer narrativeCount = this.narrativeCount;
+        // Any null field takes the default configuration's value.
+        int defaultNarrativeCount = narrativeCount != null ? narrativeCount : new AnonymousStateConfig().getNarrativeCount();
+        DialogButtonOptions anonymousDialogButtonOptions = this.anonymousDialogButtonOptions;
+        if (anonymousDialogButtonOptions == null) {
+            anonymousDialogButtonOptions = new AnonymousStateConfig().getAnonymousDialogButtonOptions();
         }
 
-        ScreenButtonOptions extra = this.extra;
-        if (extra == null) {
-            extra = new AnonymousStateConfig().getAnonymousScreenButtonOptions();
+        ScreenButtonOptions anonymousScreenButtonOptions = this.anonymousScreenButtonOptions;
+        if (anonymousScreenButtonOptions == null) {
+            anonymousScreenButtonOptions = new AnonymousStateConfig().getAnonymousScreenButtonOptions();
         }
 
-        return new AnonymousStateConfig(defaultNarrativeCount, nested, extra);
+        return new AnonymousStateConfig(defaultNarrativeCount, anonymousDialogButtonOptions, anonymousScreenButtonOptions);
     }
 }

@@ -397,9 +397,9 @@ class RemoteConfigProvider(
   }.build()
 
   private fun resolveDisplayConfig(anonymousStateConfig: AnonymousStateConfig): AnonymousStateConfig = NumberedConfigBuilder().apply {
-    setCount(anonymousStateConfig.narrativeCount)
-    setNested(anonymousStateConfig.anonymousDialogButtonOptions)
-    setExtra(anonymousStateConfig.anonymousScreenButtonOptions)
+    setNarrativeCount(anonymousStateConfig.narrativeCount)
+    setAnonymousDialogButtonOptions(anonymousStateConfig.anonymousDialogButtonOptions)
+    setAnonymousScreenButtonOptions(anonymousStateConfig.anonymousScreenButtonOptions)
   }.build()
 
   /**
@@ -449,34 +449,34 @@ class RemoteConfigProvider(
    */
   private fun resolveSsoConfig(ssoConfig: SsoConfiguration): SsoConfiguration {
     return StringFieldsBuilder().apply {
-      setLabel(
+      setGoogleClientId(
           (overrideCache["google_client_id"] as? String)
               ?: remoteConfigSource.getString("google_client_id") ?: ssoConfig.googleClientId)
-      setHint(
+      setOidcProviderId(
           (overrideCache["oidc_provider_id"] as? String)
               ?: remoteConfigSource.getString("oidc_provider_id") ?: ssoConfig.oidcProviderId)
-      setValue(
+      setOidcPolicyId(
           (overrideCache["oidc_policy_id"] as? String)
               ?: remoteConfigSource.getString("oidc_policy_id") ?: ssoConfig.oidcPolicyId)
       // The scopes are read as a single String, so a remote or cached value replaces the default
       // as a whole rather than merging with it.
-      setPlaceholder(
+      setOidcScopesString(
           (overrideCache["oidc_scopes"] as? String)
               ?: remoteConfigSource.getString("oidc_scopes") ?: ssoConfig.oidcScopesString)
-      setRequired(
+      setUseFirebaseUI(
           (overrideCache["use_firebase_ui"] as? Boolean)
               ?: remoteConfigSource.getBoolean("use_firebase_ui") ?: ssoConfig.useFirebaseUI)
-      setTag(
+      setUseAsDefaultSsoString(
           (overrideCache["use_as_default_sso"] as? String)
               ?: remoteConfigSource.getString("use_as_default_sso") ?: ssoConfig.useAsDefaultSsoString)
     }.build()
   }
 
   private fun resolveTimeoutConfig(storeLocatorConfig: StoreLocatorConfiguration): StoreLocatorConfiguration = MetricBuilder().apply {
-    setEnabled(storeLocatorConfig.showStoreNameInSearchResults)
-    setSampleCount(storeLocatorConfig.defaultZoom)
-    setRatio(storeLocatorConfig.defaultMapInitLatitude)
-    setThreshold(storeLocatorConfig.defaultMapInitialLongitude)
+    setShowStoreNameInSearchResults(storeLocatorConfig.showStoreNameInSearchResults)
+    setDefaultZoom(storeLocatorConfig.defaultZoom)
+    setDefaultMapInitLatitude(storeLocatorConfig.defaultMapInitLatitude)
+    setDefaultMapInitialLongitude(storeLocatorConfig.defaultMapInitialLongitude)
   }.build()
 
   /**
@@ -484,9 +484,9 @@ class RemoteConfigProvider(
    */
   private fun resolveEndpointConfig(tenantConfig: TenantConfiguration): TenantConfiguration {
     return ServiceEndpointBuilder().apply {
-      setName(tenantConfig.siteId)
-      setUrl(tenantConfig.bannerId)
-      setEnvironment(tenantConfig.serviceEnvironment)
+      setSiteId(tenantConfig.siteId)
+      setBannerId(tenantConfig.bannerId)
+      setServiceEnvironment(tenantConfig.serviceEnvironment)
     }.build()
   }
 }

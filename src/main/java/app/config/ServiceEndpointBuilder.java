@@ -5,41 +5,40 @@ import com.caltano.platform.framework.config.ServiceEnvironment;
 import org.jetbrains.annotations.NotNull;
 
 public final class ServiceEndpointBuilder {
-    private ServiceEnvironment environment;
-    private String name;
-    private String url;
+    private ServiceEnvironment serviceEnvironment;
+    private String siteId;
+    private String bannerId;
 
-    public final void setEnvironment(ServiceEnvironment environment) {
-        this.environment = environment;
+    public final void setServiceEnvironment(ServiceEnvironment serviceEnvironment) {
+        this.serviceEnvironment = serviceEnvironment;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setSiteId(String siteId) {
+        this.siteId = siteId;
     }
 
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setBannerId(String bannerId) {
+        this.bannerId = bannerId;
     }
 
     @NotNull
     public final TenantConfiguration build() {
-        // name becomes the site id and url the banner id. A null in any of the three fields takes
-        // the default tenant configuration's value.
-        String siteId = this.name;
+        // A null in any of the three fields takes the default tenant configuration's value.
+        String siteId = this.siteId;
         if (siteId == null) {
             siteId = new TenantConfiguration().getSiteId();
         }
 
-        String bannerId = this.url;
+        String bannerId = this.bannerId;
         if (bannerId == null) {
             bannerId = new TenantConfiguration().getBannerId();
         }
 
-        ServiceEnvironment environment = this.environment;
-        if (environment == null) {
-            environment = new TenantConfiguration().getServiceEnvironment();
+        ServiceEnvironment serviceEnvironment = this.serviceEnvironment;
+        if (serviceEnvironment == null) {
+            serviceEnvironment = new TenantConfiguration().getServiceEnvironment();
         }
 
-        return new TenantConfiguration(siteId, bannerId, environment);
+        return new TenantConfiguration(siteId, bannerId, serviceEnvironment);
     }
 }

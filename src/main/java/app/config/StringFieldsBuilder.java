@@ -3,44 +3,43 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 public final class StringFieldsBuilder {
-    private String hint;
-    private String label;
-    private String placeholder;
-    private Boolean required;
-    private String tag;
-    private String value;
+    private String oidcProviderId;
+    private String googleClientId;
+    private String oidcScopesString;
+    private Boolean useFirebaseUI;
+    private String useAsDefaultSsoString;
+    private String oidcPolicyId;
 
-    public final void setHint(String hint) {
-        this.hint = hint;
+    public final void setOidcProviderId(String oidcProviderId) {
+        this.oidcProviderId = oidcProviderId;
     }
 
-    public final void setLabel(String label) {
-        this.label = label;
+    public final void setGoogleClientId(String googleClientId) {
+        this.googleClientId = googleClientId;
     }
 
-    public final void setPlaceholder(String placeholder) {
-        this.placeholder = placeholder;
+    public final void setOidcScopesString(String oidcScopesString) {
+        this.oidcScopesString = oidcScopesString;
     }
 
-    public final void setRequired(Boolean required) {
-        this.required = required;
+    public final void setUseFirebaseUI(Boolean useFirebaseUI) {
+        this.useFirebaseUI = useFirebaseUI;
     }
 
-    public final void setTag(String tag) {
-        this.tag = tag;
+    public final void setUseAsDefaultSsoString(String useAsDefaultSsoString) {
+        this.useAsDefaultSsoString = useAsDefaultSsoString;
     }
 
-    public final void setValue(String value) {
-        this.value = value;
+    public final void setOidcPolicyId(String oidcPolicyId) {
+        this.oidcPolicyId = oidcPolicyId;
     }
 
     @NotNull
     public final SsoConfiguration build() {
-        // Only required has a fallback, and it feeds the Firebase UI flag. label, hint, value,
-        // placeholder and tag are passed positionally as given, so a null stays null.
-        String label = this.label;
-        Boolean required = this.required;
-        boolean defaultUseFirebaseUI = required != null ? required : new SsoConfiguration().getUseFirebaseUI();
-        return new SsoConfiguration(label, hint, value, placeholder, defaultUseFirebaseUI, tag);
+        // Only useFirebaseUI has a fallback. googleClientId, oidcProviderId, oidcPolicyId,
+        // oidcScopesString and useAsDefaultSsoString are passed as given, so a null stays null.
+        Boolean useFirebaseUI = this.useFirebaseUI;
+        boolean defaultUseFirebaseUI = useFirebaseUI != null ? useFirebaseUI : new SsoConfiguration().getUseFirebaseUI();
+        return new SsoConfiguration(googleClientId, oidcProviderId, oidcPolicyId, oidcScopesString, defaultUseFirebaseUI, useAsDefaultSsoString);
     }
 }

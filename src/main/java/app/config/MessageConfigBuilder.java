@@ -3,64 +3,63 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Builds package settings. title is the app name, subtitle the app id, body the version string,
- * maxCount the version code and dismissible the internal-build flag.
+ * Builds package settings.
  */
 public final class MessageConfigBuilder {
-    private String body;
-    private Boolean dismissible;
-    private Integer maxCount;
-    private String actionUrl;
-    private String subtitle;
-    private String title;
+    private String versionString;
+    private Boolean internalBuild;
+    private Integer versionCode;
+    private String appStoreId;
+    private String appId;
+    private String appName;
 
-    public final void setBody(String body) {
-        this.body = body;
+    public final void setVersionString(String versionString) {
+        this.versionString = versionString;
     }
 
-    public final void setDismissible(Boolean dismissible) {
-        this.dismissible = dismissible;
+    public final void setInternalBuild(Boolean internalBuild) {
+        this.internalBuild = internalBuild;
     }
 
-    public final void setMaxCount(Integer maxCount) {
-        this.maxCount = maxCount;
+    public final void setVersionCode(Integer versionCode) {
+        this.versionCode = versionCode;
     }
 
-    public final void setActionUrl(String actionUrl) {
-        this.actionUrl = actionUrl;
+    public final void setAppStoreId(String appStoreId) {
+        this.appStoreId = appStoreId;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setAppName(String appName) {
+        this.appName = appName;
     }
 
     @NotNull
     public final PackageConfiguration build() {
-        String appName = this.title;
+        String appName = this.appName;
         if (appName == null) {
             appName = new PackageConfiguration().getAppName();
         }
 
-        String appId = this.subtitle;
+        String appId = this.appId;
         if (appId == null) {
             appId = new PackageConfiguration().getAppId();
         }
 
-        String example = this.body;
-        if (example == null) {
-            example = new PackageConfiguration().getVersionString();
+        String versionString = this.versionString;
+        if (versionString == null) {
+            versionString = new PackageConfiguration().getVersionString();
         }
 
-        Integer maxCount = this.maxCount;
-        // A set maxCount is unboxed to int; null takes the default version code.
-        int defaultVersionCode = maxCount != null ? maxCount : new PackageConfiguration().getVersionCode();
-        Boolean dismissible = this.dismissible;
-        boolean defaultInternalBuild = dismissible != null ? dismissible : new PackageConfiguration().isInternalBuild();
-        // actionUrl has no fallback and is passed on as given, null included.
-        return new PackageConfiguration(appName, appId, example, defaultVersionCode, defaultInternalBuild, this.actionUrl);
+        Integer versionCode = this.versionCode;
+        // A set versionCode is unboxed to int; null takes the default version code.
+        int defaultVersionCode = versionCode != null ? versionCode : new PackageConfiguration().getVersionCode();
+        Boolean internalBuild = this.internalBuild;
+        boolean defaultInternalBuild = internalBuild != null ? internalBuild : new PackageConfiguration().isInternalBuild();
+        // appStoreId has no fallback and is passed on as given, null included.
+        return new PackageConfiguration(appName, appId, versionString, defaultVersionCode, defaultInternalBuild, this.appStoreId);
     }
 }

@@ -154,12 +154,12 @@ class RemoteConfigProvider(
    * the remote source.
    */
   private fun resolveStringConfig(packageConfig: PackageConfiguration): PackageConfiguration = MessageConfigBuilder().apply {
-    setTitle(packageConfig.appName)
-    setSubtitle(packageConfig.appId)
-    setBody(packageConfig.versionString)
-    setMaxCount(packageConfig.versionCode)
-    setDismissible(packageConfig.isInternalBuild)
-    setActionUrl(packageConfig.appStoreId)
+    setAppName(packageConfig.appName)
+    setAppId(packageConfig.appId)
+    setVersionString(packageConfig.versionString)
+    setVersionCode(packageConfig.versionCode)
+    setInternalBuild(packageConfig.isInternalBuild)
+    setAppStoreId(packageConfig.appStoreId)
   }.build()
 
   private fun resolveNestedConfig(phoneAuthConfig: PhoneAuthConfiguration): PhoneAuthConfiguration = IndexedBuilder().apply {

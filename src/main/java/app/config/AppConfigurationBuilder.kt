@@ -13,23 +13,23 @@ public class AppConfigurationBuilder(
     /**
      * Optional sections stay null until set, and build() uses that type's default() for any null.
      */
-    private var navigation: ProductsConfiguration? = null
-    private var consent: ScanConfiguration? = null
-    private var theme: AuthenticationConfiguration? = null
-    private var featureFlags: DeeplinkConfiguration? = null
-    private var layout: LoyaltyConfiguration? = null
-    private var analytics: HomePageConfiguration? = null
-    private var loyalty: InboxConfiguration? = null
-    private var checkout: AnalyticsConfiguration? = null
-    private var appearance: AccountSettingsConfiguration? = null
-    private var accessibility: SearchConfiguration? = null
-    private var notifications: OrderConfiguration? = null
-    private var payments: ShoppingListConfiguration? = null
+    private var productsConfiguration: ProductsConfiguration? = null
+    private var scanConfiguration: ScanConfiguration? = null
+    private var authenticationConfiguration: AuthenticationConfiguration? = null
+    private var deeplinkConfiguration: DeeplinkConfiguration? = null
+    private var loyaltyConfiguration: LoyaltyConfiguration? = null
+    private var homePageConfiguration: HomePageConfiguration? = null
+    private var inboxConfiguration: InboxConfiguration? = null
+    private var sdkConfiguration: AnalyticsConfiguration? = null
+    private var accountSettingsConfiguration: AccountSettingsConfiguration? = null
+    private var searchConfiguration: SearchConfiguration? = null
+    private var orderConfiguration: OrderConfiguration? = null
+    private var shoppingListConfiguration: ShoppingListConfiguration? = null
     private var designStyle: DesignStyleConfiguration? = null
-    private var search: StoreLocatorConfiguration? = null
+    private var storeLocatorConfiguration: StoreLocatorConfiguration? = null
     private var appRating: AppRatingConfiguration? = null
-    private var rewards: FlyerConfiguration? = null
-    private var support: NavTilesMenuConfiguration? = null
+    private var flyersConfiguration: FlyerConfiguration? = null
+    private var navTilesMenuConfiguration: NavTilesMenuConfiguration? = null
     private var ecomm: EcommConfiguration? = null
 
     /**
@@ -44,44 +44,44 @@ public class AppConfigurationBuilder(
             checkNotNull(packageConfiguration) { "" },
             checkNotNull(platformConfiguration) { "" },
             checkNotNull(tenantConfiguration) { "" },
-            navigation ?: ProductsConfiguration.createDefault(),
-            consent ?: ScanConfiguration.defaultConfiguration(),
-            theme ?: AuthenticationConfiguration.defaultConfiguration(),
-            featureFlags ?: DeeplinkConfiguration.default,
-            layout ?: LoyaltyConfiguration.createDefault(),
-            analytics ?: HomePageConfiguration.defaultConfiguration(),
-            loyalty ?: InboxConfiguration.defaultConfiguration(),
-            checkout ?: AnalyticsConfiguration.createDefault(),
+            productsConfiguration ?: ProductsConfiguration.createDefault(),
+            scanConfiguration ?: ScanConfiguration.defaultConfiguration(),
+            authenticationConfiguration ?: AuthenticationConfiguration.defaultConfiguration(),
+            deeplinkConfiguration ?: DeeplinkConfiguration.default,
+            loyaltyConfiguration ?: LoyaltyConfiguration.createDefault(),
+            homePageConfiguration ?: HomePageConfiguration.defaultConfiguration(),
+            inboxConfiguration ?: InboxConfiguration.defaultConfiguration(),
+            sdkConfiguration ?: AnalyticsConfiguration.createDefault(),
             checkNotNull(taxonomyConfiguration) { "" },
-            appearance ?: AccountSettingsConfiguration.createDefault(),
-            accessibility ?: SearchConfiguration.createDefault(),
-            notifications ?: OrderConfiguration.createDefault(),
-            payments ?: ShoppingListConfiguration.default,
+            accountSettingsConfiguration ?: AccountSettingsConfiguration.createDefault(),
+            searchConfiguration ?: SearchConfiguration.createDefault(),
+            orderConfiguration ?: OrderConfiguration.createDefault(),
+            shoppingListConfiguration ?: ShoppingListConfiguration.default,
             designStyle ?: DesignStyleConfiguration.default(),
-            search ?: StoreLocatorConfiguration.createDefault(),
+            storeLocatorConfiguration ?: StoreLocatorConfiguration.createDefault(),
             appRating ?: AppRatingConfiguration.default(),
-            rewards ?: FlyerConfiguration.createDefault(),
-            support ?: NavTilesMenuConfiguration.createDefault(),
+            flyersConfiguration ?: FlyerConfiguration.createDefault(),
+            navTilesMenuConfiguration ?: NavTilesMenuConfiguration.createDefault(),
             ecomm ?: EcommConfiguration.default()
         )
     }
     /**
      * Nullable setters accept null, which resets that section to its default on the next build().
      */
-    public fun setAppearance(appearance: AccountSettingsConfiguration?) {
-        this.appearance = appearance
+    public fun setAccountSettingsConfiguration(accountSettingsConfiguration: AccountSettingsConfiguration?) {
+        this.accountSettingsConfiguration = accountSettingsConfiguration
     }
 
     public fun setAppRating(appRating: AppRatingConfiguration?) {
         this.appRating = appRating
     }
 
-    public fun setTheme(theme: AuthenticationConfiguration?) {
-        this@AppConfigurationBuilder.theme = theme
+    public fun setAuthenticationConfiguration(authenticationConfiguration: AuthenticationConfiguration?) {
+        this@AppConfigurationBuilder.authenticationConfiguration = authenticationConfiguration
     }
 
-    public fun setFeatureFlags(featureFlags: DeeplinkConfiguration?) {
-        this@AppConfigurationBuilder.featureFlags = featureFlags
+    public fun setDeeplinkConfiguration(deeplinkConfiguration: DeeplinkConfiguration?) {
+        this@AppConfigurationBuilder.deeplinkConfiguration = deeplinkConfiguration
     }
 
     public fun setDesignStyle(designStyle: DesignStyleConfiguration?) {
@@ -92,28 +92,28 @@ public class AppConfigurationBuilder(
         this.ecomm = ecomm
     }
 
-    public fun setRewards(rewards: FlyerConfiguration?) {
-        this.rewards = rewards
+    public fun setFlyersConfiguration(flyersConfiguration: FlyerConfiguration?) {
+        this.flyersConfiguration = flyersConfiguration
     }
 
-    public fun setAnalytics(analytics: HomePageConfiguration?) {
-        this.analytics = analytics
+    public fun setHomePageConfiguration(homePageConfiguration: HomePageConfiguration?) {
+        this.homePageConfiguration = homePageConfiguration
     }
 
-    public fun setLoyalty(loyalty: InboxConfiguration?) {
-        this.loyalty = loyalty
+    public fun setInboxConfiguration(inboxConfiguration: InboxConfiguration?) {
+        this.inboxConfiguration = inboxConfiguration
     }
 
-    public fun setLayout(layout: LoyaltyConfiguration?) {
-        this.layout = layout
+    public fun setLoyaltyConfiguration(loyaltyConfiguration: LoyaltyConfiguration?) {
+        this.loyaltyConfiguration = loyaltyConfiguration
     }
 
-    public fun setSupport(support: NavTilesMenuConfiguration?) {
-        this.support = support
+    public fun setNavTilesMenuConfiguration(navTilesMenuConfiguration: NavTilesMenuConfiguration?) {
+        this.navTilesMenuConfiguration = navTilesMenuConfiguration
     }
 
-    public fun setNotifications(notifications: OrderConfiguration?) {
-        this.notifications = notifications
+    public fun setOrderConfiguration(orderConfiguration: OrderConfiguration?) {
+        this.orderConfiguration = orderConfiguration
     }
 
     /**
@@ -127,28 +127,28 @@ public class AppConfigurationBuilder(
         this@AppConfigurationBuilder.platformConfiguration = platformConfiguration
     }
 
-    public fun setNavigation(navigation: ProductsConfiguration?) {
-        this.navigation = navigation
+    public fun setProductsConfiguration(productsConfiguration: ProductsConfiguration?) {
+        this.productsConfiguration = productsConfiguration
     }
 
-    public fun setConsent(consent: ScanConfiguration?) {
-        this.consent = consent
+    public fun setScanConfiguration(scanConfiguration: ScanConfiguration?) {
+        this.scanConfiguration = scanConfiguration
     }
 
-    public fun setCheckout(checkout: AnalyticsConfiguration?) {
-        this.checkout = checkout
+    public fun setSdkConfiguration(sdkConfiguration: AnalyticsConfiguration?) {
+        this.sdkConfiguration = sdkConfiguration
     }
 
-    public fun setAccessibility(accessibility: SearchConfiguration?) {
-        this.accessibility = accessibility
+    public fun setSearchConfiguration(searchConfiguration: SearchConfiguration?) {
+        this.searchConfiguration = searchConfiguration
     }
 
-    public fun setPayments(payments: ShoppingListConfiguration?) {
-        this.payments = payments
+    public fun setShoppingListConfiguration(shoppingListConfiguration: ShoppingListConfiguration?) {
+        this.shoppingListConfiguration = shoppingListConfiguration
     }
 
-    public fun setSearch(search: StoreLocatorConfiguration?) {
-        this.search = search
+    public fun setStoreLocatorConfiguration(storeLocatorConfiguration: StoreLocatorConfiguration?) {
+        this.storeLocatorConfiguration = storeLocatorConfiguration
     }
 
     public fun setTaxonomyConfiguration(taxonomyConfiguration: TaxonomyConfiguration) {

@@ -26,7 +26,7 @@ class RemoteConfigProviderTest {
         PlatformConfiguration(Platform.Android, "35"),
         TenantConfiguration("site-7", "banner-3", ServiceEnvironment.PPE),
         TaxonomyConfiguration.default(),
-    ).apply { setLayout(LoyaltyConfiguration(walletConfig = WalletConfig(barcodePrefix = "GB", explainerNarrativeCount = 3))) }.build()
+    ).apply { setLoyaltyConfiguration(LoyaltyConfiguration(walletConfig = WalletConfig(barcodePrefix = "GB", explainerNarrativeCount = 3))) }.build()
 
     private fun provider() = koinApplication {
         modules(RemoteValueModule(source).createModules() + module { single { appConfig } })

@@ -21,11 +21,11 @@ class RemoteConfigProvider(
    * Two calls can return different values if either source changes between them, so keep the
    * result if one consistent snapshot is needed.
    */
-  override fun getEntryConfig(): AuthenticationConfiguration = resolveFeatureConfig(
+  override fun getEntryConfig(): AuthenticationConfiguration = resolveAuthenticationConfig(
     defaultConfig.authenticationConfiguration,
   )
 
-  override fun getMetricConfig(): StoreLocatorConfiguration = resolveTimeoutConfig(
+  override fun getMetricConfig(): StoreLocatorConfiguration = resolveStoreLocatorConfig(
     defaultConfig.storeLocatorConfiguration,
   )
 
@@ -33,7 +33,7 @@ class RemoteConfigProvider(
     defaultConfig.searchConfiguration,
   )
 
-  override fun getCardConfig(): AnalyticsConfiguration = resolveSectionsConfig(
+  override fun getCardConfig(): AnalyticsConfiguration = resolveAnalyticsConfig(
     defaultConfig.sdkConfiguration,
   )
 
@@ -46,7 +46,7 @@ class RemoteConfigProvider(
     defaultConfig,
   )
 
-  override fun getMessageConfig(): PackageConfiguration = resolveStringConfig(
+  override fun getMessageConfig(): PackageConfiguration = resolvePackageConfig(
     defaultConfig.packageConfiguration,
   )
 
@@ -58,7 +58,7 @@ class RemoteConfigProvider(
     defaultConfig.platformConfiguration,
   )
 
-  override fun getWidgetConfig(): LoyaltyConfiguration = resolveHomeConfig(
+  override fun getWidgetConfig(): LoyaltyConfiguration = resolveLoyaltyConfig(
     defaultConfig.loyaltyConfiguration,
   )
 
@@ -66,9 +66,9 @@ class RemoteConfigProvider(
     defaultConfig.scanConfiguration,
   )
 
-  override fun getTextConfig(): ServiceEnvironmentConfiguration = resolveSupportConfig(defaultConfig.getEnvironmentConfiguration())
+  override fun getTextConfig(): ServiceEnvironmentConfiguration = resolveServiceEnvironmentConfig(defaultConfig.getEnvironmentConfiguration())
 
-  override fun getListConfig(): DeeplinkConfiguration = resolveListConfig(
+  override fun getListConfig(): DeeplinkConfiguration = resolveDeeplinkConfig(
     defaultConfig.deeplinkConfiguration,
   )
 
@@ -86,7 +86,7 @@ class RemoteConfigProvider(
     defaultConfig.productsConfiguration,
   )
 
-  override fun getEndpointConfig(): TenantConfiguration = resolveEndpointConfig(
+  override fun getEndpointConfig(): TenantConfiguration = resolveTenantConfig(
     defaultConfig.tenantConfiguration,
   )
 
@@ -140,20 +140,20 @@ class RemoteConfigProvider(
    * Only rewards, challenges, coupons and rebates read cached or remote flags. The wallet and
    * deals sections are rebuilt from the default alone.
    */
-  private fun resolveHomeConfig(loyaltyConfig: LoyaltyConfiguration): LoyaltyConfiguration = PageConfigBuilder().apply {
+  private fun resolveLoyaltyConfig(loyaltyConfig: LoyaltyConfiguration): LoyaltyConfiguration = PageConfigBuilder().apply {
     setWalletConfig(resolveWalletConfig(loyaltyConfig.walletConfig))
     setRewardsConfiguration(resolveRewardsConfig(loyaltyConfig.rewardsConfiguration))
     setChallengesConfiguration(resolveChallengesConfig(loyaltyConfig.challengesConfiguration))
     setCouponsConfiguration(resolveCouponsConfig(loyaltyConfig.couponsConfiguration))
     setRebatesConfiguration(resolveRebatesConfig(loyaltyConfig.rebatesConfiguration))
-    setDealsConfiguration(resolveBadgeConfig(loyaltyConfig.dealsConfiguration))
+    setDealsConfiguration(resolveDealsConfig(loyaltyConfig.dealsConfiguration))
   }.build()
 
   /**
    * This is a field-for-field copy. Name, id and version values are never taken from the cache or
    * the remote source.
    */
-  private fun resolveStringConfig(packageConfig: PackageConfiguration): PackageConfiguration = MessageConfigBuilder().apply {
+  private fun resolvePackageConfig(packageConfig: PackageConfiguration): PackageConfiguration = MessageConfigBuilder().apply {
     setAppName(packageConfig.appName)
     setAppId(packageConfig.appId)
     setVersionString(packageConfig.versionString)
@@ -162,7 +162,7 @@ class RemoteConfigProvider(
     setAppStoreId(packageConfig.appStoreId)
   }.build()
 
-  private fun resolveNestedConfig(phoneAuthConfig: PhoneAuthConfiguration): PhoneAuthConfiguration = IndexedBuilder().apply {
+  private fun resolvePhoneAuthConfig(phoneAuthConfig: PhoneAuthConfiguration): PhoneAuthConfiguration = IndexedBuilder().apply {
     setPhoneAuthType(phoneAuthConfig.phoneAuthType)
     setVerificationCodeLength(phoneAuthConfig.verificationCodeLength)
   }.build()
@@ -237,7 +237,7 @@ class RemoteConfigProvider(
     setMaxReceiptCaptures(scanConfig.maxReceiptCaptures)
   }.build()
 
-  private fun resolveSectionsConfig(analyticsConfig: AnalyticsConfiguration): AnalyticsConfiguration = ModuleConfigBuilder().apply {
+  private fun resolveAnalyticsConfig(analyticsConfig: AnalyticsConfiguration): AnalyticsConfiguration = ModuleConfigBuilder().apply {
     setNewRelicConfig(analyticsConfig.newRelicConfig)
     setAmplitudeConfig(analyticsConfig.amplitudeConfig)
     setOneSignalConfig(analyticsConfig.oneSignalConfig)
@@ -265,12 +265,12 @@ class RemoteConfigProvider(
    * The service URLs and the environment type come only from the default. No key here is looked up
    * in the cache or the remote source.
    */
-  private fun resolveSupportConfig(supportConfig: ServiceEnvironmentConfiguration): ServiceEnvironmentConfiguration = TextConfigBuilder().apply {
-    setBaseUrl(supportConfig.baseUrl)
-    setAdsBaseUrl(supportConfig.adsBaseUrl)
-    setAnalyticsBaseUrl(supportConfig.analyticsBaseUrl)
-    setType(supportConfig.type)
-    setStaticContentBaseUrl(supportConfig.staticContentBaseUrl)
+  private fun resolveServiceEnvironmentConfig(serviceEnvironmentConfig: ServiceEnvironmentConfiguration): ServiceEnvironmentConfiguration = TextConfigBuilder().apply {
+    setBaseUrl(serviceEnvironmentConfig.baseUrl)
+    setAdsBaseUrl(serviceEnvironmentConfig.adsBaseUrl)
+    setAnalyticsBaseUrl(serviceEnvironmentConfig.analyticsBaseUrl)
+    setType(serviceEnvironmentConfig.type)
+    setStaticContentBaseUrl(serviceEnvironmentConfig.staticContentBaseUrl)
   }.build()
 
   private fun resolveShoppingListConfig(shoppingListConfig: ShoppingListConfiguration): ShoppingListConfiguration {
@@ -311,16 +311,16 @@ class RemoteConfigProvider(
     }.build()
   }
 
-  private fun resolveFeatureConfig(featureConfig: AuthenticationConfiguration): AuthenticationConfiguration = ScreenSettingsBuilder().apply {
-    setForceReloadZalteVo(featureConfig.forceReloadZalteVo)
-    setAuthenticationMode(featureConfig.authenticationMode)
-    setPhoneAuthConfiguration(resolveNestedConfig(featureConfig.phoneAuthConfiguration))
-    setWelcomeCarouselPageCount(featureConfig.welcomeCarouselPageCount)
-    setShouldUpdateAccountForAnonymous(featureConfig.shouldUpdateAccountForAnonymous)
-    setSsoConfiguration(resolveSsoConfig(featureConfig.ssoConfiguration))
+  private fun resolveAuthenticationConfig(authenticationConfig: AuthenticationConfiguration): AuthenticationConfiguration = ScreenSettingsBuilder().apply {
+    setForceReloadZalteVo(authenticationConfig.forceReloadZalteVo)
+    setAuthenticationMode(authenticationConfig.authenticationMode)
+    setPhoneAuthConfiguration(resolvePhoneAuthConfig(authenticationConfig.phoneAuthConfiguration))
+    setWelcomeCarouselPageCount(authenticationConfig.welcomeCarouselPageCount)
+    setShouldUpdateAccountForAnonymous(authenticationConfig.shouldUpdateAccountForAnonymous)
+    setSsoConfiguration(resolveSsoConfig(authenticationConfig.ssoConfiguration))
   }.build()
 
-  private fun resolveAccountConfig(cardConfig: CardConfig): CardConfig = SectionConfigBuilder().apply {
+  private fun resolveCardConfig(cardConfig: CardConfig): CardConfig = SectionConfigBuilder().apply {
     setTopConfig(cardConfig.topConfig)
     setMiddleConfig(cardConfig.middleConfig)
     setBottomConfig(cardConfig.bottomConfig)
@@ -373,18 +373,18 @@ class RemoteConfigProvider(
     }.build()
   }
 
-  private fun resolveBadgeConfig(dealsConfig: DealsConfiguration): DealsConfiguration = FlagBuilder().apply {
+  private fun resolveDealsConfig(dealsConfig: DealsConfiguration): DealsConfiguration = FlagBuilder().apply {
     setShowAndEditPhoneNumber(dealsConfig.showAndEditPhoneNumber)
   }.build()
 
-  private fun resolveListConfig(deeplinkConfig: DeeplinkConfiguration): DeeplinkConfiguration = ListBuilder().apply {
+  private fun resolveDeeplinkConfig(deeplinkConfig: DeeplinkConfiguration): DeeplinkConfiguration = ListBuilder().apply {
     setDeeplinks(deeplinkConfig.deeplinks)
     setLogDeeplinkEvents(deeplinkConfig.logDeeplinkEvents)
   }.build()
 
   private fun resolveWalletConfig(walletConfig: WalletConfig): WalletConfig = ProfileConfigBuilder().apply {
-    setAnonymousStateConfig(resolveDisplayConfig(walletConfig.anonymousStateConfig))
-    setCardConfig(resolveAccountConfig(walletConfig.cardConfig))
+    setAnonymousStateConfig(resolveAnonymousStateConfig(walletConfig.anonymousStateConfig))
+    setCardConfig(resolveCardConfig(walletConfig.cardConfig))
     setChallengesListOrientation(walletConfig.challengesListOrientation)
     setExplainerNarrativeCount(walletConfig.explainerNarrativeCount)
     setShowClippedCouponsCarousel(walletConfig.showClippedCouponsCarousel)
@@ -396,7 +396,7 @@ class RemoteConfigProvider(
     setBarcodePrefix(walletConfig.barcodePrefix)
   }.build()
 
-  private fun resolveDisplayConfig(anonymousStateConfig: AnonymousStateConfig): AnonymousStateConfig = NumberedConfigBuilder().apply {
+  private fun resolveAnonymousStateConfig(anonymousStateConfig: AnonymousStateConfig): AnonymousStateConfig = NumberedConfigBuilder().apply {
     setNarrativeCount(anonymousStateConfig.narrativeCount)
     setAnonymousDialogButtonOptions(anonymousStateConfig.anonymousDialogButtonOptions)
     setAnonymousScreenButtonOptions(anonymousStateConfig.anonymousScreenButtonOptions)
@@ -472,7 +472,7 @@ class RemoteConfigProvider(
     }.build()
   }
 
-  private fun resolveTimeoutConfig(storeLocatorConfig: StoreLocatorConfiguration): StoreLocatorConfiguration = MetricBuilder().apply {
+  private fun resolveStoreLocatorConfig(storeLocatorConfig: StoreLocatorConfiguration): StoreLocatorConfiguration = MetricBuilder().apply {
     setShowStoreNameInSearchResults(storeLocatorConfig.showStoreNameInSearchResults)
     setDefaultZoom(storeLocatorConfig.defaultZoom)
     setDefaultMapInitLatitude(storeLocatorConfig.defaultMapInitLatitude)
@@ -482,7 +482,7 @@ class RemoteConfigProvider(
   /**
    * The tenant identifiers are copied from the default only.
    */
-  private fun resolveEndpointConfig(tenantConfig: TenantConfiguration): TenantConfiguration {
+  private fun resolveTenantConfig(tenantConfig: TenantConfiguration): TenantConfiguration {
     return ServiceEndpointBuilder().apply {
       setSiteId(tenantConfig.siteId)
       setBannerId(tenantConfig.bannerId)

@@ -4,11 +4,11 @@ class DefaultStoreStoreStateNameInteractor(
     private val storeStateNameRepository: NameFetcher
 ) : NameProvider {
     /**
-     * A null name returns null without calling the repository.
+     * A null store id returns null without calling the repository.
      */
-    override suspend fun getName(name: String?): String? =
-        name?.let { state ->
-            val result = storeStateNameRepository.lookupNameResult(state)
+    override suspend fun getName(storeId: String?): String? =
+        storeId?.let { id ->
+            val result = storeStateNameRepository.lookupNameResult(id)
             // Only the data is kept; any failure detail stops here.
             result.data
         }

@@ -14,5 +14,5 @@ import outcome.Outcome;
  */
 public interface NameFetcher {
     @Nullable
-    Object lookupNameResult(@NotNull String str, @NotNull d_2<? super Outcome<String, ? extends Failure>> continuation);
+    Object lookupNameResult(@NotNull String storeId, @NotNull d_2<? super Outcome<String, ? extends Failure>> continuation);
 }

@@ -15,5 +15,5 @@ import outcome.Outcome;
  */
 public interface NameLookup {
     @Nullable
-    Object lookupName(@NotNull String str, @NotNull d_2<? super Outcome<String, ? extends Failure>> continuation);
+    Object lookupName(@NotNull String storeId, @NotNull d_2<? super Outcome<String, ? extends Failure>> continuation);
 }

@@ -5,5 +5,5 @@ import outcome.Outcome
 
 /** The remote lookup of a store's US state (Kotlin form of NameLookup.java, as `RemoteStoreStateNameRepository` calls it). */
 interface NameLookup {
-    suspend fun lookupName(name: String): Outcome<String, Failure>
+    suspend fun lookupName(storeId: String): Outcome<String, Failure>
 }

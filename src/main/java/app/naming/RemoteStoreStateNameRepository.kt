@@ -9,7 +9,7 @@ class RemoteStoreStateNameRepository(
     /**
      * Returns the outcome unchanged; failures are neither caught nor mapped here.
      */
-    override suspend fun lookupNameResult(name: String): Outcome<String?, Failure> {
-        return remoteDataSource.lookupName(name)
+    override suspend fun lookupNameResult(storeId: String): Outcome<String?, Failure> {
+        return remoteDataSource.lookupName(storeId)
     }
 }

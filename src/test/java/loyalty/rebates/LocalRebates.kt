@@ -25,7 +25,7 @@ fun localRebates(services: LocalWebServices, shopper: String?, account: ZalteVoS
     )
     val repository = DefaultRebatesRepository(DefaultRebatesRemoteDataSource(config, routes), InMemoryRebatesLocalDataSource(Dispatchers.IO))
     val noStore = object : NameFetcher {
-        override suspend fun lookupNameResult(name: String) = throw AssertionError("no store is selected")
+        override suspend fun lookupNameResult(storeId: String) = throw AssertionError("no store is selected")
     }
     return DefaultRebatesInteractor(Dispatchers.IO, repository, account, DefaultStoreStoreStateNameInteractor(noStore))
 }

@@ -16,8 +16,8 @@ class ActiveRebatesRemoteSource(
     private val rebatesActiveRoutesApi: RebatesActiveRoutesApi,
     private val configurationProvider: ConfigProvider,
 ) : NameLookup {
-    override suspend fun lookupName(name: String): Outcome<String, Failure> =
-        rebatesActiveRoutesApi.rebatesActiveBannerIdStoreStoreIdGet(configurationProvider.endpointConfig.bannerId, name)
+    override suspend fun lookupName(storeId: String): Outcome<String, Failure> =
+        rebatesActiveRoutesApi.rebatesActiveBannerIdStoreStoreIdGet(configurationProvider.endpointConfig.bannerId, storeId)
             .flatMapSuspend { body ->
                 try {
                     body.extractContent<RebatesResponse>().usState

@@ -95,13 +95,13 @@ internal class DefaultRebatesInteractor(
                 }
             }
 
-            val storeName = storeStateNameInteractor.getName()
+            val usState = storeStateNameInteractor.getName()
             val shopperId = awaitShopperId()
             // Only a null from the shopper query, or no shopper id at all, falls back to the
             // store-wide list.
-            shopperId?.let { rebatesRepository.getRebates(it, storeName, states, brand, limit).let { r -> return@withContext r } }
+            shopperId?.let { rebatesRepository.getRebates(it, usState, states, brand, limit).let { r -> return@withContext r } }
 
-            rebatesRepository.getRebates(null, storeName, states, brand, limit)
+            rebatesRepository.getRebates(null, usState, states, brand, limit)
         }
 
     override suspend fun getRebateById(rebateId: String): Outcome<Rebate, Failure> =

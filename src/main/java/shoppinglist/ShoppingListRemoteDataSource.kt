@@ -45,15 +45,14 @@ class ShoppingListRemoteDataSource(
     }
 
     /**
-     * Despite the name, this posts a copy of listId under newName and returns the list from the
-     * copy response.
+     * Posts a copy of listId from the shopper userId and returns the list from the copy response.
      */
-    override suspend fun fetchShoppingListDetails(listId: String, newName: String): Outcome<ShoppingListResponse, Failure> {
+    override suspend fun copyShoppingList(listId: String, userId: String): Outcome<ShoppingListResponse, Failure> {
         val response = shoppingListApi
             .shoppingListApiV1ShoppingListsDefaultCopyPost(
                 ShoppingListCopyRequest(
                     fromShoppingListId = listId,
-                    fromShopperId = newName
+                    fromShopperId = userId
                 )
             )
         return try {

@@ -18,11 +18,11 @@ import outcome.Outcome;
 
 public interface ShoppingListApi {
     /**
-     * Takes no arguments, unlike fetchShoppingListDetails, which needs both listId and userId.
+     * Takes no arguments, unlike copyShoppingList, which needs both listId and userId.
      */
     Object fetchShoppingList(@NotNull Continuation<? super Outcome<ShoppingListResponse,
             ? extends Failure>> continuation);
-    Object fetchShoppingListDetails(@NotNull String listId, @NotNull String userId, @NotNull Continuation<? super Outcome<ShoppingListResponse,
+    Object copyShoppingList(@NotNull String listId, @NotNull String userId, @NotNull Continuation<? super Outcome<ShoppingListResponse,
             ? extends Failure>> continuation);
 
     /**

@@ -9,7 +9,7 @@ import outcome.Outcome
 interface ShoppingListApi {
     suspend fun fetchShoppingList(): Outcome<ShoppingListResponse, Failure>
 
-    suspend fun fetchShoppingListDetails(listId: String, userId: String): Outcome<ShoppingListResponse, Failure>
+    suspend fun copyShoppingList(listId: String, userId: String): Outcome<ShoppingListResponse, Failure>
 
     /** Sends the operations against the list's revision [listId]; success carries no body. */
     suspend fun updateShoppingList(listId: String, items: List<ShoppingListOperation>): Outcome<Unit, Failure>

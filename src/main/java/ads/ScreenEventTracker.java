@@ -26,5 +26,5 @@ public interface ScreenEventTracker {
     /**
      * propertyId and sponsor carry no NotNull mark, so callers may pass null.
      */
-    Object trackScreen(@NotNull String reportingName, @NotNull ScreenName screenName, String propertyId, String sponsor, @NotNull Continuation<? super Outcome<? extends SwiftlyAd, ? extends Failure>> $completion);
+    Object trackScreen(@NotNull String reportingName, @NotNull ScreenName screenName, String propertyId, String sponsor, @NotNull Continuation<? super Outcome<? extends SwiftlyAd, ? extends Failure>> continuation);
 }

@@ -31,7 +31,7 @@ public interface FuelEfficiencyRepository {
      * @return the FuelEfficiencyScoreInfo object containing the results
      * @exception FuelEfficiencyException will be thrown when an error occurred
      */
-    Object queryFuelEfficiencyInfo(long since, @NotNull Continuation<? super FuelEfficiencyScoreInfo> $completion) throws FuelEfficiencyException;
+    Object queryFuelEfficiencyInfo(long since, @NotNull Continuation<? super FuelEfficiencyScoreInfo> continuation) throws FuelEfficiencyException;
 
     /**
      * Query fuel efficiency detail information for the given trip
@@ -40,5 +40,5 @@ public interface FuelEfficiencyRepository {
      * @return the FuelEfficiencyScoreDetail object containing the results
      * @exception FuelEfficiencyException will be thrown when an error occurred
      */
-    Object queryFuelEfficiencyInfoForTrip(@NotNull String tripId, @NotNull Continuation<? super FuelEfficiencyScoreDetail> $completion) throws FuelEfficiencyException;
+    Object queryFuelEfficiencyInfoForTrip(@NotNull String tripId, @NotNull Continuation<? super FuelEfficiencyScoreDetail> continuation) throws FuelEfficiencyException;
 }

@@ -56,7 +56,7 @@ public class RFMPvtUtils {
     }
 
     /** Loads a bitmap from a jar */
-    private static Bitmap loadBitmapFromJar(String s, URL url, String prefixLogTag) {
+    private static Bitmap loadBitmapFromJar(String entryName, URL url, String prefixLogTag) {
         Bitmap bitmap;
         bitmap = null;
         InputStream inputstream = null;
@@ -64,16 +64,16 @@ public class RFMPvtUtils {
         try {
             // Example: "file:/app/base.apk!/bitmaps/a.png" loses "file:" and then everything from
             // "!", leaving "/app/base.apk".
-            String s1 = url.getFile();
-            if (s1.startsWith("file:")) {
-                s1 = s1.substring(5);
+            String jarPath = url.getFile();
+            if (jarPath.startsWith("file:")) {
+                jarPath = jarPath.substring(5);
             }
-            int i = s1.indexOf("!");
-            if (i > 0) {
-                s1 = s1.substring(0, i);
+            int separatorIndex = jarPath.indexOf("!");
+            if (separatorIndex > 0) {
+                jarPath = jarPath.substring(0, separatorIndex);
             }
-            jarfile = new JarFile(s1);
-            JarEntry jarentry = jarfile.getJarEntry(s);
+            jarfile = new JarFile(jarPath);
+            JarEntry jarentry = jarfile.getJarEntry(entryName);
             inputstream = jarfile.getInputStream(jarentry);
             bitmap = BitmapFactory.decodeStream(inputstream);
             jarfile.close();
@@ -151,24 +151,24 @@ public class RFMPvtUtils {
     }
 
     /** Loads density adjusted image. */
-    public static Bitmap loadDensityBitmap(Context context, String s, boolean flag) {
+    public static Bitmap loadDensityBitmap(Context context, String baseName, boolean densityAware) {
         DisplayMetrics displaymetrics = getDisplayMetrics(context);
-        String s1;
-        if (!flag) {
-            s1 = (new StringBuilder()).append(s).append(".png").toString();
+        String resourceName;
+        if (!densityAware) {
+            resourceName = (new StringBuilder()).append(baseName).append(".png").toString();
 
         } else if (displaymetrics.density > 2.0F) {
-            s1 = (new StringBuilder()).append(s).append("3x.png").toString();
+            resourceName = (new StringBuilder()).append(baseName).append("3x.png").toString();
 
         }else if (displaymetrics.density == 2.0F) {
-            s1 = (new StringBuilder()).append(s).append("2x.png").toString();
+            resourceName = (new StringBuilder()).append(baseName).append("2x.png").toString();
         }else{
-            s1 = (new StringBuilder()).append(s).append(".png").toString();
+            resourceName = (new StringBuilder()).append(baseName).append(".png").toString();
         }
         // Resolved through the context's class loader; a missing resource gives a null URL and
         // therefore a null bitmap.
-        URL url = context.getClassLoader().getResource(s1);
-        return loadBitmapFromJar(s1, url, "ImageUtils");
+        URL url = context.getClassLoader().getResource(resourceName);
+        return loadBitmapFromJar(resourceName, url, "ImageUtils");
     }
 
     /**

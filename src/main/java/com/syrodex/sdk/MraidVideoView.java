@@ -50,7 +50,7 @@ public class MraidVideoView extends BaseVideoPlayer{
 			}
 
 			@Override
-			public void onInfo(int i, int j) {
+			public void onInfo(int what, int extra) {
 			}
 
 			@Override
@@ -58,10 +58,10 @@ public class MraidVideoView extends BaseVideoPlayer{
 			}
 
 			@Override
-			public void onError(int i, int j) {
+			public void onError(int what, int extra) {
 				RFMLog.warn("MraidVideoView", "MraidVideoView",
 						(new StringBuilder()).append("error  what: ")
-								.append(i).append(" extra: ").append(j)
+								.append(what).append(" extra: ").append(extra)
 								.toString());
 				// Any playback error closes the whole view through the controller.
 				controllerListener.onClose();
@@ -149,7 +149,7 @@ public class MraidVideoView extends BaseVideoPlayer{
 		start();
 	}
 
-	public void onActivityResult(int i, int j, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 	}
 
 	public void resumeVideo() {

@@ -37,8 +37,7 @@ class CouponsRepositoryImpl(
         val account = zalteVoWithAuth?.zalteVo
         val isAuthenticated = zalteVoWithAuth?.authStatus is AuthState.AuthStateAuthenticated<*>
         // Null data, a null account or any non-authenticated state all yield null.
-        val userId = if (isAuthenticated) account?.swiftlyShopperId else null
-        return userId
+        return if (isAuthenticated) account?.swiftlyShopperId else null
     }
 
     override suspend fun getCouponCategories(): Outcome<List<CouponCategory>, Failure> {

@@ -169,8 +169,7 @@ public abstract class BaseSwiftlyMviModel<
      * same id.
      */
     protected fun generateLoadId(): String {
-        val random = Random.nextInt(0, 1000000).toString()
-        return random
+        return Random.nextInt(0, 1000000).toString()
     }
 
     protected val currentLoadState: LoadState

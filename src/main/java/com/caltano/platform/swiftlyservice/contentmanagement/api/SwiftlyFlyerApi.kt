@@ -52,8 +52,7 @@ open class SwiftlyFlyerApi(
         )
 
         // The body is returned undecoded. Turning it into flyers is left to the caller.
-        val externalResponse = request(localVariableConfig, body = null, contentType)
-        return externalResponse
+        return request(localVariableConfig, body = null, contentType)
     }
 
     /**
@@ -82,8 +81,7 @@ open class SwiftlyFlyerApi(
             requiresAuthentication = false
         )
 
-        val externalResponse = request(localVariableConfig, body = null, contentType)
-        return externalResponse
+        return request(localVariableConfig, body = null, contentType)
     }
 
     /**
@@ -116,8 +114,7 @@ open class SwiftlyFlyerApi(
             requiresAuthentication = false
         )
 
-        val externalResponse = request(localVariableConfig, body = null, contentType)
-        return externalResponse
+        return request(localVariableConfig, body = null, contentType)
     }
 
     /**

@@ -126,8 +126,7 @@ class LicenseScanner private constructor(
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-		val rootView = inflater.inflate(R.layout.fragment_license_scanner, container, false)
-		return rootView
+		return inflater.inflate(R.layout.fragment_license_scanner, container, false)
 	}
 
 	override fun onDestroyView() {

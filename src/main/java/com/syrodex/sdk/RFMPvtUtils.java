@@ -42,8 +42,7 @@ public class RFMPvtUtils {
      * Reads Settings.Secure.ANDROID_ID through the context's content resolver.
      */
     public static String getAndroidId(Context mContext){
-    	String android_id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID); 
-    	return android_id;
+    	return Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
     
     /** Gets display metrics based on context */

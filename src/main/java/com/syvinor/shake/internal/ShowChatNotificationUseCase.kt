@@ -231,8 +231,7 @@ internal class ShowChatNotificationUseCase(
             .setStyle(messageStyle)
         builder.addAction(replyAction)
 
-        val notification = builder.build()
-        return notification
+        return builder.build()
     }
 
     /**

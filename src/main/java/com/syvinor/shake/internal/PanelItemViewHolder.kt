@@ -28,9 +28,8 @@ class PanelItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
 
         // title beats titleRes; prefix is joined with a space, so an empty prefix gives " Report".
-        val tl = item.title ?: item.titleRes?.let { itemView.context.getText(it) ?: "" } ?: ""
-        val t = "${item.prefix} $tl"
-        title.text = t
+        val titleText = item.title ?: item.titleRes?.let { itemView.context.getText(it) ?: "" } ?: ""
+        title.text = "${item.prefix} $titleText"
 
         // Hidden only when neither subtitle source is set.
         if (item.subtitle != null || item.subtitleRes != null) {
@@ -39,10 +38,10 @@ class PanelItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             subtitle.visibility = View.GONE
         }
 
-        val s = item.subtitle ?: item.subtitleRes?.let {
+        val subtitleText = item.subtitle ?: item.subtitleRes?.let {
             itemView.context.getText(it)
         } ?: ""
 
-        subtitle.text = s.toString()
+        subtitle.text = subtitleText.toString()
     }
 }

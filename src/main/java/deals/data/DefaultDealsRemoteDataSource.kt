@@ -70,9 +70,9 @@ class DefaultDealsRemoteDataSource(
   private fun Long?.formatDate(): String {
     if (this == null) return ""
 
-    val l = Instant.fromEpochSeconds(this).toLocalDateTime(TimeZone.currentSystemDefault())
-    return l.monthNumber.toString().padStart(2, '0') + "/" +
-      l.dayOfMonth.toString().padStart(2, '0')
+    val dateTime = Instant.fromEpochSeconds(this).toLocalDateTime(TimeZone.currentSystemDefault())
+    return dateTime.monthNumber.toString().padStart(2, '0') + "/" +
+      dateTime.dayOfMonth.toString().padStart(2, '0')
   }
 
   private fun OfferV2Category.toDealCategory(): DealCategory = DealCategory(

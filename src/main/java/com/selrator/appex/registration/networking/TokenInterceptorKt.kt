@@ -11,7 +11,6 @@ import okhttp3.Interceptor
 fun fetchTokenInterceptorModule(store: SessionStore? = null) = module {
     // An injected store takes precedence over the one Koin resolves.
     single(named("TokenInterceptor")) {
-        val s = store ?: get<SessionStore>()
-        TokenInterceptor(s)
+        TokenInterceptor(store ?: get<SessionStore>())
     } bind Interceptor::class
 }

@@ -180,23 +180,23 @@ class ShoppingListRemoteDataSource(
      */
     private fun ListItem.toItemAttributes(): ItemRequestAttributes? {
         return when (this) {
-            is ListItem.Flyer -> toCompletedAttributes()
-            is ListItem.Product -> toTitleAttributes()
+            is ListItem.Flyer -> toFlyerAttributes()
+            is ListItem.Product -> toProductAttributes()
             is ListItem.WriteIn -> null
         }
     }
 
     /**
-     * Sends productId alone and no title, whatever the function name says.
+     * Sends productId alone and no title.
      */
-    private fun ListItem.Product.toTitleAttributes() = ItemRequestAttributes(
+    private fun ListItem.Product.toProductAttributes() = ItemRequestAttributes(
         productId = productId
     )
 
     /**
      * Sends flyerItemId alone, with no completion state.
      */
-    private fun ListItem.Flyer.toCompletedAttributes() = ItemRequestAttributes(
+    private fun ListItem.Flyer.toFlyerAttributes() = ItemRequestAttributes(
         flyerId = flyerItemId
     )
 
@@ -204,106 +204,106 @@ class ShoppingListRemoteDataSource(
      * Used as the mapper for response.map. A new Json is built on every invoke from the flags
      * captured at construction.
      */
-    private class GetResponseParser(useJavaIo: Boolean, useJavaTime: Boolean) : (HttpResponseBody) -> ShoppingListResponse {
-        private val flag1 = useJavaIo
-        private val flag2 = useJavaTime
+    private class GetResponseParser(ignoreUnknownKeys: Boolean, isLenient: Boolean) : (HttpResponseBody) -> ShoppingListResponse {
+        private val ignoreUnknownKeys = ignoreUnknownKeys
+        private val isLenient = isLenient
 
         override fun invoke(responseBody: HttpResponseBody): ShoppingListResponse {
             // random id that pairs the "started" and "done" timing entries
-            val start = Random.nextInt()
+            val timingId = Random.nextInt()
             val startLogger = appLogger()
             // The severity check keeps the message string from being built when verbose logging is
             // off.
             if (startLogger.config.minSeverity <= Severity.Verbose) {
-                startLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing started $start")
+                startLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing started $timingId")
             }
             val json = Json(
-                builderAction = GetJsonConfig(flag1, flag2)
+                builderAction = GetJsonConfig(ignoreUnknownKeys, isLenient)
             )
             // A null body is decoded as an empty string. Any decode exception propagates to the
             // caller's try and is reported there as DataError.Unexpected.
             val result = json.decodeFromString<ShoppingListResponse>(responseBody.body ?: "")
             val doneLogger = appLogger()
             if (doneLogger.config.minSeverity <= Severity.Verbose) {
-                doneLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing done $start")
+                doneLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing done $timingId")
             }
             return result
         }
-        private class GetJsonConfig(useJavaIo: Boolean, useJavaTime: Boolean) :
+        private class GetJsonConfig(ignoreUnknownKeys: Boolean, isLenient: Boolean) :
             (JsonBuilder) -> Unit {
 
-            private val flag1 = useJavaIo
-            private val flag2 = useJavaTime
+            private val ignoreUnknownKeys = ignoreUnknownKeys
+            private val isLenient = isLenient
             override fun invoke(builder: JsonBuilder) {
-                builder.ignoreUnknownKeys = flag1
-                builder.isLenient = flag2
+                builder.ignoreUnknownKeys = ignoreUnknownKeys
+                builder.isLenient = isLenient
             }
         }
     }
 
-    private class CopyResponseParser(useJavaIo: Boolean, useJavaTime: Boolean) :
+    private class CopyResponseParser(ignoreUnknownKeys: Boolean, isLenient: Boolean) :
         (HttpResponseBody) -> ShoppingListResponse {
-        private val flag1 = useJavaIo
-        private val flag2 = useJavaTime
+        private val ignoreUnknownKeys = ignoreUnknownKeys
+        private val isLenient = isLenient
         override fun invoke(responseBody: HttpResponseBody): ShoppingListResponse {
             // random id that pairs the "started" and "done" timing entries
-            val start = Random.nextInt()
+            val timingId = Random.nextInt()
             val startLogger = appLogger()
             if (startLogger.config.minSeverity <= Severity.Verbose) {
-                startLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing started $start")
+                startLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing started $timingId")
             }
             val json = Json(
-                builderAction = CopyJsonConfig(flag1, flag2)
+                builderAction = CopyJsonConfig(ignoreUnknownKeys, isLenient)
             )
             // Same decode path as GetResponseParser, but with its own CopyJsonConfig. A change to
             // one parser does not reach the others.
             val result = json.decodeFromString<ShoppingListResponse>(responseBody.body ?: "")
             val doneLogger = appLogger()
             if (doneLogger.config.minSeverity <= Severity.Verbose) {
-                doneLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing done $start")
+                doneLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing done $timingId")
             }
             return result
         }
-        private class CopyJsonConfig(useJavaIo: Boolean, useJavaTime: Boolean) :
+        private class CopyJsonConfig(ignoreUnknownKeys: Boolean, isLenient: Boolean) :
             (JsonBuilder) -> Unit {
-            private val flag1 = useJavaIo
-            private val flag2 = useJavaTime
+            private val ignoreUnknownKeys = ignoreUnknownKeys
+            private val isLenient = isLenient
             override fun invoke(builder: JsonBuilder) {
-                builder.ignoreUnknownKeys = flag1
-                builder.isLenient = flag2
+                builder.ignoreUnknownKeys = ignoreUnknownKeys
+                builder.isLenient = isLenient
             }
         }
     }
 
-    private class ActionsResponseParser(useJavaIo: Boolean, useJavaTime: Boolean) :
+    private class ActionsResponseParser(ignoreUnknownKeys: Boolean, isLenient: Boolean) :
         (HttpResponseBody) -> ShoppingListActionsResponse {
-        private val flag1 = useJavaIo
-        private val flag2 = useJavaTime
+        private val ignoreUnknownKeys = ignoreUnknownKeys
+        private val isLenient = isLenient
         override fun invoke(responseBody: HttpResponseBody): ShoppingListActionsResponse {
             // random id that pairs the "started" and "done" timing entries
-            val start = Random.nextInt()
+            val timingId = Random.nextInt()
             val startLogger = appLogger()
             if (startLogger.config.minSeverity <= Severity.Verbose) {
-                startLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing started $start")
+                startLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing started $timingId")
             }
             val json = Json(
-                builderAction = ActionsJsonConfig(flag1, flag2)
+                builderAction = ActionsJsonConfig(ignoreUnknownKeys, isLenient)
             )
             // Only actionResults is read from this result, by updateShoppingList.
             val result = json.decodeFromString<ShoppingListActionsResponse>(responseBody.body ?: "")
             val doneLogger = appLogger()
             if (doneLogger.config.minSeverity <= Severity.Verbose) {
-                doneLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing done $start")
+                doneLogger.log(Severity.Verbose, "Timing", null, "HTTP parsing done $timingId")
             }
             return result
         }
-        private class ActionsJsonConfig(useJavaIo: Boolean, useJavaTime: Boolean) :
+        private class ActionsJsonConfig(ignoreUnknownKeys: Boolean, isLenient: Boolean) :
             (JsonBuilder) -> Unit {
-            private val flag1 = useJavaIo
-            private val flag2 = useJavaTime
+            private val ignoreUnknownKeys = ignoreUnknownKeys
+            private val isLenient = isLenient
             override fun invoke(builder: JsonBuilder) {
-                builder.ignoreUnknownKeys = flag1
-                builder.isLenient = flag2
+                builder.ignoreUnknownKeys = ignoreUnknownKeys
+                builder.isLenient = isLenient
             }
         }
     }

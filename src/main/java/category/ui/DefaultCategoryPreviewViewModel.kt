@@ -337,29 +337,29 @@ public class DefaultCategoryPreviewViewModel(
         return currentState.shoppingCartItems.productDescriptionById(productId)
     }
 
-    private fun buildHeadline(e: CategoryPreviewModelState): SwiftlyHeadlineViewState {
+    private fun buildHeadline(state: CategoryPreviewModelState): SwiftlyHeadlineViewState {
         // The count is appended only when the preview has products and the count is enabled. For
         // example, "Dairy, 25 " followed by the plural string for 25. Otherwise the headline is
         // the bare category name.
-        val headline = if (e.previewProducts.isNotEmpty() && e.showProductsCount) {
-            e.categoryName + ", " +
-                e.productsTotalCount +
+        val headline = if (state.previewProducts.isNotEmpty() && state.showProductsCount) {
+            state.categoryName + ", " +
+                state.productsTotalCount +
                 " " + viewModelDependencies.stringProvider.getQuantityString(
                 Strings.product_plural,
-                e.productsTotalCount,
+                state.productsTotalCount,
             )
         } else {
-            e.categoryName
+            state.categoryName
         }
         return when {
-            e.showViewAll -> {
+            state.showViewAll -> {
                 SwiftlyHeadlineViewState.ViewAll(
                     title = headline,
                     tapAction = {
                         sendIntent(
                             UiEvent.OnViewAllClicked(
-                                categoryId = e.categoryId,
-                                categoryName = e.categoryName,
+                                categoryId = state.categoryId,
+                                categoryName = state.categoryName,
                             ),
                         )
                     },

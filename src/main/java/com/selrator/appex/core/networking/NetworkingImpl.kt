@@ -124,8 +124,8 @@ private class NetworkingImpl(private val apiFactory: Retrofit,
         return ArityResponse.ErrorNotOk(response.code(), errMessage)
     }
 
-    private fun emptyBodyAllowed(s: String): Boolean {
+    private fun emptyBodyAllowed(rawResponse: String): Boolean {
         // The "unenrollment" response is empty on success
-        return s.contains("unenrollment")
+        return rawResponse.contains("unenrollment")
     }
 }

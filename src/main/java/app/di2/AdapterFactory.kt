@@ -8,10 +8,10 @@ import org.koin.core.scope.Scope
 
 //[CustomPhoneAuthRepository]
 object AdapterFactory : Function2<Scope, ParametersHolder, CustomPhoneAuthRepository> {
-    override fun invoke(it: Scope, params: ParametersHolder): CustomPhoneAuthRepository {
+    override fun invoke(scope: Scope, params: ParametersHolder): CustomPhoneAuthRepository {
         // Resolving this builds PhoneVerificationFactory's data source on first use; later calls
         // share it.
-        val remoteDataSource: CustomPhoneAuthRemoteDataSource = it.get<CustomPhoneAuthRemoteDataSource>()
+        val remoteDataSource: CustomPhoneAuthRemoteDataSource = scope.get<CustomPhoneAuthRemoteDataSource>()
         return CustomPhoneAuthRepositoryImpl(remoteDataSource)
     }
 }

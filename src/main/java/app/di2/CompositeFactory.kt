@@ -12,12 +12,12 @@ import org.koin.core.scope.Scope
  */
 object CompositeFactory : Function2<Scope, ParametersHolder, ShopperIdAuthRepository> {
     // [ShopperIdAuthRepository]
-    override fun invoke(it: Scope, params: ParametersHolder): ShopperIdAuthRepository {
+    override fun invoke(scope: Scope, params: ParametersHolder): ShopperIdAuthRepository {
         // Resolving this may first build WrapperFactory's data source and then the single
         // DefaultApi.
-        val shopperIdAuthRemoteDataSource = it.get<ShopperIdAuthRemoteDataSource>()
+        val shopperIdAuthRemoteDataSource = scope.get<ShopperIdAuthRemoteDataSource>()
         // Uses the same ZalteVoLocalDataSource2 key that ServiceFactory resolves.
-        val zalteVoLocalDataSource = it.get<ZalteVoLocalDataSource2>()
+        val zalteVoLocalDataSource = scope.get<ZalteVoLocalDataSource2>()
         return ZalteVoRepositoryImpl(
             remoteDataSource = shopperIdAuthRemoteDataSource,
             localDataSource = zalteVoLocalDataSource,

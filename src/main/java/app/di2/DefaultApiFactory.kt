@@ -9,12 +9,12 @@ import org.koin.core.scope.Scope
 
 //[DefaultApi]
 object DefaultApiFactory : Function2<Scope, ParametersHolder, DefaultApi> {
-    override fun invoke(it: Scope, params: ParametersHolder): DefaultApi {
-        val configProvider = it.get<ConfigProvider>()
+    override fun invoke(scope: Scope, params: ParametersHolder): DefaultApi {
+        val configProvider = scope.get<ConfigProvider>()
         // Read once at creation; a single keeps this base URL even if the config changes later.
         val baseUrl = configProvider.textConfig.baseUrl
-        val httpClient = it.get<HttpClient>()
-        val flowCollector = it.get<FlowCollector>()
+        val httpClient = scope.get<HttpClient>()
+        val flowCollector = scope.get<FlowCollector>()
         // Passes null where the phone verification APIs pass the user-context OperationWrapper.
         return DefaultApi(
             null,

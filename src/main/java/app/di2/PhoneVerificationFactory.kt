@@ -13,11 +13,11 @@ import org.koin.core.scope.Scope
 
 //[CustomPhoneAuthRemoteDataSource]
 object PhoneVerificationFactory : Function2<Scope, ParametersHolder, CustomPhoneAuthRemoteDataSource> {
-    override fun invoke(it: Scope, params: ParametersHolder): CustomPhoneAuthRemoteDataSource {
+    override fun invoke(scope: Scope, params: ParametersHolder): CustomPhoneAuthRemoteDataSource {
         // The qualifier selects the user-context OperationWrapper rather than an unqualified one.
-        val operationWrapper = it.get<OperationWrapper>(Qualifiers.userContextRequesterQualifier)
-        val httpClient = it.get<HttpClient>()
-        val flowCollector = it.get<FlowCollector>()
+        val operationWrapper = scope.get<OperationWrapper>(Qualifiers.userContextRequesterQualifier)
+        val httpClient = scope.get<HttpClient>()
+        val flowCollector = scope.get<FlowCollector>()
         val accountStartPhoneVerificationApi = AccountStartPhoneVerificationApi(
             operationWrapper,
             httpClient,
@@ -26,9 +26,9 @@ object PhoneVerificationFactory : Function2<Scope, ParametersHolder, CustomPhone
         )
         // Same keys as the start API's lookups, so the finish API gets whatever the scope gives
         // for them.
-        val operationWrapper2 = it.get<OperationWrapper>(Qualifiers.userContextRequesterQualifier)
-        val httpClient2 = it.get<HttpClient>()
-        val flowCollector2 = it.get<FlowCollector>()
+        val operationWrapper2 = scope.get<OperationWrapper>(Qualifiers.userContextRequesterQualifier)
+        val httpClient2 = scope.get<HttpClient>()
+        val flowCollector2 = scope.get<FlowCollector>()
         val accountFinishPhoneVerificationApi = AccountFinishPhoneVerificationApi(
             operationWrapper2,
             httpClient2,

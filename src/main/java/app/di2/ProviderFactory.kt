@@ -12,8 +12,8 @@ object ProviderFactory : Function2<Scope, ParametersHolder, SettingsRepository> 
      * Wraps the single SettingsLocalDataSource, so the repository and the qualified set share one
      * store.
      */
-    override fun invoke(it: Scope, params: ParametersHolder): SettingsRepository {
-        val localDataSource = it.get<SettingsLocalDataSource>()
+    override fun invoke(scope: Scope, params: ParametersHolder): SettingsRepository {
+        val localDataSource = scope.get<SettingsLocalDataSource>()
         return DefaultSettingsRepository(localDataSource)
     }
 }

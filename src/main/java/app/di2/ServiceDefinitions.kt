@@ -10,12 +10,12 @@ import org.koin.core.scope.Scope
 
 //[SettingsLocalDataSource]
 internal class ServiceDefinitions(private val setQualifier: Qualifier) : Function2<Scope, ParametersHolder, SettingsLocalDataSource> {
-    override fun invoke(it: Scope, params: ParametersHolder): SettingsLocalDataSource {
+    override fun invoke(scope: Scope, params: ParametersHolder): SettingsLocalDataSource {
         // Settings are stored under the "settings" name and timed by the scope's
         // SystemTimeProvider.
-        val localDataSource = SettingsLocalDataSource(Dispatchers.IO, it.get<SystemTimeProvider>())
+        val localDataSource = SettingsLocalDataSource(Dispatchers.IO, scope.get<SystemTimeProvider>())
         // register the data source in the qualified set as well
-        it.getSet<Any>(setQualifier).add(localDataSource)
+        scope.getSet<Any>(setQualifier).add(localDataSource)
         // The same instance sits in the set and in the single, and being a single, it is added
         // only once.
         return localDataSource

@@ -13,10 +13,10 @@ object ServiceFactory : Function2<Scope, ParametersHolder, ZalteVoApi> {
     /**
      * All three are resolved from the scope; resolution throws if any of them has no definition.
      */
-    override fun invoke(it: Scope, params: ParametersHolder): ZalteVoApi {
-        val accountService = it.get<AccountService>()
-        val localDataSource = it.get<ZalteVoLocalDataSource2>()
-        val defaultApi = it.get<DefaultApi>()
+    override fun invoke(scope: Scope, params: ParametersHolder): ZalteVoApi {
+        val accountService = scope.get<AccountService>()
+        val localDataSource = scope.get<ZalteVoLocalDataSource2>()
+        val defaultApi = scope.get<DefaultApi>()
         return DefaultZalteVoRepository(accountService, localDataSource, defaultApi)
     }
 }

@@ -12,18 +12,18 @@ import com.caltano.platform.swiftlyservice.consumer.api.DefaultApi
 import org.koin.core.module.Module
 
 object ServiceModuleDefinitions : Function1<Module, Unit> {
-    override fun invoke(m: Module) {
+    override fun invoke(module: Module) {
         val setQualifier = Qualifiers.clearablesQualifier
         // Built eagerly at container start, so the data source is in the qualified set before
         // anything reads it.
-        m.single<SettingsLocalDataSource>(createdAtStart = true, definition = ServiceDefinitions(setQualifier))
+        module.single<SettingsLocalDataSource>(createdAtStart = true, definition = ServiceDefinitions(setQualifier))
         // The other singles are built on first request and then shared.
-        m.single<SettingsRepository>(definition = ProviderFactory)
-        m.single<ZalteVoApi>(definition = ServiceFactory)
-        m.single<DefaultApi>(definition = DefaultApiFactory)
-        m.single<ShopperIdAuthRemoteDataSource>(definition = WrapperFactory)
-        m.single<ShopperIdAuthRepository>(definition = CompositeFactory)
-        m.single<CustomPhoneAuthRemoteDataSource>(definition = PhoneVerificationFactory)
-        m.single<CustomPhoneAuthRepository>(definition = AdapterFactory)
+        module.single<SettingsRepository>(definition = ProviderFactory)
+        module.single<ZalteVoApi>(definition = ServiceFactory)
+        module.single<DefaultApi>(definition = DefaultApiFactory)
+        module.single<ShopperIdAuthRemoteDataSource>(definition = WrapperFactory)
+        module.single<ShopperIdAuthRepository>(definition = CompositeFactory)
+        module.single<CustomPhoneAuthRemoteDataSource>(definition = PhoneVerificationFactory)
+        module.single<CustomPhoneAuthRepository>(definition = AdapterFactory)
     }
 }

@@ -8,10 +8,10 @@ import org.koin.core.scope.Scope
 
 object WrapperFactory : Function2<Scope, ParametersHolder, ShopperIdAuthRemoteDataSource> {
     //[ShopperIdAuthRemoteDataSource]
-    override fun invoke(it: Scope, params: ParametersHolder): ShopperIdAuthRemoteDataSource {
+    override fun invoke(scope: Scope, params: ParametersHolder): ShopperIdAuthRemoteDataSource {
         // Reuses the single DefaultApi, so this data source and ZalteVoApi use the same
         // base URL.
-        val defaultApi = it.get<DefaultApi>()
+        val defaultApi = scope.get<DefaultApi>()
         return ShopperIdAuthRemoteDataSourceImpl(defaultApi)
     }
 }

@@ -111,25 +111,25 @@ open class LoyaltyModuleProvider {
      * any definition in this module.
      */
     private object CouponsHomeFactory : Function2<Scope, ParametersHolder, CouponListUseCase> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponListUseCase {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CouponListUseCase {
             // Every view model in this module takes the dispatcher registered under
             // viewModelDispatcherQualifier, not an unqualified one.
             return DefaultCouponsListViewModel(
-                couponsInteractor = factory.get(),
-                sessionInteractor = factory.get(),
-                zalteVoInteractor = factory.get(),
-                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                viewModelDependencies = factory.get(),
-                appRatingInteractor = factory.get(),
+                couponsInteractor = scope.get(),
+                sessionInteractor = scope.get(),
+                zalteVoInteractor = scope.get(),
+                singleThreadDispatcher = scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = scope.get(),
+                appRatingInteractor = scope.get(),
             )
         }
     }
 
     private object CouponsStoreFactory : Function2<Scope, ParametersHolder, CouponsStore> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsStore {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CouponsStore {
             return WalletAboutViewModel(
-                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                viewModelDependencies = factory.get(),
+                singleThreadDispatcher = scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = scope.get(),
             )
         }
     }
@@ -173,124 +173,124 @@ open class LoyaltyModuleProvider {
     }
 
     private object CouponsFeedFactory : Function2<Scope, ParametersHolder, CouponsFeedViewModel> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsFeedViewModel {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CouponsFeedViewModel {
             return CouponsFeed(
-                accountRepository = factory.get(),
-                dispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                viewModelDependencies = factory.get(),
-                mapper = factory.get(),
+                accountRepository = scope.get(),
+                dispatcher = scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = scope.get(),
+                mapper = scope.get(),
             )
         }
     }
 
     private object CouponsUiFactory : Function2<Scope, ParametersHolder, OfferUseCase> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): OfferUseCase {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): OfferUseCase {
             // These arguments are positional, so they must stay in the constructor's parameter
             // order. The first is the qualified dispatcher.
             return CouponsAndRebatesListViewModel(
-                factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                factory.get(),
-                factory.get(),
-                factory.get(),
+                scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                scope.get(),
+                scope.get(),
+                scope.get(),
             )
         }
     }
 
     private object CouponsRouterFactory : Function2<Scope, ParametersHolder, CouponsViewModelFactoryImpl> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsViewModelFactoryImpl {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CouponsViewModelFactoryImpl {
             return DefaultWalletViewModel(
-                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                viewModelDependencies = factory.get(),
-                rewardsInteractor = factory.get(),
-                walletInteractor = factory.get(),
-                swiftlyNumberFormatter = factory.get(),
-                zalteVoInteractor = factory.get(),
-                challengesInteractor = factory.get(),
+                singleThreadDispatcher = scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = scope.get(),
+                rewardsInteractor = scope.get(),
+                walletInteractor = scope.get(),
+                swiftlyNumberFormatter = scope.get(),
+                zalteVoInteractor = scope.get(),
+                challengesInteractor = scope.get(),
             )
         }
     }
 
     private object CouponsNavigatorFactory : Function2<Scope, ParametersHolder, CouponsNavigator> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsNavigator {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CouponsNavigator {
             return LoyaltyHomeViewModel(
-                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                walletViewModel = factory.get(),
-                couponsAndRebatesListViewModel = factory.get(),
-                rewardListViewModel = factory.get(),
-                topAdsBannerViewModel = factory.get(),
-                bottomAdsBannerViewModel = factory.get(),
-                viewModelDependencies = factory.get(),
+                singleThreadDispatcher = scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                walletViewModel = scope.get(),
+                couponsAndRebatesListViewModel = scope.get(),
+                rewardListViewModel = scope.get(),
+                topAdsBannerViewModel = scope.get(),
+                bottomAdsBannerViewModel = scope.get(),
+                viewModelDependencies = scope.get(),
             )
         }
     }
 
     private object CartViewModelFactory : Function2<Scope, ParametersHolder, CartViewModel> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CartViewModel {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CartViewModel {
             return CartViewState(
-                couponsInteractor = factory.get(),
-                dispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                viewModelDependencies = factory.get(),
-                adsViewModel = factory.get(),
-                usersCurrentStoreViewModel = factory.get(),
-                authStateMachine = factory.get(),
+                couponsInteractor = scope.get(),
+                dispatcher = scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = scope.get(),
+                adsViewModel = scope.get(),
+                usersCurrentStoreViewModel = scope.get(),
+                authStateMachine = scope.get(),
             )
         }
     }
 
     private object CouponsPagerFactory : Function2<Scope, ParametersHolder, CouponsPagingSource> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsPagingSource {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CouponsPagingSource {
             return CouponsPager(
-                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                viewModelDependencies = factory.get(),
-                api = factory.get(),
+                singleThreadDispatcher = scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = scope.get(),
+                api = scope.get(),
             )
         }
     }
 
     private object CouponsBannerFactory : Function2<Scope, ParametersHolder, CouponsBannerUseCase> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsBannerUseCase {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CouponsBannerUseCase {
             return CouponCategoryViewModel(
-                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                viewModelDependencies = factory.get(),
-                couponCategoryViewModel = factory.get(),
-                couponsAndRebatesListViewModel = factory.get(),
-                usersCurrentStoreViewModel = factory.get(),
-                topAdsViewModel = factory.get(),
-                bottomAdsViewModel = factory.get(),
+                singleThreadDispatcher = scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = scope.get(),
+                couponCategoryViewModel = scope.get(),
+                couponsAndRebatesListViewModel = scope.get(),
+                usersCurrentStoreViewModel = scope.get(),
+                topAdsViewModel = scope.get(),
+                bottomAdsViewModel = scope.get(),
             )
         }
     }
 
     private object CouponDetailsFactory : Function2<Scope, ParametersHolder, CartDataSource> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CartDataSource {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CartDataSource {
             return CouponDetailsViewModel(
-                couponApi = factory.get(),
-                dispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                viewModelDependencies = factory.get(),
-                authStateMachine = factory.get(),
-                couponsMapper = factory.get(),
-                analyticsTracker = factory.get(),
+                couponApi = scope.get(),
+                dispatcher = scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = scope.get(),
+                authStateMachine = scope.get(),
+                couponsMapper = scope.get(),
+                analyticsTracker = scope.get(),
             )
         }
     }
 
     private object CouponsSectionFactory : Function2<Scope, ParametersHolder, ProductUseCase> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): ProductUseCase {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): ProductUseCase {
             return CouponsAndRebatesListCompositeViewModel(
-                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                viewModelDependencies = factory.get(),
-                couponsAndRebatesListViewModel = factory.get(),
+                singleThreadDispatcher = scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = scope.get(),
+                couponsAndRebatesListViewModel = scope.get(),
             )
         }
     }
 
     private object CouponsRecommendationsFactory : Function2<Scope, ParametersHolder, CouponsRecommendations> {
-        override fun invoke(factory: Scope, parametersHolder: ParametersHolder): CouponsRecommendations {
+        override fun invoke(scope: Scope, parametersHolder: ParametersHolder): CouponsRecommendations {
             return RewardDetailsViewModel(
-                interactor = factory.get(),
-                appRatingInteractor = factory.get(),
-                singleThreadDispatcher = factory.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
-                viewModelDependencies = factory.get(),
+                interactor = scope.get(),
+                appRatingInteractor = scope.get(),
+                singleThreadDispatcher = scope.get(qualifier = Qualifiers.viewModelDispatcherQualifier),
+                viewModelDependencies = scope.get(),
             )
         }
     }

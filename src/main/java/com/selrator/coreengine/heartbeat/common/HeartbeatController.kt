@@ -388,10 +388,10 @@ object HeartbeatController {
 
         val customerId = EngineDataStore.getCustomerId(context)
         val cuId = CryptoFacade.encrypt(EngineDataStore.getUserId(context), 5)
-        val mb = 0L
-        val messageId = "MB-DE-HB-MSG0001"
+        val messageTimestamp = 0L
+        val messageTypeId = "MB-DE-HB-MSG0001"
         val deId = CryptoFacade.encrypt(EngineDataStore.getDeviceId(context), 5)
-        val packetMetaData = PacketMetaData(customerId, cuId, mb, messageId, deId)
+        val packetMetaData = PacketMetaData(customerId, cuId, messageTimestamp, messageTypeId, deId)
 
         var status = ""
         if (EngineDataStore.getCustomerId(context) == null) {

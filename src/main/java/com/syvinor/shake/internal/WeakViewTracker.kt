@@ -46,11 +46,11 @@ internal class WeakViewTracker {
 
     fun removeViews(vararg views: View) {
         for (view in views) {
-            val it = this.views.listIterator()
+            val iterator = this.views.listIterator()
 
-            while (it.hasNext()) {
-                if (it.next().get() === view) {
-                    it.remove()
+            while (iterator.hasNext()) {
+                if (iterator.next().get() === view) {
+                    iterator.remove()
                 }
             }
         }

@@ -73,9 +73,9 @@ final class PlatformServer {
             JsonObject body = obj("version", "1", "aid", str(ad, "id"), "aiid", str(ad, "id") + "-" + (served.size() + 1), "pid", placement, "type", "RoundedImageAd");
             body.add("adTelemetry", JsonParser.parseString("{\"dimensions\":[{\"key\":\"screen\",\"value\":\"" + screen + "\"}]}"));
             body.add("image", image);
-            JsonObject served0 = obj("placementId", placement, "auctionId", "auction-" + str(ad, "id"), "adSource", "XANDR");
-            served0.add("ad", body);
-            served.add(served0);
+            JsonObject servedAd = obj("placementId", placement, "auctionId", "auction-" + str(ad, "id"), "adSource", "XANDR");
+            servedAd.add("ad", body);
+            served.add(servedAd);
         }
         JsonObject answer = obj("adRef", site + "/" + screen + "/" + placement);
         answer.add("ads", served);
@@ -253,8 +253,8 @@ final class PlatformServer {
             answer = flyers;
         } else if (path.equals("/receipt-scanner/api/scan") && method.equals("POST")) {
             String[] parts = text.split("name=\"images\"", -1);
-            JsonObject scans0 = data.getAsJsonObject("receiptScans"), scan = obj("id", "scan-" + (scans.size() + 1), "images",
-                    String.valueOf(parts.length - 1), "bannerId", str(scans0, "bannerId"), "scanProvider", str(scans0, "provider"),
+            JsonObject receiptScans = data.getAsJsonObject("receiptScans"), scan = obj("id", "scan-" + (scans.size() + 1), "images",
+                    String.valueOf(parts.length - 1), "bannerId", str(receiptScans, "bannerId"), "scanProvider", str(receiptScans, "provider"),
                     "status", "COMPLETED", "createdAt", java.time.Instant.now().toString());
             for (int i = 1; i < parts.length; i++) {
                 String image = parts[i].substring(parts[i].indexOf("\r\n\r\n") + 4);

@@ -205,5 +205,5 @@ class ZalteVoInteractor(
 
     private fun isAuthRefreshNeeded(authState: AuthState<out AuthSession>) =
         authState is AuthState.AuthStateAnonymous
-                && !appConfigurationProvider.entryConfig.shouldUpdateAccountForAnonymous
+                && !appConfigurationProvider.authenticationConfig.shouldUpdateAccountForAnonymous
 }

@@ -35,7 +35,7 @@ class CouponRepository(
     /**
      * Read from configuration on every call, so a store change applies to the next request.
      */
-    private val currentStoreId get() = configurationProvider.endpointConfig.siteId
+    private val currentStoreId get() = configurationProvider.tenantConfig.siteId
 
     override suspend fun getCategories(): Outcome<List<CouponCategory>, Failure> {
         return couponsApi.getCouponCategories()
@@ -199,7 +199,7 @@ class CouponRepository(
         expirationDate = formatExpireDate(
             offer.expireDateString,
             multiplatformDateTimeFormatter,
-            configurationProvider.widgetConfig.couponsConfiguration.couponsExpiryDateFormat,
+            configurationProvider.loyaltyConfig.couponsConfiguration.couponsExpiryDateFormat,
         ),
         image = imageDetailsUrl.orEmpty(),
         thumbnail = imageThumbnailUrl.orEmpty(),

@@ -70,8 +70,8 @@ class DefaultIxmeTorViewModel(
     >(
         singleThreadDispatcher = singleThreadDispatcher,
         modelStateFactory = IxmeTorStateFactory(
-            shoppingListConfiguration = viewModelDependencies.appConfigurationProvider.pairFlagConfig,
-            cartConfiguration = viewModelDependencies.appConfigurationProvider.toggleConfig
+            shoppingListConfiguration = viewModelDependencies.appConfigurationProvider.shoppingListConfig,
+            cartConfiguration = viewModelDependencies.appConfigurationProvider.ecommConfig
         ),
         viewModelDependencies = viewModelDependencies
     ),
@@ -188,7 +188,7 @@ class DefaultIxmeTorViewModel(
             val imagesSource = listOf(SwiftlyImageSource.Remote(product.primaryImage))
             val ixmeTorRadiusConfiguration = SwiftlyFlagRadiusConfiguration.IxmeTor
             val flagIconConfiguration = viewModelDependencies.appConfigurationProvider
-                .policyConfig
+                .productsConfig
                 .flagIconConfiguration
 
             val flagViewState =

@@ -153,7 +153,7 @@ internal val loyaltyModule
                     ),
                     get<HttpClient>(),
                     errorHandler = get<FlowCollector>(),
-                    authName = get<ConfigProvider>().textConfig.baseUrl
+                    authName = get<ConfigProvider>().serviceEnvironmentConfig.baseUrl
                 )
             }
             single<RemoteCouponDataSource> { CouponRepository(get(), get(), get()) }
@@ -168,7 +168,7 @@ internal val loyaltyModule
                     ),
                     get<HttpClient>(),
                     errorHandler = get<FlowCollector>(),
-                    baseUrl = get<ConfigProvider>().textConfig.baseUrl
+                    baseUrl = get<ConfigProvider>().serviceEnvironmentConfig.baseUrl
                 )
             }
             // Only the coupon, wallet, clipped rebates, active rebates and challenges APIs are sent with

@@ -85,7 +85,7 @@ class ProductDetailsViewModel(
     ),
     singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
-    modelStateFactory = ProductDetailsScreenModelStateFactory(viewModelDependencies.appConfigurationProvider.policyConfig),
+    modelStateFactory = ProductDetailsScreenModelStateFactory(viewModelDependencies.appConfigurationProvider.productsConfig),
 ), RestrictedDealsStore {
 
     companion object;
@@ -338,8 +338,8 @@ class ProductDetailsViewModel(
                 viewModelDependencies.stringProvider.getFormattedString(
                     Strings.product_details_share_content,
                     it.name,
-                    config.messageConfig.appName,
-                    viewModelDependencies.appConfigurationProvider.listConfig.resolveDeeplinkUrl(
+                    config.packageConfig.appName,
+                    viewModelDependencies.appConfigurationProvider.deeplinkConfig.resolveDeeplinkUrl(
                         DeeplinkScreen.PRODUCT_DETAIL,
                         arguments = mapOf("productId" to currentModelState().productId)
                     )

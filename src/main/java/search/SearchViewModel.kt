@@ -243,7 +243,7 @@ class DefaultSearchViewModel(
     singleThreadDispatcher = singleThreadDispatcher,
     viewModelDependencies = viewModelDependencies,
     modelStateFactory = SearchModelStateFactory(
-        shoppingListConfiguration = viewModelDependencies.appConfigurationProvider.pairFlagConfig,
+        shoppingListConfiguration = viewModelDependencies.appConfigurationProvider.shoppingListConfig,
         searchConfiguration = viewModelDependencies.appConfigurationProvider.searchConfig,
     ),
 ), SearchComponent {

@@ -106,7 +106,7 @@ class DefaultShoppingListRepository(
           }
           // Items are sorted only when the pair flag is disabled; otherwise the merged order is
           // kept.
-          val updatedItems = if (!appConfigurationProvider.pairFlagConfig.isReorderEnabled) {
+          val updatedItems = if (!appConfigurationProvider.shoppingListConfig.isReorderEnabled) {
             itemsToUpdate.sortItems()
           } else {
             itemsToUpdate

@@ -28,10 +28,10 @@ class DefaultTaxonomyInteractor(
 ) : BaseInteractor(dispatcher), TaxonomyInteractor {
 
     private val taxonomyId: String
-        get() = configProvider.getHolderConfig().taxonomyConfiguration.taxonomyId
+        get() = configProvider.getAppConfig().taxonomyConfiguration.taxonomyId
 
     override suspend fun loadTaxonomy(storeId: String?): Outcome<List<TaxonomyNode>, Failure> = withContext(dispatcher) {
-        val configuredNode = configProvider.getHolderConfig().taxonomyConfiguration.taxonomyNodeId
+        val configuredNode = configProvider.getAppConfig().taxonomyConfiguration.taxonomyNodeId
         if (configuredNode != null) {
             children(configuredNode, storeId)
         } else {

@@ -83,7 +83,7 @@ public class DefaultWalletViewModel(
     >(
     singleThreadDispatcher = singleThreadDispatcher,
     modelStateFactory = WalletInitialStateProvider(
-        viewModelDependencies.appConfigurationProvider.widgetConfig,
+        viewModelDependencies.appConfigurationProvider.loyaltyConfig,
         zalteVoInteractor.account,
     ),
     viewModelDependencies = viewModelDependencies,
@@ -188,7 +188,7 @@ public class DefaultWalletViewModel(
                     // config.
                     SwiftlyVCouponCardViewState.Skeleton(
                         "skeleton_coupon_$it",
-                        style = viewModelDependencies.appConfigurationProvider.widgetConfig.couponsConfiguration.toVCouponCardStyle(),
+                        style = viewModelDependencies.appConfigurationProvider.loyaltyConfig.couponsConfiguration.toVCouponCardStyle(),
                     )
                 }.toKmpList<SwiftlyVCouponCardViewState>(),
             ),
@@ -280,7 +280,7 @@ public class DefaultWalletViewModel(
             cashBackRowViewState = currentState.takeIf {
                 // The login card is built only when login is enabled in the auth config. Otherwise
                 // the card's view state is null.
-                viewModelDependencies.appConfigurationProvider.widgetConfig.rebatesConfiguration.showCashbackTotal
+                viewModelDependencies.appConfigurationProvider.loyaltyConfig.rebatesConfiguration.showCashbackTotal
             }?.let {
                 it.toCashbackRow(
                     viewModelDependencies = viewModelDependencies,
@@ -301,7 +301,7 @@ public class DefaultWalletViewModel(
             // This local shadows the property and is null when challenges are disabled in config,
             // so no challenges fetch is started.
             val challengesInteractor = challengesInteractor.takeIf {
-                viewModelDependencies.appConfigurationProvider.widgetConfig.challengesConfiguration.showChallenges
+                viewModelDependencies.appConfigurationProvider.loyaltyConfig.challengesConfiguration.showChallenges
             }
             val challengesFetch = challengesInteractor?.let { async { it.getWalletChallenges(reset) } }
 
@@ -377,7 +377,7 @@ public class DefaultWalletViewModel(
         }
     }
 
-    private fun getWalletData(): WalletConfig = viewModelDependencies.appConfigurationProvider.widgetConfig.walletConfig
+    private fun getWalletData(): WalletConfig = viewModelDependencies.appConfigurationProvider.loyaltyConfig.walletConfig
 
     override fun handleAction(action: RewardsUserAction) = sendIntent(action)
 
@@ -571,7 +571,7 @@ public class DefaultWalletViewModel(
         // The image URL is the environment's image base URL joined to the banner's image path. For
         // example, a base of "img/" and a path of "a.png" give "img/a.png".
         val url = action?.let {
-            viewModelDependencies.appConfigurationProvider.textConfig.staticContentBaseUrl + it.imageUrl
+            viewModelDependencies.appConfigurationProvider.serviceEnvironmentConfig.staticContentBaseUrl + it.imageUrl
         } ?: viewModelDependencies.stringProvider.getString(Strings.common_empty)
 
         return SwiftlyFullWidthImageViewState(

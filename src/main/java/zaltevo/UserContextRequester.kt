@@ -28,7 +28,7 @@ class UserContextRequester(
             credentialsOk: Boolean,
         ) -> T
     ): Outcome<T, Failure> {
-        val localeToUse = locale ?: appConfigurationProvider.getTextConfig().baseUrl
+        val localeToUse = locale ?: appConfigurationProvider.getServiceEnvironmentConfig().baseUrl
         // An explicit userId wins; otherwise the session's user id is used, which may still be
         // null.
         val userIdToUse = userId ?: sessionInteractor.getData()?.userId

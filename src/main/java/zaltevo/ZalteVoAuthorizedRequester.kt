@@ -92,7 +92,7 @@ class ZalteVoAuthorizedRequester(
         block: suspend (String?, String, String?, Boolean) -> T,
     ): Outcome<T, Failure> {
         // A null configName falls back to the app text configuration's name.
-        val useConfigName = configName ?: appConfigurationProvider.textConfig.baseUrl
+        val useConfigName = configName ?: appConfigurationProvider.serviceEnvironmentConfig.baseUrl
         return when (val state = waitForAuthenticationStatus()) {
             is AuthStateAuthenticated -> wrapInOutcome {
                 val authData = refreshAuthDataIfNeeded(state.authenticationData)
@@ -124,7 +124,7 @@ class ZalteVoAuthorizedRequester(
         key: String,
         block: suspend (String?, String, String?, Boolean) -> T,
     ): Outcome<T, Failure> {
-        val useConfigName = configName ?: appConfigurationProvider.textConfig.baseUrl
+        val useConfigName = configName ?: appConfigurationProvider.serviceEnvironmentConfig.baseUrl
         return wrapAuthorizedOperation(userId, useConfigName, key, block)
             .collect(errorHandler).flatMapError { failure ->
             if (failure !is Failure.Unauthorized) {
@@ -173,7 +173,7 @@ class ZalteVoAuthorizedRequester(
         key: String,
         block: suspend (String?, String, String?, Boolean) -> T,
     ): Outcome<T, Failure> {
-        val useConfigName = configName ?: appConfigurationProvider.textConfig.baseUrl
+        val useConfigName = configName ?: appConfigurationProvider.serviceEnvironmentConfig.baseUrl
         return when (val state = waitForAuthenticationStatus(refreshOnUnauthenticated = true)) {
             is AuthStateAuthenticated -> wrapInOutcome {
                 val authData = refreshAuthDataIfNeeded(state.authenticationData)

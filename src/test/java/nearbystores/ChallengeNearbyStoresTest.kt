@@ -33,7 +33,7 @@ class ChallengeNearbyStoresTest {
     val services = LocalWebServices()
 
     private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        if (m.name == "getEndpointConfig") TenantConfiguration("tenant-1", "banner-1", ServiceEnvironment.DEV)
+        if (m.name == "getTenantConfig") TenantConfiguration("tenant-1", "banner-1", ServiceEnvironment.DEV)
         else throw UnsupportedOperationException(m.name)
     } as ConfigProvider
 

@@ -71,12 +71,12 @@ class ProductDetailsViewModelTest {
 
     private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
         when (m.name) {
-            "getPolicyConfig" -> ProductsConfiguration(productPricingEnabled = true, productEligibilitiesEnabled = true)
-            "getPairFlagConfig" -> ShoppingListConfiguration(isShoppingListEnabled = listEnabled)
-            "getToggleConfig" -> EcommConfiguration(ecommEnabled = true)
-            "getMetricConfig" -> StoreLocatorConfiguration(showStoreNameInSearchResults = true)
-            "getListConfig" -> DeeplinkConfiguration.default
-            "getMessageConfig" -> PackageConfiguration("Groceries", "app.groceries", "1.0", 1, false)
+            "getProductsConfig" -> ProductsConfiguration(productPricingEnabled = true, productEligibilitiesEnabled = true)
+            "getShoppingListConfig" -> ShoppingListConfiguration(isShoppingListEnabled = listEnabled)
+            "getEcommConfig" -> EcommConfiguration(ecommEnabled = true)
+            "getStoreLocatorConfig" -> StoreLocatorConfiguration(showStoreNameInSearchResults = true)
+            "getDeeplinkConfig" -> DeeplinkConfiguration.default
+            "getPackageConfig" -> PackageConfiguration("Groceries", "app.groceries", "1.0", 1, false)
             else -> throw UnsupportedOperationException(m.name)
         }
     } as ConfigProvider

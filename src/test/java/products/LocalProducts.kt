@@ -75,9 +75,9 @@ fun productScreensConfig(previewSize: Int = 10): ConfigProvider {
     val base = compositeDependencies(groceryApp).appConfigurationProvider
     return Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, a ->
         when (m.name) {
-            "getPolicyConfig" -> ProductsConfiguration(productPricingEnabled = true, productCategoryPreviewSize = previewSize)
-            "getPairFlagConfig" -> ShoppingListConfiguration()
-            "getToggleConfig" -> EcommConfiguration()
+            "getProductsConfig" -> ProductsConfiguration(productPricingEnabled = true, productCategoryPreviewSize = previewSize)
+            "getShoppingListConfig" -> ShoppingListConfiguration()
+            "getEcommConfig" -> EcommConfiguration()
             "getSearchConfig" -> SearchConfiguration()
             else -> m.invoke(base, *(a ?: arrayOf()))
         }

@@ -34,7 +34,7 @@ class ProductsInteractorTest {
 
     private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
         when (m.name) {
-            "getPolicyConfig" -> ProductsConfiguration(productPricingEnabled = true, productCategoryPreviewSize = 1)
+            "getProductsConfig" -> ProductsConfiguration(productPricingEnabled = true, productCategoryPreviewSize = 1)
             "getSearchConfig" -> SearchConfiguration()
             else -> throw UnsupportedOperationException(m.name)
         }
@@ -86,7 +86,7 @@ class ProductsInteractorTest {
     @Test
     fun withPricingOffOrAtAStoreThatDoesntSellItNoPriceShows() = runBlocking {
         val off = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, a ->
-            if (m.name == "getPolicyConfig") ProductsConfiguration(productPricingEnabled = false) else m.invoke(config, *(a ?: arrayOf()))
+            if (m.name == "getProductsConfig") ProductsConfiguration(productPricingEnabled = false) else m.invoke(config, *(a ?: arrayOf()))
         } as ConfigProvider
         val source = app.search.history.SearchRemoteDataSource(
             SearchRouteApi(ShopperRequester("http://" + services.server.host(), "shopper-1"), httpClient, errorHandler = errorHandler),

@@ -53,7 +53,7 @@ class ShoppingListRepositoryTest {
     val services = LocalWebServices()
 
     private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        if (m.name == "getPairFlagConfig") ShoppingListConfiguration(isShoppingListEnabled = true, isReorderEnabled = true) else throw UnsupportedOperationException(m.name)
+        if (m.name == "getShoppingListConfig") ShoppingListConfiguration(isShoppingListEnabled = true, isReorderEnabled = true) else throw UnsupportedOperationException(m.name)
     } as ConfigProvider
 
     /** No product catalogue or flyers here: their lookups fail, as offline. */

@@ -62,7 +62,7 @@ class TaxonomyScreensTest {
             taxonomyConfiguration = TaxonomyConfiguration("grocery", node),
         )
         val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-            if (m.name == "getHolderConfig") app else throw UnsupportedOperationException(m.name)
+            if (m.name == "getAppConfig") app else throw UnsupportedOperationException(m.name)
         } as ConfigProvider
         val api = TaxonomyApi(ShopperRequester("http://" + services.server.host(), "shopper-1"), httpClient, false, errorHandler)
         return DefaultTaxonomyInteractor(Dispatchers.IO, api, config)

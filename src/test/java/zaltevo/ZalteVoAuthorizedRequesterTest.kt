@@ -44,7 +44,7 @@ class ZalteVoAuthorizedRequesterTest {
     private val config by lazy {
         val env = ServiceEnvironmentConfiguration("http://" + services.server.host(), "", "", "DEV", "")
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-            if (m.name == "getTextConfig") env else throw UnsupportedOperationException(m.name)
+            if (m.name == "getServiceEnvironmentConfig") env else throw UnsupportedOperationException(m.name)
         } as ConfigProvider
     }
 

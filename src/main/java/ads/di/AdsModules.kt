@@ -31,7 +31,7 @@ open class AdsModules {
           val client = get<HttpClient>()
           // baseUrl is read when this singleton is built, so later config changes do not reach an
           // existing DefaultApi.
-          val baseUrl = get<ConfigProvider>().getTextConfig().adsBaseUrl
+          val baseUrl = get<ConfigProvider>().getServiceEnvironmentConfig().adsBaseUrl
           val settings = get<HttpSettings>()
           val context = get<ApiContext>(Qualifiers.userContextRequesterQualifier)
           DefaultApi(context, client, false, settings, baseUrl, false)

@@ -52,21 +52,21 @@ class DefaultAnalyticsCoordinator(
     private fun checkAppVersionChange() {
         val previousVersion = getApplicationSettings().getStringOrNull("lastAppVersion")
         if (previousVersion == null) {
-            getApplicationSettings().putString("lastAppVersion", appConfigurationProvider.messageConfig.versionString)
-        } else if (previousVersion != appConfigurationProvider.messageConfig.versionString) {
-            getApplicationSettings().putString("lastAppVersion", appConfigurationProvider.messageConfig.versionString)
+            getApplicationSettings().putString("lastAppVersion", appConfigurationProvider.packageConfig.versionString)
+        } else if (previousVersion != appConfigurationProvider.packageConfig.versionString) {
+            getApplicationSettings().putString("lastAppVersion", appConfigurationProvider.packageConfig.versionString)
             swiftlyLogger.logEvent(AppEvents.VERSION_CHANGED)
         }
     }
 
     private fun sendAppProperties() {
-        swiftlyLogger.logProperty("AppVersion", appConfigurationProvider.messageConfig.versionString, false)
-        swiftlyLogger.logProperty("AppName", appConfigurationProvider.messageConfig.appName, false)
-        swiftlyLogger.logProperty("AppId", appConfigurationProvider.messageConfig.appId, false)
-        swiftlyLogger.logProperty("TenantId", appConfigurationProvider.endpointConfig.bannerId, false)
-        swiftlyLogger.logProperty("SiteIdentifier", appConfigurationProvider.endpointConfig.siteId, false)
+        swiftlyLogger.logProperty("AppVersion", appConfigurationProvider.packageConfig.versionString, false)
+        swiftlyLogger.logProperty("AppName", appConfigurationProvider.packageConfig.appName, false)
+        swiftlyLogger.logProperty("AppId", appConfigurationProvider.packageConfig.appId, false)
+        swiftlyLogger.logProperty("TenantId", appConfigurationProvider.tenantConfig.bannerId, false)
+        swiftlyLogger.logProperty("SiteIdentifier", appConfigurationProvider.tenantConfig.siteId, false)
         swiftlyLogger.logProperty("UserAgent", userAgentProvider.value, false)
-        swiftlyLogger.logProperty("SiteId", appConfigurationProvider.endpointConfig.siteId, false)
+        swiftlyLogger.logProperty("SiteId", appConfigurationProvider.tenantConfig.siteId, false)
         // The when is exhaustive, so a new DisplayTheme value fails to compile until it gets a
         // label here.
         swiftlyLogger.logProperty("ScreenMode", when (themeTracker.getTheme()) {

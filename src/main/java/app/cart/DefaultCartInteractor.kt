@@ -64,7 +64,7 @@ public class DefaultCartInteractor(
                     val badgeNotification = BadgeNotification(
                         badgeNumber = totalQuantity,
                         source = CartBadgeSource.CART,
-                        badgeType = configProvider.toggleConfig.maxCartBadgeCount
+                        badgeType = configProvider.ecommConfig.maxCartBadgeCount
                     )
                     badgeNotificationChannel.send(badgeNotification)
                 }
@@ -85,7 +85,7 @@ public class DefaultCartInteractor(
             .doOnError { logger.logEvent(EcomActionFailure("Add To Cart", it.message(), productId)) }
     }
 
-    override fun hasCart(): Boolean = configProvider.toggleConfig.ecommEnabled
+    override fun hasCart(): Boolean = configProvider.ecommConfig.ecommEnabled
 
     override suspend fun observeCart(): Flow<ShoppingCart> {
         // Collectors get the current cart at once, then only changed values.

@@ -3,41 +3,40 @@ package app.config;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Supplies every configuration section, and each getter is declared non-null. Getter names follow
- * the builder names; for example, getTextConfig returns the service environment configuration.
+ * Supplies every configuration section, and each getter is declared non-null.
  */
 public interface ConfigProvider {
-    @NotNull AnalyticsConfiguration getCardConfig();
+    @NotNull AnalyticsConfiguration getAnalyticsConfig();
 
-    @NotNull DeeplinkConfiguration getListConfig();
+    @NotNull DeeplinkConfiguration getDeeplinkConfig();
 
-    @NotNull AppRatingConfiguration getCounterConfig();
+    @NotNull AppRatingConfiguration getAppRatingConfig();
 
-    @NotNull DesignStyleConfiguration getDualFlagConfig();
+    @NotNull DesignStyleConfiguration getDesignStyleConfig();
 
-    @NotNull LoyaltyConfiguration getWidgetConfig();
+    @NotNull LoyaltyConfiguration getLoyaltyConfig();
 
-    @NotNull AppConfiguration getHolderConfig();
+    @NotNull AppConfiguration getAppConfig();
 
-    @NotNull ProductsConfiguration getPolicyConfig();
+    @NotNull ProductsConfiguration getProductsConfig();
 
-    @NotNull ServiceEnvironmentConfiguration getTextConfig();
+    @NotNull ServiceEnvironmentConfiguration getServiceEnvironmentConfig();
 
-    @NotNull AuthenticationConfiguration getEntryConfig();
+    @NotNull AuthenticationConfiguration getAuthenticationConfig();
 
-    @NotNull ScanConfiguration getVariantConfig();
+    @NotNull ScanConfiguration getScanConfig();
 
-    @NotNull ShoppingListConfiguration getPairFlagConfig();
+    @NotNull ShoppingListConfiguration getShoppingListConfig();
 
     @NotNull SearchConfiguration getSearchConfig();
 
     @NotNull PlatformConfiguration getPlatformConfig();
 
-    @NotNull TenantConfiguration getEndpointConfig();
+    @NotNull TenantConfiguration getTenantConfig();
 
-    @NotNull StoreLocatorConfiguration getMetricConfig();
+    @NotNull StoreLocatorConfiguration getStoreLocatorConfig();
 
-    @NotNull EcommConfiguration getToggleConfig();
+    @NotNull EcommConfiguration getEcommConfig();
 
-    @NotNull PackageConfiguration getMessageConfig();
+    @NotNull PackageConfiguration getPackageConfig();
 }

@@ -21,11 +21,11 @@ class RemoteConfigProvider(
    * Two calls can return different values if either source changes between them, so keep the
    * result if one consistent snapshot is needed.
    */
-  override fun getEntryConfig(): AuthenticationConfiguration = resolveAuthenticationConfig(
+  override fun getAuthenticationConfig(): AuthenticationConfiguration = resolveAuthenticationConfig(
     defaultConfig.authenticationConfiguration,
   )
 
-  override fun getMetricConfig(): StoreLocatorConfiguration = resolveStoreLocatorConfig(
+  override fun getStoreLocatorConfig(): StoreLocatorConfiguration = resolveStoreLocatorConfig(
     defaultConfig.storeLocatorConfiguration,
   )
 
@@ -33,7 +33,7 @@ class RemoteConfigProvider(
     defaultConfig.searchConfiguration,
   )
 
-  override fun getCardConfig(): AnalyticsConfiguration = resolveAnalyticsConfig(
+  override fun getAnalyticsConfig(): AnalyticsConfiguration = resolveAnalyticsConfig(
     defaultConfig.sdkConfiguration,
   )
 
@@ -42,15 +42,15 @@ class RemoteConfigProvider(
    * remote value reaches the returned root configuration. Callers that need resolved flags have to
    * use the section getters.
    */
-  override fun getHolderConfig(): AppConfiguration = buildRootConfig(
+  override fun getAppConfig(): AppConfiguration = buildRootConfig(
     defaultConfig,
   )
 
-  override fun getMessageConfig(): PackageConfiguration = resolvePackageConfig(
+  override fun getPackageConfig(): PackageConfiguration = resolvePackageConfig(
     defaultConfig.packageConfiguration,
   )
 
-  override fun getDualFlagConfig(): DesignStyleConfiguration = copyBooleanFlags(
+  override fun getDesignStyleConfig(): DesignStyleConfiguration = copyBooleanFlags(
     defaultConfig.designStyleConfiguration,
   )
 
@@ -58,35 +58,35 @@ class RemoteConfigProvider(
     defaultConfig.platformConfiguration,
   )
 
-  override fun getWidgetConfig(): LoyaltyConfiguration = resolveLoyaltyConfig(
+  override fun getLoyaltyConfig(): LoyaltyConfiguration = resolveLoyaltyConfig(
     defaultConfig.loyaltyConfiguration,
   )
 
-  override fun getVariantConfig(): ScanConfiguration = resolveScanConfig(
+  override fun getScanConfig(): ScanConfiguration = resolveScanConfig(
     defaultConfig.scanConfiguration,
   )
 
-  override fun getTextConfig(): ServiceEnvironmentConfiguration = resolveServiceEnvironmentConfig(defaultConfig.getEnvironmentConfiguration())
+  override fun getServiceEnvironmentConfig(): ServiceEnvironmentConfiguration = resolveServiceEnvironmentConfig(defaultConfig.getEnvironmentConfiguration())
 
-  override fun getListConfig(): DeeplinkConfiguration = resolveDeeplinkConfig(
+  override fun getDeeplinkConfig(): DeeplinkConfiguration = resolveDeeplinkConfig(
     defaultConfig.deeplinkConfiguration,
   )
 
-  override fun getToggleConfig(): EcommConfiguration = resolveEcommConfig(
+  override fun getEcommConfig(): EcommConfiguration = resolveEcommConfig(
     defaultConfig.ecommConfiguration,
   )
 
-  override fun getPairFlagConfig(): ShoppingListConfiguration = resolveShoppingListConfig(defaultConfig.shoppingListConfiguration)
+  override fun getShoppingListConfig(): ShoppingListConfiguration = resolveShoppingListConfig(defaultConfig.shoppingListConfiguration)
 
-  override fun getCounterConfig(): AppRatingConfiguration = resolveAppRatingConfig(
+  override fun getAppRatingConfig(): AppRatingConfiguration = resolveAppRatingConfig(
     defaultConfig.appRatingConfiguration,
   )
 
-  override fun getPolicyConfig(): ProductsConfiguration = resolveProductsConfig(
+  override fun getProductsConfig(): ProductsConfiguration = resolveProductsConfig(
     defaultConfig.productsConfiguration,
   )
 
-  override fun getEndpointConfig(): TenantConfiguration = resolveTenantConfig(
+  override fun getTenantConfig(): TenantConfiguration = resolveTenantConfig(
     defaultConfig.tenantConfiguration,
   )
 

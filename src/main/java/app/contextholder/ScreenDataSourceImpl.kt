@@ -20,7 +20,7 @@ class ScreenDataSourceImpl(
     private val configProvider: ConfigProvider,
     private val api: DefaultApi,
 ) : ScreenDataSource {
-    private val siteId get() = configProvider.endpointConfig.siteId
+    private val siteId get() = configProvider.tenantConfig.siteId
 
     override suspend fun fetchScreenData(tag: String, screenName: ScreenName, placementIds: List<String>): Outcome<Map<String, SwiftlyAd>, Failure> {
         val ads = LinkedHashMap<String, SwiftlyAd>()

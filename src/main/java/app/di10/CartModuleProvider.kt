@@ -117,7 +117,7 @@ open class CartModuleProvider {
             factory<RestrictedDealsStore> {
                 // The configuration is read each time a view model is created, so a change to
                 // qualifyingCouponsEnabled takes effect only for view models created afterwards.
-                val productsConfiguration = get<ConfigProvider>().policyConfig
+                val productsConfiguration = get<ConfigProvider>().productsConfig
                 ProductDetailsViewModel(
                     productsInteractor = get<ProductsInteractor>(),
                     shoppingListInteractor = get<ShoppingListInteractor>(),

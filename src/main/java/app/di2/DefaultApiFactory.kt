@@ -12,7 +12,7 @@ object DefaultApiFactory : Function2<Scope, ParametersHolder, DefaultApi> {
     override fun invoke(scope: Scope, params: ParametersHolder): DefaultApi {
         val configProvider = scope.get<ConfigProvider>()
         // Read once at creation; a single keeps this base URL even if the config changes later.
-        val baseUrl = configProvider.textConfig.baseUrl
+        val baseUrl = configProvider.serviceEnvironmentConfig.baseUrl
         val httpClient = scope.get<HttpClient>()
         val flowCollector = scope.get<FlowCollector>()
         // Passes null where the phone verification APIs pass the user-context OperationWrapper.

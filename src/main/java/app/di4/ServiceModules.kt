@@ -48,7 +48,7 @@ class ServiceModules {
                     null,
                     httpClient = get(),
                     errorHandler = get(),
-                    baseUrl = get<ConfigProvider>().textConfig.baseUrl
+                    baseUrl = get<ConfigProvider>().serviceEnvironmentConfig.baseUrl
                 )
             }
 

@@ -42,10 +42,10 @@ class ServiceModules {
                 single<Logger>(createdAtStart = true) {
                     emptyParametersHolder()
                     // The Slog logger is always included; NewRelicLogger is resolved only when
-                    // holderConfig.sdkConfiguration.newRelicConfig is non-null.
+                    // appConfig.sdkConfiguration.newRelicConfig is non-null.
                     val telemetryLoggers = mutableListOf<TelemetryLogger>(get<SlogTelemetryLogger>())
                     // Conditionally add NewRelicLogger only if config is present
-                    if (get<ConfigProvider>().holderConfig
+                    if (get<ConfigProvider>().appConfig
                             .sdkConfiguration
                             .newRelicConfig != null
                     ) {

@@ -34,12 +34,12 @@ public open class DefaultModules(
                 val stringProvider = get<StringProvider>()
                 // The timeout is passed in milliseconds: 15 seconds gives 15000.
                 KtorClientFactory.createClient(
-                    configProvider.messageConfig.isInternalBuild,
+                    configProvider.packageConfig.isInternalBuild,
                     LogDefinition,
                     15.seconds.inWholeMilliseconds,
                     true,
                     stringProvider.getValue(),
-                    configProvider.holderConfig.describeConfiguration(),
+                    configProvider.appConfig.describeConfiguration(),
                     ProxyConfigDefinition(this)
                 )
             }

@@ -27,7 +27,7 @@ public class UserAgentModules(
             // Built lazily on first request, so the internal-build flag (the inspector's) is read once then.
             module.single<HttpClientEngine> {
                 val configProvider = get<ConfigProvider>()
-                val isInternalBuild = configProvider.messageConfig.isInternalBuild
+                val isInternalBuild = configProvider.packageConfig.isInternalBuild
                 OkHttp.create(UserAgentClientConfig(isInternalBuild, this))
             }
         }

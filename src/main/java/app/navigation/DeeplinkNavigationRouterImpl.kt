@@ -22,7 +22,7 @@ class DeeplinkNavigationRouterImpl(
 ) : DeeplinkNavigationRouter {
 
     override fun navigate(uri: String): Boolean {
-        val configuration = configProvider.listConfig
+        val configuration = configProvider.deeplinkConfig
         val event = configuration.deeplinks.filter { DeeplinkUriParser.matches(it, uri) }
             .firstNotNullOfOrNull { deeplink -> deeplinkHandlers.firstNotNullOfOrNull { it.toExternalEvent(deeplink, uri) } }
         if (configuration.logDeeplinkEvents) logger.log("Deeplink $uri -> $event")

@@ -97,7 +97,7 @@ public fun Product.mapToLoadedState(
                 flag = createFlagViewState(
                     flag,
                     SwiftlyFlagRadiusConfiguration.ProductCard,
-                    appConfigurationProvider.policyConfig.flagIconConfiguration
+                    appConfigurationProvider.productsConfig.flagIconConfiguration
                 ),
                 priceText = when (pricing.error) {
                     // The same unavailable string is also used by the Unavailable pricing
@@ -120,13 +120,13 @@ public fun Product.mapToLoadedState(
                     stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                 },
                 addToListButtonViewState = createAddToListButton(
-                    isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
+                    isPairedListEnabled = appConfigurationProvider.shoppingListConfig.isShoppingListEnabled,
                     isAddedToList = isAddedToList,
                     addToListAction = addToListAction
                 ),
                 buttonOrStepper = createCartStepper(
                     stringProvider = stringProvider,
-                    isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
+                    isAvailable = appConfigurationProvider.ecommConfig.ecommEnabled,
                     isPurchasable = isPurchasable,
                     quantity = cartQuantity,
                     addToCartAction = addToCartAction,
@@ -153,7 +153,7 @@ public fun Product.mapToLoadedState(
                         flag = createFlagViewState(
                             flag,
                             SwiftlyFlagRadiusConfiguration.ProductCard,
-                            appConfigurationProvider.policyConfig.flagIconConfiguration
+                            appConfigurationProvider.productsConfig.flagIconConfiguration
                         ),
                         productDescription = productSubtitle,
                         priceText = stringProvider.getString(Strings.products_price_unavailable_label),
@@ -163,13 +163,13 @@ public fun Product.mapToLoadedState(
                             stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                         },
                         addToListButtonViewState = createAddToListButton(
-                            isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
+                            isPairedListEnabled = appConfigurationProvider.shoppingListConfig.isShoppingListEnabled,
                             isAddedToList = isAddedToList,
                             addToListAction = addToListAction
                         ),
                         buttonOrStepper = createCartStepper(
                             stringProvider = stringProvider,
-                            isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
+                            isAvailable = appConfigurationProvider.ecommConfig.ecommEnabled,
                             isPurchasable = isPurchasable,
                             quantity = cartQuantity,
                             addToCartAction = addToCartAction,
@@ -190,7 +190,7 @@ public fun Product.mapToLoadedState(
                         flag = createFlagViewState(
                             flag,
                             SwiftlyFlagRadiusConfiguration.ProductCard,
-                            appConfigurationProvider.policyConfig.flagIconConfiguration
+                            appConfigurationProvider.productsConfig.flagIconConfiguration
                         ),
                         priceText = pricing.data.price,
                         productDescription = productSubtitle,
@@ -200,13 +200,13 @@ public fun Product.mapToLoadedState(
                             stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                         },
                         addToListButtonViewState = createAddToListButton(
-                            isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
+                            isPairedListEnabled = appConfigurationProvider.shoppingListConfig.isShoppingListEnabled,
                             isAddedToList = isAddedToList,
                             addToListAction = addToListAction
                         ),
                         buttonOrStepper = createCartStepper(
                             stringProvider = stringProvider,
-                            isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
+                            isAvailable = appConfigurationProvider.ecommConfig.ecommEnabled,
                             isPurchasable = isPurchasable,
                             quantity = cartQuantity,
                             addToCartAction = addToCartAction,
@@ -232,7 +232,7 @@ public fun Product.mapToLoadedState(
                         flag = createFlagViewState(
                             flag,
                             SwiftlyFlagRadiusConfiguration.ProductCard,
-                            appConfigurationProvider.policyConfig.flagIconConfiguration
+                            appConfigurationProvider.productsConfig.flagIconConfiguration
                         ),
                         priceText = pricing.data.price,
                         productDescription = productSubtitle,
@@ -244,13 +244,13 @@ public fun Product.mapToLoadedState(
                             stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                         },
                         addToListButtonViewState = createAddToListButton(
-                            isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
+                            isPairedListEnabled = appConfigurationProvider.shoppingListConfig.isShoppingListEnabled,
                             isAddedToList = isAddedToList,
                             addToListAction = addToListAction
                         ),
                         buttonOrStepper = createCartStepper(
                             stringProvider = stringProvider,
-                            isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
+                            isAvailable = appConfigurationProvider.ecommConfig.ecommEnabled,
                             isPurchasable = isPurchasable,
                             quantity = cartQuantity,
                             addToCartAction = addToCartAction,
@@ -276,7 +276,7 @@ public fun Product.mapToLoadedState(
                         flag = createFlagViewState(
                             flag,
                             SwiftlyFlagRadiusConfiguration.ProductCard,
-                            appConfigurationProvider.policyConfig.flagIconConfiguration
+                            appConfigurationProvider.productsConfig.flagIconConfiguration
                         ),
                         priceText = pricing.data.price,
                         productDescription = productSubtitle,
@@ -287,13 +287,13 @@ public fun Product.mapToLoadedState(
                             stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                         },
                         addToListButtonViewState = createAddToListButton(
-                            isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
+                            isPairedListEnabled = appConfigurationProvider.shoppingListConfig.isShoppingListEnabled,
                             isAddedToList = isAddedToList,
                             addToListAction = addToListAction
                         ),
                         buttonOrStepper = createCartStepper(
                             stringProvider = stringProvider,
-                            isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
+                            isAvailable = appConfigurationProvider.ecommConfig.ecommEnabled,
                             isPurchasable = isPurchasable,
                             quantity = cartQuantity,
                             addToCartAction = addToCartAction,
@@ -321,7 +321,7 @@ public fun Product.mapToLoadedState(
                         flag = createFlagViewState(
                             flag,
                             SwiftlyFlagRadiusConfiguration.ProductCard,
-                            appConfigurationProvider.policyConfig.flagIconConfiguration
+                            appConfigurationProvider.productsConfig.flagIconConfiguration
                         ),
                         priceText = pricing.data.price,
                         productDescription = productSubtitle,
@@ -332,13 +332,13 @@ public fun Product.mapToLoadedState(
                             stringProvider.getFormattedString(Strings.product_card_aisle_text, aisle)
                         },
                         addToListButtonViewState = createAddToListButton(
-                            isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
+                            isPairedListEnabled = appConfigurationProvider.shoppingListConfig.isShoppingListEnabled,
                             isAddedToList = isAddedToList,
                             addToListAction = addToListAction
                         ),
                         buttonOrStepper = createCartStepper(
                             stringProvider = stringProvider,
-                            isAvailable = appConfigurationProvider.toggleConfig.ecommEnabled,
+                            isAvailable = appConfigurationProvider.ecommConfig.ecommEnabled,
                             isPurchasable = isPurchasable,
                             quantity = cartQuantity,
                             addToCartAction = addToCartAction,

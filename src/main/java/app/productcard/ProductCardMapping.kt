@@ -79,7 +79,7 @@ internal fun List<Product2>.createProducts(
 }
 
 /**
- * The add-to-list button exists only when pairFlagConfig enables it. The cart control exists only
+ * The add-to-list button exists only when shoppingListConfig enables it. The cart control exists only
  * when the cart toggle is on and isAvailable is true. Otherwise those fields are null.
  */
 @Suppress("LongParameterList")
@@ -103,7 +103,7 @@ internal fun Product2.createProductCard(
     flag = createFlagViewState(
         flag,
         SwiftlyFlagRadiusConfiguration.ProductCard,
-        appConfigurationProvider.policyConfig.flagIconConfiguration
+        appConfigurationProvider.productsConfig.flagIconConfiguration
     ),
     priceTemplate = createPriceTemplate(
         pricing = pricing,
@@ -114,12 +114,12 @@ internal fun Product2.createProductCard(
     isSponsored = isSponsored,
     cardAction = cardAction,
     addToListButton = createAddToListButton(
-        isPairedListEnabled = appConfigurationProvider.pairFlagConfig.isShoppingListEnabled,
+        isPairedListEnabled = appConfigurationProvider.shoppingListConfig.isShoppingListEnabled,
         isAddedToList = isFormPairId,
         addToListAction = addToListAction
     ),
     buttonOrStepper = createAddToCartStepper(
-        isCartEnabled = appConfigurationProvider.toggleConfig.ecommEnabled,
+        isCartEnabled = appConfigurationProvider.ecommConfig.ecommEnabled,
         isAvailable = isAvailable,
         quantityState = quantity,
         addToCartAction = addToCartAction,

@@ -75,7 +75,7 @@ class DefaultProductListViewModel(
     BaseSwiftlyMviModel<ProductListModelState, ProductListArguments, ProductListAction, ProductListViewState, ProductListEvent>(
         singleThreadDispatcher = singleThreadDispatcher,
         modelStateFactory = ProductListStateProvider(
-            shoppingListConfiguration = viewModelDependencies.appConfigurationProvider.pairFlagConfig,
+            shoppingListConfiguration = viewModelDependencies.appConfigurationProvider.shoppingListConfig,
             searchConfiguration = viewModelDependencies.appConfigurationProvider.searchConfig,
         ),
         viewModelDependencies = viewModelDependencies
@@ -129,7 +129,7 @@ class DefaultProductListViewModel(
         val isLoading = currentState.commonState.dataLoadState == LoadState.Initialized || currentState.commonState.dataLoadState is LoadState.Loading
         // This switch drives only the divider. Card ecommerce comes from the home store and is
         // false while no store is known.
-        val featureEnabled = viewModelDependencies.appConfigurationProvider.toggleConfig.ecommEnabled
+        val featureEnabled = viewModelDependencies.appConfigurationProvider.ecommConfig.ecommEnabled
         return ProductListViewState(
             commonViewState = CommonViewStateFactory.createCommonViewState(
                 viewModel = this@DefaultProductListViewModel,

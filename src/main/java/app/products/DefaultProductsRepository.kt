@@ -53,7 +53,7 @@ class DefaultProductsRepository(
         // When applyLimit is false, null is passed as the page size instead of the preview size. The
         // config is read on every call, so a changed preview size applies from the next request.
         val limit = if (applyLimit) {
-            configurationProvider.getPolicyConfig().productCategoryPreviewSize
+            configurationProvider.getProductsConfig().productCategoryPreviewSize
         } else null
 
         // Categories are used as item keys. Each result keeps its key, and a card without search
@@ -73,7 +73,7 @@ class DefaultProductsRepository(
         storeId: String?
     ): Outcome<ProductSearchResults, Failure> {
         val limit = if (applyLimit) {
-            configurationProvider.getPolicyConfig().productCategoryPreviewSize
+            configurationProvider.getProductsConfig().productCategoryPreviewSize
         } else null
 
         return searchRepository.fetchItems(

@@ -185,7 +185,7 @@ open class ProductRepository(
     private fun toPriceResult(result: PriceResult): PricingState {
         // Configuration is read for every product. With pricing disabled, the result is
         // DisabledPricing even when the response carries a price or an error.
-        return when (configurationProvider.policyConfig.productPricingEnabled) {
+        return when (configurationProvider.productsConfig.productPricingEnabled) {
             true -> {
                 val err = result.err
                 val ok = result.ok

@@ -22,12 +22,12 @@ class DefaultAppRatingInteractor(
      * A threshold of zero or less disables this check.
      */
     private fun isCouponCountForRatingMet(clippedCount: Int) =
-        appConfigurationProvider.counterConfig.clippedCouponCountForRating.let {
+        appConfigurationProvider.appRatingConfig.clippedCouponCountForRating.let {
             it > 0 && clippedCount >= it
         }
 
     private fun isPurchasedRewardCountForRatingMet(redeemedCount: Int) =
-        appConfigurationProvider.counterConfig.redeemedCouponCountForRating.let {
+        appConfigurationProvider.appRatingConfig.redeemedCouponCountForRating.let {
             it > 0 && redeemedCount >= it
         }
 
@@ -40,7 +40,7 @@ class DefaultAppRatingInteractor(
     ): Boolean {
 
         // Rating must be enabled and the delay since the last request must have passed
-        val shouldRequest = appConfigurationProvider.counterConfig.appRatingEnabled &&
+        val shouldRequest = appConfigurationProvider.appRatingConfig.appRatingEnabled &&
                 timeDelayHasExpired() && block.invoke()
 
         if (shouldRequest) {
@@ -57,13 +57,13 @@ class DefaultAppRatingInteractor(
         val timestamp = settingsInteractor.getAppRatingLastRequestTimestamp().data ?: return false
         // Converts days to milliseconds; for example, 7 days gives 7 * 86,400 * 1,000 =
         // 604,800,000 ms.
-        val delayRequestMs = appConfigurationProvider.counterConfig.requestDelayDays * 60 * 60 * 24 * 1000L
+        val delayRequestMs = appConfigurationProvider.appRatingConfig.requestDelayDays * 60 * 60 * 24 * 1000L
         return timeProvider.currentTimeMillis() >= timestamp + delayRequestMs
     }
 
     override suspend fun shouldRequestAppRatingForRewards() = withContext(dispatcher) {
         shouldRequestRatingInternal {
-            val requestAppRatingConfig = appConfigurationProvider.counterConfig
+            val requestAppRatingConfig = appConfigurationProvider.appRatingConfig
 
             val rewards = rewardsInteractor.getActiveRewards(true).data
             // A null or empty rewards list never qualifies, even when the configured count is

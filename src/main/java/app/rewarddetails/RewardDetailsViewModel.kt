@@ -152,7 +152,7 @@ internal class RewardDetailsViewModel(
             }
         }
         val additionalDetailsEnabled =
-            viewModelDependencies.appConfigurationProvider.widgetConfig.rewardsConfiguration
+            viewModelDependencies.appConfigurationProvider.loyaltyConfig.rewardsConfiguration
                 .shouldShowAdditionalRewardContent
 
         // Back navigation is sent as a view intent rather than handled here.

@@ -20,7 +20,7 @@ internal class DefaultStoreDetailInteractor(
      * otherwise it falls back to the address, even if the address is empty.
      */
     override fun resolveValue(storeName: String, storeAddress: String): String {
-        val enabledWhenWishOwner = configurationProvider.metricConfig.showStoreNameInSearchResults
+        val enabledWhenWishOwner = configurationProvider.storeLocatorConfig.showStoreNameInSearchResults
         val hasStoreName = storeName.isNotEmpty()
         return if (enabledWhenWishOwner && hasStoreName) storeName else storeAddress
     }

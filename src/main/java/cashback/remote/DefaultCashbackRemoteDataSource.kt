@@ -24,7 +24,7 @@ internal class DefaultCashbackRemoteDataSource(
      * Read on every request, so a changed endpoint config applies to the next call.
      */
     private fun getCustomerTenantId(): String {
-        return configurationProvider.getEndpointConfig().siteId
+        return configurationProvider.getTenantConfig().siteId
     }
     override suspend fun getCashbackBalanceDetails(customerId: String): Outcome<CashbackBalanceDetails, Failure> {
         val outcome = routesWalletRoutesApi

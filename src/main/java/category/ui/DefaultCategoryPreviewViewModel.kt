@@ -245,7 +245,7 @@ public class DefaultCategoryPreviewViewModel(
                 updateState { state ->
                     // The count is shown only when there are more products than the preview holds
                     state.copy(
-                        showProductsCount = viewModelDependencies.appConfigurationProvider.policyConfig.productCategoryPreviewSize < totalCount,
+                        showProductsCount = viewModelDependencies.appConfigurationProvider.productsConfig.productCategoryPreviewSize < totalCount,
                         productsTotalCount = totalCount,
                         previewProducts = products,
                     )
@@ -371,7 +371,7 @@ public class DefaultCategoryPreviewViewModel(
     }
 
     private fun shouldSendAdContext(): Boolean {
-        return viewModelDependencies.appConfigurationProvider.policyConfig.productSearchCategoryBatchingEnabled
+        return viewModelDependencies.appConfigurationProvider.productsConfig.productSearchCategoryBatchingEnabled
     }
 
     fun getAdsViewModel(): AdsViewModel {

@@ -57,7 +57,7 @@ internal class DealDetailsViewModel(
 ), DetailsViewModel {
 
     // A getter, not a stored value, so every view state reads the current configuration.
-    private val config get() = viewModelDependencies.appConfigurationProvider.widgetConfig
+    private val config get() = viewModelDependencies.appConfigurationProvider.loyaltyConfig
 
     // Only the first image URL is shown. The date reads as "start - end".
     private fun toDealCardState(deal: Deal?): SwiftlyDealCardCoreViewState {

@@ -28,7 +28,7 @@ class DefaultDealsRemoteDataSource(
   /**
    * The region is read again on every request, so a config change applies from the next call.
    */
-  private fun regionCode(): String = appConfigurationProvider.getEndpointConfig().bannerId
+  private fun regionCode(): String = appConfigurationProvider.getTenantConfig().bannerId
 
   /**
    * Missing optional text becomes "", and missing lists become empty, so callers never see null

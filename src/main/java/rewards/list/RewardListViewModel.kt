@@ -174,7 +174,7 @@ internal class RewardListViewModel(
         // When rewards are disabled in the loyalty config, the list is hidden whatever the model
         // state holds.
         val rewardsListViewState =
-            if (viewModelDependencies.appConfigurationProvider.widgetConfig.rewardsConfiguration.rewardsEnabled) {
+            if (viewModelDependencies.appConfigurationProvider.loyaltyConfig.rewardsConfiguration.rewardsEnabled) {
                 createRewardsScreenState(
                     currentState,
                     isLoading,

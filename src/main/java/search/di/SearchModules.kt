@@ -17,7 +17,7 @@ class SearchModules {
                 single<ShoppingListInteractor> {
                     val configProvider = get<ConfigProvider>()
                     // The real interactor is only wired when the flag is on; otherwise a no-op stands in.
-                    if (configProvider.pairFlagConfig.isShoppingListEnabled) {
+                    if (configProvider.shoppingListConfig.isShoppingListEnabled) {
                         DefaultShoppingListInteractor(
                             dispatcher = get(backgroundDispatcherQualifier),
                             networkConnectivityMonitor = get(),

@@ -38,11 +38,11 @@ class RemoteConfigProviderTest {
         remote["app_rating_request_delay_days"] = 12
         val config = provider()
 
-        assertFalse(config.widgetConfig.couponsConfiguration.couponsEnabled)
-        assertEquals(12, config.counterConfig.requestDelayDays)
-        assertEquals(7, config.counterConfig.clippedCouponCountForRating)
-        assertEquals("banner-3", config.endpointConfig.bannerId)
-        assertEquals(appConfig.getEnvironmentConfiguration(), config.textConfig)
+        assertFalse(config.loyaltyConfig.couponsConfiguration.couponsEnabled)
+        assertEquals(12, config.appRatingConfig.requestDelayDays)
+        assertEquals(7, config.appRatingConfig.clippedCouponCountForRating)
+        assertEquals("banner-3", config.tenantConfig.bannerId)
+        assertEquals(appConfig.getEnvironmentConfiguration(), config.serviceEnvironmentConfig)
     }
 
     @Test
@@ -51,13 +51,13 @@ class RemoteConfigProviderTest {
         remote["coupons_enabled"] = false
         val config = provider()
 
-        assertEquals("GB", config.widgetConfig.walletConfig.barcodePrefix)
-        assertEquals(3, config.widgetConfig.walletConfig.explainerNarrativeCount)
-        assertEquals(appConfig.authenticationConfiguration, config.entryConfig)
-        assertEquals(appConfig.productsConfiguration, config.policyConfig)
-        assertEquals(true, config.widgetConfig.rewardsConfiguration.rewardsEnabled)
+        assertEquals("GB", config.loyaltyConfig.walletConfig.barcodePrefix)
+        assertEquals(3, config.loyaltyConfig.walletConfig.explainerNarrativeCount)
+        assertEquals(appConfig.authenticationConfiguration, config.authenticationConfig)
+        assertEquals(appConfig.productsConfiguration, config.productsConfig)
+        assertEquals(true, config.loyaltyConfig.rewardsConfiguration.rewardsEnabled)
         // the root configuration is the app's, without the remote flags
-        assertSame(appConfig.loyaltyConfiguration, config.holderConfig.loyaltyConfiguration)
-        assertEquals(true, config.holderConfig.loyaltyConfiguration.couponsConfiguration.couponsEnabled)
+        assertSame(appConfig.loyaltyConfiguration, config.appConfig.loyaltyConfiguration)
+        assertEquals(true, config.appConfig.loyaltyConfiguration.couponsConfiguration.couponsEnabled)
     }
 }

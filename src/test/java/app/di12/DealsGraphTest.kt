@@ -110,10 +110,10 @@ class DealsGraphTest {
 
     private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
         when (m.name) {
-            "getTextConfig" -> ServiceEnvironmentConfiguration.devEnvironment.copy(baseUrl = local, adsBaseUrl = local)
-            "getEndpointConfig" -> TenantConfiguration("tenant-1", "banner-1", ServiceEnvironment.DEV)
-            "getMessageConfig" -> PackageConfiguration("Shop", "app-1", "1.0", 1, false)
-            "getWidgetConfig" -> LoyaltyConfiguration()
+            "getServiceEnvironmentConfig" -> ServiceEnvironmentConfiguration.devEnvironment.copy(baseUrl = local, adsBaseUrl = local)
+            "getTenantConfig" -> TenantConfiguration("tenant-1", "banner-1", ServiceEnvironment.DEV)
+            "getPackageConfig" -> PackageConfiguration("Shop", "app-1", "1.0", 1, false)
+            "getLoyaltyConfig" -> LoyaltyConfiguration()
             else -> throw UnsupportedOperationException(m.name)
         }
     } as ConfigProvider

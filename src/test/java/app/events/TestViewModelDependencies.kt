@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 /** The view models' shared services for a test: the app's strings, a quiet logger, the loyalty configuration given. */
 fun testViewModelDependencies(loyalty: LoyaltyConfiguration = LoyaltyConfiguration(), deeplinks: DeeplinkConfiguration = DeeplinkConfiguration.default) = ViewModelDependencies(
     appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        when (m.name) { "getWidgetConfig" -> loyalty; "getListConfig" -> deeplinks; else -> throw UnsupportedOperationException(m.name) }
+        when (m.name) { "getLoyaltyConfig" -> loyalty; "getDeeplinkConfig" -> deeplinks; else -> throw UnsupportedOperationException(m.name) }
     } as ConfigProvider,
     logger = object : Logger {
         override fun breadcrumb(breadcrumb: String) = Unit

@@ -54,7 +54,7 @@ class AppRatingInteractorTest {
 
     private fun rating(shopper: String, rating: AppRatingConfiguration): AppRatingInteractor {
         val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, args ->
-            if (m.name == "getCounterConfig") rating else m.invoke(PlatformTestClients.config, *(args ?: emptyArray()))
+            if (m.name == "getAppRatingConfig") rating else m.invoke(PlatformTestClients.config, *(args ?: emptyArray()))
         } as ConfigProvider
         val requester = ShopperRequester("http://" + services.server.host(), shopper)
         val client = CouponApiClient(TaxonomyApi(requester, httpClient, errorHandler = errorHandler), LoyaltyCouponRoutesApi(requester, httpClient, false, errorHandler))

@@ -34,7 +34,7 @@ class StoreDetailInteractorTest {
     val services = LocalWebServices()
 
     private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        if (m.name == "getMetricConfig") StoreLocatorConfiguration(showStoreNameInSearchResults = true)
+        if (m.name == "getStoreLocatorConfig") StoreLocatorConfiguration(showStoreNameInSearchResults = true)
         else throw UnsupportedOperationException(m.name)
     } as ConfigProvider
 

@@ -89,7 +89,7 @@ class DealDetailsViewModelTest {
 
     private fun carousel(pricing: Boolean): ProductCarouselViewModel {
         val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-            if (m.name == "getPolicyConfig") ProductsConfiguration(productPricingEnabled = pricing) else throw UnsupportedOperationException(m.name)
+            if (m.name == "getProductsConfig") ProductsConfiguration(productPricingEnabled = pricing) else throw UnsupportedOperationException(m.name)
         } as ConfigProvider
         // the products interactor, as the products module hands it to the carousel
         return ProductCarouselViewModel(localProducts(services.server.host(), config, testViewModelDependencies().logger), Dispatchers.Unconfined, testViewModelDependencies())

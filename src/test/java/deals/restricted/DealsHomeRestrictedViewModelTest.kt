@@ -48,8 +48,8 @@ class DealsHomeRestrictedViewModelTest {
     private val deps = testViewModelDependencies().let { base ->
         base.copy(appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
             when (m.name) {
-                "getTextConfig" -> ServiceEnvironmentConfiguration.prodEnvironment
-                "getMessageConfig" -> PackageConfiguration("Shop", "app-1", "1.0", 1, false)
+                "getServiceEnvironmentConfig" -> ServiceEnvironmentConfiguration.prodEnvironment
+                "getPackageConfig" -> PackageConfiguration("Shop", "app-1", "1.0", 1, false)
                 else -> throw UnsupportedOperationException(m.name)
             }
         } as ConfigProvider)

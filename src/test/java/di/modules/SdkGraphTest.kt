@@ -46,7 +46,7 @@ class SdkGraphTest {
         val packageConfiguration = PackageConfiguration("Grocer", "app.grocer", version, 1, false)
         val tenant = TenantConfiguration("site-7", "banner-3", ServiceEnvironment.DEV)
         val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-            if (m.name == "getMessageConfig") packageConfiguration else tenant
+            if (m.name == "getPackageConfig") packageConfiguration else tenant
         } as ConfigProvider
         modules(AppModules().modules + ModuleProvider().getModules() + ModuleFactory().createModules() + module {
             single<CoroutineDispatcher>(Qualifiers.backgroundDispatcherQualifier) { Dispatchers.Unconfined }

@@ -35,7 +35,7 @@ class ShoppingListInteractorTest {
     val services = LocalWebServices()
 
     private val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        if (m.name == "getPairFlagConfig") ShoppingListConfiguration(isShoppingListEnabled = true) else throw UnsupportedOperationException(m.name)
+        if (m.name == "getShoppingListConfig") ShoppingListConfiguration(isShoppingListEnabled = true) else throw UnsupportedOperationException(m.name)
     } as ConfigProvider
 
     private val events = mutableListOf<AnalyticsEvent>()

@@ -30,7 +30,7 @@ internal class CouponsPager(
     private val api: CouponApi,
 ) : BaseSwiftlyMviModel<CouponCategoryModelState, CouponCategoryArguments, CouponCategoryEvent, CouponCategoryViewState, CouponCategoryAction>(
     singleThreadDispatcher,
-    CouponCategoryModelFactory(viewModelDependencies.appConfigurationProvider.widgetConfig),
+    CouponCategoryModelFactory(viewModelDependencies.appConfigurationProvider.loyaltyConfig),
     viewModelDependencies,
 ), CouponsPagingSource {
 

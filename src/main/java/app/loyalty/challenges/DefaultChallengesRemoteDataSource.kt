@@ -94,7 +94,7 @@ class DefaultChallengesRemoteDataSource(
     /**
      * The token is read again on every call, so a changed token takes effect on the next request.
      */
-    private fun getAuthToken() = configurationProvider.endpointConfig.bannerId
+    private fun getAuthToken() = configurationProvider.tenantConfig.bannerId
 
     /**
      * Map a DTO challenge to its domain representation.
@@ -115,7 +115,7 @@ class DefaultChallengesRemoteDataSource(
             challengeId = challengeId.orEmpty(),
             endDate = localDateTime,
             endDateDisplay = multiplatformDateTimeFormatter.format(
-                localDateTime.date, configurationProvider.widgetConfig.challengesConfiguration.expiryDateFormat
+                localDateTime.date, configurationProvider.loyaltyConfig.challengesConfiguration.expiryDateFormat
             ),
             imageThumbnailUrl = imageThumbnailUrl.orEmpty(),
             imageDetailsUrl = imageDetailsUrl.orEmpty(),

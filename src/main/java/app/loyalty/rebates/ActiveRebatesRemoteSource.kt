@@ -17,7 +17,7 @@ class ActiveRebatesRemoteSource(
     private val configurationProvider: ConfigProvider,
 ) : NameLookup {
     override suspend fun lookupName(storeId: String): Outcome<String, Failure> =
-        rebatesActiveRoutesApi.rebatesActiveBannerIdStoreStoreIdGet(configurationProvider.endpointConfig.bannerId, storeId)
+        rebatesActiveRoutesApi.rebatesActiveBannerIdStoreStoreIdGet(configurationProvider.tenantConfig.bannerId, storeId)
             .flatMapSuspend { body ->
                 try {
                     body.extractContent<RebatesResponse>().usState

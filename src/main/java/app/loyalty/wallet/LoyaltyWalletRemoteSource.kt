@@ -43,7 +43,7 @@ internal class LoyaltyWalletRemoteSource(
     override suspend fun loadByQuery(query: String): Outcome<WalletInfo, Failure> {
         // This call sits outside the try, so an exception it throws reaches the caller instead of
         // becoming an Outcome.Error.
-        val response = rewardsWalletRoutesApi.search(tenant = configurationProvider.endpointConfig.siteId, customer = query)
+        val response = rewardsWalletRoutesApi.search(tenant = configurationProvider.tenantConfig.siteId, customer = query)
         // Only decoding failures are caught here. They come back as Failure.Unexpected wrapping
         // the exception, rather than being thrown.
         val parsed: Outcome<LoyaltyWalletResponse, Failure> = try {
@@ -80,7 +80,7 @@ internal class LoyaltyWalletRemoteSource(
                     rewardPointsExpiryDate = it.rewardPointsExpiryDate?.toLocalDate()
                         .formatExpiryDate(
                             multiplatformDateTimeFormatter,
-                            configurationProvider.widgetConfig.walletConfig.expiryDateFormat
+                            configurationProvider.loyaltyConfig.walletConfig.expiryDateFormat
                         ),
                     bannerTitle = it.bannerTitle ?: "",
                     bannerSubtitle = it.bannerSubtitle ?: "",
@@ -144,7 +144,7 @@ internal class LoyaltyWalletRemoteSource(
                     expirationDate = formatExpiryDateString(
                         it.offer.expireDateString,
                         multiplatformDateTimeFormatter,
-                        configurationProvider.widgetConfig.walletConfig.expiryDateFormat
+                        configurationProvider.loyaltyConfig.walletConfig.expiryDateFormat
                     ),
                     redeemedDate = null,
                     termsAndConditions = it.offer.termsAndConditions ?: "",
@@ -189,7 +189,7 @@ internal class LoyaltyWalletRemoteSource(
                     displayName = it.title ?: "",
                     endDate = it.expirationDate.toLocalDate().formatExpiryDate(
                         multiplatformDateTimeFormatter,
-                        configurationProvider.widgetConfig.walletConfig.expiryDateFormat
+                        configurationProvider.loyaltyConfig.walletConfig.expiryDateFormat
                     ),
                     pointCost = it.pointCost ?: 0,
                     pointsMissing = it.pointMissing ?: 0,

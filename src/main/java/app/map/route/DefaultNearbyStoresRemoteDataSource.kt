@@ -46,5 +46,5 @@ class DefaultNearbyStoresRemoteDataSource(
             }
         }
     }
-    private fun getBannerKey(): String = this.configurationProvider.getEndpointConfig().bannerId
+    private fun getBannerKey(): String = this.configurationProvider.getTenantConfig().bannerId
 }

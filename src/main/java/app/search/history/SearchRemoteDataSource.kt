@@ -205,7 +205,7 @@ class SearchRemoteDataSource(
      */
     private fun PriceResult.toPricing(): PricingState {
         // If pricing is being disabled, return explicit state to render no pricing info.
-        if (!configurationProvider.policyConfig.productPricingEnabled) {
+        if (!configurationProvider.productsConfig.productPricingEnabled) {
             return PricingState.Error(PricingError.DisabledPricing)
         }
         val error = err
@@ -316,7 +316,7 @@ class SearchRemoteDataSource(
             summary = offer?.summary ?: "",
             expirationDate = offer?.expireDateString.formatExpireDate(
                 dateTimeFormatter,
-                configurationProvider.widgetConfig.couponsConfiguration.couponsExpiryDateFormat
+                configurationProvider.loyaltyConfig.couponsConfiguration.couponsExpiryDateFormat
             ),
             redeemedDate = null,
             displayValue = displayValue ?: "",

@@ -33,7 +33,7 @@ class WalletAboutViewModel(
 ) : MviModel<WalletAboutModelState, Arguments, WalletAboutEvent, WalletAboutViewState, ExternalEvent>(
     singleThreadDispatcher,
     WalletAboutInitialStateProvider(
-        loyaltyConfig = viewModelDependencies.appConfigurationProvider.widgetConfig,
+        loyaltyConfig = viewModelDependencies.appConfigurationProvider.loyaltyConfig,
     ),
 ), WalletAboutModel {
 

@@ -28,8 +28,8 @@ object PlatformTestClients {
     /** The tenant's configuration (tenant-1, banner-1, the development services) and the loyalty widgets' defaults. */
     val config = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
         when (m.name) {
-            "getEndpointConfig" -> TenantConfiguration("tenant-1", "banner-1", ServiceEnvironment.DEV)
-            "getWidgetConfig" -> LoyaltyConfiguration()
+            "getTenantConfig" -> TenantConfiguration("tenant-1", "banner-1", ServiceEnvironment.DEV)
+            "getLoyaltyConfig" -> LoyaltyConfiguration()
             else -> throw UnsupportedOperationException(m.name)
         }
     } as ConfigProvider

@@ -63,7 +63,7 @@ internal class DefaultAdsViewModel(
         super.onAttached(args)
 
         // This label is attached to ad telemetry events.
-        val environment = if (viewModelDependencies.appConfigurationProvider.textConfig.type != ServiceEnvironment.PROD.name) {
+        val environment = if (viewModelDependencies.appConfigurationProvider.serviceEnvironmentConfig.type != ServiceEnvironment.PROD.name) {
             "TEST"
         } else {
             "LIVE"
@@ -258,7 +258,7 @@ internal class DefaultAdsViewModel(
                             currentState.adsArguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId").orEmpty(),
                             currentState.adsArguments?.toAdPlacementName() ?: "",
                             currentState.environment,
-                            viewModelDependencies.appConfigurationProvider.messageConfig.appId
+                            viewModelDependencies.appConfigurationProvider.packageConfig.appId
                         )
                     )
                 }
@@ -271,7 +271,7 @@ internal class DefaultAdsViewModel(
                         createAdClickedEvent(
                             ad,
                             currentState.adsArguments?.toAdPlacementName() ?: "",
-                            viewModelDependencies.appConfigurationProvider.messageConfig.appId,
+                            viewModelDependencies.appConfigurationProvider.packageConfig.appId,
                             currentState.adsArguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId")
                         )
                     )
@@ -340,7 +340,7 @@ internal class DefaultAdsViewModel(
                             currentState.adsArguments?.screenAttributes?.list?.toMap()?.get("brandLandingPageId").orEmpty(),
                             currentState.adsArguments?.toAdPlacementName() ?: "",
                             currentState.environment,
-                            viewModelDependencies.appConfigurationProvider.messageConfig.appId
+                            viewModelDependencies.appConfigurationProvider.packageConfig.appId
                         )
                     )
                 }

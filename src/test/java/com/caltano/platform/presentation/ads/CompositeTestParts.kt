@@ -34,10 +34,10 @@ import store.detail.model.StoreDetail
 fun compositeDependencies(app: AppConfiguration? = null): ViewModelDependencies = testViewModelDependencies().copy(
     appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
         when (m.name) {
-            "getWidgetConfig" -> LoyaltyConfiguration()
-            "getHolderConfig" -> app ?: throw UnsupportedOperationException(m.name)
-            "getTextConfig" -> ServiceEnvironmentConfiguration.prodEnvironment
-            "getMessageConfig" -> PackageConfiguration("Shop", "app-1", "1.0", 1, false)
+            "getLoyaltyConfig" -> LoyaltyConfiguration()
+            "getAppConfig" -> app ?: throw UnsupportedOperationException(m.name)
+            "getServiceEnvironmentConfig" -> ServiceEnvironmentConfiguration.prodEnvironment
+            "getPackageConfig" -> PackageConfiguration("Shop", "app-1", "1.0", 1, false)
             else -> throw UnsupportedOperationException(m.name)
         }
     } as ConfigProvider,

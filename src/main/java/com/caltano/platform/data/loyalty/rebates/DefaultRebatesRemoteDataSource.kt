@@ -35,10 +35,10 @@ class DefaultRebatesRemoteDataSource(
      * The tenant whose rebates are asked, from the service configuration (read on every request, so a
      * configuration change applies from the next call).
      */
-    private fun getTenantId(): String = configurationProvider.getEndpointConfig().siteId
+    private fun getTenantId(): String = configurationProvider.getTenantConfig().siteId
 
     /** The banner whose stores' rebates are asked. */
-    private fun getBannerId(): String = configurationProvider.getEndpointConfig().bannerId
+    private fun getBannerId(): String = configurationProvider.getTenantConfig().bannerId
 
     // ========================================================================
     // Mapping: API DTOs -> Domain Models

@@ -34,7 +34,7 @@ internal class DefaultRewardsRemoteDataSource(
      * next call.
      */
     private val marketCode: String
-        get() = configurationProvider.endpointConfig.siteId
+        get() = configurationProvider.tenantConfig.siteId
 
     // Decodes the response body as JSON with timing logs; any exception becomes an error outcome.
     private inline fun <reified T> Outcome<HttpResponseBody, Failure>.parseBody(
@@ -87,7 +87,7 @@ internal class DefaultRewardsRemoteDataSource(
     }
 
     override suspend fun getExpiredRewards(accountId: String): Outcome<List<Reward>, Failure> {
-        return rewardsApi.getExpiredRewardsByBanner(accountId, configurationProvider.endpointConfig.bannerId)
+        return rewardsApi.getExpiredRewardsByBanner(accountId, configurationProvider.tenantConfig.bannerId)
             .parseBody<RewardsResponse>()
             .map { rewardsResponse -> rewardsResponse.rewards.map { it.toDomain() } }
     }
@@ -132,7 +132,7 @@ internal class DefaultRewardsRemoteDataSource(
             addedRewardsCount = addedRewardsCount,
             expirationDate = this.expirationDate?.toLocalDate().formatExpiryDate(
                 multiplatformDateTimeFormatter,
-                configurationProvider.widgetConfig.rewardsConfiguration.rewardsExpiryDateFormat,
+                configurationProvider.loyaltyConfig.rewardsConfiguration.rewardsExpiryDateFormat,
             ),
         )
     }
@@ -152,7 +152,7 @@ internal class DefaultRewardsRemoteDataSource(
             displayName = title ?: "",
             endDate = expirationDate.toLocalDate().formatExpiryDate(
                 multiplatformDateTimeFormatter,
-                configurationProvider.widgetConfig.rewardsConfiguration.rewardsExpiryDateFormat,
+                configurationProvider.loyaltyConfig.rewardsConfiguration.rewardsExpiryDateFormat,
             ),
             pointCost = pointCost ?: 0,
             pointsMissing = pointMissing ?: 0,

@@ -128,7 +128,7 @@ class DefaultCashbackBalanceViewModel(
             }
 
             isShowingSkeleton -> ContentState.Skeleton(
-                explainerImageViewState = if (viewModelDependencies.appConfigurationProvider.widgetConfig.rebatesConfiguration.cashbackBalanceExplainerImageEnabled) {
+                explainerImageViewState = if (viewModelDependencies.appConfigurationProvider.loyaltyConfig.rebatesConfiguration.cashbackBalanceExplainerImageEnabled) {
                     SwiftlyFullWidthImageViewState(imageSource = SwiftlyImageSource.Semantic(SemanticImage.CashbackBalanceExplainer), skeleton = true)
                 } else {
                     null
@@ -178,7 +178,7 @@ class DefaultCashbackBalanceViewModel(
                         currentState, ::onEditPaypalEmailClicked,
                     ),
                     explainerImageViewState = when {
-                        viewModelDependencies.appConfigurationProvider.widgetConfig.rebatesConfiguration.cashbackBalanceExplainerImageEnabled ->
+                        viewModelDependencies.appConfigurationProvider.loyaltyConfig.rebatesConfiguration.cashbackBalanceExplainerImageEnabled ->
                             SwiftlyFullWidthImageViewState(
                                 imageSource = SwiftlyImageSource.Semantic(SemanticImage.CashbackBalanceExplainer),
                                 background = SwiftlyImageBackground.Clear,

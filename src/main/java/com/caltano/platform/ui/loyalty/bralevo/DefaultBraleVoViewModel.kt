@@ -38,7 +38,7 @@ public class DefaultBraleVoViewModel(
      * createViewState.
      */
     private val rebateCtaConfiguration: RebateCtaConfiguration
-        get() = viewModelDependencies.appConfigurationProvider.widgetConfig
+        get() = viewModelDependencies.appConfigurationProvider.loyaltyConfig
             .rebatesConfiguration
             .rebateCtaStyle
 

@@ -75,7 +75,7 @@ internal class DefaultCouponsListViewModel(
         private var fetchJob: Job? = null
         private var selectedBrandId: String? = null
         private val featureFlags: LoyaltyConfiguration
-            get() = viewModelDependencies.appConfigurationProvider.widgetConfig
+            get() = viewModelDependencies.appConfigurationProvider.loyaltyConfig
 
         private val adsViewModel: AdsViewModel?
             get() = getChildren().filterIsInstance<AdsViewModel>().firstOrNull()

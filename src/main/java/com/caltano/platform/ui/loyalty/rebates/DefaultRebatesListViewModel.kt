@@ -469,7 +469,7 @@ internal class DefaultRebatesListViewModel(
      */
     private fun findCarouselChild() = getChildren().filterIsInstance<AdsViewModel>().firstOrNull()
 
-    private fun getRebateConfig(): LoyaltyConfiguration = viewModelDependencies.appConfigurationProvider.widgetConfig
+    private fun getRebateConfig(): LoyaltyConfiguration = viewModelDependencies.appConfigurationProvider.loyaltyConfig
 
     private fun navTitleFor(fetchMode: RebatesListDataFetchMode?): String {
         return when (fetchMode) {

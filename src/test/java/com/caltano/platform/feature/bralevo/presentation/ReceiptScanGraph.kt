@@ -41,7 +41,7 @@ private val granted = object : PermissionsController {
 /** The receipt camera with the camera permission granted, under the app's scan configuration. */
 fun grantedCamera(storage: FileStorage, cache: ReceiptCache): DefaultCameraViewModel {
     val deps = testViewModelDependencies().copy(appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        if (m.name == "getVariantConfig") ScanConfiguration() else throw UnsupportedOperationException(m.name)
+        if (m.name == "getScanConfig") ScanConfiguration() else throw UnsupportedOperationException(m.name)
     } as ConfigProvider)
     val permission = DefaultCameraPermissionViewModel(MobileSwiftlyPermissionController(granted), granted, Dispatchers.Unconfined, deps)
     return DefaultCameraViewModel(Dispatchers.Unconfined, deps, permission, storage, cache)

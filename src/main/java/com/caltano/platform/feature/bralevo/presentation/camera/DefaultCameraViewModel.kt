@@ -173,7 +173,7 @@ class DefaultCameraViewModel(
                 }
                 // Equality rather than >= means the alert fires only on the capture that reaches
                 // the configured maximum. It then hides itself after 3000 ms.
-                if (state.capturedImages.size == viewModelDependencies.appConfigurationProvider.variantConfig.maxReceiptCaptures.value) {
+                if (state.capturedImages.size == viewModelDependencies.appConfigurationProvider.scanConfig.maxReceiptCaptures.value) {
                     updateState { it.copy(shouldShowFinalImageAlert = true) }
                     launch {
                         delay(3000L)
@@ -239,7 +239,7 @@ class DefaultCameraViewModel(
         // Buttons accept input only while the load state is Initialized or Loading; any other
         // state disables them.
         val interactable = currentState.commonState.dataLoadState == LoadState.Initialized || currentState.commonState.dataLoadState is LoadState.Loading
-        val maxLimit = viewModelDependencies.appConfigurationProvider.variantConfig.maxReceiptCaptures.value
+        val maxLimit = viewModelDependencies.appConfigurationProvider.scanConfig.maxReceiptCaptures.value
         val stringProvider = viewModelDependencies.stringProvider
 
         return CameraViewState(

@@ -162,7 +162,7 @@ override fun createViewState(currentState: GalleryModelState): GalleryViewState 
     val commonState =
         CommonViewStateFactory.createCommonViewState(this, currentState, stringProvider)
 
-    val maxLimit = viewModelDependencies.appConfigurationProvider.variantConfig.maxReceiptCaptures.value
+    val maxLimit = viewModelDependencies.appConfigurationProvider.scanConfig.maxReceiptCaptures.value
 
     return GalleryViewState(
         commonViewState = commonState,

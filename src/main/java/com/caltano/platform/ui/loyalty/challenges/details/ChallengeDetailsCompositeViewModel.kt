@@ -102,7 +102,7 @@ internal class ChallengeDetailsCompositeViewModel(
     override fun createViewState(currentState: ChallengeDetailsCompositeModelState): ChallengeDetailsCompositeViewState {
         return ChallengeDetailsCompositeViewState(
             commonViewState = currentState.commonViewState,
-            showBraleVo = viewModelDependencies.appConfigurationProvider.widgetConfig.rebatesConfiguration.showBraleVo,
+            showBraleVo = viewModelDependencies.appConfigurationProvider.loyaltyConfig.rebatesConfiguration.showBraleVo,
         )
     }
 }

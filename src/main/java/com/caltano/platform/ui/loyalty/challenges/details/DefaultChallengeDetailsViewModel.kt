@@ -79,7 +79,7 @@ internal class DefaultChallengeDetailsViewModel(
         // The dialog shown (sign-in prompt or phone input) comes from showDialog; none when it is null.
         val dialog = currentState.createAnonymousSignInDialog(
             stringProvider = viewModelDependencies.stringProvider,
-            anonymousDialogButtonOptions = viewModelDependencies.appConfigurationProvider.widgetConfig.walletConfig.anonymousStateConfig.anonymousDialogButtonOptions,
+            anonymousDialogButtonOptions = viewModelDependencies.appConfigurationProvider.loyaltyConfig.walletConfig.anonymousStateConfig.anonymousDialogButtonOptions,
             onSignUpDialogActionClicked = ::onSignUpDialogActionClicked,
             onSignInDialogActionClicked = ::onSignInDialogActionClicked,
             onDismissDialog = ::onDismissDialog
@@ -334,7 +334,7 @@ internal class DefaultChallengeDetailsViewModel(
         )
     }
 
-    private fun challengeLink() = viewModelDependencies.appConfigurationProvider.listConfig.resolveDeeplinkUrl(
+    private fun challengeLink() = viewModelDependencies.appConfigurationProvider.deeplinkConfig.resolveDeeplinkUrl(
         screen = DeeplinkScreen.CHALLENGE_DETAIL_PAGE,
         arguments = mapOf("challengeId" to currentState.challengeId)
     )

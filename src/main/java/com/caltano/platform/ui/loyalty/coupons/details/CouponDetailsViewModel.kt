@@ -66,7 +66,7 @@ internal class CouponDetailsViewModel(
     dispatcher,
     viewModelDependencies,
     CouponDetailsModelStateFactory(
-        loyaltyConfig = viewModelDependencies.appConfigurationProvider.widgetConfig,
+        loyaltyConfig = viewModelDependencies.appConfigurationProvider.loyaltyConfig,
         authenticated = authStateMachine.getState() is AuthState.AuthStateAuthenticated<*>,
     ),
 ), CouponDetailsContract {

@@ -29,7 +29,7 @@ class GalleryViewModelTest {
 
     // the scan configuration: up to ten captures
     private val deps = testViewModelDependencies().copy(appConfigurationProvider = Proxy.newProxyInstance(ConfigProvider::class.java.classLoader, arrayOf(ConfigProvider::class.java)) { _, m, _ ->
-        if (m.name == "getVariantConfig") ScanConfiguration() else throw UnsupportedOperationException(m.name)
+        if (m.name == "getScanConfig") ScanConfiguration() else throw UnsupportedOperationException(m.name)
     } as ConfigProvider)
 
     private fun gallery() = DefaultGalleryViewModel(Dispatchers.Unconfined, deps, storage, cache).apply {

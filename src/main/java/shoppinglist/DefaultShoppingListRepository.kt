@@ -106,7 +106,7 @@ class DefaultShoppingListRepository(
           }
           // Items are sorted only when the pair flag is disabled; otherwise the merged order is
           // kept.
-          val updatedItems = if (!appConfigurationProvider.pairFlagConfig.isReorderEnabled) {
+          val updatedItems = if (!appConfigurationProvider.shoppingListConfig.isReorderEnabled) {
             itemsToUpdate.sortItems()
           } else {
             itemsToUpdate
@@ -260,7 +260,7 @@ class DefaultShoppingListRepository(
 
   override suspend fun copy(
     id: String,
-  ): Outcome<Unit, Failure> = remoteDataSource.fetchShoppingListDetails(id, shoppingListState.value.id)
+  ): Outcome<Unit, Failure> = remoteDataSource.copyShoppingList(id, shoppingListState.value.id)
     .flatMapSuspend { refresh() }
 
   /**

@@ -21,11 +21,11 @@ class RemoteConfigProvider(
    * Two calls can return different values if either source changes between them, so keep the
    * result if one consistent snapshot is needed.
    */
-  override fun getEntryConfig(): AuthenticationConfiguration = resolveFeatureConfig(
+  override fun getAuthenticationConfig(): AuthenticationConfiguration = resolveAuthenticationConfig(
     defaultConfig.authenticationConfiguration,
   )
 
-  override fun getMetricConfig(): StoreLocatorConfiguration = resolveTimeoutConfig(
+  override fun getStoreLocatorConfig(): StoreLocatorConfiguration = resolveStoreLocatorConfig(
     defaultConfig.storeLocatorConfiguration,
   )
 
@@ -33,7 +33,7 @@ class RemoteConfigProvider(
     defaultConfig.searchConfiguration,
   )
 
-  override fun getCardConfig(): AnalyticsConfiguration = resolveSectionsConfig(
+  override fun getAnalyticsConfig(): AnalyticsConfiguration = resolveAnalyticsConfig(
     defaultConfig.sdkConfiguration,
   )
 
@@ -42,15 +42,15 @@ class RemoteConfigProvider(
    * remote value reaches the returned root configuration. Callers that need resolved flags have to
    * use the section getters.
    */
-  override fun getHolderConfig(): AppConfiguration = buildRootConfig(
+  override fun getAppConfig(): AppConfiguration = buildRootConfig(
     defaultConfig,
   )
 
-  override fun getMessageConfig(): PackageConfiguration = resolveStringConfig(
+  override fun getPackageConfig(): PackageConfiguration = resolvePackageConfig(
     defaultConfig.packageConfiguration,
   )
 
-  override fun getDualFlagConfig(): DesignStyleConfiguration = copyBooleanFlags(
+  override fun getDesignStyleConfig(): DesignStyleConfiguration = copyBooleanFlags(
     defaultConfig.designStyleConfiguration,
   )
 
@@ -58,35 +58,35 @@ class RemoteConfigProvider(
     defaultConfig.platformConfiguration,
   )
 
-  override fun getWidgetConfig(): LoyaltyConfiguration = resolveHomeConfig(
+  override fun getLoyaltyConfig(): LoyaltyConfiguration = resolveLoyaltyConfig(
     defaultConfig.loyaltyConfiguration,
   )
 
-  override fun getVariantConfig(): ScanConfiguration = resolveScanConfig(
+  override fun getScanConfig(): ScanConfiguration = resolveScanConfig(
     defaultConfig.scanConfiguration,
   )
 
-  override fun getTextConfig(): ServiceEnvironmentConfiguration = resolveSupportConfig(defaultConfig.getEnvironmentConfiguration())
+  override fun getServiceEnvironmentConfig(): ServiceEnvironmentConfiguration = resolveServiceEnvironmentConfig(defaultConfig.getEnvironmentConfiguration())
 
-  override fun getListConfig(): DeeplinkConfiguration = resolveListConfig(
+  override fun getDeeplinkConfig(): DeeplinkConfiguration = resolveDeeplinkConfig(
     defaultConfig.deeplinkConfiguration,
   )
 
-  override fun getToggleConfig(): EcommConfiguration = resolveEcommConfig(
+  override fun getEcommConfig(): EcommConfiguration = resolveEcommConfig(
     defaultConfig.ecommConfiguration,
   )
 
-  override fun getPairFlagConfig(): ShoppingListConfiguration = resolveShoppingListConfig(defaultConfig.shoppingListConfiguration)
+  override fun getShoppingListConfig(): ShoppingListConfiguration = resolveShoppingListConfig(defaultConfig.shoppingListConfiguration)
 
-  override fun getCounterConfig(): AppRatingConfiguration = resolveAppRatingConfig(
+  override fun getAppRatingConfig(): AppRatingConfiguration = resolveAppRatingConfig(
     defaultConfig.appRatingConfiguration,
   )
 
-  override fun getPolicyConfig(): ProductsConfiguration = resolveProductsConfig(
+  override fun getProductsConfig(): ProductsConfiguration = resolveProductsConfig(
     defaultConfig.productsConfiguration,
   )
 
-  override fun getEndpointConfig(): TenantConfiguration = resolveEndpointConfig(
+  override fun getTenantConfig(): TenantConfiguration = resolveTenantConfig(
     defaultConfig.tenantConfiguration,
   )
 
@@ -95,8 +95,8 @@ class RemoteConfigProvider(
    * resolve function here that only assigns fields from its argument.
    */
   private fun copyBooleanFlags(designStyle: DesignStyleConfiguration): DesignStyleConfiguration = DualFlagBuilder().apply {
-    setPrimary(designStyle.showDividerForHProductCard)
-    setSecondary(designStyle.showDividerForShoppingListItem)
+    setShowDividerForHProductCard(designStyle.showDividerForHProductCard)
+    setShowDividerForShoppingListItem(designStyle.showDividerForShoppingListItem)
   }.build()
 
   private fun resolveEcommConfig(ecommConfig: EcommConfiguration): EcommConfiguration {
@@ -104,14 +104,14 @@ class RemoteConfigProvider(
       // Every overridable value resolves in the same order: override cache, then remote source,
       // then default. Only a null from the remote source falls back. A remote false still wins
       // over a default true.
-      setDebug(
+      setEcommEnabled(
           overrideCache["ecomm_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("ecomm_enabled") ?: ecommConfig.ecommEnabled)
-      setVerbose(ecommConfig.productCardV2Enabled)
+      setProductCardV2Enabled(ecommConfig.productCardV2Enabled)
       // These two are always built as null
-      setMetricsSink(null)
-      setLogSink(null)
-      setLevel(ecommConfig.maxCartBadgeCount)
+      setCheckoutUrl(null)
+      setAddNewAddressUrl(null)
+      setMaxCartBadgeCount(ecommConfig.maxCartBadgeCount)
     }.build()
   }
 
@@ -121,16 +121,16 @@ class RemoteConfigProvider(
    */
   private fun resolveProductFlagIcons(flagIcons: FlagIconConfiguration): FlagIconConfiguration {
     return FourFlagBuilder().apply {
-      setAlpha(
+      setProductSaleFlagIconEnabled(
           overrideCache["product_sale_flag_icon_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("product_sale_flag_icon_enabled") ?: flagIcons.productSaleFlagIconEnabled)
-      setBeta(
+      setProductLoyaltyFlagIconEnabled(
           overrideCache["product_loyalty_flag_icon_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("product_loyalty_flag_icon_enabled") ?: flagIcons.productLoyaltyFlagIconEnabled)
-      setGamma(
+      setProductCurrencyFlagIconEnabled(
           overrideCache["product_currency_flag_icon_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("product_currency_flag_icon_enabled") ?: flagIcons.productCurrencyFlagIconEnabled)
-      setDelta(
+      setProductAttributeFlagIconEnabled(
           overrideCache["product_attribute_flag_icon_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("product_attribute_flag_icon_enabled") ?: flagIcons.productAttributeFlagIconEnabled)
     }.build()
@@ -140,123 +140,123 @@ class RemoteConfigProvider(
    * Only rewards, challenges, coupons and rebates read cached or remote flags. The wallet and
    * deals sections are rebuilt from the default alone.
    */
-  private fun resolveHomeConfig(loyaltyConfig: LoyaltyConfiguration): LoyaltyConfiguration = PageConfigBuilder().apply {
-    setProfile(resolveWalletConfig(loyaltyConfig.walletConfig))
-    setToken(resolveRewardsConfig(loyaltyConfig.rewardsConfiguration))
-    setFlags(resolveChallengesConfig(loyaltyConfig.challengesConfiguration))
-    setRoute(resolveCouponsConfig(loyaltyConfig.couponsConfiguration))
-    setTheme(resolveRebatesConfig(loyaltyConfig.rebatesConfiguration))
-    setAction(resolveBadgeConfig(loyaltyConfig.dealsConfiguration))
+  private fun resolveLoyaltyConfig(loyaltyConfig: LoyaltyConfiguration): LoyaltyConfiguration = PageConfigBuilder().apply {
+    setWalletConfig(resolveWalletConfig(loyaltyConfig.walletConfig))
+    setRewardsConfiguration(resolveRewardsConfig(loyaltyConfig.rewardsConfiguration))
+    setChallengesConfiguration(resolveChallengesConfig(loyaltyConfig.challengesConfiguration))
+    setCouponsConfiguration(resolveCouponsConfig(loyaltyConfig.couponsConfiguration))
+    setRebatesConfiguration(resolveRebatesConfig(loyaltyConfig.rebatesConfiguration))
+    setDealsConfiguration(resolveDealsConfig(loyaltyConfig.dealsConfiguration))
   }.build()
 
   /**
    * This is a field-for-field copy. Name, id and version values are never taken from the cache or
    * the remote source.
    */
-  private fun resolveStringConfig(packageConfig: PackageConfiguration): PackageConfiguration = MessageConfigBuilder().apply {
-    setTitle(packageConfig.appName)
-    setSubtitle(packageConfig.appId)
-    setBody(packageConfig.versionString)
-    setMaxCount(packageConfig.versionCode)
-    setDismissible(packageConfig.isInternalBuild)
-    setActionUrl(packageConfig.appStoreId)
+  private fun resolvePackageConfig(packageConfig: PackageConfiguration): PackageConfiguration = MessageConfigBuilder().apply {
+    setAppName(packageConfig.appName)
+    setAppId(packageConfig.appId)
+    setVersionString(packageConfig.versionString)
+    setVersionCode(packageConfig.versionCode)
+    setInternalBuild(packageConfig.isInternalBuild)
+    setAppStoreId(packageConfig.appStoreId)
   }.build()
 
-  private fun resolveNestedConfig(phoneAuthConfig: PhoneAuthConfiguration): PhoneAuthConfiguration = IndexedBuilder().apply {
-    setSelection(phoneAuthConfig.phoneAuthType)
-    setIndex(phoneAuthConfig.verificationCodeLength)
+  private fun resolvePhoneAuthConfig(phoneAuthConfig: PhoneAuthConfiguration): PhoneAuthConfiguration = IndexedBuilder().apply {
+    setPhoneAuthType(phoneAuthConfig.phoneAuthType)
+    setVerificationCodeLength(phoneAuthConfig.verificationCodeLength)
   }.build()
 
   private fun resolvePlatformConfig(platformConfig: PlatformConfiguration): PlatformConfiguration = PlatformBuilder().apply {
     setPlatform(platformConfig.platform)
-    setVersion(platformConfig.osVersion)
+    setOsVersion(platformConfig.osVersion)
   }.build()
 
   private fun resolveProductsConfig(productsConfig: ProductsConfiguration): ProductsConfiguration = PolicyConfigBuilder().apply {
     // The key carries a "products_" prefix that the property name lacks. The string must match the
     // key held by the remote source exactly, so the key and the property can't be renamed to match
     // each other freely.
-    setEnabled(
+    setProductPricingEnabled(
         overrideCache["products_product_pricing_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("products_product_pricing_enabled") ?: productsConfig.productPricingEnabled)
-    setActive(
+    setQualifyingCouponsEnabled(
         overrideCache["qualifying_coupons_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("qualifying_coupons_enabled")
             ?: productsConfig.qualifyingCouponsEnabled)
-    setVisible(
+    setProductEligibilitiesEnabled(
         overrideCache["product_eligibilities_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("product_eligibilities_enabled")
             ?: productsConfig.productEligibilitiesEnabled)
-    setName(productsConfig.productCategoryMenuNodeId)
+    setProductCategoryMenuNodeId(productsConfig.productCategoryMenuNodeId)
     // This has no range check. A zero or negative Int from the cache or the remote source reaches
     // the builder unchanged, so a remote 0 replaces any default.
-    setCount(
+    setProductCategoryPreviewSize(
         overrideCache["product_category_preview_size"] as? Int
             ?: remoteConfigSource.getInt("product_category_preview_size")
             ?: productsConfig.productCategoryPreviewSize)
-    setPolicy(resolveProductFlagIcons(productsConfig.flagIconConfiguration))
+    setFlagIconConfiguration(resolveProductFlagIcons(productsConfig.flagIconConfiguration))
     // The key "product_search_category_batched" differs from the property name. Changing it
     // detaches this flag from its existing remote and cached values.
-    setStrict(
+    setProductSearchCategoryBatchingEnabled(
         overrideCache["product_search_category_batched"] as? Boolean
             ?: remoteConfigSource.getBoolean("product_search_category_batched")
             ?: productsConfig.productSearchCategoryBatchingEnabled)
   }.build()
 
   private fun resolveRebatesConfig(rebatesConfig: RebatesConfiguration): RebatesConfiguration = RebateBuilder().apply {
-    setEnabled(
+    setRebatesEnabled(
         overrideCache["rebates_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("rebates_enabled") ?: rebatesConfig.rebatesEnabled)
-    setVisible(rebatesConfig.cashbackBalanceExplainerImageEnabled)
-    setPalette(rebatesConfig.expiryDateFormat)
-    setShowBadge(rebatesConfig.showAndEditPhoneNumber)
-    setAnimated(rebatesConfig.showBraleVo)
-    setExpanded(rebatesConfig.showCashbackTotal)
+    setCashbackBalanceExplainerImageEnabled(rebatesConfig.cashbackBalanceExplainerImageEnabled)
+    setExpiryDateFormat(rebatesConfig.expiryDateFormat)
+    setShowAndEditPhoneNumber(rebatesConfig.showAndEditPhoneNumber)
+    setShowBraleVo(rebatesConfig.showBraleVo)
+    setShowCashbackTotal(rebatesConfig.showCashbackTotal)
     // This uses a "rebates_" prefixed key. The coupon section's qualifyingProductsEnabled has no
     // key at all and is copied from the default.
-    setDismissable(
+    setQualifyingProductsEnabled(
         overrideCache["rebates_qualifying_products_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("rebates_qualifying_products_enabled")
             ?: rebatesConfig.qualifyingProductsEnabled)
-    setCta(rebatesConfig.rebateCtaStyle)
+    setRebateCtaStyle(rebatesConfig.rebateCtaStyle)
   }.build()
 
   private fun resolveRewardsConfig(rewardsConfig: RewardsConfiguration): RewardsConfiguration = TokenConfigBuilder().apply {
-    setEnabled(
+    setRewardsEnabled(
         overrideCache["rewards_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("rewards_enabled") ?: rewardsConfig.rewardsEnabled)
-    setLabel(rewardsConfig.rewardsHistoryUrl)
-    setPalette(rewardsConfig.rewardsExpiryDateFormat)
-    setHighlighted(rewardsConfig.shouldShowAdditionalRewardContent)
+    setRewardsHistoryUrl(rewardsConfig.rewardsHistoryUrl)
+    setRewardsExpiryDateFormat(rewardsConfig.rewardsExpiryDateFormat)
+    setShouldShowAdditionalRewardContent(rewardsConfig.shouldShowAdditionalRewardContent)
   }.build()
 
   private fun resolveScanConfig(scanConfig: ScanConfiguration): ScanConfiguration = ScanLimitBuilder().apply {
-    setEnabled(
+    setScanEnabled(
         overrideCache["scan_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("scan_enabled") ?: scanConfig.scanEnabled)
-    setMaxScan(scanConfig.maxReceiptCaptures)
+    setMaxReceiptCaptures(scanConfig.maxReceiptCaptures)
   }.build()
 
-  private fun resolveSectionsConfig(analyticsConfig: AnalyticsConfiguration): AnalyticsConfiguration = ModuleConfigBuilder().apply {
-    setCard(analyticsConfig.newRelicConfig)
-    setButton(analyticsConfig.amplitudeConfig)
-    setLink(analyticsConfig.oneSignalConfig)
-    setImage(analyticsConfig.embraceConfig)
-    setText(analyticsConfig.posthogConfig)
-    setColor(analyticsConfig.bloomreachConfig)
-    setBanner(analyticsConfig.bloomreachSecondaryConfig)
-    setDefaults(analyticsConfig.requestlyConfig)
-    setForm(analyticsConfig.appsFlyerConfig)
+  private fun resolveAnalyticsConfig(analyticsConfig: AnalyticsConfiguration): AnalyticsConfiguration = ModuleConfigBuilder().apply {
+    setNewRelicConfig(analyticsConfig.newRelicConfig)
+    setAmplitudeConfig(analyticsConfig.amplitudeConfig)
+    setOneSignalConfig(analyticsConfig.oneSignalConfig)
+    setEmbraceConfig(analyticsConfig.embraceConfig)
+    setPosthogConfig(analyticsConfig.posthogConfig)
+    setBloomreachConfig(analyticsConfig.bloomreachConfig)
+    setBloomreachSecondaryConfig(analyticsConfig.bloomreachSecondaryConfig)
+    setRequestlyConfig(analyticsConfig.requestlyConfig)
+    setAppsFlyerConfig(analyticsConfig.appsFlyerConfig)
   }.build()
 
   private fun resolveSearchConfig(searchConfig: SearchConfiguration): SearchConfiguration = SearchFilterBuilder().apply {
-    setSearchTypes(searchConfig.supportSearchTypes)
-    setShowFilters(
+    setSupportSearchTypes(searchConfig.supportSearchTypes)
+    setAvailableAtYourStoreFilterIsEnabled(
         overrideCache["search_available_at_store_filter_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("search_available_at_store_filter_enabled") ?: searchConfig.availableAtYourStoreFilterIsEnabled)
     // This key has an "ff_" prefix, unlike the other search key. It must stay as written to match
     // the remote source.
-    setShowSort(
+    setNextGenSearchEnabled(
         overrideCache["ff_next_gen_search_enabled"] as? Boolean
             ?: remoteConfigSource.getBoolean("ff_next_gen_search_enabled") ?: searchConfig.nextGenSearchEnabled)
   }.build()
@@ -265,86 +265,86 @@ class RemoteConfigProvider(
    * The service URLs and the environment type come only from the default. No key here is looked up
    * in the cache or the remote source.
    */
-  private fun resolveSupportConfig(supportConfig: ServiceEnvironmentConfiguration): ServiceEnvironmentConfiguration = TextConfigBuilder().apply {
-    setLabel(supportConfig.baseUrl)
-    setSubtitle(supportConfig.adsBaseUrl)
-    setMessage(supportConfig.analyticsBaseUrl)
-    setTitle(supportConfig.type)
-    setCaption(supportConfig.staticContentBaseUrl)
+  private fun resolveServiceEnvironmentConfig(serviceEnvironmentConfig: ServiceEnvironmentConfiguration): ServiceEnvironmentConfiguration = TextConfigBuilder().apply {
+    setBaseUrl(serviceEnvironmentConfig.baseUrl)
+    setAdsBaseUrl(serviceEnvironmentConfig.adsBaseUrl)
+    setAnalyticsBaseUrl(serviceEnvironmentConfig.analyticsBaseUrl)
+    setType(serviceEnvironmentConfig.type)
+    setStaticContentBaseUrl(serviceEnvironmentConfig.staticContentBaseUrl)
   }.build()
 
   private fun resolveShoppingListConfig(shoppingListConfig: ShoppingListConfiguration): ShoppingListConfiguration {
     return PairFlagBuilder().apply {
       // Only the enabled flag can come from the cache or the remote source. Reorder always follows
       // the default.
-      setFirst(
+      setShoppingListEnabled(
           overrideCache["shopping_list_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("shopping_list_enabled") ?: shoppingListConfig.isShoppingListEnabled)
-      setSecond(
+      setReorderEnabled(
           shoppingListConfig.isReorderEnabled)
     }.build()
   }
 
   private fun resolveAppRatingConfig(appRatingConfig: AppRatingConfiguration): AppRatingConfiguration {
     return CounterConfigBuilder().apply {
-      setEnabled(
+      setAppRatingEnabled(
           overrideCache["app_rating_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("app_rating_enabled") ?: appRatingConfig.appRatingEnabled)
       // These thresholds take their Int values unchecked, so zero or negative counts reach the
       // builder as-is. Each key falls back on its own, so one remote threshold can combine with
       // defaults for the rest.
-      setLimit(
+      setClippedCouponCountForRating(
           overrideCache["app_rating_clipped_coupon_count"] as? Int
               ?: remoteConfigSource.getInt("app_rating_clipped_coupon_count") ?: appRatingConfig.clippedCouponCountForRating)
-      setRetries(
+      setRedeemedCouponCountForRating(
           overrideCache["app_rating_redeemed_coupon_count"] as? Int
               ?: remoteConfigSource.getInt("app_rating_redeemed_coupon_count") ?: appRatingConfig.redeemedCouponCountForRating)
-      setWindow(
+      setUserSessionCount(
           overrideCache["app_rating_user_session_count"] as? Int
               ?: remoteConfigSource.getInt("app_rating_user_session_count") ?: appRatingConfig.userSessionCount)
-      setBatch(
+      setPurchasedRewardCountForRating(
           overrideCache["app_rating_purchased_reward_count"] as? Int
               ?: remoteConfigSource.getInt("app_rating_purchased_reward_count") ?: appRatingConfig.purchasedRewardCountForRating)
-      setTimeout(
+      setRequestDelayDays(
           overrideCache["app_rating_request_delay_days"] as? Int
               ?: remoteConfigSource.getInt("app_rating_request_delay_days") ?: appRatingConfig.requestDelayDays)
     }.build()
   }
 
-  private fun resolveFeatureConfig(featureConfig: AuthenticationConfiguration): AuthenticationConfiguration = ScreenSettingsBuilder().apply {
-    setVisible(featureConfig.forceReloadZalteVo)
-    setHeader(featureConfig.authenticationMode)
-    setFooter(resolveNestedConfig(featureConfig.phoneAuthConfiguration))
-    setCount(featureConfig.welcomeCarouselPageCount)
-    setActive(featureConfig.shouldUpdateAccountForAnonymous)
-    setNav(resolveSsoConfig(featureConfig.ssoConfiguration))
+  private fun resolveAuthenticationConfig(authenticationConfig: AuthenticationConfiguration): AuthenticationConfiguration = ScreenSettingsBuilder().apply {
+    setForceReloadZalteVo(authenticationConfig.forceReloadZalteVo)
+    setAuthenticationMode(authenticationConfig.authenticationMode)
+    setPhoneAuthConfiguration(resolvePhoneAuthConfig(authenticationConfig.phoneAuthConfiguration))
+    setWelcomeCarouselPageCount(authenticationConfig.welcomeCarouselPageCount)
+    setShouldUpdateAccountForAnonymous(authenticationConfig.shouldUpdateAccountForAnonymous)
+    setSsoConfiguration(resolveSsoConfig(authenticationConfig.ssoConfiguration))
   }.build()
 
-  private fun resolveAccountConfig(cardConfig: CardConfig): CardConfig = SectionConfigBuilder().apply {
-    setItem(cardConfig.topConfig)
-    setTitle(cardConfig.middleConfig)
-    setSubtitle(cardConfig.bottomConfig)
-    setIcon(cardConfig.backgroundConfig)
+  private fun resolveCardConfig(cardConfig: CardConfig): CardConfig = SectionConfigBuilder().apply {
+    setTopConfig(cardConfig.topConfig)
+    setMiddleConfig(cardConfig.middleConfig)
+    setBottomConfig(cardConfig.bottomConfig)
+    setBackgroundConfig(cardConfig.backgroundConfig)
   }.build()
 
   private fun resolveChallengesConfig(challengesConfig: ChallengesConfiguration): ChallengesConfiguration {
     return FeatureFlagsBuilder().apply {
       // Only the challenges visibility flag is resolved from the cache or the remote source. The
       // display options below always follow the default.
-      setEnabled(
+      setShowChallenges(
           overrideCache["challenges_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("challenges_enabled") ?: challengesConfig.showChallenges)
-      setHighlighted(
+      setShowProgressBar(
           challengesConfig.showProgressBar)
-      setPalette(
+      setExpiryDateFormat(
           challengesConfig.expiryDateFormat)
-      setAnimated(
+      setShowTimer(
           challengesConfig.showTimer)
-      setCompact(
+      setShowDescription(
           challengesConfig.showDescription)
-      setDismissible(
+      setShowExpiry(
           challengesConfig.showExpiry)
-      setTracked(
+      setShowRewardsLink(
           challengesConfig.showRewardsLink)
     }.build()
   }
@@ -353,53 +353,53 @@ class RemoteConfigProvider(
     return CouponCardBuilder().apply {
       // Only couponsEnabled is resolved from the cache or the remote source. Card styles, date
       // format and the other switches always follow the default.
-      setHasTicket(
+      setCouponsEnabled(
           overrideCache["coupons_enabled"] as? Boolean
               ?: remoteConfigSource.getBoolean("coupons_enabled") ?: couponsConfig.couponsEnabled)
-      setShowExpiry(
+      setShowScanBarcode(
           couponsConfig.showScanBarcode)
-      setShowLogo(
+      setShowSearchOnCouponCategoryMenu(
           couponsConfig.showSearchOnCouponCategoryMenu)
-      setShowDivider(
+      setShowSearchOnCouponCategoryList(
           couponsConfig.showSearchOnCouponCategoryList)
-      setPrimaryStyle(
+      setListCouponCardStyle(
           couponsConfig.listCouponCardStyle)
-      setSecondaryStyle(
+      setDetailsCouponCardStyle(
           couponsConfig.detailsCouponCardStyle)
-      setColors(
+      setCouponsExpiryDateFormat(
           couponsConfig.couponsExpiryDateFormat)
-      setCompact(
+      setQualifyingProductsEnabled(
           couponsConfig.qualifyingProductsEnabled)
     }.build()
   }
 
-  private fun resolveBadgeConfig(dealsConfig: DealsConfiguration): DealsConfiguration = FlagBuilder().apply {
-    setEnabled(dealsConfig.showAndEditPhoneNumber)
+  private fun resolveDealsConfig(dealsConfig: DealsConfiguration): DealsConfiguration = FlagBuilder().apply {
+    setShowAndEditPhoneNumber(dealsConfig.showAndEditPhoneNumber)
   }.build()
 
-  private fun resolveListConfig(deeplinkConfig: DeeplinkConfiguration): DeeplinkConfiguration = ListBuilder().apply {
-    setItems(deeplinkConfig.deeplinks)
-    setHasMore(deeplinkConfig.logDeeplinkEvents)
+  private fun resolveDeeplinkConfig(deeplinkConfig: DeeplinkConfiguration): DeeplinkConfiguration = ListBuilder().apply {
+    setDeeplinks(deeplinkConfig.deeplinks)
+    setLogDeeplinkEvents(deeplinkConfig.logDeeplinkEvents)
   }.build()
 
   private fun resolveWalletConfig(walletConfig: WalletConfig): WalletConfig = ProfileConfigBuilder().apply {
-    setAccountSection(resolveDisplayConfig(walletConfig.anonymousStateConfig))
-    setPageSettings(resolveAccountConfig(walletConfig.cardConfig))
-    setOrientation(walletConfig.challengesListOrientation)
-    setPageSize(walletConfig.explainerNarrativeCount)
-    setEnabled(walletConfig.showClippedCouponsCarousel)
-    setItems(walletConfig.enabledBottomNavigationEntries)
-    setPalette(walletConfig.expiryDateFormat)
-    setSymbology(walletConfig.loyaltyIdSymbology)
-    setVisible(walletConfig.showScanOverlayCTA)
-    setLayout(walletConfig.bottomSegmentStaticImage)
-    setTitle(walletConfig.barcodePrefix)
+    setAnonymousStateConfig(resolveAnonymousStateConfig(walletConfig.anonymousStateConfig))
+    setCardConfig(resolveCardConfig(walletConfig.cardConfig))
+    setChallengesListOrientation(walletConfig.challengesListOrientation)
+    setExplainerNarrativeCount(walletConfig.explainerNarrativeCount)
+    setShowClippedCouponsCarousel(walletConfig.showClippedCouponsCarousel)
+    setEnabledBottomNavigationEntries(walletConfig.enabledBottomNavigationEntries)
+    setExpiryDateFormat(walletConfig.expiryDateFormat)
+    setLoyaltyIdSymbology(walletConfig.loyaltyIdSymbology)
+    setShowScanOverlayCTA(walletConfig.showScanOverlayCTA)
+    setBottomSegmentStaticImage(walletConfig.bottomSegmentStaticImage)
+    setBarcodePrefix(walletConfig.barcodePrefix)
   }.build()
 
-  private fun resolveDisplayConfig(anonymousStateConfig: AnonymousStateConfig): AnonymousStateConfig = NumberedConfigBuilder().apply {
-    setCount(anonymousStateConfig.narrativeCount)
-    setNested(anonymousStateConfig.anonymousDialogButtonOptions)
-    setExtra(anonymousStateConfig.anonymousScreenButtonOptions)
+  private fun resolveAnonymousStateConfig(anonymousStateConfig: AnonymousStateConfig): AnonymousStateConfig = NumberedConfigBuilder().apply {
+    setNarrativeCount(anonymousStateConfig.narrativeCount)
+    setAnonymousDialogButtonOptions(anonymousStateConfig.anonymousDialogButtonOptions)
+    setAnonymousScreenButtonOptions(anonymousStateConfig.anonymousScreenButtonOptions)
   }.build()
 
   /**
@@ -421,24 +421,24 @@ class RemoteConfigProvider(
       setPackageConfiguration(packageConfiguration)
       setPlatformConfiguration(platformConfiguration)
       setTenantConfiguration(tenantConfiguration)
-      setNavigation(appConfig.productsConfiguration)
-      setConsent(appConfig.scanConfiguration)
-      setTheme(appConfig.authenticationConfiguration)
-      setFeatureFlags(appConfig.deeplinkConfiguration)
-      setLayout(appConfig.loyaltyConfiguration)
-      setAnalytics(appConfig.homePageConfiguration)
-      setLoyalty(appConfig.inboxConfiguration)
-      setCheckout(appConfig.sdkConfiguration)
+      setProductsConfiguration(appConfig.productsConfiguration)
+      setScanConfiguration(appConfig.scanConfiguration)
+      setAuthenticationConfiguration(appConfig.authenticationConfiguration)
+      setDeeplinkConfiguration(appConfig.deeplinkConfiguration)
+      setLoyaltyConfiguration(appConfig.loyaltyConfiguration)
+      setHomePageConfiguration(appConfig.homePageConfiguration)
+      setInboxConfiguration(appConfig.inboxConfiguration)
+      setSdkConfiguration(appConfig.sdkConfiguration)
       setTaxonomyConfiguration(taxonomyConfiguration)
-      setAppearance(appConfig.accountSettingsConfiguration)
-      setAccessibility(appConfig.searchConfiguration)
-      setNotifications(appConfig.orderConfiguration)
-      setPayments(appConfig.shoppingListConfiguration)
+      setAccountSettingsConfiguration(appConfig.accountSettingsConfiguration)
+      setSearchConfiguration(appConfig.searchConfiguration)
+      setOrderConfiguration(appConfig.orderConfiguration)
+      setShoppingListConfiguration(appConfig.shoppingListConfiguration)
       setDesignStyle(appConfig.designStyleConfiguration)
-      setSearch(appConfig.storeLocatorConfiguration)
+      setStoreLocatorConfiguration(appConfig.storeLocatorConfiguration)
       setAppRating(appConfig.appRatingConfiguration)
-      setRewards(appConfig.flyersConfiguration)
-      setSupport(appConfig.navTilesMenuConfiguration)
+      setFlyersConfiguration(appConfig.flyersConfiguration)
+      setNavTilesMenuConfiguration(appConfig.navTilesMenuConfiguration)
       setEcomm(appConfig.ecommConfiguration)
     }.build()
   }
@@ -449,44 +449,44 @@ class RemoteConfigProvider(
    */
   private fun resolveSsoConfig(ssoConfig: SsoConfiguration): SsoConfiguration {
     return StringFieldsBuilder().apply {
-      setLabel(
+      setGoogleClientId(
           (overrideCache["google_client_id"] as? String)
               ?: remoteConfigSource.getString("google_client_id") ?: ssoConfig.googleClientId)
-      setHint(
+      setOidcProviderId(
           (overrideCache["oidc_provider_id"] as? String)
               ?: remoteConfigSource.getString("oidc_provider_id") ?: ssoConfig.oidcProviderId)
-      setValue(
+      setOidcPolicyId(
           (overrideCache["oidc_policy_id"] as? String)
               ?: remoteConfigSource.getString("oidc_policy_id") ?: ssoConfig.oidcPolicyId)
       // The scopes are read as a single String, so a remote or cached value replaces the default
       // as a whole rather than merging with it.
-      setPlaceholder(
+      setOidcScopesString(
           (overrideCache["oidc_scopes"] as? String)
               ?: remoteConfigSource.getString("oidc_scopes") ?: ssoConfig.oidcScopesString)
-      setRequired(
+      setUseFirebaseUI(
           (overrideCache["use_firebase_ui"] as? Boolean)
               ?: remoteConfigSource.getBoolean("use_firebase_ui") ?: ssoConfig.useFirebaseUI)
-      setTag(
+      setUseAsDefaultSsoString(
           (overrideCache["use_as_default_sso"] as? String)
               ?: remoteConfigSource.getString("use_as_default_sso") ?: ssoConfig.useAsDefaultSsoString)
     }.build()
   }
 
-  private fun resolveTimeoutConfig(storeLocatorConfig: StoreLocatorConfiguration): StoreLocatorConfiguration = MetricBuilder().apply {
-    setEnabled(storeLocatorConfig.showStoreNameInSearchResults)
-    setSampleCount(storeLocatorConfig.defaultZoom)
-    setRatio(storeLocatorConfig.defaultMapInitLatitude)
-    setThreshold(storeLocatorConfig.defaultMapInitialLongitude)
+  private fun resolveStoreLocatorConfig(storeLocatorConfig: StoreLocatorConfiguration): StoreLocatorConfiguration = MetricBuilder().apply {
+    setShowStoreNameInSearchResults(storeLocatorConfig.showStoreNameInSearchResults)
+    setDefaultZoom(storeLocatorConfig.defaultZoom)
+    setDefaultMapInitLatitude(storeLocatorConfig.defaultMapInitLatitude)
+    setDefaultMapInitialLongitude(storeLocatorConfig.defaultMapInitialLongitude)
   }.build()
 
   /**
    * The tenant identifiers are copied from the default only.
    */
-  private fun resolveEndpointConfig(tenantConfig: TenantConfiguration): TenantConfiguration {
+  private fun resolveTenantConfig(tenantConfig: TenantConfiguration): TenantConfiguration {
     return ServiceEndpointBuilder().apply {
-      setName(tenantConfig.siteId)
-      setUrl(tenantConfig.bannerId)
-      setEnvironment(tenantConfig.serviceEnvironment)
+      setSiteId(tenantConfig.siteId)
+      setBannerId(tenantConfig.bannerId)
+      setServiceEnvironment(tenantConfig.serviceEnvironment)
     }.build()
   }
 }

@@ -9,22 +9,22 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Click action for the accessory icon. On tap it passes $url to the owning BannerView's listener.
+ * Click action for the accessory icon. On tap it passes url to the owning BannerView's listener.
  */
 final class AccessoryUrlAction extends Lambda implements Function0 {
-    final String $url;
-    final ImageView $this_apply;
-    final BannerView this$0;
-    final int $resourceId$inlined;
-    final String $url$inlined;
+    final String url;
+    final ImageView accessoryView;
+    final BannerView bannerView;
+    final int resourceId;
+    final String inlinedUrl;
 
-    AccessoryUrlAction(String str, ImageView imageView, BannerView bannerView, int i, String str2) {
+    AccessoryUrlAction(String url, ImageView accessoryView, BannerView bannerView, int resourceId, String inlinedUrl) {
         super(0);
-        this.$url = str;
-        this.$this_apply = imageView;
-        this.this$0 = bannerView;
-        this.$resourceId$inlined = i;
-        this.$url$inlined = str2;
+        this.url = url;
+        this.accessoryView = accessoryView;
+        this.bannerView = bannerView;
+        this.resourceId = resourceId;
+        this.inlinedUrl = inlinedUrl;
     }
 
     @Override
@@ -34,10 +34,10 @@ final class AccessoryUrlAction extends Lambda implements Function0 {
     }
 
     public final void notifyListener() {
-        Function1 listener = BannerView.access$getListener$p(this.this$0);
+        Function1 listener = BannerView.access$getListener$p(this.bannerView);
         // The view's listener may be null. In that case the tap does nothing.
         if (listener != null) {
-            listener.invoke(this.$url);
+            listener.invoke(this.url);
         }
     }
 }

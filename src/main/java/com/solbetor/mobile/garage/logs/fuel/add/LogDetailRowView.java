@@ -99,8 +99,8 @@ public class LogDetailRowView extends RelativeLayout {
         return this.value;
     }
 
-    protected final void setValue(String str) {
-        this.value = str;
+    protected final void setValue(String value) {
+        this.value = value;
     }
 
     public void setRowValue(String value) {
@@ -115,9 +115,9 @@ public class LogDetailRowView extends RelativeLayout {
         TextView textView = (TextView) findCachedView(R.id.valueTextView);
         Intrinsics.checkExpressionValueIsNotNull(textView, "valueTextView");
         textView.setText((CharSequence) null);
-        String str = this.hint;
-        if (str != null) {
-            setHint(str);
+        String hint = this.hint;
+        if (hint != null) {
+            setHint(hint);
         }
         selectNoValueColor();
     }
@@ -160,8 +160,8 @@ public class LogDetailRowView extends RelativeLayout {
         ((TextView) findCachedView(R.id.subtitleTextView)).setTextColor(this.subtitleTextColor);
     }
 
-    public LogDetailRowView(Context context, AttributeSet attrs, int defStyle, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i & 2) != 0 ? (AttributeSet) null : attrs, (i & 4) != 0 ? 0 : defStyle);
+    public LogDetailRowView(Context context, AttributeSet attrs, int defStyle, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attrs, (mask & 4) != 0 ? 0 : defStyle);
     }
 
     public LogDetailRowView(Context context) {
@@ -209,34 +209,34 @@ public class LogDetailRowView extends RelativeLayout {
             textView3.setTextSize(0, this.valueTextSize);
         }
         clearValue();
-        String str = this.title;
-        if (str != null) {
-            setTitle(str);
+        String title = this.title;
+        if (title != null) {
+            setTitle(title);
         }
-        String str2 = this.subtitle;
-        if (str2 != null) {
-            setSubtitle(str2);
+        String subtitle = this.subtitle;
+        if (subtitle != null) {
+            setSubtitle(subtitle);
         }
-        String str3 = this.hint;
-        if (str3 != null) {
-            setHint(str3);
+        String hint = this.hint;
+        if (hint != null) {
+            setHint(hint);
         }
-        String str4 = this.value;
-        if (str4 != null) {
-            setRowValue(str4);
+        String value = this.value;
+        if (value != null) {
+            setRowValue(value);
         }
     }
 
     // Looks up a child view by id and caches the result.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View found = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }

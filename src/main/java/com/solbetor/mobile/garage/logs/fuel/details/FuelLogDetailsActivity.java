@@ -135,10 +135,10 @@ public final class FuelLogDetailsActivity extends BaseActivity implements FuelLo
     }
 
     @Override
-    protected final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 505 is the request code used when opening the edit screen
-        if (i == 505 && i2 == -1) {
+        if (requestCode == 505 && resultCode == RESULT_OK) {
             FuelLogDetailsPresenter fuelLogDetailsPresenter = this.presenter;
             if (fuelLogDetailsPresenter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");

@@ -148,10 +148,10 @@ public final class AddCardActivity extends BaseActivity implements AddCardDelega
 	}
 
 	@Override
-	protected void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// 519 is the request code used for the card-linked success screen
-		if (i == 519 && i2 == -1) {
+		if (requestCode == 519 && resultCode == RESULT_OK) {
 			AddCardPresenter addCardPresenter = this.presenter;
 			addCardPresenter.onCardLinkedResultOk();
 		}

@@ -117,17 +117,17 @@ public final class VehicleImageUploadActivity extends BaseActivity implements Ve
     }
 
     @Override
-    protected final void onActivityResult(int i, int i2, Intent intent) {
+    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         VehicleImageUploadPresenter registrationPresenter;
         VehicleImageUploadManager manager = this.photoUploadManager;
         if (manager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("photoUploadManager");
         }
-        manager.onActivityResult(i, i2, intent);
+        manager.onActivityResult(requestCode, resultCode, data);
         // result of the image cropping screen
-        if (i == 7280) {
-            if (i2 == -1 && intent != null) {
-                Bundle extras = intent.getExtras();
+        if (requestCode == 7280) {
+            if (resultCode == RESULT_OK && data != null) {
+                Bundle extras = data.getExtras();
                 if (extras != null) {
                     String string = extras.getString("extra-cropped-image-path");
                     if (string != null) {
@@ -139,8 +139,8 @@ public final class VehicleImageUploadActivity extends BaseActivity implements Ve
                     }
                 }
             }
-        } else if (i == REGISTRATION_REQUEST_CODE) {
-            if (i2 == -1) {
+        } else if (requestCode == REGISTRATION_REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
                 registrationPresenter = this.presenter;
                 if (registrationPresenter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -154,7 +154,7 @@ public final class VehicleImageUploadActivity extends BaseActivity implements Ve
                 registrationPresenter.onSignupCancelled();
             }
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

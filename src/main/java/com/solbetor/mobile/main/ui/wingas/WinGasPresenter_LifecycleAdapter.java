@@ -12,8 +12,8 @@ import androidx.lifecycle.MethodCallsLogger;
 public class WinGasPresenter_LifecycleAdapter implements GeneratedAdapter {
     final WinGasPresenter presenter;
 
-    WinGasPresenter_LifecycleAdapter(WinGasPresenter obj) {
-        this.presenter = obj;
+    WinGasPresenter_LifecycleAdapter(WinGasPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -9,14 +9,14 @@ public class BannerPresenter_LifecycleAdapter implements GeneratedAdapter {
     final BannerPresenter presenter;
 
     @Override
-    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean z, MethodCallsLogger methodCallsLogger) {
-        boolean z2 = methodCallsLogger != null;
+    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean onAny, MethodCallsLogger methodCallsLogger) {
+        boolean hasLogger = methodCallsLogger != null;
         // The boolean is the ON_ANY pass. The presenter only handles ON_CREATE, so that pass does
         // nothing.
-        if (!z && event == Lifecycle.Event.ON_CREATE) {
+        if (!onAny && event == Lifecycle.Event.ON_CREATE) {
             // The logger can veto a repeat onCreate call for the same event. With no logger the
             // call always goes through.
-            if (!z2 || methodCallsLogger.approveCall("onCreate", 1)) {
+            if (!hasLogger || methodCallsLogger.approveCall("onCreate", 1)) {
                 this.presenter.onCreate();
             }
         }

@@ -9,19 +9,19 @@ public class BannerView_LifecycleAdapter implements GeneratedAdapter {
     final BannerView view;
 
     @Override
-    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean z, MethodCallsLogger methodCallsLogger) {
-        boolean z2 = methodCallsLogger != null;
+    public void callMethods(LifecycleOwner lifecycleOwner, Lifecycle.Event event, boolean onAny, MethodCallsLogger methodCallsLogger) {
+        boolean hasLogger = methodCallsLogger != null;
         // Neither handler listens for ON_ANY, so that pass returns early.
-        if (z) {
+        if (onAny) {
             return;
         }
         if (event == Lifecycle.Event.ON_CREATE) {
             // The logger can suppress a repeat call for the same event. With no logger, onCreate
             // and onDestroy always run.
-            if (!z2 || methodCallsLogger.approveCall("onCreate", 1)) {
+            if (!hasLogger || methodCallsLogger.approveCall("onCreate", 1)) {
                 this.view.onCreate();
             }
-        } else if (event == Lifecycle.Event.ON_DESTROY && (!z2 || methodCallsLogger.approveCall("onDestroy", 1))) {
+        } else if (event == Lifecycle.Event.ON_DESTROY && (!hasLogger || methodCallsLogger.approveCall("onDestroy", 1))) {
             this.view.onDestroy();
         }
     }

@@ -71,10 +71,10 @@ public final class CreateVehicleActivity extends BaseActivity implements CreateV
             return createIntent(context, true);
         }
 
-        public static Intent createIntent(Context context, boolean z) {
+        public static Intent createIntent(Context context, boolean openGarageTab) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intent intent = new Intent(context, CreateVehicleActivity.class);
-            intent.putExtra("extra-open-garage-tab", z);
+            intent.putExtra("extra-open-garage-tab", openGarageTab);
             return intent;
         }
     }

@@ -80,10 +80,10 @@ public final class CarYearSelectionView extends LinearLayout implements CarYearS
         setSelectedYear(selectedYear);
         ((NumberPicker) _$_findCachedViewById(R.id.yearSelector)).setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public final void onValueChange(NumberPicker numberPicker, int i, int i2) {
-                // i2 is the new value. Only user scrolls reach here, because NumberPicker.setValue
-                // does not notify this listener.
-                presenter.onYearChanged(i2);
+            public final void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                // Only user scrolls reach here, because NumberPicker.setValue does not notify this
+                // listener.
+                presenter.onYearChanged(newVal);
             }
         });
     }

@@ -22,7 +22,7 @@ final class CardFocusChangedListener implements OneArgFunction {
 		return Unit.INSTANCE;
 	}
 
-	public final void onFocusChanged(boolean z) {
-		this.presenter.cardEntryFocusChanged(z);
+	public final void onFocusChanged(boolean hasFocus) {
+		this.presenter.cardEntryFocusChanged(hasFocus);
 	}
 }

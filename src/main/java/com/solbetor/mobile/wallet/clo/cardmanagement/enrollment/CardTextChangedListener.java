@@ -21,7 +21,7 @@ final class CardTextChangedListener implements OneArgFunction {
 		return Unit.INSTANCE;
 	}
 
-	public final void onTextChanged(String str) {
-		this.presenter.cardEntryTextChanged(str);
+	public final void onTextChanged(String text) {
+		this.presenter.cardEntryTextChanged(text);
 	}
 }

@@ -92,8 +92,8 @@ public final class LogDetailTotalPriceRowView extends EditableLogDetailRowView i
         this.listener = listener;
     }
 
-    public LogDetailTotalPriceRowView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    public LogDetailTotalPriceRowView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public LogDetailTotalPriceRowView(Context context) {

@@ -69,10 +69,10 @@ public final class AlreadyLinkedView extends LinearLayout {
                 new UseDifferentAccountListener(linkBankPresenter));
     }
 
-    public AlreadyLinkedView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public AlreadyLinkedView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
         // Bit 2 of the mask replaces attributeSet with null and bit 4 replaces the style with 0.
         // For example, 6 defaults both and 4 defaults only the style.
-        this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public View findCachedView(int i) {

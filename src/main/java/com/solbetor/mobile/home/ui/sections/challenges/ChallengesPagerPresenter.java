@@ -180,7 +180,7 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
     @Override
     public final void onWebServiceFailed(SimpleWebServices.WebServiceEvent webServiceEvent) {
         // Clearing the request id makes the next fetch submit a new query instead of reconnecting.
-        viewModel.setRequestId((String) null);
+        viewModel.setRequestId(null);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
 
     @Override
     public final void onWebServiceCanceled(SimpleWebServices.WebServiceEvent webServiceEvent) {
-        viewModel.setRequestId((String) null);
+        viewModel.setRequestId(null);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class ChallengesPagerPresenter implements LifecycleObserver, SimpleWebSer
     private void onChallengesLoaded(SimpleWebServices.WebServiceEvent webServiceEvent) {
         // The request id is cleared first so later fetches submit anew. The payload cast assumes
         // this listener only receives ChallengesQuery responses.
-        viewModel.setRequestId((String) null);
+        viewModel.setRequestId(null);
 
         populateChallenges(((ChallengesQuery.ResponsePayload) webServiceEvent.response.getPayload()).getChallengeGroups());
 

@@ -251,7 +251,7 @@ public final class StationExperienceActivity extends BaseActivity
 
   private final void populateOnboardingGridView()
   {
-    List steps = (List)(new ArrayList());
+    List steps = new ArrayList();
     steps.add(new Pair("https://images.example/di/shared/experience/directions.png", getString(R.string.directions_card_get_directions)));
     steps.add(new Pair("https://images.example/di/shared/experience/pay-and-save.png", getString(R.string.pay_card_pay_for_gas)));
     steps.add(new Pair("https://images.example/di/shared/experience/report-prices.png", getString(R.string.price_report_card_title)));

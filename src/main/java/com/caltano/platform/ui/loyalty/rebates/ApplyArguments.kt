@@ -11,7 +11,7 @@ private class ApplyArguments(
      * Sets wereArgsInitialised. categoryId is filled only for the ByState fetch mode and is null
      * otherwise. Missing screen attributes become an empty map.
      */
-    override fun invoke(it: RebatesListModelState) = it.copy(
+    override fun invoke(state: RebatesListModelState) = state.copy(
         wereArgsInitialised = true,
         dataFetchMode = arguments.dataFetchMode,
         dataDisplayMode = arguments.dataDisplayMode,

@@ -7,5 +7,5 @@ import loyalty.progress.RebatesListModelState
  * Replaces only the ad placement view state and keeps every other field.
  */
 private class ApplyClipUpdate(private val adsViewState: AdsViewState) : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(it: RebatesListModelState) = it.copy(swiftlyAdPlacementViewState = adsViewState.swiftlyAdPlacementViewState)
+    override fun invoke(state: RebatesListModelState) = state.copy(swiftlyAdPlacementViewState = adsViewState.swiftlyAdPlacementViewState)
 }

@@ -10,7 +10,7 @@ import loyalty.progress.RebatesListModelState
 internal class ApplyRebatesMap(
     private val rebatesStateById: Map<String, RebateState>,
 ) : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(it: RebatesListModelState) = it.copy(
+    override fun invoke(state: RebatesListModelState) = state.copy(
         rebatesStateById = rebatesStateById,
     )
 }

@@ -7,9 +7,9 @@ import loyalty.progress.RebatesListModelState
  * loading.
  */
 internal class ApplySearchFilter(private val rebateId: String) : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(it: RebatesListModelState) = it.copy(
-        claimingErrorRebateIds = it.claimingErrorRebateIds - rebateId,
-        claimingErrorsDueToAuth = it.claimingErrorsDueToAuth - rebateId,
-        claimingLoadingRebateIds = it.claimingLoadingRebateIds + rebateId,
+    override fun invoke(state: RebatesListModelState) = state.copy(
+        claimingErrorRebateIds = state.claimingErrorRebateIds - rebateId,
+        claimingErrorsDueToAuth = state.claimingErrorsDueToAuth - rebateId,
+        claimingLoadingRebateIds = state.claimingLoadingRebateIds + rebateId,
     )
 }

@@ -9,7 +9,7 @@ import app.rebates.model.Rebate
  * Replaces the list wholesale and marks data Loaded, and an empty list still counts as loaded.
  */
 internal class LoadedRebatesUpdate(private val rebates: List<Rebate>) : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(it: RebatesListModelState) = it.copy(
+    override fun invoke(state: RebatesListModelState) = state.copy(
         rebates = rebates,
         commonState = CommonState(dataLoadState = LoadState.Loaded),
     )

@@ -9,8 +9,8 @@ import loyalty.progress.RebatesListModelState
  * become null under a plain loading state.
  */
 internal class LoadingStateUpdate(private val loading: Boolean) : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(it: RebatesListModelState) = it.copy(
-        rebates = it.rebates.takeIf { loading },
+    override fun invoke(state: RebatesListModelState) = state.copy(
+        rebates = state.rebates.takeIf { loading },
         commonState = if (loading) {
             CommonState(dataLoadState = LoadState.Loading(isRefreshing = true))
         } else {

@@ -6,7 +6,7 @@ import loyalty.progress.RebatesListModelState
  * Only the loading mark is removed; the error collections stay as they are.
  */
 internal class RemoveClipRebate(private val rebateId: String) : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(it: RebatesListModelState) = it.copy(
-        claimingLoadingRebateIds = it.claimingLoadingRebateIds - rebateId,
+    override fun invoke(state: RebatesListModelState) = state.copy(
+        claimingLoadingRebateIds = state.claimingLoadingRebateIds - rebateId,
     )
 }

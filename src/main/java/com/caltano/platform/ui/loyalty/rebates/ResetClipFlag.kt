@@ -6,7 +6,7 @@ import loyalty.progress.RebatesListModelState
  * Sets showPhoneRequiredDialog to true and changes no clip collection.
  */
 internal object ResetClipFlag : (RebatesListModelState) -> RebatesListModelState {
-    override fun invoke(it: RebatesListModelState) = it.copy(
+    override fun invoke(state: RebatesListModelState) = state.copy(
         showPhoneRequiredDialog = true,
     )
 }

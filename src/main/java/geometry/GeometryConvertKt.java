@@ -8,14 +8,14 @@ public final class GeometryConvertKt {
         return ((long) Float.floatToIntBits(x)) << 32 | ((long) Float.floatToIntBits(y)) & 0xffffffffL;
     }
 
-    public static final long sizeToCenter(long $this$center) {
+    public static final long sizeToCenter(long size) {
         // Half of each dimension: a 100 by 40 size gives (50,20).
-        return PackedOffsetKt.packOffset(Size2.getWidth($this$center) / 2.0f, Size2.getHeight($this$center) / 2.0f);
+        return PackedOffsetKt.packOffset(Size2.getWidth(size) / 2.0f, Size2.getHeight(size) / 2.0f);
     }
 
     @NotNull
-    public static final ComposeRect rectFromSize(long $this$toRect) {
+    public static final ComposeRect rectFromSize(long size) {
         // The rect is anchored at the origin.
-        return RectFactoryKt.rectFromOffsetAndSize(Offset.Companion.getZero(), $this$toRect);
+        return RectFactoryKt.rectFromOffsetAndSize(Offset.Companion.getZero(), size);
     }
 }

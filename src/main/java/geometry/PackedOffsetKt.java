@@ -8,27 +8,27 @@ public final class PackedOffsetKt {
         return Offset.pack(((long) Float.floatToIntBits(x)) << 32 | ((long) Float.floatToIntBits(y)) & 0xffffffffL);
     }
 
-    public static final boolean isFiniteOffset(long $this$isFinite) {
-        float x = Offset.getX($this$isFinite);
-        boolean z = false;
+    public static final boolean isFiniteOffset(long offset) {
+        float x = Offset.getX(offset);
+        boolean finite = false;
         // Both coordinates must be neither infinite nor NaN.
         if (!Float.isInfinite(x) && !Float.isNaN(x)) {
-            float y = Offset.getY($this$isFinite);
+            float y = Offset.getY(offset);
             if (!Float.isInfinite(y) && !Float.isNaN(y)) {
-                z = true;
+                finite = true;
             }
         }
-        return z;
+        return finite;
     }
 
-    public static final boolean isSpecifiedOffset(long $this$isSpecified) {
+    public static final boolean isSpecifiedOffset(long offset) {
         // Compares the raw packed bits against the Unspecified value.
-        return $this$isSpecified != Offset.Companion.getUnspecified();
+        return offset != Offset.Companion.getUnspecified();
     }
 
-    public static final long lerpOffset(long $this$lerp, long stop, float t) {
-        // Interpolates each axis: t of 0 gives this offset, 1 gives stop, and 0.5 from (0,0) to
+    public static final long lerpOffset(long start, long stop, float t) {
+        // Interpolates each axis: t of 0 gives start, 1 gives stop, and 0.5 from (0,0) to
         // (10,20) gives (5,10).
-        return packOffset(MathHelpersKt.lerp(Offset.getX($this$lerp), Offset.getX(stop), t), MathHelpersKt.lerp(Offset.getY($this$lerp), Offset.getY(stop), t));
+        return packOffset(MathHelpersKt.lerp(Offset.getX(start), Offset.getX(stop), t), MathHelpersKt.lerp(Offset.getY(start), Offset.getY(stop), t));
     }
 }

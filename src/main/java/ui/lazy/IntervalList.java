@@ -10,21 +10,21 @@ public interface IntervalList<T> {
     void forEach(int fromIndex, int toIndex, @NotNull l_2<? super Interval<? extends T>, k0_2> block);
 
     @NotNull
-    Interval<T> get(int i);
+    Interval<T> get(int index);
 
     int getSize();
 
     /**
-     * One run of items that starts at startIndex and has size2 items.
+     * One run of items that starts at startIndex and has size items.
      */
     public static final class Interval<T> {
         private final int startIndex;
-        private final int size2;
+        private final int size;
         private final T value;
 
         public Interval(int startIndex, int size, T value) {
             this.startIndex = startIndex;
-            this.size2 = size;
+            this.size = size;
             this.value = value;
             // The checks run after the fields are assigned, but a failing check throws and so no
             // instance is ever returned. For example, size 0 or startIndex -1 is rejected.
@@ -36,8 +36,8 @@ public interface IntervalList<T> {
             }
         }
 
-        public final int getSize2() {
-            return this.size2;
+        public final int getSize() {
+            return this.size;
         }
 
         public final int getStartIndex() {

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public interface ItemMeasurer extends androidx.compose.ui.layout.h0_2 {
 
     @NotNull
-    List<u0_2> measureItem(int i, long j);
+    List<u0_2> measureItem(int index, long constraints);
 
     @Override
     default long j(long j) {

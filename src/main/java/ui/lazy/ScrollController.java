@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface ScrollController {
     @Nullable
-    Object animateScrollToItem(int i, @NotNull d_2<? super k0_2> continuation);
+    Object animateScrollToItem(int index, @NotNull d_2<? super k0_2> continuation);
 
     @Nullable
     Object scrollBy(float f, @NotNull d_2<? super k0_2> continuation);

@@ -23,8 +23,8 @@ public enum BarcodeSymbology {
     @NotNull
     private final String id;
 
-    BarcodeSymbology(String s) {
-        this.id = s;
+    BarcodeSymbology(String id) {
+        this.id = id;
     }
 
     @NotNull

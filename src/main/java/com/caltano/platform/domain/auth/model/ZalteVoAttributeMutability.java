@@ -17,8 +17,8 @@ public enum ZalteVoAttributeMutability {
      * Each constant stores a string equal to its own name. getValue reads this field, not name(),
      * so a rename must update both.
      */
-    ZalteVoAttributeMutability(String str) {
-        this.value = str;
+    ZalteVoAttributeMutability(String value) {
+        this.value = value;
     }
 
     @NotNull

@@ -18,8 +18,8 @@ public enum ZalteVoAttributeUsage {
      * The stored string currently matches the constant name. getValue reads the field, not name(),
      * so edit both together.
      */
-    ZalteVoAttributeUsage(String str) {
-        this.value = str;
+    ZalteVoAttributeUsage(String value) {
+        this.value = value;
     }
 
     @NotNull

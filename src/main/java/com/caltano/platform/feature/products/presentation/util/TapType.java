@@ -20,8 +20,8 @@ public enum TapType {
     @NotNull
     private final String value;
 
-    TapType(String str) {
-        this.value = str;
+    TapType(String value) {
+        this.value = value;
     }
 
     @NotNull

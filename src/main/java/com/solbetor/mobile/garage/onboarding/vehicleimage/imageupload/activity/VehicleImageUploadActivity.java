@@ -164,10 +164,10 @@ public final class VehicleImageUploadActivity extends BaseActivity implements Ve
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         VehicleImageUploadPresenter presenter = this.presenter;
-        Function0 anonymousClass1 = new VehicleImageUploadActivity$onInitializeViews$1(presenter);
+        Function0 anonymousClass1 = new VehicleImageUploadClickAction(presenter);
         Function0 function0 = (Function0) anonymousClass1;
-        anonymousClass1 = new VehicleImageUploadActivity$onInitializeViews$2(presenter);
-        vehicleImageUploadView.init(function0, (Function0) anonymousClass1, (Function0) new VehicleImageUploadActivity$onInitializeViews$3(presenter));
+        anonymousClass1 = new VehicleImageUploadLaterClickAction(presenter);
+        vehicleImageUploadView.init(function0, (Function0) anonymousClass1, (Function0) new VehicleImageUploadDoneClickAction(presenter));
     }
 
     @Override

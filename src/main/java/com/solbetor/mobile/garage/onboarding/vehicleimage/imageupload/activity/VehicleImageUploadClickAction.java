@@ -10,7 +10,7 @@ import unnamed.VehicleImageUploadPresenter;
 
 @Metadata(d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>",
         "", "invoke"})
-final class VehicleImageUploadActivity$onInitializeViews$2 extends FunctionReference implements Function0 {
+final class VehicleImageUploadClickAction extends FunctionReference implements Function0 {
     @Override
     public final Object invoke() {
         callReceiver();
@@ -18,10 +18,10 @@ final class VehicleImageUploadActivity$onInitializeViews$2 extends FunctionRefer
     }
 
     private void callReceiver() {
-        ((VehicleImageUploadPresenter) receiver).uploadImageLaterClicked();
+        ((VehicleImageUploadPresenter) receiver).uploadImageClicked();
     }
 
-    VehicleImageUploadActivity$onInitializeViews$2(VehicleImageUploadPresenter presenter) {
+    VehicleImageUploadClickAction(VehicleImageUploadPresenter presenter) {
         super(0, presenter);
     }
 
@@ -32,11 +32,11 @@ final class VehicleImageUploadActivity$onInitializeViews$2 extends FunctionRefer
 
     @Override
     public final String getName() {
-        return "uploadImageLaterClicked";
+        return "uploadImageClicked";
     }
 
     @Override
     public final String getSignature() {
-        return "uploadImageLaterClicked()V";
+        return "uploadImageClicked()V";
     }
 }

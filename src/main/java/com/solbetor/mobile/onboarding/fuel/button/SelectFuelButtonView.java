@@ -76,7 +76,7 @@ public final class SelectFuelButtonView extends AppCompatButton implements Selec
          Intrinsics.throwUninitializedPropertyAccessException("presenter");
       }
 
-      ViewUtils.setOnClickAction(this, null, new SelectFuelButtonView$1(presenter));
+      ViewUtils.setOnClickAction(this, null, new SelectFuelButtonClickAction(presenter));
       this.setText(this.fuelName);
    }
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
    d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002",
    d2 = {"<anonymous>", "", "invoke"}
 )
-final class SelectFuelButtonView$1 extends FunctionReference implements Function0 {
+final class SelectFuelButtonClickAction extends FunctionReference implements Function0 {
    @Override
    public Object invoke() {
       this.invokeOnClick();
@@ -38,7 +38,7 @@ final class SelectFuelButtonView$1 extends FunctionReference implements Function
       return "onClick()V";
    }
 
-   SelectFuelButtonView$1(SelectFuelButtonPresenter presenter) {
+   SelectFuelButtonClickAction(SelectFuelButtonPresenter presenter) {
       super(0, presenter);
    }
 }

@@ -16,8 +16,8 @@ final class ListSwitchView$AnalyticsSourceFactory extends Lambda implements Func
         return createAnalyticsSource();
     }
 
-    public final ListSwitchView$AnalyticsSourceFactory$1 createAnalyticsSource() {
-        return new ListSwitchView$AnalyticsSourceFactory$1();
+    public final ListSwitchAnalyticsSource createAnalyticsSource() {
+        return new ListSwitchAnalyticsSource();
     }
 
     ListSwitchView$AnalyticsSourceFactory() {

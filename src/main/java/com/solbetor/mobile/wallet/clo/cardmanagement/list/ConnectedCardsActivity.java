@@ -70,13 +70,13 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
         if (connectedCardsPresenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        ViewUtils.setOnClick(button, null, new ConnectedCardsActivity$onInitializeViews$1(connectedCardsPresenter));
+        ViewUtils.setOnClick(button, null, new AddCardButtonClickAction(connectedCardsPresenter));
         CardView cardView = (CardView) findCachedView(Wallet.Id.gasBackSettingsHowDoesItWorkButton);
         ConnectedCardsPresenter connectedCardsPresenter2 = this.presenter;
         if (connectedCardsPresenter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
-        ViewUtils.setOnClick(cardView, null, new ConnectedCardsActivity$onInitializeViews$2(connectedCardsPresenter2));
+        ViewUtils.setOnClick(cardView, null, new HowDoesItWorkClickAction(connectedCardsPresenter2));
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class ConnectedCardsActivity extends BaseActivity implements Connec
             if (connectedCardsPresenter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("presenter");
             }
-            cardRow.setup(cardItem, new ConnectedCardsActivity$showCards$1$1(connectedCardsPresenter));
+            cardRow.setup(cardItem, new RemoveCardClickAction(connectedCardsPresenter));
             cardRow.setRadius(0.0f);
             cardRow.setCardElevation(elevation);
             cardRow.invalidate();

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Reflection;
 @Metadata(mv = {1, 1, 15}, d1 = "\0\u0014\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0010\0\u001a\u00020\u00012\u0015\u0010\u0002\u001a\u00110\u0003\u00a2\u0006\f\b\u0004\u0012\b\b\u0005\u0012\u0004\b\b(\u0006\u00a2\u0006\u0002\b\u0007", d2 = {"<anonymous>",
         "", "p1", "Lcom/solbetor/mobile/webservices/rx/loyalty/LoyaltyApiWebServices$EmpyrCard;",
         "Lkotlin/ParameterName;", "name", "card", "invoke"})
-final class ConnectedCardsActivity$showCards$1$1 extends FunctionReference implements Function1 {
+final class RemoveCardClickAction extends FunctionReference implements Function1 {
     @Override
     public Object invoke(Object card) {
         callPresenter((EmpyrCard) card);
@@ -26,7 +26,7 @@ final class ConnectedCardsActivity$showCards$1$1 extends FunctionReference imple
         ((ConnectedCardsPresenter) receiver).onRemoveCardClicked(p1);
     }
 
-    ConnectedCardsActivity$showCards$1$1(ConnectedCardsPresenter presenter) {
+    RemoveCardClickAction(ConnectedCardsPresenter presenter) {
         super(1, presenter);
     }
 

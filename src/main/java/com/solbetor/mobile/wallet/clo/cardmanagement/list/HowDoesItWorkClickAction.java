@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Reflection;
 
 @Metadata(mv = {1, 1, 15}, d1 = "\0\b\n\0\n\u0002\u0010\u0002\n\0\u0010\0\u001a\u00020\u0001\u00a2\u0006\u0002\b\u0002", d2 = {"<anonymous>",
         "", "invoke"})
-final class ConnectedCardsActivity$onInitializeViews$1 extends FunctionReference implements Function0 {
+final class HowDoesItWorkClickAction extends FunctionReference implements Function0 {
     @Override
     public Object invoke() {
         callPresenter();
@@ -18,10 +18,10 @@ final class ConnectedCardsActivity$onInitializeViews$1 extends FunctionReference
     }
 
     public final void callPresenter() {
-        ((ConnectedCardsPresenter) receiver).onAddCardButtonClicked();
+        ((ConnectedCardsPresenter) receiver).onHowDoesItWorkClicked();
     }
 
-    ConnectedCardsActivity$onInitializeViews$1(ConnectedCardsPresenter presenter) {
+    HowDoesItWorkClickAction(ConnectedCardsPresenter presenter) {
         super(0, presenter);
     }
 
@@ -32,11 +32,11 @@ final class ConnectedCardsActivity$onInitializeViews$1 extends FunctionReference
 
     @Override
     public final String getName() {
-        return "onAddCardButtonClicked";
+        return "onHowDoesItWorkClicked";
     }
 
     @Override
     public final String getSignature() {
-        return "onAddCardButtonClicked()V";
+        return "onHowDoesItWorkClicked()V";
     }
 }

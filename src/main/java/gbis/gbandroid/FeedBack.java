@@ -170,7 +170,7 @@ public class FeedBack {
 			} else {
 				email = sender;
 			}
-			URL = "http://" + context.getText(R.string.host).toString() + context.getText(R.string.feedback_path).toString() + "?member_id="
+			URL = "https://" + context.getText(R.string.host).toString() + context.getText(R.string.feedback_path).toString() + "?member_id="
 					+ URLEncoder.encode(member, "UTF-8") + "&email=" + URLEncoder.encode(email, "UTF-8") + "&a=" + URLEncoder.encode(authId, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException(e);

@@ -186,7 +186,7 @@ public class Prize extends Activity {
             String infoRequest = memberId + "|" + DateUtils.getTimeStampQueries();
             TRIPdesCiphered = FieldEncryption.encryptTripleDES(infoRequest);
             TRIPdesCiphered = FieldEncryption.encode64(TRIPdesCiphered);
-            prizesWebServiceURL = "http://" + getText(R.string.host).toString() + getText(R.string.prize_info_path).toString() + "?q="
+            prizesWebServiceURL = "https://" + getText(R.string.host).toString() + getText(R.string.prize_info_path).toString() + "?q="
                     + URLEncoder.encode(TRIPdesCiphered);
             return prizesWebServiceURL;
         } catch (UnsupportedEncodingException e) {
@@ -218,7 +218,7 @@ public class Prize extends Activity {
                     + "|" + authId + "|" + memberId + "|" + "3" + "|" + DateUtils.getTimeStampQueries();
             TRIPdesCiphered = FieldEncryption.encryptTripleDES(infoRequest);
             TRIPdesCiphered = FieldEncryption.encode64(TRIPdesCiphered);
-            getTicketsWebServiceURL = "http://" + getText(R.string.host).toString() + getText(R.string.prize_get_tickets_path).toString() + "?q="
+            getTicketsWebServiceURL = "https://" + getText(R.string.host).toString() + getText(R.string.prize_get_tickets_path).toString() + "?q="
                     + URLEncoder.encode(TRIPdesCiphered);
             return getTicketsWebServiceURL;
         } catch (UnsupportedEncodingException e) {

@@ -467,7 +467,7 @@ public class ShowStation extends Activity {
     private String formStationURL() {
     	try {
 			String query = smId + "|" + memberId + "|" + authId + "|" + DateUtils.getTimeStampQueries();
-			String actualURL = "http://" + getText(R.string.host).toString() + getText(R.string.station_path).toString() + "?q=";
+			String actualURL = "https://" + getText(R.string.host).toString() + getText(R.string.station_path).toString() + "?q=";
 			actualURL += URLEncoder.encode(FieldEncryption.encode64(FieldEncryption.encryptTripleDES(query)));
 			return actualURL;
 		} catch (UnsupportedEncodingException e) {

@@ -1,7 +1,9 @@
 package gbis.gbandroid;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.MailTo;
@@ -162,10 +164,21 @@ public class WebViewActivity extends GbActivity {
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                // Grants geolocation to every origin without prompting; false means the grant is
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                // Asks the user whether the origin may use the location; false means the answer is
                 // not remembered.
-                callback.invoke(origin, true, false);
+                DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+                };
+                new AlertDialog.Builder(WebViewActivity.this)
+                        .setMessage(origin + " wants to use your location.")
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, answer)
+                        .setNegativeButton(android.R.string.cancel, answer)
+                        .show();
             }
         });
 

@@ -98,6 +98,19 @@ class RFMAdViewTest {
     }
 
     @Test
+    fun aCreativeAskingForTheLocationIsNotGrantedIt() {
+        val view = adView()
+
+        view.requestRFMAd(request("pub-fuel", interstitial = true))
+        waitFor { view.childCount > 0 }
+
+        val creative = view.getChildAt(0) as WebView
+        val granted = mutableListOf<Boolean>()
+        shadowOf(creative).webChromeClient.onGeolocationPermissionsShowPrompt("https://ads.example") { _, allow, _ -> granted += allow }
+        assertFalse(granted.contains(true))
+    }
+
+    @Test
     fun publisherWithoutAdsFailsAndFreesTheView() {
         val view = adView()
 

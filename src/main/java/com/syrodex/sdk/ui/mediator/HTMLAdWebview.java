@@ -296,7 +296,7 @@ public class HTMLAdWebview extends WebView implements GooglePlayServiceHandler, 
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
         }
     }
 
@@ -491,7 +491,7 @@ public class HTMLAdWebview extends WebView implements GooglePlayServiceHandler, 
 
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, false, false);
         }
     }
 

@@ -1202,7 +1202,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 		}
 	}
 
@@ -1884,7 +1884,7 @@ class RFMCreativeView extends BaseWebView implements GooglePlayServiceHandler,
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback) {
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 		}
 	}
 

@@ -20,6 +20,11 @@ public interface SerializersRegistry extends d_2<Object> {
             this.serializers = new LinkedHashMap<>();
         }
 
+        @SuppressWarnings("unchecked")
+        public final <T> void register(@NotNull ub0.d_2<T> type, @NotNull d_2<T> serializer) {
+            this.serializers.put(type, (d_2<Object>) serializer);
+        }
+
         @NotNull
         public final SerializersRegistry build() {
             // A new registry is built on every call; nothing here is shared between builds.

@@ -120,9 +120,9 @@ internal class DefaultDealsHomeViewModel(
 	) : Function1<DealsHomeModelState, DealsHomeModelState> {
 		override fun invoke(state: DealsHomeModelState): DealsHomeModelState {
 			// Drops any earlier age verification result; cashout is shown only when isSignedIn is
-			// false.
+			// true.
 			return state.copy(ageVerificationResult = null,
-							  shouldShowCashoutButton = !isSignedIn)
+							  shouldShowCashoutButton = isSignedIn)
 		}
 	}
 	private inner class LoadStoreDetailStep(
@@ -143,7 +143,7 @@ internal class DefaultDealsHomeViewModel(
 		 */
 		override fun invoke(state: DealsHomeModelState): DealsHomeModelState {
 			return state.copy(ageVerificationResult = ageVerificationResult,
-							  shouldShowCashoutButton = !isSignedIn)
+							  shouldShowCashoutButton = isSignedIn)
 		}
 	}
 }

@@ -212,6 +212,15 @@ class DealsGraphTest {
     }
 
     @Test
+    fun theCashoutButtonShowsForASignedInShopperOnly() = runBlocking {
+        val home = home()
+        waitFor { !home.viewState.shouldShowCashoutButton }
+
+        session.value = AuthState.AuthStateAuthenticated(app.shopper.account.ZalteVoAuthenticationData("shopper-1", "token-shopper-1", Long.MAX_VALUE))
+        waitFor { home.viewState.shouldShowCashoutButton }
+    }
+
+    @Test
     fun theDealsRoutersOpenTheHomeADealsDetailsAndTheRestrictedDeals() {
         // the deals context the deals module put in the navigation handler set starts from its holder's current event
         val holder = koin.get<Set<ContextHolder>>(Qualifiers.navigationContextHandlersQualifier).filterIsInstance<ExternalEventNavigationModule>().single()

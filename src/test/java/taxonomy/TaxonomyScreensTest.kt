@@ -104,6 +104,16 @@ class TaxonomyScreensTest {
     }
 
     @Test
+    fun theTopCategoriesViewStateShowsTheirTiles() = runBlocking {
+        val top = TopCategoriesViewModel(taxonomy(), homeStore, Dispatchers.Unconfined, testViewModelDependencies()).apply {
+            attach(TopCategoriesArguments(listOf("produce", "dairy")))
+            activate()
+        }
+        waitFor { top.currentState.commonState.dataLoadState == LoadState.Loaded }
+        assertEquals(listOf("Produce", "Dairy"), top.viewState.topCategoriesViewState!!.categories.map { it.text })
+    }
+
+    @Test
     fun aConfiguredNodeIsTheFirstLevelAndAnUnknownOneFails() = runBlocking {
         assertEquals(listOf("Milk"), taxonomy("dairy").loadTaxonomy(null).data!!.map { it.getDisplayName() })
         assertEquals(true, taxonomy("toys").loadTaxonomy("s-1").error != null)

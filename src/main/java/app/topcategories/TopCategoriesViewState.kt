@@ -9,5 +9,5 @@ import com.caltano.platform.ui.componentCore.SwiftlyTileCollectionViewState
  */
 data class TopCategoriesViewState (
     override val commonViewState: CommonViewState = CommonViewState(),
-    private val topCategoriesViewState: SwiftlyTileCollectionViewState? = null
+    val topCategoriesViewState: SwiftlyTileCollectionViewState? = null
 ) : CommonViewStateHolder<TopCategoriesViewState>

@@ -84,7 +84,25 @@ internal class DefaultCouponDetailsViewModel(
           updateState(reducer = { it.copy(cta = null) })
         }
 
-        state.couponDetails == null -> when (state.couponState()) {
+        state.couponDetails == null -> Unit
+
+        // Reached only with non-null couponDetails, since the null case is taken by the branch
+        // above and Kotlin smart-casts from here on.
+        state.couponDetails.isRebate -> {
+          if (state.couponDetails.requireClipToScan) {
+            clipRebateAndScan(couponId = state.couponId)
+          } else onScanButtonClick()
+        }
+
+        state.couponDetails.isRewardedThroughMarketplace -> {
+          launchCouponAction(
+            action = { loyaltyRepository.activateRebateWithMarketplace(state.couponId) },
+            onSuccess = { refreshCoupon() },
+            onError = { error -> handleActivationError(error) }
+          )
+        }
+
+        else -> when (state.couponState()) {
           BuyOnline -> launchExternalLink(link = state.couponDetails?.actionUrl)
           else -> {
             when {
@@ -110,24 +128,6 @@ internal class DefaultCouponDetailsViewModel(
             }
           }
         }
-
-        // Reached only with non-null couponDetails, since the null case is taken by the branch
-        // above and Kotlin smart-casts from here on.
-        state.couponDetails.isRebate -> {
-          if (state.couponDetails.requireClipToScan) {
-            clipRebateAndScan(couponId = state.couponId)
-          } else onScanButtonClick()
-        }
-
-        state.couponDetails.isRewardedThroughMarketplace -> {
-          launchCouponAction(
-            action = { loyaltyRepository.activateRebateWithMarketplace(state.couponId) },
-            onSuccess = { refreshCoupon() },
-            onError = { error -> handleActivationError(error) }
-          )
-        }
-
-        else -> handleCtaButtonClick(state)
       }
     }
   }

@@ -3,6 +3,7 @@ package com.caltano.platform.feature.bralevo.presentation.permission
 import analytics.events.AnalyticsEvent
 import analytics.events.BraleVoPermission
 import analytics.events.Logger
+import app.camerapermission.CameraPermissionState
 import app.events.testViewModelDependencies
 import com.caltano.platform.resources.MobileSwiftlyPermissionController
 import com.syvinor.shake.waitFor
@@ -71,5 +72,12 @@ class CameraPermissionViewModelTest {
         waitFor { settingsOpened == 2 }
         screen.sendIntent(CameraPermissionIntent.OnDismissDialog)
         waitFor { !screen.viewState.shouldShowCameraAccessRequiredDialog }
+    }
+
+    @Test
+    fun aRefusalRaisesTheDeniedDialogNotThePermissionDialog() {
+        val refused = ShowDeniedDialogState(CameraPermissionState())
+        assertTrue(refused.showDeniedDialog)
+        assertFalse(refused.showPermissionDialog)
     }
 }

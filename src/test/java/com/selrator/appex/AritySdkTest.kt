@@ -176,6 +176,31 @@ class AritySdkTest {
         assertFalse(AritySDK.isInitialized())
     }
 
+    /**
+     * The SDK keeps its session's tokens encrypted in its settings, and still starts from a session an earlier version
+     * kept there as plain JSON, without enrolling again.
+     */
+    @Test
+    fun keepsItsSessionEncryptedAndStillStartsFromOneKeptAsPlainJson() {
+        val provider = startSdk()
+        val settings = AppProvider().applicationContext.getSharedPreferences(SDK_PREFERENCES, Context.MODE_PRIVATE)
+        val kept = settings.getString(SESSION_KEY, null)!!
+        assertFalse(kept, kept.contains("mobile-") || kept.contains("refresh-"))
+
+        shutDown()
+        val enrolments = server.requests.count { it.endsWith("/enrollment") }
+        settings.edit().putString(
+            SESSION_KEY,
+            """{"userId":"user-1","deviceId":"device-1","orgId":"org-1","mobileToken":"mobile-enroll-key-1",""" +
+                """"refreshToken":"refresh-1","groupId":"","modelName":""}"""
+        ).commit()
+        provider.type = null
+        provider.initialize()
+        await("restart") { provider.type != null || provider.failure != null }
+        assertEquals(null, provider.failure)
+        assertEquals(enrolments, server.requests.count { it.endsWith("/enrollment") })
+    }
+
     private class Query<T> : ArityApp.QueryListener<T> {
         var result: T? = null
         var error: Exception? = null
@@ -809,5 +834,10 @@ class AritySdkTest {
         Thread.sleep(200)
         ShadowLooper.idleMainLooper()
         assertEquals(1, engineServer.configRequests().size)
+    }
+
+    private companion object {
+        /** The SDK's settings key of its session. */
+        const val SESSION_KEY = "316497845621356874"
     }
 }

@@ -9,6 +9,7 @@ import androidx.startup.InitializationProvider
 import com.selrator.coreengine.obfuscated.DataPathManager
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import crypto.aes.TestKeyStoreProvider
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -237,10 +238,11 @@ fun forgetSdkState(sdkContext: Context) {
 
 /**
  * What an installed app gives the SDK before its provider initializes it: location granted, a version name (sent in
- * its user agent) and the startup provider run.
+ * its user agent), the device's keystore (which keeps the key of the SDK's stored session) and the startup provider run.
  */
 fun installSdkHost() {
     val app = RuntimeEnvironment.getApplication()
+    TestKeyStoreProvider.install()
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     @Suppress("DEPRECATION")
     app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_RECEIVERS or PackageManager.GET_ACTIVITIES or PackageManager.GET_META_DATA).let { info ->

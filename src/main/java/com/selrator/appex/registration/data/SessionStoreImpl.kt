@@ -46,8 +46,8 @@ internal class SessionStoreImpl(
             val currentSessionJson = currentSessionJson
             if (currentSessionJson != null) {
                 // Stored values are accepted in two forms. Plain JSON is parsed first, and only if
-                // that throws is the value decrypted and parsed again. storeSession writes plain
-                // JSON.
+                // that throws is the value decrypted and parsed again. storeSession writes encrypted
+                // JSON; plain JSON is a session stored by an earlier version.
                 try {
                     sessionAdapter.fromJson(currentSessionJson)
                 } catch (e: Exception) {
@@ -148,7 +148,7 @@ internal class SessionStoreImpl(
     }
 
     override fun storeSession(session: Session) {
-        currentSessionJson = sessionAdapter.toJson(session)
+        currentSessionJson = encryption.encrypt(sessionAdapter.toJson(session))
     }
 
     override fun storeUniqueDeviceIdentifier(identifier: String) {

@@ -7,8 +7,9 @@ internal class EncryptionImpl(
 
     /**
      * Expects Base64 text produced by encrypt. init runs first, so every call creates a fresh
-     * cipher.
+     * cipher. Calls are synchronized, as the one shared cipher wrapper must not run two at once.
      */
+    @Synchronized
     override fun decrypt(stringToDecrypt: String): String {
         cipherWrapper.init()
         return cipherWrapper.decrypt(
@@ -21,6 +22,7 @@ internal class EncryptionImpl(
     /**
      * The result is Base64 of the IV size, IV and cipher text layout.
      */
+    @Synchronized
     override fun encrypt(stringToEncrypt: String): String {
         cipherWrapper.init()
         return cipherWrapper.encrypt(

@@ -111,9 +111,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public final class GbWebServer {
     private final HttpServer server;
+    /** Reads each connection's request on a thread of its own, as a server does: a client that connects and sends no
+     *  request line (an https handshake sent to this http server) holds up no other. The answers are still made one at a time. */
+    private final ExecutorService connections = Executors.newCachedThreadPool();
     private final JsonObject data;
     private final List<JsonObject> reportedPrices = Collections.synchronizedList(new ArrayList<>());
     private final List<JsonObject> submittedReviews = Collections.synchronizedList(new ArrayList<>());
@@ -181,7 +186,12 @@ public final class GbWebServer {
         this.data = data;
         instantWin = new InstantWinEndpoints(data);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", exchange -> {
+            synchronized (this) {
+                handle(exchange);
+            }
+        });
+        server.setExecutor(connections);
         server.start();
     }
 
@@ -407,6 +417,7 @@ public final class GbWebServer {
 
     public void stop() {
         server.stop(0);
+        connections.shutdown();
     }
 
     /** the list of gb-data.json under [key] (e.g. empyrOffers), for a test to add to. */

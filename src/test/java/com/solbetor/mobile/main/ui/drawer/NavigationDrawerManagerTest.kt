@@ -23,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import servers.startAndSignIn
 import servers.waitFor
+import com.urbanairship.UAirship
 import unnamed.MemoryAnalyticsLog
 
 /** The drawer's manager in the main screen: member state, inbox badge, the wallet section and its rows. */
@@ -89,6 +90,9 @@ class NavigationDrawerManagerTest {
         waitFor { title.text.toString() == activity.getString(R.string.profile_title_signed_in) }
         // The log-out row signs the member out: the login and sign-up links come back, the remembered member is dropped.
         activity.findViewById<View>(R.id.ninthRow).performClick()
+        // the app's hand-off of the sign-out (AuthenticationReceiver) ends with Airship's member dropped: none of it, nor the
+        // login state it posts to the drawer, is left running into the next test
+        waitFor { UAirship.shared().namedUser.id == null }
         ShadowLooper.idleMainLooper()
         assertFalse(activity.dataManagerDelegate.isLoggedIn())
         assertTrue(title.text.toString() != activity.getString(R.string.profile_title_signed_in))

@@ -8,6 +8,7 @@ import com.solbetor.mobile.analytics.events.PayEnrollStartEvent
 import com.solbetor.mobile.common.entities.MemoryAnalyticsEventLogEntry
 import com.solbetor.mobile.main.ui.MainActivity
 import com.solbetor.mobile.main.ui.openMainScreen
+import com.urbanairship.UAirship
 import gbis.gbandroid.R
 import io.solbetor.webservices.model.AccountStatus
 import io.solbetor.webservices.model.WalletStatus
@@ -23,7 +24,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import servers.startAndSignIn
 import servers.waitFor
-import com.urbanairship.UAirship
 import unnamed.MemoryAnalyticsLog
 
 /** The drawer's manager in the main screen: member state, inbox badge, the wallet section and its rows. */

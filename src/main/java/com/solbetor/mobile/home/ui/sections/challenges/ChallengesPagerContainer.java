@@ -193,7 +193,7 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
         ViewUtils.hide(this);
 
         if (null != viewable) {
-            viewable.markVisible();
+            viewable.markHidden();
         }
     }
 
@@ -202,7 +202,7 @@ public class ChallengesPagerContainer extends LinearLayout implements ViewPager.
         ViewUtils.show(this);
 
         if (null != viewable) {
-            viewable.markHidden();
+            viewable.markVisible();
         }
     }
 

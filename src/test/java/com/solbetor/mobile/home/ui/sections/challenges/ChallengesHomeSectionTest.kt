@@ -62,6 +62,13 @@ class ChallengesHomeSectionTest {
     }
 
     @Test
+    fun shownChallengesMarkTheirSectionVisible() {
+        val activity = openWithChallenges()
+        val section = generateSequence(activity.pager().parent) { it.parent }.filterIsInstance<ChallengesHomeSection>().first()
+        assertTrue(section.isVisible)
+    }
+
+    @Test
     fun signedOutATapAsksToSignUp() {
         val activity = openWithChallenges()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.component_challenges_view_all_button).visibility)

@@ -90,7 +90,7 @@ public class HomeHeaderView extends FrameLayout implements View.OnClickListener,
 
     //Version that can be accessed externally and will refresh the view
     public final void refresh() {
-        initView();
+        presenter.initialize();
     }
 
     @Override

@@ -62,4 +62,12 @@ class HomeHeaderViewTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
         assertEquals("Home", activity.backstack.currentTag)
     }
+
+    @Test
+    fun aRefreshKeepsOneHeader() {
+        val header = openHome().findViewById<HomeHeaderView>(R.id.home_header)
+        val children = header.childCount
+        header.refresh()
+        assertEquals(children, header.childCount)
+    }
 }

@@ -53,9 +53,9 @@ class FuelEfficiencyFailedModalActivity : BaseActivity() {
             ModalType.DID_NOT_FILL_UP_REDESIGNED -> {
                 val titleView : TypeFaceTextView = findViewById(ResourceIds.id.modalTitle)
                 titleView.text = getString(ResourceIds.string.fuel_efficiency_failed_redesigned_did_not_fill_up_modal_title)
-                // Missed last fillup description
+                // Did not fill tank description
                 val descriptionView : TypeFaceTextView = findViewById(ResourceIds.id.modalDescription)
-                descriptionView.text = resources.getString(ResourceIds.string.fuel_efficiency_failed_missed_last_fillup_modal_description)
+                descriptionView.text = resources.getString(ResourceIds.string.fuel_efficiency_failed_did_not_fill_tank_modal_description)
             }
 
             ModalType.MISSED_LAST_FILL_UP_REDESIGNED -> {

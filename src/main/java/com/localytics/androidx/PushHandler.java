@@ -176,7 +176,7 @@ class PushHandler extends RichPushHandler {
         if (pushExtras.containsKey("ll_privacy_delete")) {
             final boolean optout = BundleValues.getBoolean(pushExtras, "ll_privacy_delete");
             logger.log(Logger.LogLevel.INFO, "Received privacy opt out value from push message. Opt Out: " + optout);
-            environment.setLocationEnabled(optout);
+            environment.setOptedOut(optout);
         }
 
         if (pushExtras.containsKey("ll_refresh_marketing_delivery")) {

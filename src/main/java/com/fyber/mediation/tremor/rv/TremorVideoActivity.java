@@ -37,17 +37,18 @@ public class TremorVideoActivity extends Activity
 	protected void onResume ()
 	{
 		super.onResume();
-		// Runs on every resume, not only on the first one.
-		showRV();
+		// Runs on every resume until the activity finishes.
+		if (!isFinishing()) showRV();
 	}
 	
 	private void showRV()
 	{
+		boolean isRVShown = false;
 		if (ww.a(mRvAppId))
 		{
 			try
 			{
-		 		boolean isRVShown = ww.a(this, mRvAppId, 2);
+		 		isRVShown = ww.a(this, mRvAppId, 2);
 		 		if(!isRVShown){
 		 			fp.d(TAG, "No Ad ready.");
 				}
@@ -55,9 +56,15 @@ public class TremorVideoActivity extends Activity
 			catch (Exception e)
 			{
 				fp.a(TAG, "An exception has been thrown while displaying the ad.", e);
-				// A thrown exception is reported as a validation error, not as a video error.
+				// A thrown exception is reported as a validation error, then as a video error below.
 				TremorAdapterModel.getInstance().getTremorAdapter().getVideoMediationAdapter().requestAdValidationError(e);
 			}
+		}
+		if (!isRVShown)
+		{
+			// Nothing plays, so the adapter is told as for a cancelled video and the activity closes.
+			TremorAdapterModel.getInstance().getTremorAdapter().getVideoMediationAdapter().processActivityResult(RESULT_CANCELED);
+			this.finish();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.fyber.mediation.tremor.rv
 
 import android.app.Activity
+import android.content.Intent
 import com.fyber.mediation.tremor.TremorMediationAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -8,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.dj
@@ -22,6 +24,17 @@ class TremorVideoActivityTest {
         controller.get().onActivityResult(1, TremorVideoMediationAdapter.RESULT_CODE_SUCCESS, null)
 
         assertEquals("finished", adapter.lastEvent)
+        assertTrue(controller.get().isFinishing)
+    }
+
+    @Test
+    fun noAdShownWhenTheActivityResumesIsToldAndFinishes() {
+        val adapter = TremorMediationAdapter("rv-app").videoMediationAdapter
+        val intent = Intent(RuntimeEnvironment.getApplication(), TremorVideoActivity::class.java).putExtra("appId.rewarded-video", "rv-app")
+
+        val controller = Robolectric.buildActivity(TremorVideoActivity::class.java, intent).setup()
+
+        assertEquals("error", adapter.lastEvent)
         assertTrue(controller.get().isFinishing)
     }
 

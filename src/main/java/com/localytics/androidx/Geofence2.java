@@ -70,9 +70,9 @@ final class Geofence2 {
     }
 
     /**
-     * Parameter indexes 1 to 10 follow the column order of buildInsertSql, and changing either
+     * Parameter indexes 1 to 13 follow the column order of buildInsertSql, and changing either
      * side shifts values into other columns. chunk carries the prior row state; without it,
-     * is_monitored binds 0 and the times bind NULL.
+     * is_monitored and is_active bind 0 and the times bind NULL.
      */
     void bindTo(@NonNull SQLiteStatement statement, int schemaVersion, ContentValues chunk) {
         statement.bindLong(1, this.placeId);
@@ -90,27 +90,30 @@ final class Geofence2 {
         statement.bindLong(8, (long)(this.exitAnalytics ? 1 : 0));
         statement.bindLong(9, (long)schemaVersion);
         Integer isMonitored = Integer.valueOf(0);
+        Integer isActive = Integer.valueOf(0);
         Integer enteredTime = null;
         Integer exitedTime = null;
         if (chunk != null) {
-            // getAsInteger returns null for an absent key, so a missing is_monitored still binds 0
-            // below.
+            // getAsInteger returns null for an absent key, so a missing is_monitored or is_active
+            // still binds 0 below.
             isMonitored = chunk.getAsInteger("is_monitored");
+            isActive = chunk.getAsInteger("is_active");
             enteredTime = chunk.getAsInteger("entered_time");
             exitedTime = chunk.getAsInteger("exited_time");
         }
 
         statement.bindLong(10, (long)(isMonitored != null ? isMonitored.intValue() : 0));
+        statement.bindLong(11, (long)(isActive != null ? isActive.intValue() : 0));
         if (enteredTime == null) {
-            statement.bindNull(11);
+            statement.bindNull(12);
         } else {
-            statement.bindLong(11, enteredTime.intValue());
+            statement.bindLong(12, enteredTime.intValue());
         }
 
         if (exitedTime == null) {
-            statement.bindNull(12);
+            statement.bindNull(13);
         } else {
-            statement.bindLong(12, exitedTime.intValue());
+            statement.bindLong(13, exitedTime.intValue());
         }
 
     }

@@ -1,5 +1,7 @@
 package com.localytics.androidx
 
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +35,24 @@ class GeofenceFetcherTest {
         assertTrue(ok)
         assertEquals(listOf("station-12", "station-13"), fetched.map { it.identifier })
         assertEquals(101L, fetched[0].placeId)
+    }
+
+    @Test
+    fun aFetchedGeofenceSavedWithItsRowsStateKeepsItInItsColumns() {
+        val fetched = mutableListOf<Geofence2>()
+        GeofenceFetcher.fetchGeofences("${server.baseUrl()}/geofences?lat=40.71&lng=-74.0", { fetched += it }, Logger.getInstance())
+        val db = SQLiteDatabase.create(null)
+        db.execSQL("CREATE TABLE geofences (place_id INTEGER PRIMARY KEY, identifier TEXT, name TEXT, radius INTEGER, latitude REAL, longitude REAL, enter_analytics_enabled INTEGER, exit_analytics_enabled INTEGER, schema_version INTEGER, is_monitored INTEGER, is_active INTEGER, entered_time INTEGER, exited_time INTEGER)")
+        val prior = ContentValues().apply { put("is_monitored", 1); put("is_active", 1); put("entered_time", 1764576000); put("exited_time", 1764576600) }
+
+        val insert = db.compileStatement(Geofence2.buildInsertSql())
+        fetched[0].bindTo(insert, 5, prior)
+        insert.executeInsert()
+
+        db.rawQuery("SELECT is_monitored, is_active, entered_time, exited_time FROM geofences", null).use {
+            it.moveToFirst()
+            assertEquals(listOf(1L, 1L, 1764576000L, 1764576600L), (0..3).map { i -> it.getLong(i) })
+        }
     }
 
     @Test

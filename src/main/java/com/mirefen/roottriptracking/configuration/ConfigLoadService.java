@@ -14,10 +14,9 @@ public class ConfigLoadService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         ConfigManager configManager = new ConfigManager(this);
-        configManager.loadConfigIfNeeded();
-        // Returning false marks the job done at once, while the config request completes on its
-        // own callback.
-        return false;
+        // While a config request is out the job keeps running, and it is finished once the
+        // response has been handled.
+        return configManager.loadConfigIfNeeded(() -> jobFinished(params, false));
     }
 
     @Override

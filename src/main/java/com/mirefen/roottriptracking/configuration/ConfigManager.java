@@ -50,24 +50,30 @@ public class ConfigManager {
         changeListener.onChange(configSharedPreferences);
     }
 
-    private void doLoadConfigRequest() {
-        // The response is applied in the callback, after this method has returned.
-        rootServer.getConfig((response) -> applyConfigResponse(response));
+    private void doLoadConfigRequest(Runnable onLoaded) {
+        // The response is applied in the callback, after this method has returned; onLoaded runs
+        // after it.
+        rootServer.getConfig((response) -> {
+            applyConfigResponse(response);
+            onLoaded.run();
+        });
     }
 
-    private void loadConfig() {
+    private boolean loadConfig(Runnable onLoaded) {
         // Without an access token nothing is requested and the update time is not changed, so the
         // next loadConfigIfNeeded tries again.
         if (RootTripTracking.getInstance().hasAccessToken()) {
-            doLoadConfigRequest();
+            doLoadConfigRequest(onLoaded);
+            return true;
         }
+        return false;
     }
 
     /**
      * Skips the elapsed-time check but still requires an access token.
      */
     public void forceLoadConfig() {
-        loadConfig();
+        loadConfig(() -> {});
     }
 
     public IConfigStore getConfig() {
@@ -78,14 +84,20 @@ public class ConfigManager {
         return !listeners.isEmpty();
     }
 
-    /**
-     * With no recorded update the stored time is 0, so the first call always loads.
-     */
     public void loadConfigIfNeeded() {
+        loadConfigIfNeeded(() -> {});
+    }
+
+    /**
+     * With no recorded update the stored time is 0, so the first call always loads. Returns
+     * whether a request went out; onLoaded runs once its response has been handled.
+     */
+    public boolean loadConfigIfNeeded(Runnable onLoaded) {
         long lastConfigUpdateTime = configSharedPreferences.lastTimeConfigUpdated();
         if (System.currentTimeMillis() - lastConfigUpdateTime > MIN_TIME_BETWEEN_CONFIG_UPDATES) {
-            loadConfig();
+            return loadConfig(onLoaded);
         }
+        return false;
     }
 
     /**

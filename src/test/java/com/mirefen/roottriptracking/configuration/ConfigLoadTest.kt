@@ -21,8 +21,11 @@ import java.time.Duration
 class ConfigLoadTest {
     private fun loads() = server.received.count { it.path == "/telematics_api/configuration" }
 
-    private fun runConfigJob() {
-        assertFalse(Robolectric.buildService(ConfigLoadService::class.java).create().get().onStartJob(null))
+    private val configJob get() = Robolectric.buildService(ConfigLoadService::class.java).create().get()
+
+    private fun makeConfigStale() {
+        val prefs = app.getSharedPreferences(ConfigSharedPreferences::class.java.name, 0)
+        prefs.edit().putLong("LAST_TIME_CONFIG_UPDATED", prefs.getLong("LAST_TIME_CONFIG_UPDATED", 0) - Duration.ofHours(4).toMillis()).commit()
     }
 
     @Test
@@ -33,16 +36,28 @@ class ConfigLoadTest {
         assertTrue(store.isTripTrackingEnabled)
         val loaded = loads()
 
-        runConfigJob()
+        assertFalse(configJob.onStartJob(null))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(loaded, loads())
 
         // the stored configuration is now 4 hours old
-        val prefs = app.getSharedPreferences(ConfigSharedPreferences::class.java.name, 0)
-        prefs.edit().putLong("LAST_TIME_CONFIG_UPDATED", prefs.getLong("LAST_TIME_CONFIG_UPDATED", 0) - Duration.ofHours(4).toMillis()).commit()
+        makeConfigStale()
         // the change itself makes the SDK's config listener check too, so one or two loads may go out
-        runConfigJob()
+        assertTrue(configJob.onStartJob(null))
+        val prefs = app.getSharedPreferences(ConfigSharedPreferences::class.java.name, 0)
         idleUntil { loads() > loaded && System.currentTimeMillis() - prefs.getLong("LAST_TIME_CONFIG_UPDATED", 0) < Duration.ofHours(1).toMillis() }
+    }
+
+    @Test
+    fun staleConfigJobFinishesOnlyOnceTheConfigHasLoaded() {
+        activated()
+        makeConfigStale()
+        val job = configJob
+
+        assertTrue(job.onStartJob(null))
+        assertFalse(shadowOf(job).isJobFinished)
+        idleUntil { shadowOf(job).isJobFinished }
+        assertTrue(ConfigSharedPreferences(app).lastTimeConfigUpdated() > System.currentTimeMillis() - Duration.ofHours(1).toMillis())
     }
 
     @Test

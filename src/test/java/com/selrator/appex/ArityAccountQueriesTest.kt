@@ -1,6 +1,7 @@
 package com.selrator.appex
 
 import android.content.Context
+import android.os.Parcel
 import com.selrator.appex.ArityStandInServer.Event
 import com.selrator.appex.ArityStandInServer.Fix
 import com.selrator.appex.ArityStandInServer.Trip
@@ -228,6 +229,15 @@ class ArityAccountQueriesTest {
         // no trips since that day: the server has no score (204) and the listener gets none
         val none = ask<DailyDriverPulse?> { arity.fetchDailyDriverPulse(millis("2026-12-20T12:00:00Z"), it) }
         assertTrue(none.error == null && none.result == null)
+    }
+
+    @Test
+    fun theMobilityScoreOfTheDaysDrivenCrossesAParcel() {
+        val pulse = answer<DailyDriverPulse?> { arity.fetchDailyDriverPulse(millis("2026-12-01T12:00:00Z"), millis("2026-12-02T12:00:00Z"), it) }
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(pulse, 0)
+        parcel.setDataPosition(0)
+        assertEquals(pulse, parcel.readParcelable<DailyDriverPulse>(DailyDriverPulse::class.java.classLoader))
     }
 
     @Test

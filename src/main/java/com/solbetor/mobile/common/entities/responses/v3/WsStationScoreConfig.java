@@ -45,20 +45,23 @@ public class WsStationScoreConfig implements Parcelable {
         dest.writeFloat(distanceThreshold);
         dest.writeByte(isEnabled ? (byte) 1 : (byte) 0);
 
-        // Both maps must be non-null here, or size() throws NullPointerException. An instance from
-        // the protected no-arg constructor has null maps until they are set.
-        dest.writeInt(tierImageUrlMap.size());
-        for (Map.Entry<Integer, String> entry : tierImageUrlMap.entrySet()) {
-            // writeValue writes a type tag with each value, so readValue can hand back an Integer,
-            // and a null key or value comes back as null.
-            dest.writeValue(entry.getKey());
-            dest.writeString(entry.getValue());
+        // A map the server left out (null) is written as an empty one.
+        dest.writeInt(tierImageUrlMap == null ? 0 : tierImageUrlMap.size());
+        if (tierImageUrlMap != null) {
+            for (Map.Entry<Integer, String> entry : tierImageUrlMap.entrySet()) {
+                // writeValue writes a type tag with each value, so readValue can hand back an Integer,
+                // and a null key or value comes back as null.
+                dest.writeValue(entry.getKey());
+                dest.writeString(entry.getValue());
+            }
         }
 
-        dest.writeInt(tierPointMap.size());
-        for (Map.Entry<Integer, Integer> entry : tierPointMap.entrySet()) {
-            dest.writeValue(entry.getKey());
-            dest.writeValue(entry.getValue());
+        dest.writeInt(tierPointMap == null ? 0 : tierPointMap.size());
+        if (tierPointMap != null) {
+            for (Map.Entry<Integer, Integer> entry : tierPointMap.entrySet()) {
+                dest.writeValue(entry.getKey());
+                dest.writeValue(entry.getValue());
+            }
         }
     }
 

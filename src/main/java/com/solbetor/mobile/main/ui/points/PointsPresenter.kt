@@ -220,7 +220,7 @@ class PointsPresenter(
         var membersToDisplay = ArrayList<WsLeaderboardMember>(3)
 
         // Pick the three members to display around the current member's ranking
-        val idx = members.indexOfFirst { it.memberId == viewModel.zipCode }
+        val idx = members.indexOfFirst { it.memberId == dataManagerDelegate.memberId }
 
         // -1 means the member is not on the leaderboard, so no rows are shown.
         when (idx) {

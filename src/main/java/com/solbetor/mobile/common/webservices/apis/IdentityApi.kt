@@ -103,11 +103,11 @@ class IdentityApi : BaseApi() {
         fun registerDevicePost(@Body deviceInfo: DeviceInfo): Single<ServerDeviceConfig>
 
         /**
-         * The reply is read as LoginInfo, the same type loginInfoUsernameOrEmailGet returns.
+         * The reply is read as RegistrationResponse: the new account's id, tokens and member ids.
          */
         @POST("/identity/v1/register")
         @Headers("Content-Type:application/json")
-        fun registerPost(@Body registration: RegistrationRequest): Single<LoginInfo>
+        fun registerPost(@Body registration: RegistrationRequest): Single<RegistrationResponse>
 
         @POST("/identity/v1/session")
         @Headers("Content-Type:application/json")

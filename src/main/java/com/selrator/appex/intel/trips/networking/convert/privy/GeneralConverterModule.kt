@@ -11,6 +11,6 @@ internal fun fetchTripGeneralConverterModule(
 ) = module {
     // A passed exceptionManager replaces the Koin lookup, and single keeps one instance.
     single {
-        FilterSectionView(exceptionManager ?: get())
+        TripGeneralConverterImpl(exceptionManager ?: get())
     } bind TripGeneralConverter::class
 }

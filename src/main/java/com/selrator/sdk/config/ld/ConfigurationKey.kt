@@ -22,9 +22,9 @@ abstract class ConfigurationKey<T>() {
     internal fun fetch(context: Context): T {
         initSharedPreferences(context)
         return try {
-            defaultValue
-        } catch (e: Exception) {
             fetchSharedPreference()
+        } catch (e: Exception) {
+            defaultValue
         }
     }
 

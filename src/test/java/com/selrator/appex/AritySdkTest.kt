@@ -1,5 +1,6 @@
 package com.selrator.appex
 
+import com.selrator.appex.core.api.registration.ArityHttpCache
 import com.selrator.appex.core.api.registration.ArityInitializationFailure
 import com.selrator.appex.core.api.driving.DrivingEngineStatus
 import com.selrator.appex.core.api.driving.DrivingEngineTripInfo
@@ -61,7 +62,7 @@ class AritySdkTest {
     private lateinit var engineServer: DrivingEngineServer
     private var engine: Context? = null
 
-    class AppProvider : ArityProvider("key-1") {
+    class AppProvider(override val httpCache: ArityHttpCache = ArityHttpCache(false)) : ArityProvider("key-1") {
         var type: ArityApp.InitializationType? = null
         var failure: ArityInitializationFailure? = null
         override fun onArityInitializationSuccess(arity: ArityApp, type: ArityApp.InitializationType) {
@@ -120,9 +121,9 @@ class AritySdkTest {
         }
     }
 
-    fun startSdk(): AppProvider {
+    fun startSdk(httpCache: ArityHttpCache = ArityHttpCache(false)): AppProvider {
         installSdkHost()
-        val provider = AppProvider()
+        val provider = AppProvider(httpCache)
         provider.initialize()
         await("initialization") { provider.type != null || provider.failure != null }
         // The engine's start fetches its remote configuration: answered before the test goes on (an answer that came
@@ -278,6 +279,24 @@ class AritySdkTest {
         Thread.sleep(200)
         ShadowLooper.idleMainLooper()
         assertTrue(stopped.isEmpty())
+    }
+
+    @Test
+    fun aTripsEndEmptiesTheHttpCacheAlsoWithNoTripListener() {
+        startSdk(ArityHttpCache(true))
+        val query = Query<TripIntelInfo>()
+        AritySDK.arity().fetchTrips(0, System.currentTimeMillis(), 0, query)
+        await("trips") { query.result != null || query.error != null }
+        val cache = File(AppProvider().applicationContext.cacheDir, "arity-http-cache")
+        fun cached() = cache.list().orEmpty().count { it.endsWith(".1") }
+        assertTrue(cached() > 0)
+
+        AritySDK.arity().startMockTrip(
+            ArityMockConfig.Builder(RuntimeEnvironment.getApplication())
+                .addLocationFileFromStringContent(mockTrip(0..1020, 600))
+                .build()
+        )
+        await("cache emptied") { cached() == 0 }
     }
 
     @Test

@@ -253,10 +253,12 @@ class InternalGeneralEventCallback(
 
     override fun onRecordingStopped(coreEngineTripInfo: CoreEngineTripInfo?) {
         // Each listener gets onTripRecordingStopped before onTripStop.
-        notify(Converters.from(coreEngineTripInfo), { resetTripFlags() }) { listener, tripId ->
+        notify(Converters.from(coreEngineTripInfo), {
+            resetTripFlags()
+            drivingEngine.onTripRecordingStopped()
+        }) { listener, tripId ->
             listener.onTripRecordingStopped(tripId)
             listener.onTripStop(tripId)
-            drivingEngine.onTripRecordingStopped()
         }
     }
 

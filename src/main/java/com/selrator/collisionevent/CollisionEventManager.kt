@@ -161,11 +161,11 @@ class CollisionEventManager @JvmOverloads constructor(
     }
 
     private fun registerSensors() {
-        // Each sample period is multiplied by 1,000,000, so a period of 5 becomes 5,000,000.
-        val accelRate = configuration!!.accelSamplePeriod * 1000 * 1000
-        val gyroRate = configuration!!.gyroSamplePeriod * 1000 * 1000
-        val baroRate = configuration!!.baroSamplePeriod * 1000 * 1000
-        val locRate = configuration!!.locationSamplePeriod * 1000 * 1000
+        // Each sample period is multiplied by 1,000,000, so a period of 0.02 becomes 20,000.
+        val accelRate = (configuration!!.accelSamplePeriod * 1000 * 1000).toInt()
+        val gyroRate = (configuration!!.gyroSamplePeriod * 1000 * 1000).toInt()
+        val baroRate = (configuration!!.baroSamplePeriod * 1000 * 1000).toInt()
+        val locRate = (configuration!!.locationSamplePeriod * 1000 * 1000).toInt()
 
         // The rates are computed first, so a null configuration throws here even when the
         // processor is null.

@@ -103,16 +103,16 @@ data class CollisionConfiguration(
     val dataCollectionSpeedMPH: Float = 15f,
 ) {
     /**
-     * With the default 50 Hz this is 1.0 / 50 = 0.02, truncated to 0; a rate of 1 gives 1, and a
-     * rate of 0 gives Infinity, which toInt() turns into Int.MAX_VALUE.
+     * The period in seconds: with the default 50 Hz this is 1.0 / 50 = 0.02; a rate of 1 gives 1.0,
+     * and a rate of 0 gives Infinity.
      */
-    val accelSamplePeriod: Int get() = (1.0 / maximumAccelerometerSampleRate).toInt()
-    val gyroSamplePeriod: Int get() = (1.0 / maximumGyroscopeSampleRate).toInt()
-    val baroSamplePeriod: Int get() = (1.0 / maximumBarometerSampleRate).toInt()
+    val accelSamplePeriod: Double get() = 1.0 / maximumAccelerometerSampleRate
+    val gyroSamplePeriod: Double get() = 1.0 / maximumGyroscopeSampleRate
+    val baroSamplePeriod: Double get() = 1.0 / maximumBarometerSampleRate
     /**
-     * With the default location rate of 1 Hz this yields 1.
+     * With the default location rate of 1 Hz this yields 1.0.
      */
-    val locationSamplePeriod: Int get() = (1.0 / maximumLocationSampleRate).toInt()
+    val locationSamplePeriod: Double get() = 1.0 / maximumLocationSampleRate
 
     /**
      * Returns a json string serialized from this class.

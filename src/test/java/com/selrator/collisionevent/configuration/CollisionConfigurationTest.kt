@@ -14,7 +14,8 @@ class CollisionConfigurationTest {
 
         assertEquals(2.5f, config.accelerationMagnitudeThresholdGs)
         assertEquals(25.0f, config.minimumSpeedThresholdMPH)
-        assertEquals(1, config.accelSamplePeriod)
+        assertEquals(1.0, config.accelSamplePeriod, 0.0)
+        assertEquals(0.02, config.gyroSamplePeriod, 1e-9)
         assertEquals(ModelParameters("m1", 0.8f), config.modelParameters.single())
         assertEquals(config, CollisionConfiguration.fromJsonElement(config.toJsonElement()))
         assertEquals(config, CollisionConfiguration.fromJson(config.toJson()))

@@ -9,10 +9,10 @@ import com.solbetor.mobile.common.utils.MainTags
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MainAuthenticationManager : DefaultLifecycleObserver {
-
-    private lateinit var eventBus: EventBusManager
-    private lateinit var authProvider: AuthProvider
+class MainAuthenticationManager(
+    private val eventBus: EventBusManager,
+    private val authProvider: AuthProvider
+) : DefaultLifecycleObserver {
 
     override fun onStart(owner: LifecycleOwner) {
         eventBus.register(this)

@@ -83,6 +83,17 @@ class MillerCoorsActivityTest {
     }
 
     @Test
+    fun aCancelledPhotoTellsThePageNoFileWasChosen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = open()
+        val answers = mutableListOf<Array<Uri>?>()
+        activity.presenter.onShowFileChooser(null, ValueCallback { answers += it }, null)
+
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(listOf<Array<Uri>?>(null), answers)
+    }
+
+    @Test
     fun aSignedInMemberPastTheAgeGateIsTakenToTheDonePage() {
         val loaded = mutableListOf<String>()
         val view = object : MillerCoorsView {

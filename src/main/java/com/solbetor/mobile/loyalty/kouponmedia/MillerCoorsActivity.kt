@@ -108,11 +108,9 @@ class MillerCoorsActivity : BaseActivity(), MillerCoorsView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == CODE_FILE_CHOOSER_RESULT) {
-            if (resultCode == Activity.RESULT_OK) {
-                // The result intent is ignored because the camera writes to the EXTRA_OUTPUT URI.
-                // A cancelled capture never answers the web page's callback.
-                pendingPhotoUri?.let { presenter.onFileChosen(it) }
-            }
+            // The result intent is ignored because the camera writes to the EXTRA_OUTPUT URI.
+            // A cancelled capture answers the web page's callback with no file.
+            presenter.onFileChosen(pendingPhotoUri.takeIf { resultCode == Activity.RESULT_OK })
         }
     }
 

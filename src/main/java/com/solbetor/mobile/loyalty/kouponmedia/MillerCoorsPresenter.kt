@@ -195,9 +195,9 @@ class MillerCoorsPresenter(
         viewDelegate.openLogin()
     }
 
-    fun onFileChosen(uri: Uri)  {
-        // Each chooser callback is answered once, then dropped.
-        filePathCallback?.onReceiveValue(arrayOf(uri))
+    fun onFileChosen(uri: Uri?)  {
+        // Each chooser callback is answered once, then dropped; no file answers it as cancelled.
+        filePathCallback?.onReceiveValue(uri?.let { arrayOf(it) })
         filePathCallback = null
     }
 

@@ -46,22 +46,20 @@ public class WsStationScoreConfig implements Parcelable {
         dest.writeByte(isEnabled ? (byte) 1 : (byte) 0);
 
         // A map the server left out (null) is written as an empty one.
-        dest.writeInt(tierImageUrlMap == null ? 0 : tierImageUrlMap.size());
-        if (tierImageUrlMap != null) {
-            for (Map.Entry<Integer, String> entry : tierImageUrlMap.entrySet()) {
-                // writeValue writes a type tag with each value, so readValue can hand back an Integer,
-                // and a null key or value comes back as null.
-                dest.writeValue(entry.getKey());
-                dest.writeString(entry.getValue());
-            }
+        Map<Integer, String> tierImageUrls = tierImageUrlMap != null ? tierImageUrlMap : new HashMap<>();
+        dest.writeInt(tierImageUrls.size());
+        for (Map.Entry<Integer, String> entry : tierImageUrls.entrySet()) {
+            // writeValue writes a type tag with each value, so readValue can hand back an Integer,
+            // and a null key or value comes back as null.
+            dest.writeValue(entry.getKey());
+            dest.writeString(entry.getValue());
         }
 
-        dest.writeInt(tierPointMap == null ? 0 : tierPointMap.size());
-        if (tierPointMap != null) {
-            for (Map.Entry<Integer, Integer> entry : tierPointMap.entrySet()) {
-                dest.writeValue(entry.getKey());
-                dest.writeValue(entry.getValue());
-            }
+        Map<Integer, Integer> tierPoints = tierPointMap != null ? tierPointMap : new HashMap<>();
+        dest.writeInt(tierPoints.size());
+        for (Map.Entry<Integer, Integer> entry : tierPoints.entrySet()) {
+            dest.writeValue(entry.getKey());
+            dest.writeValue(entry.getValue());
         }
     }
 

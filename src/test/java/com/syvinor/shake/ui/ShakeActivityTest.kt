@@ -161,7 +161,8 @@ class ShakeActivityTest {
         val ticketId = server.agentWrites(userId, "Refund", "We sent your refund")
         waitFor { ServiceLocator.database.getChatMessagesForTicket(ticketId).isNotEmpty() }
         val intent = Intent(app, ShakeActivity::class.java).putExtra("shakeScreen", 3).putExtra("ticketId", ticketId)
-        val screen = Robolectric.buildActivity(ShakeActivity::class.java, intent).setup().get()
+        val chat = Robolectric.buildActivity(ShakeActivity::class.java, intent).setup()
+        val screen = chat.get()
 
         val list = screen.findViewById<RecyclerView>(R.id.shake_sdk_recycler_ui)
         waitFor { list.findViewById<TextView>(R.id.shake_sdk_chat_bubble_recipient_text)?.text?.toString() == "We sent your refund" }
@@ -172,5 +173,7 @@ class ShakeActivityTest {
         waitFor { send.isEnabled }
         send.performClick()
         waitFor { server.messages.any { it["message"].asString == "Thanks!" } }
+        // the user leaves the chat: it is no longer the one on screen, whose messages the SDK shows no notification for
+        chat.pause().stop().destroy()
     }
 }

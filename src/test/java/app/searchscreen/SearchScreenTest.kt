@@ -121,9 +121,12 @@ class SearchScreenTest {
 
     @Test
     fun searchesAreKeptNewestFirstListedOnAClearedBarPressedAgainAndDeleted() {
-        val screen = screen(ScreenDestination.ProductSearch("apples"))
+        val graph = searchGraph(services.server.host())
+        val screen = screen(ScreenDestination.ProductSearch("apples"), graph)
         // the history's first load and the route query's reload may answer in either order: the next search shows both
         waitFor { screen.cards.size == 1 }
+        // the route query's entry is saved on a background thread: the next search comes once it is kept, as a shopper's would
+        waitFor { runBlocking { graph.get<SearchHistoryInteractor>().loadHistory() }.data?.singleOrNull()?.query == "apples" }
         screen.search("spinach")
         waitFor { screen.cards.singleOrNull()?.productDescription == "Green Valley - Baby spinach 5 oz" && screen.historyRows.size == 2 }
         // clearing the bar hides the results and shows the history

@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import outcome.Outcome
@@ -88,7 +89,7 @@ class ZalteVoInteractor(
         // Same shopper as the one already loaded: only the status changes, with no refetch. This
         // also matches when both ids are null.
         if (userId == accountState.value?.swiftlyShopperId) {
-            authStateFlow.emit(authStateFlow.value.copy(authStatus = authState))
+            authStateFlow.update { it.copy(authStatus = authState) }
             return
         }
 
@@ -97,7 +98,7 @@ class ZalteVoInteractor(
         // Anonymous sessions with auth refreshing disabled keep the current account and only take
         // the new status.
         if (isAuthRefreshNeeded(authState)) {
-            authStateFlow.emit(authStateFlow.value.copy(authStatus = authState))
+            authStateFlow.update { it.copy(authStatus = authState) }
             return
         }
 
@@ -131,30 +132,30 @@ class ZalteVoInteractor(
     override suspend fun fetchZalteVo(attributes: ShopperAttributes): Outcome<ZalteVo, Failure> =
         zalteVoRepository.fetchAccount(attributes).doOnSuccess {
             accountState.value = it
-            authStateFlow.emit(buildAccountWithAuth(
+            authStateFlow.update { state -> buildAccountWithAuth(
                 zalteVo = it,
-                authStatus = authStateFlow.value.authStatus
-            ))
+                authStatus = state.authStatus
+            ) }
             logTenantLoyaltyId(it)
         }
 
     override suspend fun fetchZalteVoForced(attributes: ShopperAttributes): Outcome<ZalteVo, Failure> =
         zalteVoRepository.fetchAccountForced(attributes).doOnSuccess {
             accountState.value = it
-            authStateFlow.emit(buildAccountWithAuth(
+            authStateFlow.update { state -> buildAccountWithAuth(
                 zalteVo = it,
-                authStatus = authStateFlow.value.authStatus
-            ))
+                authStatus = state.authStatus
+            ) }
             logTenantLoyaltyId(it)
         }
 
     override suspend fun getZalteVo(useCache: Boolean): Outcome<ZalteVo, Failure> =
         zalteVoRepository.fetchAccountCached(useCache).doOnSuccess {
             accountState.value = it
-            authStateFlow.emit(buildAccountWithAuth(
+            authStateFlow.update { state -> buildAccountWithAuth(
                 zalteVo = it,
-                authStatus = authStateFlow.value.authStatus
-            ))
+                authStatus = state.authStatus
+            ) }
             logTenantLoyaltyId(it)
         }
 

@@ -93,6 +93,22 @@ class SavingsTabTest {
         assertEquals("Book Nook", details.findViewById<TextView>(R.id.venueTitle).text.toString())
     }
 
+    @Test
+    fun thePendingGasBackGoesWhenTheWalletIsNoLongerActive() {
+        val tab = openSavings("cara-auth")
+        val pending = tab.findViewById<View>(R.id.pendingContainer)
+        WalletTestKit.waitFor { pending.visibility == View.VISIBLE }
+        // Cara adds a bank account: her wallet waits for its micro-deposits, and the app loads its status again
+        val post = java.net.URL("http://${server!!.host()}/payments/instruments").openConnection() as java.net.HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Authorization", "Bearer cara-auth")
+        post.outputStream.use { it.write("""{"type":"CHECKING_ACCOUNT","routingNumber":"071000013","accountNumber":"000123456789"}""".toByteArray()) }
+        post.inputStream.readBytes()
+        WalletTestKit.runWalletStatusInit()
+        WalletTestKit.waitFor { pending.visibility == View.GONE }
+    }
+
     /** a banner's card: a promotion's graphic, its colours, a tap opening its url, the close button taking it off. */
     @Test
     fun aBannersCardOpensItsUrlAndClosesWhenTheBannerIsHidable() {

@@ -2,6 +2,7 @@ package com.solbetor.mobile.onboarding.locationprimer
 
 import android.Manifest
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import com.solbetor.mobile.common.di.AppComponent
 import com.solbetor.mobile.common.entities.CuebiqConsent
@@ -62,6 +63,15 @@ class OnboardingLocationPrimerActivityTest {
         assertTrue(dataManager.isCuebiqPromptDismissed)
         val again = Robolectric.buildActivity(OnboardingLocationPrimerActivity::class.java).setup().get()
         assertEquals(ContentType.CuebiqRepromptLocationPrimer, again.viewModel().primerContent.value!!.type)
+    }
+
+    @Test
+    fun theFirstPromptShowsTheNewUsersTextAndTheRepromptTheExistingUsers() {
+        val primer = primerFromHome()
+        assertTrue(shadowOf(primer.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("Improve your experience"))
+        primer.onBackPressed()
+        val again = Robolectric.buildActivity(OnboardingLocationPrimerActivity::class.java).setup().get()
+        assertTrue(shadowOf(again.findViewById<WebView>(R.id.webView)).lastLoadDataWithBaseURL.data.contains("Serving you better"))
     }
 
     @Test

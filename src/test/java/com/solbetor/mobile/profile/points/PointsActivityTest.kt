@@ -10,6 +10,7 @@ import com.solbetor.mobile.profile.profileloggedin.ViewState
 import com.solbetor.mobile.profile.profileloggedin.signInAnn
 import com.solbetor.mobile.win.achievements.AchievementsActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,18 @@ class PointsActivityTest {
         activity.findViewById<View>(R.id.achievementsView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AchievementsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun showsTheSignedInMembersStatistics() {
+        signInAnn()
+        val activity = Robolectric.buildActivity(PointsActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), PointsActivity::class.java)).setup().get()
+        val state = activity.profileViewModel.get().viewState
+        waitFor { shadowOf(Looper.getMainLooper()).idle(); state.value == ViewState.SUCCESS }
+        val statistics = activity.findViewById<View>(R.id.profileStatisticsView)
+        assertTrue(statistics.findViewById<LinearLayout>(R.id.statistics_rows).childCount > 0)
+        assertEquals(View.VISIBLE, statistics.visibility)
     }
 
     @Test

@@ -113,37 +113,6 @@ class OnboardingLocationPrimerActivity : BaseActivity() {
             "US" -> {
                 findViewById<WebView>(IdRes.webView).loadDataWithBaseURL(
                     "file:///android_asset/svg/",
-                    payload.reprompt.usHtml,
-                    "text/html",
-                    "UTF-8",
-                    null
-                )
-            }
-            "CA", "AU" -> {
-                findViewById<WebView>(IdRes.webView).loadDataWithBaseURL(
-                    "file:///android_asset/svg/",
-                    payload.reprompt.caHtml,
-                    "text/html",
-                    "UTF-8",
-                    null
-                )
-            }
-        }
-
-        renderCuebiqRepromptContent(payload)
-
-        findViewById<ImageView>(IdRes.closeButton).setVisible(shouldShowXButton)
-    }
-
-    private fun renderCuebiqRepromptPrimer(
-        payload: CuebiqPayload,
-        countryCode: String,
-        shouldShowXButton: Boolean
-    ) {
-        when (countryCode) {
-            "US" -> {
-                findViewById<WebView>(IdRes.webView).loadDataWithBaseURL(
-                    "file:///android_asset/svg/",
                     payload.primer.usHtml,
                     "text/html",
                     "UTF-8",
@@ -162,6 +131,37 @@ class OnboardingLocationPrimerActivity : BaseActivity() {
         }
 
         renderCuebiqPrimerContent(payload)
+
+        findViewById<ImageView>(IdRes.closeButton).setVisible(shouldShowXButton)
+    }
+
+    private fun renderCuebiqRepromptPrimer(
+        payload: CuebiqPayload,
+        countryCode: String,
+        shouldShowXButton: Boolean
+    ) {
+        when (countryCode) {
+            "US" -> {
+                findViewById<WebView>(IdRes.webView).loadDataWithBaseURL(
+                    "file:///android_asset/svg/",
+                    payload.reprompt.usHtml,
+                    "text/html",
+                    "UTF-8",
+                    null
+                )
+            }
+            "CA", "AU" -> {
+                findViewById<WebView>(IdRes.webView).loadDataWithBaseURL(
+                    "file:///android_asset/svg/",
+                    payload.reprompt.caHtml,
+                    "text/html",
+                    "UTF-8",
+                    null
+                )
+            }
+        }
+
+        renderCuebiqRepromptContent(payload)
 
         findViewById<ImageView>(IdRes.closeButton).setVisible(shouldShowXButton)
     }

@@ -51,11 +51,11 @@ class ProfileStatisticsView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     override fun showLoading() {
-        ViewUtils.show(this)
+        ViewUtils.hide(this)
     }
 
     override fun hideLoading() {
-        ViewUtils.hide(this)
+        ViewUtils.show(this)
     }
 
     override fun showTotalPoints(totalPoints: Int) {

@@ -4,4 +4,5 @@ package com.solbetor.mobile.savings.components.header
 interface HeaderDelegate {
     fun showAvailableGasBack(availableGasBack: String)
     fun showPendingGasBack(pendingGasBack: String)
+    fun hidePendingGasBack()
 }

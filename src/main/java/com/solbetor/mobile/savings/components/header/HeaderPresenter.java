@@ -72,6 +72,8 @@ public final class HeaderPresenter implements LifecycleObserver {
     private final void updateUI() {
         if (this.walletUtilsDelegate.isWalletActive()) {
             this.viewDelegate.showPendingGasBack(this.walletUtilsDelegate.getSecondaryText());
+        } else {
+            this.viewDelegate.hidePendingGasBack();
         }
         this.viewDelegate.showAvailableGasBack(this.walletUtilsDelegate.getPrimaryText());
     }

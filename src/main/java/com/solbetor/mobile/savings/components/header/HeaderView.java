@@ -114,13 +114,18 @@ public final class HeaderView extends LinearLayout implements HeaderDelegate {
     @Override
     public void showPendingGasBack(String pendingGasBack) {
         Intrinsics.checkParameterIsNotNull(pendingGasBack, "pendingGasBack");
-        // This makes the pending row visible, and nothing in this class hides it again.
+        // This makes the pending row visible; hidePendingGasBack hides it again.
         ViewUtils.show((LinearLayout) this.findCachedView(R.id.pendingContainer));
         TextView view = (TextView) this.findCachedView(R.id.pendingGasBackValue);
         if (view != null) {
             view.setText(pendingGasBack);
         }
 
+    }
+
+    @Override
+    public void hidePendingGasBack() {
+        ViewUtils.hide((LinearLayout) this.findCachedView(R.id.pendingContainer));
     }
 
     /**

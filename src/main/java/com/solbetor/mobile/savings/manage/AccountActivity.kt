@@ -527,7 +527,7 @@ class AccountActivity : BaseActivity(), StationRatingView {
     }
 
     override fun openWebView(url: String) {
-        startActivity(intentDelegate.getWebViewIntent(this, true))
+        startActivity(intentDelegate.getWebViewIntent(this, url, "", deepLinkDelegate))
     }
 
     override fun openSupportUrl(supportUrl: String) {

@@ -89,6 +89,15 @@ class QSRDetailsTest {
     }
 
     @Test
+    fun theRestaurantsPrimaryPromotionIsShownAndATapOpensIt() {
+        val activity = open("""{"Id":7}""")
+        val primary = activity.findViewById<ImageView>(R.id.promotionImageView)
+        waitFor { primary.visibility == View.VISIBLE }
+        primary.performClick()
+        assertEquals("https://maple-burger.example/burger", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
     fun anAppLinkOffersTheDownloadAndARestaurantWithoutLinkOrIdHasNone() {
         val app = open("""{"Id":8}""")
         waitFor { app.supportActionBar?.title == "Harbour Tacos" }

@@ -1,5 +1,6 @@
 package com.solbetor.mobile.station.ui.ratings
 
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -80,6 +81,36 @@ class StationRatingActivityTest {
         activity.findViewById<View>(R.id.ratingsSubmitButton).performClick()
         assertEquals(903, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aRatingIsKeptInTheRatedStationDatabaseAnEarlierStartCreated() {
+        // the rated-station database as an earlier start left it, at its schema's version 1, with station 102 rated
+        val file = app.getDatabasePath(StationRatedInfoRepositoryDelegate.DATABASE_NAME).apply { parentFile!!.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).apply {
+            execSQL("CREATE TABLE `StationRatedInfo` (`stationId` INTEGER NOT NULL, `dateRated` INTEGER NOT NULL, PRIMARY KEY(`stationId`))")
+            execSQL("CREATE TABLE room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+            execSQL("INSERT INTO room_master_table (id,identity_hash) VALUES(42, '517a469c1d367cd9b5b737eae2e0a73a')")
+            execSQL("INSERT INTO `StationRatedInfo` (`stationId`,`dateRated`) VALUES (102, 1000)")
+            version = 1
+            close()
+        }
+        val activity = open(signedIn = true)
+        activity.rate(1, 3)
+        activity.rate(2, 5)
+        activity.findViewById<View>(R.id.ratingsSubmitButton).performClick()
+        val end = System.currentTimeMillis() + 5000
+        while (!activity.isThanksShown() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        val ratedStations = Room.databaseBuilder(app, StationRatedInfoDatabase::class.java, StationRatedInfoRepositoryDelegate.DATABASE_NAME)
+            .allowMainThreadQueries().build().ratedInfoDao()
+        val until = System.currentTimeMillis() + 5000
+        while (ratedStations.getRatedInfo(101) == null && System.currentTimeMillis() < until) Thread.sleep(20)
+        assertNotNull(ratedStations.getRatedInfo(101))
+        assertEquals(1000L, ratedStations.getRatedInfo(102)!!.dateRated)
     }
 
     @Test

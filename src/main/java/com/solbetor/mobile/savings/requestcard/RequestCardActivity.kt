@@ -61,8 +61,8 @@ class RequestCardActivity : BaseActivity(), RequestCardView {
     lateinit var intentDelegate: IntentDelegate
 
     /**
-     * Written by hideLoadingState and read by showLoadingState. It starts as false, so the
-     * secondary button stays hidden if showLoadingState runs before hideLoadingState ever has.
+     * Written by showLoadingState and read by hideLoadingState. It starts as false, so the
+     * secondary button stays hidden if hideLoadingState runs before showLoadingState ever has.
      */
     private var secondaryButtonVisible = false
 
@@ -128,7 +128,7 @@ class RequestCardActivity : BaseActivity(), RequestCardView {
         }
     }
 
-    override fun hideLoadingState() {
+    override fun showLoadingState() {
         findViewById<ProgressBar>(ViewIds.progressBar).show()
         // Remember whether the secondary button was shown so it can be restored afterwards
         secondaryButtonVisible = findViewById<Button>(ViewIds.secondaryButton).visibility == View.VISIBLE
@@ -342,10 +342,10 @@ class RequestCardActivity : BaseActivity(), RequestCardView {
     }
 
     /**
-     * Restores the buttons to the state recorded by hideLoadingState. The primary button is always
+     * Restores the buttons to the state recorded by showLoadingState. The primary button is always
      * shown again, and the secondary button only if it was visible at that point.
      */
-    override fun showLoadingState() {
+    override fun hideLoadingState() {
         findViewById<ProgressBar>(ViewIds.progressBar).hide()
         findViewById<Button>(ViewIds.primaryButton).show()
         if (secondaryButtonVisible) {

@@ -64,9 +64,10 @@ public class StationRowView extends RelativeLayout {
         setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
 
         // The layout passed to setLayoutId decides which of these exist. bindDetails skips a
-        // missing address or distance view.
+        // missing address, city and state or distance view.
         brandNameView = findViewById(R2.id.coupon_details_stations_list_name);
         addressView = findViewById(R2.id.coupon_details_stations_list_address);
+        cityStateView = findViewById(R2.id.coupon_details_stations_list_city_state);
         distanceView = findViewById(R2.id.coupon_details_stations_list_distance);
         brandLogoViews = findViewById(R2.id.brandImageViews);
     }

@@ -106,9 +106,9 @@ class QSRDetailsPresenter(
             venueViewModel.location.value = GPSLocation(restaurant.info.latitude, restaurant.info.longitude)
             qsrViewModel.restaurant.value = restaurant
             promotionsViewModel.promotions.value = restaurant.promotions
-            // The primary promotion is only set when the venue is not a QSR. onStart marks this
-            // venue as QSR before any fetch.
-            if (venueViewModel.venueType.value != VenueType.QSR) {
+            // The primary promotion is set for a QSR venue, which onStart marks this venue as
+            // before any fetch.
+            if (venueViewModel.venueType.value == VenueType.QSR) {
                 promotionsViewModel.primaryPromotion.value = restaurant.primaryPromotion
             }
         }

@@ -1,5 +1,7 @@
 package com.solbetor.mobile.station.ui.filters
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +47,11 @@ class FiltersRibbonTest {
     private fun text(id: Int) = ribbon.findViewById<TextView>(id).text.toString()
 
     private val section get() = ribbon.findViewById<ViewGroup>(R.id.component_filters_ribbon_filters_vertical_linearlayout)
+
+    @Test
+    fun theRibbonIsWhiteOverTheMap() {
+        assertEquals(Color.WHITE, (ribbon.background as ColorDrawable).color)
+    }
 
     @Test
     fun sortPickedOnTheRibbonSortsTheList() {

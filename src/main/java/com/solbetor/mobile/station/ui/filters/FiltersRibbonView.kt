@@ -89,8 +89,7 @@ class FiltersRibbonView @JvmOverloads constructor(
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.filters_ribbon_v2, this, true)
         orientation = VERTICAL
-        // Runs while backgroundColor still holds its initial 0. The white color is only read into
-        // the field further down.
+        backgroundColor = ContextCompat.getColor(context, R.color.white)
         setBackgroundColor(backgroundColor)
         visibilityGroup.track(
             findViewById<LinearLayout>(R.id.component_filters_ribbon_container),
@@ -106,7 +105,6 @@ class FiltersRibbonView @JvmOverloads constructor(
             findViewById<LinearLayout>(R.id.component_filters_ribbon_badges_linearlayout),
             findViewById<CashButton>(R.id.cashButton)
         )
-        backgroundColor = ContextCompat.getColor(context, R.color.white)
         handler = Handler()
         setupLayoutTransitions()
         ViewUtils.bindClicks(findViewById<View>(R.id.sortButton), visibilityGroup, ::onSortButtonClick)

@@ -52,12 +52,6 @@ class FiltersPresenter(
      */
     private val viewModel by lazy { viewModelDelegate.getViewModel(FiltersViewModel::class.java) as FiltersViewModel }
 
-    init {
-        // Registering in init means onCreate runs once the owner reaches CREATED, even if it
-        // already has.
-        lifecycleOwner.lifecycle.addObserver(this)
-    }
-
     /**
      * The count comes from queryService's stations and filter group, not the view model. It is
      * read after filterAndSort has been given the list, and the filtered-out list is discarded.
@@ -75,6 +69,12 @@ class FiltersPresenter(
             queryService.stationCollection
         )
         view.setStationCount(filteredStations.size)
+    }
+
+    init {
+        // Registering in init means onCreate runs once the owner reaches CREATED, even if it
+        // already has.
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     private val amenityFeatures : List<WsFeature>

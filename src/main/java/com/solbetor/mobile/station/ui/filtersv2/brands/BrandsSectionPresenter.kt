@@ -31,10 +31,6 @@ class BrandsSectionPresenter(
             FiltersViewModel::class.java) as FiltersViewModel
     }
 
-    init {
-        lifecycleOwner.lifecycle.addObserver(this)
-    }
-
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         viewModel.selectAllLiveData.observe(
@@ -92,6 +88,11 @@ class BrandsSectionPresenter(
             for (id in allIds) viewModel.filterGroup.addBrand(id.toInt())
         }
     }
+
+    init {
+        lifecycleOwner.lifecycle.addObserver(this)
+    }
+
     /**
      * Read from the filter group on each access, so onBrandClicked checks the state before its own
      * change.

@@ -70,7 +70,7 @@ class StationRatingPresenter constructor(
     override fun isUserSignedIn(): Boolean = dataManagerDelegate.isLoggedIn
 
     /**
-     * -1 means the category has no rating yet.
+     * -1 means the category has no rating yet; a submit gives each category left unrated 0.
      */
     override fun getRatingForCategory(reviewCategoryId: Int): Int = viewModel.categoryToRatingMap[reviewCategoryId] ?: -1
 
@@ -248,7 +248,7 @@ class StationRatingPresenter constructor(
                 }
 
                 if (!categoryFound) {
-                    buildRatingList().add(Rating(it.id, 0))
+                    viewModel.categoryToRatingMap[it.id] = 0
                 }
             }
 

@@ -83,6 +83,21 @@ class StationRatingActivityTest {
     }
 
     @Test
+    fun aCategoryLeftUnratedIsSentWithARatingOfZero() {
+        val activity = open(signedIn = true)
+        activity.rate(1, 3)       // Restrooms, the last page, left unrated
+        activity.findViewById<View>(R.id.ratingsSubmitButton).performClick()
+        val end = System.currentTimeMillis() + 5000
+        while (services.server.submittedReviews().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        val review = services.server.submittedReviews().single()
+        assertEquals(listOf(1 to 3, 2 to 0), review.getAsJsonArray("Ratings").map { it.asJsonObject.get("CategoryId").asInt to it.asJsonObject.get("Value").asInt })
+    }
+
+    @Test
     fun aVisitorCanGoOnFromAnyPageAndIsOfferedSignUpInsteadOfAComment() {
         val activity = open(signedIn = false)
         // the first category comes rated from where the rating started, which is enough for a visitor to go on

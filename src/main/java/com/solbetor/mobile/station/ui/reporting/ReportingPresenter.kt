@@ -501,6 +501,7 @@ class ReportingPresenter(
                 )
             userPrice.value = reportedPrice
             userPrice.isValidated = (ret == 0 || isValidated)
+            viewModel.userPrices[UserPrice.generateMapId(fuelProductId, priceTypeId)] = userPrice
         }
     }
 

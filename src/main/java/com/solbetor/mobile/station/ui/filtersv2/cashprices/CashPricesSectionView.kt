@@ -60,7 +60,7 @@ class CashPricesSectionView @JvmOverloads constructor(context: Context, attrs: A
         pwGBButton.deselect()
         dynamicCashPricesButton.deselect()
         pwGBHiddenCashPricesButton.select()
-        cashPreferenceDescription.text = context.getString(R.string.show_cash_prices_enabled)
+        cashPreferenceDescription.text = context.getString(R.string.hidden_cash_prices_enabled)
     }
 
     override fun selectFirstOption() {
@@ -74,7 +74,7 @@ class CashPricesSectionView @JvmOverloads constructor(context: Context, attrs: A
         dynamicCashPricesButton.select()
         pwGBButton.deselect()
         pwGBHiddenCashPricesButton.deselect()
-        cashPreferenceDescription.text = context.getString(R.string.hidden_cash_prices_enabled)
+        cashPreferenceDescription.text = context.getString(R.string.show_cash_prices_enabled)
     }
 
     fun applyFilters(cashPriceFilterEnabled: Boolean, pwGBFilterEnabled: Boolean) {

@@ -38,6 +38,7 @@ class PointsActivityTest {
             activity.findViewById<TextView>(R.id.profileDrawEntriesButton).text.toString())
         assertEquals(1, activity.findViewById<LinearLayout>(R.id.topRankings).childCount)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.profileErrorContainerView).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.achievementsView).visibility)
 
         activity.findViewById<View>(R.id.achievementsView).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -37,11 +37,11 @@ class AchievementsView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     override fun showLoading() {
-        ViewUtils.show(this)
+        ViewUtils.hide(this)
     }
 
     override fun hideLoading() {
-        ViewUtils.hide(this)
+        ViewUtils.show(this)
     }
 
     fun bind(

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import servers.LocalWebServices
 import servers.startAndSignIn
+import servers.waitFor
 
 /** Rating a station: a rating per category (and a member's comment) reaches the reviews service and the thanks show. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,17 +100,11 @@ class StationRatingActivityTest {
         activity.rate(1, 3)
         activity.rate(2, 5)
         activity.findViewById<View>(R.id.ratingsSubmitButton).performClick()
-        val end = System.currentTimeMillis() + 5000
-        while (!activity.isThanksShown() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { activity.isThanksShown() }
 
         val ratedStations = Room.databaseBuilder(app, StationRatedInfoDatabase::class.java, StationRatedInfoRepositoryDelegate.DATABASE_NAME)
             .allowMainThreadQueries().build().ratedInfoDao()
-        val until = System.currentTimeMillis() + 5000
-        while (ratedStations.getRatedInfo(101) == null && System.currentTimeMillis() < until) Thread.sleep(20)
-        assertNotNull(ratedStations.getRatedInfo(101))
+        waitFor { ratedStations.getRatedInfo(101) != null }
         assertEquals(1000L, ratedStations.getRatedInfo(102)!!.dateRated)
     }
 
@@ -118,11 +113,7 @@ class StationRatingActivityTest {
         val activity = open(signedIn = true)
         activity.rate(1, 3)       // Restrooms, the last page, left unrated
         activity.findViewById<View>(R.id.ratingsSubmitButton).performClick()
-        val end = System.currentTimeMillis() + 5000
-        while (services.server.submittedReviews().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { services.server.submittedReviews().isNotEmpty() }
 
         val review = services.server.submittedReviews().single()
         assertEquals(listOf(1 to 3, 2 to 0), review.getAsJsonArray("Ratings").map { it.asJsonObject.get("CategoryId").asInt to it.asJsonObject.get("Value").asInt })

@@ -28,7 +28,7 @@ class PointsActivityTest {
     val services = LocalWebServices()
 
     @Test
-    fun showsTheSignedInMembersEntriesAndRankAndOpensTheirAchievements() {
+    fun showsTheSignedInMembersEntriesRankAndStatisticsAndOpensTheirAchievements() {
         signInAnn()
         val activity = Robolectric.buildActivity(PointsActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), PointsActivity::class.java)).setup().get()
@@ -39,22 +39,13 @@ class PointsActivityTest {
         assertEquals(1, activity.findViewById<LinearLayout>(R.id.topRankings).childCount)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.profileErrorContainerView).visibility)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.achievementsView).visibility)
+        val statistics = activity.findViewById<View>(R.id.profileStatisticsView)
+        assertTrue(statistics.findViewById<LinearLayout>(R.id.statistics_rows).childCount > 0)
+        assertEquals(View.VISIBLE, statistics.visibility)
 
         activity.findViewById<View>(R.id.achievementsView).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(AchievementsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun showsTheSignedInMembersStatistics() {
-        signInAnn()
-        val activity = Robolectric.buildActivity(PointsActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), PointsActivity::class.java)).setup().get()
-        val state = activity.profileViewModel.get().viewState
-        waitFor { shadowOf(Looper.getMainLooper()).idle(); state.value == ViewState.SUCCESS }
-        val statistics = activity.findViewById<View>(R.id.profileStatisticsView)
-        assertTrue(statistics.findViewById<LinearLayout>(R.id.statistics_rows).childCount > 0)
-        assertEquals(View.VISIBLE, statistics.visibility)
     }
 
     @Test

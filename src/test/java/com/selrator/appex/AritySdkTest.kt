@@ -239,6 +239,19 @@ class AritySdkTest {
     }
 
     @Test
+    fun theScoreAskedForAfterLogOutFailsItsListener() {
+        val provider = startSdk()
+        val arity = AritySDK.arity()
+        provider.logOut()
+        await("log-out") { provider.shutDown }
+
+        val query = Query<Score>()
+        arity.fetchScore(query)
+        await("score") { query.result != null || query.error != null }
+        assertEquals(null, query.result)
+    }
+
+    @Test
     fun logOutShutsTheSdkDownAndItCanStartAgain() {
         val provider = startSdk()
         provider.logOut()

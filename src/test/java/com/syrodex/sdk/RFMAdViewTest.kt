@@ -3,6 +3,7 @@ package com.syrodex.sdk
 import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
+import com.syrodex.sdk.ui.mediator.CachedViewMediator
 import com.syrodex.sdk.ui.mediator.HTMLAdWebview
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,6 +96,17 @@ class RFMAdViewTest {
         assertTrue(events.contains("received"))
         assertTrue(view.displayAd())
         assertTrue(view.adStateRO.isInterstitialDisplayed)
+    }
+
+    @Test
+    fun aClickOnACachedAdReachesTheListenerAsAClick() {
+        val view = adView()
+        val mediator = CachedViewMediator()
+        mediator.init(RFMMediationManager(view, listener, server.baseUrl()), view)
+
+        mediator.onClickStateChanged(true)
+        assertEquals("clicked", events.last())
+        assertTrue(view.adStateRO.isAdClicked)
     }
 
     @Test

@@ -27,10 +27,8 @@ internal class ScoreRepositoryImpl(
 
     /* Fetches the entire Score. */
     override suspend fun queryScore(): Score? {
-        // A missing session throws a plain Exception here, not ScoreException, so callers catching
-        // only ScoreException miss it.
         val session =
-            sessionStore.fetchSession() ?: throw Exception(
+            sessionStore.fetchSession() ?: throw ScoreException(
                 "Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK."
             )
 
@@ -76,7 +74,6 @@ internal class ScoreRepositoryImpl(
 
     /* Fetches the Simple Score. */
     override suspend fun querySimpleScore(): Score? {
-        // Unlike queryScore, a missing session throws ScoreException here.
         val session =
             sessionStore.fetchSession() ?: throw ScoreException(
                 "Unable to request a session refresh as there is not currently a session stored on this device. Please reinitialize AritySDK."

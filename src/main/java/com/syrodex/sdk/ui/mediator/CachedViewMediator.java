@@ -126,7 +126,7 @@ public class CachedViewMediator extends RFMBaseMediator implements CachedGeneric
 	@Override
 	public void onClickStateChanged(boolean afterClicked) {
 		if(null != this.mediatorListener){
-			this.mediatorListener.onLeavingApplication(afterClicked);
+			this.mediatorListener.onClickStateChanged(afterClicked);
 		}
 	}
 	

@@ -2,9 +2,11 @@ package gbis.gbandroid.station;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.TouchDelegate;
 import android.view.View;
@@ -14,29 +16,27 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import gbis.gbandroid.R;
-import gbis.gbandroid.utils.ConnectionUtils;
+import gbis.gbandroid.utils.CommonThreads;
 import gbis.gbandroid.utils.CustomToast;
 import gbis.gbandroid.utils.xmlparser.stationwebservice.StationMessage;
 import gbis.gbandroid.utils.xmlparser.stationwebservice.StationPhotos;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 public class PictureView extends Activity {
 	private Resources res;
 	private StationMessage stationMessage;
 	private int position;
+	private CommonThreads commonThreads;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
 			res = getResources();
+			commonThreads = new CommonThreads(this);
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
 				DisplayMetrics metrics = new DisplayMetrics();
@@ -79,7 +79,7 @@ public class PictureView extends Activity {
 		try {
 			TextView photo_title = (TextView) findViewById(R.id.photo_large_title);
 			TextView photo_caption = (TextView) findViewById(R.id.photo_large_caption);
-			ImageView photo = (ImageView) findViewById(R.id.photo_large);
+			final ImageView photo = (ImageView) findViewById(R.id.photo_large);
 			Button previous = (Button) findViewById(R.id.photo_large_previous);
 			Button next = (Button) findViewById(R.id.photo_large_next);
 			TextView photo_name = (TextView) findViewById(R.id.photo_large_station_name);
@@ -99,7 +99,18 @@ public class PictureView extends Activity {
 			});
 			photo_title.setText(((StationPhotos) this.stationMessage.getStationPhotos().get(position)).getTitle());
 			photo_caption.setText(((StationPhotos) this.stationMessage.getStationPhotos().get(position)).getCaption());
-			photo.setImageDrawable(drawable_from_url(((StationPhotos) this.stationMessage.getStationPhotos().get(position)).getMediumPath(),"photo.jpeg"));
+			// The photo loads off the UI thread; a reply for a photo no longer shown is dropped.
+			final int shownPosition = position;
+			commonThreads.startPhotoProgressThread(new Handler() {
+				public void handleMessage(Message msg) {
+					if (shownPosition != position)
+						return;
+					if (msg.getData().getBoolean("result"))
+						photo.setImageBitmap((Bitmap) msg.getData().getParcelable(CommonThreads.PHOTO));
+					else
+						showMessage(res.getString(R.string.internet_error));
+				}
+			}, ((StationPhotos) this.stationMessage.getStationPhotos().get(position)).getMediumPath());
 			if(position==0) {
 				previous.setVisibility(ImageView.INVISIBLE);
 			} else {
@@ -139,18 +150,8 @@ public class PictureView extends Activity {
 			showMessage(res.getString(R.string.internet_error));
 		}
 	}
-	private Drawable drawable_from_url(String url, String src_name) throws MalformedURLException, IOException {
-		if(!checkConnection())
-			throw new RuntimeException();	
-		return Drawable.createFromStream(((InputStream)new URL(url).getContent()), src_name);
-	}
-	
 	private void showMessage(final String message) {
 		final CustomToast toast = new CustomToast(this, message , Toast.LENGTH_LONG);
         toast.show();
 	}
-	
-	private boolean checkConnection() {
-		return ConnectionUtils.isConnectedToAny(this);
-	}    
 }

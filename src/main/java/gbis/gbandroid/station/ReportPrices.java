@@ -225,31 +225,29 @@ public class ReportPrices extends Activity {
 
                 if (!memberId.equals("")) {
 
-                    try {
-                        if (!checkConnection()) {
-                            setMessage(getString(R.string.internet_error));
-                            showMessage();
-                        } else {
+                    if (!checkConnection()) {
+                        setMessage(getString(R.string.internet_error));
+                        showMessage();
+                    } else {
+                        new ReportProgressThread(new Handler() {
+                            @Override
+                            public void handleMessage(Message msg) {
+                                if (!msg.getData().getBoolean("result")) {
+                                    showMessage();
+                                } else if (msg.getData().getBoolean("sent")) {
 
-                            if (sendReport()) {
+                                    if (totalPointsAwarded != 0) {
+                                        setMessage(String.format(res.getString(R.string.report_prices_sent_member), totalPointsAwarded));
+                                    } else {
+                                        setMessage(res.getString(R.string.report_prices_sent_member_limit));
+                                    }
 
-                                if (totalPointsAwarded != 0) {
-                                    setMessage(String.format(res.getString(R.string.report_prices_sent_member), totalPointsAwarded));
-                                } else {
-                                    setMessage(res.getString(R.string.report_prices_sent_member_limit));
+                                    sendDataToList();
+                                    showMessage();
+                                    finish();
                                 }
-
-                                sendDataToList();
-                                showMessage();
-                                finish();
                             }
-                        }
-                    } catch (SocketTimeoutException e) {
-                        setMessage(getString(R.string.timeout_error));
-                        showMessage();
-                    } catch (Exception e) {
-                        setMessage(getString(R.string.server_error));
-                        showMessage();
+                        }).start();
                     }
                 } else {
                     setAlertMessage();
@@ -1066,26 +1064,24 @@ public class ReportPrices extends Activity {
             }
         });
         builder.setNegativeButton(getString(R.string.button_dialog_no), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                try {
-                    if (!checkConnection()) {
-                        setMessage(getString(R.string.internet_error));
-                    } else {
-                        if (sendReport()) {
-                            setMessage(String.format(res.getString(R.string.report_prices_sent_visitor), "Visitor"));
-                            sendDataToList();
-                            finish();
+            public void onClick(final DialogInterface dialog, int which) {
+                if (!checkConnection()) {
+                    setMessage(getString(R.string.internet_error));
+                    showMessage();
+                } else {
+                    new ReportProgressThread(new Handler() {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            if (!msg.getData().getBoolean("result")) {
+                                dialog.dismiss();
+                            } else if (msg.getData().getBoolean("sent")) {
+                                setMessage(String.format(res.getString(R.string.report_prices_sent_visitor), "Visitor"));
+                                sendDataToList();
+                                finish();
+                            }
+                            showMessage();
                         }
-                    }
-                    showMessage();
-                } catch (SocketTimeoutException e) {
-                    setMessage(getString(R.string.timeout_error));
-                    showMessage();
-                    dialog.dismiss();
-                } catch (Exception e) {
-                    setMessage(getString(R.string.server_error));
-                    showMessage();
-                    dialog.dismiss();
+                    }).start();
                 }
             }
         });
@@ -1235,6 +1231,39 @@ public class ReportPrices extends Activity {
                     }
                     alertMessageShown = false;
                 }
+            }
+        }
+    }
+
+    /*
+     * Sends the report off the UI thread. "result" is false when the
+     * request failed, with the error message set; "sent" is what
+     * sendReport returned.
+     */
+    private class ReportProgressThread extends Thread {
+
+        Handler mHandler;
+
+        ReportProgressThread(Handler h) {
+            mHandler = h;
+        }
+
+        @Override
+        public void run() {
+            Message msg = mHandler.obtainMessage();
+            Bundle b = new Bundle();
+            try {
+                b.putBoolean("sent", sendReport());
+                b.putBoolean("result", true);
+            } catch (SocketTimeoutException e) {
+                setMessage(getString(R.string.timeout_error));
+                b.putBoolean("result", false);
+            } catch (Exception e) {
+                setMessage(getString(R.string.server_error));
+                b.putBoolean("result", false);
+            } finally {
+                msg.setData(b);
+                mHandler.sendMessage(msg);
             }
         }
     }

@@ -41,13 +41,13 @@ public class EnableLocationActivity extends GbActivity {
     /**
      * RESULT_OK tells the caller to go on and enable location; this screen does nothing more.
      */
-    @OnClick
+    @OnClick(R.id.enableLocationButton)
     public void enableLocationButtonClicked() {
         setResult(RESULT_OK);
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.skipLocationButton)
     public void closeButtonClicked() {
         // Closing reports RESULT_CANCELED, so the caller can tell dismissal from consent.
         setResult(RESULT_CANCELED);

@@ -237,6 +237,20 @@ public class InstantWinActivity extends GbActivity
         QueryManager.attach(claimPrizeRequestToken, claimPrizeCallback);
         QueryManager.attach(claimDetailsRequestToken, claimDetailsCallback);
 
+        // A draw or claim-details request that onStop cancelled, or that failed, is enqueued again
+        // while no result has arrived.
+        if (uiContent == null && enterDrawRequestToken == null && claimDetailsRequestToken == null)
+        {
+            if (instantWinContest != null)
+            {
+                startEnterDraw();
+            }
+            else if (campaignId > 0 && !TextUtils.isEmpty(claimPrizeToken))
+            {
+                startClaimDetails();
+            }
+        }
+
         // A non-null uiContent means a draw or claim-details result already arrived, so the result
         // view is redrawn from saved state.
         if (uiContent != null)
@@ -275,7 +289,8 @@ public class InstantWinActivity extends GbActivity
     {
         super.onStop();
 
-        // Pending requests end here, and nothing on resume enqueues them again.
+        // Pending requests end here; onResume enqueues a cancelled draw or claim-details request
+        // again, and redraws the claim form so a cancelled claim can be sent again.
         QueryManager.cancel(enterDrawRequestToken);
         QueryManager.cancel(claimPrizeRequestToken);
         QueryManager.cancel(claimDetailsRequestToken);

@@ -116,7 +116,7 @@ public class StationRowView extends RelativeLayout {
 		}
 		
 		this.setTexts(info.getStationName(), info.getAddressLine(this.getContext()),
-				info.getAddressLine(context), distanceString);		
+				info.getCityState(), distanceString);		
 		
 		// A brand id of 0 means there is no brand logo to fetch, so the default logo is shown.
 		if (info.getBrandId() != 0)

@@ -270,9 +270,7 @@ implements
             case R.id.menu_favourites_rem:
 
                 Analytics.trackEvent("UI", getString(R.string.analytics_event_favorite_remove_list), "Menu");
-                List<WsStation> favStns = FavouriteManager.getFavourites().getStations();
-                
-                this.showStations(favStns);
+                showFavouriteDialog(FavouriteManager.getFavourites().findById(FavouriteManager.getCurrentId()));
                 break;
             
             default:

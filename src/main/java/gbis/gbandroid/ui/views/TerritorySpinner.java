@@ -37,11 +37,9 @@ public class TerritorySpinner extends Spinner {
 
     public void setCountryAndState(String countryCode, String stateCode) {
         List<Territory> territories = App.getInstance().getConfigManager().getTerritories(countryCode);
-        // The adapter is built only on the first call. Later calls keep it and only change the
-        // selection.
-        if (getAdapter() == null) {
-            setTerritories(territories);
-        }
+        // The adapter is rebuilt from this country's territories, so the position below indexes the
+        // list it shows.
+        setTerritories(territories);
         Territory state = App.getInstance().getConfigManager().findTerritory(territories, stateCode);
         int position = territories.indexOf(state);
         setSelection(position);

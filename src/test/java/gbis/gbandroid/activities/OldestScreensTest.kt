@@ -3,6 +3,7 @@ package gbis.gbandroid.activities
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.MotionEvent
 import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import android.widget.GridView
@@ -21,6 +22,7 @@ import gbis.gbandroid.activities.station.StationDetails
 import gbis.gbandroid.entities.AwardsMessage
 import gbis.gbandroid.entities.ListMessage
 import gbis.gbandroid.entities.ListResults
+import gbis.gbandroid.views.layouts.DnDGridView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -180,6 +182,12 @@ class OldestScreensTest {
         val right = signIn("secret")
         waitFor { right.isFinishing }
         assertEquals("ann", prefs.getString("member_id", ""))
+    }
+
+    @Test
+    fun theMainScreensButtonGridTakesATouchBeforeItHasButtons() {
+        val grid = DnDGridView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        assertFalse(grid.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0)))
     }
 }
 

@@ -74,9 +74,8 @@ public class DnDGridView extends GridView {
     public boolean onInterceptTouchEvent(MotionEvent ev){
         final int action = ev.getAction();
 
-        // The first time this runs the grid needs at least one child. Child 0's size is then used
-        // for every cell.
-        if (itemHeight == 0 || itemWidth == 0) {
+        // Child 0's size is taken once the grid has a child, and then used for every cell.
+        if ((itemHeight == 0 || itemWidth == 0) && getChildCount() > 0) {
             itemHeight = getChildAt(0).getHeight();
             itemWidth = getChildAt(0).getWidth();
         }

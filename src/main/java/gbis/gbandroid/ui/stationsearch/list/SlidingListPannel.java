@@ -68,7 +68,7 @@ public class SlidingListPannel extends FrameLayout implements AbsListView.OnScro
     }
 
     public final void show() {
-        postHide(listScrolled);
+        postShow(listScrolled);
     }
 
     private void postHide(final boolean animated) {
@@ -77,7 +77,7 @@ public class SlidingListPannel extends FrameLayout implements AbsListView.OnScro
     }
 
     public final void hide() {
-        postShow(listScrolled);
+        postHide(listScrolled);
     }
 
     private void postShow(final boolean animated) {

@@ -3,6 +3,7 @@ package gbis.gbandroid.ui.station.map
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper.getMainLooper
 import android.view.View
@@ -81,6 +82,11 @@ class StationMapControllerTest {
         controller.onMapClick(null)
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(card.isShown)
+    }
+
+    @Test
+    fun theStationCardIsWhite() {
+        assertEquals(Color.WHITE, open("Toronto, ON").stationMapRow.cardBackgroundColor.defaultColor)
     }
 
     @Test

@@ -157,8 +157,9 @@ public class WinGasHomeSection extends FrameLayout implements ContentSection, De
 
     @Override
     public void enable() {
-        // This only clears the flag; unlike disable(), it does not change visibility.
+        // Clears the flag and shows the section again after disable() set it gone.
         disabled = false;
+        ViewUtils.setVisible((View) this);
     }
 
     @Override

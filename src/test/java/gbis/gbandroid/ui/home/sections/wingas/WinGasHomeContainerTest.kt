@@ -11,6 +11,7 @@ import gbis.gbandroid.ui.profile.ProfileActivity
 import gbis.gbandroid.ui.win.registers.WinRegisterActivity
 import gbis.gbandroid.ui.win.wingas.WinGasActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
@@ -25,8 +26,8 @@ import servers.waitFor
 import unnamed.ViewableParent
 
 /**
- * The older home's win-gas card. Its section and the older home are out of the build (another generation of the home
- * sections), so the card sits on an older screen with a section that notes whether it is enabled.
+ * The older home's win-gas card, on an older screen with a section that notes whether it is enabled, and the home's
+ * section that hosts it.
  */
 @RunWith(RobolectricTestRunner::class)
 class WinGasHomeContainerTest {
@@ -97,5 +98,17 @@ class WinGasHomeContainerTest {
         assertEquals(WinRegisterActivity::class.java.name, register.component!!.className)
         assertEquals(21, register.getIntExtra("TAP_INDEX", 0))
         assertNull(shadowOf(host).nextStartedActivity)
+    }
+
+    @Test
+    fun aSectionHiddenForADrawThatCouldNotBeHadShowsAgainWithItsCard() {
+        val host = Robolectric.buildActivity(ProfileActivity::class.java, ProfileActivity.createIntent(context, true, "ann")).setup().get()
+        val winGas = WinGasHomeSection(host)
+        winGas.disable()
+        assertEquals(View.GONE, winGas.visibility)
+        winGas.showStaticContent()
+        winGas.loadIfNeeded()
+        assertFalse(winGas.isDisabled)
+        assertEquals(View.VISIBLE, winGas.visibility)
     }
 }

@@ -105,12 +105,11 @@ public class StationMapRow extends CardView implements StationRowView {
             setPreventCornerOverlap(false);
         }
 
-        setCardBackgroundColor(white);
-
         // The layout must be inflated before binding; the presenter is made before the listeners
         // that call it.
         LayoutInflater.from(getContext()).inflate(R.layout.component_stationmap_row, this, true);
         ButterKnife.bind(this);
+        setCardBackgroundColor(white);
         this.presenter = new StationMapRowPresenter(this);
 
         priceContainer.setOnClickListener(priceClickListener);

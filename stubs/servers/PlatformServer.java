@@ -423,6 +423,15 @@ final class PlatformServer {
                     list.addProperty("revision", String.valueOf(list.get("revision").getAsInt() + 1));
                     list.add("actionResults", results);
                 }
+                else if (path.endsWith("/copy")) {
+                    // the items of the list a shopper held before (an anonymous shopper's, at sign-in) added to this shopper's
+                    JsonObject from = lists.get(str(body, "fromShopperId"));
+                    if (from == null || !from.get("listId").getAsString().equals(str(body, "fromShoppingListId"))) code = 404;
+                    else {
+                        for (JsonElement item : from.getAsJsonArray("items")) list.getAsJsonArray("items").add(item.deepCopy());
+                        list.addProperty("revision", String.valueOf(list.get("revision").getAsInt() + 1));
+                    }
+                }
                 answer = list;
             }
         } else if (p[0].equals("api") && p[1].equals("stores") && p.length == 3 && method.equals("GET")) {

@@ -260,7 +260,7 @@ class DefaultShoppingListRepository(
 
   override suspend fun copy(
     id: String,
-  ): Outcome<Unit, Failure> = remoteDataSource.copyShoppingList(id, shoppingListState.value.id)
+  ): Outcome<Unit, Failure> = remoteDataSource.copyShoppingList(shoppingListState.value.id, id)
     .flatMapSuspend { refresh() }
 
   /**

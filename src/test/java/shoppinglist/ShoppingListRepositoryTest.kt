@@ -146,6 +146,20 @@ class ShoppingListRepositoryTest {
     }
 
     @Test
+    fun signingInCopiesTheListTheShopperHeldBeforeToTheirAccount() = runBlocking {
+        val koin = graph()
+        val requester = koin.get<OperationWrapper>(Qualifiers.zalteVoAuthorizedRequesterQualifier) as ShopperRequester
+        requester.userId = "shopper-2"
+        koin.listWith(oats).performInitialSync()
+        requester.userId = "shopper-1"
+
+        assertEquals(null, koin.get<ShoppingListRepository>().copy("shopper-2").error)
+
+        val copied = koin.get<ShoppingListCache>().observeShoppingList().first()
+        assertEquals(listOf("list-shopper-1", "Oats"), listOf(copied.id) + copied.items.map { it.title })
+    }
+
+    @Test
     fun clearingTheListEmptiesItAndDropsTheChangesNotYetSent() = runBlocking {
         val koin = graph()
         val list = koin.listWith(oats)

@@ -140,6 +140,7 @@ public class WinGasHomeSection extends FrameLayout implements Destroyable, HomeC
     @Override
     public final void unhideSection() {
         viewModel.hidden = false;
+        ViewUtils.setVisible((View) this);
     }
 
     @Override

@@ -34,13 +34,6 @@ import gbis.gbandroid.queries.StationDetailsQuery;
 public class GBAppWidgetProvider extends AppWidgetProvider 
 {
    
-	// Station ids handed out in turn to each new StationTask
-	private static int stationIds[] = {94345, 24212, 24213, 24214};
-	/**
-	 * Shared by every task in the process and cycles 0..3 as tasks are created.
-	 */
-	private static int rotationIndex = 0;
-	
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         Log.d("ExampleAppWidgetProvider", "onUpdate");
@@ -52,9 +45,9 @@ public class GBAppWidgetProvider extends AppWidgetProvider
             	Intent intent = new Intent(context, UpdateService.class);
                 intent.putExtra("smId", stationId);
                 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-                // Intents that differ only in extras match, so this returns the same PendingIntent
-                // for every widget. The cancel below removes any alarm set through it.
-                PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+                // Intents that differ only in extras match, so the widget id as request code gives
+                // each widget its own PendingIntent. The cancel below removes this widget's alarm.
+                PendingIntent pendingIntent = PendingIntent.getService(context, appWidgetId, intent, 0);
             	AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             	am.cancel(pendingIntent);
             	// ELAPSED_REALTIME does not wake the device. The first run is immediate, then
@@ -105,7 +98,7 @@ public class GBAppWidgetProvider extends AppWidgetProvider
     	Intent intent = new Intent(context, UpdateService.class);
         intent.putExtra("smId", stationId);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appId);
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(context, appId, intent, 0);
        	AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
        	// Cancelling first leaves at most one repeating alarm for this PendingIntent.
        	am.cancel(pendingIntent);
@@ -149,11 +142,7 @@ public class GBAppWidgetProvider extends AppWidgetProvider
 			this.context = context;
 			this.widgetManager = widgetManager;
 			this.widgetId = widgetId;
-			// The passed station id is ignored; the next one in rotation is used instead
-			this.stationId = stationIds[rotationIndex];
-			// Wraps at 4, the length of stationIds. Adding ids means changing this bound too.
-			rotationIndex++;
-			if(rotationIndex==4) rotationIndex = 0;
+			this.stationId = stationId;
 		}
 
 

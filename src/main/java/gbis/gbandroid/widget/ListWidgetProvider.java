@@ -419,20 +419,22 @@ public class ListWidgetProvider extends GBWidgetProvider {
 
     /**
      * This starts UpdateService without a "list" extra, so both the refresh tap and the alarm
-     * trigger a full reload for the saved location or favorite.
+     * trigger a full reload for the saved location or favorite. The widget id as request code
+     * gives each widget its own PendingIntent, since intents that differ only in extras match.
      */
     private static PendingIntent makeRefreshIntent(Context context, int appWidgetId) {
 
         Intent active = new Intent(context, UpdateService.class);
         active.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        return PendingIntent.getService(context, 0, active, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getService(context, appWidgetId, active, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 
     /**
      * Type 0 opens ListWidgetConfiguration in a new task, since the click starts outside any
      * activity. Type 1 opens InitScreen, and anything else yields null. The different target
-     * classes keep the two PendingIntents apart despite the shared request code 0.
+     * classes keep the two PendingIntents apart, and the widget id as request code keeps each
+     * widget's own, so drawing one widget does not cancel another's.
      */
     private static PendingIntent makeClickIntent(Context context, int appWidgetId, int intentType) {
         Intent intentClick = null;
@@ -454,7 +456,7 @@ public class ListWidgetProvider extends GBWidgetProvider {
             return null;
         }
 
-        pendingIntent = PendingIntent.getActivity(context, 0, intentClick, PendingIntent.FLAG_CANCEL_CURRENT);
+        pendingIntent = PendingIntent.getActivity(context, appWidgetId, intentClick, PendingIntent.FLAG_CANCEL_CURRENT);
 
         return pendingIntent;
 

@@ -23,8 +23,7 @@ import servers.waitFor
 /**
  * The station widget as its host runs it: the configure screen binds a station to the widget and schedules the update
  * service every 10 s; the host's update reschedules a configured widget only; an update draws its station's price from
- * the station details service, a failed load shows the "error" toast. The task's fixed stations turn once per process
- * (94345, 24212, ...), so one test runs it.
+ * the station details service, a failed load shows the "error" toast. Each widget has its own alarm with its own station.
  */
 @RunWith(RobolectricTestRunner::class)
 class GBAppWidgetTest {
@@ -71,20 +70,23 @@ class GBAppWidgetTest {
     }
 
     @Test
-    fun anUpdateDrawsItsStationsPriceAndAFailedLoadOnlyShowsTheError() {
+    fun eachWidgetsUpdateDrawsItsOwnStationsPriceAndAFailedLoadOnlyShowsTheError() {
         val host = shadowOf(AppWidgetManager.getInstance(context))
-        val id = host.createWidget(GBAppWidgetProvider::class.java, R.layout.widget_list)
-        configure(id).findViewById<android.view.View>(R.id.selected_station_button_report_price).performClick()
-        fun drawn() = host.getViewFor(id).findViewById<android.widget.TextView>(R.id.appwidget_station_name).text.toString()
-        // the alarm goes off: its update service runs
-        val scheduled = scheduledUpdate()
-        fun update() = Robolectric.buildService(GBAppWidgetProvider.UpdateService::class.java, scheduled).create().startCommand(0, 1)
-        update()
-        waitFor { drawn() == "Station: Bluenose FuelReg: 147.9" }
-        // the next run takes the next fixed station, 24212, which the server does not know: the toast, nothing drawn
-        update()
+        val (known, unknown) = host.createWidgets(GBAppWidgetProvider::class.java, R.layout.widget_list, 2)
+        configure(known).findViewById<android.view.View>(R.id.selected_station_button_report_price).performClick()
+        // 24213, which the server does not know
+        configure(unknown).findViewById<android.view.View>(R.id.selected_station_button_upload_picture).performClick()
+        fun drawn(id: Int) = host.getViewFor(id).findViewById<android.widget.TextView>(R.id.appwidget_station_name).text.toString()
+        // a widget's alarm goes off: its update service runs
+        fun update(id: Int) = Robolectric.buildService(GBAppWidgetProvider.UpdateService::class.java,
+            alarms.scheduledAlarms.map { shadowOf(it.operation).savedIntent }.single { it.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0) == id })
+            .create().startCommand(0, 1)
+        update(unknown)
         waitFor { ShadowToast.getTextOfLatestToast() == "error" }
-        assertEquals("Station: Bluenose FuelReg: 147.9", drawn())
+        assertEquals("", drawn(unknown))
+        update(known)
+        waitFor { drawn(known) == "Station: Bluenose FuelReg: 147.9" }
+        assertEquals("", drawn(unknown))
     }
 
     @Test

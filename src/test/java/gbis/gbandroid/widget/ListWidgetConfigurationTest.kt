@@ -87,6 +87,29 @@ class ListWidgetConfigurationTest {
     }
 
     @Test
+    fun eachPlacedListWidgetRefreshesAndOpensItsOwnSettings() {
+        oldestScreensSettings(context)
+        val widgets = AppWidgetManager.getInstance(context)
+        // the host places two widgets: its update schedules each one's refresh
+        val ids = shadowOf(widgets).createWidgets(ListWidgetProvider::class.java, gbis.gbandroid.R.layout.widget_list, 2)
+        val alarms = shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertEquals(ids.toSet(), alarms.map { shadowOf(it.operation).savedIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0) }.toSet())
+        // both alarms go off and both widgets are drawn
+        for (alarm in alarms) Robolectric.buildService(ListWidgetProvider.UpdateService::class.java, shadowOf(alarm.operation).savedIntent).create().startCommand(0, 1)
+        fun button(id: Int, view: Int) = shadowOf(widgets).getViewFor(id).findViewById<View>(view)
+        waitFor { ids.all { button(it, gbis.gbandroid.R.id.appwidget_settings).hasOnClickListeners() } }
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.clearStartedServices()
+        app.clearNextStartedActivities()
+        button(ids[0], gbis.gbandroid.R.id.appwidget_refresh).performClick()
+        assertEquals(ids[0], app.nextStartedService.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        button(ids[0], gbis.gbandroid.R.id.appwidget_settings).performClick()
+        val settings = app.nextStartedActivity
+        assertEquals(ListWidgetConfiguration::class.java.name, settings.component!!.className)
+        assertEquals(ids[0], settings.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+    }
+
+    @Test
     fun withoutAWidgetTheSettingsClose() {
         assertTrue(open(null).isFinishing)
     }

@@ -126,7 +126,7 @@ public class EditMemberQuery extends CompositeQuery<Object> {
 
     @Override
     protected HttpRequest createRequest() throws MalformedURLException {
-        return buildDeleteRequest(uriBuilder.build().toString(), toJson(request, requestType));
+        return buildPostRequest(uriBuilder.build().toString(), toJson(request, requestType));
     }
 
     @Override

@@ -35,7 +35,7 @@ public class AgreeReviewQuery extends CompositeQuery<Object> {
 
     @Override
     protected HttpRequest createRequest() throws MalformedURLException {
-        return buildDeleteRequest(uriBuilder.toString(), toJson(request, requestType));
+        return buildPostRequest(uriBuilder.toString(), toJson(request, requestType));
     }
 
     public AgreeReviewQuery(int reviewId, String memberId) {

@@ -15,7 +15,7 @@ import unnamed.App;
 import unnamed.HttpRequest;
 
 /**
- * Sends a PUT with a request object that has no fields of its own. The reply payload is parsed as
+ * Sends a DELETE with a request object that has no fields of its own. The reply payload is parsed as
  * a plain Object.
  */
 public class DisagreeReviewQuery extends CompositeQuery<Object> {
@@ -38,7 +38,7 @@ public class DisagreeReviewQuery extends CompositeQuery<Object> {
 
     @Override
     protected HttpRequest createRequest() throws MalformedURLException {
-        return buildPutRequest(uriBuilder.toString(), toJson(request, requestType));
+        return buildDeleteRequest(uriBuilder.toString(), toJson(request, requestType));
     }
 
     public DisagreeReviewQuery(int reviewId, String memberId) {

@@ -4,7 +4,7 @@ package gbis.gbandroid.entities;
  * The member's details for a prize draw (written from the oldest prize screen and its tickets query): who and where
  * the prize goes to, and how many tickets the member can still buy.
  */
-public class PrizeMemberMessage {
+public class PrizeMemberMessage implements java.io.Serializable {
 	private String email;
 	private String firstName;
 	private String lastName;

@@ -15,12 +15,15 @@ public class PrizeResults implements Parcelable {
     }
 
     /**
-     * memberInfo is read before prizeDraw, the same order writeToParcel uses, so the two must
-     * change together.
+     * memberInfo, prizeDraw, prizeMemberMessage, then prizeStringsMessage: the same order
+     * writeToParcel uses, so the two must change together.
      */
+    @SuppressWarnings("unchecked")
     protected PrizeResults(Parcel in) {
         memberInfo = (PrizeMemberInfo)in.readValue(PrizeMemberInfo.class.getClassLoader());
         prizeDraw = (PrizeDraw)in.readValue(PrizeDraw.class.getClassLoader());
+        prizeMemberMessage = (java.util.List<PrizeMemberMessage>)in.readValue(PrizeMemberMessage.class.getClassLoader());
+        prizeStringsMessage = (PrizeStringsMessage)in.readValue(PrizeStringsMessage.class.getClassLoader());
     }
 
     public PrizeDraw getPrizeDraw() {
@@ -42,6 +45,8 @@ public class PrizeResults implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeValue(memberInfo);
         dest.writeValue(prizeDraw);
+        dest.writeValue(prizeMemberMessage);
+        dest.writeValue(prizeStringsMessage);
     }
 
     public static final Parcelable.Creator<PrizeResults> CREATOR = new Parcelable.Creator<PrizeResults>() {

@@ -3,7 +3,7 @@ package gbis.gbandroid.entities;
 /**
  * Class that represent various strings associated with the prize.
  */
-public class PrizeStringsMessage {
+public class PrizeStringsMessage implements java.io.Serializable {
 	/**
 	 * The title of the prize.
 	 */

@@ -3,6 +3,7 @@ package gbis.gbandroid.activities
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Parcel
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
@@ -12,6 +13,7 @@ import androidx.preference.PreferenceManager
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.maps.ItemizedOverlay
 import com.google.android.maps.MapView
+import com.google.gson.reflect.TypeToken
 import gbis.gbandroid.R
 import gbis.gbandroid.activities.favorites.Favourites
 import gbis.gbandroid.activities.favorites.PlacesList
@@ -33,7 +35,10 @@ import gbis.gbandroid.activities.station.StationDetails
 import gbis.gbandroid.entities.FavStationMessage
 import gbis.gbandroid.entities.ListMessage
 import gbis.gbandroid.entities.ListResults
+import gbis.gbandroid.entities.PrizeResults
+import gbis.gbandroid.entities.ResponseMessage
 import gbis.gbandroid.entities.StationNameFilter
+import gbis.gbandroid.queries.PrizeQuery
 import gbis.gbandroid.views.MapStationOverlay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -230,6 +235,19 @@ class OldestScreenJobsTest {
         assertEquals("Win \$100 in gas", dialog.findViewById<TextView>(R.id.prize_title).text.toString())
         assertEquals("5 tickets available", dialog.findViewById<TextView>(R.id.prize_limit).text.toString())
         assertFalse(prize.isFinishing)
+    }
+
+    @Test
+    fun thePrizeResultsKeepTheMembersDetailsAndThePrizeTextsThroughAParcel() {
+        signIn()
+        val type = object : TypeToken<ResponseMessage<PrizeResults>>() {}.type
+        val results = PrizeQuery<PrizeResults>(context, PreferenceManager.getDefaultSharedPreferences(context), type).responseObject.payload
+        val parcel = Parcel.obtain()
+        results.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = PrizeResults.CREATOR.createFromParcel(parcel)
+        assertEquals(5, copy.prizeMemberMessage?.get(0)?.ticketsAvailable)
+        assertEquals("Win \$100 in gas", copy.prizeStringsMessage?.title)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -18,18 +17,13 @@ import android.widget.Toast;
 
 import gbis.gbandroid.R;
 import gbis.gbandroid.utils.CommonThreads;
-import gbis.gbandroid.utils.ConnectionUtils;
 import gbis.gbandroid.utils.CustomToast;
 import gbis.gbandroid.utils.xmlparser.stationwebservice.StationMessage;
 import gbis.gbandroid.utils.xmlparser.stationwebservice.StationPhotos;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 public class PictureView extends Activity {
 	private Resources res;
@@ -156,18 +150,8 @@ public class PictureView extends Activity {
 			showMessage(res.getString(R.string.internet_error));
 		}
 	}
-	private Drawable drawable_from_url(String url, String src_name) throws MalformedURLException, IOException {
-		if(!checkConnection())
-			throw new RuntimeException();	
-		return Drawable.createFromStream(((InputStream)new URL(url).getContent()), src_name);
-	}
-	
 	private void showMessage(final String message) {
 		final CustomToast toast = new CustomToast(this, message , Toast.LENGTH_LONG);
         toast.show();
 	}
-	
-	private boolean checkConnection() {
-		return ConnectionUtils.isConnectedToAny(this);
-	}    
 }
